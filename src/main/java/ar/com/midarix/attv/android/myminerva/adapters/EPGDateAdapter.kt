@@ -1,0 +1,56 @@
+package ar.com.midarix.attv.android.myminerva.adapters
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import ar.com.midarix.attv.android.myminerva.R
+import ar.com.midarix.attv.android.myminerva.models.epg.TimeRanges
+
+/**
+ * Date list for picking a day. A tap returns the chosen time and its index to the caller, then
+ * closes the activity.
+ */
+class EPGDateAdapter(private val activity: Activity, private val timeList: MutableList<Long>, private val selectedIndex: Int) : RecyclerView.Adapter<EPGDateAdapter.SerieViewHolder>() {
+
+    private var needsChange: Boolean = true
+
+    class SerieViewHolder(val txtDateString: TextView) : RecyclerView.ViewHolder(txtDateString)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SerieViewHolder {
+        return SerieViewHolder(LayoutInflater.from(activity).inflate(R.layout.dialog_item, parent, false) as TextView)
+    }
+
+    override fun getItemCount(): Int {
+        return timeList.size
+    }
+
+
+    override fun onBindViewHolder(holder: SerieViewHolder, position: Int) {
+        // The larger text and white color are applied only the first time selectedIndex is bound;
+        // later binds of that position skip them.
+        if(position == selectedIndex && needsChange) {
+            needsChange = false
+            holder.txtDateString.textSize = 20f
+            // The themed getColor overload needs API 23, but this check also skips API 23 itself.
+            if(Build.VERSION.SDK_INT > 23) {
+                holder.txtDateString.setTextColor(activity.resources.getColor(R.color.white, activity.theme))
+            }
+
+        }
+        val time = timeList[position]
+        holder.txtDateString.text = TimeRanges().getDateStringByTime(time)
+
+        holder.txtDateString.setOnClickListener {
+            // The caller reads the "time" and "selectedIndex" extras from this RESULT_OK intent.
+            val intent = Intent("PICK_DATE")
+            intent.putExtra("time", time)
+            intent.putExtra("selectedIndex", position)
+            activity.setResult(Activity.RESULT_OK, intent)
+            activity.finish()
+        }
+    }
+}

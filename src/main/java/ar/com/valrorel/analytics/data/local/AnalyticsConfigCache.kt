@@ -1,0 +1,11 @@
+package ar.com.valrorel.analytics.data.local
+
+import ar.com.valrorel.analytics.domain.entity.LogLevel
+
+/**
+ * Both levels start at CRITICAL; the vars let callers change them later.
+ */
+class AnalyticsConfigCache(
+    var logglyLogLevel: LogLevel = LogLevel.CRITICAL,
+    var metricLogLevel: LogLevel = LogLevel.CRITICAL
+)

@@ -1,0 +1,45 @@
+package ar.com.valrorel.analytics.domain.command
+
+import ar.com.valrorel.analytics.data.LogglyRepositoryImpl
+import ar.com.valrorel.analytics.data.MetricRepositoryImpl
+import ar.com.valrorel.analytics.data.local.AnalyticsConfigCache
+import ar.com.valrorel.analytics.domain.entity.LogData
+import ar.com.valrorel.analytics.domain.entity.LogLevel
+import ar.com.valrorel.analytics.domain.entity.MetricType
+import ar.com.valrorel.analytics.domain.factory.MetricFactoryImpl
+import ar.com.valrorel.analytics.domain.strategy.SendQueueLogStrategyImpl
+
+internal class LogMetricsInternalRequestCommandImp(
+    private val strategy: SendQueueLogStrategyImpl,
+    private val repository: MetricRepositoryImpl,
+    private val repositoryLoggly: LogglyRepositoryImpl,
+    private val factory: MetricFactoryImpl,
+    private val cache: AnalyticsConfigCache
+) : ILogCommand {
+    override suspend fun invoke(logData: LogData): Boolean {
+        // No log is built when the status code's level is not sendable, and invoke then returns
+        // false.
+        val log = if (!logData.statusCode.logLevelAvailableToSend()) {
+            null
+        } else factory.getLog(logData, MetricType.INTERNAL_REQUEST)
+
+        return log?.let {
+            // A null range turns Loggly off; otherwise only status codes inside it are sent there.
+            val logLeveLoggly = cache.logglyLogLevel.range
+
+            if (logLeveLoggly != null && logData.statusCode in logLeveLoggly) {
+                strategy.sendLog(repositoryLoggly, log)
+            }
+
+            // Every built log goes to the metric repository, and this send's result is returned;
+            // the Loggly result is ignored.
+            strategy.sendLog(repository, log)
+        } ?: run {
+            return false
+        }
+    }
+
+    override fun logLevel(): LogLevel {
+        return cache.metricsInternalRequestLogLevel
+    }
+}

@@ -1,0 +1,31 @@
+package ar.com.valrorel.analytics.domain.entity
+
+/**
+ * statusCode and payload override LogData's and are passed to its constructor. statusCode stays
+ * mutable.
+ */
+data class HttpRequestLogData(
+    override var statusCode: Int? = null,
+    val timestamp: Long? = null,
+    val duration: Long? = null,
+    override val payload: String? = null,
+    val module: String? = null,
+    val httpInput: HttpInput? = null,
+    val errorData: ErrorData? = null
+) : LogData(statusCode = statusCode, payload = payload) {
+
+    /**
+     * A null map means not supplied, which differs from an empty map.
+     */
+    data class HttpInput(
+        val url: String? = null,
+        val host: String? = null,
+        val path: String? = null,
+        val method: String? = null,
+        val params: Map<String, String>? = null,
+        val query: Map<String, String>? = null,
+        val body: Map<String, String>? = null,
+        val headers: Map<String, String>? = null,
+        val extraData: Map<String, String>? = null,
+    )
+}

@@ -1,0 +1,24 @@
+package ar.com.valrorel.analytics.domain.entity
+
+/**
+ * Only statusCode, collection and namespace are passed to LogData; payload and params are
+ * overridden here but not forwarded.
+ */
+data class InternalRequestLogData(
+    override var statusCode: Int? = null,
+    val timestamp: Long? = null,
+    val duration: Long? = null,
+    val url: String? = null,
+    val host: String? = null,
+    val path: String? = null,
+    override val collection: String? = null,
+    override val namespace: String? = null,
+    val module: String? = null,
+    override val payload: String? = null,
+    override val params: Map<String, String>? = null,
+    val errorData: ErrorData? = null,
+) : LogData(
+    statusCode = statusCode,
+    collection = collection,
+    namespace = namespace,
+)

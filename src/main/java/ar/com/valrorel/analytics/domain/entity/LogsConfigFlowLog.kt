@@ -1,0 +1,9 @@
+package ar.com.valrorel.analytics.domain.entity
+
+/**
+ * Pairs a LogsConfigFlowLogType with the LogLevel set for it.
+ */
+data class LogsConfigFlowLog(
+    val id: LogsConfigFlowLogType,
+    val logLevel: LogLevel
+)

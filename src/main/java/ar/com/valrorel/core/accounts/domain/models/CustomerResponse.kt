@@ -1,0 +1,20 @@
+package ar.com.valrorel.core.accounts.domain.models
+
+import ar.com.valrorel.core.accounts.data.remote.models.LocalizationInfo
+
+/**
+ * Every field has a default, so CustomerResponse() gives an empty customer: blank ids, empty
+ * lists, parental control off, country Ar("").
+ */
+data class CustomerResponse(
+    val customerId: String = "",
+    val externalID: String = "",
+    val customerServices: List<String> = emptyList(),
+    val packs: List<String> = emptyList(),
+    val countryByLocalization: LocalizationInfo.Country = LocalizationInfo.Country.Ar(""),
+    val parentalControl: Boolean = false,
+    val token: TokenCustomer = TokenCustomer(),
+    val subscribedPackages: List<SubscribedPackages> = emptyList(),
+    val subscribedServicePackages: List<SubscribedPackages> = emptyList(),
+    val regionName: String = ""
+)

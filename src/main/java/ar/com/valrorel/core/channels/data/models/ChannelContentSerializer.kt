@@ -1,0 +1,38 @@
+package ar.com.valrorel.core.channels.data.models
+
+import ar.com.valrorel.core.common.utils.json
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonEncoder
+import kotlinx.serialization.json.jsonArray
+
+object ChannelContentSerializer : KSerializer<ChannelContentDataResponse> {
+
+    /**
+     * Declares no elements, since the real payload is an array, not a class.
+     */
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ChannelContentDataResponse") {}
+
+    override fun serialize(encoder: Encoder, value: ChannelContentDataResponse) {
+        (encoder as JsonEncoder).encodeSerializableValue(ChannelContentDataResponse.serializer(), value)
+    }
+
+    override fun deserialize(decoder: Decoder): ChannelContentDataResponse {
+        // Only works with Json; a non-array payload makes jsonArray throw instead of yielding
+        // empty items.
+        val jsonArray = (decoder as JsonDecoder).decodeJsonElement().jsonArray.toList()
+        // The payload is a bare array; each element is re-decoded with the app's shared Json config
+        val channelItems = jsonArray.map { channelItem ->
+            val jsonString = Json.encodeToString(channelItem)
+            // One malformed element throws and fails the whole list; nothing is skipped.
+            json.decodeFromString<ChannelContentItemDataResponse>(jsonString)
+        }
+        return ChannelContentDataResponse(items = channelItems)
+    }
+}

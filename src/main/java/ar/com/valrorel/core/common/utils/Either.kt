@@ -1,0 +1,59 @@
+package ar.com.valrorel.core.common.utils
+
+sealed class Either<out S, out F> {
+	companion object {
+		fun <F> fail(value: F): Either<Nothing, F> {
+			return Fail(value)
+		}
+
+		fun <S> success(value: S): Either<S, Nothing> {
+			return Success(value)
+		}
+
+		/**
+		 * A Fail is returned unchanged and nextBlock never runs; only a Success value feeds the
+		 * next step.
+		 */
+		suspend fun <S, F, S2> Either<S, F>.carryOn(nextBlock: suspend (S) -> Either<S2, F>): Either<S2, F> =
+			when (this) {
+				is Fail -> this
+				is Success -> nextBlock(value)
+			}
+	}
+
+	/**
+	 * Exactly one branch runs, chosen by the subtype.
+	 */
+	fun <T> fold(success: (S) -> T, fail: (F) -> T): T {
+		return when (this) {
+			is Success -> success(value)
+			is Fail -> fail(value)
+		}
+	}
+
+	/**
+	 * Same as fold, but both branches may suspend.
+	 */
+	suspend fun <T> suspendFold(success: suspend (S) -> T, fail: suspend (F) -> T): T {
+		return when (this) {
+			is Success -> success(value)
+			is Fail -> fail(value)
+		}
+	}
+
+	data class Success<out S>(val value: S) : Either<S, Nothing>() {
+		companion object {
+			operator fun <S> invoke(f: S): Either<S, Nothing> {
+				return Success(f)
+			}
+		}
+	}
+
+	data class Fail<out S>(val value: S) : Either<Nothing, S>() {
+		companion object {
+			operator fun <S> invoke(s: S): Either<Nothing, S> {
+				return Fail(s)
+			}
+		}
+	}
+}

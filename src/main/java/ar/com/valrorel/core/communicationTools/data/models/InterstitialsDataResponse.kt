@@ -1,0 +1,11 @@
+package ar.com.valrorel.core.communicationTools.data.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoding fails when the payload lacks "body", since it has no default.
+ */
+@Serializable
+internal data class InterstitialsDataResponse(
+    val body: InterstitialBody
+)

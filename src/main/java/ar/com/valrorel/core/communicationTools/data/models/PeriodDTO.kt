@@ -1,0 +1,12 @@
+package ar.com.valrorel.core.communicationTools.data.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields are required; a payload missing either one fails to decode.
+ */
+@Serializable
+internal data class PeriodDTO(
+    val promoDurationInDays: Int,
+    val timeBetween: Int
+)

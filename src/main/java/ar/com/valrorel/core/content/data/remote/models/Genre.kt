@@ -1,0 +1,9 @@
+package ar.com.valrorel.core.content.data.remote.models
+
+import kotlinx.serialization.Serializable
+
+/**
+ * name has no default, so decoding fails when it is absent.
+ */
+@Serializable
+internal data class Genre(val name: String)

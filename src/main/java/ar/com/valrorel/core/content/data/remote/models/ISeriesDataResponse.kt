@@ -1,0 +1,19 @@
+package ar.com.valrorel.core.content.data.remote.models
+
+import ar.com.valrorel.core.content.domain.models.Seasons
+import ar.com.valrorel.core.content.domain.models.contentLegacy.ContentModelLegacy
+
+/**
+ * hasNextPage is nullable here, unlike in IRelatedContentListDataResponse.
+ */
+sealed interface ISeriesDataResponse {
+
+    fun getterSeriesContent(): ContentModelLegacy?
+    fun getterHasNextPage(): Boolean?
+    fun getterContents(): List<IContentDataResponse>
+
+    /**
+     * May return null, so callers must handle missing seasons.
+     */
+    fun toSeason(): Seasons?
+}

@@ -1,0 +1,87 @@
+package ar.com.valrorel.core.content.domain.models.contentLegacy
+
+import ar.com.valrorel.core.content.domain.models.contentSlot.IValidateSlot
+import kotlinx.serialization.Serializable
+
+/**
+ * Every property has a default, so kotlinx.serialization decodes input that lacks any field. Only
+ * children and the two nullable references accept an explicit null. episodesParent, episodes and
+ * seasons nest this same type, and the serializer follows them by value with no cycle handling, so
+ * an episode whose parent lists it back recurses without end when encoded. equals and hashCode
+ * cover the var properties too: changing isFavorite or bookmarkPosition changes the hash of an
+ * instance already stored in a hash-based set or map.
+ */
+@Serializable
+data class ContentModelLegacy(
+    var children: String? = "",
+    val id: String = "",
+    val catchupTv: Boolean = false,
+    var episodesParent: ContentModelLegacy? = null,
+    var episodes: List<ContentModelLegacy> = ArrayList(),
+    var seasons: List<ContentModelLegacy> = ArrayList(),
+    val ndvrAllowed: Boolean = false,
+    val pauseTV: Boolean = false,
+    val programId: String = "",
+    val restartTV: Boolean = false,
+    val sources: List<Resource> = emptyList(),
+    val uri: String = "",
+    var title: String = "",
+    var type: String = "",
+    var channelId: String = "",
+    val tvChannel: TvChannel = TvChannel(),
+    val resourceId: String = "",
+    val channelUri: String = "",
+    val callSign: String = "",
+    val startTime: Long = 0L,
+    var endTime: Long = 0L,
+    val duration: Int = 0,
+    val closedCaptioning: Boolean = false,
+    var description: String = "",
+    val reducedDescription: String = "",
+    val sap: Boolean = false,
+    val hd: Boolean = false,
+    val seriesId: String = "",
+    val seriesUri: String = "",
+    val seasonId: String = "",
+    val seasonUri: String = "",
+    var seasonNumber: Int = 0,
+    val episodeNumber: Int = 0,
+    var episodeTitle: String = "",
+    val images: List<Image> = emptyList(),
+    val parentalLevel: ParentalLevel = ParentalLevel(),
+    val relatedRatings: RelatedRatings = RelatedRatings(),
+    val runtime: Int = 0,
+    var contentType: String = "",
+    var resources: List<Resource> = ArrayList(),
+    var repetitions: List<Repetition> = emptyList(),
+    val credits: Credits = Credits(),
+    val free: Boolean = false,
+    val price: Float = 0f,
+    var purchased: Boolean = false,
+    val genre: String = "",
+    val releasedYear: String = "",
+    var bookmarkPosition: Int = 0,
+    val suggIdx: Int = 0,
+    var isFavorite: Boolean = false,
+    var dueDate: Long = 0L,
+    val endCreditsDuration: Int = 0,
+    val downloadAllowed: Boolean = false,
+    val trailerId: String = "",
+    val trailerUri: String = "",
+    val ndvr: Ndvr = Ndvr(),
+    val endVodDate: Long = 0L,
+    val isSubscriptionPart: Boolean = false,
+    val rentTime: Int = 0,
+    val thumbnail: String = "",
+    var tvnProvider: String = "",
+    var distributor: String = "",
+    val sourceTypeId: Long = 0L,
+    val sourceType: String = "",
+    var pack: String = "",
+    var jumpPoints: List<JumpPoints> = emptyList(),
+    var number: Int = 0,
+    val showType: String = "",
+    var userExplRating: String = "",
+    var entitlementStatus: String = "",
+    var dipImageM11: DipImageM11? = null,
+) : IValidateSlot

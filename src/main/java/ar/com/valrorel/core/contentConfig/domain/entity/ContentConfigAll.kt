@@ -1,0 +1,8 @@
+package ar.com.valrorel.core.contentConfig.domain.entity
+
+/**
+ * Nullable despite the default, so readers must still check for null.
+ */
+data class ContentConfigAll(
+    val all: String? = ""
+)

@@ -1,0 +1,3 @@
+package ar.com.valrorel.core.filters
+
+fun getPlatform(): Platform = TODO("Not yet implemented")

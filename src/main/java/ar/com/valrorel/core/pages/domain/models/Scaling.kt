@@ -1,0 +1,7 @@
+package ar.com.valrorel.core.pages.domain.models
+
+enum class Scaling {
+    SMALL,
+    MEDIUM,
+    LARGE
+}

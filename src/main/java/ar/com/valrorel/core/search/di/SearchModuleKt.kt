@@ -1,0 +1,42 @@
+@file:JvmName("SearchModuleKt")
+
+package ar.com.valrorel.core.search.di
+
+import ar.com.valrorel.core.search.data.ISearchRepositoryImp
+import ar.com.valrorel.core.search.domain.ISearchRepository
+import ar.com.valrorel.core.search.domain.useCases.GetAmazonContentUseCase
+import ar.com.valrorel.core.search.domain.useCases.SearchAllLegacyUseCase
+import ar.com.valrorel.core.search.domain.useCases.SearchAllUseCase
+import ar.com.valrorel.core.search.domain.useCases.SearchEventManager
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+val searchModule = module {
+
+   // One repository instance is shared by every use case below.
+   single {
+      ISearchRepositoryImp(
+         get(), get(), get()
+      )
+   }.bind(ISearchRepository::class)
+
+
+   // Factories give each injection a fresh use case instance.
+   factory {
+      SearchAllUseCase(get())
+   }
+
+   factory {
+      SearchAllLegacyUseCase(get())
+   }
+
+   factory {
+      GetAmazonContentUseCase(get())
+   }
+
+   factory {
+      SearchEventManager(
+         get(), get()
+      )
+   }
+}

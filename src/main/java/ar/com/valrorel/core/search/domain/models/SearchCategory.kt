@@ -1,0 +1,11 @@
+package ar.com.valrorel.core.search.domain.models
+
+/**
+ * Adding a subclass makes the exhaustive when in setCategory fail to compile until it is mapped.
+ */
+sealed class SearchCategory {
+    object Movie : SearchCategory()
+    object Series : SearchCategory()
+    object Event : SearchCategory()
+    object TvProgram : SearchCategory()
+}

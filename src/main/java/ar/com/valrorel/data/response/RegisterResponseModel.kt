@@ -1,0 +1,5 @@
+package ar.com.valrorel.data.response
+
+data class RegisterResponseModel(
+    val tokenForPRM: String = ""
+)
