@@ -3,9 +3,6 @@ package ar.com.midarix.attv.android.myminerva
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
-import com.google.android.material.chip.Chip
-import com.google.android.material.chip.ChipGroup
-import com.google.gson.GsonBuilder
 import ar.com.midarix.attv.android.myminerva.api.APIGateway
 import ar.com.midarix.attv.android.myminerva.cast.CastInstance
 import ar.com.midarix.attv.android.myminerva.databinding.FiltersDialogBinding
@@ -18,6 +15,9 @@ import ar.com.midarix.attv.android.myminerva.utils.NetworkConnectivityManager
 import ar.com.midarix.attv.android.myminerva.utils.Store
 import ar.com.midarix.attv.android.myminerva.utils.Utils
 import ar.com.midarix.attv.android.myminerva.widgets.FiltersCategory
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.google.gson.GsonBuilder
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -354,4 +354,38 @@ class FiltersActivity : CastInstance(), JsonDeserialization {
      */
     private val chipGroups: List<ChipGroup>
         get() = categoriesView.map { f -> f.categoryChipGroup }
+}
+
+/**
+ * Sorts both lists in place, so callers see their order changed. Equal means the same elements
+ * with the same counts, in any order.
+ */
+fun compareFilters(element1: MutableList<Int>, element2: MutableList<Int>): Boolean {
+    element1.sort()
+    element2.sort()
+    return element1 == element2
+}
+
+fun FilterContentsModel?.isFilterAvailableForSelection(id: Int): Boolean {
+    if (this == null) return false
+    return filters?.any { filter ->
+        filter.values.any { it.id == id }
+    } ?: false
+}
+
+/**
+ * True if the id appears in any filter's values, in active or in appliedFilters. A null receiver
+ * gives false.
+ */
+fun FilterContentsModel?.hasFilter(id: Int): Boolean {
+    this?.filters?.forEach { filter ->
+        if (filter.values.any { it.id == id }) return true
+    }
+    this?.active?.forEach {
+        if (it == id) return true
+    }
+    this?.appliedFilters?.forEach {
+        if (it == id) return true
+    }
+    return false
 }
