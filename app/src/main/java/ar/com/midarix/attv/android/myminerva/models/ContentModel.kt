@@ -29,7 +29,7 @@ fun ContentModel.Image.toImageLegacy() = ContentModelLegacy.Image(
 )
 
 /**
- * This is a lossy mapping. An empty resourceId becomes "0" and productFamily is always "".
+ * This is a lossy mapping. An empty resourceId becomes "0".
  * imgCoverUrl, imgScenicUrl, imgLandscapeUrl and isHighlight are not carried over. A round trip
  * through the legacy model does not restore them.
  */
@@ -38,8 +38,8 @@ fun ContentModel.toContentModelLegacy() = ContentModelLegacy(
     uri = this.uri,
     title = this.title,
     description = this.description,
-    showSummary = this.reducedDescription,
-    channel = this.tvChannel.toTvChannelLegacy(),
+    reducedDescription = this.reducedDescription,
+    tvChannel = this.tvChannel.toTvChannelLegacy(),
     startTime = this.startTime,
     endTime = this.endTime,
     resourceId = this.resourceId.takeIf { it.isNotEmpty() } ?: "0",
@@ -61,8 +61,7 @@ fun ContentModel.toContentModelLegacy() = ContentModelLegacy(
     channelId = this.channelId,
     seasonUri = this.seasonUri,
     seriesId = this.seriesId,
-    productFamily = "",
-    restartedTv = this.isRestartedTv,
+    restartTV = this.isRestartedTv,
     jumpPoints = this.jumpPoints.toJumpPointsLegacy(),
     price = this.price,
     purchased = this.purchased,
