@@ -1,7 +1,7 @@
 package ar.com.midarix.attv.android.myminerva.useCase
 
 import ar.com.midarix.attv.android.myminerva.models.NetResult
-import ar.com.midarix.attv.android.myminerva.models.RecContentType.RecContentType
+import ar.com.midarix.attv.android.myminerva.models.RecContentType
 import ar.com.midarix.attv.android.myminerva.recordings.RecordItem
 import ar.com.midarix.attv.android.myminerva.recordings.ScheduledRecordingItem
 import ar.com.midarix.attv.android.myminerva.repository.RecordingRepository

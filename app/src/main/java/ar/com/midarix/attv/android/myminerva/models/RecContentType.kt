@@ -1,0 +1,4 @@
+package ar.com.midarix.attv.android.myminerva.models
+
+// Whether a recording is a single programme or a whole season.
+enum class RecContentType { SINGLE_RECORDING, SEASON_RECORDING }
