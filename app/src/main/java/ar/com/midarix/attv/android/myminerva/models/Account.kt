@@ -5,8 +5,10 @@ import java.io.Serializable
 
 // A profile of the customer's account.
 data class Account(
-    @SerializedName("accountId") val accountId: Int = 0,
+    @SerializedName("id") val id: String = "",
     @SerializedName("name") val name: String = "",
+    @SerializedName("requiresPin") val requiresPin: Boolean = false,
+    @SerializedName("pin") val pin: String = "",
     @SerializedName("avatarSuffix") val avatarSuffix: String? = null,
     @SerializedName("images") val images: List<ContentModel.Image> = emptyList()
 ) : Serializable

@@ -57,6 +57,7 @@ data class ContentModel(
     // Set by the screens, not by the server.
     var isTvChannel: Boolean = false,
     var isRestartedTv: Boolean = false,
+    var isVodSeries: Boolean = false,
     var isHighlight: Boolean = false,
     var formattedSerieTitle: String = "",
     var imgCoverUrl: String = "",
