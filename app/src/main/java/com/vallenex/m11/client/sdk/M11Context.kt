@@ -47,7 +47,7 @@ class M11Context internal constructor(private val parentScope: CoroutineScope,
 
 
     private val configHelper = ConfigHelper(this, config)
-    internal val requestOptionsHandler: (RequestContext) -> RequestOptions =
+    internal val requestOptionsHandler: (RequestContext) -> RequestOptions? =
         sdkOptions.requestOptionsHandler ?: defaultOptionsHandler
 
     private val status = MutableStateFlow(Status.INITIAL)
@@ -212,7 +212,7 @@ class M11Context internal constructor(private val parentScope: CoroutineScope,
     }
 
     internal fun project(input: Any?,
-                         definition: Map<String, Any?>,
+                         definition: Map<String, Any?>?,
                          options: Map<String, Any?>? = null): Any? =
             projector.project(input, definition, options)
 
@@ -346,6 +346,13 @@ class M11Context internal constructor(private val parentScope: CoroutineScope,
             }
         }
     }
+
+    /** The integrator's base URL that relative service URLs hang from. */
+    internal val baseUrl: String? get() = options["baseUrl"] as? String
+
+    /** Runs the session init collections again (after a session rule dropped session keys). */
+    internal suspend fun rebuildSession(options: Map<String, Any?>) =
+        session.run(listOfNotNull(configHelper.sessionInit, configHelper.sessionPostInit), options = options)
 
     /** Get all exposed session state */
     val exposedState: Map<String, Any> get() = session.exposedState

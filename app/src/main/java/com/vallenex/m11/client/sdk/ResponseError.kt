@@ -13,14 +13,28 @@ import java.util.concurrent.CancellationException
  * isClientError is derived from the cause and is false without one; requestUrl is the response
  * "url" when it is a String, otherwise empty.
  */
-class ResponseError(
+open class ResponseError(
     message: String? = null,
     val response: Map<String, Any?>? = null,
     cause: Throwable? = null,
     val isClientError: Boolean = cause?.let { Errors.isClientError(it) } ?: false,
     val requestUrl: String = response?.get("url") as? String ?: ""
 ) : Error(getResponseErrorMessage(message, response), cause) {
+    /** A reply the server refused; with [isMessageFromResponse] the message is taken from the reply. */
+    constructor(
+        message: String?,
+        response: Map<String, Any?>?,
+        originalError: Throwable?,
+        isMessageFromResponse: Boolean
+    ) : this(if (isMessageFromResponse) null else message ?: originalError?.message, response, originalError)
+
     companion object {
+        /** The given message, else the reply's body "message", else its status and status text. */
+        private fun getResponseErrorMessage(message: String?, response: Map<String, Any?>?): String? =
+            message ?: response?.let {
+                (it["body"] as? Map<*, *>)?.get("message") as? String ?: "${it["status"]} ${it["statusText"] ?: ""}".trim()
+            }
+
         /**
          * Builds a response-shaped map so failures without an HTTP reply still expose "url",
          * status and timeout like a real response.

@@ -73,7 +73,7 @@ abstract class StorageBase : Storage {
 
     // A record lacking "@ver" also counts as outdated.
     val needMigration = Utils.getByKey(result, VERSION) != version
-    val expiry = Utils.toUInt(Utils.getByKey(result, "exp"))
+    val expiry = Utils.toULong(Utils.getByKey(result, "exp"))
     // A null or zero expiry never expires; otherwise it is compared as epoch milliseconds.
     val isExpired = expiry != null && expiry > 0 && expiry < getTimeMillis()
     if (!needMigration && !isExpired) {

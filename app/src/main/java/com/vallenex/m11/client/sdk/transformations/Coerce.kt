@@ -18,7 +18,7 @@ internal object Coerce : Transform {
         )
         // A null input coerces to an empty array.
         return when (type) {
-            "array" -> (input?.let { it.asArray() } ?: emptyList())
+            "array" -> (input?.let { it.asArray() } ?: emptyList<Any?>())
             "boolean" -> input.coerceWith(::coerceBoolean)
             "number" -> input.coerceWith(::coerceNumber)
             "integer" -> input.coerceWith(::coerceInt)

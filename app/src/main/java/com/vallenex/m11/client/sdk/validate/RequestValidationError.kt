@@ -6,14 +6,14 @@ class RequestValidationError : ValidationError {
          * Nested request errors are flattened into their own parameter entries, and their outer
          * key is dropped. Duplicate keys keep the later error, in first-insertion position.
          */
-        fun create(errors: Map<String, ValidationError>): RequestValidationError {
+        fun create(errors: Map<out Any, Any?>): RequestValidationError {
             val params = LinkedHashMap<String, ValidationError>()
             for ((key, error) in errors) {
                 if (error is RequestValidationError) {
                     @Suppress("UNCHECKED_CAST")
                     params.putAll(error.data.params as Map<String, ValidationError>)
-                } else {
-                    params[key] = error
+                } else if (error is ValidationError) {
+                    params[key.toString()] = error
                 }
             }
             return RequestValidationError(params)
