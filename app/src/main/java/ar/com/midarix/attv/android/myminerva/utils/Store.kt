@@ -1,6 +1,12 @@
 package ar.com.midarix.attv.android.myminerva.utils
 
+import android.content.Context
+import android.content.SharedPreferences
+
+import ar.com.midarix.attv.android.myminerva.FlowApp
+
 import java.security.MessageDigest
+import java.util.UUID
 
 /**
  * The result is lowercase hex, always 32 characters. %02x keeps each byte's leading zero.
@@ -10,4 +16,87 @@ fun String.md5() = MessageDigest
         .digest(this.toByteArray(charset = Charsets.UTF_8))
         .joinToString("") {
         String.format("%02x", it)
+}
+
+/**
+ * The app's key-value store over SharedPreferences: session values (account, tokens, device),
+ * the country the start found and the user's settings.
+ */
+class Store {
+    companion object {
+        private const val PREFERENCES = "flow_store"
+
+        private val preferences: SharedPreferences
+            get() = FlowApp.applicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
+
+        fun getString(key: String, default: String = ""): String = preferences.getString(key, default) ?: default
+        fun putString(key: String, value: String) = preferences.edit().putString(key, value).apply()
+        fun getBoolean(key: String, default: Boolean = false): Boolean = preferences.getBoolean(key, default)
+        fun putBoolean(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
+        fun getInt(key: String, default: Int = 0): Int = preferences.getInt(key, default)
+        fun putInt(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
+        fun getLong(key: String, default: Long = 0L): Long = preferences.getLong(key, default)
+        fun putLong(key: String, value: Long) = preferences.edit().putLong(key, value).apply()
+        fun remove(key: String) = preferences.edit().remove(key).apply()
+        fun clearData() = preferences.edit().clear().apply()
+
+        /** The country the start got from the geo service. */
+        @get:JvmName("countryValue")
+        var country: String
+            get() = getString("country")
+            set(value) = putString("country", value)
+
+        fun getCountry(): String = country
+
+        /** Made on first use (a new install) and kept; a login may replace it with the server's. */
+        @get:JvmName("deviceIdValue")
+        val deviceId: String
+            get() = getString("deviceId").ifEmpty { UUID.randomUUID().toString().also { putString("deviceId", it) } }
+
+        fun getDeviceId(): String = deviceId
+
+        @get:JvmName("accountIdValue")
+        val accountId: String
+            get() = getString("accountId")
+
+        fun getAccountId(): String = accountId
+
+        @get:JvmName("accountJWTValue")
+        val accountJWT: String
+            get() = getString("accountJWT")
+
+        fun getAccountJWT(): String = accountJWT
+
+        fun saveAccountJWT(jwt: String) = putString("accountJWT", jwt)
+
+        val PRMSessionID: String
+            get() = getString("PRMSessionID")
+
+        @get:JvmName("storedIdpIdTokenValue")
+        val storedIdpIdToken: String
+            get() = getString("idToken")
+
+        fun getStoredIdpIdToken(): String = storedIdpIdToken
+
+        /** Ends the stored session: the tokens the login wrote. */
+        fun removeLoginTokens() {
+            remove("accessToken")
+            remove("idToken")
+            remove("flowIdpToken")
+            remove("accountJWT")
+        }
+
+        fun hasStoredDeepLinkUrl(): Boolean = getString("deepLinkUrl").isNotEmpty()
+
+        @get:JvmName("dipHelpOverlayDisplayValue")
+        var dipHelpOverlayDisplay: Boolean
+            get() = getBoolean("dipHelpOverlayDisplay")
+            set(value) = putBoolean("dipHelpOverlayDisplay", value)
+
+        fun getDipHelpOverlayDisplay(): Boolean = dipHelpOverlayDisplay
+
+        fun setLoginAttemptsWithInvalidCredentials(attempts: Int) = putInt("loginAttemptsWithInvalidCredentials", attempts)
+
+        fun setCallCrmInfo() = putBoolean("callCrmInfo", true)
+    }
 }

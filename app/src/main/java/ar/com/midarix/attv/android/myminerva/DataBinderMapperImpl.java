@@ -1,0 +1,42 @@
+package ar.com.midarix.attv.android.myminerva;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import ar.com.midarix.attv.android.myminerva.databinding.ActivitySplashBindingImpl;
+
+/**
+ * The app's layouts that have a data binding class, and the binding each one gets (the data
+ * binding compiler's generated class, hand-kept here: add a case for each built binding).
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.activity_splash) {
+            return new ActivitySplashBindingImpl(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/activity_splash_0".equals(tag)) {
+            return R.layout.activity_splash;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+}

@@ -1,0 +1,38 @@
+package ar.com.midarix.attv.android.myminerva
+
+import android.app.Application
+import android.content.Context
+
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+/**
+ * The Application: keeps the app context for the code that has none at hand, sets up Firebase
+ * analytics when the build carries a Firebase configuration, and starts Koin with the app's
+ * modules.
+ */
+class FlowApp : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        firebaseInstance = FirebaseApp.initializeApp(this)?.let { FirebaseAnalytics.getInstance(this) }
+        startKoin {
+            androidContext(this@FlowApp)
+            modules(appModules)
+        }
+    }
+
+    companion object {
+        private lateinit var instance: FlowApp
+
+        /** Null when the build has no Firebase configuration: events are then not sent. */
+        var firebaseInstance: FirebaseAnalytics? = null
+            private set
+
+        fun applicationContext(): Context = instance.applicationContext
+    }
+}

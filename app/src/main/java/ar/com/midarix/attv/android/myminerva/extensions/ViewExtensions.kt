@@ -1,0 +1,8 @@
+package ar.com.midarix.attv.android.myminerva.extensions
+
+import android.view.View
+
+/** Shows the view, or removes it from the layout (GONE) when [visible] is false. */
+fun View.setVisible(visible: Boolean = true) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}

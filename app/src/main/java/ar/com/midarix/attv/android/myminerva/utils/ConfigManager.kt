@@ -1,0 +1,94 @@
+package ar.com.midarix.attv.android.myminerva.utils
+
+import ar.com.valrorel.core.remoteConfig.data.remote.models.FeatureFlag
+
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+import java.util.concurrent.TimeUnit
+
+/**
+ * The app's configuration: the environment its services live in, and the remote config that the
+ * start fetches (the countries the app serves, the feature flags).
+ */
+object ConfigManager {
+
+    /**
+     * Base URLs of the app's services. Every URL ends in "/" so Retrofit accepts it as a base URL.
+     * The host comes from the "standin.url" setting (the local stand-in server).
+     */
+    data class Environment(
+        val name: String,
+        val baseUrl: String,
+        val apiPath: String,
+        val prmPath: String,
+        val ottServicesV3Path: String,
+        val contingencyBaseUrl: String,
+        val highlightUrl: String,
+        val fixtureUrl: String,
+        val remoteConfigUrl: String,
+        val geoUrl: String,
+    )
+
+    private class AppRemoteConfig(
+        @SerializedName("countries") val countries: List<String>?,
+        @SerializedName("featureFlags") val featureFlags: List<FeatureFlag>?,
+    )
+
+    private var remoteConfig = AppRemoteConfig(emptyList(), emptyList())
+
+    fun getEnvironment(): Environment {
+        val host = System.getProperty("standin.url", "http://127.0.0.1:8480").trimEnd('/')
+        return Environment(
+            name = "prod",
+            baseUrl = "$host/",
+            apiPath = "api/",
+            prmPath = "prm/",
+            ottServicesV3Path = "ott/v3/",
+            contingencyBaseUrl = "$host/contingency/",
+            highlightUrl = "$host/highlight/",
+            fixtureUrl = "$host/fixture/",
+            remoteConfigUrl = "$host/jsons/android/remote_config.json",
+            geoUrl = "$host/geo/v1/",
+        )
+    }
+
+    /** Fetches the remote config; false when it could not be had (no network, server error). */
+    suspend fun fetchConfig(): Boolean = withContext(Dispatchers.IO) {
+        val client = OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .build()
+        try {
+            client.newCall(Request.Builder().url(getEnvironment().remoteConfigUrl).build()).execute().use { response ->
+                val body = response.body?.string()
+                if (response.isSuccessful && body != null) {
+                    setConfig(body)
+                    true
+                } else {
+                    false
+                }
+            }
+        } catch (e: java.io.IOException) {
+            false
+        }
+    }
+
+    fun setConfig(json: String) {
+        remoteConfig = Gson().fromJson(json, AppRemoteConfig::class.java)
+    }
+
+    fun isCountryAvailable(country: String): Boolean =
+        remoteConfig.countries.orEmpty().any { it.equals(country, ignoreCase = true) }
+
+    fun isFeatureFlagEnabled(name: String): Boolean =
+        remoteConfig.featureFlags.orEmpty().any { it.name == name && it.enabled }
+
+    fun setLastLoginSdk(lastLoginSdk: Boolean) = Store.putBoolean("LAST_LOGIN_SDK", lastLoginSdk)
+}
