@@ -1,0 +1,308 @@
+package com.vallenex.android.itvfusion;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import stubs.edgeserver.EdgeServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device stand-in: starts the edge stand-in where predefined_server points, lets Robolectric
+ * create the program's Application from the manifest, launches the launcher activity with the
+ * MAIN/LAUNCHER intent and performs the steps of the file given by -Dsteps (one a line:
+ * {@code tap <view id name | visible text>}, {@code type <view id name> <text>}, {@code back},
+ * {@code wait <ms>}, {@code screen}). After each step it prints the resumed activity, the shown
+ * fragments and the visible texts, and writes a PNG of the window under target/screens/.
+ * Runs only when named (-Dtest=DeviceRunner).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceRunner {
+
+    private static final long SETTLE_MS = 1500;
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private EdgeServer server;
+    private int shot;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = EdgeServer.start(Uri.parse(app.getString(R.string.predefined_server)).getPort());
+        System.out.println("edge stand-in at " + server.getBaseUrl());
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, PackageManager.MATCH_ALL);
+        if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
+        launch.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(launch);
+        settle(SETTLE_MS);
+        report("launch");
+
+        for (String line : readSteps()) {
+            step(line);
+            settle(SETTLE_MS);
+            report(line);
+        }
+    }
+
+    private List<String> readSteps() throws Exception {
+        String name = System.getProperty("steps");
+        List<String> steps = new ArrayList<>();
+        if (name == null || name.isEmpty()) return steps;
+        File f = new File(name);
+        if (!f.exists()) f = new File("..", name);
+        for (String line : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#")) steps.add(line);
+        }
+        return steps;
+    }
+
+    // ------------------------------------------------------------------ steps
+
+    private void step(String line) throws Exception {
+        String[] parts = line.split("\\s+", 3);
+        switch (parts[0]) {
+            case "tap":
+                tap(line.substring(4).trim());
+                break;
+            case "type": {
+                View v = findById(parts[1]);
+                if (!(v instanceof EditText)) throw new IllegalStateException("no text field " + parts[1]);
+                ((EditText) v).setText(parts.length > 2 ? parts[2] : "");
+                break;
+            }
+            case "back": {
+                Dialog d = shownDialog();
+                if (d != null) {
+                    d.onBackPressed();
+                } else if (current() != null) {
+                    current().onBackPressed();
+                }
+                break;
+            }
+            case "wait":
+                settle(Long.parseLong(parts[1]));
+                break;
+            case "screen":
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    private void tap(String target) {
+        View v = findById(target);
+        if (v == null) v = findByText(target);
+        if (v == null) throw new IllegalStateException("nothing to tap: " + target);
+        View clickable = v;
+        while (clickable != null && !clickable.isClickable()) {
+            clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
+        }
+        (clickable != null ? clickable : v).performClick();
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog d = shownDialog();
+        if (d != null && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        Activity a = current();
+        if (a != null) roots.add(a.getWindow().getDecorView());
+        return roots;
+    }
+
+    private View findById(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
+        if (id == 0) return null;
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    private View findByText(String text) {
+        for (View root : roots()) {
+            View v = findByText(root, text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View findByText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        if (text.equals(String.valueOf(v.getContentDescription()))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findByText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ activities
+
+    private Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    private void start(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> previous = stack.peek();
+        if (previous != null && !previous.get().isFinishing()) previous.pause();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent);
+        stack.push(next);
+        next.setup();
+        if (previous != null) {
+            previous.stop();
+            if (previous.get().isFinishing()) {
+                previous.destroy();
+                stack.remove(previous);
+            }
+        }
+    }
+
+    /** Runs the main looper for the given time, following started and finished activities. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                start(started);
+                continue;
+            }
+            ActivityController<? extends Activity> top = stack.peek();
+            if (top != null && top.get().isFinishing() && stack.size() > 1) {
+                top.pause().stop().destroy();
+                stack.pop();
+                stack.peek().restart().resume();
+                continue;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    // ------------------------------------------------------------------ report
+
+    private void report(String step) throws Exception {
+        Activity a = current();
+        System.out.println("==== step: " + step);
+        System.out.println("activity: " + (a == null ? "none" : a.getClass().getName()
+                + (a.isFinishing() ? " (finishing)" : "")));
+        if (a instanceof android.support.v4.app.FragmentActivity) {
+            List<String> names = new ArrayList<>();
+            fragments(((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager(), names);
+            System.out.println("fragments: " + names);
+        }
+        Dialog d = shownDialog();
+        if (d != null) {
+            System.out.println("dialog:");
+            texts(d.getWindow().getDecorView(), "  ");
+        }
+        if (a != null) {
+            System.out.println("window:");
+            texts(a.getWindow().getDecorView(), "  ");
+            png(a.getWindow().getDecorView(), step);
+        }
+    }
+
+    private static void fragments(android.support.v4.app.FragmentManager fm, List<String> out) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (f != null && f.isVisible()) {
+                out.add(f.getClass().getSimpleName());
+                fragments(f.getChildFragmentManager(), out);
+            }
+        }
+    }
+
+    private static void texts(View v, String indent) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString().trim();
+            String id = idName(v);
+            if (!text.isEmpty()) {
+                System.out.println(indent + (id != null ? "[" + id + "] " : "") + text);
+            } else if (v instanceof EditText && t.getHint() != null) {
+                System.out.println(indent + (id != null ? "[" + id + "] " : "") + "(" + t.getHint() + ")");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), indent);
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void png(View root, String step) throws Exception {
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File out = new File(dir, String.format("%02d-%s.png", shot++, step.replaceAll("[^A-Za-z0-9]+", "_")));
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("png: " + out.getPath());
+    }
+}
