@@ -9,7 +9,7 @@ data class FlexOfferModel(
     @SerializedName("offer") val offer: String = "",
     @SerializedName("offerDuration") val offerDuration: Int? = null,
     @SerializedName("offeringPrice") val offeringPrice: Int = 0,
-    @SerializedName("offeringType") val offeringType: OfferingType? = null,
+    @SerializedName("offeringType") val offeringType: OfferingType = OfferingType.MONTHLY,
     @SerializedName("promotion") val promotion: Promotion = Promotion(type = "")
 ) : Serializable {
 
