@@ -370,7 +370,7 @@ public class ItvJSONParser<T> implements JSONParser {
 	
 	public static <U> U parse(JSONObject json, boolean browse) throws NoSuchMethodException, InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException{
 		ItvObjectType type = ItvObjectType.valueOfOpt(json.optString("contentType"));
-		return parse(browse ? type.browseClass: type.getDefaultClass(), json);
+		return parse((Class<U>) (browse ? type.browseClass: type.getDefaultClass()), json);
 	}
 	
 	public static ItvJSONParser<?> newParser(Class<?> _class) throws NoSuchMethodException{

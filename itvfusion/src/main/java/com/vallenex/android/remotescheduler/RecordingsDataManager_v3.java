@@ -777,7 +777,7 @@ public class RecordingsDataManager_v3 extends AbsDataManager {
                 @Override
                 protected PagerPromise.PageFactory<List<CommonInfo>> makePagerFactory() {
                     final ItvSession session = ItvSession.getInstance();
-                    return new PagerPromise.CategoryPageFactory<ItvParentObject>(session, this) {
+                    return new PagerPromise.CategoryPageFactory(session, this) {
                         @Override
                         public List<CommonInfo> getPage(int start, int maxChildren,
                                                         List<CommonInfo> currentPage) throws Exception {

@@ -668,6 +668,19 @@ public class Promise<T> implements Future<T> {
 
     // endregion
 
+    /**
+     * Gives up the request: pending one-shot callbacks are dropped and a running request's answer
+     * is ignored (the promise goes back to PENDING).
+     */
+    public void cancel() {
+        synchronized (this) {
+            callbacks.clear();
+            if (status == Status.RUNNING) {
+                status = Status.PENDING;
+            }
+        }
+    }
+
     // region Future
 
     @Override

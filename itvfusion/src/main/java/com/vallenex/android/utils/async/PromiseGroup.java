@@ -15,10 +15,11 @@ public class PromiseGroup<R, P> extends Promise<R> {
     private final Functions.FN<Future<R>, Future<P>> combiner;
     private final List<Promise<? extends P>> promises;
 
-    public PromiseGroup(Functions.FN<Future<R>, Future<P>> combiner, List<? extends Promise<? extends P>> promises) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public PromiseGroup(Functions.FN<Future<R>, Future<P>> combiner, List<? extends Promise> promises) {
         super(null);
         this.combiner = combiner;
-        this.promises = new ArrayList<>(promises);
+        this.promises = new ArrayList(promises);
     }
 
     @SafeVarargs

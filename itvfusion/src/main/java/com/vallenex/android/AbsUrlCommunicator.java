@@ -1,0 +1,105 @@
+package com.vallenex.android;
+
+import android.content.Context;
+
+import com.vallenex.android.interfaces.Communicator;
+import com.vallenex.android.interfaces.Singleton;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * HTTP(S) over HttpURLConnection. Responses may come gzipped; get() unzips them unless asked for
+ * the raw bytes (for the cache).
+ */
+public class AbsUrlCommunicator implements Communicator, Singleton {
+
+    protected final Context context;
+    /**
+     * Raw resource of the server certificates this app trusts (0: the system's trust only).
+     */
+    protected final int certificateResource;
+    private int timeout = DEFAULT_TIMEOUT;
+
+    public AbsUrlCommunicator(Context context, int certificateResource) {
+        this.context = context;
+        this.certificateResource = certificateResource;
+    }
+
+    @Override
+    public void setConnectionTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    @Override
+    public HttpResponse get(URL url, Map<String, String> headers) throws IOException {
+        return get(url, headers, true);
+    }
+
+    /**
+     * @param decode unzip a gzipped body; false gives the body as sent
+     */
+    public HttpResponse get(URL url, Map<String, String> headers, boolean decode) throws IOException {
+        return request("GET", url, headers, null, decode);
+    }
+
+    @Override
+    public HttpResponse post(URL url, Map<String, String> headers, String body) throws IOException {
+        return request("POST", url, headers, body, true);
+    }
+
+    @Override
+    public HttpResponse put(URL url, Map<String, String> headers, String body) throws IOException {
+        return request("PUT", url, headers, body, true);
+    }
+
+    @Override
+    public HttpResponse delete(URL url, Map<String, String> headers) throws IOException {
+        return request("DELETE", url, headers, null, true);
+    }
+
+    protected HttpResponse request(String method, URL url, Map<String, String> headers, String body, boolean decode) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(timeout);
+        connection.setReadTimeout(timeout);
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Accept-Encoding", "gzip");
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            if (headers == null || !headers.containsKey("Content-Type")) {
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int code = connection.getResponseCode();
+        InputStream stream = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+        String encoding = connection.getContentEncoding();
+        if (decode && stream != null && "gzip".equalsIgnoreCase(encoding)) {
+            stream = new GZIPInputStream(stream);
+            encoding = "identity";
+        }
+        return new HttpResponse(code, stream, connection, encoding, connection.getContentType());
+    }
+
+    @Override
+    public Class<? extends Singleton> hashClass() {
+        return getClass();
+    }
+
+    @Override
+    public void cleanup() {
+    }
+}

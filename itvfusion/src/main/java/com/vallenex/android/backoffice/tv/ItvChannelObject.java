@@ -1,0 +1,112 @@
+package com.vallenex.android.backoffice.tv;
+
+import android.os.Parcel;
+
+import com.vallenex.android.ItvCommonObject;
+import com.vallenex.android.ItvJSONParser;
+import com.vallenex.android.constants.ImageUsage;
+import com.vallenex.android.interfaces.Playable;
+import com.vallenex.android.interfaces.PlayableUnit;
+import com.vallenex.android.interfaces.TvChannel;
+import com.vallenex.android.interfaces.TvChannelUnit;
+import com.vallenex.android.interfaces.impl.PlayableImpl;
+import com.vallenex.android.interfaces.impl.TvChannelImpl;
+
+import org.json.JSONObject;
+
+/**
+ * A live channel of the line-up. Two channel objects are the same channel when their ids are.
+ */
+public class ItvChannelObject extends ItvCommonObject implements TvChannel {
+
+    private TvChannelUnit mChannel;
+    private PlayableUnit mPlayable;
+
+    public ItvChannelObject(ItvJSONParser<?> parser, JSONObject json) {
+        super(parser, json);
+        mChannel = new TvChannelImpl(COMMON_MAPPER, parser, json);
+        mPlayable = new PlayableImpl(COMMON_MAPPER, parser, json);
+    }
+
+    protected ItvChannelObject(Parcel in) {
+        super(in);
+        mChannel = in.readParcelable(TvChannelImpl.class.getClassLoader());
+        mPlayable = in.readParcelable(PlayableImpl.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeParcelable(mChannel, flags);
+        dest.writeParcelable(mPlayable, flags);
+    }
+
+    @Override
+    public TvChannelUnit getTvChannelUnit() {
+        return mChannel;
+    }
+
+    @Override
+    public void setTvChannelUnit(TvChannelUnit tvChannelUnit) {
+        mChannel = tvChannelUnit;
+    }
+
+    @Override
+    public PlayableUnit getPlayableUnit() {
+        return mPlayable;
+    }
+
+    @Override
+    public void setPlayableUnit(PlayableUnit playableUnit) {
+        mPlayable = playableUnit;
+    }
+
+    @Override
+    public ImageUsage getDefaultImageUsage() {
+        return ImageUsage.CH_LOGO;
+    }
+
+    @Override
+    public int getDuration() {
+        return mPlayable.getDuration();
+    }
+
+    @Override
+    public boolean isTechnicallyPlayable() {
+        return !isPlaybackDisabled() && getDefaultPlayableResource() != null;
+    }
+
+    @Override
+    public Playable clone() {
+        return new ItvChannelObject(copy(this));
+    }
+
+    static Parcel copy(ItvCommonObject object) {
+        Parcel parcel = Parcel.obtain();
+        object.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return parcel;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TvChannel && ((TvChannel) o).getChannelId() == getChannelId();
+    }
+
+    @Override
+    public int hashCode() {
+        return getChannelId();
+    }
+
+    public static final Creator<ItvChannelObject> CREATOR = new Creator<ItvChannelObject>() {
+        @Override
+        public ItvChannelObject createFromParcel(Parcel in) {
+            return new ItvChannelObject(in);
+        }
+
+        @Override
+        public ItvChannelObject[] newArray(int size) {
+            return new ItvChannelObject[size];
+        }
+    };
+}

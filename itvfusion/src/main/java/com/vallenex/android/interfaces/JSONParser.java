@@ -1,0 +1,7 @@
+package com.vallenex.android.interfaces;
+
+/**
+ * Marks a parser of the server's JSON into the object model.
+ */
+public interface JSONParser {
+}

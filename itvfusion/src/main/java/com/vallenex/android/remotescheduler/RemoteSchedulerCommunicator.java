@@ -1,0 +1,27 @@
+package com.vallenex.android.remotescheduler;
+
+import android.content.Context;
+
+import com.vallenex.android.interfaces.Communicator;
+import com.vallenex.android.interfaces.Singleton;
+
+/**
+ * The HTTP client of the remote scheduler (recordings) server.
+ */
+public interface RemoteSchedulerCommunicator extends Communicator, Singleton {
+
+    final class Builder {
+        private Builder() {
+        }
+
+        /**
+         * Makes (and registers) the application's remote scheduler client with the given
+         * connection timeout.
+         */
+        public static RemoteSchedulerCommunicator initialize(Context context, int timeout) {
+            RemoteSchedulerUrlCommunicator communicator = RemoteSchedulerUrlCommunicator.instantiate(context, 0);
+            communicator.setConnectionTimeout(timeout);
+            return communicator;
+        }
+    }
+}
