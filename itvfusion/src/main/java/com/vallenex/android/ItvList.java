@@ -116,6 +116,13 @@ public class ItvList<T> extends ArrayList<T> {
     }
 
     /**
+     * Adds the items at the end; with skipDuplicates, items already held are left out.
+     */
+    public boolean addAll(Collection<? extends T> items, boolean skipDuplicates) {
+        return addAll(size(), items, skipDuplicates);
+    }
+
+    /**
      * Adds the items at the index; with skipDuplicates, items already held are left out.
      */
     public boolean addAll(int index, Collection<? extends T> items, boolean skipDuplicates) {

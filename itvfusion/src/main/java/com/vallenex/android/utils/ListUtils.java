@@ -63,6 +63,10 @@ public final class ListUtils {
         return (int) (value ^ (value >>> 32));
     }
 
+    public static String toString(Object[] array) {
+        return array == null ? "null" : toString(Arrays.asList(array));
+    }
+
     public static String toString(Collection<?> list) {
         if (list == null) {
             return "null";

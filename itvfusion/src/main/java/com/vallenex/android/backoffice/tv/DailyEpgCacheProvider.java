@@ -464,7 +464,7 @@ class DailyEpgCacheProvider extends AbsEpgCacheProvider {
         // The day is marked collected even after a failed request, which stores an empty list.
         // This lets the browse loop move on to the next day.
         getEpgCollectedForDay(day)[channelIndex] = true;
-        getEpgForDay(day)[channelIndex] = dailyEpg;
+        getEpgForDay(day)[channelIndex] = (ItvList) dailyEpg;
         return dailyEpg;
     }
 
