@@ -96,7 +96,9 @@ public abstract class BaseResponseDataMapper implements ResponseDataMapper {
      * The raw JSON value as the type of the sample, or null when it can't be.
      */
     private static Object coerce(Object raw, Object sample) {
-        if (sample == null || sample.getClass().isInstance(raw)) {
+        if (sample == null || sample.getClass().isInstance(raw)
+                || (sample instanceof JSONArray && raw instanceof JSONArray)
+                || (sample instanceof JSONObject && raw instanceof JSONObject)) {
             return raw;
         }
         try {

@@ -235,6 +235,8 @@ public class Promise<T> implements Future<T> {
 
     public Promise(Callable<Promise<T>> callable) {
         this.callable = callable;
+        // subclasses set up their own request state in reset()
+        reset();
     }
 
     // region factories
