@@ -40,12 +40,21 @@ public class ItvCommonObject extends ItvObject implements CommonInfo, Parcelable
         public final String prefix;
         public final String suffix;
         public final String format;
+        /**
+         * The prefix is the image's full address (no resizing service).
+         */
+        public final boolean direct;
 
         public Image(ImageUsage usage, String prefix, String suffix, String format) {
+            this(usage, prefix, suffix, format, false);
+        }
+
+        public Image(ImageUsage usage, String prefix, String suffix, String format, boolean direct) {
             this.usage = usage;
             this.prefix = prefix;
             this.suffix = suffix;
             this.format = format;
+            this.direct = direct;
         }
 
         /**
@@ -55,7 +64,7 @@ public class ItvCommonObject extends ItvObject implements CommonInfo, Parcelable
             String usage = json.optString("usage", json.optString("type", "")).toUpperCase(Locale.US);
             try {
                 return new Image(ImageUsage.valueOf(usage), json.optString("prefix"), json.optString("suffix"),
-                        json.optString("format", "jpg"));
+                        json.optString("format", "jpg"), json.optBoolean("direct", false));
             } catch (IllegalArgumentException e) {
                 return null;
             }
@@ -66,6 +75,7 @@ public class ItvCommonObject extends ItvObject implements CommonInfo, Parcelable
             prefix = in.readString();
             suffix = in.readString();
             format = in.readString();
+            direct = in.readByte() != 0;
         }
 
         public static final Creator<Image> CREATOR = new Creator<Image>() {
@@ -91,6 +101,7 @@ public class ItvCommonObject extends ItvObject implements CommonInfo, Parcelable
             dest.writeString(prefix);
             dest.writeString(suffix);
             dest.writeString(format);
+            dest.writeByte((byte) (direct ? 1 : 0));
         }
     }
 

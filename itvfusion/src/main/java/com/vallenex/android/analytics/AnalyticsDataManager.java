@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Sends analytics events to the session's analytics end point, one at a time in the background.
@@ -23,11 +23,8 @@ public class AnalyticsDataManager implements Singleton {
 
     private final AbsUrlCommunicator http;
     private final DeviceFollowData.DeviceType deviceType;
-    private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
-        Thread t = new Thread(r, "Analytics");
-        t.setDaemon(true);
-        return t;
-    });
+    private final List<JSONObject> held = new ArrayList<>();
+    private volatile boolean paused;
     private volatile String endPoint;
     private volatile JSONObject sessionData;
 
@@ -63,26 +60,60 @@ public class AnalyticsDataManager implements Singleton {
     }
 
     /**
-     * Posts the event (with the session's data) to the end point.
+     * Sends a named event with its parameters.
      */
-    public void sendEvent(final String name, final JSONObject params) {
+    public void sendEvent(String name, JSONObject params) {
+        JSONObject event = new JSONObject();
+        try {
+            event.put("event", name);
+            event.put("time", System.currentTimeMillis());
+            event.put("params", params);
+        } catch (JSONException e) {
+            ItvLog.w(TAG, e.toString());
+        }
+        addEvent(event);
+    }
+
+    /**
+     * Sends an event (see AnalyticsEventFactory) with the session's data; while paused, events
+     * are held and sent on resume. Nothing is sent outside a session.
+     */
+    public void addEvent(JSONObject event) {
+        if (paused) {
+            synchronized (held) {
+                held.add(event);
+            }
+            return;
+        }
         final String url = endPoint;
         final JSONObject session = sessionData;
         if (url == null || url.isEmpty()) {
             return;
         }
-        sender.execute(() -> {
+        AnalyticsManager.getWorker().execute(() -> {
             try {
-                JSONObject event = new JSONObject();
-                event.put("event", name);
-                event.put("time", System.currentTimeMillis());
                 event.put("session", session);
-                event.put("params", params);
                 http.post(new URL(url), null, event.toString()).close();
             } catch (Exception e) {
-                ItvLog.w(TAG, "event " + name + " not sent: " + e);
+                ItvLog.w(TAG, "event not sent: " + e);
             }
         });
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+        List<JSONObject> events;
+        synchronized (held) {
+            events = new ArrayList<>(held);
+            held.clear();
+        }
+        for (JSONObject event : events) {
+            addEvent(event);
+        }
     }
 
     @Override

@@ -12,6 +12,13 @@ public enum ExternalSourceType {
     TRANSCODED_CONTENT;
 
     /**
+     * The name other screens and the cast receiver know the type by.
+     */
+    public String getType() {
+        return name();
+    }
+
+    /**
      * The type named by the text (any case); an unknown or missing name is BACKOFFICE.
      */
     public static ExternalSourceType parse(String name) {

@@ -10,6 +10,16 @@ public interface VodAsset extends VideoDetails, Playable {
      */
     String getSeriesTitle();
 
+    /**
+     * The uri of the series the asset belongs to, "" when none.
+     */
+    String getSeriesUri();
+
+    /**
+     * The asset's trailer when it is known (fetched with the details), else null.
+     */
+    Playable getTrailerPlayable();
+
     @Override
     default int getDuration() {
         return getVideoDetailsUnit().getDuration();

@@ -1,5 +1,9 @@
 package com.vallenex.android.multiscreen;
 
+import com.vallenex.android.constants.ExternalSourceType;
+import com.vallenex.android.constants.ItvScreenRemoteKey;
+import com.vallenex.android.interfaces.CommonInfo;
+
 /**
  * Talks to one kind of multiscreen device; a device keeps the class it is reached through.
  */
@@ -9,4 +13,24 @@ public abstract class AbsMseCommunicator {
      * Sends a playback status (see PlayStatus values) for a command back to the device.
      */
     public abstract void sendStatusUpdate(ItvScreenDevice device, int status, Integer commandId);
+
+    /**
+     * Asks the device to play the content from the position (seconds).
+     */
+    public abstract void sendPush(ItvScreenDevice device, CommonInfo content, int position);
+
+    /**
+     * Asks the device for what it plays, to continue it here.
+     */
+    public abstract void sendPull(ItvScreenDevice device);
+
+    /**
+     * Sends a remote control key to the device.
+     */
+    public abstract void sendKey(ItvScreenDevice device, ItvScreenRemoteKey key);
+
+    /**
+     * Asks the device to transcode the content for this one.
+     */
+    public abstract void sendTranscode(ItvScreenDevice device, String uri, ExternalSourceType sourceType);
 }

@@ -177,7 +177,7 @@ public class EpgDataManager extends AbsDataManager {
     /**
      * The program the channel shows now (fetched if not known), or null.
      */
-    public ItvTvAssetObject getCurrentProgram(TvChannel channel) {
+    public ItvTvAssetObject getCurrentProgram(TvChannel channel) throws EdgeCommException, InstantiationException, IOException {
         if (channel == null) {
             return null;
         }
@@ -188,22 +188,68 @@ public class EpgDataManager extends AbsDataManager {
                 return known;
             }
         }
-        try {
-            ItvList<ItvTvAssetObject> programs = new ItvList<ItvTvAssetObject>().parseFromJSONArray(
-                    edgeManager.getCurrentEpgSchedule(channel), ItvTvAssetObject.class, ItvList.NO_IGNORE_TYPES);
-            for (ItvTvAssetObject program : programs) {
-                if (program.getStartDateTime() <= now && now < program.getEndDateTime()) {
-                    program.setChannel(channel);
-                    synchronized (currentPrograms) {
-                        currentPrograms.put(channel.getChannelId(), program);
-                    }
-                    return program;
+        ItvList<ItvTvAssetObject> programs = new ItvList<ItvTvAssetObject>().parseFromJSONArray(
+                edgeManager.getCurrentEpgSchedule(channel), ItvTvAssetObject.class, ItvList.NO_IGNORE_TYPES);
+        for (ItvTvAssetObject program : programs) {
+            if (program.getStartDateTime() <= now && now < program.getEndDateTime()) {
+                program.setChannel(channel);
+                synchronized (currentPrograms) {
+                    currentPrograms.put(channel.getChannelId(), program);
                 }
+                return program;
             }
-        } catch (EdgeCommException | IOException e) {
-            ItvLog.w(TAG, "no current program for " + channel.getCallSign() + ": " + e);
         }
         return null;
+    }
+
+    /**
+     * The program the channel shows now, or null when it can't be told.
+     */
+    public TvProgram getCurrentScheduledProgram(TvChannel channel) {
+        try {
+            return getCurrentProgram(channel);
+        } catch (EdgeCommException | InstantiationException | IOException e) {
+            ItvLog.w(TAG, "no current program for " + channel + ": " + e);
+            return null;
+        }
+    }
+
+    /**
+     * The LIVE_TV root.
+     */
+    public ItvRootObject getRoot() {
+        return edgeManager.getRoot(ItvObjectType.LIVE_TV);
+    }
+
+    /**
+     * The next channel after the index (wrapping around) that can be played; with onlyPlayable
+     * false, simply the next one. Null for an empty line-up.
+     */
+    public TvChannel getNextPlayableChannel(int index, boolean onlyPlayable) {
+        return stepChannel(index, 1, onlyPlayable);
+    }
+
+    public TvChannel getPrevPlayableChannel(int index, boolean onlyPlayable) {
+        return stepChannel(index, -1, onlyPlayable);
+    }
+
+    private TvChannel stepChannel(int index, int step, boolean onlyPlayable) {
+        int n = channelLineup.length;
+        for (int k = 1; k <= n; k++) {
+            TvChannel channel = channelLineup[((index + step * k) % n + n) % n];
+            if (!onlyPlayable || channel.isTechnicallyPlayable()) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Shows the channel's logo in the view.
+     */
+    public void putThumbnail(TvChannel channel, int width, int height, android.widget.ImageView view) {
+        ItvSession.getInstance().getImageManager().displayImage(new com.vallenex.android.cachers.ImageRequest.Builder(edgeManager, width, height)
+                .setCommonInfo(channel).setImageUsage(com.vallenex.android.constants.ImageUsage.CH_LOGO).setImageView(view).build());
     }
 
     /**

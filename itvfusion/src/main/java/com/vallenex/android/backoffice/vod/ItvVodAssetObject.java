@@ -41,6 +41,7 @@ public class ItvVodAssetObject extends ItvCommonObject implements VodAsset, Epis
     private final String trailerUri;
     private ItvVodSeasonObject season;
     private ItvVodSeriesObject series;
+    private ItvTrailerObject trailer;
 
     public ItvVodAssetObject(ItvJSONParser<?> parser, JSONObject json) {
         super(parser, json);
@@ -256,6 +257,7 @@ public class ItvVodAssetObject extends ItvCommonObject implements VodAsset, Epis
         return seriesTitle;
     }
 
+    @Override
     public String getSeriesUri() {
         return seriesUri;
     }
@@ -275,6 +277,15 @@ public class ItvVodAssetObject extends ItvCommonObject implements VodAsset, Epis
 
     public String getTrailerUri() {
         return trailerUri;
+    }
+
+    @Override
+    public Playable getTrailerPlayable() {
+        return trailer;
+    }
+
+    public void setTrailer(ItvTrailerObject trailer) {
+        this.trailer = trailer;
     }
 
     public ItvVodSeasonObject getSeason() {

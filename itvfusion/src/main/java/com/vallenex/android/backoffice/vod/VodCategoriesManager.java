@@ -1,6 +1,5 @@
 package com.vallenex.android.backoffice.vod;
 
-import com.vallenex.android.AbsDataManager;
 import com.vallenex.android.ItvJSONParser;
 import com.vallenex.android.ItvCommonObject;
 import com.vallenex.android.backoffice.ItvEdgeManager;
@@ -16,7 +15,7 @@ import java.util.Map;
  * Objects of the on-demand catalogue (categories, assets, series, seasons, bundles, trailers)
  * and the trailers of assets, kept once fetched until the cache is invalidated.
  */
-public class VodCategoriesManager extends AbsDataManager {
+public class VodCategoriesManager extends VodDataManager {
 
     private static final Map<String, ItvTrailerObject> TRAILERS = new HashMap<>();
 
@@ -38,6 +37,7 @@ public class VodCategoriesManager extends AbsDataManager {
         synchronized (TRAILERS) {
             ItvTrailerObject trailer = TRAILERS.get(asset.getTrailerUri());
             if (trailer != null) {
+                asset.setTrailer(trailer);
                 return trailer;
             }
         }
@@ -47,6 +47,7 @@ public class VodCategoriesManager extends AbsDataManager {
         synchronized (TRAILERS) {
             TRAILERS.put(asset.getTrailerUri(), trailer);
         }
+        asset.setTrailer(trailer);
         return trailer;
     }
 
