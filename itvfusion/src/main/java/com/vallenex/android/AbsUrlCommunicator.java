@@ -9,6 +9,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -16,7 +27,8 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * HTTP(S) over HttpURLConnection. Responses may come gzipped; get() unzips them unless asked for
- * the raw bytes (for the cache).
+ * the raw bytes (for the cache). With a certificate resource, https also trusts the server
+ * certificates it holds (pinning).
  */
 public class AbsUrlCommunicator implements Communicator, Singleton {
 
@@ -66,6 +78,9 @@ public class AbsUrlCommunicator implements Communicator, Singleton {
 
     protected HttpResponse request(String method, URL url, Map<String, String> headers, String body, boolean decode) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        if (connection instanceof HttpsURLConnection && certificateResource != 0) {
+            ((HttpsURLConnection) connection).setSSLSocketFactory(getPinnedSocketFactory());
+        }
         connection.setConnectTimeout(timeout);
         connection.setReadTimeout(timeout);
         connection.setRequestMethod(method);
@@ -92,6 +107,60 @@ public class AbsUrlCommunicator implements Communicator, Singleton {
             encoding = "identity";
         }
         return new HttpResponse(code, stream, connection, encoding, connection.getContentType());
+    }
+
+    private SSLSocketFactory pinnedSocketFactory;
+
+    /**
+     * TLS that trusts the certificates of the raw keystore resource (PKCS12, no password) as
+     * well as the system's.
+     */
+    private synchronized SSLSocketFactory getPinnedSocketFactory() throws IOException {
+        if (pinnedSocketFactory == null) {
+            try (InputStream in = context.getResources().openRawResource(certificateResource)) {
+                KeyStore pinned = KeyStore.getInstance("PKCS12");
+                pinned.load(in, null);
+                final X509TrustManager pinnedTrust = trustManager(pinned);
+                final X509TrustManager systemTrust = trustManager(null);
+                X509TrustManager both = new X509TrustManager() {
+                    @Override
+                    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                        systemTrust.checkClientTrusted(chain, authType);
+                    }
+
+                    @Override
+                    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                        try {
+                            pinnedTrust.checkServerTrusted(chain, authType);
+                        } catch (CertificateException e) {
+                            systemTrust.checkServerTrusted(chain, authType);
+                        }
+                    }
+
+                    @Override
+                    public X509Certificate[] getAcceptedIssuers() {
+                        return systemTrust.getAcceptedIssuers();
+                    }
+                };
+                SSLContext tls = SSLContext.getInstance("TLS");
+                tls.init(null, new TrustManager[]{both}, null);
+                pinnedSocketFactory = tls.getSocketFactory();
+            } catch (GeneralSecurityException e) {
+                throw new IOException("Can't use the pinned certificates", e);
+            }
+        }
+        return pinnedSocketFactory;
+    }
+
+    private static X509TrustManager trustManager(KeyStore store) throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init(store);
+        for (TrustManager manager : factory.getTrustManagers()) {
+            if (manager instanceof X509TrustManager) {
+                return (X509TrustManager) manager;
+            }
+        }
+        throw new GeneralSecurityException("No X509 trust manager");
     }
 
     @Override
