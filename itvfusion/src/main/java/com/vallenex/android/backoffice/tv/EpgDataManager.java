@@ -203,14 +203,15 @@ public class EpgDataManager extends AbsDataManager {
     }
 
     /**
-     * The program the channel shows now, or null when it can't be told.
+     * The program the channel shows now (null when nothing airs).
+     *
+     * @throws EpgNotCollectedException when the channel's schedule can't be had
      */
-    public TvProgram getCurrentScheduledProgram(TvChannel channel) {
+    public TvProgram getCurrentScheduledProgram(TvChannel channel) throws EpgNotCollectedException {
         try {
             return getCurrentProgram(channel);
         } catch (EdgeCommException | InstantiationException | IOException e) {
-            ItvLog.w(TAG, "no current program for " + channel + ": " + e);
-            return null;
+            throw new EpgNotCollectedException("No schedule for " + channel + ": " + e);
         }
     }
 
