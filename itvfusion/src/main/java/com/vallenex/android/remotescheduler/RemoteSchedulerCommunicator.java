@@ -2,6 +2,7 @@ package com.vallenex.android.remotescheduler;
 
 import android.content.Context;
 
+import com.vallenex.android.ItvSession;
 import com.vallenex.android.interfaces.Communicator;
 import com.vallenex.android.interfaces.Singleton;
 
@@ -16,10 +17,12 @@ public interface RemoteSchedulerCommunicator extends Communicator, Singleton {
 
         /**
          * Makes (and registers) the application's remote scheduler client with the given
-         * connection timeout.
+         * connection timeout; it trusts the session's certificate resource like the edge client.
          */
         public static RemoteSchedulerCommunicator initialize(Context context, int timeout) {
-            RemoteSchedulerUrlCommunicator communicator = RemoteSchedulerUrlCommunicator.instantiate(context, 0);
+            ItvSession session = ItvSession.getInstance();
+            RemoteSchedulerUrlCommunicator communicator = RemoteSchedulerUrlCommunicator.instantiate(context,
+                    session != null ? session.getCertificateResource() : 0);
             communicator.setConnectionTimeout(timeout);
             return communicator;
         }
