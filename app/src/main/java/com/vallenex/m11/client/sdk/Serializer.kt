@@ -8,11 +8,10 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.doubleOrNull
-import kotlinx.serialization.json.longOrNull
 
 /**
- * JSON text to and from plain values: maps, lists, String, Boolean, Int/Long (integers) and
- * Double.
+ * JSON text to and from plain values: maps, lists, String, Boolean and Double (every JSON number
+ * reads as a Double, as the callers expect; a whole Double is written without a fraction).
  */
 object Serializer {
 
@@ -35,6 +34,8 @@ object Serializer {
         is JsonElement -> value
         is String -> JsonPrimitive(value)
         is Boolean -> JsonPrimitive(value)
+        is Double -> if (value % 1.0 == 0.0 && value in -9.0E15..9.0E15) JsonPrimitive(value.toLong()) else JsonPrimitive(value)
+        is Float -> toJsonElement(value.toDouble())
         is Number -> JsonPrimitive(value)
         is Map<*, *> -> JsonObject(value.entries.associate { (k, v) -> k.toString() to toJsonElement(v) })
         is Iterable<*> -> JsonArray(value.map { toJsonElement(it) })
@@ -50,8 +51,6 @@ object Serializer {
         is JsonPrimitive -> when {
             element.isString -> element.content
             element.booleanOrNull != null -> element.booleanOrNull
-            element.content.none { it == '.' || it == 'e' || it == 'E' } && element.longOrNull != null ->
-                element.longOrNull!!.let { if (it in Int.MIN_VALUE..Int.MAX_VALUE) it.toInt() else it }
             else -> element.doubleOrNull
         }
     }
