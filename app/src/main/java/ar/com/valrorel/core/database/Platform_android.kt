@@ -1,6 +1,6 @@
 package ar.com.valrorel.core.database
 
 /**
- * Android `actual` for `getPlatform`; builds a new AndroidPlatform on every call.
+ * Android `getPlatform`; builds a new AndroidPlatform on every call.
  */
-actual fun getPlatform(): Platform = AndroidPlatform()
+fun getPlatform(): Platform = AndroidPlatform()

@@ -71,10 +71,10 @@ class ContentDatabase(database: Database) {
     fun updateSeason(seasonId:String, parentImagesEpisodes:List<ContentImage>, contentModelEpisodes:List<ContentDTO>) {
         dbQuery.insertContentSeason(seasonId)
         parentImagesEpisodes.forEach {
-            // Every image row gets a null s_id. Its contentId comes from the image itself, not
+            // Every image row gets a null id. Its contentId comes from the image itself, not
             // from seasonId.
             dbQuery.insertContentImage(
-                s_id = null,
+                id = null,
                 it.contentId,
                 it.prefix,
                 it.sufix,
@@ -113,7 +113,7 @@ class ContentDatabase(database: Database) {
 
             it.images.forEach { image ->
                 dbQuery.insertContentImage(
-                    s_id = null,
+                    id = null,
                     image.contentId,
                     image.prefix,
                     image.sufix,
@@ -124,7 +124,7 @@ class ContentDatabase(database: Database) {
 
             it.jumpPoints.forEach { jump ->
                 dbQuery.insertContentJumpPoint(
-                    s_id = null,
+                    id = null,
                     jump.contentId,
                     jump.typeName,
                     jump.jumpFrom,

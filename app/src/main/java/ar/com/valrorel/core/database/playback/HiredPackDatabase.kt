@@ -19,7 +19,7 @@ class HiredPackDatabase(database: Database) {
 
 
     /**
-     * Replaces the whole set, so an empty array just clears it. services is always stored empty.
+     * Replaces the whole set, so an empty array just clears it. the date is always stored empty.
      */
     fun update(packs: Array<String>) {
         dbQuery.removeHiredPackAll()
@@ -27,7 +27,7 @@ class HiredPackDatabase(database: Database) {
         packs.forEach { hiredpack ->
             dbQuery.insertHiredPack(
                 pack = hiredpack,
-                services = ""
+                date = ""
             )
         }
     }
