@@ -24,7 +24,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The saved country name or an empty string if it does not exist.
      */
-    override fun getCountryName(): String =
+    private fun readCountryName(): String =
         settings.getString(ACCOUNT_COUNTRY_NAME_KEY, "")
 
     /**
@@ -32,7 +32,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The country name of the account.
      */
-    override fun setCountryName(string: String) {
+    private fun writeCountryName(string: String) {
         // Goes through putStringIfNotEmpty, so a value it skips keeps the old country name. Use
         // clearCountryName to blank it.
         putStringIfNotEmpty(ACCOUNT_COUNTRY_NAME_KEY, string)
@@ -51,7 +51,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The saved region name or an empty string if it does not exist.
      */
-    override fun getRegionName(): String =
+    private fun readRegionName(): String =
         settings.getString(REGION_NAME_KEY,defaultValue = "")
 
     /**
@@ -59,7 +59,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The region name.
      */
-    override fun setRegionName(string: String) {
+    private fun writeRegionName(string: String) {
         putStringIfNotEmpty(REGION_NAME_KEY,string)
     }
 
@@ -76,7 +76,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The MAC ID or an empty string if it does not exist.
      */
-    override fun getMacAddress(): String =
+    private fun readMacAddress(): String =
         settings.getString(MAC_ADDRESS_KEY,defaultValue = "")
 
     /**
@@ -84,7 +84,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The MAC ID.
      */
-    override fun setMacAddress(string: String) {
+    private fun writeMacAddress(string: String) {
         putStringIfNotEmpty(MAC_ADDRESS_KEY,string)
     }
 
@@ -101,7 +101,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The external ID or an empty string if it does not exist.
      */
-    override fun getExternalId(): String =
+    private fun readExternalId(): String =
         settings.getString(EXTERNAL_ID_KEY,"")
 
     /**
@@ -109,7 +109,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The external ID.
      */
-    override fun setExternalId(string: String) {
+    private fun writeExternalId(string: String) {
         putStringIfNotEmpty(EXTERNAL_ID_KEY,string)
     }
 
@@ -126,7 +126,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The localization ID or an empty string if it does not exist.
      */
-    override fun getLocalizationId(): String =
+    private fun readLocalizationId(): String =
         settings.getString(LOCALIZATION_ID_KEY,"")
 
     /**
@@ -134,7 +134,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The localization ID.
      */
-    override fun setLocalizationId(string: String){
+    private fun writeLocalizationId(string: String){
         putStringIfNotEmpty(LOCALIZATION_ID_KEY,string)
     }
 
@@ -151,7 +151,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The Device Token ID or an empty string if it does not exist.
      */
-    override fun getDeviceToken(): String =
+    private fun readDeviceToken(): String =
         settings.getString(DEVICE_TOKEN_KEY,"")
 
     /**
@@ -159,7 +159,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The Device Token ID.
      */
-    override fun setDeviceToken(string: String) {
+    private fun writeDeviceToken(string: String) {
         putStringIfNotEmpty(DEVICE_TOKEN_KEY,string)
     }
 
@@ -176,7 +176,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The JWT or an empty string if it does not exist.
      */
-    override fun getLoginJWT(): String =
+    private fun readLoginJWT(): String =
         settings.getString(JWT_KEY,"")
 
     /**
@@ -184,7 +184,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The JWT.
      */
-    override fun setLoginJWT(string: String) {
+    private fun writeLoginJWT(string: String) {
         putStringIfNotEmpty(JWT_KEY,string)
     }
 
@@ -204,7 +204,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The CRM value, or an empty string if not found.
      */
-    override fun getCRM(): String =
+    private fun readCRM(): String =
         settings.getString(CRM_KEY,"")
 
     /**
@@ -233,7 +233,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The application version, or an empty string if not found.
      */
-    override fun getAppVersion(): String =
+    private fun readAppVersion(): String =
         settings.getString(APP_VERSION_KEY,"")
 
     /**
@@ -241,7 +241,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The version to be stored.
      */
-    override fun setAppVersion(string: String) {
+    private fun writeAppVersion(string: String) {
         putStringIfNotEmpty(APP_VERSION_KEY,string)
     }
 
@@ -258,7 +258,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The last account ID, or an empty string if not found.
      */
-    override fun getLastLoginAccountId(): String =
+    private fun readLastLoginAccountId(): String =
         settings.getString(LAST_ACCOUNT_ID_KEY,"")
 
     /**
@@ -266,7 +266,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The account ID to be stored.
      */
-    override fun setLastLoginAccountId(string: String) {
+    private fun writeLastLoginAccountId(string: String) {
         putStringIfNotEmpty(LAST_ACCOUNT_ID_KEY,string)
     }
 
@@ -283,7 +283,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The account ID or "0" if it does not exist.
      */
-    override fun getAccountId(): String =
+    private fun readAccountId(): String =
         settings.getString(KEY_ACCOUNT_ID,"0")
 
     /**
@@ -291,7 +291,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The account ID.
      */
-    override fun setAccountId(string: String) {
+    private fun writeAccountId(string: String) {
         putStringIfNotEmpty(KEY_ACCOUNT_ID,string)
     }
 
@@ -309,7 +309,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The device ID or "0" if it does not exist.
      */
-    override fun getDeviceId(): String =
+    private fun readDeviceId(): String =
         settings.getString(DEVICE_ID_KEY,"0")
 
     /**
@@ -317,7 +317,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The device ID.
      */
-    override fun setDeviceId(string: String) {
+    private fun writeDeviceId(string: String) {
         putStringIfNotEmpty(DEVICE_ID_KEY,string)
     }
 
@@ -336,7 +336,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The customer ID or an empty string if it does not exist.
      */
-    override fun getCustomerId(): String =
+    private fun readCustomerId(): String =
         settings.getString(CUSTOMER_ID_KEY,"")
 
     /**
@@ -344,7 +344,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The customer ID.
      */
-    override fun setCustomerId(string: String) {
+    private fun writeCustomerId(string: String) {
         putStringIfNotEmpty(CUSTOMER_ID_KEY,string)
     }
 
@@ -361,7 +361,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The user email
      */
-    override fun getLoginAccountEmail(): String =
+    private fun readLoginAccountEmail(): String =
         settings.getString(LOGIN_ACCOUNT_EMAIL_KEY,"")
 
     /**
@@ -369,7 +369,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The user email
      */
-    override fun setLoginAccountEmail(string: String) {
+    private fun writeLoginAccountEmail(string: String) {
         putStringIfNotEmpty(LOGIN_ACCOUNT_EMAIL_KEY,string)
     }
 
@@ -386,7 +386,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return value The list of contents IDs
      */
-    override fun getSearchStripesIds(): String? =
+    private fun readSearchStripesIds(): String? =
         settings.getStringOrNull(SEARCH_STRIPES_IDS_KEY)
 
     /**
@@ -394,7 +394,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param ids The ids list of contents
      */
-    override fun setSearchStripesIds(ids: String) {
+    private fun writeSearchStripesIds(ids: String) {
         putStringIfNotEmpty(SEARCH_STRIPES_IDS_KEY,ids)
     }
 
@@ -413,7 +413,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return El ID de solicitud en formato "Flow|platform|app version|customerId|deviceId|random",
      */
-    override fun getXRequestId(): String =
+    private fun readXRequestId(): String =
         settings.getString(X_REQUEST_ID_KEY,buildXRequestID())
 
     /**
@@ -444,7 +444,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return The favourite labels, or an empty string if not found.
      */
-    override fun getFavouriteLabels(): String {
+    private fun readFavouriteLabels(): String {
         return settings.getString(FAVOURITE_LABELS_KEY,"")
     }
 
@@ -453,7 +453,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The favourite labels.
      */
-    override fun setFavouriteLabels(string: String) {
+    private fun writeFavouriteLabels(string: String) {
         putStringIfNotEmpty(FAVOURITE_LABELS_KEY,string)
     }
 
@@ -466,7 +466,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
     }
 
     /** Packs */
-    override fun getPacks(): String {
+    private fun readPacks(): String {
         return settings.getString(PACKS_KEY,"")
     }
 
@@ -475,7 +475,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The packs.
      */
-    override fun setPacks(string: String) {
+    private fun writePacks(string: String) {
         putStringIfNotEmpty(PACKS_KEY,string)
     }
 
@@ -488,11 +488,11 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
     }
 
     /** Packs Ids*/
-    override fun getPacksIds(): String {
+    private fun readPacksIds(): String {
         return settings.getString(PACKS_ID_KEY,"")
     }
 
-    override fun setPacksIds(string: String) {
+    private fun writePacksIds(string: String) {
         putStringIfNotEmpty(PACKS_ID_KEY,string)
     }
 
@@ -501,11 +501,11 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
     }
 
     /** Packages*/
-    override fun getPackages(): String {
+    private fun readPackages(): String {
         return settings.getString(PACKAGES_KEY,"")
     }
 
-    override fun setPackages(string: String) {
+    private fun writePackages(string: String) {
         putStringIfNotEmpty(PACKAGES_KEY,string)
     }
 
@@ -514,7 +514,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
     }
 
     /** Packs Download*/
-    override fun getPacksDownloadTimestamp(): Long {
+    private fun readPacksDownloadTimestamp(): Long {
         // 0 is returned both when nothing has been stored and after clearPacksDownloadTimestamp.
         return settings.getLong(PACKS_DOWNLOAD_TIMESTAMP_KEY,0)
     }
@@ -523,7 +523,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      * Long values are stored as given, including 0. There is no empty-value filter like the one
      * applied to strings.
      */
-    override fun setPacksDownloadTimestamp(timestamp: Long) {
+    private fun writePacksDownloadTimestamp(timestamp: Long) {
         settings.putLong(PACKS_DOWNLOAD_TIMESTAMP_KEY, timestamp)
     }
 
@@ -536,7 +536,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A boolean value indicating whether the parental control is enabled or not. If it does not exist, false is returned.
      */
-    override fun getParentalControl(): Boolean {
+    private fun readParentalControl(): Boolean {
         // Absent and explicitly false read the same.
         return settings.getBoolean(PARENTAL_CONTROL_KEY, false)
     }
@@ -546,7 +546,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param parentalControl The boolean value that indicates whether the parental control is enabled or not.
      */
-    override fun setParentalControl(parentalControl: Boolean) {
+    private fun writeParentalControl(parentalControl: Boolean) {
         settings.putBoolean(PARENTAL_CONTROL_KEY, parentalControl)
     }
 
@@ -562,7 +562,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A boolean value indicating the type of screen. If it does not exist, false is returned.
      */
-    override fun getScreenType(): Boolean {
+    private fun readScreenType(): Boolean {
         return settings.getBoolean(SCREEN_TYPE_KEY,false)
     }
 
@@ -571,7 +571,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param screenTypeTv The boolean value that indicates the type of screen.
      */
-    override fun setScreenType(screenTypeTv: Boolean) {
+    private fun writeScreenType(screenTypeTv: Boolean) {
         settings.putBoolean(SCREEN_TYPE_KEY, screenTypeTv)
     }
 
@@ -587,7 +587,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A string value indicating the token. If it does not exist, an empty string is returned.
      */
-    override fun getTokenMamushka(): String =
+    private fun readTokenMamushka(): String =
         settings.getString(TOKEN_KEY, "")
 
     /**
@@ -595,7 +595,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The string which has the token.
      */
-    override fun setTokenMamushka(string: String) {
+    private fun writeTokenMamushka(string: String) {
         putStringIfNotEmpty(TOKEN_KEY,string)
     }
 
@@ -612,7 +612,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A string value indicating the token. If it does not exist, an empty string is returned.
      */
-    override fun getFlowAccessToken(): String =
+    private fun readFlowAccessToken(): String =
         settings.getString(FLOW_ACCESS_TOKEN_KEY, "")
 
     /**
@@ -620,7 +620,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The string which has the token.
      */
-    override fun setFlowAccessToken(string: String) {
+    private fun writeFlowAccessToken(string: String) {
         putStringIfNotEmpty(FLOW_ACCESS_TOKEN_KEY,string)
     }
 
@@ -636,7 +636,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A string value indicating the flow access token. If it does not exist, empty string is returned.
      */
-    override fun getLoginFlowAccessToken(): String =
+    private fun readLoginFlowAccessToken(): String =
         settings.getString(LOGIN_FLOW_ACCESS_TOKEN_KEY, "")
 
     /**
@@ -644,7 +644,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The string which has the flow access token.
      */
-    override fun setLoginFlowAccessToken(string: String) {
+    private fun writeLoginFlowAccessToken(string: String) {
         putStringIfNotEmpty(LOGIN_FLOW_ACCESS_TOKEN_KEY, string)
     }
 
@@ -660,7 +660,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A string value indicating the account ID. If it does not exist, empty string is returned.
      */
-    override fun getCurrentAccountId(): String =
+    private fun readCurrentAccountId(): String =
         settings.getString(CURRENT_ACCOUNT_ID_KEY, "")
 
     /**
@@ -668,7 +668,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The string which has the account ID.
      */
-    override fun setCurrentAccountId(string: String) {
+    private fun writeCurrentAccountId(string: String) {
         putStringIfNotEmpty(CURRENT_ACCOUNT_ID_KEY, string)
     }
 
@@ -684,7 +684,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A string value indicating the type of ATV. If it does not exist, an empty string is returned.
      */
-    override fun getAtvType(): String =
+    private fun readAtvType(): String =
         settings.getString(ATV_TYPE_KEY,"")
 
     /**
@@ -692,7 +692,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The string value that indicates the type of ATV.
      */
-    override fun setAtvType(string: String) {
+    private fun writeAtvType(string: String) {
         putStringIfNotEmpty(ATV_TYPE_KEY,string)
     }
 
@@ -708,7 +708,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A string value indicating the type of Platform. If it does not exist, "M10" is returned.
      */
-    override fun getDefaultPlatform(): String =
+    private fun readDefaultPlatform(): String =
         settings.getString(DEFAULT_USER_PLATFORM_KEY,"M10")
 
     /**
@@ -716,7 +716,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The string value that indicates the type of platform.
      */
-    override fun setDefaultPlatform(string: String) {
+    private fun writeDefaultPlatform(string: String) {
         // Same rule as every string setter here: an input that putStringIfNotEmpty skips does not
         // reset the value. Use clearDefaultPlatform for that.
         putStringIfNotEmpty(DEFAULT_USER_PLATFORM_KEY,string)
@@ -734,10 +734,10 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      * When nothing is stored, this returns a fixed non-empty operator id rather than an empty
      * string.
      */
-    override fun getLoginOperatorIdM11(): String =
+    private fun readLoginOperatorIdM11(): String =
         settings.getString(OPERATOR_ID_KEY, "teco-idp")
 
-    override fun setLoginOperatorIdM11(string: String) {
+    private fun writeLoginOperatorIdM11(string: String) {
         putStringIfNotEmpty(OPERATOR_ID_KEY,string)
     }
 
@@ -748,10 +748,10 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
         settings.remove(OPERATOR_ID_KEY)
     }
 
-    override fun getUrlM10(): String =
+    private fun readUrlM10(): String =
         settings.getString(URL_M10_KEY, "")
 
-    override fun setUrlM10(string: String) {
+    private fun writeUrlM10(string: String) {
         putStringIfNotEmpty(URL_M10_KEY,string)
     }
 
@@ -759,10 +759,10 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
         settings.remove(URL_M10_KEY)
     }
 
-    override fun getUrlM11(): String =
+    private fun readUrlM11(): String =
         settings.getString(URL_M11_KEY, "")
 
-    override fun setUrlM11(string: String) {
+    private fun writeUrlM11(string: String) {
         putStringIfNotEmpty(URL_M11_KEY,string)
     }
 
@@ -775,7 +775,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A string value indicating the type of Platform. If it does not exist, an empty string is returned.
      */
-    override fun getDefaultPlatformFromRC(): String =
+    private fun readDefaultPlatformFromRC(): String =
         settings.getString(DEFAULT_PLATFORM_FROM_RC, "")
 
     /**
@@ -783,7 +783,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The string value that indicates the type of platform.
      */
-    override fun setDefaultPlatformFromRC(string: String) {
+    private fun writeDefaultPlatformFromRC(string: String) {
         putStringIfNotEmpty(DEFAULT_PLATFORM_FROM_RC,string)
     }
 
@@ -799,7 +799,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A boolean value indicating whether to cache the default url/platform. By default, it returns false.
      */
-    override fun getCacheDefaultPlatform(): Boolean =
+    private fun readCacheDefaultPlatform(): Boolean =
         settings.getBoolean(CACHE_DEFAULT_URL, false)
 
     /**
@@ -807,7 +807,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param value A boolean value indicating whether to cache the default platform.
      */
-    override fun setCacheDefaultPlatform(value: Boolean) {
+    private fun writeCacheDefaultPlatform(value: Boolean) {
         // Stored as given. Absent reads as false.
         settings.putBoolean(CACHE_DEFAULT_URL, value)
     }
@@ -824,7 +824,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A boolean value indicating whether mscs is active. By default, it returns false.
      */
-    override fun getMscsActive(): Boolean =
+    private fun readMscsActive(): Boolean =
         settings.getBoolean(MSCS_ACTIVE_KEY, false)
 
     /**
@@ -832,7 +832,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param value A boolean value indicating whether mscs is active.
      */
-    override fun setMscsActive(value: Boolean) {
+    private fun writeMscsActive(value: Boolean) {
         settings.putBoolean(MSCS_ACTIVE_KEY, value)
     }
 
@@ -848,7 +848,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A string with info device or empty string
      */
-    override fun getSdkDevice(): String =
+    private fun readSdkDevice(): String =
         settings.getString(SDK_DEVICE_KEY, "")
 
     /**
@@ -856,7 +856,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string A string with the device info.
      */
-    override fun setSdkDevice(string: String) {
+    private fun writeSdkDevice(string: String) {
         putStringIfNotEmpty(SDK_DEVICE_KEY,string)
     }
 
@@ -873,10 +873,10 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A string value indicating the device brand. If it does not exist, return empty string.
      */
-    override fun getDeviceBrand(): String =
+    private fun readDeviceBrand(): String =
         settings.getString(DEVICE_BRAND_KEY, "")
 
-    override fun setDeviceBrand(string: String) {
+    private fun writeDeviceBrand(string: String) {
         putStringIfNotEmpty(DEVICE_BRAND_KEY,string)
     }
 
@@ -890,7 +890,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A string value indicating the name of device model. If it does not exist, return empty string.
      */
-    override fun getDeviceModel(): String =
+    private fun readDeviceModel(): String =
         settings.getString(DEVICE_MODEL_KEY, "")
 
     /**
@@ -898,7 +898,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The string value that indicates the device model.
      */
-    override fun setDeviceModel(string: String) {
+    private fun writeDeviceModel(string: String) {
         putStringIfNotEmpty(DEVICE_MODEL_KEY,string)
     }
 
@@ -914,7 +914,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A string value indicating the device name. If it does not exist, return empty string.
      */
-    override fun getDeviceName(): String =
+    private fun readDeviceName(): String =
         settings.getString(DEVICE_NAME_KEY, "")
 
     /**
@@ -922,7 +922,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The string value that indicates the device Name.
      */
-    override fun setDeviceName(string: String) {
+    private fun writeDeviceName(string: String) {
         putStringIfNotEmpty(DEVICE_NAME_KEY,string)
     }
 
@@ -938,7 +938,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A string value indicating the name of device OS. If it does not exist, an empty string is returned.
      */
-    override fun getDeviceOs(): String =
+    private fun readDeviceOs(): String =
         settings.getString(DEVICE_OS_KEY, "")
 
     /**
@@ -946,7 +946,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The string value that indicates the device OS.
      */
-    override fun setDeviceOs(string: String) {
+    private fun writeDeviceOs(string: String) {
         putStringIfNotEmpty(DEVICE_OS_KEY,string)
     }
 
@@ -962,7 +962,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A string value indicating the type of device. If it does not exist, all is returned.
      */
-    override fun getDeviceType(): String =
+    private fun readDeviceType(): String =
         settings.getString(DEVICE_TYPE_KEY, "all")
 
     /**
@@ -970,7 +970,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param string The string value that indicates the type of device.
      */
-    override fun setDeviceType(string: String) {
+    private fun writeDeviceType(string: String) {
         putStringIfNotEmpty(DEVICE_TYPE_KEY,string)
     }
 
@@ -1012,7 +1012,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return A long value indicating the timestamp of the last interstitial request. If it does not exist, 0 is returned.
      */
-    override fun getLastInterstitialRequestTime(): Long =
+    private fun readLastInterstitialRequestTime(): Long =
         settings.getLong(LAST_INTERSTITIAL_REQUEST_TIME_KEY, 0)
 
     /**
@@ -1020,7 +1020,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @param lastInterstitialRequestTime The long value that indicates the timestamp of the last interstitial request.
      */
-    override fun setLastInterstitialRequestTime(lastInterstitialRequestTime: Long) {
+    private fun writeLastInterstitialRequestTime(lastInterstitialRequestTime: Long) {
         // Stored as given. Absent reads as 0.
         settings.putLong(LAST_INTERSTITIAL_REQUEST_TIME_KEY, lastInterstitialRequestTime)
     }
@@ -1032,10 +1032,10 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
         settings.remove(LAST_INTERSTITIAL_REQUEST_TIME_KEY)
     }
 
-    override fun getLastCommToolRequestTime(): Long =
+    private fun readLastCommToolRequestTime(): Long =
         Settings().getLong(LAST_COMM_TOOL_REQUEST_TIME_KEY, 0)
 
-    override fun setLastCommToolRequestTime(lastCommToolRequestTime: Long) {
+    private fun writeLastCommToolRequestTime(lastCommToolRequestTime: Long) {
         settings.putLong(LAST_COMM_TOOL_REQUEST_TIME_KEY, lastCommToolRequestTime)
     }
 
@@ -1048,7 +1048,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
     *
     * @param status Sets status to a defaulter account
     */
-    override fun setDefaulterAccount(status: Boolean){
+    private fun writeDefaulterAccount(status: Boolean){
         settings.putBoolean(DEFAULTER_ACCOUNT_KEY, status)
     }
 
@@ -1057,7 +1057,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * @return Value of a defaulter account
      */
-    override fun getDefaulterAccount(): Boolean =
+    private fun readDefaulterAccount(): Boolean =
         settings.getBoolean(DEFAULTER_ACCOUNT_KEY, false)
 
     /**
@@ -1088,8 +1088,8 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      * any other value, including an empty one, falls back to the platform stored in the SDK device
      * info.
      */
-    override fun getDeviceTypePlatform(): String {
-        return when (val deviceOS = getDeviceOs()) {
+    private fun readDeviceTypePlatform(): String {
+        return when (val deviceOS = deviceOs) {
             "iPhone OS", "iOS" -> "ios"
             "Android" -> "android"
             "AndroidTV" -> "androidtv"
@@ -1104,12 +1104,12 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      * "Flow|android|1.2.0||0|1234567".
      */
     fun buildXRequestID(): String {
-        val appVersion = getAppVersion()
-        val deviceId = getDeviceId()
-        val customerId = getCustomerId()
+        val appVersion = appVersion
+        val deviceId = deviceId
+        val customerId = customerId
         // This can decode the stored SDK device JSON on every call when the OS string is not one
         // of the mapped values.
-        val platform = getDeviceTypePlatform()
+        val platform = deviceTypePlatform
 
         // Fields are joined with "|" in a fixed order. An empty field still keeps its separators,
         // so the field count is always six.
@@ -1122,7 +1122,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      */
     private fun extractDevicePlatform(): String {
         var devicePlatform = "Unknown"
-        val deviceInfo = getSdkDevice()
+        val deviceInfo = sdkDevice
         // An empty stored value is replaced with "{}". That decodes to an empty map, so the lookup
         // below yields "Unknown" without relying on the exception path.
         val infoDevice = deviceInfo.ifEmpty { "{}" }
@@ -1153,6 +1153,189 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      * These strings are the storage keys themselves. Renaming any of them leaves values written
      * under the old name unreachable through this class.
      */
+
+    // region [Properties of ICommonDataRepository]
+    override var tokenMamushka: String
+        get() = readTokenMamushka()
+        set(value) = writeTokenMamushka(value)
+
+    override var deviceId: String
+        get() = readDeviceId()
+        set(value) = writeDeviceId(value)
+
+    override var accountId: String
+        get() = readAccountId()
+        set(value) = writeAccountId(value)
+
+    override var countryName: String
+        get() = readCountryName()
+        set(value) = writeCountryName(value)
+
+    override var regionName: String
+        get() = readRegionName()
+        set(value) = writeRegionName(value)
+
+    override var appVersion: String
+        get() = readAppVersion()
+        set(value) = writeAppVersion(value)
+
+    override var deviceName: String
+        get() = readDeviceName()
+        set(value) = writeDeviceName(value)
+
+    override var deviceModel: String
+        get() = readDeviceModel()
+        set(value) = writeDeviceModel(value)
+
+    override var deviceToken: String
+        get() = readDeviceToken()
+        set(value) = writeDeviceToken(value)
+
+    override var localizationId: String
+        get() = readLocalizationId()
+        set(value) = writeLocalizationId(value)
+
+    override var parentalControl: Boolean
+        get() = readParentalControl()
+        set(value) = writeParentalControl(value)
+
+    override var defaultPlatform: String
+        get() = readDefaultPlatform()
+        set(value) = writeDefaultPlatform(value)
+
+    override var flowAccessToken: String
+        get() = readFlowAccessToken()
+        set(value) = writeFlowAccessToken(value)
+
+    override var loginOperatorIdM11: String
+        get() = readLoginOperatorIdM11()
+        set(value) = writeLoginOperatorIdM11(value)
+
+    override var deviceType: String
+        get() = readDeviceType()
+        set(value) = writeDeviceType(value)
+
+    override var sdkDevice: String
+        get() = readSdkDevice()
+        set(value) = writeSdkDevice(value)
+
+    override var defaultPlatformFromRC: String
+        get() = readDefaultPlatformFromRC()
+        set(value) = writeDefaultPlatformFromRC(value)
+
+    override var cacheDefaultPlatform: Boolean
+        get() = readCacheDefaultPlatform()
+        set(value) = writeCacheDefaultPlatform(value)
+
+    override var atvType: String
+        get() = readAtvType()
+        set(value) = writeAtvType(value)
+
+    override var packages: String
+        get() = readPackages()
+        set(value) = writePackages(value)
+
+    override var packs: String
+        get() = readPacks()
+        set(value) = writePacks(value)
+
+    override var favouriteLabels: String
+        get() = readFavouriteLabels()
+        set(value) = writeFavouriteLabels(value)
+
+    override var defaulterAccount: Boolean
+        get() = readDefaulterAccount()
+        set(value) = writeDefaulterAccount(value)
+
+    override var mscsActive: Boolean
+        get() = readMscsActive()
+        set(value) = writeMscsActive(value)
+
+    override var urlM11: String
+        get() = readUrlM11()
+        set(value) = writeUrlM11(value)
+
+    override var urlM10: String
+        get() = readUrlM10()
+        set(value) = writeUrlM10(value)
+
+    override var customerId: String
+        get() = readCustomerId()
+        set(value) = writeCustomerId(value)
+
+    override var deviceOs: String
+        get() = readDeviceOs()
+        set(value) = writeDeviceOs(value)
+
+    override var macAddress: String
+        get() = readMacAddress()
+        set(value) = writeMacAddress(value)
+
+    override var deviceBrand: String
+        get() = readDeviceBrand()
+        set(value) = writeDeviceBrand(value)
+
+    override var externalId: String
+        get() = readExternalId()
+        set(value) = writeExternalId(value)
+
+    override var lastLoginAccountId: String
+        get() = readLastLoginAccountId()
+        set(value) = writeLastLoginAccountId(value)
+
+    override var lastCommToolRequestTime: Long
+        get() = readLastCommToolRequestTime()
+        set(value) = writeLastCommToolRequestTime(value)
+
+    override var lastInterstitialRequestTime: Long
+        get() = readLastInterstitialRequestTime()
+        set(value) = writeLastInterstitialRequestTime(value)
+
+    override val CRM: String
+        get() = readCRM()
+
+    override var currentAccountId: String
+        get() = readCurrentAccountId()
+        set(value) = writeCurrentAccountId(value)
+
+    override var screenType: Boolean
+        get() = readScreenType()
+        set(value) = writeScreenType(value)
+
+    override var packsIds: String
+        get() = readPacksIds()
+        set(value) = writePacksIds(value)
+
+    override var searchStripesIds: String?
+        get() = readSearchStripesIds()
+        set(value) {
+            value?.let { writeSearchStripesIds(it) }
+        }
+
+    override var loginJWT: String
+        get() = readLoginJWT()
+        set(value) = writeLoginJWT(value)
+
+    override var loginFlowAccessToken: String
+        get() = readLoginFlowAccessToken()
+        set(value) = writeLoginFlowAccessToken(value)
+
+    override var loginAccountEmail: String
+        get() = readLoginAccountEmail()
+        set(value) = writeLoginAccountEmail(value)
+
+    override var packsDownloadTimestamp: Long
+        get() = readPacksDownloadTimestamp()
+        set(value) = writePacksDownloadTimestamp(value)
+
+    override val deviceTypePlatform: String
+        get() = readDeviceTypePlatform()
+
+    override val xRequestId: String
+        get() = readXRequestId()
+
+    // endregion
+
     companion object {
         private const val ACCOUNT_COUNTRY_NAME_KEY = "countryNameAccountRegion"
         private const val REGION_NAME_KEY = "regionName"

@@ -45,7 +45,7 @@ interface ICommonDataRepository {
     var currentAccountId: String
     var screenType: Boolean
     var packsIds: String
-    var searchStripesIds: String
+    var searchStripesIds: String?
     var loginJWT: String
     var loginFlowAccessToken: String
     var loginAccountEmail: String

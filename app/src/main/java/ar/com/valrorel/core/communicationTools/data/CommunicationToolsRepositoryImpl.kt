@@ -58,7 +58,7 @@ class CommunicationToolsRepositoryImpl(
                     "sandman",
                     "getCommTools",
                     params,
-                    RequestOptions(mapOf("x-request-id" to commonData.getXRequestId()), 10000L),
+                    RequestOptions(mapOf("x-request-id" to commonData.xRequestId), 10000L),
                 ).await()
                 // The SDK result is turned into JSON text and decoded into the typed response. A
                 // decode error is thrown inside the flow and goes downstream to the
@@ -116,7 +116,7 @@ class CommunicationToolsRepositoryImpl(
                     "sandman",
                     "getCommToolsData",
                     params,
-                    RequestOptions(mapOf("x-request-id" to commonData.getXRequestId()), 10000L),
+                    RequestOptions(mapOf("x-request-id" to commonData.xRequestId), 10000L),
                 ).await()
                 val serializedResult = Serializer.serialize(nativeResult)
                 val deserializedResult = json.decodeFromString<CommunicationToolsResponse>(serializedResult)
@@ -172,7 +172,7 @@ class CommunicationToolsRepositoryImpl(
                     "sandman",
                     "getInterstitials",
                     params,
-                    RequestOptions(mapOf("x-request-id" to commonData.getXRequestId()), 10000L),
+                    RequestOptions(mapOf("x-request-id" to commonData.xRequestId), 10000L),
                 ).await()
                 val serializedResult = Serializer.serialize(nativeResult)
                 val deserializedResult = json.decodeFromString<InterstitialsDataResponse>(serializedResult)
@@ -208,12 +208,12 @@ class CommunicationToolsRepositoryImpl(
     }
 
     override fun dontShowAgainCommTool(commToolId: String) {
-        val profileId = commonData.getAccountId()
+        val profileId = commonData.accountId
         commonData.setCanShowAgainCommTool(getShowAgainCommToolKey(profileId, commToolId), true)
     }
 
     override fun canShowAgainCommTool(commToolId: String): Boolean? {
-        val profileId = commonData.getAccountId()
+        val profileId = commonData.accountId
         return commonData.getCanShowAgainCommTool(getShowAgainCommToolKey(profileId, commToolId))
     }
 

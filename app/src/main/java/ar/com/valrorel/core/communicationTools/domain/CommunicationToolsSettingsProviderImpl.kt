@@ -9,7 +9,7 @@ class CommunicationToolsSettingsProviderImpl(
 ) : ICommunicationToolCache {
 
     override fun getLastInterstitialRequestTime(): Long {
-        return commonData.getLastInterstitialRequestTime()
+        return commonData.lastInterstitialRequestTime
     }
 
     /**
@@ -17,14 +17,14 @@ class CommunicationToolsSettingsProviderImpl(
      * record a request as happening now.
      */
     override fun setLastInterstitialRequestTime() {
-        commonData.setLastInterstitialRequestTime(timeProvider.nowEpochInMillis())
+        commonData.lastInterstitialRequestTime = timeProvider.nowEpochInMillis()
     }
 
     override fun getLastCommToolRequestTime(): Long {
-        return commonData.getLastCommToolRequestTime()
+        return commonData.lastCommToolRequestTime
     }
 
     override fun setLastCommToolRequestTime() {
-        commonData.setLastCommToolRequestTime(timeProvider.nowEpochInMillis())
+        commonData.lastCommToolRequestTime = timeProvider.nowEpochInMillis()
     }
 }

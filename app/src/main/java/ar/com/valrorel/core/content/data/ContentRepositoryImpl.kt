@@ -118,7 +118,7 @@ class ContentRepositoryImpl(
                     "Portrait",
                     implementations,
                     sdkPlatform = sdkPlatformUseCase(),
-                    isPhoneScreen = isPhoneScreen(commonData.getSdkDevice())
+                    isPhoneScreen = isPhoneScreen(commonData.sdkDevice)
                 )
             ), iSlotLogData(params, date)))
         }.flowOn(Dispatchers.IO).interceptSdkError(sdkInterceptor, iSlotLogData(params, date))
@@ -284,7 +284,7 @@ class ContentRepositoryImpl(
                 host = "edge",
                 method = "similars",
                 params = params,
-                RequestOptions(headers = mapOf("x-request-id" to commonData.getXRequestId()), timeout = 10_000)
+                RequestOptions(headers = mapOf("x-request-id" to commonData.xRequestId), timeout = 10_000)
             ).await()
             val relatedContentDataResponse: IRelatedContentListDataResponse = when (sdkPlatformUseCase()) {
                 SDKPlatform.M10 -> json.decodeFromString<RelatedContentDataResponse>(
@@ -315,7 +315,7 @@ class ContentRepositoryImpl(
                 host = "postplay",
                 method = "getSimilars",
                 params = params,
-                RequestOptions(headers = mapOf("x-request-id" to commonData.getXRequestId()), timeout = 10_000 )
+                RequestOptions(headers = mapOf("x-request-id" to commonData.xRequestId), timeout = 10_000 )
             ).await()
             val relatedContentDataResponse: IRelatedContentListDataResponse = when (sdkPlatformUseCase()) {
                 SDKPlatform.M10 -> json.decodeFromString<RelatedContentDataResponse>(
@@ -583,8 +583,8 @@ class ContentRepositoryImpl(
             } ?: resourceId
             // The same rule applies to the account id, e.g. "" becomes 0 on M10.
             val accountIdAux = this.takeIf { it }?.run {
-                commonData.getAccountId().toIntOrNull() ?: 0
-            } ?: commonData.getAccountId()
+                commonData.accountId.toIntOrNull() ?: 0
+            } ?: commonData.accountId
             resourceIdAux to accountIdAux
         }
         val params = mapOf(
@@ -600,7 +600,7 @@ class ContentRepositoryImpl(
                 host = "iris",
                 method = "like",
                 params = params,
-                RequestOptions(headers = mapOf("x-request-id" to commonData.getXRequestId()), timeout = 10_000 )
+                RequestOptions(headers = mapOf("x-request-id" to commonData.xRequestId), timeout = 10_000 )
             ).await()
             Serializer.serialize(contents)
             // The response content is not returned. Success only means the request completed and
@@ -638,7 +638,7 @@ class ContentRepositoryImpl(
                 host = "cnc",
                 method = "identifiers",
                 params = params,
-                RequestOptions(headers = mapOf("x-request-id" to commonData.getXRequestId()), timeout = 10_000 )
+                RequestOptions(headers = mapOf("x-request-id" to commonData.xRequestId), timeout = 10_000 )
             ).await()
             // The identifiers response is decoded into one model, and the platform only selects
             // which field is read.

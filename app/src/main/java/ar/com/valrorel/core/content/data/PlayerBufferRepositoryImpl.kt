@@ -126,7 +126,7 @@ class PlayerBufferRepositoryImpl(
     ).setHttpData(buildType.BASE_URL, "/common/custom_buffer.json", "GET")
 
     private fun getDeviceType(): String {
-        var type = iCommonDataRepository.getDeviceTypePlatform()
+        var type = iCommonDataRepository.deviceTypePlatform
         if (type == "androidtv") {
             val settings: Settings = Settings()
             val atvType = settings.getString("ATV_TYPE", defaultValue = "")

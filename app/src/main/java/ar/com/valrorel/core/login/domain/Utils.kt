@@ -13,7 +13,7 @@ fun buildCredentials(
 ): Map<String, String> {
     return mapOf(
         "token" to token,
-        "operatorId" to if (sdkPlatform == SDKPlatform.M11) commonData.getLoginOperatorIdM11() else "teco-idp",
+        "operatorId" to if (sdkPlatform == SDKPlatform.M11) commonData.loginOperatorIdM11 else "teco-idp",
         "providerId" to "flowclient",
         "provisionMethod" to "OAuthToken"
     )

@@ -79,7 +79,7 @@ class MyListRepositoryImpl(
                         method = "labels",
                         params = params,
                         requestOptions = RequestOptions(
-                            mapOf("x-request-id" to commonData.getXRequestId()),
+                            mapOf("x-request-id" to commonData.xRequestId),
                             10000
                         )
                     ).await()
@@ -126,7 +126,7 @@ class MyListRepositoryImpl(
                 method = collection,
                 params = params,
                 requestOptions = RequestOptions(
-                    mapOf("x-request-id" to commonData.getXRequestId()),
+                    mapOf("x-request-id" to commonData.xRequestId),
                     10000
                 )
             ).await()
@@ -291,7 +291,7 @@ class MyListRepositoryImpl(
                 method = "createLabel",
                 params = params,
                 requestOptions = RequestOptions(
-                    mapOf("x-request-id" to commonData.getXRequestId()),
+                    mapOf("x-request-id" to commonData.xRequestId),
                     10000
                 )
             ).await()
@@ -378,7 +378,7 @@ class MyListRepositoryImpl(
                     method = "getFavoriteContent",
                     params = params,
                     requestOptions = RequestOptions(
-                        mapOf("x-request-id" to commonData.getXRequestId()),
+                        mapOf("x-request-id" to commonData.xRequestId),
                         10000
                     )
                 ).await().let {

@@ -93,7 +93,7 @@ class NavPanelRepositoryImpl(
 
     override fun persistScreenType(getNavPanelRequest: GetNavPanelRequest) {
         // The stored screen type is the inverse of isTv.
-        commonData.setScreenType(!getNavPanelRequest.isTv)
+        commonData.screenType = !getNavPanelRequest.isTv
     }
 
     /**

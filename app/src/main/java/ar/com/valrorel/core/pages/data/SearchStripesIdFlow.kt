@@ -10,7 +10,7 @@ internal fun PagesRepositoryImpl.searchStripesIdFlow(
     sectionId: String,
 ): Flow<Either<String, ErrorNetwork>> = flow {
     // With caching off, or a blank cached string, this falls through to a remote fetch.
-    val cached = if (useCache) commonData.getSearchStripesIds() else null
+    val cached = if (useCache) commonData.searchStripesIds else null
     if (!cached.isNullOrBlank()) {
         emit(Either.success(cached))
         return@flow
@@ -18,6 +18,6 @@ internal fun PagesRepositoryImpl.searchStripesIdFlow(
 
     val entries = getSearchStripesIdRemote(sectionId)
     // A blank remote result is still emitted but never cached, so the next call fetches again.
-    if (entries.isNotBlank()) commonData.setSearchStripesIds(entries)
+    if (entries.isNotBlank()) commonData.searchStripesIds = entries
     emit(Either.success(entries))
 }

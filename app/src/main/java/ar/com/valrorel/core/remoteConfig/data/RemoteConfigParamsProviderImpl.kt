@@ -15,7 +15,7 @@ internal class RemoteConfigParamsProviderImpl(
     override fun country(): GetRemoteConfigRequest.RemoteConfigCountry {
         // Uppercased before it is compared with each rawValue; any name matching neither PY nor
         // UY, including an empty one, falls back to AR.
-        val countryString = commonData.getCountryName().uppercase()
+        val countryString = commonData.countryName.uppercase()
         return when (countryString) {
             GetRemoteConfigRequest.RemoteConfigCountry.PY.rawValue -> GetRemoteConfigRequest.RemoteConfigCountry.PY
             GetRemoteConfigRequest.RemoteConfigCountry.UY.rawValue -> GetRemoteConfigRequest.RemoteConfigCountry.UY
@@ -26,7 +26,7 @@ internal class RemoteConfigParamsProviderImpl(
     override fun deviceType(): GetRemoteConfigRequest.RemoteConfigDeviceType {
         // Matching is exact and case-sensitive; any platform other than "ios" or "android" is
         // treated as a TV device.
-        val platformString = commonData.getDeviceTypePlatform()
+        val platformString = commonData.deviceTypePlatform
         return when (platformString) {
             "ios" -> GetRemoteConfigRequest.RemoteConfigDeviceType.ios
             "android" -> GetRemoteConfigRequest.RemoteConfigDeviceType.and
@@ -37,7 +37,7 @@ internal class RemoteConfigParamsProviderImpl(
     private fun getAndroidTVType(): GetRemoteConfigRequest.RemoteConfigDeviceType {
         // Only the exact string "OTT" maps to ott; every other value, including an empty one, maps
         // to stb.
-        val atvTypeString = commonData.getAtvType()
+        val atvTypeString = commonData.atvType
         return when (atvTypeString) {
             "OTT" -> GetRemoteConfigRequest.RemoteConfigDeviceType.ott
             else -> GetRemoteConfigRequest.RemoteConfigDeviceType.stb

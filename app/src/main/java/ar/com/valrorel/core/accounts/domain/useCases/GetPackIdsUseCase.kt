@@ -14,7 +14,7 @@ class GetPackIdsUseCase(
      */
     operator fun invoke(): String =
         when (getSDKPlatformUseCase()) {
-            SDKPlatform.M11 -> commonData.getPackages()
-            SDKPlatform.M10 -> commonData.getPacksIds()
+            SDKPlatform.M11 -> commonData.packages
+            SDKPlatform.M10 -> commonData.packsIds
         }
 }

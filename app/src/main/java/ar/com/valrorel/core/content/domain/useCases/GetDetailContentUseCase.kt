@@ -144,7 +144,7 @@ class GetDetailContentUseCase(
                     if (it is Either.Success) it.value else null
                 }
         }
-        providers?.let { content.addProviderInfo(providersDataResponse = it, packs = commonData.getPacks()) }
+        providers?.let { content.addProviderInfo(providersDataResponse = it, packs = commonData.packs) }
         // The M11 image and type adjustments must run before encoding, because the JSON is built
         // from these mutated objects.
         if (getSDKPlatformUseCase() == SDKPlatform.M11) {
@@ -243,8 +243,8 @@ class GetDetailContentUseCase(
                                 // Only an empty provider flow fails the whole call. A provider
                                 // Fail still returns the detail, just without provider info.
                                 if (providers is Either.Success) {
-                                    seasons.parent.addProviderInfo(providers.value, commonData.getPacks())
-                                    episode.addProviderInfo(providers.value, commonData.getPacks())
+                                    seasons.parent.addProviderInfo(providers.value, commonData.packs)
+                                    episode.addProviderInfo(providers.value, commonData.packs)
                                 }
                                 return@carryOn Either.Success(
                                     Json.encodeToJsonElement(
@@ -275,7 +275,7 @@ class GetDetailContentUseCase(
     ): Either<ProvidersDataResponse, ErrorNetwork>? = contentRepository
         .getProviders(
             uri,
-            commonData.getPacks(),
+            commonData.packs,
             resourceId
         ).firstOrNull()
 }

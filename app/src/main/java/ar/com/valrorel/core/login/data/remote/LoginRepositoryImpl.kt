@@ -227,7 +227,7 @@ class LoginRepositoryImpl(
             "castDeviceId" to castDeviceId,
         )
         return flow {
-            if (commonData.getDefaultPlatform() == SDKPlatform.M11.toString()) {
+            if (commonData.defaultPlatform == SDKPlatform.M11.toString()) {
                 emit(Either.success("") to obtainmultiRightVuidLogData(params, date))
             } else {
                 val dataMultirights = Serializer.serialize(

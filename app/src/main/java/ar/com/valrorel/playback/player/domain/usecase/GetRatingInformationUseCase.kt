@@ -19,7 +19,7 @@ class GetRatingInformationUseCase(private val contentRepository: IContentReposit
     ): Flow<Either<ProvidersDataResponse, ErrorNetwork>> {
         return contentRepository.getProviders(
             uri,
-            commonData.getPacks(),
+            commonData.packs,
             resourceId
         )
     }
