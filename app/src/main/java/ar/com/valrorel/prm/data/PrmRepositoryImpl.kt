@@ -135,7 +135,7 @@ class PrmRepositoryImpl(
                 // The SDK path caches the playback resource token, while the REST path below
                 // caches the session id instead. setConcurrencyCheck relies on whichever of these
                 // was written.
-                prmTokenCacheRepository.playbackUrl = response.contentUrl.orEmpty()
+                prmTokenCacheRepository.setPlaybackUrl(response.contentUrl.orEmpty())
                 prmTokenCacheRepository.updatePlaybackResourceTokenCache(response.playbackResourceToken.orEmpty())
                 emit(Either.success(response.toContentSourceEntity()) to contentSourceLogData(params = data, date = date))
             }.flowOn(Dispatchers.IO)
@@ -168,7 +168,7 @@ class PrmRepositoryImpl(
                         }
                 } else {
                     val model = response.body<ContentSourceResponseModel>()
-                    prmTokenCacheRepository.playbackUrl = model.contentUrl.orEmpty()
+                    prmTokenCacheRepository.setPlaybackUrl(model.contentUrl.orEmpty())
                     prmTokenCacheRepository.updatePlaybackSessionIdCache(model.playbackSessionId.orEmpty())
                     emit(
                         Either.success(model.toContentSourceEntity()) to contentSourceLogData(res = response, date = date, params = data)
@@ -328,7 +328,7 @@ class PrmRepositoryImpl(
             // playbackUrl is written here only by getContentSource, so a CDN token can be
             // requested only after content source has run. Otherwise an error is logged with no
             // request.
-            if (prmTokenCacheRepository.playbackUrl.isEmpty()) {
+            if (prmTokenCacheRepository.getPlaybackUrl().isEmpty()) {
                 emit(
                     Either.Fail(
                         ErrorNetwork()
@@ -337,7 +337,7 @@ class PrmRepositoryImpl(
             } else {
                 val response = cdnTokenService.getCdnToken(
                     CdnTokenRequest(
-                        contentUrl = prmTokenCacheRepository.playbackUrl
+                        contentUrl = prmTokenCacheRepository.getPlaybackUrl()
                     )
                 )
                 if (!response.status.isSuccess()) {

@@ -25,7 +25,7 @@ val prmIModule: Module = module {
     factory { GetContentSourceIUseCase(getGetContentSourceDrmUseCase = get<GetContentSourceDrmUseCase>()) }
 
     // Concurrency Check — iOS variants
-    factory { ConcurrencyCheckIUseCase(repository = get<PrmRepository>()) }
+    factory { ConcurrencyCheckIUseCase(prmRepository = get<PrmRepository>()) }
     // Start is a single, so every lookup returns the same instance for the life of the Koin
     // container, while Stop below is a factory and gets a new instance on each lookup.
     single { ConcurrencyCheckStartIUseCase(get<ConcurrencyCheckUseCase>()) }

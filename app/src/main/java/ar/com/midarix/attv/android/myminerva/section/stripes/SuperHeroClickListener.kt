@@ -2,9 +2,9 @@ package ar.com.midarix.attv.android.myminerva.section.stripes
 
 import ar.com.midarix.attv.android.myminerva.section.SectionFragment
 import ar.com.valrorel.core.pages.domain.models.SuperHeroStripe
-import ar.com.valrorel.core.pages.domain.models.contentSlot.LiveTv
-import ar.com.valrorel.core.pages.domain.models.contentSlot.Movie
-import ar.com.valrorel.core.pages.domain.models.contentSlot.Series
+import ar.com.valrorel.core.content.domain.models.contentSlot.LiveTv
+import ar.com.valrorel.core.content.domain.models.contentSlot.Movie
+import ar.com.valrorel.core.content.domain.models.contentSlot.Series
 
 /**
  * The getter builds a new listener object on every access, so two reads never return the same

@@ -1,0 +1,10 @@
+// Stand-in for the player SDK (com.valsafen), which no registry serves: only the members the app calls.
+package com.valsafen.android.api.event.player;
+
+import java.util.Date;
+
+public class PlayEvent extends PlayerEvent<PlayEvent> {
+    public PlayEvent(Date date, double currentTime) {
+        super(PlayerEventTypes.PLAY, date, currentTime);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the player SDK (com.valsafen), which no registry serves: only the members the app calls.
+package com.valsafen.android.api.event.player;
+
+import java.util.Date;
+
+public class TimeUpdateEvent extends PlayerEvent<TimeUpdateEvent> {
+    public TimeUpdateEvent(Date date, double currentTime) {
+        super(PlayerEventTypes.TIMEUPDATE, date, currentTime);
+    }
+}

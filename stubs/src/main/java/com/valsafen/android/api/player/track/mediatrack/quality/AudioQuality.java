@@ -1,0 +1,6 @@
+// Stand-in for the player SDK (com.valsafen), which no registry serves: only the members the app calls.
+package com.valsafen.android.api.player.track.mediatrack.quality;
+
+public interface AudioQuality extends Quality {
+    long getAudioSamplingRate();
+}

@@ -1,0 +1,222 @@
+// Stand-in for the player SDK (com.valsafen), which no registry serves: only the members the app calls.
+package com.valsafen.android.internal.player;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.valsafen.android.api.ads.Ads;
+import com.valsafen.android.api.error.ErrorCode;
+import com.valsafen.android.api.error.ValsaFenError;
+import com.valsafen.android.api.event.Event;
+import com.valsafen.android.api.event.EventListener;
+import com.valsafen.android.api.event.EventType;
+import com.valsafen.android.api.event.player.CanPlayEvent;
+import com.valsafen.android.api.event.player.DurationChangeEvent;
+import com.valsafen.android.api.event.player.EndedEvent;
+import com.valsafen.android.api.event.player.ErrorEvent;
+import com.valsafen.android.api.event.player.PauseEvent;
+import com.valsafen.android.api.event.player.PlayEvent;
+import com.valsafen.android.api.event.player.PlayingEvent;
+import com.valsafen.android.api.event.player.ReadyStateChangeEvent;
+import com.valsafen.android.api.event.player.SeekedEvent;
+import com.valsafen.android.api.event.player.SeekingEvent;
+import com.valsafen.android.api.event.player.TimeUpdateEvent;
+import com.valsafen.android.api.player.Player;
+import com.valsafen.android.api.source.SourceDescription;
+import com.valsafen.android.api.source.TypedSource;
+import com.valsafen.android.internal.r.Listeners;
+
+import java.util.Date;
+
+/**
+ * A player that renders nothing: a source with a stream URL loads as a silent clip of
+ * CLIP_SECONDS; while playing, the time moves on the main looper and TIMEUPDATE fires every
+ * TICK_MS; at the end it pauses and fires ENDED. A source without a stream fires ERROR.
+ */
+public class StandInPlayer implements Player {
+    public static final double CLIP_SECONDS = 60.0;
+    static final long TICK_MS = 250;
+
+    private final Listeners listeners = new Listeners();
+    private final Listeners adListeners = new Listeners();
+    private final Ads ads = new Ads() {
+        @Override
+        public <T extends Event<T>> void addEventListener(EventType<T> type, EventListener<T> listener) {
+            adListeners.addEventListener(type, listener);
+        }
+
+        @Override
+        public <T extends Event<T>> void removeEventListener(EventType<T> type, EventListener<T> listener) {
+            adListeners.removeEventListener(type, listener);
+        }
+    };
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable tick = this::tick;
+
+    private SourceDescription source;
+    private boolean ready;
+    private boolean paused = true;
+    private boolean ended;
+    private double currentTime;
+    private double duration = Double.NaN;
+    private double playbackRate = 1.0;
+
+    @Override
+    public <T extends Event<T>> void addEventListener(EventType<T> type, EventListener<T> listener) {
+        listeners.addEventListener(type, listener);
+    }
+
+    @Override
+    public <T extends Event<T>> void removeEventListener(EventType<T> type, EventListener<T> listener) {
+        listeners.removeEventListener(type, listener);
+    }
+
+    @Override
+    public SourceDescription getSource() {
+        return source;
+    }
+
+    @Override
+    public void setSource(SourceDescription source) {
+        handler.removeCallbacks(tick);
+        this.source = source;
+        ready = false;
+        paused = true;
+        ended = false;
+        currentTime = 0;
+        duration = Double.NaN;
+        if (source == null) {
+            return;
+        }
+        if (getSrc() == null || getSrc().isEmpty()) {
+            listeners.dispatch(new ErrorEvent(new Date(), currentTime,
+                    new ValsaFenError(ErrorCode.SOURCE_INVALID, "The source holds no stream", null)));
+            return;
+        }
+        ready = true;
+        duration = CLIP_SECONDS;
+        listeners.dispatch(new ReadyStateChangeEvent(new Date(), currentTime));
+        listeners.dispatch(new DurationChangeEvent(new Date(), currentTime, duration));
+        listeners.dispatch(new CanPlayEvent(new Date(), currentTime));
+    }
+
+    @Override
+    public String getSrc() {
+        if (source == null || source.getSources().isEmpty()) {
+            return null;
+        }
+        TypedSource first = source.getSources().get(0);
+        return first == null ? null : first.getSrc();
+    }
+
+    @Override
+    public void play() {
+        if (!paused) {
+            return;
+        }
+        paused = false;
+        listeners.dispatch(new PlayEvent(new Date(), currentTime));
+        if (!ready) {
+            return;
+        }
+        if (ended) {
+            ended = false;
+            currentTime = 0;
+        }
+        listeners.dispatch(new PlayingEvent(new Date(), currentTime));
+        handler.postDelayed(tick, TICK_MS);
+    }
+
+    @Override
+    public void pause() {
+        if (paused) {
+            return;
+        }
+        paused = true;
+        handler.removeCallbacks(tick);
+        listeners.dispatch(new PauseEvent(new Date(), currentTime));
+    }
+
+    private void tick() {
+        if (paused || !ready) {
+            return;
+        }
+        currentTime = Math.min(duration, currentTime + playbackRate * TICK_MS / 1000.0);
+        listeners.dispatch(new TimeUpdateEvent(new Date(), currentTime));
+        if (currentTime >= duration) {
+            ended = true;
+            pause();
+            listeners.dispatch(new EndedEvent(new Date(), currentTime));
+        } else {
+            handler.postDelayed(tick, TICK_MS);
+        }
+    }
+
+    @Override
+    public boolean isPaused() {
+        return paused;
+    }
+
+    @Override
+    public boolean isEnded() {
+        return ended;
+    }
+
+    @Override
+    public double getCurrentTime() {
+        return currentTime;
+    }
+
+    @Override
+    public void setCurrentTime(double seconds) {
+        if (!ready) {
+            return;
+        }
+        listeners.dispatch(new SeekingEvent(new Date(), currentTime));
+        currentTime = Math.max(0, Math.min(duration, seconds));
+        ended = false;
+        listeners.dispatch(new TimeUpdateEvent(new Date(), currentTime));
+        listeners.dispatch(new SeekedEvent(new Date(), currentTime));
+    }
+
+    @Override
+    public double getDuration() {
+        return duration;
+    }
+
+    @Override
+    public double getPlaybackRate() {
+        return playbackRate;
+    }
+
+    @Override
+    public void setPlaybackRate(double rate) {
+        playbackRate = rate;
+    }
+
+    @Override
+    public Date getCurrentProgramDateTime() {
+        return null;
+    }
+
+    @Override
+    public int getVideoWidth() {
+        return 0;
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return 0;
+    }
+
+    @Override
+    public Ads getAds() {
+        return ads;
+    }
+
+    /** Stops the clock and drops the source. */
+    public void destroy() {
+        pause();
+        setSource(null);
+    }
+}
