@@ -1,0 +1,76 @@
+package ar.com.midarix.attv.android.myminerva.splash
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+
+import ar.com.midarix.attv.android.myminerva.R
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+import stubs.flowserver.FlowServer
+
+import java.nio.file.Files
+
+/** The start from the launcher, against the stand-in server: FlowApp, the splash and its checks. */
+@RunWith(RobolectricTestRunner::class)
+class SplashStartTest {
+
+    private var server: FlowServer? = null
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server?.stop()
+    }
+
+    private fun launch(dataDir: java.nio.file.Path? = null): SplashActivity {
+        server = FlowServer.start(0, dataDir).also { System.setProperty("standin.url", it.url()) }
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun newInstallReachesLogin() {
+        val splash = launch()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var started: Intent? = null
+        idleUntil { started = app.nextStartedActivity; started != null }
+
+        assertEquals("ar.com.midarix.attv.android.myminerva.login.PreLoginActivity", started?.component?.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun countryTheAppDoesNotServeShowsInvalidCountry() {
+        val data = Files.createTempDirectory("flowdata")
+        Files.writeString(data.resolve("geo.json"),
+            """{"ranges": [{"from": "127.0.0.0", "to": "127.255.255.255", "country": "BR"}]}""")
+        val splash = launch(data)
+        val emptyState = splash.findViewById<View>(R.id.emptyStateCountry)
+        idleUntil { emptyState.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, emptyState.visibility)
+        assertEquals(splash.getString(R.string.empty_state_invalid_country),
+            splash.findViewById<TextView>(R.id.emptyStateMessage).text.toString())
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+}
