@@ -1,0 +1,137 @@
+package ar.com.midarix.attv.android.myminerva
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+
+import stubs.flowserver.FlowServer
+
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The device stand-in: starts the stand-in server, lets Robolectric create FlowApp from the
+ * manifest, launches the launcher activity with the MAIN/LAUNCHER intent, then performs the steps
+ * of the file given by -Dsteps=FILE, one a line:
+ *   tap <view id name | visible text>, type <view id name> <text>, back, wait <ms>, screen
+ * After each step it prints the resumed activity, the shown fragments and every visible text, and
+ * writes a PNG of the window under target/screens/. Run only when named (-Dtest=DeviceRunner).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DeviceRunner {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val activities = mutableListOf<ActivityController<out Activity>>()
+    private var shot = 0
+
+    private val current: Activity?
+        get() = activities.lastOrNull { !it.get().isFinishing }?.get()
+
+    @Test
+    fun run() {
+        val server = FlowServer.start(0)
+        System.setProperty("standin.url", server.url())
+        try {
+            val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
+            start(launcher.setClassName(app, info.name))
+            settle(1500)
+            report("launch")
+            val steps = System.getProperty("steps")?.let { File(it).readLines() }.orEmpty()
+            for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+                step(line)
+                report(line)
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun start(intent: Intent) {
+        current?.let { activities.last { c -> c.get() === it }.pause().stop() }
+        val cls = try {
+            Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        } catch (e: ClassNotFoundException) {
+            println("!! cannot start ${intent.component?.className}: the class is not in the build")
+            return
+        }
+        activities += Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Runs the main looper for [ms], following every activity the program starts. */
+    private fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { start(it) }
+            activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun step(line: String) {
+        val (verb, rest) = line.split(Regex("\\s+"), 2).let { it[0] to it.getOrElse(1) { "" } }
+        val root = current?.window?.decorView
+        when (verb) {
+            "tap" -> (root?.let { find(it, rest) } ?: error("no view '$rest'")).performClick()
+            "type" -> {
+                val (name, text) = rest.split(Regex("\\s+"), 2).let { it[0] to it.getOrElse(1) { "" } }
+                ((root?.let { find(it, name) } ?: error("no view '$name'")) as EditText).setText(text)
+            }
+            "back" -> (current as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
+                ?: current?.finish()
+            "wait" -> settle(rest.toLong())
+            "screen" -> {}
+            else -> error("unknown step '$line'")
+        }
+        settle(500)
+    }
+
+    private fun find(root: View, key: String): View? {
+        val id = app.resources.getIdentifier(key, "id", app.packageName)
+        if (id != 0) root.findViewById<View>(id)?.let { return it }
+        return views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == key }
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun fragments(list: List<Fragment>): List<String> =
+        list.filter { it.isAdded && !it.isHidden }.flatMap { listOf(it.javaClass.simpleName) + fragments(it.childFragmentManager.fragments) }
+
+    private fun report(step: String) {
+        val activity = current
+        println("== step: $step")
+        println("activity: ${activity?.javaClass?.name}")
+        println("fragments: ${(activity as? FragmentActivity)?.let { fragments(it.supportFragmentManager.fragments) } ?: emptyList<String>()}")
+        val root = activity?.window?.decorView ?: return
+        views(root).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.forEach { println("  text: ${it.text}") }
+        val width = root.width.takeIf { it > 0 } ?: 1080
+        val height = root.height.takeIf { it > 0 } ?: 1920
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/%02d-%s.png".format(shot++, step.replace(Regex("[^A-Za-z0-9]+"), "_").take(40)))
+        file.parentFile.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen: ${file.path}")
+    }
+}
