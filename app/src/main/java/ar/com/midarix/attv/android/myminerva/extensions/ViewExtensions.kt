@@ -6,3 +6,8 @@ import android.view.View
 fun View.setVisible(visible: Boolean = true) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
+
+/** Shows or hides (GONE) every one of [views]. */
+fun setVisibilityToViews(visible: Boolean, vararg views: View) {
+    views.forEach { it.setVisible(visible) }
+}

@@ -1,0 +1,32 @@
+package ar.com.midarix.attv.android.myminerva.extensions
+
+import android.app.Activity
+
+import androidx.fragment.app.Fragment
+
+import java.text.Normalizer
+import java.util.concurrent.TimeUnit
+
+/** The simple name of the class, for log tags and log modules. */
+fun getClassName(clazz: Class<*>): String = clazz.simpleName
+
+fun getClassName(any: Any): String = getClassName(any.javaClass)
+
+/** The text without accents: "Fútbol" gives "Futbol". */
+fun String.unaccent(): String =
+    Normalizer.normalize(this, Normalizer.Form.NFD).replace(Regex("\\p{Mn}+"), "")
+
+/** The first 10 characters, enough to tell a token in a log without logging it whole. */
+fun String.cutTokenTo10Characters(): String = take(10)
+
+/** This time in milliseconds, one day earlier. */
+fun Long.millisOneDayBefore(): Long = this - TimeUnit.DAYS.toMillis(1)
+
+/** Closes every activity of the app's task, so the next screen starts a fresh stack. */
+fun removeActivitiesFromStack(activity: Activity) {
+    activity.finishAffinity()
+}
+
+fun Fragment.removeActivitiesFromStack() {
+    removeActivitiesFromStack(requireActivity())
+}
