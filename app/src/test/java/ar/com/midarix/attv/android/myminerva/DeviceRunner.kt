@@ -33,7 +33,8 @@ import java.io.FileOutputStream
  * of the file given by -Dsteps=FILE, one a line:
  *   tap <view id name | visible text>, type <view id name> <text>, back, wait <ms>, screen
  * After each step it prints the resumed activity, the shown fragments and every visible text, and
- * writes a PNG of the window under target/screens/. Run only when named (-Dtest=DeviceRunner).
+ * writes a PNG of the window under target/screens/. Run only when named (-Dtest=DeviceRunner);
+ * -Dflowdata=DIR gives stand-in data files that replace the packaged ones.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +49,7 @@ class DeviceRunner {
 
     @Test
     fun run() {
-        val server = FlowServer.start(0)
+        val server = FlowServer.start(0, System.getProperty("flowdata")?.let { java.nio.file.Path.of(it) })
         System.setProperty("standin.url", server.url())
         try {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
