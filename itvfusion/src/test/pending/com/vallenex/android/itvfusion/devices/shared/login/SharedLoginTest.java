@@ -1,0 +1,89 @@
+package com.vallenex.android.itvfusion.devices.shared.login;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.vallenex.android.itvfusion.R;
+import com.vallenex.android.itvfusion.devices.phones.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.edgeserver.EdgeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login through SharedLogin against the edge stand-in at predefined_server. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedLoginTest {
+
+    private EdgeServer server;
+
+    @Before
+    public void startStandIn() throws Exception {
+        server = EdgeServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.predefined_server)).getPort());
+    }
+
+    @After
+    public void stopStandIn() {
+        server.stop();
+    }
+
+    private SharedLogin login(String user, String password) {
+        SharedLogin activity = Robolectric.buildActivity(SharedLogin.class).setup().get();
+        ((EditText) activity.findViewById(R.id.login_user)).setText(user);
+        ((EditText) activity.findViewById(R.id.login_pass)).setText(password);
+        activity.findViewById(R.id.login_button).performClick();
+        return activity;
+    }
+
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void accountFromTheDataReachesTheMainScreen() throws Exception {
+        SharedLogin activity = login("alice", "alice-pass");
+        assertTrue(await(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheLoginError() throws Exception {
+        SharedLogin activity = login("alice", "wrong");
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.login_failed), message.getText().toString());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void accountWithoutFeaturesGetsNoFeaturesScreen() throws Exception {
+        SharedLogin activity = login("bob", "bob-pass");
+        assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.login_flipper) instanceof NoFeaturesFragment));
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.login_flipper);
+        assertTrue(shown instanceof NoFeaturesFragment);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}
