@@ -39,7 +39,8 @@ import stubs.edgeserver.EdgeServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device stand-in: starts the edge stand-in where predefined_server points, lets Robolectric
+ * The device stand-in: starts the edge stand-in where predefined_server points (its certificate
+ * trusted like an installed CA), lets Robolectric
  * create the program's Application from the manifest, launches the launcher activity with the
  * MAIN/LAUNCHER intent and performs the steps of the file given by -Dsteps (one a line:
  * {@code tap <view id name | visible text>}, {@code type <view id name> <text>}, {@code back},
@@ -66,6 +67,7 @@ public class DeviceRunner {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = EdgeServer.start(Uri.parse(app.getString(R.string.predefined_server)).getPort());
+        server.trustOnThisDevice();
         System.out.println("edge stand-in at " + server.getBaseUrl());
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

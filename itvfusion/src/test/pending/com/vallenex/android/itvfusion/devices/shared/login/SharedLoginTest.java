@@ -37,6 +37,7 @@ public class SharedLoginTest {
     @Before
     public void startStandIn() throws Exception {
         server = EdgeServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.predefined_server)).getPort());
+        server.trustOnThisDevice();
     }
 
     @After
