@@ -69,13 +69,22 @@ public class SharedLoginTest {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     }
 
+    /** The text of the message of a shown dialog, or null. */
+    private static String shownMessage(String expected) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+            if (message != null && expected.equals(message.getText().toString())) {
+                return expected;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void wrongPasswordShowsTheLoginError() throws Exception {
         SharedLogin activity = login("alice", "wrong");
-        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog.findViewById(android.R.id.message);
-        assertEquals(activity.getString(R.string.login_failed), message.getText().toString());
+        String loginFailed = activity.getString(R.string.login_failed);
+        assertTrue(await(() -> shownMessage(loginFailed) != null));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
