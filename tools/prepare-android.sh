@@ -63,9 +63,10 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$own" | paste -sd: -)
 # the project's own R packages besides the manifest package
 [ -f "$BASE/r-packages.txt" ] && extra="$extra:$(grep -v '^#' "$BASE/r-packages.txt" | paste -sd: -)"
 rm -rf "$RDIR"; mkdir -p "$RDIR"
+assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
 set +e
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$BASE/src/main/AndroidManifest.xml" -I "$FRAMEWORK" "${sargs[@]}" \
+  -M "$BASE/src/main/AndroidManifest.xml" -I "$FRAMEWORK" "${sargs[@]}" "${assets[@]}" \
   -J "$RDIR" --extra-packages "$extra" -F "$T/resources.ap_" > "$T/aapt.log" 2>&1
 rc=$?
 set -e
