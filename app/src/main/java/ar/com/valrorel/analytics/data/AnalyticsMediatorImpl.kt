@@ -3,7 +3,7 @@ package ar.com.valrorel.analytics.data
 import ar.com.valrorel.analytics.domain.command.ILogCommand
 import ar.com.valrorel.analytics.domain.entity.ErrorData
 import ar.com.valrorel.analytics.domain.entity.InternalRequestLogData
-import ar.com.valrorel.analytics.domain.entity.LogLevel
+import ar.com.valrorel.core.logger.data.LogLevel
 import ar.com.valrorel.analytics.domain.entity.items.getValueFromTable
 import ar.com.valrorel.core.common.data.model.response.InternalRequestResponse
 import ar.com.valrorel.core.common.domain.IAnalyticsMediator

@@ -1,6 +1,6 @@
 package ar.com.valrorel.analytics.data.local
 
-import ar.com.valrorel.analytics.domain.entity.LogLevel
+import ar.com.valrorel.core.logger.data.LogLevel
 
 /**
  * Matching ignores case, so "error" and "Error" both give ERROR; any other text maps to OFF.

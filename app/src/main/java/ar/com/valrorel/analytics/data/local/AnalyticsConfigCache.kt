@@ -1,6 +1,6 @@
 package ar.com.valrorel.analytics.data.local
 
-import ar.com.valrorel.analytics.domain.entity.LogLevel
+import ar.com.valrorel.core.logger.data.LogLevel
 
 /**
  * Both levels start at CRITICAL; the vars let callers change them later.

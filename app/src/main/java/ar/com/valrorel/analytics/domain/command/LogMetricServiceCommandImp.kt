@@ -4,7 +4,7 @@ import ar.com.valrorel.analytics.data.MetricRepositoryImp
 import ar.com.valrorel.analytics.data.local.AnalyticsConfigCache
 import ar.com.valrorel.analytics.domain.entity.FlowLog
 import ar.com.valrorel.analytics.domain.entity.LogData
-import ar.com.valrorel.analytics.domain.entity.LogLevel
+import ar.com.valrorel.core.logger.data.LogLevel
 import ar.com.valrorel.analytics.domain.factory.MetricFactoryImp
 import ar.com.valrorel.analytics.domain.strategy.SendSingleLogStrategyImp
 

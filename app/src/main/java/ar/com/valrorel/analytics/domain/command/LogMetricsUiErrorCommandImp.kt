@@ -3,7 +3,7 @@ package ar.com.valrorel.analytics.domain.command
 import ar.com.valrorel.analytics.data.MetricRepositoryImpl
 import ar.com.valrorel.analytics.data.local.AnalyticsConfigCache
 import ar.com.valrorel.analytics.domain.entity.LogData
-import ar.com.valrorel.analytics.domain.entity.LogLevel
+import ar.com.valrorel.core.logger.data.LogLevel
 import ar.com.valrorel.analytics.domain.entity.MetricType
 import ar.com.valrorel.analytics.domain.factory.MetricFactoryImpl
 import ar.com.valrorel.analytics.domain.strategy.SendQueueLogStrategyImpl

@@ -2,7 +2,7 @@ package ar.com.valrorel.analytics.domain.strategy
 
 import ar.com.valrorel.analytics.data.local.AnalyticsConfigCache
 import ar.com.valrorel.analytics.domain.EventsLogRepository
-import ar.com.valrorel.analytics.domain.entity.LogLevel
+import ar.com.valrorel.core.logger.data.LogLevel
 import ar.com.valrorel.analytics.domain.entity.events.EventsLogEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
