@@ -14,63 +14,50 @@ private class PhoneImageSizes : ImageSizes(320, 180)
 private class BannerImageSizes : ImageSizes(1920, 640)
 
 /**
- * The path of an M11 image, relative to the image service: the image of resourceId of the given
- * object type (Portrait, Landscape, Square...), the primary one or any, narrowed by the mTag and
- * oTag lists and scaled to imageSizes. There is no path without a resource id (null).
+ * The path of an M11 image, relative to the image service: the image of a resource in the given
+ * object type (orientation: Portrait, Landscape, Square...), the primary one or any, narrowed by
+ * the mTag and oTag lists and scaled to imageSizes (smaller on a phone, larger for a banner).
+ * Callers name the resource resourceId, contentId or horizontalImageId, the type objectType or
+ * orientation, the tags mTag/mTags and oTag/oTags, and the phone flag isPhoneScreen or screenType.
+ * There is no path without a resource id (null).
  * For example ("123", "Portrait", true, ["TEXT", "VERTICAL"], null, DefaultImageSizes()) gives
  * "images/123?objectType=Portrait&primary=true&mTag=TEXT,VERTICAL&width=480&height=270".
  */
 fun buildM11ImagePath(
-    resourceId: String,
-    objectType: String?,
-    objectPrimary: Boolean,
+    resourceId: String = "",
+    objectType: String? = null,
+    objectPrimary: Boolean = true,
     mTag: List<String>? = null,
     oTag: List<String>? = null,
     imageSizes: ImageSizes? = DefaultImageSizes(),
+    contentId: String = "",
+    horizontalImageId: String = "",
+    orientation: String? = null,
+    mTags: List<String>? = null,
+    oTags: List<String>? = null,
+    isPhoneScreen: Boolean = false,
+    screenType: Boolean = false,
+    isBanner: Boolean = false,
 ): String? {
-    if (resourceId.isBlank() || resourceId == "null") return null
+    val id = resourceId.ifBlank { contentId.ifBlank { horizontalImageId } }
+    if (id.isBlank() || id == "null") return null
+    val type = objectType ?: orientation
+    val mTagList = mTag ?: mTags
+    val oTagList = oTag ?: oTags
+    val sizes = when {
+        isBanner -> BannerImageSizes()
+        (isPhoneScreen || screenType) && imageSizes is DefaultImageSizes -> PhoneImageSizes()
+        else -> imageSizes
+    }
     val query = buildList {
-        if (!objectType.isNullOrBlank()) add("objectType=$objectType")
+        if (!type.isNullOrBlank()) add("objectType=$type")
         add("primary=$objectPrimary")
-        if (!mTag.isNullOrEmpty()) add("mTag=${mTag.joinToString(",")}")
-        if (!oTag.isNullOrEmpty()) add("oTag=${oTag.joinToString(",")}")
-        if (imageSizes != null) {
-            add("width=${imageSizes.width}")
-            add("height=${imageSizes.height}")
+        if (!mTagList.isNullOrEmpty()) add("mTag=${mTagList.joinToString(",")}")
+        if (!oTagList.isNullOrEmpty()) add("oTag=${oTagList.joinToString(",")}")
+        if (sizes != null) {
+            add("width=${sizes.width}")
+            add("height=${sizes.height}")
         }
     }
-    return "images/$resourceId?" + query.joinToString("&")
+    return "images/$id?" + query.joinToString("&")
 }
-
-/** The primary image of a content in the given orientation, sized for a phone or a larger screen. */
-@JvmName("buildM11ImagePathForScreen")
-fun buildM11ImagePath(
-    contentId: String,
-    orientation: String,
-    isPhoneScreen: Boolean,
-    mTags: List<String>?,
-    oTags: List<String>?,
-    imageSizes: ImageSizes?,
-): String? = buildM11ImagePath(
-    contentId, orientation, true, mTags, oTags,
-    if (isPhoneScreen && imageSizes is DefaultImageSizes) PhoneImageSizes() else imageSizes
-)
-
-/** As above with the default sizes; screenType is true on a phone. */
-fun buildM11ImagePath(
-    contentId: String,
-    orientation: String,
-    screenType: Boolean,
-    mTags: List<String>?,
-    oTags: List<String>?,
-): String? = buildM11ImagePath(contentId, orientation, screenType, mTags, oTags, DefaultImageSizes())
-
-/** The primary image of a stripe's horizontal image id; a banner is asked for at banner size. */
-fun buildM11ImagePath(
-    horizontalImageId: String,
-    orientation: String,
-    isBanner: Boolean,
-): String? = buildM11ImagePath(
-    horizontalImageId, orientation, true, null, null,
-    if (isBanner) BannerImageSizes() else DefaultImageSizes()
-)
