@@ -2,5 +2,9 @@ package ar.com.midarix.attv.android.myminerva.core
 
 import androidx.appcompat.app.AppCompatActivity
 
-/** The app's activities' base. */
-open class BaseActivity : AppCompatActivity()
+import ar.com.midarix.attv.android.myminerva.models.AnalyticsScreenView
+
+/** The app's activities' base: each may name the screen view it reports to analytics. */
+open class BaseActivity : AppCompatActivity() {
+    var analyticsScreenView: AnalyticsScreenView? = null
+}

@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.utils
 
+import ar.com.midarix.attv.android.myminerva.models.config.RemoteConfigModel
 import ar.com.valrorel.core.remoteConfig.data.remote.models.FeatureFlag
 
 import com.google.gson.Gson
@@ -43,6 +44,13 @@ object ConfigManager {
 
     private var remoteConfig = AppRemoteConfig(emptyList(), emptyList())
 
+    /** The remote config's body (web addresses, packs, guide filters, player settings). */
+    var config = RemoteConfigModel.Config()
+        private set
+
+    @JvmName("getConfigValue")
+    fun getConfig(): RemoteConfigModel.Config = config
+
     fun getEnvironment(): Environment {
         val host = System.getProperty("standin.url", "http://127.0.0.1:8480").trimEnd('/')
         return Environment(
@@ -82,6 +90,7 @@ object ConfigManager {
 
     fun setConfig(json: String) {
         remoteConfig = Gson().fromJson(json, AppRemoteConfig::class.java)
+        config = Gson().fromJson(json, RemoteConfigModel.Config::class.java)
     }
 
     fun isCountryAvailable(country: String): Boolean =

@@ -4,6 +4,10 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import ar.com.midarix.attv.android.myminerva.FlowApp
+import ar.com.midarix.attv.android.myminerva.models.LoginModel
+import ar.com.midarix.attv.android.myminerva.models.LoginParams
+
+import com.google.gson.Gson
 
 import java.security.MessageDigest
 import java.util.UUID
@@ -98,5 +102,22 @@ class Store {
         fun setLoginAttemptsWithInvalidCredentials(attempts: Int) = putInt("loginAttemptsWithInvalidCredentials", attempts)
 
         fun setCallCrmInfo() = putBoolean("callCrmInfo", true)
+
+        /** What the last login left: the device, the profiles, the packs and the customer. */
+        fun storeLoginModel(loginModel: LoginModel) = putString("loginModel", Gson().toJson(loginModel))
+
+        fun getStoredLoginModelOrNull(): LoginModel? =
+            getString("loginModel").takeIf { it.isNotEmpty() }?.let { Gson().fromJson(it, LoginModel::class.java) }
+
+        @get:JvmName("storedLoginModelOrDefaultValue")
+        val storedLoginModelOrDefault: LoginModel
+            get() = getStoredLoginModelOrNull() ?: LoginModel()
+
+        fun getStoredLoginModelOrDefault(): LoginModel = storedLoginModelOrDefault
+
+        fun storeLoginParams(loginParams: LoginParams) {
+            putString("email", loginParams.accountId)
+            putString("accessToken", loginParams.accessToken)
+        }
     }
 }
