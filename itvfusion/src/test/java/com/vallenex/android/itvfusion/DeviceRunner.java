@@ -273,6 +273,9 @@ public class DeviceRunner {
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String text = t.getText().toString().trim();
+            if (t.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod) {
+                text = text.replaceAll(".", "*");
+            }
             String id = idName(v);
             if (!text.isEmpty()) {
                 System.out.println(indent + (id != null ? "[" + id + "] " : "") + text);
@@ -298,7 +301,18 @@ public class DeviceRunner {
     private void png(View root, String step) throws Exception {
         if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog d = shownDialog();
+        if (d != null && d.getWindow() != null) {
+            // the dialog's window over the activity's, centred as the window manager shows it
+            View dialog = d.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((root.getWidth() - dialog.getWidth()) / 2f, (root.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+            canvas.restore();
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File out = new File(dir, String.format("%02d-%s.png", shot++, step.replaceAll("[^A-Za-z0-9]+", "_")));
