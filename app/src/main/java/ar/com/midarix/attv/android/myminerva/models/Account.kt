@@ -1,0 +1,14 @@
+package ar.com.midarix.attv.android.myminerva.models
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+// A profile of the customer's account.
+data class Account(
+    @SerializedName("id") val id: String = "",
+    @SerializedName("name") val name: String = "",
+    @SerializedName("requiresPin") val requiresPin: Boolean = false,
+    @SerializedName("pin") val pin: String = "",
+    @SerializedName("avatarSuffix") val avatarSuffix: String? = null,
+    @SerializedName("images") val images: List<ContentModel.Image> = emptyList()
+) : Serializable
