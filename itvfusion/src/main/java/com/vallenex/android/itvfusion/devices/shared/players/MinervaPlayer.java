@@ -21,6 +21,12 @@ public abstract class MinervaPlayer {
 
     private Playable mPlaybackCopy;
 
+    /** How the current item is played; set by the concrete player when it starts an item. */
+    protected PlayMode mMode = PlayMode.UNKNOWN;
+
+    /** The source the current item plays from, as handed to setItvObject. */
+    protected PlayableResource playableResource;
+
     /**
      * Keeps the item for playback. Returns false, keeping nothing, when there is no item.
      */
@@ -29,6 +35,7 @@ public abstract class MinervaPlayer {
             return false;
         }
         mPlaybackCopy = playable;
+        playableResource = resource;
         return true;
     }
 

@@ -77,6 +77,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -1615,7 +1616,7 @@ public class HlsPlayer extends MinervaPlayer {
                     hideController();
                 }
 
-                ArrayList<ItvScreenDevice> list = ItvFusionApp.isInstantiated(StbManager.class) ? ItvFusionApp.getInstance(StbManager.class).getDevicesWithCapability(ItvScreenDevice.ItvScreenCapability.PUSH) : new ArrayList<ItvScreenDevice>();
+                List<ItvScreenDevice> list = ItvFusionApp.isInstantiated(StbManager.class) ? ItvFusionApp.getInstance(StbManager.class).getDevicesWithCapability(ItvScreenDevice.ItvScreenCapability.PUSH) : new ArrayList<ItvScreenDevice>();
                 mMseScroller.show(list);
             }
             if (exitButtonLayout != null) {
