@@ -3,7 +3,7 @@ package com.telvinex.OSMPUtils;
 
 /** Loads the SDK's native libraries; the stand-in has none, so nothing is loaded. */
 public class voLoadJNI {
-    public static boolean loadProductLib(Object context, String libPath, String libName) {
+    public static boolean loadProductLib(String libPath, String libName) {
         return false;
     }
 }

@@ -7,7 +7,8 @@ public class voLog {
 
     public static void initLogLib(String path) { }
 
-    public static void enablePrintLog(boolean enable) { printLog = enable; }
+    /** Whether log messages are printed. */
+    public static boolean enablePrintLog() { return printLog; }
 
     public static void v(String tag, String msg, Object... args) { if (printLog) android.util.Log.v(tag, format(msg, args)); }
 
