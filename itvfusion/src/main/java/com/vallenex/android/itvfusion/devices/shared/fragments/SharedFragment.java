@@ -222,6 +222,10 @@ public abstract class SharedFragment<C> extends Fragment implements Promise.Hope
         return (O)this;
     }
 
+    public CharSequence getActionbarTitle() {
+        return actionBarTitle;
+    }
+
 
 
     protected ActionBar getActionBar() throws FragmentDetachedException {
