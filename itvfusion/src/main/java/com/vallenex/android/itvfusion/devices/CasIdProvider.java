@@ -5,14 +5,15 @@ import android.content.Context;
 import com.vallenex.android.ItvPlayableObject;
 import com.vallenex.android.backoffice.session.DeviceFollowData;
 import com.vallenex.android.interfaces.ICasIdProvider;
-import com.vallenex.android.itvfusion.devices.shared.players.voplayer.HlsPlayer;
+import com.vallenex.android.itvfusion.devices.shared.players.MinervaPlayer;
 import com.telvinex.OSMPPlayer.VOCommonPlayer;
 import com.telvinex.OSMPPlayer.VOCommonPlayerListener;
 import com.telvinex.OSMPPlayer.VOOSMPType;
 
 /**
- * The conditional-access side of this build: the DRM library the player loads, and the device's
- * CAS id, which that library gives. With no DRM library on the device there is no CAS id.
+ * The conditional-access id this program sends when the device is provisioned: the device's
+ * default client CAS id (derived from its unique id). It also names the DRM library the player
+ * loads and answers the player's DRM sync events.
  */
 public class CasIdProvider implements ICasIdProvider {
 
@@ -21,7 +22,7 @@ public class CasIdProvider implements ICasIdProvider {
 
     @Override
     public String getCasId(Context context, DeviceFollowData device) {
-        return "";
+        return device.getDefaultClientCasId();
     }
 
     /** Bare name of the DRM native library, loaded when it is present. */
@@ -47,7 +48,7 @@ public class CasIdProvider implements ICasIdProvider {
     }
 
     /** Sync events come from the DRM library; without one there is nothing to answer. */
-    public static VOOSMPType.VO_OSMP_RETURN_CODE onVOSyncEvent(HlsPlayer player, VOCommonPlayerListener.VO_OSMP_CB_SYNC_EVENT_ID id,
+    public static VOOSMPType.VO_OSMP_RETURN_CODE onVOSyncEvent(MinervaPlayer player, VOCommonPlayerListener.VO_OSMP_CB_SYNC_EVENT_ID id,
                                                             int param1, int param2, Object param3, ItvPlayableObject playing) {
         return VOOSMPType.VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
     }
