@@ -53,6 +53,14 @@ public class AbsDataManager extends MultithreadedExecutor {
     }
 
     /**
+     * The object the uri names, with its details, read through the current session's edge server.
+     */
+    public static <T extends CommonInfo> T get(String uri)
+            throws InstantiationException, IOException, EdgeCommException {
+        return get(uri, ItvSession.getInstance().getEdgeManager());
+    }
+
+    /**
      * The object the uri names, with its details.
      */
     @SuppressWarnings("unchecked")

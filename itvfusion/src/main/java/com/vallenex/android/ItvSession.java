@@ -380,8 +380,11 @@ public class ItvSession {
                             .also(given -> requestAccounts(given))
                             .also(requestResult -> {
                                 final LoginData loginData = requestResult.first;
-                                // let the credentials provider pick the account to log in with
-                                return credentialsProvider.promiseSelectAccount(loginData, mUsers.getAccounts())
+                                // let the credentials provider pick the account to log in with; it is
+                                // a screen, so it is asked on the main thread
+                                final Promise<UserAccountObject> selection = Promise.forLater();
+                                mHandler.post(() -> selection.resolve(credentialsProvider.promiseSelectAccount(loginData, mUsers.getAccounts())));
+                                return selection
                                         .then(account -> new LoginData(ItvEdgeManager.makeAddress(loginData.address,
                                                 loginData.port, loginData.https), account.getAccountId(),
                                                 account.getPassword(), loginData.device,
@@ -953,7 +956,10 @@ public class ItvSession {
             mRecordings_v3 = null;
         }
 
-        promises.add(new PromiseGroup<Void, Void>(given -> new Present<>(makePromise("loadConfiguration", loadConfiguration)), mainPromises));
+        // The configuration loads once the main steps are over, whatever their outcome, and the
+        // login result waits for it.
+        promises.add(new PromiseGroup<Void, Void>(given -> new Present<>((Void) null), mainPromises)
+                .also(done -> makePromise("loadConfiguration", loadConfiguration)));
 
         return new PromiseGroup<ManagerHolder, Void>(new Functions.FN<Future<ManagerHolder>, Future<Void>>() {
             @Override

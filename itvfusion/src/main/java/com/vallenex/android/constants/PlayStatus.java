@@ -9,7 +9,13 @@ public enum PlayStatus {
     NOT_PURCHASED(2),
     PARENTAL(3),
     DEVICE_TYPE_DENIED(4),
-    PRM_BLOCKED(5);
+    PRM_BLOCKED(5),
+    CANNOT_EXECUTE(6),
+    NO_CONTENT(7),
+    RESTRICTED(8),
+    REQUEST_REJECTED(9),
+    STANDBY(10),
+    TECHNICALLY_UNPLAYABLE(11);
 
     private final int value;
 

@@ -12,4 +12,7 @@ public interface OnItvScreenChangeListener {
     void itvScreenRemoved(ItvScreenDevice device);
 
     void itvScreenListUpdated(ItvScreenDevice[] devices);
+
+    /** Puts the chosen companion device back in the list when it is missing from it. */
+    void itvScreenAddCompanionDeviceIfPresentedToList();
 }

@@ -22,6 +22,16 @@ public abstract class ItvScreenDevice {
     private String name;
     private Class<? extends AbsMseCommunicator> communicator;
 
+    /** Whether this is the screen the program runs on. */
+    public boolean isLocal() {
+        return false;
+    }
+
+    /** Whether the device takes its commands as JSON. */
+    public boolean supportsJSON() {
+        return false;
+    }
+
     public abstract ItvScreenType getType();
 
     /**

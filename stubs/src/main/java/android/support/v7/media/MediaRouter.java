@@ -3,6 +3,7 @@ package android.support.v7.media;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 /**
  * The media routes of this device. No remote route is discovered here, so the selected route is
@@ -32,6 +33,15 @@ public final class MediaRouter {
     /** Goes back to the device's own route. */
     public void unselect(int reason) {
         selectedRoute = defaultRoute;
+    }
+
+    /**
+     * The media session token of the selected route (a support MediaSessionCompat.Token, which is
+     * Parcelable; the support classes are not on this module's path). No session is registered
+     * with the router here.
+     */
+    public <T extends Parcelable> T getMediaSessionToken() {
+        return null;
     }
 
     public static class RouteInfo {

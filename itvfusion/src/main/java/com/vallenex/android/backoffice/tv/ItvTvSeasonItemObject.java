@@ -8,6 +8,8 @@ import com.vallenex.android.interfaces.Seasoned;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * A season as listed under a show.
  */
@@ -35,8 +37,9 @@ public class ItvTvSeasonItemObject extends ItvCommonObject implements Seasoned {
         return number;
     }
 
-    public String getNumberAsString() {
-        return String.valueOf(number);
+    /** The number after a label, zero-padded to at least the given digits: "Season 03". */
+    public String getNumberAsString(String label, int digits) {
+        return label + " " + String.format(Locale.ROOT, "%0" + digits + "d", number);
     }
 
     @Override

@@ -20,8 +20,9 @@ public class TvInfoBundleObject {
         this.sourceList = sourceList != null ? sourceList : new ArrayList<CommonInfo>();
     }
 
-    public CommonInfo getAsset() {
-        return asset;
+    @SuppressWarnings("unchecked")
+    public <T extends CommonInfo> T getAsset() {
+        return (T) asset;
     }
 
     public void setAsset(CommonInfo asset) {

@@ -55,9 +55,10 @@ public class ItvVodSeasonObject extends ItvParentObject implements Seasoned {
     /**
      * The episodes loaded so far (the content of the paging promise).
      */
-    public List<CommonInfo> getEpisodeList() {
+    @SuppressWarnings("unchecked")
+    public List<ItvVodAssetObject> getEpisodeList() {
         List<CommonInfo> content = getPagingPromise().getContent();
-        return content != null ? content : new ArrayList<CommonInfo>();
+        return content != null ? (List<ItvVodAssetObject>) (List<?>) content : new ArrayList<ItvVodAssetObject>();
     }
 
     public static final Creator<ItvVodSeasonObject> CREATOR = new Creator<ItvVodSeasonObject>() {

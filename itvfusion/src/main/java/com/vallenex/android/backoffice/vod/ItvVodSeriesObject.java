@@ -51,9 +51,10 @@ public class ItvVodSeriesObject extends ItvParentObject {
     /**
      * The seasons loaded so far (the content of the paging promise).
      */
-    public List<CommonInfo> getSeasonsList() {
+    @SuppressWarnings("unchecked")
+    public List<ItvVodSeasonObject> getSeasonsList() {
         List<CommonInfo> content = getPagingPromise().getContent();
-        return content != null ? content : new ArrayList<CommonInfo>();
+        return content != null ? (List<ItvVodSeasonObject>) (List<?>) content : new ArrayList<ItvVodSeasonObject>();
     }
 
     /**

@@ -35,6 +35,7 @@ import com.vallenex.android.itvfusion.devices.shared.throwables.FragmentDetached
 import com.vallenex.android.itvfusion.devices.shared.utils.AppUtils;
 import com.vallenex.android.itvfusion.devices.tablets.MainActivity;
 import com.vallenex.android.itvfusion.devices.tablets.fragments.RecordingsFragment;
+import com.vallenex.android.remotescheduler.ItvRecordingsRoot;
 import com.vallenex.android.widget.TextDrawable;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
             navigationView.setItemIconTintList(null);
         }
 
-        headerView = navigationView.findViewById(R.id.drawer_header_layout);
+        headerView = navigationView.getHeaderView(0);
         this.sharedMain = sharedMain;
         final ItvSession session = ItvSession.getInstance();
         holder = new ManagerHolder(session, session.getSavedLoginData());
@@ -231,7 +232,7 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
                         targetFragment = navItem.contentType == Stripe.ContentType.EPG ?
                                 SharedFragment.newInstance(LiveTvFragment.class, holder.epg.getRoot()) :
                                 navItem.contentType == Stripe.ContentType.Recordings ?
-                                        SharedFragment.newInstance(sharedMain.isTablet ? RecordingsFragment.class : RecordingsCategoriesFragment.class, holder.recordings.getRoot())
+                                        SharedFragment.newInstance((Class<? extends SharedFragment<ItvRecordingsRoot>>) (sharedMain.isTablet ? RecordingsFragment.class : RecordingsCategoriesFragment.class), holder.recordings.getRoot())
                                         : navItem.isGOP() ? sharedMain.makeGOPFragment(navItem.getPage().getStripes().get(0)) :
                                         StripeFragment.newInstance(navItem.isHome ? ItvFragmentType.RECOMMENDATIONS : ItvFragmentType.VOD_STOREFRONT,
                                                 navItem.getPage().getStripes(), true);

@@ -2793,6 +2793,31 @@ public abstract class SharedMain extends MinervaActivity implements TrackingData
     }
 
     /**
+     * An accepted PIN: the screens are told, and the lock comes back after the account's unlock
+     * timeout (seconds; 0 keeps it unlocked for the session).
+     */
+    protected void unlockParental() {
+        playbackHandler.removeMessages(PlaybackHandler.UNLOCK_PARENTAL);
+        int timeout = parentalControlManager.getUnlockTimeout();
+        if (timeout > 0) {
+            playbackHandler.sendEmptyMessageDelayed(PlaybackHandler.UNLOCK_PARENTAL, TimeUnit.SECONDS.toMillis(timeout));
+        }
+        notifyParentalLockChange(false);
+    }
+
+    /**
+     * Reloads the stripes of the carousel screens held, so a change (a deleted recording) shows
+     * on going back to them.
+     */
+    public void reloadCarousel() {
+        for (android.support.v4.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StripeFragment) {
+                ((StripeFragment) fragment).refresh();
+            }
+        }
+    }
+
+    /**
      * When called on playback stop while an active player is fullscreen, the lock is deferred
      * through shouldLock. It is not applied under the running video. checkIfShouldLockAndProceed
      * applies it later: on leaving fullscreen, on stopping, before a channel change, and before a
@@ -3256,8 +3281,8 @@ public abstract class SharedMain extends MinervaActivity implements TrackingData
     }
 
     public VodFilteredListSharedFragment makeGOPFragment(Stripe stripe) {
-        return SharedFragment.newInstance(isTablet ? VodFilteredListFragment.class
-                : com.vallenex.android.itvfusion.devices.phones.fragments.VodFilteredListFragment.class, stripe);
+        return SharedFragment.newInstance((Class<? extends VodFilteredListSharedFragment>) (isTablet ? VodFilteredListFragment.class
+                : com.vallenex.android.itvfusion.devices.phones.fragments.VodFilteredListFragment.class), stripe);
     }
 
     public abstract void showDetails(@NonNull CommonInfo asset, @Nullable View clickedView);

@@ -261,7 +261,7 @@ public class StripeItemAdapter extends RecyclerAdapter<CommonInfo> {
 
             if (stripe.style.isProgressBarVisible()) {
                 int maxValue = mInfoProvider.getMaxProgressValue(info);
-                int currValue = mInfoProvider.getCurrentProgressValueM10(info, -1);
+                int currValue = mInfoProvider.getCurrentProgressValueM10(info, -1L);
 
                 // Both values must be positive. A zero or negative current value hides the bar but
                 // keeps its space (INVISIBLE). A style without bars removes it (GONE).

@@ -6,6 +6,8 @@ package com.vallenex.android.itvfusion.devices.shared.constants;
  */
 public enum ItvFragmentType {
     RECOMMENDATIONS,
+    LIVE_TV,
+    REMOTE_CONTROL,
     VOD_STOREFRONT,
     VOD,
     VOD_FILTERS,

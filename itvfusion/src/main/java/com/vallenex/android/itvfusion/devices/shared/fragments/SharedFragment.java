@@ -139,7 +139,12 @@ public abstract class SharedFragment<C> extends Fragment implements Promise.Hope
     }
 
     protected static <T> T newInstance(Class<T> fragmentClass) throws InstantiationException, IllegalAccessException {
-        return fragmentClass.newInstance();
+        // InstantiationException here is Fragment's own; reflection's is handed on as it.
+        try {
+            return fragmentClass.newInstance();
+        } catch (java.lang.InstantiationException e) {
+            throw new InstantiationException(e.toString(), e);
+        }
     }
 
     /**

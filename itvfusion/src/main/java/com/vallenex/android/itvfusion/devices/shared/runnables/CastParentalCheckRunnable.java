@@ -1,7 +1,7 @@
 package com.vallenex.android.itvfusion.devices.shared.runnables;
 
 import android.net.TrafficStats;
-import android.support.v7.app.AppCompatActivity;
+import android.app.Activity;
 import android.util.Pair;
 
 import com.google.android.gms.cast.framework.CastSession;
@@ -33,13 +33,13 @@ public class CastParentalCheckRunnable implements Runnable {
 
     private static final String TAG = CastParentalCheckRunnable.class.getSimpleName();
 
-    private final AppCompatActivity mContext;
+    private final Activity mContext;
     private final ExternalSourceType externalSourceType;
     private final CastManagerDataListener mListener;
     private final String mMediaUri;
     private final CastSession castSession;
 
-    public CastParentalCheckRunnable(AppCompatActivity context, ExternalSourceType externalSourceType, String mediaUri, CastManagerDataListener listener, CastSession castSession) {
+    public CastParentalCheckRunnable(Activity context, ExternalSourceType externalSourceType, String mediaUri, CastManagerDataListener listener, CastSession castSession) {
         mContext = context;
         this.externalSourceType = externalSourceType;
         mListener = listener;

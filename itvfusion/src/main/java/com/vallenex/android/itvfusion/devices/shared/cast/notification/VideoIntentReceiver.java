@@ -35,7 +35,7 @@ public class VideoIntentReceiver extends BroadcastReceiver {
         try {
             MediaRouter router = MediaRouter.getInstance(context);
 
-            mediaControllerCompat = new MediaControllerCompat(context, router.getMediaSessionToken());
+            mediaControllerCompat = new MediaControllerCompat(context, router.<android.support.v4.media.session.MediaSessionCompat.Token>getMediaSessionToken());
 
             switch (action) {
                 case VideoCastNotificationService.ACTION_REWIND:
