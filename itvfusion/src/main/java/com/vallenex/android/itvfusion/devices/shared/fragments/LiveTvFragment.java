@@ -8,23 +8,20 @@ import android.view.ViewGroup;
 
 import com.vallenex.android.ItvRootObject;
 import com.vallenex.android.backoffice.tv.EpgDataManager.ChannelFilter;
-import com.vallenex.android.interfaces.CommonInfo;
-import com.vallenex.android.interfaces.TvChannel;
 import com.vallenex.android.itvfusion.R;
 import com.vallenex.android.itvfusion.devices.shared.constants.ItvFragmentType;
-import com.vallenex.android.itvfusion.devices.shared.throwables.FragmentDetachedException;
 import com.vallenex.android.itvfusion.devices.shared.views.EpgView;
-import com.vallenex.android.utils.async.Promise;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The live TV guide: the channels of the EPG root, laid out in an {@link EpgView}.
+ * The live TV guide: the session's channel lineup laid out in an {@link EpgView}. The EPG root
+ * it is opened for names the guide; the lineup comes from the EPG manager that loaded it.
  */
 public class LiveTvFragment extends SharedFragment<ItvRootObject> {
 
-    private EpgView epgView;
+    /** Length of one time slot of the guide, as its layout sets it. */
+    private static final int SLOT_MINUTES = 30;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,28 +32,16 @@ public class LiveTvFragment extends SharedFragment<ItvRootObject> {
 
     @Override
     protected View getContentView(ViewGroup container) {
-        epgView = new EpgView(getActivity());
-        if (parentObject != null) {
-            hopes.hold(parentObject.getPagingPromise()).subscribeRecurring(new Promise.UICallback<List<CommonInfo>>(this) {
-                @Override
-                protected void onArrival(List<CommonInfo> children) {
-                    List<TvChannel> channels = new ArrayList<>();
-                    for (CommonInfo child : children) {
-                        if (child instanceof TvChannel) {
-                            channels.add((TvChannel) child);
-                        }
-                    }
-                    epgView.setChannelLineup(channels.toArray(new TvChannel[0]), ChannelFilter.ALL);
-                }
-
-                @Override
-                protected void onError(Exception error) {
-                    try {
-                        onCommError();
-                    } catch (FragmentDetachedException ignored) {
-                    }
-                }
-            });
+        EpgView epgView = (EpgView) LayoutInflater.from(getActivity()).inflate(R.layout.live_tv_content, container, false);
+        // The timeline spans the account's EPG days back and ahead, and opens at the current slot.
+        long slot = TimeUnit.MINUTES.toMillis(SLOT_MINUTES);
+        int slotsPerDay = (int) (TimeUnit.DAYS.toMillis(1) / slot);
+        int reverseSlots = sessionDataManager.getReverseEpgDays() * slotsPerDay;
+        epgView.setReverseEpgSlots(reverseSlots);
+        epgView.setMaxSlots(reverseSlots + Math.max(sessionDataManager.getForwardEpgDays(), 1) * slotsPerDay);
+        epgView.setBeginTime(System.currentTimeMillis() / slot * slot - reverseSlots * slot);
+        if (epgDataManager != null) {
+            epgView.setChannelLineup(epgDataManager.getChannelLineup(ChannelFilter.ALL), ChannelFilter.ALL);
         }
         return epgView;
     }
