@@ -22,6 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import stubs.edgeserver.EdgeServer;
 
 import static org.junit.Assert.assertEquals;
@@ -33,9 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class SharedLoginTest {
 
     private EdgeServer server;
+    private SSLSocketFactory deviceTrust;
 
     @Before
     public void startStandIn() throws Exception {
+        deviceTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
         server = EdgeServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.predefined_server)).getPort());
         server.trustOnThisDevice();
     }
@@ -43,6 +48,8 @@ public class SharedLoginTest {
     @After
     public void stopStandIn() {
         server.stop();
+        // the trust given to the stand-in ends with the test
+        HttpsURLConnection.setDefaultSSLSocketFactory(deviceTrust);
     }
 
     private SharedLogin login(String user, String password) {
