@@ -39,7 +39,8 @@ import stubs.edgeserver.EdgeServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device stand-in: starts the edge stand-in where predefined_server points, lets Robolectric
+ * The device stand-in: starts the edge stand-in where predefined_server points (its certificate
+ * trusted like an installed CA), lets Robolectric
  * create the program's Application from the manifest, launches the launcher activity with the
  * MAIN/LAUNCHER intent and performs the steps of the file given by -Dsteps (one a line:
  * {@code tap <view id name | visible text>}, {@code type <view id name> <text>}, {@code back},
@@ -66,6 +67,7 @@ public class DeviceRunner {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = EdgeServer.start(Uri.parse(app.getString(R.string.predefined_server)).getPort());
+        server.trustOnThisDevice();
         System.out.println("edge stand-in at " + server.getBaseUrl());
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -271,6 +273,9 @@ public class DeviceRunner {
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String text = t.getText().toString().trim();
+            if (t.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod) {
+                text = text.replaceAll(".", "*");
+            }
             String id = idName(v);
             if (!text.isEmpty()) {
                 System.out.println(indent + (id != null ? "[" + id + "] " : "") + text);
@@ -296,7 +301,18 @@ public class DeviceRunner {
     private void png(View root, String step) throws Exception {
         if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog d = shownDialog();
+        if (d != null && d.getWindow() != null) {
+            // the dialog's window over the activity's, centred as the window manager shows it
+            View dialog = d.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((root.getWidth() - dialog.getWidth()) / 2f, (root.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+            canvas.restore();
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File out = new File(dir, String.format("%02d-%s.png", shot++, step.replaceAll("[^A-Za-z0-9]+", "_")));
