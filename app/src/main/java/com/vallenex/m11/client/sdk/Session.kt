@@ -29,11 +29,16 @@ class Session(private val context: M11Context) {
             return entries.mapValues { it.value.data }
         }
 
-    /** Every live entry with its expiry, as [load] takes it back. */
+    /**
+     * Every live entry's data by name, plus their expiries under [EXPIRIES_KEY]; [load] takes it
+     * back.
+     */
     val exposedState: Map<String, Any>
         @Synchronized get() {
             entries.entries.removeAll { it.value.expired }
-            return entries.mapValues { mapOf("data" to it.value.data, "exp" to it.value.exp) }
+            val data: Map<String, Any> = entries.filterValues { it.data != null }.mapValues { it.value.data!! }
+            val expiries = entries.filterValues { it.exp != null }.mapValues { it.value.exp!! }
+            return if (expiries.isEmpty()) data else data + (EXPIRIES_KEY to expiries)
         }
 
     @Synchronized
@@ -61,8 +66,9 @@ class Session(private val context: M11Context) {
     /** Takes back a state saved from [exposedState]. */
     @Synchronized
     fun load(saved: Map<String, Any?>) {
-        saved.forEach { (name, value) ->
-            set(name, value.getByKey("data"), Utils.toLong(value.getByKey("exp")))
+        val expiries = saved[EXPIRIES_KEY] as? Map<*, *>
+        saved.filterKeys { it != EXPIRIES_KEY }.forEach { (name, value) ->
+            set(name, value, Utils.toLong(expiries?.get(name)))
         }
         entries.entries.removeAll { it.value.expired }
     }
@@ -117,5 +123,6 @@ class Session(private val context: M11Context) {
 
     companion object {
         const val SESSION_KEY = "__hibernate_m11_sdk_session__"
+        const val EXPIRIES_KEY = "@exp"
     }
 }

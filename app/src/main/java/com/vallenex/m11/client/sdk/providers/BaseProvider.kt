@@ -14,7 +14,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Runs a service's operations. The service definition gives its address ("url": absolute, or a
- * path under the integrator's base URL), "timeout" (ms) and "rememberRedirects".
+ * path under the integrator's base URL, which is used as is when there is no "url"), "timeout"
+ * (ms) and "rememberRedirects".
  */
 abstract class BaseProvider(
     val service: M11Service,
@@ -39,14 +40,14 @@ abstract class BaseProvider(
 
     /** The service's base URL; a missing one is put into [violations]. */
     protected fun resolveUrl(service: Map<String, Any?>, violations: MutableMap<String, Any?>): String {
+        val base = this.service.m11Context.baseUrl?.trimEnd('/')
         val url = (service["url"] ?: service["baseUrl"]) as? String
         if (url.isNullOrBlank()) {
-            violations["url"] = ValidationError.forType(url, "url", "url")
-            return ""
+            if (base.isNullOrBlank()) violations["url"] = ValidationError.forType(url, "url", "url")
+            return base.orEmpty()
         }
         if (url.startsWith("http://") || url.startsWith("https://")) return url
-        val base = (this.service.m11Context.baseUrl ?: "").trimEnd('/')
-        return base + "/" + url.trimStart('/')
+        return base.orEmpty() + "/" + url.trimStart('/')
     }
 
     /**
