@@ -19,10 +19,10 @@ class SocketRepositoryImpl(
                 timeout = 10000L
             )
             val response = m11Client.request(
-                module = "client",
-                name = "socketConnect",
-                toSend = emptyMap(),
-                options = requestOptions
+                namespace = "client",
+                collection = "socketConnect",
+                args = emptyMap(),
+                requestOptions = requestOptions
             ).await()
             // Only an empty map counts as success; null, a non-empty map or any other value
             // becomes a failure carrying its string form.

@@ -69,21 +69,21 @@ internal class InitSDKMinervaUseCase(
 
         val configOptions = if (platform == SDKPlatform.M11) {
             SDKConfigOptions(
-                integratorUrl = sdkMinerva.urlM11
+                url = sdkMinerva.urlM11
             )
         } else {
             SDKConfigOptions(
-                integratorUrl = sdkMinerva.urlM10
+                url = sdkMinerva.urlM10
             )
         }
 
         val configOptionsSdk = if (platform == SDKPlatform.M11) {
             SDKConfigOptions(
-                sdkConfig = buildType.CONFIG_SDK_M11
+                url = buildType.CONFIG_SDK_M11
             )
         } else {
             SDKConfigOptions(
-                sdkConfig = buildType.CONFIG_SDK
+                url = buildType.CONFIG_SDK
             )
         }
         // The stored pack download timestamp is removed on every init attempt, whatever the
