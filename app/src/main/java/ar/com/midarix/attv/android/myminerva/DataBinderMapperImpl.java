@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import ar.com.midarix.attv.android.myminerva.databinding.ActivityPreLoginBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivitySplashBindingImpl;
 
 /**
@@ -19,6 +20,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_splash) {
             return new ActivitySplashBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_pre_login) {
+            return new ActivityPreLoginBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -31,6 +35,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public int getLayoutId(String tag) {
         if ("layout/activity_splash_0".equals(tag)) {
             return R.layout.activity_splash;
+        }
+        if ("layout/activity_pre_login_0".equals(tag)) {
+            return R.layout.activity_pre_login;
         }
         return 0;
     }
