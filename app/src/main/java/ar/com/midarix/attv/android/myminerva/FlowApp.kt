@@ -3,6 +3,8 @@ package ar.com.midarix.attv.android.myminerva
 import android.app.Application
 import android.content.Context
 
+import ar.com.valrorel.core.database.databaseAndroidModule
+
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -11,8 +13,8 @@ import org.koin.core.context.startKoin
 
 /**
  * The Application: keeps the app context for the code that has none at hand, sets up Firebase
- * analytics when the build carries a Firebase configuration, and starts Koin with the app's
- * modules.
+ * analytics when the build carries a Firebase configuration, and starts Koin with the app's and
+ * the core's modules.
  */
 class FlowApp : Application() {
 
@@ -22,7 +24,7 @@ class FlowApp : Application() {
         firebaseInstance = FirebaseApp.initializeApp(this)?.let { FirebaseAnalytics.getInstance(this) }
         startKoin {
             androidContext(this@FlowApp)
-            modules(appModules)
+            modules(appModules + databaseAndroidModule)
         }
     }
 
