@@ -6,6 +6,7 @@ import android.content.Context
 import ar.com.valrorel.core.database.databaseAndroidModule
 
 import com.google.firebase.FirebaseApp
+import com.valsafen.android.api.ValsaFenView
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import org.koin.android.ext.koin.androidContext
@@ -36,5 +37,8 @@ class FlowApp : Application() {
             private set
 
         fun applicationContext(): Context = instance.applicationContext
+
+        /** The player SDK's version, as its view reports it. */
+        fun playerVersion(): String = ValsaFenView(instance.applicationContext).version
     }
 }
