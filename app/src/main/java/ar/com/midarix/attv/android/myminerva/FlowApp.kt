@@ -3,7 +3,10 @@ package ar.com.midarix.attv.android.myminerva
 import android.app.Application
 import android.content.Context
 
+import ar.com.valrorel.core.database.databaseAndroidModule
+
 import com.google.firebase.FirebaseApp
+import com.valsafen.android.api.ValsaFenView
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import org.koin.android.ext.koin.androidContext
@@ -11,8 +14,8 @@ import org.koin.core.context.startKoin
 
 /**
  * The Application: keeps the app context for the code that has none at hand, sets up Firebase
- * analytics when the build carries a Firebase configuration, and starts Koin with the app's
- * modules.
+ * analytics when the build carries a Firebase configuration, and starts Koin with the app's and
+ * the core's modules.
  */
 class FlowApp : Application() {
 
@@ -22,7 +25,7 @@ class FlowApp : Application() {
         firebaseInstance = FirebaseApp.initializeApp(this)?.let { FirebaseAnalytics.getInstance(this) }
         startKoin {
             androidContext(this@FlowApp)
-            modules(appModules)
+            modules(appModules + databaseAndroidModule)
         }
     }
 
@@ -34,5 +37,8 @@ class FlowApp : Application() {
             private set
 
         fun applicationContext(): Context = instance.applicationContext
+
+        /** The player SDK's version, as its view reports it. */
+        fun playerVersion(): String = ValsaFenView(instance.applicationContext).version
     }
 }
