@@ -37,7 +37,6 @@ public class SharedLoginTest {
     @Before
     public void startStandIn() throws Exception {
         server = EdgeServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.predefined_server)).getPort());
-        server.trustOnThisDevice();
     }
 
     @After
