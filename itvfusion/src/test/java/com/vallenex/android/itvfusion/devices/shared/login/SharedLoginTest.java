@@ -42,7 +42,6 @@ public class SharedLoginTest {
     public void startStandIn() throws Exception {
         deviceTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
         server = EdgeServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.predefined_server)).getPort());
-        server.trustOnThisDevice();
     }
 
     @After
