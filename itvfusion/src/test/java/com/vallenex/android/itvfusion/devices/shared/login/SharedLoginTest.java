@@ -22,9 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
 import stubs.edgeserver.EdgeServer;
 
 import static org.junit.Assert.assertEquals;
@@ -36,19 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class SharedLoginTest {
 
     private EdgeServer server;
-    private SSLSocketFactory deviceTrust;
 
     @Before
     public void startStandIn() throws Exception {
-        deviceTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
         server = EdgeServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.predefined_server)).getPort());
     }
 
     @After
     public void stopStandIn() {
         server.stop();
-        // the trust given to the stand-in ends with the test
-        HttpsURLConnection.setDefaultSSLSocketFactory(deviceTrust);
     }
 
     private SharedLogin login(String user, String password) {
