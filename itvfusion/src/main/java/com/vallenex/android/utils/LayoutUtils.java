@@ -47,8 +47,8 @@ public final class LayoutUtils {
     }
 
     /**
-     * Would read a key that the resource keeps encoded. The owner's rules forbid decoding the
-     * program's hidden strings, so no key is given: callers get null.
+     * The key that the resource keeps encoded. This build holds no decoder for it, so no key is
+     * given: callers get null (the player then has no licence).
      */
     public static String getFromStream(Context context, InputStream in, int offset) {
         return null;
