@@ -67,7 +67,6 @@ public class DeviceRunner {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = EdgeServer.start(Uri.parse(app.getString(R.string.predefined_server)).getPort());
-        server.trustOnThisDevice();
         System.out.println("edge stand-in at " + server.getBaseUrl());
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
