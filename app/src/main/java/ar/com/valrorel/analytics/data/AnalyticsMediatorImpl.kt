@@ -57,17 +57,16 @@ class AnalyticsMediatorImpl(
         val errorData2 = if (internalRequestResponse?.isError() == true) {
             ErrorData(
                 errorCode = createErrorCode(
-                    internalErrorCode = errorData.codNamespace,
-                    moduleCode = errorData.codCollection,
-                    httpStatus = internalRequestResponse.response?.status.toString(),
-                    backendCode = "0000",
-                    commonDataRepository = commonData
+                    codNamespace = errorData.codNamespace,
+                    codCollection = errorData.codCollection,
+                    codError = internalRequestResponse.response?.status.toString(),
+                    subCode = "0000"
                 ),
-                errorDescription = internalRequestResponse
+                errorName = internalRequestResponse
                     .response
                     ?.statusText
                     .takeIf { !it.isNullOrEmpty() },
-                backendErrorMessage = internalRequestResponse
+                errorMessage = internalRequestResponse
                     .response
                     ?.body
                     .toString()
@@ -84,13 +83,13 @@ class AnalyticsMediatorImpl(
                 timestamp = timestamp,
                 duration = duration,
                 url = url,
-                baseEndpoint = baseEndpoint,
-                params = params,
-                key = key,
-                moduleId = moduleId,
-                source = "kmp",
-                backendMsg = backendMsg,
-                requestParams = requestParams,
+                host = baseEndpoint,
+                path = params,
+                collection = key,
+                namespace = moduleId,
+                module = "kmp",
+                payload = backendMsg,
+                params = requestParams,
                 errorData = errorData2
             )
         )

@@ -4,6 +4,7 @@ import ar.com.valrorel.analytics.data.remote.MetricService
 import ar.com.valrorel.analytics.domain.IFlowLogRepository
 import ar.com.valrorel.analytics.domain.entity.flowLogs.FlowLog
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
@@ -27,3 +28,6 @@ internal class MetricRepositoryImpl(
         }.catch { sendLogCatch() }
     }
 }
+
+/** A send that failed outright reports false. */
+internal suspend fun FlowCollector<Boolean>.sendLogCatch() = emit(false)

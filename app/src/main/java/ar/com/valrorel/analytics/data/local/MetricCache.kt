@@ -5,7 +5,7 @@ import java.util.LinkedHashMap
 
 class MetricCache {
     /**
-     * Keeps insertion order; the declared type is read-only Map, so updates replace the whole map.
+     * The start time of each measured flow, in insertion order.
      */
-    var flowStartTime: Map<String, Instant> = LinkedHashMap()
+    val flowStartTime: MutableMap<String, Instant> = LinkedHashMap()
 }

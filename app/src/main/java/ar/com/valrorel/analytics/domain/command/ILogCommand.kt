@@ -8,4 +8,7 @@ interface ILogCommand {
     fun logLevel(): LogLevel
 
     suspend operator fun invoke(logData: LogData): Boolean
+
+    /** Whether a call that ended with this status is logged at the command's level. */
+    fun Int?.logLevelAvailableToSend(): Boolean = logLevel().range?.contains(this) == true
 }

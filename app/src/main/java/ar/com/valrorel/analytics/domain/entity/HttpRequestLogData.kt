@@ -6,12 +6,12 @@ package ar.com.valrorel.analytics.domain.entity
  */
 data class HttpRequestLogData(
     override var statusCode: Int? = null,
-    val timestamp: Long? = null,
-    val duration: Long? = null,
+    override val timestamp: Long? = null,
+    override val duration: Long? = null,
     override val payload: String? = null,
-    val module: String? = null,
-    val httpInput: HttpInput? = null,
-    val errorData: ErrorData? = null
+    override val module: String? = null,
+    override val httpInput: HttpInput? = null,
+    override val errorData: ErrorData? = null
 ) : LogData(statusCode = statusCode, payload = payload) {
 
     /**

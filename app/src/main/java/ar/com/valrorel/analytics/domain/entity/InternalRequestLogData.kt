@@ -6,17 +6,17 @@ package ar.com.valrorel.analytics.domain.entity
  */
 data class InternalRequestLogData(
     override var statusCode: Int? = null,
-    val timestamp: Long? = null,
-    val duration: Long? = null,
+    override val timestamp: Long? = null,
+    override val duration: Long? = null,
     val url: String? = null,
-    val host: String? = null,
+    override val host: String? = null,
     val path: String? = null,
     override val collection: String? = null,
     override val namespace: String? = null,
-    val module: String? = null,
+    override val module: String? = null,
     override val payload: String? = null,
     override val params: Map<String, String>? = null,
-    val errorData: ErrorData? = null,
+    override val errorData: ErrorData? = null,
 ) : LogData(
     statusCode = statusCode,
     collection = collection,

@@ -3,7 +3,7 @@ package ar.com.valrorel.analytics.domain.entity
 /**
  * toString gives the lowercase name, so string form is "prm", not "PRM".
  */
-internal enum class LogType {
+enum class LogType {
     PRM {
         override fun toString() = "prm"
     }, DRM {

@@ -3,7 +3,7 @@ package ar.com.valrorel.analytics.domain.entity
 /**
  * UI_ERROR renders as camelCase "uiError", unlike the snake_case of the others.
  */
-internal enum class MetricType {
+enum class MetricType {
     HTTP_REQUEST {
         override fun toString() = "http_request"
     },

@@ -9,6 +9,6 @@ data class UiErrorLogData(
     override var statusCode: Int? = null,
     override val errorCode: String? = null,
     val errorMessage: String? = null,
-    val module: LogModule? = null,
-    val type: LogType? = null
+    override val module: LogModule? = null,
+    override val type: LogType? = null
 ) : LogData(statusCode = statusCode, errorCode = errorCode)

@@ -68,8 +68,8 @@ class MetricFactoryImpl(
 
         return MetricLog(
             performance = performance,
-            api = input,
-            output = output,
+            apiInput = input,
+            apiOutput = output,
             context = context
         )
     }
@@ -99,7 +99,7 @@ class MetricFactoryImpl(
             url = response?.request?.url?.toString() ?: httpData.url,
             path = response?.request?.url?.fullPath ?: httpData.path,
             method = response?.request?.method?.value ?: httpData.method,
-            header = response?.request?.headers?.get("Authorization")?.take(AUTH_LENGTH)?.let { mapOf("Authorization" to it) } ?: httpData.header,
+            headers = response?.request?.headers?.get("Authorization")?.take(AUTH_LENGTH)?.let { mapOf("Authorization" to it) } ?: httpData.header,
             body = this.processBody(response) ?: httpData.body,
             extraData = if (extraData.isEmpty()) null else json.encodeToJsonElement(extraData))
         val output = ApiOutput(
@@ -121,8 +121,8 @@ class MetricFactoryImpl(
         val mappedError = Errors(
             errorCode = errorCode,
             statusCode = (response?.status?.value ?: httpData.statusCode).toString(),
-            restMessage = restMessage,
-            message = error.message,
+            errorName = restMessage,
+            errorMessage = error.message,
             level = error.level,
             type = error.type,
             expiredFatToken = error.expiredFatToken,
@@ -132,9 +132,9 @@ class MetricFactoryImpl(
 
         return MetricLog(
             performance = performance,
-            api = input,
-            output = output,
-            error = mappedError,
+            apiInput = input,
+            apiOutput = output,
+            errors = mappedError,
             context = context
         )
     }
@@ -166,7 +166,7 @@ class MetricFactoryImpl(
         val input = ApiInput.createSDK(
             namespace = logData.namespace,
             collection = logData.collection,
-            params = logData.params?.let { truncateTokenValues(it) },
+            params = logData.params?.truncateTokenValues(),
             extraData = logData.extraData
         )
 
@@ -212,14 +212,14 @@ class MetricFactoryImpl(
         val cleanedErrorData = Errors(
             errorCode = newTemp,
             statusCode = newStatusCode,
-            restMessage = logData.errorNetwork?.message?.let {
+            errorName = logData.errorNetwork?.message?.let {
                 if (it.isNotEmpty()) {
                     it
                 } else {
                     null
                 }
             },
-            message = logData.error?.message.let { msg ->
+            errorMessage = logData.error?.message.let { msg ->
                 msg?.ifEmpty { logData.errorNetwork?.statusMessage }
                     ?: logData.errorNetwork?.statusMessage?.let {
                         // This branch runs only when logData.error?.message is null. A non-empty
@@ -232,7 +232,7 @@ class MetricFactoryImpl(
                         }
                     }
             },
-            detail = newStackTrace,
+            stacktrace = newStackTrace,
             level = logData.error?.level,
             type = logData.error?.type
         )
@@ -241,9 +241,9 @@ class MetricFactoryImpl(
 
         return MetricLog(
             performance = performance,
-            api = input,
-            output = output,
-            error = cleanedErrorData,
+            apiInput = input,
+            apiOutput = output,
+            errors = cleanedErrorData,
             context = context
         )
     }
@@ -277,8 +277,8 @@ class MetricFactoryImpl(
 
         return MetricLog(
             performance = performance,
-            api = input,
-            output = output,
+            apiInput = input,
+            apiOutput = output,
             context = context
         )
     }
@@ -295,7 +295,7 @@ class MetricFactoryImpl(
                 // branches take timestamp and duration from logData.
                 val performance = Performance.createPerformance()
                 val context = Context.createContext(commonData)
-                val metricGson = Metric(logDataMetric = logData)
+                val metricGson = Metric(logData = logData)
                 MetricsMetricLog(metricName, performance, metricGson, context)
             }
 
@@ -303,7 +303,7 @@ class MetricFactoryImpl(
                 val metricName = metric.toString()
                 val performance = Performance.createPerformance()
                 val context = Context.createContext(commonData)
-                val metricGson = Errors(logDataError = logData)
+                val metricGson = Errors(logData = logData)
                 MetricsUiErrorLog(metricName, performance, metricGson, context)
             }
 
@@ -320,8 +320,8 @@ class MetricFactoryImpl(
                 // extraData here holds only the module key, encoded as {"module": ...}; no other
                 // extra data is added.
                 val input = ApiInput(
-                    internalName = logData.namespace,
-                    methodName = logData.collection,
+                    namespace = logData.namespace,
+                    name = logData.collection,
                     extraData = json.encodeToJsonElement(mapOf("module" to logData.module)),
                     params = logData.params
                 )
@@ -347,7 +347,7 @@ class MetricFactoryImpl(
 
                 // Unlike the internal branch, the HTTP input is built entirely from logData and
                 // gets no ApiCall list.
-                val httpInput = ApiInput(logDataHttpRequest = logData)
+                val httpInput = ApiInput(logData = logData)
                 val httpOutput = ApiOutput(
                     statusCode = logData.statusCode,
                     payload = logData.payload

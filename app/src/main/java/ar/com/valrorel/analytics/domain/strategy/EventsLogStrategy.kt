@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
-class EventsLogStrategy(
+internal class EventsLogStrategy(
     private val coroutineScope: CoroutineScope,
     private val eventsLogRepository: EventsLogRepository,
     private val analyticsConfigCache: AnalyticsConfigCache,
@@ -64,7 +64,7 @@ class EventsLogStrategy(
 
         when {
             // Queued events are dropped unsent while logging is OFF.
-            analyticsConfigCache.getEventsLogLevel() == LogLevel.OFF -> fifoQueue.clear()
+            analyticsConfigCache.eventsLogLevel == LogLevel.OFF -> fifoQueue.clear()
             fifoQueue.isEmpty() -> {}
             fifoQueue.size >= MAX_NUMBER_OF_SENT_EVENTS -> {
                 // At most five events go per send; the rest stay queued for a later send.

@@ -51,7 +51,7 @@ class SendQueueLogStrategyImpl(
     private var retry = 0
     private val fifoQueue = ArrayDeque<LogItem>()
 
-    override fun sendLog(
+    override suspend fun sendLog(
         flowLogRepository: IFlowLogRepository,
         flowLog: FlowLog
     ): Boolean {

@@ -3,6 +3,7 @@ package ar.com.valrorel.core.common.utils
 import com.russhwolf.settings.Settings
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
 
 /**
  * The xTrackId default always calls buildXRequestID(), even when a stored x-request-id exists.
@@ -19,7 +20,9 @@ data class ErrorNetwork(
 	val xTrackId: String = Settings().getString("x-request-id", buildXRequestID()),
 	val mnUrl: String = "",
 	@Contextual val throwable: Throwable? = null,
-	var isConcurrencyError: Boolean = false
+	var isConcurrencyError: Boolean = false,
+	/** Where the failed call came from (its input), kept for the error log. */
+	val stackTrace: JsonElement? = null
 ) {
 	companion object {
 		fun create(

@@ -1,16 +1,16 @@
 package ar.com.valrorel.core.logger.data
 
-import ar.com.valrorel.core.common.models.ApiInput
-import ar.com.valrorel.core.common.models.ApiOutput
-import ar.com.valrorel.core.common.models.Context
-import ar.com.valrorel.core.common.models.Errors
+import ar.com.valrorel.analytics.domain.LoggerInterface
+import ar.com.valrorel.analytics.domain.entity.items.ApiInput
+import ar.com.valrorel.analytics.domain.entity.items.ApiOutput
+import ar.com.valrorel.analytics.domain.entity.items.Context
+import ar.com.valrorel.analytics.domain.entity.items.Errors
+import ar.com.valrorel.analytics.domain.entity.items.Performance
+import ar.com.valrorel.analytics.domain.entity.items.truncateToken
 import ar.com.valrorel.core.common.models.FrontLog
 import ar.com.valrorel.core.common.models.LogPlatform
-import ar.com.valrorel.core.common.models.Performance
-import ar.com.valrorel.core.common.models.truncateToken
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.common.utils.ErrorNetwork
-import ar.com.valrorel.core.common.utils.LoggerInterface
 import ar.com.valrorel.core.logger.data.remote.models.Config
 import ar.com.valrorel.core.logger.data.remote.models.LoggerConfigData
 import ar.com.valrorel.core.logger.data.remote.service.FlowLogger
@@ -35,15 +35,15 @@ class FactoryLogger(private val client : HttpClient): LoggerInterface {
 
     override suspend fun sendLogs(
         performance: Performance,
-        apiInput: ApiInput,
-        apiOutput: ApiOutput?,
+        input: ApiInput,
+        output: ApiOutput?,
         errors: Errors?
     ) {
         // Tokens in the output and errors are truncated here; front logs go through as given.
         val log = Log(
             performance = performance,
-            apiInput = apiInput,
-            apiOutput = apiOutput?.truncateToken(),
+            apiInput = input,
+            apiOutput = output?.truncateToken(),
             errors = errors?.truncateToken(),
             context = Context.createContext()
         )

@@ -1,28 +1,27 @@
 package ar.com.valrorel.core.logger.data
 
 import kotlinx.serialization.Serializable
-import kotlin.ranges.IntProgression
 
 @Serializable
-enum class LogLevel(val range: IntProgression?) {
+enum class LogLevel(val range: IntRange?) {
     DEBUG(
-        Int.MAX_VALUE downTo 0
+        0..Int.MAX_VALUE
     ),
 
     INFO(
-        Int.MAX_VALUE downTo 200
+        200..Int.MAX_VALUE
     ),
 
     WARNING(
-        Int.MAX_VALUE downTo 300
+        300..Int.MAX_VALUE
     ),
 
     ERROR(
-        Int.MAX_VALUE downTo 400
+        400..Int.MAX_VALUE
     ),
 
     CRITICAL(
-        Int.MAX_VALUE downTo 500
+        500..Int.MAX_VALUE
     ),
 
     /**

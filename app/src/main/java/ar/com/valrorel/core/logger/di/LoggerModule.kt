@@ -1,6 +1,6 @@
 package ar.com.valrorel.core.logger.di
 
-import ar.com.valrorel.core.common.utils.LoggerInterface
+import ar.com.valrorel.analytics.domain.LoggerInterface
 import ar.com.valrorel.core.logger.data.FactoryLogger
 import ar.com.valrorel.core.logger.domain.useCases.SendLogglyUseCase
 import org.koin.core.qualifier.named

@@ -2,10 +2,10 @@ package ar.com.valrorel.core.sdk.domain
 
 import ar.com.valrorel.analytics.domain.LoggerInterface
 import ar.com.valrorel.analytics.domain.entity.LogData
-import ar.com.valrorel.analytics.domain.entity.ApiInput
+import ar.com.valrorel.analytics.domain.entity.items.ApiInput
 import ar.com.valrorel.analytics.domain.entity.items.ApiOutput
-import ar.com.valrorel.core.common.models.Errors
-import ar.com.valrorel.analytics.domain.entity.Performance
+import ar.com.valrorel.analytics.domain.entity.items.Errors
+import ar.com.valrorel.analytics.domain.entity.items.Performance
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.common.utils.createErrorCode
@@ -67,7 +67,7 @@ fun <T> Flow<Pair<Either<T, ErrorNetwork>, LogData>>.interceptSdkError(
         subCode = logData.safeSubCode()
     )
     interceptor.updateInterceptorState(errorNetwork, { _, error ->
-        emit(Either.fail(error) to logData.copy(errorNetwork = error, throwable = cause, statusCode = error.statusCode))
+        emit(Either.fail(error) to logData.copy(errorNetwork = error, throwable = cause.toString(), statusCode = error.statusCode.toIntOrNull()))
     }, avoidLogout)
 }
 

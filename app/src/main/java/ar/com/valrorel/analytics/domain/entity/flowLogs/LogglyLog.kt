@@ -28,7 +28,7 @@ data class LogglyLog(
 
     // Serialized wrapped under a top-level "log" key
     override fun encodeToJsonElement(): JsonElement {
-        return getJsonConfig().encodeToJsonElement(Log.serializer(), Log(this))
+        return jsonConfig.encodeToJsonElement(Log.serializer(), Log(this))
     }
 
     /**

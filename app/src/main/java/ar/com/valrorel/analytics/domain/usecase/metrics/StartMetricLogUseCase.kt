@@ -45,7 +45,7 @@ internal class StartMetricLogUseCase(
                 Either.fail(
                     ErrorNetwork(
                         message = "Metric already started",
-                        code = "400"
+                        statusCode = "400"
                     )
                 )
             )

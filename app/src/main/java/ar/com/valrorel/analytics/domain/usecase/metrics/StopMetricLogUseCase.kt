@@ -56,7 +56,7 @@ internal class StopMetricLogUseCase(
                 Either.fail(
                     ErrorNetwork(
                         message = "Metric not started",
-                        code = "400"
+                        statusCode = "400"
                     )
                 )
             )

@@ -5,7 +5,7 @@ import ar.com.valrorel.core.common.models.LogPlatform
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.common.utils.FlowWrapper
-import ar.com.valrorel.core.common.utils.LoggerInterface
+import ar.com.valrorel.analytics.domain.LoggerInterface
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Either key missing from the input decodes as a default LoggerConfig instead of failing.
  */
 @Serializable
-data class LoggerConfigData(
+internal data class LoggerConfigData(
     val loggly: LoggerConfig = LoggerConfig(),
     val flowLogPlatform: LoggerConfig = LoggerConfig()
 )

@@ -1,6 +1,7 @@
-package ar.com.valrorel.core.common.models
+package ar.com.valrorel.analytics.domain.entity.items
 
 import ar.com.valrorel.core.common.buildType
+import ar.com.valrorel.core.common.domain.ICommonDataRepository
 import ar.com.valrorel.core.common.utils.buildXRequestID
 import ar.com.valrorel.core.common.utils.getDevice
 import com.russhwolf.settings.Settings
@@ -48,5 +49,22 @@ data class Context(
                 platform = getDevice()
             )
         }
+
+        /** The same context, read from the session's common data. */
+        fun createContext(commonData: ICommonDataRepository): Context =
+            Context(
+                region = commonData.regionName,
+                xRequestId = commonData.xRequestId,
+                deviceType = commonData.deviceType,
+                crmId = commonData.externalId,
+                flowId = commonData.customerId,
+                profileId = commonData.accountId,
+                subscriber = Settings().getString("SUBSCRIBER", ""),
+                deviceId = commonData.deviceId,
+                macAddress = commonData.macAddress,
+                crm = commonData.CRM,
+                environment = buildType.ENV_NAME,
+                platform = getDevice()
+            )
     }
 }
