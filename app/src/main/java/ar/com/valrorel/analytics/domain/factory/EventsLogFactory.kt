@@ -11,14 +11,14 @@ import ar.com.valrorel.analytics.utils.EventsLogTimeRegister
 /**
  * Every entity here is INFO level. The only state is the time register that supplies durations.
  */
-class EventsLogFactory(private val eventsLogTimeRegister: EventsLogTimeRegister) {
+internal class EventsLogFactory(private val eventsLogTimeRegister: EventsLogTimeRegister) {
 
     fun getLogTuneIn(channelId: String, programId: String, objectType: EventsLogObjectType): EventsLogEntity {
         return EventsLogEntity(eventType = EventsLogType.TUNE_IN,
-                eventsLogLevel = EventsLogLevel.INFO,
+                logLevel = EventsLogLevel.INFO,
                 objectType = objectType,
-                resourceId = channelId,
-                programId = programId)
+                objectId = channelId,
+                assetId = programId)
     }
 
 
@@ -28,19 +28,19 @@ class EventsLogFactory(private val eventsLogTimeRegister: EventsLogTimeRegister)
      */
     fun getLogTuneOut(channelId: String, programId: String, objectType: EventsLogObjectType): EventsLogEntity {
         return EventsLogEntity(eventType = EventsLogType.TUNE_OUT,
-                eventsLogLevel = EventsLogLevel.INFO,
+                logLevel = EventsLogLevel.INFO,
                 objectType = objectType,
-                resourceId = channelId,
-                programId = programId,
+                objectId = channelId,
+                assetId = programId,
                 duration = eventsLogTimeRegister.getPeriod())
     }
 
 
     fun getLogStartPlayVod(resourceId: String, objectType: EventsLogObjectType): EventsLogEntity {
         return EventsLogEntity(eventType = EventsLogType.START_PLAYING,
-                eventsLogLevel = EventsLogLevel.INFO,
+                logLevel = EventsLogLevel.INFO,
                 objectType = objectType,
-                resourceId = resourceId)
+                objectId = resourceId)
     }
 
 
@@ -50,10 +50,10 @@ class EventsLogFactory(private val eventsLogTimeRegister: EventsLogTimeRegister)
      */
     fun getLogStartPlayCatchUp(channelId: String, programId: String, objectType: EventsLogObjectType): EventsLogEntity {
         return EventsLogEntity(eventType = EventsLogType.START_PLAYING,
-                eventsLogLevel = EventsLogLevel.INFO,
+                logLevel = EventsLogLevel.INFO,
                 objectType = objectType,
-                resourceId = channelId,
-                programId = programId)
+                objectId = channelId,
+                assetId = programId)
     }
 
     /**
@@ -62,27 +62,27 @@ class EventsLogFactory(private val eventsLogTimeRegister: EventsLogTimeRegister)
      */
     fun getLogStartPlayREC(id: String, resourceId: String): EventsLogEntity {
         return EventsLogEntity(eventType = EventsLogType.START_RECORDING,
-                eventsLogLevel = EventsLogLevel.INFO,
+                logLevel = EventsLogLevel.INFO,
                 objectType = EventsLogObjectType.NDVR,
-                resourceId = resourceId,
-                programId = id)
+                objectId = resourceId,
+                assetId = id)
     }
 
     fun getLogStopPlayVod(resourceId: String, objectType: EventsLogObjectType): EventsLogEntity {
         return EventsLogEntity(eventType = EventsLogType.STOP_PLAYING,
-                eventsLogLevel = EventsLogLevel.INFO,
+                logLevel = EventsLogLevel.INFO,
                 objectType = objectType,
-                resourceId = resourceId,
+                objectId = resourceId,
                 duration = eventsLogTimeRegister.getPeriod())
     }
 
 
     fun getLogStopPlayCatchUp(channelId: String, programId: String, objectType: EventsLogObjectType): EventsLogEntity {
         return EventsLogEntity(eventType = EventsLogType.STOP_PLAYING,
-                eventsLogLevel = EventsLogLevel.INFO,
+                logLevel = EventsLogLevel.INFO,
                 objectType = objectType,
-                resourceId = channelId,
-                programId = programId,
+                objectId = channelId,
+                assetId = programId,
                 duration = eventsLogTimeRegister.getPeriod())
     }
     /**
@@ -91,10 +91,10 @@ class EventsLogFactory(private val eventsLogTimeRegister: EventsLogTimeRegister)
      */
     fun getLogStopPlayREC(id: String, resourceId: String): EventsLogEntity {
         return EventsLogEntity(eventType = EventsLogType.STOP_RECORDING,
-                eventsLogLevel = EventsLogLevel.INFO,
+                logLevel = EventsLogLevel.INFO,
                 objectType = EventsLogObjectType.NDVR,
-                resourceId = resourceId,
-                programId = id,
+                objectId = resourceId,
+                assetId = id,
                 duration = eventsLogTimeRegister.getPeriod())
     }
 
@@ -105,11 +105,11 @@ class EventsLogFactory(private val eventsLogTimeRegister: EventsLogTimeRegister)
      */
     fun getLogTrickPlay(resourceId: String, objectType: EventsLogObjectType, trickPlay: EventsLogTrickplay): EventsLogEntity {
         return EventsLogEntity(eventType = EventsLogType.ASSET_TRICK_PLAY,
-                eventsLogLevel = EventsLogLevel.INFO,
+                logLevel = EventsLogLevel.INFO,
                 objectType = objectType,
-                resourceId = resourceId,
+                objectId = resourceId,
                 duration = eventsLogTimeRegister.getPeriod(),
-                trickplay = trickPlay)
+                trickPlay = trickPlay)
     }
 
     /**
@@ -117,8 +117,8 @@ class EventsLogFactory(private val eventsLogTimeRegister: EventsLogTimeRegister)
      */
     fun getLogSearch(words : String) : EventsLogEntity{
         return EventsLogEntity(eventType = EventsLogType.SEARCH_ALL,
-                eventsLogLevel = EventsLogLevel.INFO,
-                details = words)
+                logLevel = EventsLogLevel.INFO,
+                eventValue = words)
     }
 
     /**
@@ -128,10 +128,10 @@ class EventsLogFactory(private val eventsLogTimeRegister: EventsLogTimeRegister)
     fun purchaseVOD(resourceId: String,price : Float) : EventsLogEntity {
         return EventsLogEntity(
                 eventType = EventsLogType.PURCHASE_VOD,
-                eventsLogLevel = EventsLogLevel.INFO,
+                logLevel = EventsLogLevel.INFO,
                 objectType = EventsLogObjectType.VOD,
-                resourceId = resourceId,
-                details = price.toString(),
+                objectId = resourceId,
+                eventValue = price.toString(),
                 protocol = EventsLogProtocol.HLS
         )
     }

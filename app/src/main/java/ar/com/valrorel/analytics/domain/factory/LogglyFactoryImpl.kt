@@ -42,7 +42,7 @@ internal class LogglyFactoryImpl(
     /**
      * Delegates to the interface's default implementation for this overload.
      */
-    override suspend fun getLog(data: LogData, type: MetricType): FlowLog = super.getLog(data, type)
+    override suspend fun getLog(data: LogData, type: MetricType): FlowLog? = super.getLog(data, type)
 
     override suspend fun getLog(
         response: HttpResponse?,
@@ -62,14 +62,14 @@ internal class LogglyFactoryImpl(
         // Values from the live response win, and httpData supplies each field when the response or
         // that part of it is null.
         val api = ApiInput(
-            url = response?.request?.url?.host ?: httpData.host,
-            fullUrl = response?.request?.url?.toString() ?: httpData.url,
+            host = response?.request?.url?.host ?: httpData.host,
+            url = response?.request?.url?.toString() ?: httpData.url,
             path = response?.request?.url?.fullPath ?: httpData.path,
-            verb = response?.request?.method?.value ?: httpData.method,
-            params = extraData.takeIf { it.isNotEmpty() }?.let { json.encodeToJsonElement(it) },
+            method = response?.request?.method?.value ?: httpData.method,
+            extraData = extraData.takeIf { it.isNotEmpty() }?.let { json.encodeToJsonElement(it) },
         )
         val apiOutput = ApiOutput(
-            status = response?.status?.value ?: httpData.statusCode
+            statusCode = response?.status?.value ?: httpData.statusCode
         )
 
         val context = Context.createContext(commonData)
@@ -97,31 +97,31 @@ internal class LogglyFactoryImpl(
     ): FlowLog {
         val performance = Performance.createPerformance(Instant.fromEpochMilliseconds(date))
         val api = ApiInput(
-            url = response?.request?.url?.host ?: httpData.host,
-            fullUrl = response?.request?.url?.toString() ?: httpData.url,
+            host = response?.request?.url?.host ?: httpData.host,
+            url = response?.request?.url?.toString() ?: httpData.url,
             path = response?.request?.url?.fullPath ?: httpData.path,
-            verb = response?.request?.method?.value ?: httpData.method,
+            method = response?.request?.method?.value ?: httpData.method,
             // Only the first AUTH_LENGTH characters of the Authorization header are kept
-            header = response?.request?.headers?.get("Authorization")?.take(AUTH_LENGTH)
+            headers = response?.request?.headers?.get("Authorization")?.take(AUTH_LENGTH)
                 ?.let { mapOf("Authorization" to it) } ?: httpData.header,
             body = processBody(response) ?: httpData.body,
-            params = extraData.takeIf { it.isNotEmpty() }?.let { json.encodeToJsonElement(it) },
+            extraData = extraData.takeIf { it.isNotEmpty() }?.let { json.encodeToJsonElement(it) },
         )
 
         val apiOutput = ApiOutput(
-            throwable = response?.bodyAsText() ?: httpData.body.toString(),
-            status = response?.status?.value ?: httpData.statusCode ?: 400
+            payload = response?.bodyAsText() ?: httpData.body.toString(),
+            statusCode = response?.status?.value ?: httpData.statusCode ?: 400
         )
 
         val errors = Errors(
-            networkStatusCode = if (error.isParsingError == true) ""
+            errorCode = if (error.isParsingError == true) ""
             else (response?.status?.value ?: httpData.statusCode).toString(),
             statusCode = (response?.status?.value ?: httpData.statusCode).toString(),
-            type = if (error.isParsingError == true) "Data Parsing Failed"
+            errorName = if (error.isParsingError == true) "Data Parsing Failed"
             else response?.status?.description,
-            message = error.message,
-            severity = error.level,
-            errorType = error.type,
+            errorMessage = error.message,
+            level = error.level,
+            type = error.type,
             expiredFatToken = error.expiredFatToken,
             expirationFatToken = error.expirationFatToken
         )
@@ -165,26 +165,26 @@ internal class LogglyFactoryImpl(
         )
 
         val apiOutput = ApiOutput(
-            throwable = logData.throwable,
-            status = logData.statusCode ?: logData.errorNetwork?.statusCode?.toIntOrNull() ?: 400,
+            payload = logData.throwable,
+            statusCode = logData.statusCode ?: logData.errorNetwork?.statusCode?.toIntOrNull() ?: 400,
         )
 
         val errors = Errors(
-            networkStatusCode = logData.errorNetwork?.error.orEmpty()
+            errorCode = logData.errorNetwork?.error.orEmpty()
                 .takeIf { it.isNotEmpty() },
             statusCode = logData.errorNetwork?.statusCode.orEmpty()
                 .takeIf { it.isNotEmpty() },
-            type = logData.errorNetwork?.message
+            errorName = logData.errorNetwork?.message
                 .orEmpty()
                 .takeIf { it.isNotEmpty() },
-            message = logData.error?.message?.ifEmpty {
+            errorMessage = logData.error?.message?.ifEmpty {
                 // An empty error message is replaced by the network status message, and a missing
                 // one falls back to that status message, or to null when it is empty.
                 logData.errorNetwork?.statusMessage
             } ?: logData.errorNetwork?.statusMessage.orEmpty()
                 .takeIf { it.isNotEmpty() },
             // The stack trace is left out when it already contains "namespace.collection"
-            errorTrace = logData.errorNetwork?.stackTrace.takeIf {
+            stacktrace = logData.errorNetwork?.stackTrace.takeIf {
                 // The takeIf check passes when the stack trace is null or does not mention
                 // "namespace.collection".
                 it?.jsonObject?.let { stackObject ->
@@ -194,8 +194,8 @@ internal class LogglyFactoryImpl(
                     )
                 } != true
             },
-            severity = logData.error?.level,
-            errorType = logData.error?.type
+            level = logData.error?.level,
+            type = logData.error?.type
         )
         val context = Context.createContext(commonData)
 

@@ -3,7 +3,7 @@ package ar.com.valrorel.analytics.domain.usecase.playerEvent
 import ar.com.valrorel.analytics.domain.factory.EventsLogFactory
 import ar.com.valrorel.analytics.domain.strategy.EventsLogStrategy
 
-class LogPurchaseVodUseCase(
+internal class LogPurchaseVodUseCase(
     private val strategy: EventsLogStrategy,
     private val eventsLogFactory: EventsLogFactory
 ) {

@@ -3,7 +3,7 @@ package ar.com.valrorel.analytics.domain.usecase.playerEvent
 import ar.com.valrorel.analytics.domain.factory.EventsLogFactory
 import ar.com.valrorel.analytics.domain.strategy.EventsLogStrategy
 
-class LogSearchAllUseCase(
+internal class LogSearchAllUseCase(
     private val strategy: EventsLogStrategy,
     private val factory: EventsLogFactory
 ) {

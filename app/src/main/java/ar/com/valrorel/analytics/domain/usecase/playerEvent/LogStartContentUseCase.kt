@@ -28,8 +28,8 @@ internal class LogStartContentUseCase(
                 eventsLogStrategy.addEvent(
                     eventsLogFactory.getLogTuneIn(
                         channelId = channelId.orEmpty(),
-                        dataObject = assetId.orEmpty(),
-                        event = event
+                        programId = assetId.orEmpty(),
+                        objectType = event
                     )
                 )
             }
@@ -38,8 +38,8 @@ internal class LogStartContentUseCase(
                 eventsLogStrategy.addEvent(
                     eventsLogFactory.getLogStartPlayCatchUp(
                         channelId = channelId.orEmpty(),
-                        dataObject = assetId.orEmpty(),
-                        event = event
+                        programId = assetId.orEmpty(),
+                        objectType = event
                     )
                 )
             }
@@ -47,8 +47,8 @@ internal class LogStartContentUseCase(
             else -> {
                 eventsLogStrategy.addEvent(
                     eventsLogFactory.getLogStartPlayVod(
-                        dataObject = resourceId.orEmpty(),
-                        event = event
+                        resourceId = resourceId.orEmpty(),
+                        objectType = event
                     )
                 )
             }

@@ -24,8 +24,8 @@ internal class LogStopContentUseCase(
                 eventsLogStrategy.addEvent(
                     eventsLogFactory.getLogTuneOut(
                         channelId = channelId.orEmpty(),
-                        dataObject = assetId.orEmpty(),
-                        event = event
+                        programId = assetId.orEmpty(),
+                        objectType = event
                     )
                 )
             }
@@ -34,8 +34,8 @@ internal class LogStopContentUseCase(
                 eventsLogStrategy.addEvent(
                     eventsLogFactory.getLogStopPlayCatchUp(
                         channelId = channelId.orEmpty(),
-                        dataObject = assetId.orEmpty(),
-                        event = event
+                        programId = assetId.orEmpty(),
+                        objectType = event
                     )
                 )
             }
@@ -43,8 +43,8 @@ internal class LogStopContentUseCase(
             else -> {
                 eventsLogStrategy.addEvent(
                     eventsLogFactory.getLogStopPlayVod(
-                        dataObject = resourceId.orEmpty(),
-                        event = event
+                        resourceId = resourceId.orEmpty(),
+                        objectType = event
                     )
                 )
             }
