@@ -1,0 +1,101 @@
+package ar.com.valrorel.analytics
+
+import ar.com.valrorel.analytics.data.LogglyRepositoryImpl
+import ar.com.valrorel.analytics.data.MetricRepositoryImpl
+import ar.com.valrorel.analytics.data.local.AnalyticsConfigCache
+import ar.com.valrorel.analytics.data.remote.LogglyService
+import ar.com.valrorel.analytics.data.remote.MetricService
+import ar.com.valrorel.analytics.domain.command.LogMetricsHttpRequestCommandImp
+import ar.com.valrorel.analytics.domain.entity.HttpRequestLogData
+import ar.com.valrorel.analytics.domain.entity.LogData
+import ar.com.valrorel.analytics.domain.entity.LogsConfigQueueStrategy
+import ar.com.valrorel.analytics.domain.entity.flowLogs.FlowLog
+import ar.com.valrorel.analytics.domain.factory.MetricFactoryImpl
+import ar.com.valrorel.analytics.domain.strategy.SendQueueLogStrategyImpl
+import ar.com.valrorel.core.common.data.CommonDataRepositoryImpl
+import ar.com.valrorel.core.common.utils.ErrorNetwork
+import ar.com.valrorel.core.logger.data.LogLevel
+import com.russhwolf.settings.Settings
+import com.russhwolf.settings.SettingsInitializer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AnalyticsLogRulesTest {
+    private val metrics = mutableListOf<FlowLog>()
+    private val loggly = mutableListOf<FlowLog>()
+    private lateinit var factory: MetricFactoryImpl
+
+    @Before
+    fun settings() {
+        SettingsInitializer().create(RuntimeEnvironment.getApplication())
+        factory = MetricFactoryImpl(CommonDataRepositoryImpl(Settings()))
+    }
+
+    private fun command(cache: AnalyticsConfigCache) = LogMetricsHttpRequestCommandImp(
+        SendQueueLogStrategyImpl(CoroutineScope(Dispatchers.Unconfined), cache),
+        MetricRepositoryImpl(object : MetricService { override suspend fun log(flowLog: FlowLog) { metrics += flowLog } }),
+        LogglyRepositoryImpl(object : LogglyService { override suspend fun log(flowLog: FlowLog) { loggly += flowLog } }),
+        factory,
+        cache
+    )
+
+    @Test
+    fun anHttpCallIsLoggedFromItsLevelAndLogglyOnlyGetsTheCriticalOnes() = runBlocking {
+        val send = command(
+            AnalyticsConfigCache(
+                metricsHttpRequestLogLevel = LogLevel.ERROR,
+                logglyLogLevel = LogLevel.CRITICAL,
+                queueStrategyConfig = LogsConfigQueueStrategy(delayTimeToSendEvents = 0)
+            )
+        )
+        assertFalse(send(HttpRequestLogData(statusCode = 200)))
+        assertTrue(metrics.isEmpty())
+
+        assertTrue(send(HttpRequestLogData(statusCode = 404, payload = "not found")))
+        assertEquals(1, metrics.size)
+        assertTrue(loggly.isEmpty())
+        assertTrue(metrics[0].encodeToJsonElement().toString().contains("\"statusCode\":404"))
+
+        assertTrue(send(HttpRequestLogData(statusCode = 503)))
+        assertEquals(2, metrics.size)
+        assertEquals(1, loggly.size)
+    }
+
+    @Test
+    fun anSdkErrorIsLoggedWithTheNetworkErrorAndNoRepeatedTrace() = runBlocking {
+        val trace = buildJsonObject { put("apiInputTrace", buildJsonObject { put("url", "edge.item") }) }
+        val log = factory.getLog(
+            LogData(
+                namespace = "edge",
+                collection = "item",
+                errorNetwork = ErrorNetwork(error = "android-03-02-500-00", statusCode = "500", statusMessage = "boom", stackTrace = trace),
+                error = LogData.Error(level = "HIGH", type = "CONTENT")
+            )
+        ).encodeToJsonElement().jsonObject["log"]!!.jsonObject
+        val input = log["API_INPUT"]!!.jsonObject
+        val output = log["API_OUTPUT"]!!.jsonObject
+        val errors = log["ERRORS"]!!.jsonObject
+        assertEquals("\"edge.item\"", input["url"].toString())
+        assertEquals("500", output["statusCode"].toString())
+        assertEquals("\"android-03-02-500-00\"", errors["errorCode"].toString())
+        assertEquals("\"boom\"", errors["errorMessage"].toString())
+        assertEquals("\"HIGH\"", errors["level"].toString())
+        assertNull(errors["stacktrace"])
+    }
+}
