@@ -12,7 +12,24 @@ import ar.com.valrorel.analytics.domain.entity.LogsConfigQueueStrategy
 import ar.com.valrorel.analytics.domain.entity.flowLogs.FlowLog
 import ar.com.valrorel.analytics.domain.factory.MetricFactoryImpl
 import ar.com.valrorel.analytics.domain.strategy.SendQueueLogStrategyImpl
+import ar.com.valrorel.analytics.domain.LoggerInterface
+import ar.com.valrorel.analytics.domain.entity.items.ApiInput
+import ar.com.valrorel.analytics.domain.entity.items.ApiOutput
+import ar.com.valrorel.analytics.domain.entity.items.Errors
+import ar.com.valrorel.analytics.domain.entity.items.Performance
 import ar.com.valrorel.core.common.data.CommonDataRepositoryImpl
+import ar.com.valrorel.core.common.models.FrontLog
+import ar.com.valrorel.core.common.models.LogPlatform
+import ar.com.valrorel.core.common.utils.Either
+import ar.com.valrorel.core.sdk.domain.SdkInterceptor
+import ar.com.valrorel.core.sdk.domain.catchSDKErrorAndSendLogWithInterceptor
+import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
+import com.vallenex.m11.client.sdk.M11Client
+import com.vallenex.m11.client.sdk.ResponseError
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.single
+import kotlinx.datetime.Clock
 import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.logger.data.LogLevel
 import com.russhwolf.settings.Settings
@@ -97,5 +114,27 @@ class AnalyticsLogRulesTest {
         assertEquals("\"boom\"", errors["errorMessage"].toString())
         assertEquals("\"HIGH\"", errors["level"].toString())
         assertNull(errors["stacktrace"])
+    }
+
+    @Test
+    fun aFailedSdkCallIsLoggedWithItsCodesAndFailsTheCall() = runBlocking {
+        val sent = mutableListOf<Pair<ApiInput, Errors?>>()
+        val logger = object : LoggerInterface {
+            override suspend fun sendLogs(performance: Performance, input: ApiInput, output: ApiOutput?, errors: Errors?) {
+                sent += input to errors
+            }
+            override fun sendFrontLog(log: FrontLog, platform: LogPlatform): Flow<Either<Boolean, ErrorNetwork>> = flow {}
+        }
+        val interceptor = SdkInterceptor(GetSdkUseCase(M11Client.Builder().build()), logger)
+        val result = flow<Either<String, ErrorNetwork>> { throw ResponseError("refused", mapOf("status" to 500)) }
+            .catchSDKErrorAndSendLogWithInterceptor(
+                interceptor, logger, "edge", "item", mapOf("url" to "/x"), Clock.System.now(), "HIGH", "CONTENT", "03", "02"
+            ).single()
+        assertEquals("500", (result as Either.Fail).value.statusCode)
+        val (input, errors) = sent.single()
+        assertEquals("edge.item", input.url)
+        assertTrue(errors!!.errorCode!!.endsWith("-03-02-500-00"))
+        assertEquals("HIGH", errors.level)
+        assertEquals("CONTENT", errors.type)
     }
 }

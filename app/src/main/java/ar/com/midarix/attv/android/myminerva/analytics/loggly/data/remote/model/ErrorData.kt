@@ -1,4 +1,4 @@
-package ar.com.midarix.attv.android.myminerva.models.loggly
+package ar.com.midarix.attv.android.myminerva.analytics.loggly.data.remote.model
 
 import com.google.gson.annotations.SerializedName
 

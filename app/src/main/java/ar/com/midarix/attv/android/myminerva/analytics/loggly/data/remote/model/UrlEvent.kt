@@ -1,4 +1,4 @@
-package ar.com.midarix.attv.android.myminerva.models.loggly
+package ar.com.midarix.attv.android.myminerva.analytics.loggly.data.remote.model
 
 /**
  * Renaming or reordering these constants changes their name and ordinal values.
@@ -8,5 +8,6 @@ enum class UrlEvent {
     AUTHENTICATE,
     ACCESS_TOKEN,
     FAT_ACCESS_TOKEN,
-    LOGIN_SDK_ERROR
+    LOGIN_SDK_ERROR,
+    RESPONSYS_ERROR
 }
