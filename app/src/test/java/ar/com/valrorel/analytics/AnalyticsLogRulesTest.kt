@@ -5,7 +5,9 @@ import ar.com.valrorel.analytics.data.MetricRepositoryImpl
 import ar.com.valrorel.analytics.data.local.AnalyticsConfigCache
 import ar.com.valrorel.analytics.data.remote.LogglyService
 import ar.com.valrorel.analytics.data.remote.MetricService
+import ar.com.valrorel.analytics.domain.command.LogLogglyMetricSdkCommandImp
 import ar.com.valrorel.analytics.domain.command.LogMetricsHttpRequestCommandImp
+import ar.com.valrorel.analytics.domain.factory.LogglyFactoryImpl
 import ar.com.valrorel.analytics.domain.entity.HttpRequestLogData
 import ar.com.valrorel.analytics.domain.entity.LogData
 import ar.com.valrorel.analytics.domain.entity.LogsConfigQueueStrategy
@@ -64,13 +66,25 @@ class AnalyticsLogRulesTest {
         factory = MetricFactoryImpl(CommonDataRepositoryImpl(Settings()))
     }
 
-    private fun command(cache: AnalyticsConfigCache) = LogMetricsHttpRequestCommandImp(
-        SendQueueLogStrategyImpl(CoroutineScope(Dispatchers.Unconfined), cache),
-        MetricRepositoryImpl(object : MetricService { override suspend fun log(flowLog: FlowLog) { metrics += flowLog } }),
-        LogglyRepositoryImpl(object : LogglyService { override suspend fun log(flowLog: FlowLog) { loggly += flowLog } }),
-        factory,
-        cache
-    )
+    private val metricRepository = MetricRepositoryImpl(object : MetricService { override suspend fun log(flowLog: FlowLog) { metrics += flowLog } })
+    private val logglyRepository = LogglyRepositoryImpl(object : LogglyService { override suspend fun log(flowLog: FlowLog) { loggly += flowLog } })
+    private fun queue(cache: AnalyticsConfigCache) = SendQueueLogStrategyImpl(CoroutineScope(Dispatchers.Unconfined), cache)
+
+    private fun command(cache: AnalyticsConfigCache) =
+        LogMetricsHttpRequestCommandImp(queue(cache), metricRepository, logglyRepository, factory, cache)
+
+    @Test
+    fun anSdkCallIsLoggedAsAnErrorWhenItFailedAndNotAtAllWhenItWorkedBelowInfo() = runBlocking {
+        val cache = AnalyticsConfigCache(metricLogLevel = LogLevel.ERROR, queueStrategyConfig = LogsConfigQueueStrategy(delayTimeToSendEvents = 0))
+        val send = LogLogglyMetricSdkCommandImp(
+            queue(cache), metricRepository, logglyRepository, factory, LogglyFactoryImpl(CommonDataRepositoryImpl(Settings())), cache
+        )
+        assertFalse(send(LogData(namespace = "edge", collection = "item")))
+        assertTrue(send(LogData(namespace = "edge", collection = "item", errorNetwork = ErrorNetwork(statusCode = "503"))))
+        assertEquals(1, metrics.size)
+        assertEquals(1, loggly.size)
+        assertTrue(metrics[0].encodeToJsonElement().toString().contains("\"ERRORS\""))
+    }
 
     @Test
     fun anHttpCallIsLoggedFromItsLevelAndLogglyOnlyGetsTheCriticalOnes() = runBlocking {

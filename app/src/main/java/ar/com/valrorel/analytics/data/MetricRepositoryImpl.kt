@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
 @Suppress("TooGenericExceptionCaught")
-internal class MetricRepositoryImpl(
+class MetricRepositoryImpl(
     private val metricService: MetricService,
 ) : IFlowLogRepository {
     /**

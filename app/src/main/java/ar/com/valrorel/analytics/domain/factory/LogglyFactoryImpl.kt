@@ -28,7 +28,7 @@ import kotlinx.serialization.json.jsonObject
  * Builds LogglyLog entries for HTTP calls and SDK events, with separate info and error shapes,
  * each stamped with the given epoch-millisecond date and the common context.
  */
-internal class LogglyFactoryImpl(
+class LogglyFactoryImpl(
     private val commonData: ICommonDataRepository,
 ) : IFactoryFlowLog {
 
