@@ -1,5 +1,6 @@
 package ar.com.valrorel.core.common.utils
 
+import ar.com.valrorel.core.common.domain.ICommonDataRepository
 import com.russhwolf.settings.Settings
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
@@ -77,13 +78,15 @@ data class ErrorNetwork(
 			message: String?,
 			throwable: Throwable? = null,
 			error: String = "",
-			statusCode: String = ""
+			statusCode: String = "",
+			commonData: ICommonDataRepository? = null
 		): ErrorNetwork {
 			return ErrorNetwork(
 				statusMessage = message ?: "",
 				throwable = throwable,
 				error = error,
 				statusCode = statusCode,
+				xTrackId = commonData?.xRequestId ?: Settings().getString("x-request-id", buildXRequestID()),
 			)
 		}
 

@@ -11,12 +11,12 @@ private const val SECOND_TO_MILLIS = 1000L
 
 private const val NANOSECOND_TO_MILLIS = 1000000L
 
+private const val REFRESH_LIVE_TV_INTERVAL_IN_MINUTES = 15
+
 /**
  * 15 minutes times 60000 gives 900000 ms.
  */
 const val REFRESH_LIVE_TV_INTERVAL_IN_MILLIS = REFRESH_LIVE_TV_INTERVAL_IN_MINUTES * MINUTES_TO_MILLIS
-
-private const val REFRESH_LIVE_TV_INTERVAL_IN_MINUTES = 15
 
 class IntervalTimerWithinAnHour(
     private val timeProvider: ITimeProvider

@@ -4,6 +4,7 @@ import ar.com.valrorel.core.common.buildType
 import ar.com.valrorel.core.common.utils.buildXRequestID
 import ar.com.valrorel.core.sdk.data.ISDKPlatformRepositoryImp
 import ar.com.valrorel.core.sdk.data.models.SdkDevice
+import ar.com.valrorel.core.sdk.data.models.SdkDevice.Companion.toMap
 import ar.com.valrorel.core.sdk.domain.SdkInterceptor
 import ar.com.valrorel.core.sdk.domain.useCases.GetSDKPlatformUseCase
 import ar.com.valrorel.core.sdk.domain.useCases.GetSdkInterceptorUseCase
@@ -30,14 +31,14 @@ fun sdkModule(device: SdkDevice?, config: String,emitUnAuthorized: Boolean) = mo
     single<M11Client> { buildSdk(config,device,emitUnAuthorized) }
 
     /** Use cases **/
-    factory { GetSdkUseCase(sdk = get()) }
+    factory { GetSdkUseCase(m11Client = get()) }
     factory { SetiOSInitializeSDKUseCase(sdk = get(), tracking = get()) }
-    factory { GetSdkInterceptorUseCase(repository = get()) }
+    factory { GetSdkInterceptorUseCase(sdkInterceptor = get()) }
 
     /** Repositories **/
     single {
         // A single, so every use case that resolves SdkInterceptor gets the same instance.
-        SdkInterceptor(useCaseSDK = get(), tracking = get())
+        SdkInterceptor(getSdkUseCase = get(), logger = get())
     }
 
     /** Use cases for Repositories **/
@@ -48,14 +49,14 @@ fun sdkModule(device: SdkDevice?, config: String,emitUnAuthorized: Boolean) = mo
     factory {
         InitSDKMinervaUseCase(
             getSdkUseCase = get(),
-            tracking = get(),
-            iSDKPlatformRepository = get(),
+            logger = get(),
+            sdkPlatformRepository = get(),
             sdkInterceptor = get()
         )
     }
 
     factory {
-        GetSDKPlatformUseCase(repository = get())
+        GetSDKPlatformUseCase(iSDKPlatformRepository = get())
     }
 
     // Resolving ISDKPlatformRepository returns this same single instance.

@@ -2,7 +2,7 @@ package ar.com.valrorel.core.sdk.domain.useCases
 
 import ar.com.valrorel.analytics.domain.LoggerInterface
 import ar.com.valrorel.analytics.domain.entity.ApiInput
-import ar.com.valrorel.analytics.domain.entity.ApiOutput
+import ar.com.valrorel.analytics.domain.entity.items.ApiOutput
 import ar.com.valrorel.analytics.domain.entity.Performance
 import ar.com.valrorel.core.common.buildType
 import ar.com.valrorel.core.common.utils.Either
@@ -12,6 +12,7 @@ import ar.com.valrorel.core.common.utils.createErrorCode
 import ar.com.valrorel.core.sdk.data.models.SDKPlatform
 import ar.com.valrorel.core.sdk.data.models.SDKState
 import ar.com.valrorel.core.sdk.data.models.SdkDevice
+import ar.com.valrorel.core.sdk.data.models.SdkDevice.Companion.toMap
 import ar.com.valrorel.core.sdk.data.models.SdkMinervaRCInfo
 import ar.com.valrorel.core.sdk.domain.SdkInterceptor
 import ar.com.valrorel.core.sdk.domain.catchSDKErrorAndSendLog
@@ -62,8 +63,8 @@ internal class InitSDKMinervaUseCase(
         mscsActive: Boolean
     ): Flow<Either<SDKState, ErrorNetwork>> = flow {
         // These values are stored before the platform lookup and before init.
-        sdkPlatformRepository.sdkMinervaRCInfo = sdkMinerva
-        sdkPlatformRepository.sdkDevice = sdkDevice
+        sdkPlatformRepository.setSdkMinervaRCInfo(sdkMinerva)
+        sdkPlatformRepository.setSdkDevice(sdkDevice)
 
         val platform = sdkPlatformRepository.getSDKPlatform()
 
@@ -94,7 +95,7 @@ internal class InitSDKMinervaUseCase(
         // An existing session is passed only if it has at least one non-null value. Otherwise the
         // SDK starts without one.
         val sdkOptions = SDKOptions(
-            deviceInfo = SdkDevice.toMap(sdkDevice).plus("features" to listOf("M11_UI")),
+            deviceInfo = sdkDevice.toMap().plus("features" to listOf("M11_UI")),
             sessionProvider = getSdkUseCase().state?.takeIf { it.values.filterNotNull().isNotEmpty() },
             initOptions = configOptions,
             configOptions = configOptionsSdk
@@ -145,7 +146,7 @@ internal class InitSDKMinervaUseCase(
             "403", "401" -> {
                 // 401 and 403 are delivered as a successful Logout state rather than a failure, so
                 // collectors treat them as a session end.
-                emit(Either.Success(SDKState.Logout(status = errorNetwork.statusCode.toInt())))
+                emit(Either.Success(SDKState.Logout(statusCode = errorNetwork.statusCode.toInt())))
             }
             "404" -> {
                 // A 404 counts as a migration only when the response data carries a non-empty
@@ -224,7 +225,7 @@ internal class InitSDKMinervaUseCase(
 
         return ErrorNetwork.create(
             error = errorDetail?.let { Errors.response(it) }.toString(),
-            statusMessage = statusCodeResult,
+            message = statusCodeResult,
             statusCode = code,
             throwable = errorDetail
         )
@@ -237,22 +238,22 @@ internal class InitSDKMinervaUseCase(
         // Logger for analytics
         logger.sendLogs(
             performance = Performance.createPerformance(Clock.System.now()),
-            apiInput = ApiInput.createSDK(
-                className = "M11Client",
-                methodName = "initialize",
+            input = ApiInput.createSDK(
+                namespace = "M11Client",
+                collection = "initialize",
             ),
-            apiOutput = ApiOutput(
-                message = throwable.toString(),
+            output = ApiOutput(
+                payload = throwable.toString(),
                 statusCode = errorNetwork.statusCode.toIntOrNull() ?: 0
             ),
-            errors = ar.com.valrorel.analytics.domain.entity.Errors(
+            errors = ar.com.valrorel.core.common.models.Errors(
                 errorCode = errorNetwork.error,
-                httpError = errorNetwork.statusCode,
+                statusCode = errorNetwork.statusCode,
+                errorName = throwable?.let { it::class.simpleName },
                 errorMessage = errorNetwork.message,
-                errorStatus = errorNetwork.statusMessage,
-                errorTrackID = "",
-                "HIGH",
-                "LOGIN",
+                stacktrace = null,
+                level = "HIGH",
+                type = "LOGIN",
             )
         )
     }
