@@ -7,7 +7,7 @@ import ar.com.valrorel.core.sdk.domain.useCases.ISDKPlatformRepository
 
 /**
  * Keeps the SDK's platform, its remote config info and the device in memory; until a platform is
- * set, the remote config's default platform is the one in use.
+ * set, the remote config's default platform is the one in use, and M10 without one.
  */
 class ISDKPlatformRepositoryImp : ISDKPlatformRepository {
 
@@ -15,7 +15,8 @@ class ISDKPlatformRepositoryImp : ISDKPlatformRepository {
     private var sdkMinervaRCInfo: SdkMinervaRCInfo? = null
     private var sdkDevice: SdkDevice? = null
 
-    override fun getSDKPlatform(): SDKPlatform? = platform ?: sdkMinervaRCInfo?.defaultPlatform
+    override fun getSDKPlatform(): SDKPlatform =
+        platform ?: sdkMinervaRCInfo?.defaultPlatform ?: SDKPlatform.M10
 
     override fun setSDKPlatform(platform: SDKPlatform) {
         this.platform = platform

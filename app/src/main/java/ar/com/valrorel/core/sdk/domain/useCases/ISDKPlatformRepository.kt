@@ -5,11 +5,11 @@ import ar.com.valrorel.core.sdk.data.models.SdkDevice
 import ar.com.valrorel.core.sdk.data.models.SdkMinervaRCInfo
 
 /**
- * Getters return nullable values but setters accept only non-null ones, so callers cannot clear
- * values here.
+ * The platform is always known (until one is set, the default); the other getters are null until
+ * set, and setters accept only non-null values, so callers cannot clear values here.
  */
 interface ISDKPlatformRepository {
-    fun getSDKPlatform(): SDKPlatform?
+    fun getSDKPlatform(): SDKPlatform
     fun setSDKPlatform(platform: SDKPlatform)
     fun getSDKMinervaRCInfo(): SdkMinervaRCInfo?
     fun setSdkMinervaRCInfo(sdkMinervaRCInfo: SdkMinervaRCInfo)
