@@ -139,15 +139,15 @@ fun ContentDataResponse.JumpPointsDataResponse.toJumpPointLegacy(): ContentModel
 
 fun ContentDataResponse.CreditsDataResponse.DirectorsDataResponse.DirectorDataResponse.toDirectorLegacy(): ContentModelLegacy.Credits.Director {
     return ContentModelLegacy.Credits.Director(
-        first_name = firstName ?: "",
-        last_name = lastName ?: ""
+        firstName = firstName ?: "",
+        lastName = lastName ?: ""
     )
 }
 
 fun ContentDataResponse.CreditsDataResponse.ActorsDataResponse.ActorDataResponse.toActorLegacy(): ContentModelLegacy.Credits.Actor {
     return ContentModelLegacy.Credits.Actor(
-        first_name = firstName ?: "",
-        last_name = lastName ?: ""
+        firstName = firstName ?: "",
+        lastName = lastName ?: ""
     )
 }
 
@@ -169,14 +169,14 @@ fun ContentDataResponse.PlaybackResourcesDataResponse.PlaybackResourceDataRespon
 fun SourcesM11Content.toSource(): ContentModelLegacy.Resource {
     return ContentModelLegacy.Resource(
         type = this.type,
-        contents = content?.map { it.toSourceContentLegacy() } ?: emptyList(),
+        sourceContent = content?.map { it.toSourceContentLegacy() } ?: emptyList(),
     )
 }
 
 fun ContentDataResponse.SourcesDataResponse.SourceDataResponse.toSource(): ContentModelLegacy.Resource {
     return ContentModelLegacy.Resource(
         type = type ?: "",
-        contents = contentDataResponseList.map { it.toSourceContentLegacy() },
+        sourceContent = contentDataResponseList.map { it.toSourceContentLegacy() },
     )
 }
 
@@ -224,7 +224,7 @@ fun ContentDataResponse.toRepetitions(repetitionType: String): ContentModelLegac
         programId = programId,
         repetitionType = repetitionType,
         startDateTime = startDateTime,
-        tcs = this.tvChannel.toTVCHANNELLLegacy(),
+        tvChannel = this.tvChannel.toTVCHANNELLLegacy(),
         uri = this.uri
     )
 }
@@ -245,7 +245,7 @@ fun ContentM11DataResponse.toRepetitions(repetitionType: String): ContentModelLe
         programId = programId,
         repetitionType = repetitionType,
         startDateTime = startDateTime,
-        tcs = ContentModelLegacy.TvChannelShort(),
+        tvChannel = ContentModelLegacy.TvChannelShort(),
         uri = uri
     )
 }
@@ -265,14 +265,14 @@ fun ContentDataResponse.TvChannelDataResponse.toChannel(): ContentModelLegacy.Tv
         callSign = this.callSign,
         images = this.images.imageDataResponse?.map { it?.toImageLegacy() },
         number = this.number,
-        contentId = this.contentId,
+        id = this.contentId,
         uri = this.uri
     )
 }
 
 fun ContentDataResponse.TvChannelDataResponse.toTvChannelLegacy(contentDataResponse: ContentDataResponse): ContentModelLegacy.TvChannel {
     return ContentModelLegacy.TvChannel(
-        availableChannels = if (contentDataResponse.sources?.sourceDataResponse.isNullOrEmpty()) {
+        tvChannels = if (contentDataResponse.sources?.sourceDataResponse.isNullOrEmpty()) {
             listOf(this.toChannel())
         } else {
             contentDataResponse.sources?.sourceDataResponse?.map {
@@ -282,47 +282,45 @@ fun ContentDataResponse.TvChannelDataResponse.toTvChannelLegacy(contentDataRespo
                     ?: ContentModelLegacy.TvChannel.Channel()
             } ?: emptyList()
         },
-        callSign = this.callSign,
+        callSign = this.callSign.orEmpty(),
         contentType = contentDataResponse.contentType ?: "",
         credits = contentDataResponse.credits?.toCreditsLegacy()
             ?: ContentModelLegacy.Credits(),
-        images = ArrayList(),
         hd = contentDataResponse.hd ?: false,
-        contentId = this.contentId,
-        imagesTvChannel = this.images.imageDataResponse?.map {
+        id = this.contentId.orEmpty(),
+        images = this.images.imageDataResponse?.map {
             it?.toImageLegacy() ?: ContentModelLegacy.Image()
         } ?: emptyList(),
-        number = this.number,
+        number = this.number ?: 0,
         parentalLevel = contentDataResponse.parentalLevel.toParentalLevelLegacy(),
-        year = contentDataResponse.releasedYear ?: "",
+        releasedYear = contentDataResponse.releasedYear ?: "",
         resources = contentDataResponse.playbackResources?.playbackResourceDataResponse?.map {
             // resources and streams are built identically from the same playback resources, as
             // separate lists.
             it?.toResourceLegacy(contentDataResponse) ?: ContentModelLegacy.Resource()
         } ?: emptyList(),
-        streams = contentDataResponse.playbackResources?.playbackResourceDataResponse?.map {
+        sources = contentDataResponse.playbackResources?.playbackResourceDataResponse?.map {
             it?.toResourceLegacy(contentDataResponse) ?: ContentModelLegacy.Resource()
         } ?: emptyList(),
-        backgroundType = "thumbnail",
-        title = this.callSign,
+        title = this.callSign.orEmpty(),
         type = contentDataResponse.contentType?.lowercase(Locale.ROOT) ?: "",
-        uri = this.uri
+        uri = this.uri.orEmpty()
     )
 }
 
 fun ContentDataResponse.toSourceContentLegacy(): ContentModelLegacy.SourceContent {
     return ContentModelLegacy.SourceContent(
-        channelId = channelId,
-        closeCaptioning = closedCaptioning ?: false,
+        channelId = channelId.orEmpty(),
+        closedCaptioning = closedCaptioning ?: false,
         contentId = contentId ?: "",
         contentType = contentType ?: "",
         duration = duration,
-        endTime = endDateTime,
-        hasSubtitle = hd ?: false,
+        endDateTime = endDateTime,
+        hd = hd ?: false,
         parentalLevel = this.parentalLevel.toParentalLevelLegacy(),
-        programId = programId,
-        startTime = startDateTime,
-        tvchannell = this.tvChannel.toTVCHANNELLLegacy(),
+        programId = programId.orEmpty(),
+        startDateTime = startDateTime,
+        tvChannel = this.tvChannel.toTVCHANNELLLegacy(),
         uri = uri ?: ""
     )
 }
@@ -334,24 +332,24 @@ fun ContentDataResponse.toSourceContentLegacy(): ContentModelLegacy.SourceConten
 fun ContentM11DataResponse.toSourceContentLegacy(): ContentModelLegacy.SourceContent {
     return ContentModelLegacy.SourceContent(
         channelId = channelId ?: "",
-        closeCaptioning = closedCaptioning ?: false,
+        closedCaptioning = closedCaptioning ?: false,
         contentId = contentId ?: "",
         contentType = contentType ?: "",
         duration = duration ?: 0,
-        endTime = endDateTime ?: 0,
-        hasSubtitle = hd ?: false,
+        endDateTime = endDateTime ?: 0,
+        hd = hd ?: false,
         parentalLevel = this.parentalLevel.toParentalLevelLegacy(),
         programId = programId ?: "",
-        startTime = startDateTime ?: 0,
-        tvchannell = ContentModelLegacy.TvChannelShort(),
+        startDateTime = startDateTime ?: 0,
+        tvChannel = ContentModelLegacy.TvChannelShort(),
         uri = uri ?: ""
     )
 }
 
-fun SeriesDataResponse.SeriesContentDataResponse.toContentLegacy(): ContentModelLegacy {
+internal fun SeriesDataResponse.SeriesContentDataResponse.toContentLegacy(): ContentModelLegacy {
     return ContentModelLegacy(
-        children = children,
-        contentId = contentId ?: "",
+        children = children.orEmpty(),
+        id = contentId ?: "",
         contentType = contentType ?: "",
         genre = this.genres?.genre?.firstOrNull()?.name ?: "",
         images = this.images?.imageDataResponse?.map {
@@ -370,8 +368,8 @@ fun SeriesDataResponse.SeriesContentDataResponse.toContentLegacy(): ContentModel
 
 fun SeriesM11DataResponse.SeriesContentM11DataResponse.toContentLegacy(): ContentModelLegacy {
     return ContentModelLegacy(
-        children = children,
-        contentId = contentId ?: "",
+        children = children.orEmpty(),
+        id = contentId ?: "",
         contentType = contentType ?: "",
         genre = this.genres?.genre?.firstOrNull()?.name ?: "",
         images = this.images?.imageDataResponse?.map {
@@ -390,8 +388,8 @@ fun SeriesM11DataResponse.SeriesContentM11DataResponse.toContentLegacy(): Conten
 
 fun SeasonDataResponse.SeasonContentDataResponse.toContentLegacy(): ContentModelLegacy {
     return ContentModelLegacy(
-        children = children,
-        contentId = contentId ?: "",
+        children = children.orEmpty(),
+        id = contentId ?: "",
         contentType = contentType ?: "",
         genre = this.genres?.genre?.firstOrNull()?.name ?: "",
         images = this.images?.imageDataResponse?.map {

@@ -136,68 +136,63 @@ data class ContentM11DataResponse(
         this.pack = pack
     }
 
-    // Missing start and end times become 0L. startOver carries contentId here, while toMovie
-    // leaves startOver empty and puts contentId in abr instead. Genres missing at any level give
-    // an empty list.
+    // Missing start and end times become 0L. Genres missing at any level give an empty list.
     override fun toLiveTv(): LiveTv = LiveTv(
-        contentId = contentId.orEmpty(),
+        id = contentId.orEmpty(),
         title = title.orEmpty(),
         contentType = contentType.orEmpty(),
         parentalLevel = parentalLevel.toParentalLevel(),
-        imgUrl = imgUrl,
+        imageUrl = imgUrl,
         reducedDescription = reducedDescription.orEmpty(),
         description = description.orEmpty(),
-        channelNumber = channelId.orEmpty(),
-        startDateTimeLong = startDateTime ?: 0L,
-        endDateTimeLong = endDateTime ?: 0L,
+        channelId = channelId.orEmpty(),
+        startDateTime = startDateTime ?: 0L,
+        endDateTime = endDateTime ?: 0L,
         duration = duration ?: 0,
         shVerticalImgUrl = shVerticalImgUrl,
-        dueno = uri.orEmpty(),
-        genre = genres.genre.map { it.name }.orEmpty(),
-        providers = "",
+        uri = uri.orEmpty(),
+        genres = genres.genre.map { it.name }.orEmpty(),
         credits = Credits(),
-        availableOn = distributor.orEmpty(),
-        abr = "",
-        startOver = contentId.orEmpty()
+        distributor = distributor.orEmpty(),
+        imageUrlHorizontalForSearch = imgUrl,
+        slotId = contentId.orEmpty(),
     )
 
-    // Unlike the other mappers, dueno here is contentId rather than uri. A missing number becomes
-    // 0.
+    // A missing number becomes 0.
     override fun toChannel(): Channel = Channel(
-        contentId = contentId.orEmpty(),
+        id = contentId.orEmpty(),
         title = title.orEmpty(),
         contentType = contentType.orEmpty(),
         parentalLevel = parentalLevel.toParentalLevel(),
-        imgUrl = imgUrl,
-        number = number ?: 0,
-        dueno = contentId.orEmpty()
+        imageUrl = imgUrl,
+        channelNumber = number ?: 0,
+        slotId = contentId.orEmpty(),
     )
 
     // Price arrives as an Int and is widened to Float, or 0f when absent. Here and in toSeries,
-    // runtime rather than duration fills duration, and endCreditsDuration defaults to 11.
+    // runtime rather than duration fills runtime, and endCreditsDuration defaults to 11.
     override fun toMovie(): Movie = Movie(
-        contentId = contentId.orEmpty(),
+        id = contentId.orEmpty(),
         title = title.orEmpty(),
         contentType = contentType.orEmpty(),
         resourceId = resourceId.orEmpty(),
-        duration = runtime ?: 0,
+        runtime = runtime ?: 0,
         parentalLevel = parentalLevel.toParentalLevel(),
-        imgUrl = imgUrl,
+        imageUrl = imgUrl,
         price = price?.toFloat() ?: 0f,
         reducedDescription = reducedDescription.orEmpty(),
         description = description.orEmpty(),
         purchased = purchased,
         free = free ?: false,
-        suggIdx = "",
+        pack = pack,
         bookmarkPosition = bookmarkPosition ?: 0,
         shVerticalImgUrl = shVerticalImgUrl,
-        dueno = uri.orEmpty(),
-        genre = genres.genre.map { it.name }.orEmpty(),
-        providers = "",
+        uri = uri.orEmpty(),
+        genres = genres.genre.map { it.name }.orEmpty(),
         credits = Credits(),
-        availableOn = distributor.orEmpty(),
-        abr = contentId.orEmpty(),
-        startOver = "",
+        distributor = distributor.orEmpty(),
+        slotId = contentId.orEmpty(),
+        imageUrlHorizontalForSearch = imgUrl,
         images = images.imageDataResponse.map {
             BingeWatching.Image(
                 urlSuffix = it.URLsuffix.orEmpty(),
@@ -211,35 +206,33 @@ data class ContentM11DataResponse(
         endCreditsDuration = endCreditsDuration ?: 11
     )
 
-    // A present but empty seriesId falls back to contentId for ppcContentId, while a null seriesId
-    // gives an empty string. episodeUri and seriesUri each take the other's value when their own
-    // is empty or null. contentType maps "ASSET" to "vod_series", while rawContentType keeps the
-    // value as received.
+    // A present but empty seriesId falls back to contentId, while a null seriesId gives an empty
+    // string. uri and seriesUri each take the other's value when their own is empty or null.
+    // contentType maps "ASSET" to "vod_series", while type keeps the value as received.
     override fun toSeries(): Series = Series(
-        contentId = contentId.orEmpty(),
+        id = contentId.orEmpty(),
         title = title.orEmpty(),
         // "ASSET" content is shown as a VOD series
         contentType = if (contentType == "ASSET") "vod_series" else contentType.orEmpty(),
         parentalLevel = parentalLevel.toParentalLevel(),
-        imgUrl = imgUrl,
+        imageUrl = imgUrl,
         reducedDescription = reducedDescription.orEmpty(),
         description = description.orEmpty(),
-        ppcContentId = if (seriesId?.isEmpty() == true) contentId.orEmpty() else seriesId.orEmpty(),
+        seriesId = if (seriesId?.isEmpty() == true) contentId.orEmpty() else seriesId.orEmpty(),
         shVerticalImgUrl = shVerticalImgUrl,
         bookmarkPosition = bookmarkPosition ?: 0,
-        duration = runtime ?: 0,
-        episodeUri = uri?.ifEmpty { seriesUri.orEmpty() } ?: "$seriesUri",
+        runtime = runtime ?: 0,
+        uri = uri?.ifEmpty { seriesUri.orEmpty() } ?: "$seriesUri",
         seriesUri = seriesUri?.ifEmpty { uri.orEmpty() } ?: "$uri",
-        season = seasonNumber ?: 0,
-        episode = episodeNumber ?: 0,
+        seasonNumber = seasonNumber ?: 0,
+        episodeNumber = episodeNumber ?: 0,
         seriesTitle = seriesTitle.orEmpty(),
-        genre = genres.genre.map { it.name }.orEmpty(),
-        providers = "",
+        genres = genres.genre.map { it.name }.orEmpty(),
         credits = Credits(),
-        availableOn = distributor.orEmpty(),
-        abr = "",
-        startOver = contentId.orEmpty(),
-        episodeContentId = resourceId.orEmpty(),
+        distributor = distributor.orEmpty(),
+        imageUrlHorizontalForSearch = imgUrl,
+        slotId = contentId.orEmpty(),
+        resourceId = resourceId.orEmpty(),
         purchased = purchased,
         episodeTitle = episodeTitle.orEmpty(),
         endCreditsDuration = endCreditsDuration ?: 11,
@@ -255,21 +248,21 @@ data class ContentM11DataResponse(
                 usage = it.usage.orEmpty()
             )
         }.orEmpty(),
+        type = contentType.orEmpty(),
         seasonId = seasonId.orEmpty(),
-        rawContentType = contentType.orEmpty()
     )
 
     // The radio image comes from the first entry of images, not from imgUrl, and is an empty
-    // string when there are no images. id and contentId both carry contentId.
+    // string when there are no images.
     override fun toRadio(): Radio {
         return Radio(
+            slotId = contentId.orEmpty(),
             contentId = contentId.orEmpty(),
-            id = contentId.orEmpty(),
-            domiId = uri.orEmpty(),
+            uri = uri.orEmpty(),
             title = title.orEmpty(),
             contentType = "RADIO",
             parentalLevel = parentalLevel.toParentalLevel(),
-            imgUrl = images.imageDataResponse.firstOrNull()?.url.orEmpty()
+            imageUrl = images.imageDataResponse.firstOrNull()?.url.orEmpty()
         )
     }
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Reads the JSON key "episode"; when it is absent, episodes defaults to an empty list.
  */
 @Serializable
-internal data class EpisodesM11DataResponse(
+data class EpisodesM11DataResponse(
     @SerialName("episode")
     var episodes: List<ContentM11DataResponse> = listOf()
 )

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * name has no default, so decoding fails when it is absent.
  */
 @Serializable
-internal data class Genre(val name: String)
+data class Genre(val name: String)

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * genre has no default, so decoding fails when the key is missing.
  */
 @Serializable
-internal data class GenresDataResponseM11(val genre: List<Genre>)
+data class GenresDataResponseM11(val genre: List<Genre>)

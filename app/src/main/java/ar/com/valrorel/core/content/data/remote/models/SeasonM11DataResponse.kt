@@ -32,11 +32,11 @@ data class SeasonM11DataResponse(
 
     /**
      * Unlike getterSeasonContent, a missing season becomes a default ContentModelLegacy instead of
-     * null; mediaItems is a mutable list rebuilt on every call.
+     * null; items is a mutable list rebuilt on every call.
      */
     override fun toEpisodes(): Episodes =
         Episodes(
-            content = this.seasonContentDataResponse?.toContentLegacy() ?: ContentModelLegacy(),
-            mediaItems = this.content.map { it.toContentModelLegacy() }.toMutableList()
+            parent = this.seasonContentDataResponse?.toContentLegacy() ?: ContentModelLegacy(),
+            items = this.content.map { it.toContentModelLegacy() }.toMutableList()
         )
 }

@@ -62,8 +62,8 @@ data class SeriesM11DataResponse(
     override fun toSeason(): Seasons {
 
         return Seasons(
-            targetSeason = seriesContentDataResponse?.toContentLegacy() ?: ContentModelLegacy(),
-            contents = if (content.isNotEmpty()) content.map { it.toContentModelLegacy() } else emptyList()
+            parent = seriesContentDataResponse?.toContentLegacy() ?: ContentModelLegacy(),
+            items = if (content.isNotEmpty()) content.map { it.toContentModelLegacy() } else emptyList()
         )
     }
 
