@@ -6,8 +6,8 @@ import ar.com.valrorel.core.content.domain.models.Implementations
 import ar.com.valrorel.core.content.domain.models.StripeItemTargetImplemented
 import ar.com.valrorel.core.content.domain.models.contentSlot.ISlot
 import ar.com.valrorel.core.content.domain.models.contentSlot.StripeItem
-import ar.com.valrorel.core.content.domain.models.contentSlot.StripeItemTargetMalformed
-import ar.com.valrorel.core.content.domain.models.contentSlot.StripeItemTargetNotImplemented
+import ar.com.valrorel.core.pages.data.exceptions.StripeItemTargetMalformed
+import ar.com.valrorel.core.pages.data.exceptions.StripeItemTargetNotImplemented
 import ar.com.valrorel.core.content.domain.models.contentSlot.getStripeItemTarget
 import ar.com.valrorel.core.pages.data.exceptions.ShowAllNotImplemented
 import ar.com.valrorel.core.pages.data.remote.models.FavoritesTag
@@ -31,10 +31,10 @@ internal fun StripeSectionAttributesDataResponse.Body.StripesAttribute.toDomain(
     language: String,
 ): StripeSectionAttributes =
     StripeSectionAttributes(
-        description = getDescriptionAttrName(description, language) ?: "",
+        description = description.getDescriptionAttrName(language) ?: "",
         imagePath = imagePath ?: "",
         images = images?.toDomain() ?: StripeSectionAttributes.Images(),
-        title = getTitleAttrName(sectionTitle, language) ?: "",
+        title = sectionTitle.getTitleAttrName(language) ?: "",
         stripeId = stripeId ?: "",
         windowPeriodRevivi = windowPeriodRevivi,
     )
@@ -62,8 +62,8 @@ internal fun SlotStripesDataResponse.toBanner(
                 target = fieldsDataResponse?.page,
                 content = bannerContent.toLiveTv() as ISlot,
             ),
-        attributes = stripeSectionAttributesDataResponse.toDomain(language),
-        imagePath =
+        stripeSectionAttributes = stripeSectionAttributesDataResponse.toDomain(language),
+        imgURL =
             if (sdkPlatform == SDKPlatform.M10) {
                 // Banners pass true as the banner flag, while stripe items pass false.
                 buildImgUrlWithHorizontalId(style?.selectedImage.toString(), true)
@@ -82,10 +82,10 @@ internal fun SlotStripesDataResponse.toSuperHero(
 ): SuperHeroStripe =
     SuperHeroStripe(
         id = id ?: "",
-        dataSourceType = type ?: "",
+        contentType = type ?: "",
         0L,
         style = style?.toSuperHeroStyle() ?: SuperHeroStyle(),
-        attributes = stripeSectionAttributesDataResponse.toDomain(language),
+        stripeSectionAttributes = stripeSectionAttributesDataResponse.toDomain(language),
         emptyList(),
         sectionId = sectionId,
     )
@@ -132,8 +132,7 @@ internal fun SlotStripesDataResponse.toStripeItems(
 
 /**
  * The stripe counts as adult only when its id exactly matches an entry in adultStripes, so a null
- * id is never adult. The stripe-level tags list stays empty even though the style carries its own
- * Tags.
+ * id is never adult.
  */
 internal fun SlotStripesDataResponse.toDefaultStripe(
     language: String,
@@ -145,7 +144,7 @@ internal fun SlotStripesDataResponse.toDefaultStripe(
         id = id ?: "",
         dataSourceType = dataSourceType ?: "",
         contentType = dataSourceDataResponse?.contentType ?: "",
-        style = style?.toDefaultStyle() ?: DefaultStyle(),
+        defaultStyle = style?.toDefaultStyle() ?: DefaultStyle(),
         progressBar =
             isProgressBarVisible(
                 visible = style?.progressBar,
@@ -184,8 +183,7 @@ internal fun SlotStripesDataResponse.toDefaultStripe(
                 visible = style?.stripeTitle,
             ),
         title = fieldsDataResponse?.nameDataResponse?.getName(language),
-        attributes = stripeSectionAttributesDataResponse.toDomain(language),
-        tags = emptyList(),
+        stripeSectionAttributes = stripeSectionAttributesDataResponse.toDomain(language),
         sectionId = sectionId,
         isAdultStripe = adultStripes.contains(id),
     )
@@ -195,14 +193,14 @@ internal fun SlotStripesDataResponse.toDefaultStripe(
  */
 internal fun StyleDataResponse.toDefaultStyle(): DefaultStyle =
     DefaultStyle(
-        effects = getEffect(effects),
+        effect = getEffect(effects),
         maxItems = maxItems ?: "",
-        onClick = getOnCLick(onClick),
-        showAll = showAll ?: "",
+        onCLick = getOnCLick(onClick),
+        showViewMore = showAll ?: "",
         tags =
             Tags(
-                mURLs = getMTags(mtags),
-                oURLs = getOTags(otags),
+                mTag = getMTags(mtags),
+                oTag = getOTags(otags),
             ),
     )
 
@@ -214,8 +212,8 @@ internal fun StyleDataResponse.toSuperHeroStyle(): SuperHeroStyle =
         autoAdvance = shouldAutoAdvance(autoAdvance),
         tags =
             Tags(
-                mURLs = getMTags(mtags),
-                oURLs = getOTags(otags),
+                mTag = getMTags(mtags),
+                oTag = getOTags(otags),
             ),
         wrap = shouldWrap(wrap),
         rotationFrequency = rotationFrequency ?: 0,

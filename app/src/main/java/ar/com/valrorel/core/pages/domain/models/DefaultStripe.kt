@@ -43,9 +43,8 @@ data class DefaultStripe(
         private const val LIVE_TV_CONTENT_TYPE = "LiveTV"
     }
 
-    override fun getMaxItems(): Int {
-        return DefaultStyle.getMaxItems(defaultStyle.maxItems)
-    }
+    override val maxItems: Int
+        get() = DefaultStyle.getMaxItems(defaultStyle.maxItems)
 
     /**
      * SMALL gives 80, LARGE gives 120, and MEDIUM or any other value gives 100.

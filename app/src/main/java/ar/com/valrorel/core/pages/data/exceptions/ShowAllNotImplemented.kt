@@ -1,0 +1,4 @@
+package ar.com.valrorel.core.pages.data.exceptions
+
+/** The stripe's "show all" leads to something this build doesn't implement. */
+class ShowAllNotImplemented : Exception()
