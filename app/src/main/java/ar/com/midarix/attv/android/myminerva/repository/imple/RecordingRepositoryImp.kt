@@ -38,7 +38,7 @@ class RecordingRepositoryImp(
             try {
                 // The JWT is read on every call and inside try, so a failure from Store becomes
                 // ErrorException just like a network failure.
-                val response: Response<RecordsInfoModel> =
+                val response: Response<RecordsInfoModel?> =
                     recordingApi.getRecordingsInfo(Store.getAccountJWT())
 
                 // A 2xx response with no body, such as 204, fails this check and comes back as
@@ -59,7 +59,7 @@ class RecordingRepositoryImp(
     override suspend fun getScheduledRecordingsInfo(): NetResult<RecordsInfoModel> {
         return withContext(ioDispatcher) {
             try {
-                val response: Response<RecordsInfoModel> =
+                val response: Response<RecordsInfoModel?> =
                     recordingApi.getScheduledRecordingsInfo(Store.getAccountJWT())
 
                 if (response.isSuccessful && response.body() != null) {
@@ -77,7 +77,7 @@ class RecordingRepositoryImp(
     override suspend fun getRecordingQuota(): NetResult<QuotaModel> {
         return withContext(ioDispatcher) {
             try {
-                val response: Response<QuotaModel> =
+                val response: Response<QuotaModel?> =
                     recordingApi.getRecordingQuota(Store.getAccountJWT())
 
                 if (response.isSuccessful && response.body() != null) {
