@@ -76,10 +76,10 @@ class PrmRepositoryImpl(
         )
         return flow<Pair<Either<Boolean, ErrorNetwork>, LogData>> {
             m11Client.request(
-                group = "prm4",
-                service = "drmProxyError",
+                namespace = "prm4",
+                collection = "drmProxyError",
                 args = data,
-                options = RequestOptions(mapOf("x-request-id" to Settings().getString("x-request-id", buildXRequestID())), 10000L),
+                requestOptions = RequestOptions(mapOf("x-request-id" to Settings().getString("x-request-id", buildXRequestID())), 10000L),
             ).await()
             // The SDK result is discarded; success means only that await returned without
             // throwing.
@@ -123,10 +123,10 @@ class PrmRepositoryImpl(
         return if (useSdk) {
             flow<Pair<Either<ContentSource, ErrorNetwork>, LogData>> {
                 val value = m11Client.request(
-                    group = "prm4",
-                    service = "contentSource",
+                    namespace = "prm4",
+                    collection = "contentSource",
                     args = data,
-                    options = RequestOptions(mapOf("x-request-id" to Settings().getString("x-request-id", buildXRequestID())), 10000L),
+                    requestOptions = RequestOptions(mapOf("x-request-id" to Settings().getString("x-request-id", buildXRequestID())), 10000L),
                 ).await()
                 // The SDK value is serialized back to JSON so it can be decoded with the shared
                 // json instance into the response model.
@@ -145,7 +145,7 @@ class PrmRepositoryImpl(
             flow<Pair<Either<ContentSource, ErrorNetwork>, LogData>> {
                 val response = contentSourceService.getContentSource(
                     ContentSourceRequestModel(
-                        contentId = contentId,
+                        id = contentId,
                         contentType = contentType
                     )
                 )
@@ -158,10 +158,10 @@ class PrmRepositoryImpl(
                             emit(
                                 Either.Fail(
                                     ErrorNetwork(
-                                        code = errorModel.error ?: "",
-                                        title = errorModel.message.orEmpty(),
-                                        description = errorModel.body.orEmpty(),
-                                        status = it,
+                                        error = errorModel.error ?: "",
+                                        message = errorModel.message.orEmpty(),
+                                        body = errorModel.body.orEmpty(),
+                                        statusCode = it,
                                     )
                                 ) to contentSourceLogData(res = response, message = errorModel.message, params = data, date = date)
                             )
@@ -213,10 +213,10 @@ class PrmRepositoryImpl(
         return if (useSdk) {
             flow<Pair<Either<ConcurrencyCheck, ErrorNetwork>, LogData>> {
                 val concurrencyCheckResponse = m11Client.request(
-                    group = "prm4",
-                    service = "concurrencyCheck",
+                    namespace = "prm4",
+                    collection = "concurrencyCheck",
                     args = params,
-                    options = RequestOptions(mapOf("x-request-id" to Settings().getString("x-request-id", buildXRequestID())), 10000L),
+                    requestOptions = RequestOptions(mapOf("x-request-id" to Settings().getString("x-request-id", buildXRequestID())), 10000L),
                 ).await()
                 val responseModel = Serializer.serialize(concurrencyCheckResponse)
                     .let { json.decodeFromString<ConcurrencyCheckResponse>(it) }
@@ -227,7 +227,7 @@ class PrmRepositoryImpl(
                     emit(
                         Either.fail(
                             ErrorNetwork(
-                                status = responseModel.statusCode.toString(),
+                                statusCode = responseModel.statusCode.toString(),
                             )
                         ) to concurrencyCheckLogData(params = params, date = date)
                     )
@@ -248,7 +248,7 @@ class PrmRepositoryImpl(
                 if (prmTokenCacheRepository.readPlaybackSessionIdCache().isNotEmpty()) {
                     val response = concurrencyService.getConcurrency(
                         ConcurrencyCheckRequestModel(
-                            playbackSessionToken = prmTokenCacheRepository.readPlaybackSessionIdCache(),
+                            playbackSessionId = prmTokenCacheRepository.readPlaybackSessionIdCache(),
                             status = status.value.uppercase(Locale.ROOT)
                         )
                     )
@@ -257,7 +257,7 @@ class PrmRepositoryImpl(
                         emit(
                             Either.fail(
                                 ErrorNetwork(
-                                    status = response.status.value.toString()
+                                    statusCode = response.status.value.toString()
                                 )
                             ) to  concurrencyCheckLogData(res = response, params = params, date = date)
                         )
@@ -301,9 +301,9 @@ class PrmRepositoryImpl(
         val date = Clock.System.now().toEpochMilliseconds()
         return flow<Pair<Either<RegisterInfo, ErrorNetwork>, LogData>> {
             val value = m11Client.request(
-                group = "prm4",
-                service = "registerInfo",
-                options = RequestOptions(mapOf("x-request-id" to Settings().getString("x-request-id", buildXRequestID())), 10000L),
+                namespace = "prm4",
+                collection = "registerInfo",
+                requestOptions = RequestOptions(mapOf("x-request-id" to Settings().getString("x-request-id", buildXRequestID())), 10000L),
             ).await()
             val response = Serializer.serialize(value)
                 .let { json.decodeFromString<RegisterInfoResponse>(it) }
@@ -337,7 +337,7 @@ class PrmRepositoryImpl(
             } else {
                 val response = cdnTokenService.getCdnToken(
                     CdnTokenRequest(
-                        contentUrl = prmTokenCacheRepository.getPlaybackUrl()
+                        path = prmTokenCacheRepository.getPlaybackUrl()
                     )
                 )
                 if (!response.status.isSuccess()) {
@@ -345,10 +345,10 @@ class PrmRepositoryImpl(
                     emit(
                         Either.Fail(
                             ErrorNetwork(
-                                code = errorModel.error ?: "",
-                                title = errorModel.message.orEmpty(),
-                                description = errorModel.body.orEmpty(),
-                                status = errorModel.statusCode.toString(),
+                                error = errorModel.error ?: "",
+                                message = errorModel.message.orEmpty(),
+                                body = errorModel.body.orEmpty(),
+                                statusCode = errorModel.statusCode.toString(),
                             )
                         ) to cdnTokenLogData(res = response, message = errorModel.message)
                     )

@@ -32,4 +32,8 @@ class PrmTokenCacheRepositoryImpl(private val prmTokenCache: PrmTokenCache) :
     override fun setPlaybackUrl(contentUrl: String) {
         prmTokenCache.setContentUrl(contentUrl)
     }
+
+    override fun isCloudChannel(): Boolean {
+        return prmTokenCache.isCloudChannel()
+    }
 }

@@ -11,4 +11,5 @@ interface PrmTokenCacheRepository {
     fun updatePlaybackSessionIdCache(playbackSessionId: String)
     fun getPlaybackUrl(): String
     fun setPlaybackUrl(contentUrl: String)
+    fun isCloudChannel(): Boolean
 }

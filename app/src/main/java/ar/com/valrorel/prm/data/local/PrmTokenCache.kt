@@ -9,6 +9,7 @@ class PrmTokenCache {
     private var playbackResourceTokenCache = ""
     private var playbackSessionIdCache = ""
     private var contentUrl = ""
+    private var cloudChannel = false
 
     fun getPlaybackResourceTokenCache(): String {
         return playbackResourceTokenCache
@@ -32,5 +33,9 @@ class PrmTokenCache {
 
     fun setContentUrl(contentUrl: String) {
         this.contentUrl = contentUrl
+    }
+
+    fun isCloudChannel(): Boolean {
+        return cloudChannel
     }
 }

@@ -19,7 +19,7 @@ class GetRegisterInfoUseCase(
     private val prmRepository: PrmRepository
 ) {
     operator fun invoke(): FlowWrapper<Either<RegisterInfo, ErrorNetwork>?> = FlowWrapper(
-        coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
+        scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
         flow {
             emit(getRegisterInfo())
         }

@@ -53,7 +53,7 @@ class SaveLastContentSourceDataUseCase(private val storeMediator: StoreMediator)
         }
 
     /**
-     * drmTokenUrl reuses drm.url; a null tokenHeader is stored as an empty string.
+     * host reuses drm.url; a null tokenHeader is stored as an empty string.
      */
     private fun drmToContentSourceSentDataEntity(
         drm: ContentSourceDrmResponseNested,
@@ -61,9 +61,9 @@ class SaveLastContentSourceDataUseCase(private val storeMediator: StoreMediator)
         contentUrl: String
     ) = ContentSourceSentData(
         url = drm.url,
-        drmTokenUrl = drm.url,
-        laInUse = drm.tokenHeader ?: "",
-        laOutUse = if (storeMediator.isFeatureFlagEnabled("LOG_DRM_FAIL_FULL")) {
+        host = drm.url,
+        drmTokenHeader = drm.tokenHeader ?: "",
+        drmToken = if (storeMediator.isFeatureFlagEnabled("LOG_DRM_FAIL_FULL")) {
             drm.token ?: ""
         } else {
             // Without the full-log flag the DRM token goes through cutTokenTo10Characters; a null

@@ -22,7 +22,7 @@ class SendDRMProxyErrorUseCase(
         contentId: String
     ): FlowWrapper<Either<Boolean, ErrorNetwork>?> =
         FlowWrapper(
-            coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
+            scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
             flow {
                 emit(sendDrmProxyError(contentType,contentId))
             }

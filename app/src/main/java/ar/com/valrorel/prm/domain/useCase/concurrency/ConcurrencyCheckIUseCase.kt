@@ -36,6 +36,6 @@ class ConcurrencyCheckIUseCase(private val prmRepository: PrmRepository) {
     // Any failure from the repository is turned into a failed Either
     private suspend fun concurrencyCheck(status: ConcurrencyEvent, useSdk: Boolean = false) =
         prmRepository.setConcurrencyCheck(status, useSdk)
-            .catch { emit(Either.fail(buildError(it))) }
+            .catch { emit(Either.fail(it.buildError())) }
             .firstOrNull()
 }

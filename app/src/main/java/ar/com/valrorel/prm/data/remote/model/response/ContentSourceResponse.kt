@@ -35,7 +35,7 @@ data class ContentSourceResponse(
         return ContentSource(
             contentId = contentId ?: "",
             playbackResourceId = playbackResourceId ?: "",
-            playbackResourceToken = playbackResourceToken ?: "",
+            playbackSessionId = playbackResourceToken ?: "",
             contentUrl = contentUrl ?: "",
             protocol = protocol ?: "",
             encryption = encryption ?: "",

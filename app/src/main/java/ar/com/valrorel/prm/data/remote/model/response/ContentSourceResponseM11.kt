@@ -19,18 +19,16 @@ data class ContentSourceResponseM11(
 ) {
 
     /**
-     * Nulls become empty strings and encryption maps to drm. Tracks always start empty.
-     * Concurrency and padding are dropped.
+     * Nulls become empty strings. Concurrency and padding are dropped.
      */
     fun toContentSourceEntity(contentId: String): ContentSource {
         return ContentSource(
             contentId = contentId,
             playbackResourceId = playbackResourceId.orEmpty(),
-            playbackResourceToken = playbackResourceToken.orEmpty(),
+            playbackSessionId = playbackResourceToken.orEmpty(),
             contentUrl = contentUrl.orEmpty(),
             protocol = protocol.orEmpty(),
-            drm = encryption.orEmpty(),
-            tracks = ArrayList(),
+            encryption = encryption.orEmpty(),
         )
     }
 
