@@ -1,9 +1,11 @@
 package ar.com.midarix.attv.android.myminerva.widgets
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -19,6 +21,7 @@ class EmptyStateView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs) {
 
+    private val image = ImageView(context)
     private val title = TextView(context).apply { id = R.id.emptyStateTitle }
     private val message = TextView(context).apply { id = R.id.emptyStateMessage }
     private val errorCode = TextView(context).apply { id = R.id.emptyStateErrorCode }
@@ -27,7 +30,8 @@ class EmptyStateView @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         gravity = Gravity.CENTER
-        listOf(title, message, errorCode, cta).forEach { addView(it) }
+        listOf(image, title, message, errorCode, cta).forEach { addView(it) }
+        image.setVisible(false)
         title.setVisible(false)
         errorCode.setVisible(false)
         cta.setVisible(false)
@@ -54,4 +58,28 @@ class EmptyStateView @JvmOverloads constructor(
         cta.setOnClickListener { action() }
         cta.setVisible(true)
     }
+
+    /** Shows the screen the params describe; the button runs [onCtaClick]. */
+    fun setParams(params: EmptyStateViewParams, onCtaClick: () -> Unit) {
+        image.setImageDrawable(params.image)
+        image.setVisible(params.image != null)
+        params.title?.let { setTitle(it.text) }
+        params.message?.let { setMessage(it.text) }
+        params.cta?.let { setupCallToAction(it.text, onCtaClick) }
+    }
+
+    data class EmptyStateTitle(val text: String, val textSize: Float? = null, val marginTop: Int = 0)
+
+    data class EmptyStateMessage(val text: String, val textSize: Float? = null, val marginTop: Int = 0)
+
+    /** [positiveUnit] is what the button does; without it the caller's default applies. */
+    data class EmptyStateCta(val positiveUnit: (() -> Unit)? = null, val text: String, val marginTop: Int = 0)
+
+    data class EmptyStateViewParams(
+        val image: Drawable? = null,
+        val title: EmptyStateTitle? = null,
+        val message: EmptyStateMessage? = null,
+        val cta: EmptyStateCta? = null,
+        val onBack: (() -> Unit)? = null,
+    )
 }

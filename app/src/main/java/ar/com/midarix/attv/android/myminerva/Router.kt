@@ -1,0 +1,30 @@
+package ar.com.midarix.attv.android.myminerva
+
+import android.app.Activity
+import android.content.Intent
+
+import androidx.appcompat.app.AppCompatActivity
+
+import ar.com.midarix.attv.android.myminerva.home.HomeActivity
+
+/**
+ * Routes of the logged-in app: the nav graph that HomeActivity hosts and the way back to its
+ * start.
+ */
+class Router(private val activity: AppCompatActivity) {
+
+    /** Opens HomeActivity at the graph's start, closing the screens above it. */
+    fun goToHome(from: Activity = activity) {
+        from.startActivity(
+            Intent(from, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+
+    companion object {
+        /** The nav graph HomeActivity hosts (under res/xml: the build's aapt 1 knows no navigation type). */
+        val navGraph: Int get() = R.xml.home_graph
+
+        @JvmName("navGraphId")
+        fun getNavGraph(): Int = navGraph
+    }
+}
