@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityPreLoginBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivitySplashBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.DialogPaternalControlBindingImpl;
 
 /**
  * The app's layouts that have a data binding class, and the binding each one gets (the data
@@ -22,6 +23,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_pre_login) {
             return new ActivityPreLoginBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.dialog_paternal_control) {
+            return new DialogPaternalControlBindingImpl(component, view);
         }
         return null;
     }
@@ -38,6 +42,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/activity_pre_login_0".equals(tag)) {
             return R.layout.activity_pre_login;
+        }
+        if ("layout/dialog_paternal_control_0".equals(tag)) {
+            return R.layout.dialog_paternal_control;
         }
         return 0;
     }

@@ -115,6 +115,10 @@ class Store {
 
         fun getStoredLoginModelOrDefault(): LoginModel = storedLoginModelOrDefault
 
+        /** The product type of the logged-in customer ("FLOW_FULL", ...); null before a login stores it. */
+        val productType: String?
+            get() = getString("productType").ifEmpty { null }
+
         fun storeLoginParams(loginParams: LoginParams) {
             putString("email", loginParams.accountId)
             putString("accessToken", loginParams.accessToken)

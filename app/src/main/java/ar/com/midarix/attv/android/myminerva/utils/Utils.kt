@@ -1918,7 +1918,7 @@ fun parseContentPurchaseError(errorNetwork: ErrorNetwork) : ContentPurchaseError
         // case-insensitively. Any other error gives an empty model.
         if (errorNetwork.throwable?.message?.contains("0001-1304", true) == true) {
             return ContentPurchaseErrorModel(body = ContentPurchaseErrorModel.Body(
-                minerva = ContentPurchaseErrorModel.Body.MinervaError("0001-1304")))
+                minervaError = ContentPurchaseErrorModel.Body.MinervaError("0001-1304")))
         }
     } catch (_: Exception) { }
     return ContentPurchaseErrorModel()

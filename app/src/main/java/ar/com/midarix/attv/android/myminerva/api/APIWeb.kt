@@ -1,0 +1,17 @@
+package ar.com.midarix.attv.android.myminerva.api
+
+import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** The app's web API: one Retrofit over the environment's base URL, with Gson. */
+object APIWeb {
+    private var retrofit: Retrofit? = null
+
+    fun getRetrofitInstance(): Retrofit = retrofit ?: Retrofit.Builder()
+        .baseUrl(ConfigManager.getEnvironment().baseUrl)
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .also { retrofit = it }
+}
