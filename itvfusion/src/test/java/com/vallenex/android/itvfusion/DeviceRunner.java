@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * create the program's Application from the manifest, launches the launcher activity with the
  * MAIN/LAUNCHER intent and performs the steps of the file given by -Dsteps (one a line:
  * {@code tap <view id name | visible text>}, {@code type <view id name> <text>}, {@code back},
- * {@code wait <ms>}, {@code screen}). After each step it prints the resumed activity, the shown
+ * {@code wait <ms>}, {@code screen}, {@code drawer} to open the screen's navigation drawer). After each step it prints the resumed activity, the shown
  * fragments and the visible texts, and writes a PNG of the window under target/screens/.
  * Runs only when named (-Dtest=DeviceRunner).
  */
@@ -125,6 +125,12 @@ public class DeviceRunner {
                 break;
             case "screen":
                 break;
+            case "drawer": {
+                android.support.v4.widget.DrawerLayout drawer = findDrawer(current().getWindow().getDecorView());
+                if (drawer == null) throw new IllegalStateException("no drawer on screen");
+                drawer.openDrawer(android.support.v4.view.GravityCompat.START);
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
@@ -139,6 +145,18 @@ public class DeviceRunner {
             clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
         }
         (clickable != null ? clickable : v).performClick();
+    }
+
+    private static android.support.v4.widget.DrawerLayout findDrawer(View v) {
+        if (v instanceof android.support.v4.widget.DrawerLayout) return (android.support.v4.widget.DrawerLayout) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.support.v4.widget.DrawerLayout found = findDrawer(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private List<View> roots() {

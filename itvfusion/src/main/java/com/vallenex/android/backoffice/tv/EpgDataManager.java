@@ -83,6 +83,7 @@ public class EpgDataManager extends AbsDataManager {
     private final SessionDataManager sessionDataManager;
     private final ParentalControlManager parental;
     private final TvChannel[] channelLineup;
+    private final EpgCacheProvider epgCache;
     private final Map<Integer, ItvTvAssetObject> currentPrograms = new HashMap<>();
 
     public EpgDataManager(Context context, SessionDataManager sessionDataManager, ItvEdgeManager edgeManager,
@@ -98,6 +99,7 @@ public class EpgDataManager extends AbsDataManager {
         JSONArray json = root != null ? edgeManager.getAll(root) : new JSONArray();
         ItvList<TvChannel> channels = new ItvList<TvChannel>().parseFromJSONArray(json, ItvChannelObject.class, ItvList.NO_IGNORE_TYPES);
         channelLineup = channels.toArray(new TvChannel[0]);
+        epgCache = new DailyEpgCacheProvider(edgeManager, this, channelLineup);
         ItvLog.d(TAG, "line-up of " + channelLineup.length + " channels");
     }
 
@@ -141,6 +143,28 @@ public class EpgDataManager extends AbsDataManager {
             ItvLog.w(TAG, "no schedule for " + channel + ": " + e);
             return -1;
         }
+    }
+
+    /**
+     * The schedule of the channels first to last (inclusive) of the given line-up over the span
+     * (start in epoch ms, duration in seconds), as far as the daily cache holds it. Days not yet
+     * collected are fetched in the background; notifyForUpdate tells when a channel's arrive.
+     */
+    public EpgPage getEpgPage(TvChannel[] channels, int first, int last, long start, int duration) {
+        EpgPage page = new EpgPage(first, last - first + 1, start);
+        for (int i = Math.max(first, 0); i <= last && i < channels.length; i++) {
+            int index = findChannel(channels[i]);
+            if (index < 0) {
+                continue;
+            }
+            if (epgCache.isEpgCollected(index, start, duration)) {
+                page.set(i - first, epgCache.getTimeSpan(index, start, duration));
+            } else if (!epgCache.isEpgBeingRequestedFor(index, start, duration)) {
+                epgCache.setEpgBeingRequestedFor(index, start, duration);
+                execute(epgCache.getChannelBrowseRunnable(channels[i], start, duration, ItvTvAssetObject.class));
+            }
+        }
+        return page;
     }
 
     public int getChannelFiltersCount() {

@@ -21,6 +21,8 @@ public class ParentallyRestrictedImpl implements ParentallyRestrictedUnit {
     private final ItvObjectType mType;
     private final ParentalControlManager.AssetParentalData mRatingData;
     private final int mAdult;
+    /** The unit's own answer, which the parental control fills in when asked. */
+    private final ParentalControlManager.Response mParentalResponse = new ParentalControlManager.Response(true, -1);
 
     public ParentallyRestrictedImpl(ItvObjectType type) {
         this(type, new ParentalControlManager.AssetParentalData(), 0);
@@ -57,13 +59,13 @@ public class ParentallyRestrictedImpl implements ParentallyRestrictedUnit {
 
     @Override
     public ParentalControlManager.Response getParentalResponseObject() {
-        ParentalControlManager parental = ItvSession.getInstance() != null ? ItvSession.getInstance().getParental() : null;
-        return parental != null ? parental.getPermissions(this) : new ParentalControlManager.Response(true, -1);
+        return mParentalResponse;
     }
 
     @Override
     public boolean isRestricted() {
-        return !getParentalResponseObject().isAllowed();
+        ParentalControlManager parental = ItvSession.getInstance() != null ? ItvSession.getInstance().getParental() : null;
+        return parental != null && !parental.getPermissions(this).isAllowed();
     }
 
     @Override
