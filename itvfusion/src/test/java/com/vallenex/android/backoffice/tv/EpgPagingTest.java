@@ -1,0 +1,101 @@
+package com.vallenex.android.backoffice.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.vallenex.android.AbsDataManager;
+import com.vallenex.android.ItvList;
+import com.vallenex.android.ItvSession;
+import com.vallenex.android.backoffice.session.DeviceFollowData;
+import com.vallenex.android.backoffice.session.SessionDataManager;
+import com.vallenex.android.DataUpdateListener;
+import com.vallenex.android.interfaces.TvChannel;
+import com.vallenex.android.interfaces.TvProgram;
+import com.vallenex.android.utils.async.SyncAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import stubs.edgeserver.EdgeServer;
+
+/** The guide's window is paged from the daily EPG cache; days past the EPG's span are not asked for. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class EpgPagingTest {
+
+    private EdgeServer server;
+    private final Set<Object> updated = new HashSet<>();
+    private final DataUpdateListener listener = (manager, channel, error) -> updated.add(channel);
+
+    @Before
+    public void setUp() throws Exception {
+        server = EdgeServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private EpgDataManager login() throws Exception {
+        ItvSession session = new ItvSession(RuntimeEnvironment.getApplication(), DeviceFollowData.DeviceType.PHONE, null, false,
+                (context, device) -> "");
+        ItvSession.setInstance(session);
+        new SyncAdapter<>(session.requestAccounts(new ItvSession.LoginData(server.getBaseUrl(), "alice", "alice-pass",
+                "test-device", SessionDataManager.UsernameType.ACCOUNT_ID, false, false, false))).getWithDefaultTimeout();
+        // the line-up is read off the main thread, as the session does
+        return Executors.newSingleThreadExecutor().submit(
+                () -> new EpgDataManager(RuntimeEnvironment.getApplication(), null, session.getEdgeManager(), null)).get();
+    }
+
+    private void awaitUpdate(TvChannel channel) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!updated.contains(channel) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no schedule arrived for " + channel, updated.remove(channel));
+    }
+
+    @Test
+    public void windowIsPagedFromTheCacheOnceItsDaysArrive() throws Exception {
+        EpgDataManager epg = login();
+        AbsDataManager.setDataUpdateListener(listener);
+        TvChannel[] lineup = epg.getChannelLineup();
+        long start = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1);
+        int duration = (int) TimeUnit.HOURS.toSeconds(2);
+
+        // nothing cached yet: the page is empty and the channel's days are fetched
+        assertEquals(0, epg.getEpgPage(lineup, 1, 1, start, duration).getChannelWithIndex(1).size());
+        awaitUpdate(lineup[1]);
+
+        EpgPage page = epg.getEpgPage(lineup, 1, 1, start, duration);
+        ItvList<TvProgram> programs = page.getChannelWithIndex(1);
+        assertEquals(0, page.getChannelWithIndex(0).size());
+        assertTrue(programs.size() > 0);
+        assertTrue(programs.get(0).getStartDateTime() <= start);
+        for (TvProgram program : programs) {
+            assertEquals(lineup[1].getChannelId(), program.getChannelId());
+            assertTrue(program.getEndDateTime() > start && program.getStartDateTime() < start + duration * 1000L);
+        }
+
+        // a day past the EPG's end is collected as empty, with no request for it
+        long late = epg.maxTime + TimeUnit.DAYS.toMillis(2);
+        epg.getEpgPage(lineup, 0, 0, late, duration);
+        awaitUpdate(lineup[0]);
+        assertEquals(0, epg.getEpgPage(lineup, 0, 0, late, duration).getChannelWithIndex(0).size());
+    }
+}
