@@ -109,31 +109,3 @@ suspend fun catchSDKErrorAndSendLogWithoutEmit(
         )
     )
 }
-
-/**
- * Ends a flow that failed in an SDK call of [clazz].[methodName] with a failed result carrying its
- * ErrorNetwork (codes "<module><submodule><status>"), and logs it with [severity] and [flow].
- */
-fun <T> Flow<Either<T, ErrorNetwork>>.catchSDKErrorAndSendLog(
-    logger: LoggerInterface,
-    clazz: String,
-    methodName: String,
-    startTime: Instant,
-    severity: String,
-    flow: String,
-    module: String,
-    submodule: String
-): Flow<Either<T, ErrorNetwork>> = catch { cause ->
-    catchSDKErrorAndSendLogWithoutEmit(
-        throwable = cause,
-        logger = logger,
-        module = clazz,
-        fileName = methodName,
-        executionTime = startTime,
-        severity = severity,
-        flow = flow,
-        errorCode = module,
-        subErrorCode = submodule
-    )
-    emit(Either.fail(cause.buildError(codOperation = module, codInterface = submodule)))
-}
