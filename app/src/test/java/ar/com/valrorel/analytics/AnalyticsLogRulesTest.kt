@@ -5,6 +5,7 @@ import ar.com.valrorel.analytics.data.MetricRepositoryImpl
 import ar.com.valrorel.analytics.data.local.AnalyticsConfigCache
 import ar.com.valrorel.analytics.data.remote.LogglyService
 import ar.com.valrorel.analytics.data.remote.MetricService
+import ar.com.valrorel.analytics.domain.command.ILogCommand
 import ar.com.valrorel.analytics.domain.command.LogLogglyMetricSdkCommandImp
 import ar.com.valrorel.analytics.domain.command.LogMetricsHttpRequestCommandImp
 import ar.com.valrorel.analytics.domain.factory.LogglyFactoryImpl
@@ -24,6 +25,10 @@ import ar.com.valrorel.core.common.models.FrontLog
 import ar.com.valrorel.core.common.models.LogPlatform
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.sdk.domain.SdkInterceptor
+import ar.com.valrorel.analytics.utils.processHttpRequestLog
+import ar.com.valrorel.analytics.utils.sendBELog
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
 import ar.com.valrorel.core.sdk.domain.catchSDKErrorAndSendLogWithInterceptor
 import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
 import com.vallenex.m11.client.sdk.M11Client
@@ -150,5 +155,28 @@ class AnalyticsLogRulesTest {
         assertTrue(errors!!.errorCode!!.endsWith("-03-02-500-00"))
         assertEquals("HIGH", errors.level)
         assertEquals("CONTENT", errors.type)
+    }
+
+    @Test
+    fun aBackendCallsRequestLogGoesToTheRequestCommandOnlyWithinTheLevel() = runBlocking {
+        val service = mutableListOf<LogData>()
+        val requests = mutableListOf<LogData>()
+        fun recording(into: MutableList<LogData>) = object : ILogCommand {
+            override fun logLevel() = LogLevel.DEBUG
+            override suspend fun invoke(logData: LogData): Boolean = into.add(logData)
+        }
+        fun call(status: Int) = Either.success("ok") to LogData(
+            extraData = mapOf("module" to "loginOtp"), error = LogData.Error(message = "refused", level = "HIGH")
+        ).setHttpData("https://auth.example", "/otp", "POST").also { it.httpData = it.httpData!!.copy(statusCode = status) }
+
+        flowOf(call(200), call(500)).processHttpRequestLog(LogLevel.ERROR, CommonDataRepositoryImpl(Settings()))
+            .sendBELog(recording(service), recording(requests)).toList()
+
+        assertEquals(2, service.size)
+        val request = requests.single() as HttpRequestLogData
+        assertEquals(500, request.statusCode)
+        assertEquals("loginOtp", request.module)
+        assertEquals("/otp", request.httpInput!!.path)
+        assertEquals("refused", request.errorData!!.errorMessage)
     }
 }

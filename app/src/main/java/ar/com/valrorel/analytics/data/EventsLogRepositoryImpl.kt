@@ -66,16 +66,16 @@ class EventsLogRepositoryImpl(
             ),
             "events" to convertToArray(data)
         )
-        return sendLog(flow = flow {
+        return flow {
             m11Client.request(
-                microserviceName = "iris",
-                method = "events",
-                params = params,
+                namespace = "iris",
+                collection = "events",
+                args = params,
                 requestOptions = RequestOptions(
                     headers = mapOf(
                         "x-request-id" to Settings().getString("x-request-id", buildXRequestID())
                     ),
-                    executionTimeout = 10000L
+                    timeout = 10000L
                 )
             ).await()
             // Emitted only after await returns. A failed or timed-out request throws instead and
@@ -87,7 +87,7 @@ class EventsLogRepositoryImpl(
                 // The catch sits after flowOn, so request errors from the IO dispatcher land here.
                 // They become a failure paired with the same log data.
                 emit(Either.fail(it.buildErrorNetwork()) to params.irisEventLogData(timestamp))
-            }, logCommand = logCommand)
+            }.sendLog(logCommand)
     }
 
     /**
