@@ -43,13 +43,22 @@ class RecordingRepositoryTest {
         server.stop()
     }
 
-    private fun loginAs(user: String, password: String) {
-        val c = URL(server.url() + "/m11/v1/session").openConnection() as HttpURLConnection
+    private fun post(path: String, body: String, bearer: String? = null): String {
+        val c = URL(server.url() + path).openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
-        c.outputStream.use { it.write("""{"username":"$user","password":"$password","deviceId":"t"}""".toByteArray()) }
-        val token = Regex("\"token\":\"([^\"]+)\"").find(c.inputStream.reader().readText())!!.groupValues[1]
-        Store.saveAccountJWT(token)
+        bearer?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return c.inputStream.reader().readText()
+    }
+
+    private fun field(json: String, name: String) = Regex("\"$name\":\"([^\"]+)\"").find(json)!!.groupValues[1]
+
+    /** The program's login: identity provider, flow access token, then the M11 session. */
+    private fun loginAs(user: String, password: String) {
+        val idToken = field(post("/idp/authenticate", """{"username":"$user","password":"$password"}"""), "idToken")
+        val flowToken = field(post("/auth-sdk/v1/flowaccesstoken", "{}", idToken), "flowAccessToken")
+        Store.saveAccountJWT(field(post("/m11/v1/session", """{"token":"$flowToken"}"""), "deviceToken"))
     }
 
     @Test
