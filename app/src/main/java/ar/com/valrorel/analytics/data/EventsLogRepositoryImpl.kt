@@ -27,7 +27,7 @@ import kotlinx.datetime.Clock
  * Sends batches of event logs to the "events" method of the "iris" microservice. Each attempt,
  * success or failure, goes through sendLog together with its LogData.
  */
-class EventsLogRepositoryImpl(
+internal class EventsLogRepositoryImpl(
     private val m11Client: IM11Client,
     private val commonData: ICommonDataRepository,
     private val logCommand: ILogCommand
@@ -66,7 +66,7 @@ class EventsLogRepositoryImpl(
             ),
             "events" to convertToArray(data)
         )
-        return flow {
+        return flow<Pair<Either<Boolean, ErrorNetwork>, LogData>> {
             m11Client.request(
                 namespace = "iris",
                 collection = "events",

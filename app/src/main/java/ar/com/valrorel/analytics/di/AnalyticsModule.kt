@@ -1,6 +1,7 @@
 package ar.com.valrorel.analytics.di
 
 import ar.com.valrorel.analytics.data.AnalyticsMediatorImpl
+import ar.com.valrorel.analytics.data.EventsLogRepositoryImpl
 import ar.com.valrorel.analytics.data.LogglyRepositoryImpl
 import ar.com.valrorel.analytics.data.MetricRepositoryImpl
 import ar.com.valrorel.analytics.data.local.AnalyticsConfigCache
@@ -8,6 +9,7 @@ import ar.com.valrorel.analytics.data.local.MetricCache
 import ar.com.valrorel.analytics.data.remote.FlowLogService
 import ar.com.valrorel.analytics.data.remote.LogglyService
 import ar.com.valrorel.analytics.data.remote.MetricService
+import ar.com.valrorel.analytics.domain.EventsLogRepository
 import ar.com.valrorel.analytics.domain.command.ILogCommand
 import ar.com.valrorel.analytics.domain.command.LogLogglyMetricSdkCommandImp
 import ar.com.valrorel.analytics.domain.command.LogLogglyMetricServiceCommandImp
@@ -16,14 +18,24 @@ import ar.com.valrorel.analytics.domain.command.LogMetricsHttpRequestCommandImp
 import ar.com.valrorel.analytics.domain.command.LogMetricsInternalRequestCommandImp
 import ar.com.valrorel.analytics.domain.command.LogMetricsMetricCommandImp
 import ar.com.valrorel.analytics.domain.command.LogMetricsUiErrorCommandImp
+import ar.com.valrorel.analytics.domain.factory.EventsLogFactory
 import ar.com.valrorel.analytics.domain.factory.LogglyFactoryImpl
 import ar.com.valrorel.analytics.domain.factory.MetricFactoryImpl
+import ar.com.valrorel.analytics.domain.strategy.EventsLogStrategy
 import ar.com.valrorel.analytics.domain.strategy.SendQueueLogStrategyImpl
 import ar.com.valrorel.analytics.domain.usecase.SendMetricsHttpRequestUseCase
 import ar.com.valrorel.analytics.domain.usecase.SendMetricsMetricUseCase
 import ar.com.valrorel.analytics.domain.usecase.SendMetricsUiErrorUseCase
 import ar.com.valrorel.analytics.domain.usecase.metrics.StartMetricLogUseCase
 import ar.com.valrorel.analytics.domain.usecase.metrics.StopMetricLogUseCase
+import ar.com.valrorel.analytics.domain.usecase.playerEvent.LogPurchaseCommand
+import ar.com.valrorel.analytics.domain.usecase.playerEvent.LogPurchaseVodUseCase
+import ar.com.valrorel.analytics.domain.usecase.playerEvent.LogSearchAllCommand
+import ar.com.valrorel.analytics.domain.usecase.playerEvent.LogSearchAllUseCase
+import ar.com.valrorel.analytics.domain.usecase.playerEvent.LogStartContentUseCase
+import ar.com.valrorel.analytics.domain.usecase.playerEvent.LogStopContentUseCase
+import ar.com.valrorel.analytics.domain.usecase.playerEvent.LogTrickPlayUseCase
+import ar.com.valrorel.analytics.utils.EventsLogTimeRegister
 import ar.com.valrorel.core.common.domain.IAnalyticsMediator
 
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +54,8 @@ private const val LOGGLY_URL = "https://logs-01.loggly.com/inputs/LOGGLY_CUSTOME
 /**
  * The analytics: log levels, the queue that sends logs, the metrics and Loggly platforms and the
  * log commands (the backend ones also under the names "LogLogglyMetricService" and
- * "LogMetricsHttpRequest"); needs the core's ICommonDataRepository and its GENERIC_HTTP_CLIENT.
+ * "LogMetricsHttpRequest") and the player events sent to the iris service; needs the core's
+ * ICommonDataRepository, IM11Client and GENERIC_HTTP_CLIENT.
  */
 val analyticsModule = module {
     single { AnalyticsConfigCache() }
@@ -71,4 +84,16 @@ val analyticsModule = module {
     factory { SendMetricsUiErrorUseCase(get<LogMetricsUiErrorCommandImp>()) }
     factory { StartMetricLogUseCase(get()) }
     factory { StopMetricLogUseCase(get(), get()) }
+
+    single { EventsLogTimeRegister() }
+    single { EventsLogFactory(get()) }
+    single<EventsLogRepository> { EventsLogRepositoryImpl(get(), get(), get<LogLogglyMetricSdkCommandImp>()) }
+    single { EventsLogStrategy(CoroutineScope(SupervisorJob() + Dispatchers.IO), get(), get()) }
+    factory { LogStartContentUseCase(get(), get(), get()) }
+    factory { LogStopContentUseCase(get(), get()) }
+    factory { LogTrickPlayUseCase(get(), get()) }
+    factory { LogPurchaseVodUseCase(get(), get()) }
+    factory { LogPurchaseCommand(get(), get()) }
+    factory { LogSearchAllUseCase(get(), get()) }
+    factory { LogSearchAllCommand(get(), get()) }
 }
