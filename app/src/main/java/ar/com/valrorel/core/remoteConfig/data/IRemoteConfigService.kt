@@ -2,7 +2,7 @@ package ar.com.valrorel.core.remoteConfig.data
 
 import io.ktor.client.statement.HttpResponse
 
-internal interface IRemoteConfigService {
+interface IRemoteConfigService {
     suspend fun get(url: String): HttpResponse
     /**
      * Closes the HTTP client that get uses to send requests.

@@ -44,24 +44,24 @@ fun AccountResponseData.toDomain(): AccountsResponse {
     // customerId and parentalControl are read from stored Settings rather than from this response,
     // and fall back to "" and false when nothing is stored.
     return AccountsResponse(
-        profile = this.id ?: "",
+        id = this.id ?: "",
         accountId = this.accountId ?: "",
         type = this.accountType ?: "",
         customerId = Settings().getString("CUSTOMER_ID", ""),
-        login = this.login ?: "",
+        userName = this.login ?: "",
         requiresPin = this.requiresPin ?: false,
         images = images as List<ImageFocused>,
         parentalControl = Settings().getBoolean("parentalControl", false),
-        parental = this.parentalData?.toDomain() ?:  Parental(),
+        parentalData = this.parentalData?.toDomain() ?:  Parental(),
         pin = this.pin ?: ""
     )
 }
 
 fun ImageFocusedData.toDomain(usage: String): ImageFocused {
     return ImageFocused(
-        prefix = this.uRLprefix ?: "",
-        suffix = this.uRLsuffix ?: "",
-        source = this.imageSource ?: "",
+        prefix = this.URLprefix ?: "",
+        suffix = this.URLsuffix ?: "",
+        imageSource = this.imageSource ?: "",
         format = this.format ?: "",
         usage = usage
     )
@@ -125,14 +125,14 @@ fun CustomerResponseData.toDomain(sdkPlatform: SDKPlatform): CustomerResponse {
     return CustomerResponse(
         customerId = this.id ?: "",
         externalID = customerId,
-        services = services,
-        channelPackages = channels,
-        country = country,
-        parentalControlOn = this.parentalControlOn ?: false,
-        tokens = tokens,
-        subscribedChannelPackages = subscribedChannelPackages,
+        customerServices = services,
+        packs = channels,
+        countryByLocalization = country,
+        parentalControl = this.parentalControlOn ?: false,
+        token = tokens,
+        subscribedPackages = subscribedChannelPackages,
         subscribedServicePackages = subscribedServicePackages,
-        region = regionName
+        regionName = regionName
     )
 }
 

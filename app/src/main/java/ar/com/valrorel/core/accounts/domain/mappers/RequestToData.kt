@@ -45,12 +45,8 @@ fun FollowRequest.toData() = FollowRequestData(
     purchaseAllowed = purchaseAllowed
 )
 
-/**
- * The domain field maxEvents is written to the data field maxEvent, so renaming either side needs
- * this line changed too.
- */
 fun AnalyticsRequest.toData() = AnalyticsRequestData(
-    maxEvent = maxEvents,
+    maxEvents = maxEvents,
     timeout = timeout,
     key = key,
     serviceProviderId = serviceProviderId,

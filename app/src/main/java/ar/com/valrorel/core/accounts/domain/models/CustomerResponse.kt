@@ -4,7 +4,8 @@ import ar.com.valrorel.core.accounts.data.remote.models.LocalizationInfo
 
 /**
  * Every field has a default, so CustomerResponse() gives an empty customer: blank ids, empty
- * lists, parental control off, country Ar("").
+ * lists, parental control off, country Ar(""). groups and packages are the M11 platform's group
+ * and pack ids.
  */
 data class CustomerResponse(
     val customerId: String = "",
@@ -16,5 +17,7 @@ data class CustomerResponse(
     val token: TokenCustomer = TokenCustomer(),
     val subscribedPackages: List<SubscribedPackages> = emptyList(),
     val subscribedServicePackages: List<SubscribedPackages> = emptyList(),
-    val regionName: String = ""
+    val regionName: String = "",
+    val groups: List<String> = emptyList(),
+    val packages: List<String> = emptyList()
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Decoding fails when the payload lacks "body", since it has no default.
  */
 @Serializable
-internal data class InterstitialsDataResponse(
+data class InterstitialsDataResponse(
     val body: InterstitialBody
 )

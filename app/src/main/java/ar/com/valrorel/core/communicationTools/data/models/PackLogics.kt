@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * SerialName keeps the JSON's spelling; an absent pack list decodes as empty.
  */
 @Serializable
-internal data class PackLogics(
+data class PackLogics(
     @SerialName("packIsNecesary")
     val packIsNecessary: Boolean,
     @SerialName("packNecesaryList")

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields are required; a payload missing either one fails to decode.
  */
 @Serializable
-internal data class PeriodDTO(
+data class PeriodDTO(
     val promoDurationInDays: Int,
     val timeBetween: Int
 )

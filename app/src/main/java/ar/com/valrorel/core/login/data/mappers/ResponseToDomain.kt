@@ -26,14 +26,14 @@ fun ProvisionLoginResponseData.toDomain() =
  */
 fun MinervaLoginResponseData.toDomain() =
     MinervaLoginResponse(
-        userDeviceToken = deviceToken ?: userDeviceToken ?: "",
+        deviceToken = deviceToken ?: userDeviceToken ?: "",
         lastLoginAccountId = lastLoginAccountId ?: ""
     )
 
 fun FlowAccessTokenResponseData.toDomain() =
     FlowAccessToken(
         flowAccessToken = flowAccessToken,
-        crmMasuska = crm
+        crm = crm
     )
 
 fun RetailRegisterResponseData.toDomain() =

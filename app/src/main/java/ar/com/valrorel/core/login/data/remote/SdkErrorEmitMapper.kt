@@ -14,7 +14,7 @@ internal class SdkErrorEmitMapper(
         collector.emit(
             Pair(
                 Either.Fail(errorNetwork),
-                logData.copy(flowError = if (isLogin) errorNetwork else errorNetwork.copy(statusCode = "-1"))
+                logData.copy(errorNetwork = if (isLogin) errorNetwork else errorNetwork.copy(statusCode = "-1"))
             )
         )
     }

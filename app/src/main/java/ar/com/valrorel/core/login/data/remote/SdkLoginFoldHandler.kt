@@ -22,7 +22,7 @@ internal class SdkLoginFoldHandler(
      */
     operator fun invoke(either: Either<SDKState, ErrorNetwork>): Boolean {
         either.fold(
-            onSuccess = {
+            success = {
                 if (it is SDKState.Login) {
                     // On success, states other than Login change nothing, so result keeps its
                     // previous value.
@@ -35,7 +35,7 @@ internal class SdkLoginFoldHandler(
                     result.element = true
                 }
             },
-            onFailure = {
+            fail = {
                 sdkPlatformRepository.setSDKPlatform(oldPlatform)
                 loginRepositoryImpl.sdkInitError = true
                 result.element = false

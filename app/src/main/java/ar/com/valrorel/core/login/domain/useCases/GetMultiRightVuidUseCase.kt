@@ -25,7 +25,7 @@ class GetMultiRightVuidUseCase(
         return FlowWrapper(
             CoroutineScope(SupervisorJob() + Dispatchers.Main),
             flow {
-                emit(obtainMultiRightVuid())
+                obtainMultiRightVuid()?.let { emit(it) }
             }
         )
     }

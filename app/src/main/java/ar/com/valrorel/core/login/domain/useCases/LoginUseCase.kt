@@ -58,7 +58,7 @@ internal class LoginUseCase(
             // login.
             settings.putString("x-request-id", buildXRequestID())
             val either = doLoginIdToken(bodyRequest)
-            emit(either)
+            either?.let { emit(it) }
         })
     }
 

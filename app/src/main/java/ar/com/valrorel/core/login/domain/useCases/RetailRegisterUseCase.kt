@@ -28,7 +28,7 @@ class RetailRegisterUseCase(private val iLoginRepository: ILoginRepository) {
         macAddress: String,
         flowId: String = ""
     ): FlowWrapper<Either<RetailRegister, ErrorNetwork>> =
-        FlowWrapper(initialDispatcher = CoroutineScope(SupervisorJob() + Dispatchers.Main),
+        FlowWrapper(CoroutineScope(SupervisorJob() + Dispatchers.Main),
             flow(block = {
                 Settings().putString("x-request-id", buildXRequestID()) // ponemos el x-request-id
 
@@ -44,16 +44,12 @@ class RetailRegisterUseCase(private val iLoginRepository: ILoginRepository) {
                         is Either.Success -> {
                             val flowAccessTokenLocal =
                                 (flowAccessTokenTmp as Either.Success<FlowAccessToken>).value.flowAccessToken
-                            emit(
-                                retailRegisterDevice(flowAccessTokenLocal, macAddress)
-                            )
+                            retailRegisterDevice(flowAccessTokenLocal, macAddress)?.let { emit(it) }
                         }
                         else -> emit(Either.Fail(value = ErrorNetwork("Unknown Error")))
                     }
                 } else if (flowAccessToken != null) {
-                    emit(
-                        retailRegisterDevice(flowAccessToken, macAddress)
-                    )
+                    retailRegisterDevice(flowAccessToken, macAddress)?.let { emit(it) }
                 }
             }))
 

@@ -20,7 +20,7 @@ class SendCodeEasyLoginUseCase(private val iLoginRepository: ILoginRepository) {
         flowName: String = "",
         flowNameType: String = ""
     ): FlowWrapper<Either<String, ErrorNetwork>> =
-        FlowWrapper(initialDispatcher = CoroutineScope(SupervisorJob() + Dispatchers.Main),
+        FlowWrapper(CoroutineScope(SupervisorJob() + Dispatchers.Main),
             sendCodeEasyLogin(code, tokenMamuska, flowName, flowNameType))
 
     private fun sendCodeEasyLogin(

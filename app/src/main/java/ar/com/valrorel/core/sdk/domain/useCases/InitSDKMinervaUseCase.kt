@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.datetime.Clock
 
-internal class InitSDKMinervaUseCase(
+class InitSDKMinervaUseCase(
     private val getSdkUseCase: GetSdkUseCase,
     private val logger: LoggerInterface,
     private val sdkPlatformRepository: ISDKPlatformRepository,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, so decoding throws if any key is missing.
  */
 @Serializable
-internal data class AnalyticsRequestData(
+data class AnalyticsRequestData(
     val maxEvents: Int,
     val timeout: Int,
     val key: String,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both limits default to null, so either key may be absent when decoding.
  */
 @Serializable
-internal data class BingeWatchingConfigurationResponse(
+data class BingeWatchingConfigurationResponse(
     val limitAutoplayTime: Int? = null,
     val limitAutoplayEpisodesCount: Int? = null,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the serialized keys, so renaming any changes the request payload.
  */
 @Serializable
-internal data class FollowRequestData(
+data class FollowRequestData(
     val primary: PrimaryRequestData,
     val customerId: String,
     val externalId: String,

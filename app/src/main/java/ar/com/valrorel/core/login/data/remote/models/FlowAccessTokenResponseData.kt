@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * JSON keys match the property names; decoding fails if either is missing.
  */
 @Serializable
-internal data class FlowAccessTokenResponseData(
+data class FlowAccessTokenResponseData(
     val flowAccessToken: String,
     val crm: String
 )

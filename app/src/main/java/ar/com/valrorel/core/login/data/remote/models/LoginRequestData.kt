@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * required.
  */
 @Serializable
-internal data class LoginRequestData(
+data class LoginRequestData(
     val accountId: String,
     val password: String,
     val clientCasId: String,

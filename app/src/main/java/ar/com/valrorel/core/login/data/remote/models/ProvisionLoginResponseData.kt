@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field lacks a default, so a response missing any key fails to decode.
  */
 @Serializable
-internal data class ProvisionLoginResponseData(
+data class ProvisionLoginResponseData(
     val jwt: String,
     val isPrm: Boolean,
     val crm: String,

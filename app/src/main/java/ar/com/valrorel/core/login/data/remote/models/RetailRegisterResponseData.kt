@@ -3,7 +3,7 @@ package ar.com.valrorel.core.login.data.remote.models
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class RetailRegisterResponseData(
+data class RetailRegisterResponseData(
     val device: String,
     val status: Int,
     val exitStatus: Int,
