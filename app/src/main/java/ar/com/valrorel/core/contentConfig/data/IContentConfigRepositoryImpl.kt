@@ -50,8 +50,8 @@ class IContentConfigRepositoryImpl(
             // this fetch.
             contentConfigCacheRepository.updateContentConfigCache(
                 contentConfigCache = contentConfig.toContentCache(
-                    reloadContentConfig = false,
-                    timeStampSecond = Clock.System.now().epochSeconds
+                    reloadContentConfigCache = false,
+                    timeStampSecondCache = Clock.System.now().epochSeconds
                 )
             )
             emit(Either.success(contentConfig))
@@ -86,7 +86,7 @@ class IContentConfigRepositoryImpl(
                 )
             }
         }.catch { error ->
-            emit(Either.fail(ErrorNetwork.create(message = error.message, cause = error.cause)))
+            emit(Either.fail(ErrorNetwork.create(message = error.message, throwable = error.cause)))
         }.flowOn(Dispatchers.IO)
 
     // True when the cached config is older than the timeout and must be fetched again.

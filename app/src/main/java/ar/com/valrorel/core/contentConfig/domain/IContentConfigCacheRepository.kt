@@ -13,11 +13,11 @@ interface IContentConfigCacheRepository {
     fun readContentConfigCache(): ContentConfigCache
     fun updateContentConfigCache(contentConfigCache: ContentConfigCache)
     fun readContentConfigAllCache(): ContentConfigAllModel?
-    fun updateContentConfigAllCache(contentConfigAllModel: ContentConfigAllModel?)
+    fun updateContentConfigAllCache(contentConfigAllModel: ContentConfigAllModel)
     fun readContentConfigLiveCache(): ContentConfigLiveModel?
-    fun updateContentConfigLiveCache(contentConfigLive: ContentConfigLiveModel?)
+    fun updateContentConfigLiveCache(contentConfigLive: ContentConfigLiveModel)
     fun readContentConfigVodCache(): ContentConfigVodModel?
-    fun updateContentConfigVodCache(contentConfigVodModel: ContentConfigVodModel?)
+    fun updateContentConfigVodCache(contentConfigVodModel: ContentConfigVodModel)
     fun readReloadContentConfigCache(): Boolean
     fun updateReloadContentConfigCache(reloadContentConfig: Boolean)
     fun readTimeStampSecondCache(): Long

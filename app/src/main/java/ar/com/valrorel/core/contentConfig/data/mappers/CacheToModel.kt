@@ -13,9 +13,9 @@ import ar.com.valrorel.core.contentConfig.domain.entity.ContentConfig
  */
 fun ContentConfigCache.toContentConfig(): ContentConfig {
     return ContentConfig(
-        live = this.contentConfigLiveCache.toDomain(),
-        vod = this.contentConfigVodCache.toDomain(),
-        all =  this.contentConfigAllCache.toDomain()
+        contentConfigLive = this.contentConfigLiveCache.toDomain(),
+        contentConfigVod = this.contentConfigVodCache.toDomain(),
+        contentConfigAll = this.contentConfigAllCache.toDomain()
     )
 }
 

@@ -16,9 +16,9 @@ import ar.com.valrorel.core.contentConfig.domain.entity.ContentConfigVod
 fun ContentConfigModel.toDomain(): ContentConfig {
 
     return ContentConfig(
-        live = this.contentConfigLiveModel?.toDomain(),
-        vod = this.contentConfigVodModel?.toDomain(),
-        all = this.contentConfigAllModel?.toDomain()
+        contentConfigLive = this.contentConfigLiveModel?.toDomain(),
+        contentConfigVod = this.contentConfigVodModel?.toDomain(),
+        contentConfigAll = this.contentConfigAllModel?.toDomain()
     )
 }
 

@@ -1,9 +1,9 @@
 package ar.com.valrorel.core.sdk.domain.useCases
 
 import ar.com.valrorel.analytics.domain.LoggerInterface
-import ar.com.valrorel.analytics.domain.entity.ApiInput
+import ar.com.valrorel.analytics.domain.entity.items.ApiInput
 import ar.com.valrorel.analytics.domain.entity.items.ApiOutput
-import ar.com.valrorel.analytics.domain.entity.Performance
+import ar.com.valrorel.analytics.domain.entity.items.Performance
 import ar.com.valrorel.core.common.buildType
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.common.utils.ErrorNetwork
@@ -120,14 +120,14 @@ class InitSDKMinervaUseCase(
         }
     }.flowOn(Dispatchers.Unconfined)
         .catchSDKErrorAndSendLog(
-            logger = logger,
-            clazz = "M11Client",
-            methodName = "initialize",
-            startTime = Clock.System.now(),
-            severity = "HIGH",
-            flow = "LOGIN",
-            module = "01",
-            submodule = "00"
+            logger,
+            "M11Client",
+            "initialize",
+            Clock.System.now(),
+            "HIGH",
+            "LOGIN",
+            "01",
+            "00"
         )
 
     private fun clearTimeStamp() {
@@ -246,7 +246,7 @@ class InitSDKMinervaUseCase(
                 payload = throwable.toString(),
                 statusCode = errorNetwork.statusCode.toIntOrNull() ?: 0
             ),
-            errors = ar.com.valrorel.core.common.models.Errors(
+            errors = ar.com.valrorel.analytics.domain.entity.items.Errors(
                 errorCode = errorNetwork.error,
                 statusCode = errorNetwork.statusCode,
                 errorName = throwable?.let { it::class.simpleName },
