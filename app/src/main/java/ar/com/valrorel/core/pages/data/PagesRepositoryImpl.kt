@@ -21,8 +21,12 @@ import ar.com.valrorel.core.content.domain.models.Implementations
 import ar.com.valrorel.core.content.domain.models.contentSlot.ISlot
 import ar.com.valrorel.core.pages.data.local.PagesCache
 import ar.com.valrorel.core.pages.data.mappers.getBannersTargetUri
+import ar.com.valrorel.core.pages.data.mappers.getFavoritesTag
 import ar.com.valrorel.core.pages.data.mappers.getInjectorList
+import ar.com.valrorel.core.pages.data.remote.models.FavoritesTag
 import ar.com.valrorel.core.pages.data.remote.models.AppDataResponse
+import ar.com.valrorel.core.pages.data.remote.models.DataSourceDataResponse
+import ar.com.valrorel.core.pages.domain.models.toSectionSlots
 import ar.com.valrorel.core.pages.data.remote.models.ContentListDataResponse
 import ar.com.valrorel.core.pages.data.remote.models.ContentListM11DataResponse
 import ar.com.valrorel.core.pages.data.remote.models.IContentListDataResponse
@@ -94,9 +98,9 @@ class PagesRepositoryImpl(
         }
         val resultFlow = flow {
             val response = m11Client.request(
-                client = "edge-cache",
-                command = "getPage",
-                request = params,
+                namespace = "edge-cache",
+                collection = "getPage",
+                args = params.nonNullArgs(),
                 requestOptions = RequestOptions(
                     mapOf("x-request-id" to commonData.xRequestId),
                     (10.seconds).inWholeMilliseconds,
@@ -113,7 +117,7 @@ class PagesRepositoryImpl(
         }.flowOn(Dispatchers.IO)
         // The same LogData is supplied for the error path, so success and failure logs share date,
         // method and arguments.
-        return resultFlow.interceptSdkError(sdkInterceptor, cacheGetPageLogData(params, timeStamp, type), false, commonData).sendLog(logCommand)
+        return resultFlow.interceptSdkError(sdkInterceptor, cacheGetPageLogData(params, timeStamp, type), false).sendLog(logCommand)
     }
 
     private fun cacheGetPageLogData(request: Map<String, Any>, timeStamp: Long, errorType: String) = LogData(
@@ -140,7 +144,7 @@ class PagesRepositoryImpl(
             remote.collect {
                 it.suspendFold(
                     {
-                        val slots = sectionSlotsBuilder(it)
+                        val slots = it.toSectionSlots()
                         emit(Either.success(slots))
                     },
                     {
@@ -162,7 +166,8 @@ class PagesRepositoryImpl(
     ): Flow<Either<GetSectionResponse, ErrorNetwork>> {
         val remote = edgeCacheGetPageCollection(sectionId, isTv, "PAGES")
         return flow {
-            var getSectionResponse = GetSectionResponse()
+            var getSectionResponse: GetSectionResponse
+            cache.language = language
             remote.collect {
                 it.suspendFold(
                     {
@@ -177,9 +182,9 @@ class PagesRepositoryImpl(
                             sectionId,
                             adultStripes,
                             implementations,
+                            getSDKPlatformUseCase(),
+                            it.nameDataResponse?.getName(language).orEmpty(),
                         )
-                        // A missing style or background image counts as no load error.
-                        getSectionResponse.dataLoadedError = it.style?.backgroundImageDataResponse?.dataLoadError ?: false
                         emit(Either.success(getSectionResponse))
                     },
                     {
@@ -202,9 +207,9 @@ class PagesRepositoryImpl(
             val isCacheStillValid = (time <= (cache.injectorList?.second ?: 0)) && (cache.injectorList != null)
             if (!isCacheStillValid) {
                 val response = m11Client.request(
-                    client = "injector",
-                    command = "injected",
-                    request = params,
+                    namespace = "injector",
+                    collection = "injected",
+                    args = params.nonNullArgs(),
                     requestOptions = RequestOptions(
                         mapOf("x-request-id" to commonData.xRequestId),
                         (10.seconds).inWholeMilliseconds,
@@ -220,7 +225,7 @@ class PagesRepositoryImpl(
         }.flowOn(Dispatchers.IO)
         // The returned value is discarded. Collecting the first emission only drives the request,
         // which refreshes cache.injectorList when the list has expired.
-        resultFlow.interceptSdkError(sdkInterceptor, injectorLogData(params, timeStamp), true, commonData).sendLog(logCommand).firstOrNull()
+        resultFlow.interceptSdkError(sdkInterceptor, injectorLogData(params, timeStamp), true).sendLog(logCommand).firstOrNull()
     }
 
     private fun injectorLogData(request: Map<String, Any>, timeStamp: Long) = LogData(
@@ -246,9 +251,9 @@ class PagesRepositoryImpl(
             val isCacheStillValid = (time <= (cache.stripesAttributes?.second ?: 0)) && (cache.stripesAttributes != null)
             if (!isCacheStillValid) {
                 val response = m11Client.request(
-                    client = "sylar",
-                    command = "getStripeExtensions",
-                    request = params,
+                    namespace = "sylar",
+                    collection = "getStripeExtensions",
+                    args = params.nonNullArgs(),
                     requestOptions = RequestOptions(
                         mapOf("x-request-id" to commonData.xRequestId),
                         (10.seconds).inWholeMilliseconds,
@@ -263,7 +268,7 @@ class PagesRepositoryImpl(
             }
             emit(Pair(Either.success(Unit), injectorLogData(params, timeStamp)))
         }.flowOn(Dispatchers.IO)
-        resultFlow.interceptSdkError(sdkInterceptor, stripeAttributesLogData(params, timeStamp), true, commonData).sendLog(logCommand).firstOrNull()
+        resultFlow.interceptSdkError(sdkInterceptor, stripeAttributesLogData(params, timeStamp), true).sendLog(logCommand).firstOrNull()
     }
 
     private fun stripeAttributesLogData(request: Map<String, Any>, timeStamp: Long) = LogData(
@@ -308,7 +313,6 @@ class PagesRepositoryImpl(
                         Either.fail(
                             ErrorNetwork(
                                 message = "not valid stripe",
-                                xRequestId = commonData.xRequestId,
                             ),
                         ),
                     )
@@ -450,9 +454,9 @@ class PagesRepositoryImpl(
         val params = dataSource.toParamMap()
         val resultFlow = flow {
             val response = m11Client.request(
-                client = "config-ui",
-                command = dataSourceType,
-                request = params,
+                namespace = "config-ui",
+                collection = dataSourceType,
+                args = params.nonNullArgs(),
                 requestOptions = RequestOptions(
                     mapOf("x-request-id" to commonData.xRequestId),
                     (10.seconds).inWholeMilliseconds,
@@ -463,11 +467,10 @@ class PagesRepositoryImpl(
             // failure with a blank message.
             val content = json.decodeFromString<DataSourceContentResponse>(serializer).content.firstOrNull()?.let {
                 convertToSlot(
-                    contentDataResponse = it,
+                    content = it,
                     orientation = "Portrait",
                     implementations = implementations,
-                    getSDKPlatformUseCase = getSDKPlatformUseCase(),
-                    isPhone = commonData.sdkDevice.isPhoneScreen(),
+                    sdkPlatform = getSDKPlatformUseCase() ?: SDKPlatform.M10,
                 )
             }
             emit(
@@ -488,9 +491,9 @@ class PagesRepositoryImpl(
         val params = dataSource.toParamMap()
         val resultFlow = flow {
             val response = m11Client.request(
-                client = "config-ui",
-                command = dataSourceType,
-                request = params,
+                namespace = "config-ui",
+                collection = dataSourceType,
+                args = params.nonNullArgs(),
                 requestOptions = RequestOptions(
                     mapOf("x-request-id" to commonData.xRequestId),
                     (10.seconds).inWholeMilliseconds,
@@ -523,7 +526,7 @@ class PagesRepositoryImpl(
             methodArguments = params,
             category = "08",
             subCategory = getErrorCodeWithDataSourceCollection(collection),
-            error = e,
+            message = e,
             sdkError = LogData.Error(
                 severity = "HIGH",
                 type = "PAGES",
@@ -553,8 +556,8 @@ class PagesRepositoryImpl(
             "favorites" ->
                 resultCall.convertJsonToContentList().getterContents()
                     .getContentOrdered(
-                        getSDKPlatformUseCase(),
-                        stripe.isChannelSlot,
+                        getSDKPlatformUseCase() ?: SDKPlatform.M10,
+                        stripe.style?.otags.getFavoritesTag() == FavoritesTag.Channel,
                     )
 
             "filters" ->
@@ -583,7 +586,7 @@ class PagesRepositoryImpl(
                             .setupSeriesImageForEpisodesBookmarks(stripe, size, isFavorite, adultStripes)
                     }
                 }
-                cache.accumulatedContents.addAll(list)
+                cache.accumulatedContents += list
                 // Keeps paging until enough items survive the filters or the server reports no
                 // next page. For example, with size 10, if page 0 keeps 4 items and page 1 keeps
                 // 7, the result is the first 10 of the 11 accumulated. Each recursive call
@@ -639,7 +642,7 @@ class PagesRepositoryImpl(
             // Data source fields are put after the defaults, so a key such as page or groupBy from
             // the stripe's data source overrides the default value. contentType and size are put
             // afterwards and override the data source in turn.
-            stripe?.dataSourceDataResponse?.let { putAll(it.jsonElementToMap()) }
+            stripe?.dataSourceDataResponse?.let { putAll(jsonElementToMap(json.encodeToJsonElement(DataSourceDataResponse.serializer(), it))) }
             if (isFavorite) {
                 stripe?.style?.otags?.takeIf { it.isNotEmpty() }?.firstOrNull()?.let {
                     put("contentType", it)
@@ -652,9 +655,9 @@ class PagesRepositoryImpl(
 
         val resultFlow = flow {
             val response = m11Client.request(
-                client = "config-ui",
-                command = collection,
-                request = request,
+                namespace = "config-ui",
+                collection = collection,
+                args = request.nonNullArgs(),
                 requestOptions = RequestOptions(
                     mapOf("x-request-id" to commonData.xRequestId),
                     (10.seconds).inWholeMilliseconds,
@@ -665,7 +668,7 @@ class PagesRepositoryImpl(
         }.flowOn(Dispatchers.IO)
         // Both a failure and an absent emission collapse to an empty string. Callers cannot tell
         // these apart from an empty response.
-        return resultFlow.interceptSdkError(sdkInterceptor, configUiLogData(collection, request, timeStamp, mapOf("stripeId" to (stripe?.id ?: ""))), true, commonData).sendLog(logCommand).firstOrNull()
+        return resultFlow.interceptSdkError(sdkInterceptor, configUiLogData(collection, request, timeStamp, mapOf("stripeId" to (stripe?.id ?: ""))), true).sendLog(logCommand).firstOrNull()
             ?.fold(
                 {
                     it
@@ -719,7 +722,7 @@ class PagesRepositoryImpl(
                     content.getterSeriesId() == it.getterContentId()
                 }
 
-                content.setterImages(seriesContent?.getterImages() ?: content.getSeriesImage())
+                content.setterImages(seriesContent?.getterImages() ?: content.getSeriesImage() ?: content.getterImages())
             }
         }
         return this
@@ -748,9 +751,9 @@ class PagesRepositoryImpl(
         val params = mapOf(Pair("url", getterSeriesUri()), Pair("restricted", false))
         val resultFlow = flow {
             m11Client.request(
-                client = "edge",
-                command = "item",
-                request = params,
+                namespace = "edge",
+                collection = "item",
+                args = params.nonNullArgs(),
                 requestOptions = RequestOptions(
                     mapOf("x-request-id" to commonData.xRequestId),
                     (10.seconds).inWholeMilliseconds,
@@ -761,7 +764,7 @@ class PagesRepositoryImpl(
                 emit(Pair(Either.success(data.getterImages()!!), seriesImageLogData(params, timeStamp)))
             }
         }.flowOn(Dispatchers.IO)
-        return resultFlow.interceptSdkError(sdkInterceptor, seriesImageLogData(params, timeStamp), true, commonData).sendLog(logCommand).firstOrNull()
+        return resultFlow.interceptSdkError(sdkInterceptor, seriesImageLogData(params, timeStamp), true).sendLog(logCommand).firstOrNull()
             ?.fold(
                 {
                     it
@@ -798,9 +801,9 @@ class PagesRepositoryImpl(
         )
         val resultFlow = flow {
             m11Client.request(
-                client = "injector",
-                command = "contentList",
-                request = params,
+                namespace = "injector",
+                collection = "contentList",
+                args = params.nonNullArgs(),
                 requestOptions = RequestOptions(
                     mapOf("x-request-id" to commonData.xRequestId),
                     (10.seconds).inWholeMilliseconds,
@@ -817,7 +820,7 @@ class PagesRepositoryImpl(
                             GetStripeSlotsResponse(
                                 refreshAt,
                                 slotBuilder(
-                                    data.getterContents(),
+                                    data.getterContents().orEmpty().filterNotNull(),
                                     stripe?.style?.mtags,
                                     stripe?.style?.otags,
                                     stripe?.style?.orientation,
@@ -836,7 +839,7 @@ class PagesRepositoryImpl(
             }
         }.flowOn(Dispatchers.IO)
 
-        return resultFlow.interceptSdkError(sdkInterceptor, injectedSlotContentLogData(params, timeStamp, stripe = stripe, contentType = id), true, commonData)
+        return resultFlow.interceptSdkError(sdkInterceptor, injectedSlotContentLogData(params, timeStamp, stripe = stripe, contentType = id), true)
             .sendLog(logCommand).firstOrNull()
             ?.fold(
                 {
@@ -864,7 +867,7 @@ class PagesRepositoryImpl(
             methodArguments = params,
             category = "14",
             subCategory = "02",
-            error = throwable.toString(),
+            message = throwable?.toString(),
             sdkError = LogData.Error(
                 severity = "MEDIUM",
                 type = "PAGES",
@@ -890,9 +893,9 @@ class PagesRepositoryImpl(
                     val params = mapOf(Pair("url", page.getBannersTargetUri()))
                     val resultFlow = flow {
                         m11Client.request(
-                            client = "config-ui",
-                            command = "fixed_live_tv",
-                            request = params,
+                            namespace = "config-ui",
+                            collection = "fixed_live_tv",
+                            args = params.nonNullArgs(),
                             requestOptions = RequestOptions(
                                 mapOf("x-request-id" to commonData.xRequestId),
                                 (10.seconds).inWholeMilliseconds,
@@ -907,7 +910,7 @@ class PagesRepositoryImpl(
                             emit(Pair(Either.success(Unit), bannerContentBuilderLogData(params, timeStamp)))
                         }
                     }.flowOn(Dispatchers.IO)
-                    resultFlow.interceptSdkError(sdkInterceptor, bannerContentBuilderLogData(params, timeStamp), true, commonData).sendLog(logCommand).firstOrNull()
+                    resultFlow.interceptSdkError(sdkInterceptor, bannerContentBuilderLogData(params, timeStamp), true).sendLog(logCommand).firstOrNull()
                 }
             }
         }
@@ -930,7 +933,7 @@ class PagesRepositoryImpl(
         val timeStamp = Clock.System.now().toEpochMilliseconds()
 
         // url is null when the data source is not a JSON object or has no url entry.
-        val url = (stripe.dataSourceDataResponse as? JsonObject)?.get("url")?.jsonPrimitive?.contentOrNull
+        val url = stripe.dataSourceDataResponse?.url
         val params = mapOf(
             Pair("url", url),
             Pair("size", DefaultStyle.getMaxItems(stripe.style?.maxItems)),
@@ -940,9 +943,9 @@ class PagesRepositoryImpl(
 
         val resultFlow = flow {
             m11Client.request(
-                client = "edge",
-                command = "listByUrl",
-                request = params,
+                namespace = "edge",
+                collection = "listByUrl",
+                args = params.nonNullArgs(),
                 requestOptions = RequestOptions(
                     mapOf("x-request-id" to commonData.xRequestId),
                     (10.seconds).inWholeMilliseconds,
@@ -955,12 +958,9 @@ class PagesRepositoryImpl(
                 val listOfStripes = mutableListOf<SlotStripesDataResponse>()
                 data.contents.forEachIndexed { index, content ->
                     val slotStripe = SlotStripesDataResponse()
-                    val updatedData = replaceFieldsInDataSource(
-                        strippedDataSource = stripe.dataSourceDataResponse,
-                        newParams = mapOf(
-                            Pair("url", content.children),
-                            Pair("contentType", stripe.dataSourceType.orEmpty()),
-                        ),
+                    val updatedData = stripe.dataSourceDataResponse?.copy(
+                        url = content.children,
+                        contentType = stripe.dataSourceType.orEmpty(),
                     )
 
                     slotStripe.dataSourceDataResponse = updatedData
@@ -980,7 +980,7 @@ class PagesRepositoryImpl(
             }
         }.flowOn(Dispatchers.IO)
 
-        return resultFlow.interceptSdkError(sdkInterceptor, contentWiseBuilderLogData(params, timeStamp), true, commonData).sendLog(logCommand).firstOrNull()
+        return resultFlow.interceptSdkError(sdkInterceptor, contentWiseBuilderLogData(params, timeStamp), true).sendLog(logCommand).firstOrNull()
             ?.fold(
                 {
                     it
@@ -1017,7 +1017,7 @@ class PagesRepositoryImpl(
         // gridOfPostersBuilder.
         val remote = edgeCacheGetPageCollection(sectionId, isTv, "GOP")
         return flow {
-            var getGOPResponse = GetGOPResponse()
+            var getGOPResponse: GetGOPResponse
 
             remote.collect {
                 it.suspendFold(
@@ -1067,6 +1067,11 @@ class PagesRepositoryImpl(
         }
     }
 
+    /** Drops the stripe attributes the search stripe ids are read from, so the next read fetches them. */
+    override fun clearSearchStripesIdsCache() {
+        cache.stripesAttributes = null
+    }
+
     private suspend fun getSearchStripesIdRemote(
         sectionId: String,
     ): String {
@@ -1077,7 +1082,7 @@ class PagesRepositoryImpl(
                     {
                         // For each stripe this takes the first non-empty stripeId among its items.
                         // The first stripe that has one wins, and no match gives an empty string.
-                        val stripesIds = it.slotStripes?.map { it.items?.map { it.stripeId }?.firstOrNull { it.isNullOrEmpty().not() } }
+                        val stripesIds = it.slotStripes?.map { it.slotsStripeItems?.map { it.id }?.firstOrNull { it.isNullOrEmpty().not() } }
                         val moviesStripeId = stripesIds?.firstOrNull { it.isNullOrEmpty().not() }.orEmpty()
 
                         emit(Either.success(moviesStripeId))
@@ -1111,9 +1116,9 @@ class PagesRepositoryImpl(
 
         val resultFlow = flow {
             val response = m11Client.request(
-                client = "config-ui",
-                command = collection,
-                request = params,
+                namespace = "config-ui",
+                collection = collection,
+                args = params.nonNullArgs(),
                 requestOptions = RequestOptions(
                     mapOf("x-request-id" to commonData.xRequestId),
                     (10.seconds).inWholeMilliseconds,
@@ -1172,3 +1177,7 @@ class PagesRepositoryImpl(
         }
     }
 }
+
+/** M11 request arguments: the given ones that have a value. */
+private fun Map<String, Any?>.nonNullArgs(): Map<String, Any> =
+    entries.mapNotNull { (k, v) -> v?.let { k to it } }.toMap()

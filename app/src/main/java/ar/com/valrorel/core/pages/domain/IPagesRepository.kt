@@ -22,17 +22,24 @@ interface IPagesRepository {
     ): Flow<Either<AppData, ErrorNetwork>>
 
     /**
-     * Paging starts at page 0 with 50 items unless overridden; adultStripes takes Int ids here,
-     * but String ids in getSection and getStripeSlots.
+     * Paging starts at page 0 with 50 items unless overridden.
      */
     fun getGridOfPosters(
+        isTv: Boolean,
         sectionId: String,
         stripeId: String,
         page: Int = 0,
         pageSize: Int = 50,
-        adultStripes: List<Int> = listOf(),
+        adultStripes: List<String> = listOf(),
         implementations: Implementations
     ): Flow<Either<GetGOPResponse, ErrorNetwork>>
+
+    /** The first content of a slot's data source, as a slot. */
+    fun getContentFromDataSource(
+        dataSource: SectionSlot.DataSource,
+        dataSourceType: String,
+        implementations: Implementations,
+    ): Flow<Either<ISlot, ErrorNetwork>>
 
     fun getOnlySlots(
         url: String,

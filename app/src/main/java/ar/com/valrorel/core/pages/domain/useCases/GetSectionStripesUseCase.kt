@@ -22,7 +22,7 @@ internal class GetSectionStripesUseCase(
     suspend fun invoke(getSectionStripesRequest: GetSectionStripesRequest): FlowWrapper<Either<GetSectionStripesResponse, ErrorNetwork>> =
         FlowWrapper(
             CoroutineScope(SupervisorJob() + Dispatchers.Main),
-            observable = flow {
+            flow = flow {
                 emit(
                     getSectionStripes(getSectionStripesRequest)
                 )
@@ -54,8 +54,8 @@ internal class GetSectionStripesUseCase(
         return Either.success(
             GetSectionStripesResponse(
                 stripes = getStripeSlotsReturn.stripes,
-                offsetNext = getStripeSlotsReturn.nextOffset,
-                hasMore = hasMore
+                nextOffset = getStripeSlotsReturn.nextOffset,
+                hasNextPage = hasMore
             )
         )
     }
@@ -84,10 +84,10 @@ internal class GetSectionStripesUseCase(
         val slotsObservableList = subStripeList.filter { it.hasSlots() }.map {
             iPagesRepository.getStripeSlots(
                 stripeId = it.id,
-                startFromBegin = false,
+                refresh = false,
                 sectionId = it.sectionId,
                 adultStripes = getSectionStripesRequest.adultStripes,
-                implementationIdList = getSectionStripesRequest.implementations
+                implementations = getSectionStripesRequest.implementations
             )
         }
 
@@ -102,11 +102,11 @@ internal class GetSectionStripesUseCase(
                 // Only the first emission is used; a stripe is dropped if its slots come back
                 // empty, fail, or nothing is emitted.
                 slotsObservableList[slotIterator].firstOrNull()?.fold(
-                    ifLeft = { slotsResponse ->
+                    success = { slotsResponse ->
                         if (slotsResponse.slots.isNotEmpty())
                             stripeList.add(stripe.updateWithSlotsResponse(slotsResponse))
                     },
-                    ifRight = { }
+                    fail = { }
                 )
                 slotIterator++
             }

@@ -16,19 +16,19 @@ internal class GetSectionUseCase(
     /**
      * Same scope as the stripes use case: Main dispatcher, with SupervisorJob so one failed child
      * leaves its siblings running. The repository flow is passed through unchanged, and
-     * adultStripes maps to isAdult.
+     * adultStripes passes straight through.
      */
     suspend fun invoke(getSectionRequest: GetSectionRequest): FlowWrapper<Either<GetSectionResponse, ErrorNetwork>> =
         FlowWrapper(
             CoroutineScope(SupervisorJob() + Dispatchers.Main),
             iPagesRepository
                 .getSection(
-                    filteredIds = getSectionRequest.filteredStripeIds,
+                    filteredStripeIds = getSectionRequest.filteredStripeIds,
                     sectionId = getSectionRequest.sectionId,
                     language = getSectionRequest.language,
                     isTv = getSectionRequest.isTv,
                     hasSubscriptions = getSectionRequest.hasSubscriptions,
-                    isAdult = getSectionRequest.adultStripes,
+                    adultStripes = getSectionRequest.adultStripes,
                     implementations = getSectionRequest.implementations
                 )
         )

@@ -1,13 +1,18 @@
 package ar.com.valrorel.core.pages.data.remote.models
 
 import ar.com.valrorel.core.content.data.remote.models.ContentDataResponse
+import ar.com.valrorel.core.content.data.remote.models.IContentDataResponse
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class InjectorContentDataResponse(
+internal data class InjectorContentDataResponse(
     var contents: Contents? = null
-) {
+) : IInjectorContentList {
     companion object
+
+    override fun getterContents(): List<IContentDataResponse?>? = contents?.content
+
+    override fun getterRefreshAt(): Long = contents?.refreshAt ?: 0L
 
     /**
      * A payload without these keys decodes to an empty list and a refreshAt of zero.

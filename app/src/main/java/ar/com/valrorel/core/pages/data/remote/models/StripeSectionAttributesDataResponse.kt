@@ -20,6 +20,7 @@ data class StripeSectionAttributesDataResponse(
             var images: Images? = null,
             var sectionTitle: List<SectionTitle> = emptyList(),
             var stripeId: String? = null,
+            var type: String? = null,
             var windowPeriodRevivi: Int? = null
         ) {
             @Serializable
