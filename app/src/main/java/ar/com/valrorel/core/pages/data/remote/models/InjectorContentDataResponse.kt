@@ -8,11 +8,11 @@ import kotlinx.serialization.Serializable
 internal data class InjectorContentDataResponse(
     var contents: Contents? = null
 ) : IInjectorContentList {
-    companion object
-
     override fun getterContents(): List<IContentDataResponse?>? = contents?.content
 
     override fun getterRefreshAt(): Long = contents?.refreshAt ?: 0L
+
+    companion object
 
     /**
      * A payload without these keys decodes to an empty list and a refreshAt of zero.
