@@ -12,4 +12,7 @@ interface INavPanelRepository {
      */
     fun getNavPanel(getNavPanelRequest: GetNavPanelRequest): Flow<Either<List<NavPanelItem>, ErrorNetwork>>
     fun persistScreenType(getNavPanelRequest: GetNavPanelRequest)
+
+    /** The id of the search page that the panel names. */
+    fun getSearchPageId(isTv: Boolean): Flow<Either<String, ErrorNetwork>>
 }

@@ -20,7 +20,7 @@ class GetNavPanelUseCase(
         getNavPanelRequest: GetNavPanelRequest,
     ): FlowWrapper<Either<List<NavPanelItem>, ErrorNetwork>> =
         FlowWrapper(
-            coroutineScope = CoroutineScope(
+            scope = CoroutineScope(
                 SupervisorJob() + Dispatchers.Main,
             ),
             flow = getNavPanel(

@@ -19,7 +19,7 @@ internal class GetSearchPageIdUseCase(
         // failure or cancellation never reaches another's.
         return FlowWrapper(
             scope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
-            action = getSearchPageId(isTv)
+            flow = getSearchPageId(isTv)
         )
     }
 
