@@ -83,8 +83,8 @@ fun getBannerTarget(target: String?, content: ISlot): BannerTarget {
 
 /**
  * A stripe's "show all": the favourite channels or VODs for a favourites stripe, the EPG, a page
- * (target "page:<id>") or the stripe's own listing. One that this build doesn't implement throws
- * [ShowAllNotImplemented].
+ * (target "page:<id>") or the stripe's own listing; none when the stripe names no target. One that
+ * this build doesn't implement throws [ShowAllNotImplemented].
  */
 @Throws(ShowAllNotImplemented::class)
 fun getShowAll(
@@ -97,8 +97,9 @@ fun getShowAll(
     dataSourceType: String,
     isFavoriteChannels: Boolean,
     implementations: Implementations,
-): ShowAll {
+): ShowAll? {
     val target = showAllTarget.orEmpty()
+    if (target.isBlank() && !isFavoriteChannels && dataSourceType != "favorites") return null
     val type = when {
         isFavoriteChannels -> ShowAllImplemented.MY_LIST_CHANNELS
         dataSourceType == "favorites" -> ShowAllImplemented.MY_LIST_VOD

@@ -1,0 +1,152 @@
+package ar.com.valrorel.core.pages
+
+import ar.com.valrorel.analytics.domain.LoggerInterface
+import ar.com.valrorel.analytics.domain.command.ILogCommand
+import ar.com.valrorel.analytics.domain.entity.LogData
+import ar.com.valrorel.core.common.data.CommonDataRepositoryImpl
+import ar.com.valrorel.core.common.data.M11ClientWrapper
+import ar.com.valrorel.core.common.domain.IAnalyticsMediator
+import ar.com.valrorel.core.common.data.model.response.InternalRequestResponse
+import ar.com.valrorel.core.common.utils.Either
+import ar.com.valrorel.core.content.domain.models.ISlotImplemented
+import ar.com.valrorel.core.content.domain.models.Implementations
+import ar.com.valrorel.core.content.domain.models.ShowAllImplemented
+import ar.com.valrorel.core.content.domain.models.StripeItemTargetImplemented
+import ar.com.valrorel.core.content.domain.models.contentSlot.Channel
+import ar.com.valrorel.core.content.domain.models.contentSlot.Movie
+import ar.com.valrorel.core.logger.data.LogLevel
+import ar.com.valrorel.core.pages.data.PagesRepositoryImpl
+import ar.com.valrorel.core.pages.data.local.PagesCache
+import ar.com.valrorel.core.pages.domain.models.DefaultStripe
+import ar.com.valrorel.core.pages.domain.models.ViewMore
+import ar.com.valrorel.core.sdk.data.models.SDKPlatform
+import ar.com.valrorel.core.sdk.data.models.SdkDevice
+import ar.com.valrorel.core.sdk.data.models.SdkMinervaRCInfo
+import ar.com.valrorel.core.sdk.domain.SdkInterceptor
+import ar.com.valrorel.core.sdk.domain.useCases.GetSDKPlatformUseCase
+import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
+import ar.com.valrorel.core.sdk.domain.useCases.ISDKPlatformRepository
+import com.russhwolf.settings.Settings
+import com.russhwolf.settings.SettingsInitializer
+import com.vallenex.m11.client.sdk.M11Client
+import com.vallenex.m11.client.sdk.SDKConfigOptions
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.flowserver.FlowServer
+import java.lang.reflect.Proxy
+
+/**
+ * A page and its stripes come from the stand-in's pages and catalogue through the core's pages
+ * repository: the page's stripes in page order with their names, a stripe's slots from its data
+ * source's list, and an unknown page as a failure.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class PagesRepositoryTest {
+    private val server = FlowServer.start(0)
+
+    @After
+    fun stop() = server.stop()
+
+    private val implementations = Implementations(
+        slots = ISlotImplemented.values().toList(),
+        stripeItemTargets = StripeItemTargetImplemented.values().toList(),
+        showAlls = ShowAllImplemented.values().toList(),
+    )
+
+    private fun post(path: String, body: String, bearer: String? = null): JSONObject {
+        val request = Request.Builder().url(server.url() + path)
+            .post(body.toRequestBody("application/json".toMediaType()))
+            .apply { bearer?.let { header("Authorization", "Bearer $it") } }
+            .build()
+        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    /** Interfaces the repository only reports to: every call is accepted and does nothing. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> quiet(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
+        when (m.returnType) {
+            java.lang.Boolean.TYPE -> false
+            else -> null
+        }
+    } as T
+
+    private fun repository(): PagesRepositoryImpl = runBlocking {
+        SettingsInitializer().create(RuntimeEnvironment.getApplication())
+        val client = M11Client.Builder()
+            .setConfigOptions(SDKConfigOptions(host = server.url(), secure = false))
+            .setExtraConfigOptions(SDKConfigOptions(url = server.url() + "/sdk/config.json"))
+            .build()
+        client.initialize()
+        val idToken = post("/idp/authenticate", JSONObject(mapOf("username" to "ana@example.com", "password" to "flow1234")).toString())
+            .getString("idToken")
+        val token = post("/auth-sdk/v1/flowaccesstoken", "", idToken).getString("flowAccessToken")
+        client.login(mapOf("token" to token, "operatorId" to "teco-idp", "providerId" to "flowclient", "provisionMethod" to "OAuthToken"))
+        val platform = object : ISDKPlatformRepository {
+            override fun getSDKPlatform() = SDKPlatform.M10
+            override fun setSDKPlatform(platform: SDKPlatform) = Unit
+            override fun getSDKMinervaRCInfo(): SdkMinervaRCInfo? = null
+            override fun setSdkMinervaRCInfo(sdkMinervaRCInfo: SdkMinervaRCInfo) = Unit
+            override fun getSdkDevice(): SdkDevice? = null
+            override fun setSdkDevice(sdkDevice: SdkDevice) = Unit
+        }
+        val log = object : ILogCommand {
+            override fun logLevel() = LogLevel.values().first()
+            override suspend fun invoke(logData: LogData) = true
+        }
+        PagesRepositoryImpl(
+            M11ClientWrapper(client, CoroutineScope(Dispatchers.IO), object : IAnalyticsMediator {
+                override suspend fun addLog(internalRequestResponse: InternalRequestResponse?) = true
+            }),
+            SdkInterceptor(GetSdkUseCase(client), quiet(LoggerInterface::class.java)),
+            GetSDKPlatformUseCase(platform),
+            PagesCache(),
+            CommonDataRepositoryImpl(Settings()),
+            log,
+        )
+    }
+
+    @Test
+    fun theHomePageListsItsStripesInOrder() = runBlocking {
+        val section = repository().getSection(emptyList(), "100", "es", false, false, emptyList(), implementations).first()
+
+        val page = (section as Either.Success).value
+        assertEquals("Inicio", page.title)
+        assertEquals(listOf("Destacados", "Películas", "Canales"), page.stripes.map { (it as DefaultStripe).title })
+    }
+
+    @Test
+    fun aStripeShowsTheContentsOfItsList() = runBlocking {
+        val repository = repository()
+        repository.getSection(emptyList(), "100", "es", false, false, emptyList(), implementations).first()
+
+        val movies = (repository.getStripeSlots("1002", false, "100", emptyList(), implementations).first() as Either.Success).value.slots
+        val channels = (repository.getStripeSlots("1003", false, "100", emptyList(), implementations).first() as Either.Success).value.slots
+
+        assertEquals(listOf("m101", "m102", "m103", "m104", "m105"), movies.filterIsInstance<Movie>().map { it.id })
+        assertTrue(movies.last() is ViewMore)
+        assertEquals(listOf("Canal Uno", "Noticias 24", "Deportes Más"), channels.map { (it as Channel).title })
+    }
+
+    @Test
+    fun anUnknownPageIsAFailure() = runBlocking {
+        val section = repository().getSection(emptyList(), "404", "es", false, false, emptyList(), implementations).first()
+
+        assertTrue(section is Either.Fail)
+    }
+}
