@@ -3,6 +3,9 @@ package ar.com.valrorel.core.channels.data.mappers
 import ar.com.valrorel.core.channels.data.models.ChannelContentItemDataResponse
 import ar.com.valrorel.core.channels.data.models.ChannelItemDataResponse
 import ar.com.valrorel.core.channels.domain.models.ChannelContent
+import ar.com.valrorel.core.channels.domain.models.ChannelContentItem
+import ar.com.valrorel.core.channels.domain.models.EPGChannel
+import ar.com.valrorel.core.content.buildM11ImagePath
 import ar.com.valrorel.core.channels.domain.models.ChannelModel
 import ar.com.valrorel.core.channels.domain.models.TvChannelContent
 import ar.com.valrorel.core.channels.domain.models.TvChannelContentImages
@@ -13,22 +16,22 @@ import ar.com.valrorel.core.content.domain.models.contentLegacy.ContentModelLega
 
 /**
  * A null resource entry maps to a default ResourceChannel rather than being dropped, so resources
- * keeps the size of the response list. callplex is always "tv_channel", and channelId comes from
+ * keeps the size of the response list. type is always "tv_channel", and uri comes from
  * uri, or "" when uri is absent.
  */
 fun ChannelItemDataResponse.toDomain():ChannelModel{
     return ChannelModel(
-        callsign = callSign,
+        callSign = callSign,
         contentType = contentType,
-        contentId = contentId,
-        channelId = uri ?: "",
+        id = contentId,
+        uri = uri ?: "",
         images = images?.imageDataResponse?.map { it.toImageLegacy() } ?: emptyList(),
-        channelNumber = number,
+        number = number,
         parentalLevel = parentalLevel?.toParentalLevelLegacy() ?: ContentModelLegacy.ParentalLevel(),
         resources = playbackResources?.resource?.map { it?.toDomain() ?: ChannelModel.ResourceChannel() } ?: emptyList(),
-        channelName = title,
-        callplex = "tv_channel",
-        channelLogoUrl = children
+        title = title,
+        type = "tv_channel",
+        childrenUri = children.orEmpty()
     )
 }
 
@@ -52,9 +55,9 @@ fun ChannelContentItemDataResponse.toDomain(withDuration:Boolean): ChannelConten
     return ChannelContent(
         channelId = channelId ?: "",
         contentType = contentType ?: "",
-        endDateTime = endDateTime ?: 0,
+        endTime = endDateTime ?: 0,
         genre = genre ?: genres?.genre?.map { it?.name }?.joinToString(",") ?: "",
-        contentId = contentId ?: "",
+        id = contentId ?: "",
         duration = if(withDuration) duration ?:0 else 0,
         description = description ?: "",
         parentalLevel = parentalLevel?.toParentalLevelLegacy() ?: ContentModelLegacy.ParentalLevel(),
@@ -64,11 +67,11 @@ fun ChannelContentItemDataResponse.toDomain(withDuration:Boolean): ChannelConten
         programId = programId ?: "",
         uri = uri ?: "",
         seriesId = seriesId ?: "",
-        startDateTime = startDateTime ?: 0,
+        startTime = startDateTime ?: 0,
         title = title ?:"",
-        callplex = contentType?.lowercase() ?: "" ,
+        type = contentType?.lowercase() ?: "" ,
         images = images?.imageDataResponse ?: emptyList(),
-        tvCHANNEL = TVCHANNEL?.toDomain() ?: TvChannelContent()
+        tvChannel = tVCHANNEL?.toDomain() ?: TvChannelContent()
     )
 }
 
@@ -78,9 +81,9 @@ fun ChannelContentItemDataResponse.toDomain(withDuration:Boolean): ChannelConten
 fun ChannelContentItemDataResponse.TVCHANNEL.toDomain():TvChannelContent{
     return TvChannelContent(
         callSign = callSign ?: "",
-        contentId = contentId ?: "",
+        id = contentId ?: "",
         images = images?.imageDataResponse?.map { TvChannelContentImages(
-            prefixURL = it.getURLprefix()?:"", url = it.url ?: "", suffixURL = it.getURLsuffix() ?: "",
+            URLprefix = it.URLprefix ?: "", url = it.url ?: "", URLsuffix = it.URLsuffix ?: "",
             usage = it.usage ?: "", format = it.format ?: "", imageSource = it.imageSource ?:"", orientation = it.orientation ?: ""
         ) } ?: emptyList(),
         number = number ?: 0,
@@ -88,17 +91,17 @@ fun ChannelContentItemDataResponse.TVCHANNEL.toDomain():TvChannelContent{
 }
 
 /**
- * Images and tvCHANNEL are not passed here, so ChannelContent's defaults apply. The dates and
- * duration are passed through without fallbacks. callplex is the lowercased contentType, e.g.
+ * Images and tvChannel are not passed here, so ChannelContent's defaults apply. The dates and
+ * duration are passed through without fallbacks. type is the lowercased contentType, e.g.
  * "EPISODE" gives "episode".
  */
 fun ContentDataResponse.toDomain(withDuration: Boolean):ChannelContent{
     return ChannelContent(
         channelId = channelId ?: "",
         contentType = contentType ?: "",
-        endDateTime = endDateTime,
+        endTime = endDateTime,
         genre = genre ?: "",
-        contentId = contentId ?: "",
+        id = contentId ?: "",
         duration = if(withDuration) duration else 0,
         description = description ?: "",
         parentalLevel = parentalLevel?.toParentalLevelLegacy() ?: ContentModelLegacy.ParentalLevel(),
@@ -108,8 +111,42 @@ fun ContentDataResponse.toDomain(withDuration: Boolean):ChannelContent{
         programId = programId ?: "",
         uri = uri ?: "",
         seriesId = seriesId ?: "",
-        startDateTime = startDateTime,
+        startTime = startDateTime,
         title = title ?:"",
-        callplex = contentType?.lowercase() ?: "" ,
+        type = contentType?.lowercase() ?: "" ,
     )
 }
+
+/**
+ * A schedule item as the guide lists it: restricted when its parental level says so, and the
+ * description as the item carries it.
+ */
+fun ChannelContentItemDataResponse.toChannelContentItem(): ChannelContentItem = ChannelContentItem(
+    channelId = channelId.orEmpty(),
+    id = contentId.orEmpty(),
+    contentType = contentType.orEmpty(),
+    title = title.orEmpty(),
+    contentDescription = description.orEmpty(),
+    startTime = startDateTime ?: 0L,
+    endTime = endDateTime ?: 0L,
+    isRestricted = parentalLevel?.restricted ?: false,
+    uri = uri.orEmpty(),
+)
+
+/**
+ * A channel as the guide lists it: its number as text, and its logo (the image of M11's image
+ * service for the channel on M11, else the first image the channel carries).
+ */
+fun ChannelItemDataResponse.toEPGChannel(isM11: Boolean): EPGChannel = EPGChannel(
+    id = contentId.orEmpty(),
+    contentType = contentType.orEmpty(),
+    uri = uri.orEmpty(),
+    imageURL = if (isM11) {
+        buildM11ImagePath(contentId = contentId.orEmpty(), orientation = "Square").orEmpty()
+    } else {
+        images?.imageDataResponse?.firstOrNull()?.let { it.URLprefix.orEmpty() + it.url.orEmpty() + it.URLsuffix.orEmpty() }.orEmpty()
+    },
+    number = number?.toString().orEmpty(),
+    title = title.orEmpty(),
+    isRestricted = parentalLevel?.restricted ?: false,
+)

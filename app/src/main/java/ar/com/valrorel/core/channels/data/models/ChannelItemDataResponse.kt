@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * of throwing; callers must handle null for each value.
  */
 @Serializable
-internal data class ChannelItemDataResponse(
+data class ChannelItemDataResponse(
     var adult: Boolean? = null,
     var callSign: String? = null,
     var channelLineUp: ChannelLineUp? = null,

@@ -49,7 +49,7 @@ class GetChannelsUseCase(
                                 // again for every emitted value.
                                 value.value.forEach {
                                     it.imageUrlM11 = buildM11ImagePath(
-                                        it.id,
+                                        it.id.orEmpty(),
                                         "Square",
                                         true,
                                         null,
