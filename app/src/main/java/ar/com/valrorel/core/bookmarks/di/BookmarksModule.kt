@@ -7,7 +7,7 @@ import ar.com.valrorel.core.bookmarks.data.remote.IBookmarkRepositoryImp
 import ar.com.valrorel.core.bookmarks.domain.IBookmarkCacheRepository
 import ar.com.valrorel.core.bookmarks.domain.IBookmarkRepository
 import ar.com.valrorel.core.bookmarks.domain.useCases.DeleteBookmarkUseCase
-import ar.com.valrorel.core.bookmarks.domain.useCases.GetBookmarkCacheUseCase
+import ar.com.valrorel.domain.useCases.GetBookmarkCacheUseCase
 import ar.com.valrorel.core.bookmarks.domain.useCases.GetContinueWatchingUseCase
 import ar.com.valrorel.core.bookmarks.domain.useCases.SetBookmarkCacheUseCase
 import ar.com.valrorel.core.bookmarks.domain.useCases.SetBookmarkUseCase

@@ -48,7 +48,7 @@ class DeleteBookmarkUseCase(
                             async {
                                 // Each episode's position is reset in parallel. Failures are
                                 // emitted per episode, so several Fail values may appear.
-                                iBookmarkRepository.setBookmark(id = episodes.id,type = type, position = 0).collectLatest { result ->
+                                iBookmarkRepository.setBookmark(id = episodes.id,type = type, mark = 0).collectLatest { result ->
                                     result.suspendFold({},
                                         { error ->
                                             this@flow.emit(Either.Fail(error))
@@ -68,7 +68,7 @@ class DeleteBookmarkUseCase(
                 }
             } else {
 
-                    iBookmarkRepository.setBookmark(id = id,type = type, position = 0).firstOrNull()?.suspendFold(
+                    iBookmarkRepository.setBookmark(id = id,type = type, mark = 0).firstOrNull()?.suspendFold(
                         { this@flow.emit(Either.Success("Success")) },
                         { this@flow.emit(Either.Fail(it)) }
                     )
