@@ -137,7 +137,7 @@ fun RecordingsContent.RecordingContentItem.toRecordingsEpisode(content: Recordin
     scheduleId = scheduleId.orEmpty(),
     seasonId = content.seasonId.orEmpty(),
     status = status.orEmpty(),
-    contentsLegacy = content.contents.content.firstOrNull() ?: ContentModelLegacy()
+    content = content.contents.content.firstOrNull() ?: ContentModelLegacy()
 )
 
 /**
@@ -161,14 +161,14 @@ fun RecordingsContent.toRecordingSingle(recordingsEpisode: List<Recordings>) = R
     status = status.orEmpty(),
     parentalLevel = parentalLevel ?: ContentModelLegacy.ParentalLevel(),
     images = images ?: ContentModelLegacy.Image(),
-    episodes = recordingsEpisode,
+    recordings = recordingsEpisode,
     uri = uri.orEmpty(),
     seriesUri = seriesUri.orEmpty(),
     seriesId = seriesId.orEmpty(),
     seasonId = seasonId.orEmpty(),
     seasonNumber = seasonNumber.orEmpty(),
-    contentsLegacy = contents.content.firstOrNull() ?: ContentModelLegacy(),
-    imageUrl = buildM11ImagePath(contentId.orEmpty(), "Portrait", false, emptyList(), emptyList()).orEmpty()
+    content = contents.content.firstOrNull() ?: ContentModelLegacy(),
+    imgUrlRecordingsM11 = buildM11ImagePath(contentId.orEmpty(), "Portrait", false, emptyList(), emptyList()).orEmpty()
 )
 
 /**
@@ -213,7 +213,7 @@ fun RecordingsContentDataResponse.toContentModelLegacy(): ContentModelLegacy {
     // "ASSET" maps to "vod", and any other type is lowercased; for example "SERIES" gives
     // "series". A null contentType gives an empty type. An unparseable seasonNumber becomes 0.
     return ContentModelLegacy(
-        contentId = contentId.orEmpty(),
+        id = contentId.orEmpty(),
         uri = uri.orEmpty(),
         title = title.orEmpty(),
         type = if (contentType == "ASSET") "vod" else contentType.orEmpty().lowercase(),
@@ -227,7 +227,7 @@ fun RecordingsContentDataResponse.toContentModelLegacy(): ContentModelLegacy {
             it.toImageLegacy() ?: ContentModelLegacy.Image()
         } ?: emptyList(),
         parentalLevel = parentalLevel?.toParentalLevelLegacy() ?: ContentModelLegacy.ParentalLevel(),
-        ratings = ContentModelLegacy.RelatedRatings(),
+        relatedRatings = ContentModelLegacy.RelatedRatings(),
         contentType = contentType.orEmpty()
     )
 }

@@ -38,35 +38,22 @@ fun RecordingsContentM11DataResponse.toDomain(): RecordingsContent {
     val parentalLevel = this.parentalLevel?.toParentalLevelLegacy() ?: ContentModelLegacy.ParentalLevel()
     val image = this.images?.imageDataResponse?.firstOrNull()?.toImageLegacy() ?: ContentModelLegacy.Image()
     // The same recording items feed two lists: their nested contents are flattened into
-    // contentsRecording, and the items themselves become recordingContentList.
+    // contents, and the items themselves become recordings.
     val recordingsContent = RecordingsContent.ContentsRecording(content = mapListOfContent(this.recordingItemM11DataResponse))
     val recordingItems = this.recordingItemM11DataResponse?.map { it.toDomain() } ?: emptyList()
-    // The unnamed arguments depend on the order of the constructor's parameters, so reordering
-    // those parameters changes which field each literal fills.
     return RecordingsContent(
         id = this.contentId ?: "",
-        type = this.contentType ?: "",
-        image = image,
+        contentType = this.contentType ?: "",
+        images = image,
         parentalLevel = parentalLevel,
-        recordingContentList = recordingItems,
+        recordings = recordingItems,
         seasonId = this.seasonId ?: "",
         seasonNumber = this.seasonNumber.toString(),
-        "",
         seriesId = this.seriesId ?: "",
-        "",
-        timeOfSchedule = this.title,
+        title = this.title,
         uri = this.uri ?: "",
-        0,
-        contentsRecording = recordingsContent,
-        "",
-        false,
-        "",
-        0L,
-        0,
-        0L,
-        recordingStatus = this.recordingStatus ?: "",
-        "",
-        ""
+        contents = recordingsContent,
+        status = this.recordingStatus ?: ""
     )
 }
 
@@ -120,13 +107,11 @@ fun ScheduleItemM11DataResponse.toSchedule(): Schedule {
     return Schedule(
         id = this.id ?: "",
         matchingChannelIds = this.matchingChannelIds ?: emptyList(),
-        matchingEpgIds = "",
         recordingTasks = recordingTasks,
         recordingTasksCount = this.recordingTasksCount ?: 0,
         state = this.state ?: "",
         seriesId = this.seriesId ?: "",
-        uri = this.type ?: "",
-        assetOwnerId = "",
+        type = this.type ?: "",
     )
 }
 
@@ -152,23 +137,23 @@ fun ContentM11DataResponse.toScheduleContentInfo() : ScheduleContentInfo {
     // The built path is stored in memorizedEpgId, and a null result becomes an empty string.
     val path = imagePath ?: ""
     return ScheduleContentInfo(
-        assetId = this.contentId ?: "",
-        assetType = this.uri ?: "",
+        contentId = this.contentId ?: "",
+        uri = this.uri ?: "",
         title = this.title ?: "",
-        listingContentType = contentTypeCustom,
-        ratingType = this.contentType ?: "",
+        type = contentTypeCustom,
+        contentType = this.contentType ?: "",
         channelId = this.channelId ?: "",
         endDateTime = this.endDateTime ?: 0L,
         startDateTime = this.startDateTime ?: 0L,
         duration = this.duration ?: 0,
-        isCc = this.closedCaptioning,
-        isHd = this.hd,
+        closedCaptioning = this.closedCaptioning,
+        hd = this.hd,
         seriesId = this.seriesId ?: "",
         seasonNumber = this.seasonNumber ?: 0,
         episodeNumber = this.episodeNumber ?: 0,
         images = mappedImages,
         parentalLevel = contentParentalLevel,
-        relatedRatings = contentRelatedRatings,
+        ratings = contentRelatedRatings,
         programId = this.programId ?: "",
         memorizedEpgId = path
     )
@@ -191,30 +176,30 @@ fun RecStatusM11DataResponse.toSchedule(): Schedule {
  */
 fun RecordingsContent.RecordingContentItem.toRecordingsEpisode11(content: ContentModelLegacy): Recordings =
     Recordings(
-        audioLanguage = this.title ?: "",
-        channelCCallsign = this.id.toString(),
+        title = this.title ?: "",
+        id = this.id.toString(),
         contentId = this.contentId ?: "",
         contentType = this.contentType ?: "",
-        duration = 0,
-        endDateTime = this.recordedAssetId.toString(),
+        bookmarkPosition = 0,
+        recordedAssetId = this.recordedAssetId.toString(),
         recordedDuration = this.recordedDuration ?: 0,
-        startDateTime = this.recordedStartDateTime ?: 0L,
+        recordedStartDateTime = this.recordedStartDateTime ?: 0L,
         channelId = this.channelId.toString(),
-        epNumber = this.episodeNumber ?: 0,
-        epLock = this.lockAsset ?: false,
-        epgID = this.memorizedEpgId ?: "",
-        epiProgramId = this.programId ?: "",
-        epiInternal = this.callSign ?: "",
-        epiTaskId = this.taskId ?: "",
-        epiScheduleId = this.scheduleId ?: "",
-        epiStatus = this.status ?: "",
+        episodeNumber = this.episodeNumber ?: 0,
+        lockAsset = this.lockAsset ?: false,
+        memorizedEpgId = this.memorizedEpgId ?: "",
+        programId = this.programId ?: "",
+        callSign = this.callSign ?: "",
+        taskId = this.taskId ?: "",
+        scheduleId = this.scheduleId ?: "",
+        status = this.status ?: "",
         device = this.device ?: Recordings.Device(),
         parentalLevel = this.parentalLevel ?: ContentModelLegacy.ParentalLevel(),
-        epiImage = this.images ?: ContentModelLegacy.Image(),
-        relativeSource = this.uri ?: "",
-        epiSeriesId = content.seriesId ?: "",
-        epiSeasonNumber = content.seasonId ?: "",
-        epiEpisodeNumber = content.seasonNumber.toString(),
+        images = this.images ?: ContentModelLegacy.Image(),
+        uri = this.uri ?: "",
+        seriesId = content.seriesId ?: "",
+        seasonId = content.seasonId ?: "",
+        seasonNumber = content.seasonNumber.toString(),
         content = content,
-        imageUrl = buildM11ImagePath(this.memorizedEpgId ?: "", "Portrait", false, emptyList(), emptyList()) ?: ""
+        imgUrlRecordingsM11 = buildM11ImagePath(this.memorizedEpgId ?: "", "Portrait", false, emptyList(), emptyList()) ?: ""
     )

@@ -28,6 +28,7 @@ data class ScheduleContentInfo(
     val hd: Boolean = false,
     val programId: String = "",
     val m10Uri: String = "",
+    val memorizedEpgId: String = "",
     var ndvr: Ndvr = Ndvr()
 ) {
     @Serializable
