@@ -86,10 +86,10 @@ class IRecordingsRepositoryImp(
                     result
                 ).recordingItemDataResponse?.map {
                     // A missing item list yields an empty list rather than an error.
-                    toDomain(it)
+                    it.toDomain()
                 } ?: emptyList()
                 else -> getJson().decodeFromString(RecordingsM11DataResponse.serializer(),result).recordingsListM11DataResponse?.map {
-                    toDomainShort(it)
+                    it.toDomainShort()
                 } ?: emptyList()
             }
             emit(Either.Success(recordings))
@@ -118,11 +118,11 @@ class IRecordingsRepositoryImp(
                 SDKPlatform.M10 ->  getJson().decodeFromString(
                     RecordingsContentDataResponse.serializer(),
                     result
-                ).let { toDomain(it)  }
+                ).let { it.toDomain()  }
                 else ->  getJson().decodeFromString(
                     RecordingsContentM11DataResponse.serializer(),
                     result
-                ).let { toDomain(it)  }
+                ).let { it.toDomain()  }
             } ?: RecordingsContent()
 
             emit(Either.Success(recording))
@@ -130,10 +130,10 @@ class IRecordingsRepositoryImp(
     }
 
     override fun getSchedule(
-        programId: String,
-        seriesId: String,
+        programId: String?,
+        seriesId: String?,
         startDateTime: Long,
-        channelId: String
+        channelId: String?
     ): Flow<Either<List<Schedule>, ErrorNetwork>> {
         val timestamp = Clock.System.now()
         val operation = "findSchedule"
@@ -151,13 +151,13 @@ class IRecordingsRepositoryImp(
                     buildXRequestID())
                 ),10000
             )
-            val data = m11Client.request("rs", operation, params, optionsEPG).await()
+            val data = m11Client.request("rs", operation, params.filterValues { it != null } as Map<String, Any>, optionsEPG).await()
             val result = Serializer.serialize(data)
 
 
             // No platform branch here: both platforms decode the same single-item model, and the
             // result is always a one-element list.
-            val recording = toSchedule(getJson().decodeFromString(ScheduleItemDataResponse.serializer(),result))
+            val recording = getJson().decodeFromString(ScheduleItemDataResponse.serializer(),result).toSchedule()
 
 
             emit(Either.success(listOf(recording)))
@@ -183,10 +183,10 @@ class IRecordingsRepositoryImp(
 
             val recording: List<Schedule> = when (getSDKPlatformUseCase()) {
                SDKPlatform.M10 -> getJson().decodeFromString(SchedulesDataResponse.serializer(), result).items?.map {
-                    toSchedule(it)
+                    it.toSchedule()
                 } ?: emptyList()
                 else -> getJson().decodeFromString(SchedulesM11DataResponse.serializer(), result).items?.map {
-                    toSchedule(it)
+                    it.toSchedule()
                 }?: emptyList()
 
             }
@@ -213,10 +213,10 @@ class IRecordingsRepositoryImp(
 
             val recording: List<ScheduleContentInfo> = when (getSDKPlatformUseCase()) {
                 SDKPlatform.M10 -> getJson().decodeFromString(ScheduleContentDataResponse.serializer(), result).content?.map {
-                    toScheduleContentInfo(it)
+                    it.toScheduleContentInfo()
                 } ?: emptyList()
                 else -> getJson().decodeFromString(RecordingItemM11DataResponse.ContentRecordingsListM11DataResponse.serializer(), result).contents?.map {
-                    toScheduleContentInfo(it)
+                    it.toScheduleContentInfo()
                 } ?: emptyList()
 
             }
@@ -244,7 +244,7 @@ class IRecordingsRepositoryImp(
 
             val resQuota = getJson().decodeFromString(QuotaResponse.serializer(), result)
 
-            emit(Either.success(toQuota(resQuota)))
+            emit(Either.success(resQuota.toQuota()))
         }.catchSDKErrorAndSendLogWithInterceptor(sdkInterceptor, logger, "rs", operation, null, timestamp, "HIGH","RECORDINGS", "11", "02")
     }
 
@@ -345,15 +345,15 @@ class IRecordingsRepositoryImp(
                     buildXRequestID())
                 ),10000
             )
-            val scheduleData = m11Client.request("rs", operation, payload, optionsEPG).await()
+            val scheduleData = m11Client.request("rs", operation, payload.filterValues { it != null } as Map<String, Any>, optionsEPG).await()
             val result = Serializer.serialize(scheduleData)
 
 
             // On M10 the schedule comes from the response body, and a missing body yields an empty
             // Schedule(). Other platforms map the whole status response.
             val schedule: Schedule = when (getSDKPlatformUseCase()) {
-                SDKPlatform.M10 -> getJson().decodeFromString(RecStatusDataResponse.serializer(),result).body?.let { toSchedule(it) }
-                else -> getJson().decodeFromString(RecStatusM11DataResponse.serializer(),result).let{ toSchedule(it)}
+                SDKPlatform.M10 -> getJson().decodeFromString(RecStatusDataResponse.serializer(),result).body?.let { it.toSchedule() }
+                else -> getJson().decodeFromString(RecStatusM11DataResponse.serializer(),result).let{ it.toSchedule()}
             }?:  Schedule()
             emit(Either.Success(schedule))
         }
@@ -387,8 +387,8 @@ class IRecordingsRepositoryImp(
 
 
             val schedule: Schedule = when (getSDKPlatformUseCase()) {
-                SDKPlatform.M10 -> getJson().decodeFromString(RecStatusDataResponse.serializer(),result).body?.let { toSchedule(it) }
-                else -> getJson().decodeFromString(RecStatusM11DataResponse.serializer(),result).let{ toSchedule(it)}
+                SDKPlatform.M10 -> getJson().decodeFromString(RecStatusDataResponse.serializer(),result).body?.let { it.toSchedule() }
+                else -> getJson().decodeFromString(RecStatusM11DataResponse.serializer(),result).let{ it.toSchedule()}
             }?: Schedule()
             emit(Either.Success(schedule))
         }

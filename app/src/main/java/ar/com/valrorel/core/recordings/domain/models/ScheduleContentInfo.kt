@@ -31,6 +31,10 @@ data class ScheduleContentInfo(
     val memorizedEpgId: String = "",
     var ndvr: Ndvr = Ndvr()
 ) {
+    /** A schedule is known by its content's id. */
+    val id: String
+        get() = contentId
+
     @Serializable
     data class Ndvr(
         val id: String = "",

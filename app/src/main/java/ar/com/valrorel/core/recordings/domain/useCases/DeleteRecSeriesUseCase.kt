@@ -1,6 +1,7 @@
 package ar.com.valrorel.core.recordings.domain.useCases
 
 import ar.com.valrorel.core.common.utils.Either
+import ar.com.valrorel.core.common.utils.Either.Companion.carryOn
 import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.common.utils.FlowWrapper
 import ar.com.valrorel.core.common.utils.buildXRequestID
@@ -35,7 +36,7 @@ class DeleteRecSeriesUseCase(
         // Only the first emission of the recordings flow is used; if that flow emits nothing, the
         // result is null.
         return getAllRecordingsUseCase.invoke().subscribeAndroid().firstOrNull()?.let { either ->
-            Either.carryOn(either) {
+            either.carryOn {
                 val recordingsList = Json.decodeFromString<List<Recordings>>(it)
 
                 // If several series share the seasonId, only the first one is deleted.

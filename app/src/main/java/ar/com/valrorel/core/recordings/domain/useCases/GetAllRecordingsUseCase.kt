@@ -1,6 +1,7 @@
 package ar.com.valrorel.core.recordings.domain.useCases
 
 import ar.com.valrorel.core.common.utils.Either
+import ar.com.valrorel.core.common.utils.Either.Companion.carryOn
 import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.common.utils.FlowWrapper
 import ar.com.valrorel.core.common.utils.buildXRequestID
@@ -25,7 +26,7 @@ import kotlinx.serialization.json.encodeToJsonElement
 
 class GetAllRecordingsUseCase(private val iRecordingsRepository: IRecordingsRepository, private val getSDKPlatformUseCase: GetSDKPlatformUseCase) {
 
-    operator fun invoke(): FlowWrapper<Either<String, ErrorNetwork>> = FlowWrapper(
+    operator fun invoke(): FlowWrapper<Either<String, ErrorNetwork>?> = FlowWrapper(
         CoroutineScope(SupervisorJob() + Dispatchers.Main),
         flow {
             // A fresh x-request-id is stored on every invocation, before any repository call.

@@ -111,7 +111,7 @@ class RecDetailSeasonUseCase(
                                         // an empty ContentModelLegacy when there is none.
                                         list.add(
                                             rec.toRecordingsEpisode11(
-                                                contentLegacy = recordingContentItem.contents.content.firstOrNull()
+                                                content = recordingContentItem.contents.content.firstOrNull()
                                                     ?: ContentModelLegacy()
                                             )
                                         )
@@ -133,7 +133,7 @@ class RecDetailSeasonUseCase(
                                                 recording.toRecordingsEpisode(recordingContentItem)
                                             )
                                         },
-                                        failure = {
+                                        fail = {
                                         }
                                     )
                             }
@@ -142,7 +142,7 @@ class RecDetailSeasonUseCase(
                         }
                     }
                 },
-                failure = {
+                fail = {
                     null
                 }
             )

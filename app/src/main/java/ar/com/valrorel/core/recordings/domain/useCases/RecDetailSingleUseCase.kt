@@ -21,8 +21,8 @@ class RecDetailSingleUseCase(
     private val getAllRecordingsUseCase: GetAllRecordingsUseCase,
 ) {
 
-    operator fun invoke(id: String): FlowWrapper<Either<String, ErrorNetwork>> {
-        val response = flow<Either<String, ErrorNetwork>> {
+    operator fun invoke(id: String): FlowWrapper<Either<String, ErrorNetwork>?> {
+        val response = flow<Either<String, ErrorNetwork>?> {
             // This runs inside the flow, so each collection stores a fresh request id before
             // fetching.
             Settings().putString("x-request-id", buildXRequestID())

@@ -1,6 +1,7 @@
 package ar.com.valrorel.core.recordings.domain.useCases
 
 import ar.com.valrorel.core.common.utils.Either
+import ar.com.valrorel.core.common.utils.Either.Companion.carryOn
 import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.common.utils.FlowWrapper
 import ar.com.valrorel.core.common.utils.buildXRequestID
@@ -22,10 +23,10 @@ class RecInfoUseCase internal constructor(
     private val getAllSchedulesUseCase: GetAllSchedulesUseCase,
     private val getAllRecordingsUseCase: GetAllRecordingsUseCase
 ) {
-    operator fun invoke(): FlowWrapper<Either<String, ErrorNetwork>> {
+    operator fun invoke(): FlowWrapper<Either<String, ErrorNetwork>?> {
         return FlowWrapper(
             CoroutineScope(SupervisorJob() + Dispatchers.Main),
-            actionFlow = flow {
+            flow = flow {
                 val tempStorage = Settings()
                 val xRequestID = buildXRequestID()
                 // Stored before any of the three lookups run, so the same request ID is saved for
@@ -51,7 +52,7 @@ class RecInfoUseCase internal constructor(
                 }
             }
             val schedules = getAllSchedulesUseCase.invoke().subscribeAndroid().firstOrNull()
-            schedules?.carryOn { scheduleEither ->
+            (schedules ?: Either.fail(ErrorNetwork(statusMessage = "No answer"))).carryOn { scheduleEither ->
                 val decodedScheduledList = Json.decodeFromString<List<ScheduleContentInfo>>(scheduleEither)
                 val scheduledList = mutableListOf<ScheduleContentInfo>()
                 decodedScheduledList.forEach { event ->
@@ -61,7 +62,7 @@ class RecInfoUseCase internal constructor(
                 }
 
                 val maxQuota = iRecordingsRepository.getQuota().firstOrNull()
-                maxQuota?.carryOn { max ->
+                (maxQuota ?: Either.fail(ErrorNetwork(statusMessage = "No answer"))).carryOn { max ->
                     val recInfo = RecInfoModel(
                         max,
                         recordingList,
