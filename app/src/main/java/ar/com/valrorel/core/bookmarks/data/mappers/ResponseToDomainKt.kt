@@ -31,7 +31,7 @@ fun BookmarksResponse.toDomain(): Bookmarks {
             // Reads the PACKS setting again for every item. If the key is missing, the pack id is
             // an empty string.
             it.toContentModelLegacy(
-                packId = Settings().getString("PACKS", "")
+                packsUser = Settings().getString("PACKS", "")
             )
         },
         hasNextPage = this.hasNextPage
