@@ -1,0 +1,111 @@
+package ar.com.valrorel.prm.data
+
+import ar.com.valrorel.analytics.domain.LoggerInterface
+import ar.com.valrorel.analytics.domain.command.ILogCommand
+import ar.com.valrorel.analytics.domain.command.LogLogglyMetricSdkCommandImp
+import ar.com.valrorel.analytics.domain.command.LogLogglyMetricServiceCommandImp
+import ar.com.valrorel.analytics.domain.entity.ApiInput
+import ar.com.valrorel.analytics.domain.entity.LogData
+import ar.com.valrorel.analytics.domain.entity.Performance
+import ar.com.valrorel.analytics.domain.entity.items.ApiOutput
+import ar.com.valrorel.core.common.models.Errors
+import ar.com.valrorel.core.common.utils.Either
+import ar.com.valrorel.core.content.data.StoreMediator
+import ar.com.valrorel.core.content.domain.models.contentLegacy.ContentSourceSentData
+import ar.com.valrorel.core.logger.data.LogLevel
+import ar.com.valrorel.core.sdk.domain.SdkInterceptor
+import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
+import ar.com.valrorel.prm.data.local.PrmTokenCache
+import ar.com.valrorel.prm.data.remote.api.CdnTokenService
+import ar.com.valrorel.prm.data.remote.api.ConcurrencyService
+import ar.com.valrorel.prm.data.remote.api.ContentSourceService
+import ar.com.valrorel.prm.domain.entity.ConcurrencyEvent
+import ar.com.valrorel.prm.domain.entity.ContentSource
+import com.vallenex.m11.client.sdk.M11Client
+import com.vallenex.m11.client.sdk.SDKConfigOptions
+import io.ktor.client.HttpClient
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.flowserver.FlowServer
+
+/** Content source and concurrency check of two devices of one account (limit 1) against the stand-in PRM. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class PrmConcurrencyTest {
+    private lateinit var server: FlowServer
+
+    @Before
+    fun start() {
+        com.russhwolf.settings.SettingsInitializer().create(RuntimeEnvironment.getApplication())
+        server = FlowServer.start(0)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private val noLog = object : ILogCommand {
+        override fun logLevel() = LogLevel.OFF
+        override suspend fun invoke(logData: LogData) = false
+    }
+
+    private fun device(id: String): PrmRepositoryImpl = runBlocking {
+        val base = "127.0.0.1:${server.port()}"
+        val client = M11Client.Builder()
+            .setConfigOptions(SDKConfigOptions(null, base, null, null, false))
+            .setExtraConfigOptions(SDKConfigOptions("http://$base/sdk/config.json", null, null, null, false))
+            .build()
+        client.initialize()
+        client.login(mapOf("username" to "1155550000", "password" to "linea123", "deviceId" to id))
+        val store = object : StoreMediator {
+            override fun getAccountJWT() = ""
+            override fun replaceHost(original: String, new: String) = new
+            override fun getString(key: String, default: String) = default
+            override fun changeBookmarkDownloadModel(contentId: String, mark: Int) {}
+            override fun getStoredMultiRightVuid() = ""
+            override fun getCastHostUrl() = ""
+            override fun isFeatureFlagEnabled(name: String) = false
+            override fun putString(key: String, value: String) {}
+            override fun storeLastContentSourceData(entity: ContentSourceSentData) {}
+        }
+        val http = HttpClient()
+        val logger = object : LoggerInterface {
+            override suspend fun sendLogs(performance: Performance, input: ApiInput, output: ApiOutput?, errors: Errors?) {}
+        }
+        PrmRepositoryImpl(
+            client, ContentSourceService(http, base, store), ConcurrencyService(http, base, store),
+            CdnTokenService(http, base, store), PrmTokenCacheRepositoryImpl(PrmTokenCache()),
+            SdkInterceptor(GetSdkUseCase(client), logger),
+            LogLogglyMetricSdkCommandImp(noLog, noLog), LogLogglyMetricServiceCommandImp(noLog, noLog)
+        )
+    }
+
+    private fun PrmRepositoryImpl.play(channel: String) = runBlocking {
+        val source = getContentSource("TV_CHANNEL", channel, useSdk = true).first()
+        assertTrue(source is Either.Success)
+        val url = ((source as Either.Success<ContentSource>).value).contentUrl
+        assertTrue(url, url.endsWith("/media/live/$channel/manifest.mpd"))
+        setConcurrencyCheck(ConcurrencyEvent.Play, useSdk = true).first()
+    }
+
+    @Test
+    fun aSecondStreamPastTheAccountsLimitIsRefusedUntilTheFirstStops() = runBlocking {
+        val tv = device("tv-1")
+        val phone = device("phone-1")
+
+        assertTrue(tv.play("101") is Either.Success)
+        val refused = phone.play("102")
+        assertEquals("465", (refused as Either.Fail).value.statusCode)
+
+        assertTrue(tv.setConcurrencyCheck(ConcurrencyEvent.Stop(0), useSdk = true).first() is Either.Success)
+        assertTrue(phone.play("102") is Either.Success)
+    }
+}
