@@ -376,7 +376,7 @@ class PrmRepositoryImpl(
             endpoint = "https://${buildType.BASE_URL}.ar/prm/v1/cdnToken",
             uri = "prm/v1/cdnToken",
             // only the first characters of the access token are logged
-            headers = mapOf("Authorization" to "Bearer ${Settings().getString("FLOW_ACCESS_TOKEN","").safeSubstring(0,6)}")
+            header = mapOf("Authorization" to "Bearer ${Settings().getString("FLOW_ACCESS_TOKEN","").safeSubstring(0,6)}")
         )
     )
 
