@@ -65,9 +65,9 @@ final class PrmHandler {
         Map<String, Object> hosts = new LinkedHashMap<>();
         hosts.put("drmProxyUrl", server.baseUrl(ex) + data().get("drmProxyPath"));
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("prmSessionToken", "prm-" + s.get("token"));
-        out.put("serviceSessionId", s.get("token"));
-        out.put("deviceInfoToken", "dev-" + s.get("deviceId"));
+        out.put("prmSessionToken", "prm-" + s.get("deviceToken"));
+        out.put("serviceSessionId", s.get("deviceToken"));
+        out.put("deviceInfoToken", "dev-" + s.get("deviceToken"));
         out.put("prmHosts", hosts);
         FlowServer.send(ex, 200, Json.write(out));
     }
@@ -94,8 +94,8 @@ final class PrmHandler {
         }
         String token = UUID.randomUUID().toString();
         Map<String, Object> playback = new LinkedHashMap<>();
-        playback.put("accountId", s.get("accountId"));
-        playback.put("deviceId", s.get("deviceId"));
+        playback.put("accountId", String.valueOf(s.get("lastLoginAccountId")));
+        playback.put("deviceId", s.get("deviceToken"));
         playback.put("contentType", type);
         playback.put("contentId", id);
         playback.put("active", false);
@@ -130,13 +130,13 @@ final class PrmHandler {
         String key = String.valueOf(sdk ? args.get("playbackSessionToken") : args.get("playbackSessionId"));
         Map<String, Object> playback = playbacks.get(key);
         if (playback == null && sdk) playback = playbacks.get(key = String.valueOf(args.get("playbackResourceToken")));
-        if (s == null || playback == null || !playback.get("accountId").equals(s.get("accountId"))) {
+        if (s == null || playback == null || !playback.get("accountId").equals(String.valueOf(s.get("lastLoginAccountId")))) {
             FlowServer.send(ex, 401, FlowServer.error(401, "INVALID_PLAYBACK_SESSION"));
             return;
         }
         String status = String.valueOf(args.get("status")).toLowerCase();
         long now = System.currentTimeMillis();
-        Object limitValue = ((Map<String, Object>) data().get("concurrencyLimits")).get(String.valueOf(s.get("accountId")));
+        Object limitValue = ((Map<String, Object>) data().get("concurrencyLimits")).get(String.valueOf(s.get("lastLoginAccountId")));
         int limit = limitValue == null ? 1 : ((Number) limitValue).intValue();
 
         Map<String, Object> body = new LinkedHashMap<>();
@@ -150,7 +150,7 @@ final class PrmHandler {
         if (status.equals("play") && !Boolean.TRUE.equals(playback.get("active"))) {
             List<Object> others = new ArrayList<>();
             for (Map<String, Object> p : playbacks.values()) {
-                if (p != playback && Boolean.TRUE.equals(p.get("active")) && p.get("accountId").equals(s.get("accountId"))
+                if (p != playback && Boolean.TRUE.equals(p.get("active")) && p.get("accountId").equals(String.valueOf(s.get("lastLoginAccountId")))
                         && now - (Long) p.get("seen") < SESSION_TTL_MS) {
                     Map<String, Object> d = new LinkedHashMap<>();
                     d.put("contentType", p.get("contentType"));

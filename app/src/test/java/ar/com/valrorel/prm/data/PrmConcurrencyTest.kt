@@ -4,11 +4,16 @@ import ar.com.valrorel.analytics.domain.LoggerInterface
 import ar.com.valrorel.analytics.domain.command.ILogCommand
 import ar.com.valrorel.analytics.domain.command.LogLogglyMetricSdkCommandImp
 import ar.com.valrorel.analytics.domain.command.LogLogglyMetricServiceCommandImp
-import ar.com.valrorel.analytics.domain.entity.ApiInput
+import ar.com.valrorel.analytics.domain.entity.items.ApiInput
 import ar.com.valrorel.analytics.domain.entity.LogData
-import ar.com.valrorel.analytics.domain.entity.Performance
+import ar.com.valrorel.analytics.domain.entity.items.Performance
 import ar.com.valrorel.analytics.domain.entity.items.ApiOutput
-import ar.com.valrorel.core.common.models.Errors
+import ar.com.valrorel.analytics.domain.entity.items.Errors
+import ar.com.valrorel.core.common.models.FrontLog
+import ar.com.valrorel.core.common.models.LogPlatform
+import ar.com.valrorel.core.common.utils.ErrorNetwork
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.content.data.StoreMediator
 import ar.com.valrorel.core.content.domain.models.contentLegacy.ContentSourceSentData
@@ -26,6 +31,11 @@ import com.vallenex.m11.client.sdk.SDKConfigOptions
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,14 +67,29 @@ class PrmConcurrencyTest {
         override suspend fun invoke(logData: LogData) = false
     }
 
-    private fun device(id: String): PrmRepositoryImpl = runBlocking {
+    private fun post(path: String, body: String, bearer: String? = null): JSONObject {
+        val request = Request.Builder().url(server.url() + path)
+            .post(body.toRequestBody("application/json".toMediaType()))
+            .apply { bearer?.let { header("Authorization", "Bearer $it") } }
+            .build()
+        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    /** The sign-in of the account whose limit is one stream. */
+    private fun flowAccessToken(): String {
+        val idToken = post("/idp/authenticate", JSONObject(mapOf("username" to "1155550000", "password" to "linea123")).toString())
+            .getString("idToken")
+        return post("/auth-sdk/v1/flowaccesstoken", "", idToken).getString("flowAccessToken")
+    }
+
+    private fun device(): PrmRepositoryImpl = runBlocking {
         val base = "127.0.0.1:${server.port()}"
         val client = M11Client.Builder()
-            .setConfigOptions(SDKConfigOptions(null, base, null, null, false))
-            .setExtraConfigOptions(SDKConfigOptions("http://$base/sdk/config.json", null, null, null, false))
+            .setConfigOptions(SDKConfigOptions(host = server.url(), secure = false))
+            .setExtraConfigOptions(SDKConfigOptions(url = server.url() + "/sdk/config.json"))
             .build()
         client.initialize()
-        client.login(mapOf("username" to "1155550000", "password" to "linea123", "deviceId" to id))
+        client.login(mapOf("token" to flowAccessToken(), "operatorId" to "teco-idp", "providerId" to "flowclient", "provisionMethod" to "OAuthToken"))
         val store = object : StoreMediator {
             override fun getAccountJWT() = ""
             override fun replaceHost(original: String, new: String) = new
@@ -79,6 +104,7 @@ class PrmConcurrencyTest {
         val http = HttpClient()
         val logger = object : LoggerInterface {
             override suspend fun sendLogs(performance: Performance, input: ApiInput, output: ApiOutput?, errors: Errors?) {}
+            override fun sendFrontLog(log: FrontLog, platform: LogPlatform): Flow<Either<Boolean, ErrorNetwork>> = flow {}
         }
         PrmRepositoryImpl(
             client, ContentSourceService(http, base, store), ConcurrencyService(http, base, store),
@@ -98,8 +124,8 @@ class PrmConcurrencyTest {
 
     @Test
     fun aSecondStreamPastTheAccountsLimitIsRefusedUntilTheFirstStops() = runBlocking {
-        val tv = device("tv-1")
-        val phone = device("phone-1")
+        val tv = device()
+        val phone = device()
 
         assertTrue(tv.play("101") is Either.Success)
         val refused = phone.play("102")
