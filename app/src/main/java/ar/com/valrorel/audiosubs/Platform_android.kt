@@ -2,7 +2,7 @@ package ar.com.valrorel.audiosubs
 
 import java.util.Locale
 
-actual fun getLanguageLabel(languageCode: String): String {
+fun getLanguageLabel(languageCode: String): String {
     return try {
         val locale = Locale(languageCode)
         val spanishLocale = Locale("es", "ES")

@@ -16,6 +16,8 @@ public final class R {
         public static int ic_arrow_back_nav = 2131231223;
         public static int ic_chromecast_outline = 2131231262;
         public static int ic_emissions = 2131231302;
+        public static int ic_emissions_close = ar.com.midarix.attv.android.myminerva.R.drawable.ic_emissions_close;
+        public static int ic_baseline_check_24 = ar.com.midarix.attv.android.myminerva.R.drawable.ic_baseline_check_24;
         public static int ic_forward_10 = 2131231341;
         public static int ic_lock_closed = 2131231411;
         public static int ic_lock_open = 2131231413;

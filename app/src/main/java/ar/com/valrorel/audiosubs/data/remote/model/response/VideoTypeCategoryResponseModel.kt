@@ -22,7 +22,7 @@ data class VideoTypeCategoryResponseModel(
         kids = live?.category?.kids?.toItem() ?: VideoTypeCategory.Item(),
         generalInfo = live?.category?.generalInfo?.toItem() ?: VideoTypeCategory.Item(),
         documentaries = live?.category?.documentaries?.toItem() ?: VideoTypeCategory.Item(),
-        lifestyle = live?.category?.lifeStyle?.toItem() ?: VideoTypeCategory.Item(),
+        lifeStyle = live?.category?.lifeStyle?.toItem() ?: VideoTypeCategory.Item(),
         varieties = live?.category?.varieties?.toItem() ?: VideoTypeCategory.Item(),
         music = live?.category?.music?.toItem() ?: VideoTypeCategory.Item(),
         international = live?.category?.international?.toItem() ?: VideoTypeCategory.Item(),
