@@ -1,0 +1,40 @@
+package ar.com.midarix.attv.android.myminerva.models
+
+import ar.com.midarix.attv.android.myminerva.dip.service.utils.ContentTime
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+class LegacyContentMappingTest {
+    private val content = ContentModel(
+        id = "c1",
+        resourceId = "",
+        title = "Match",
+        isRestartedTv = true,
+        jumpPoints = listOf(ContentModel.JumpPoints("intro", 10, 70)),
+        startTime = 1_000,
+        endTime = 2_000
+    )
+
+    @Test
+    fun theLegacyModelGetsZeroForAnEmptyResourceIdAndTheRestartFlag() {
+        val legacy = content.toContentModelLegacy()
+        assertEquals("0", legacy.resourceId)
+        assertEquals(true, legacy.restartTV)
+        assertEquals(content.jumpPoints, legacy.jumpPoints.toJumpPoints())
+        assertEquals("42", content.copy(resourceId = "42").toContentModelLegacy().resourceId)
+    }
+
+    @Test
+    fun theCoreModelKeepsAnEmptyResourceId() {
+        assertEquals("", toContentModel(content).resourceId)
+        assertEquals(70, toContentModel(content).jumpPoints.single().jumpTo)
+    }
+
+    @Test
+    fun anAiringIsFutureBeforeItsStartPresentUntilItsEndAndPastFromThen() {
+        assertEquals(ContentTime.Moment.FUTURE, ContentTime(content, now = 999).moment)
+        assertEquals(ContentTime.Moment.PRESENT, ContentTime(content, now = 1_000).moment)
+        assertEquals(25f, ContentTime(content, now = 1_250).runtimePercent)
+        assertEquals(ContentTime.Moment.PAST, ContentTime(content, now = 2_000).moment)
+    }
+}
