@@ -6,6 +6,7 @@ import java.io.Serializable
 // A profile of the customer's account.
 data class Account(
     @SerializedName("id") val id: String = "",
+    @SerializedName("customerId") val customerId: String = "",
     @SerializedName("name") val name: String = "",
     @SerializedName("requiresPin") val requiresPin: Boolean = false,
     @SerializedName("pin") val pin: String = "",

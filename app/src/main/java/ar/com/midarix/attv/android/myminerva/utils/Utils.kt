@@ -1687,7 +1687,7 @@ fun hasPackOnLogin(packId: String, packModelList: List<PackModel>): Boolean{
  */
 fun hasDisneyPackOnLogin(): Boolean{
     val packModelList = getPacksInformation()
-    return packModelList.firstOrNull { it.isDisney }?.isPackActive ?: false
+    return packModelList.firstOrNull { it.isDisney() }?.isPackActive ?: false
 }
 
 /**
@@ -1780,20 +1780,21 @@ fun getPackInformation(remotePack: RemotePacksConfigModel.Pack, remoteConfigPack
             upgradeCTA = remotePack.landings?.activeLanding?.upgradeCTA.orEmpty(),
             order = remotePack.order,
             description = remotePack.description.device.description,
-            legalDescription = remotePack.landings?.activeLanding?.infoPackActive?.infoPack?.info.orEmpty(),
-            promoText = remotePack.description.device.promoText,
-            horizontalImgUrl = remoteConfigPack?.imgUrl.orEmpty(),
-            img = remotePack.img ?: RemotePacksConfigModel.ImgResource.EMPTY,
+            activeLandingDescription = remotePack.landings?.activeLanding?.infoPackActive?.infoPack?.info.orEmpty(),
+            promoDescription = remotePack.description.device.promoText,
+            imgUrl = remoteConfigPack?.imgUrl.orEmpty(),
+            imgResource = remotePack.img ?: RemotePacksConfigModel.ImgResource.EMPTY,
             distributors = remoteConfigPack?.distributors,
-            channelIds = remoteConfigPack?.channelIds,
+            channelsId = remoteConfigPack?.channelIds,
             tvnProvider = remoteConfigPack?.tvnProvider,
-            isDisneyGroup = remoteConfigPack?.isDisneyGroup ?: false,
+            // Offers (and with them isPackOtt) come later, from the pack's offer.
+            isPackOtt = false,
             screenTransitionAnalyticEvent = remoteConfigPack?.screenTransitionAnalyticEvent.orEmpty(),
             oldLanding = remoteConfigPack?.oldLanding,
             imgTransition = remoteConfigPack?.imgTransition,
             imgWaitingPostEmail = remoteConfigPack?.imgWaitingPostEmail,
             packStatus = PackStatus.EMPTY,
-            packUrl = remoteConfigPack?.packUrl.orEmpty(),
+            url = remoteConfigPack?.packUrl.orEmpty(),
             packContainer = remoteConfigPack?.packContainer.orEmpty(),
             cancelSubscriptionUrl = remoteConfigPack?.cancelSubscriptionUrl,
             cancelTelephone = remoteConfigPack?.cancelTelephone,
@@ -1801,15 +1802,15 @@ fun getPackInformation(remotePack: RemotePacksConfigModel.Pack, remoteConfigPack
             legalWithoutPromo = remoteConfigPack?.legalWithoutPromo,
             imgCancel = remoteConfigPack?.imgCancel,
             termsConditionUrl = remoteConfigPack?.termsConditionUrl,
-            analytics = remoteConfigPack?.analytics,
-            colors = remotePack.colors,
+            packAnalytics = remoteConfigPack?.analytics,
+            color = remotePack.colors,
             activatedPackType = Pack.ActivatedPackType.MONTHLY,
-            logoPackUrl = remotePack.landings?.activeLanding?.logoPack?.imageLogoUrl.orEmpty(),
-            packBannerUrl = remotePack.landings?.activeLanding?.logoPack?.bannerImageUrl.orEmpty(),
-            buyingSiteBackgroundImage = remotePack.landings?.activeLanding?.logoPack?.upgradeImageUrl.orEmpty(),
-            landing = remotePack.landings,
-            footerLabelPromoText = remotePack.footerLabel?.footerLabelPack?.promoText,
-            footerLabelText = remotePack.footerLabel?.footerLabelPack?.text,
+            activeLandingLogoUrl = remotePack.landings?.activeLanding?.logoPack?.imageLogoUrl.orEmpty(),
+            activeLandingBannerUrl = remotePack.landings?.activeLanding?.logoPack?.bannerImageUrl.orEmpty(),
+            activeLandingUpgradeImageUrl = remotePack.landings?.activeLanding?.logoPack?.upgradeImageUrl.orEmpty(),
+            packLandings = remotePack.landings,
+            promoFooterLabel = remotePack.footerLabel?.footerLabelPack?.promoText,
+            footerLabel = remotePack.footerLabel?.footerLabelPack?.text,
             promoInfo = remotePack.promoInfo,
             promoInfoCard = remotePack.promoInfoCard
         )
@@ -1825,18 +1826,19 @@ fun getPackInformation(remotePack: RemoteConfigModel.Config.Pack): PackModel? {
             title = remotePack.title.orEmpty(),
             order = Int.MAX_VALUE,
             description = remotePack.description.orEmpty(),
-            horizontalImgUrl = remotePack.imgUrl.orEmpty(),
-            img = RemotePacksConfigModel.ImgResource.EMPTY,
+            imgUrl = remotePack.imgUrl.orEmpty(),
+            imgResource = RemotePacksConfigModel.ImgResource.EMPTY,
             distributors = remotePack.distributors,
-            channelIds = remotePack.channelIds,
+            channelsId = remotePack.channelIds,
             tvnProvider = remotePack.tvnProvider,
-            isDisneyGroup = remotePack.isDisneyGroup ?: false,
+            // Offers (and with them isPackOtt) come later, from the pack's offer.
+            isPackOtt = false,
             screenTransitionAnalyticEvent = remotePack.screenTransitionAnalyticEvent.orEmpty(),
             oldLanding = remotePack.oldLanding,
             imgTransition = remotePack.imgTransition,
             imgWaitingPostEmail = remotePack.imgWaitingPostEmail,
             packStatus = PackStatus.EMPTY,
-            packUrl = remotePack.packUrl.orEmpty(),
+            url = remotePack.packUrl.orEmpty(),
             packContainer = remotePack.packContainer.orEmpty(),
             cancelSubscriptionUrl = remotePack.cancelSubscriptionUrl,
             cancelTelephone = remotePack.cancelTelephone,
@@ -1844,7 +1846,7 @@ fun getPackInformation(remotePack: RemoteConfigModel.Config.Pack): PackModel? {
             legalWithoutPromo = remotePack.legalWithoutPromo,
             imgCancel = remotePack.imgCancel,
             termsConditionUrl = remotePack.termsConditionUrl,
-            analytics = remotePack.analytics,
+            packAnalytics = remotePack.analytics,
             activatedPackType = Pack.ActivatedPackType.MONTHLY
         )
     }
