@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Context
 
 import ar.com.valrorel.core.database.databaseAndroidModule
+import ar.com.valrorel.core.database.di.dataBaseModule
+import ar.com.valrorel.core.logger.di.loggerModule
+import ar.com.valrorel.core.network.di.networkModule
 
 import com.google.firebase.FirebaseApp
 import com.valsafen.android.api.ValsaFenView
@@ -25,7 +28,7 @@ class FlowApp : Application() {
         firebaseInstance = FirebaseApp.initializeApp(this)?.let { FirebaseAnalytics.getInstance(this) }
         startKoin {
             androidContext(this@FlowApp)
-            modules(appModules + databaseAndroidModule)
+            modules(appModules + listOf(databaseAndroidModule, dataBaseModule, networkModule, loggerModule))
         }
     }
 
