@@ -38,6 +38,8 @@ public class AbsUrlCommunicator implements Communicator, Singleton {
      */
     protected final int certificateResource;
     private int timeout = DEFAULT_TIMEOUT;
+    /** The session cookies the servers set, sent back to them like a browser does. */
+    private final java.net.CookieManager cookies = new java.net.CookieManager();
 
     public AbsUrlCommunicator(Context context, int certificateResource) {
         this.context = context;
@@ -90,6 +92,11 @@ public class AbsUrlCommunicator implements Communicator, Singleton {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
         }
+        for (Map.Entry<String, java.util.List<String>> cookie : cookies.get(toUri(url), new java.util.HashMap<>()).entrySet()) {
+            if (!cookie.getValue().isEmpty()) {
+                connection.setRequestProperty(cookie.getKey(), android.text.TextUtils.join("; ", cookie.getValue()));
+            }
+        }
         if (body != null) {
             connection.setDoOutput(true);
             if (headers == null || !headers.containsKey("Content-Type")) {
@@ -100,6 +107,7 @@ public class AbsUrlCommunicator implements Communicator, Singleton {
             }
         }
         int code = connection.getResponseCode();
+        cookies.put(toUri(url), connection.getHeaderFields());
         InputStream stream = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
         String encoding = connection.getContentEncoding();
         if (decode && stream != null && "gzip".equalsIgnoreCase(encoding)) {
@@ -107,6 +115,14 @@ public class AbsUrlCommunicator implements Communicator, Singleton {
             encoding = "identity";
         }
         return new HttpResponse(code, stream, connection, encoding, connection.getContentType());
+    }
+
+    private static java.net.URI toUri(URL url) throws IOException {
+        try {
+            return url.toURI();
+        } catch (java.net.URISyntaxException e) {
+            throw new IOException(e);
+        }
     }
 
     private SSLSocketFactory pinnedSocketFactory;

@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * create the program's Application from the manifest, launches the launcher activity with the
  * MAIN/LAUNCHER intent and performs the steps of the file given by -Dsteps (one a line:
  * {@code tap <view id name | visible text>}, {@code type <view id name> <text>}, {@code back},
- * {@code wait <ms>}, {@code screen}, {@code drawer} to open the screen's navigation drawer). After each step it prints the resumed activity, the shown
+ * {@code wait <ms>}, {@code screen}, {@code drawer} to open the screen's navigation drawer, {@code enter <view id name>} for the keyboard's
+ * action key on a field). After each step it prints the resumed activity, the shown
  * fragments and the visible texts, and writes a PNG of the window under target/screens/.
  * Runs only when named (-Dtest=DeviceRunner).
  */
@@ -125,10 +126,18 @@ public class DeviceRunner {
                 break;
             case "screen":
                 break;
+            case "enter": {
+                // the keyboard's action key on the field (search, go, done)
+                View v = findById(parts[1]);
+                if (!(v instanceof EditText)) throw new IllegalStateException("no text field " + parts[1]);
+                int action = ((EditText) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+                ((EditText) v).onEditorAction(action != 0 ? action : android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+                break;
+            }
             case "drawer": {
                 android.support.v4.widget.DrawerLayout drawer = findDrawer(current().getWindow().getDecorView());
                 if (drawer == null) throw new IllegalStateException("no drawer on screen");
-                drawer.openDrawer(android.support.v4.view.GravityCompat.START);
+                drawer.openDrawer(android.support.v4.view.GravityCompat.START, false);
                 break;
             }
             default:
@@ -243,6 +252,12 @@ public class DeviceRunner {
                 continue;
             }
             Thread.sleep(20);
+            // the device's clock runs on, and a sliding drawer moves on as a drawn frame would move it
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (top != null) {
+                android.support.v4.widget.DrawerLayout drawer = findDrawer(top.get().getWindow().getDecorView());
+                if (drawer != null) drawer.computeScroll();
+            }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }

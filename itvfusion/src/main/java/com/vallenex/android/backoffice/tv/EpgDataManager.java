@@ -326,7 +326,7 @@ public class EpgDataManager extends AbsDataManager {
 
     /**
      * The channels whose name or number contains the query (adult channels left out when the
-     * parental control restricts).
+     * parental control restricts), each carrying the program it shows now. Not on the main thread.
      */
     public List<CommonInfo> searchChannels(String query, boolean restricted) {
         String q = query.toLowerCase(Locale.getDefault());
@@ -337,6 +337,13 @@ public class EpgDataManager extends AbsDataManager {
             if (title.contains(q) || callSign.contains(q) || q.equals(channel.getChannelNumber())) {
                 if (restricted && parental != null && parental.isAdult(channel, true)) {
                     continue;
+                }
+                if (channel instanceof ItvChannelObject) {
+                    try {
+                        ((ItvChannelObject) channel).setSchedule(getCurrentProgram(channel));
+                    } catch (EdgeCommException | InstantiationException | IOException e) {
+                        ItvLog.w(TAG, "no current program of " + channel + ": " + e);
+                    }
                 }
                 result.add(channel);
             }

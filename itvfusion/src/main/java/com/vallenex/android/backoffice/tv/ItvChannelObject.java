@@ -5,22 +5,26 @@ import android.os.Parcel;
 import com.vallenex.android.ItvCommonObject;
 import com.vallenex.android.ItvJSONParser;
 import com.vallenex.android.constants.ImageUsage;
+import com.vallenex.android.interfaces.ChannelScheduleCarrier;
 import com.vallenex.android.interfaces.Playable;
 import com.vallenex.android.interfaces.PlayableUnit;
 import com.vallenex.android.interfaces.TvChannel;
 import com.vallenex.android.interfaces.TvChannelUnit;
+import com.vallenex.android.interfaces.TvProgram;
 import com.vallenex.android.interfaces.impl.PlayableImpl;
 import com.vallenex.android.interfaces.impl.TvChannelImpl;
 
 import org.json.JSONObject;
 
 /**
- * A live channel of the line-up. Two channel objects are the same channel when their ids are.
+ * A live channel of the line-up, carrying the program it shows when that is known (as a channel
+ * search finds it). Two channel objects are the same channel when their ids are.
  */
-public class ItvChannelObject extends ItvCommonObject implements TvChannel {
+public class ItvChannelObject extends ItvCommonObject implements TvChannel, ChannelScheduleCarrier {
 
     private TvChannelUnit mChannel;
     private PlayableUnit mPlayable;
+    private TvProgram mSchedule;
 
     public ItvChannelObject(ItvJSONParser<?> parser, JSONObject json) {
         super(parser, json);
@@ -39,6 +43,20 @@ public class ItvChannelObject extends ItvCommonObject implements TvChannel {
         super.writeToParcel(dest, flags);
         dest.writeParcelable(mChannel, flags);
         dest.writeParcelable(mPlayable, flags);
+    }
+
+    @Override
+    public TvChannel getChannel() {
+        return this;
+    }
+
+    @Override
+    public TvProgram getSchedule() {
+        return mSchedule;
+    }
+
+    void setSchedule(TvProgram schedule) {
+        mSchedule = schedule;
     }
 
     @Override
