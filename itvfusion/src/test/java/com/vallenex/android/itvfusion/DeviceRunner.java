@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * trusted like an installed CA), lets Robolectric
  * create the program's Application from the manifest, launches the launcher activity with the
  * MAIN/LAUNCHER intent and performs the steps of the file given by -Dsteps (one a line:
- * {@code tap <view id name | visible text>}, {@code type <view id name> <text>}, {@code back},
+ * {@code tap <view id name | visible text>}, {@code type <view id name> <text>} or {@code type <hint> <word>}, {@code back},
  * {@code wait <ms>}, {@code screen}, {@code drawer} to open the screen's navigation drawer, {@code enter <view id name>} for the keyboard's
  * action key on a field). After each step it prints the resumed activity, the shown
  * fragments and the visible texts, and writes a PNG of the window under target/screens/.
@@ -108,8 +108,15 @@ public class DeviceRunner {
                 break;
             case "type": {
                 View v = findById(parts[1]);
+                String text = parts.length > 2 ? parts[2] : "";
+                // a field without an id goes by its hint, which may hold spaces: the text is the last word
+                if (v == null && parts.length > 2) {
+                    int last = line.lastIndexOf(' ');
+                    v = findByHint(line.substring(5, last).trim());
+                    text = line.substring(last + 1);
+                }
                 if (!(v instanceof EditText)) throw new IllegalStateException("no text field " + parts[1]);
-                ((EditText) v).setText(parts.length > 2 ? parts[2] : "");
+                ((EditText) v).setText(text);
                 break;
             }
             case "back": {
@@ -193,6 +200,28 @@ public class DeviceRunner {
         for (View root : roots()) {
             View v = findByText(root, text);
             if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** A field without an id, by its hint. */
+    private View findByHint(String hint) {
+        for (View root : roots()) {
+            View v = findByHint(root, hint);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View findByHint(View v, String hint) {
+        if (!v.isShown()) return null;
+        if (v instanceof EditText && ((EditText) v).getHint() != null && hint.equalsIgnoreCase(((EditText) v).getHint().toString())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findByHint(g.getChildAt(i), hint);
+                if (found != null) return found;
+            }
         }
         return null;
     }
