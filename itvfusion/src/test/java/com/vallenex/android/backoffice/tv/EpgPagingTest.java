@@ -12,6 +12,8 @@ import com.vallenex.android.ItvSession;
 import com.vallenex.android.backoffice.session.DeviceFollowData;
 import com.vallenex.android.backoffice.session.SessionDataManager;
 import com.vallenex.android.DataUpdateListener;
+import com.vallenex.android.interfaces.ChannelScheduleCarrier;
+import com.vallenex.android.interfaces.CommonInfo;
 import com.vallenex.android.interfaces.TvChannel;
 import com.vallenex.android.interfaces.TvProgram;
 import com.vallenex.android.utils.async.SyncAdapter;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -97,5 +100,16 @@ public class EpgPagingTest {
         epg.getEpgPage(lineup, 0, 0, late, duration);
         awaitUpdate(lineup[0]);
         assertEquals(0, epg.getEpgPage(lineup, 0, 0, late, duration).getChannelWithIndex(0).size());
+    }
+
+    @Test
+    public void channelSearchCarriesWhatTheChannelShowsNow() throws Exception {
+        EpgDataManager epg = login();
+        List<CommonInfo> found = Executors.newSingleThreadExecutor().submit(() -> epg.searchChannels("news", false)).get();
+        assertEquals(1, found.size());
+        TvProgram now = ((ChannelScheduleCarrier) found.get(0)).getSchedule();
+        long time = System.currentTimeMillis();
+        assertTrue(now.getStartDateTime() <= time && time < now.getEndDateTime());
+        assertEquals(0, epg.searchChannels("no such channel", false).size());
     }
 }

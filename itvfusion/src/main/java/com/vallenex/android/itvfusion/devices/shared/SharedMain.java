@@ -67,7 +67,6 @@ import android.widget.Toast;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
-import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManager;
@@ -1395,7 +1394,9 @@ public abstract class SharedMain extends MinervaActivity implements TrackingData
         }
         MenuItemCompat.setActionProvider(mediaRouteMenuItem, mediaRouteActionProviderConnectable);
 
-        MediaRouteButton mediaRouteButton = (MediaRouteButton) CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), menu, R.id.media_route_menu_item).getActionView();
+        // The button is the support one that this provider makes; the cast framework's factory
+        // handles only its own (androidx) provider and button.
+        MediaRouteButton mediaRouteButton = (MediaRouteButton) MenuItemCompat.getActionView(mediaRouteMenuItem);
         mediaRouteButton.setDialogFactory(mediaRouteDialogFactory);
         return mediaRouteActionProviderConnectable;
     }
