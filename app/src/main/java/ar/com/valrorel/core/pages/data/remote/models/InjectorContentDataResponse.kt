@@ -1,12 +1,17 @@
 package ar.com.valrorel.core.pages.data.remote.models
 
 import ar.com.valrorel.core.content.data.remote.models.ContentDataResponse
+import ar.com.valrorel.core.content.data.remote.models.IContentDataResponse
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class InjectorContentDataResponse(
+internal data class InjectorContentDataResponse(
     var contents: Contents? = null
-) {
+) : IInjectorContentList {
+    override fun getterContents(): List<IContentDataResponse?>? = contents?.content
+
+    override fun getterRefreshAt(): Long = contents?.refreshAt ?: 0L
+
     companion object
 
     /**
