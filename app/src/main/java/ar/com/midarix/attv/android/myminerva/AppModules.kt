@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva
 
+import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
 import ar.com.midarix.attv.android.myminerva.repository.GeoRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.GeoRepositoryImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
@@ -34,5 +35,6 @@ val appModules = listOf(
                 .create(GeoApi::class.java)
         }
         single<GeoRepository> { GeoRepositoryImp(get()) }
+        factory { SendLogglyUseCase() }
     }
 )

@@ -1,6 +1,7 @@
 package ar.com.midarix.attv.android.myminerva.utils
 
 import ar.com.midarix.attv.android.myminerva.models.config.RemoteConfigModel
+import ar.com.midarix.attv.android.myminerva.models.config.RemotePacksConfigModel
 import ar.com.valrorel.core.remoteConfig.data.remote.models.FeatureFlag
 
 import com.google.gson.Gson
@@ -47,6 +48,9 @@ object ConfigManager {
     /** The remote config's body (web addresses, packs, guide filters, player settings). */
     var config = RemoteConfigModel.Config()
         private set
+
+    /** The packs' remote config (landings, pack texts and images); null until it is loaded. */
+    var packsConfig: RemotePacksConfigModel? = null
 
     @JvmName("getConfigValue")
     fun getConfig(): RemoteConfigModel.Config = config

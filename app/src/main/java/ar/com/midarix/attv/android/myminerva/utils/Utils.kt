@@ -173,7 +173,7 @@ object Utils {
         return try {
             val uri = URI(original)
             URI(
-                uri.scheme.toLowerCase(Locale.ROOT).trim(),
+                uri.scheme.lowercase(Locale.ROOT).trim(),
                 new.trim(),
                 uri.path.trim(),
                 uri.query,
@@ -906,11 +906,11 @@ object Utils {
                         dialog.dismiss()
                     }
                 }
-                .setPositiveButton(positiveButtonText.toUpperCase(Locale.ROOT)) { dialog, _ ->
+                .setPositiveButton(positiveButtonText.uppercase(Locale.ROOT)) { dialog, _ ->
                     positiveUnit()
                     dialog.dismiss()
                 }
-                .setNegativeButton(negativeButtonText.toUpperCase(Locale.ROOT)) { dialog, _ ->
+                .setNegativeButton(negativeButtonText.uppercase(Locale.ROOT)) { dialog, _ ->
                     negativeUnit()
                     dialog.dismiss()
                 }
@@ -999,14 +999,14 @@ object Utils {
         return totalBytes / (1024*1024)
     }
 
-    fun trimMd5Now(): String = md5(Date().time.toString()).substring(startIndex = 0, endIndex = 8)
+    fun trimMd5Now(): String = Date().time.toString().md5().substring(startIndex = 0, endIndex = 8)
 
     fun getRandomMd5(): String {
         val calendar: Calendar = Calendar.getInstance()
         calendar.add(Calendar.DAY_OF_MONTH, 1)
 
         // Date.toString has second precision, so the value changes each second.
-        return md5(calendar.time.toString()).substring(startIndex = 0, endIndex = 10)
+        return calendar.time.toString().md5().substring(startIndex = 0, endIndex = 10)
     }
 
     fun goToSettings(context: Context) {
@@ -1270,15 +1270,15 @@ object Utils {
                 category = "REQUEST",
                 type = "FETCH_ERROR",
                 error = LogglyModel.Error(
-                    errorCode = response.code.toString(),
-                    severity = "HIGH",
-                    errorType = "Code" + response.code + "-ERROR",
+                    code = response.code.toString(),
+                    level = "HIGH",
+                    type = "Code" + response.code + "-ERROR",
                     url = url,
-                    errorMessage = response.message,
-                    errorData = ErrorData(
+                    name = response.message,
+                    data = ErrorData(
                         prmToken = getPrmToken(logPrmToken)
                     ),
-                    requestBody = requestBody.ifBlank { "" }
+                    body = requestBody.ifBlank { "" }
 
                 )
             )
