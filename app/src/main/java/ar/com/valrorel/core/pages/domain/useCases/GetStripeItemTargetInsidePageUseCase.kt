@@ -49,7 +49,7 @@ class GetStripeItemTargetInsidePageUseCase(
                     // two or more, fall back to Page.
                     if (slot != null && sectionSlotsEither.value.size == 1) {
                         when {
-                            slot.isGOP() -> {
+                            slot.isGOP -> {
                                 Either.success(
                                     StripeItemTargetInsidePage.GOP(
                                         sectionId,
@@ -58,7 +58,7 @@ class GetStripeItemTargetInsidePageUseCase(
                                 )
                             }
 
-                            slot.isAPP() -> {
+                            slot.isAPP -> {
                                 // When no YouTube URL or app id can be read, this emission becomes
                                 // a failure with a new ErrorNetwork, not a Page fallback.
                                 val target =
@@ -100,7 +100,7 @@ class GetStripeItemTargetInsidePageUseCase(
             // A YouTube link with a null youTubeUrl yields null and does not fall back to
             // externalId.
             if (response.value.isYouTubeLink()) {
-                response.value.youTubeUrl?.let { StripeItemTargetInsidePage.YouTube(it) }
+                response.value.getYouTubeUrl()?.let { StripeItemTargetInsidePage.YouTube(it) }
             } else {
                 if (response.value.externalId.isNullOrBlank()) {
                     null

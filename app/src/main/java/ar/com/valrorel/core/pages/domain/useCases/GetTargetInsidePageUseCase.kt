@@ -71,7 +71,7 @@ class GetTargetInsidePageUseCase(
               Either.success(
                 TargetInsidePage.GOP(
                   pageId = sectionId,
-                  sectionSlotId = sectionSlot.id,
+                  stripeId = sectionSlot.id,
                 )
               )
             }
@@ -83,14 +83,14 @@ class GetTargetInsidePageUseCase(
                     sectionSlot = sectionSlot,
                     implementations = implementations,
                   ).fold(
-                    ifSuccess = {
+                    success = {
                       Either.success(
                         TargetInsidePage.DIP(
                           slot = it,
                         )
                       )
                     },
-                    ifFail = {
+                    fail = {
                       Either.fail(it)
                     },
                   )
@@ -100,14 +100,14 @@ class GetTargetInsidePageUseCase(
                     sectionSlot = sectionSlot,
                     implementations = implementations,
                   ).fold(
-                    ifSuccess = {
+                    success = {
                       Either.success(
                         TargetInsidePage.Player(
                           slot = it,
                         )
                       )
                     },
-                    ifFail = {
+                    fail = {
                       Either.fail(it)
                     },
                   )
@@ -163,10 +163,10 @@ class GetTargetInsidePageUseCase(
       dataSourceType = sectionSlot.dataSourceType,
       implementations = implementations,
     ).firstOrNull()?.fold(
-      ifSuccess = {
+      success = {
         Either.success(it)
       },
-      ifFail = {
+      fail = {
         Either.fail(it)
       },
     ) ?: Either.fail(ErrorNetwork(""))
@@ -182,9 +182,9 @@ class GetTargetInsidePageUseCase(
     ).firstOrNull()
     // A failed result or a flow with no emission both yield null.
     return (content as? Either.Success)?.value?.let { appData ->
-      if (appData.isYouTubeLink) {
+      if (appData.isYouTubeLink()) {
         // A YouTube link without a URL yields null and does not fall back to externalId.
-        appData.youTubeUrl?.let {
+        appData.getYouTubeUrl()?.let {
           TargetInsidePage.YouTube(url = it)
         }
       } else {
@@ -192,7 +192,7 @@ class GetTargetInsidePageUseCase(
         appData.externalId?.takeIf {
           it.isNotBlank()
         }?.let {
-          TargetInsidePage.App(appId = it)
+          TargetInsidePage.App(id = it)
         }
       }
     }
