@@ -56,8 +56,8 @@ class GetProgramInfoUseCase(
 
                         val result = json.encodeToJsonElement(
                             DetailSingle(
-                                detailInfo = (it.value as ContentModelLegacy),
-                                relatedContent = RelatedContentLegacy()
+                                item = (it.value as ContentModelLegacy),
+                                related = RelatedContentLegacy()
                             )
                         ).toString()
                         emit(Either.Success(result))

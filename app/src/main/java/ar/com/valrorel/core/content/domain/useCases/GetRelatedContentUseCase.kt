@@ -28,7 +28,7 @@ class GetRelatedContentUseCase(private val contentRepository: IContentRepository
                     value = Either.Fail(
                         ErrorNetwork(
                             "Live tv do not need related content",
-                            errorCode = ""
+                            statusCode = ""
                         )
                     )
                 )
@@ -64,7 +64,7 @@ class GetRelatedContentUseCase(private val contentRepository: IContentRepository
                         emit(either)
                     }
                 },
-                failure = {
+                fail = {
                     emitAll(getFallbackContent(contentSimilarsRequest))
                 }
             )
@@ -73,7 +73,7 @@ class GetRelatedContentUseCase(private val contentRepository: IContentRepository
 
     private fun getPostPlayContent(request: PostPlaySimilarsRequest): Flow<Either<RelatedContentLegacy, ErrorNetwork>> {
         return contentRepository.getRelatedContentFromPostPlay(
-            resourceID = request.resourceId,
+            resourceId = request.resourceId,
             contentType = request.contentType
         )
     }

@@ -48,7 +48,7 @@ class GetSeasonUseCase(
                             val json = Json
                             val result = json.encodeToJsonElement(
                                 Season(
-                                    seasonData = ContentModelLegacy(),
+                                    episode = ContentModelLegacy(),
                                     episodes = (it.value as Episodes)
                                 )
                             ).toString()
