@@ -5,7 +5,10 @@ import ar.com.valrorel.analytics.data.MetricRepositoryImpl
 import ar.com.valrorel.analytics.data.local.AnalyticsConfigCache
 import ar.com.valrorel.analytics.data.remote.LogglyService
 import ar.com.valrorel.analytics.data.remote.MetricService
+import ar.com.valrorel.analytics.domain.command.ILogCommand
+import ar.com.valrorel.analytics.domain.command.LogLogglyMetricSdkCommandImp
 import ar.com.valrorel.analytics.domain.command.LogMetricsHttpRequestCommandImp
+import ar.com.valrorel.analytics.domain.factory.LogglyFactoryImpl
 import ar.com.valrorel.analytics.domain.entity.HttpRequestLogData
 import ar.com.valrorel.analytics.domain.entity.LogData
 import ar.com.valrorel.analytics.domain.entity.LogsConfigQueueStrategy
@@ -22,6 +25,10 @@ import ar.com.valrorel.core.common.models.FrontLog
 import ar.com.valrorel.core.common.models.LogPlatform
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.sdk.domain.SdkInterceptor
+import ar.com.valrorel.analytics.utils.processHttpRequestLog
+import ar.com.valrorel.analytics.utils.sendBELog
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
 import ar.com.valrorel.core.sdk.domain.catchSDKErrorAndSendLogWithInterceptor
 import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
 import com.vallenex.m11.client.sdk.M11Client
@@ -64,13 +71,25 @@ class AnalyticsLogRulesTest {
         factory = MetricFactoryImpl(CommonDataRepositoryImpl(Settings()))
     }
 
-    private fun command(cache: AnalyticsConfigCache) = LogMetricsHttpRequestCommandImp(
-        SendQueueLogStrategyImpl(CoroutineScope(Dispatchers.Unconfined), cache),
-        MetricRepositoryImpl(object : MetricService { override suspend fun log(flowLog: FlowLog) { metrics += flowLog } }),
-        LogglyRepositoryImpl(object : LogglyService { override suspend fun log(flowLog: FlowLog) { loggly += flowLog } }),
-        factory,
-        cache
-    )
+    private val metricRepository = MetricRepositoryImpl(object : MetricService { override suspend fun log(flowLog: FlowLog) { metrics += flowLog } })
+    private val logglyRepository = LogglyRepositoryImpl(object : LogglyService { override suspend fun log(flowLog: FlowLog) { loggly += flowLog } })
+    private fun queue(cache: AnalyticsConfigCache) = SendQueueLogStrategyImpl(CoroutineScope(Dispatchers.Unconfined), cache)
+
+    private fun command(cache: AnalyticsConfigCache) =
+        LogMetricsHttpRequestCommandImp(queue(cache), metricRepository, logglyRepository, factory, cache)
+
+    @Test
+    fun anSdkCallIsLoggedAsAnErrorWhenItFailedAndNotAtAllWhenItWorkedBelowInfo() = runBlocking {
+        val cache = AnalyticsConfigCache(metricLogLevel = LogLevel.ERROR, queueStrategyConfig = LogsConfigQueueStrategy(delayTimeToSendEvents = 0))
+        val send = LogLogglyMetricSdkCommandImp(
+            queue(cache), metricRepository, logglyRepository, factory, LogglyFactoryImpl(CommonDataRepositoryImpl(Settings())), cache
+        )
+        assertFalse(send(LogData(namespace = "edge", collection = "item")))
+        assertTrue(send(LogData(namespace = "edge", collection = "item", errorNetwork = ErrorNetwork(statusCode = "503"))))
+        assertEquals(1, metrics.size)
+        assertEquals(1, loggly.size)
+        assertTrue(metrics[0].encodeToJsonElement().toString().contains("\"ERRORS\""))
+    }
 
     @Test
     fun anHttpCallIsLoggedFromItsLevelAndLogglyOnlyGetsTheCriticalOnes() = runBlocking {
@@ -136,5 +155,28 @@ class AnalyticsLogRulesTest {
         assertTrue(errors!!.errorCode!!.endsWith("-03-02-500-00"))
         assertEquals("HIGH", errors.level)
         assertEquals("CONTENT", errors.type)
+    }
+
+    @Test
+    fun aBackendCallsRequestLogGoesToTheRequestCommandOnlyWithinTheLevel() = runBlocking {
+        val service = mutableListOf<LogData>()
+        val requests = mutableListOf<LogData>()
+        fun recording(into: MutableList<LogData>) = object : ILogCommand {
+            override fun logLevel() = LogLevel.DEBUG
+            override suspend fun invoke(logData: LogData): Boolean = into.add(logData)
+        }
+        fun call(status: Int) = Either.success("ok") to LogData(
+            extraData = mapOf("module" to "loginOtp"), error = LogData.Error(message = "refused", level = "HIGH")
+        ).setHttpData("https://auth.example", "/otp", "POST").also { it.httpData = it.httpData!!.copy(statusCode = status) }
+
+        flowOf(call(200), call(500)).processHttpRequestLog(LogLevel.ERROR, CommonDataRepositoryImpl(Settings()))
+            .sendBELog(recording(service), recording(requests)).toList()
+
+        assertEquals(2, service.size)
+        val request = requests.single() as HttpRequestLogData
+        assertEquals(500, request.statusCode)
+        assertEquals("loginOtp", request.module)
+        assertEquals("/otp", request.httpInput!!.path)
+        assertEquals("refused", request.errorData!!.errorMessage)
     }
 }
