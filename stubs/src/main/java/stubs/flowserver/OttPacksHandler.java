@@ -1,0 +1,113 @@
+// Stand-in for the OTT packs service of the current program's back end (/ott/v3/...): the partner
+// packs an account holds or may subscribe to (its OTT services), the partner offer, the partner
+// credentials token and the cart product that links a bought pack. Answers come from ottpacks.json,
+// per account e-mail. It sells nothing: a cart product is answered only for a product the data
+// already holds as bought; any other is refused with the service's "no offer" error (460).
+package stubs.flowserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class OttPacksHandler {
+    static final String PREFIX = "/ott/v3/";
+
+    private final FlowServer server;
+
+    OttPacksHandler(FlowServer server) {
+        this.server = server;
+    }
+
+    void handle(HttpExchange ex, String path, String method) throws IOException {
+        switch (method + " " + path.substring(PREFIX.length())) {
+            case "GET services": services(ex); break;
+            case "GET offer": offer(ex); break;
+            case "POST token": token(ex); break;
+            case "POST cartProduct": cartProduct(ex); break;
+            default: FlowServer.send(ex, 404, FlowServer.error(404, "NOT_FOUND"));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> account(String email) throws IOException {
+        Map<String, Object> accounts = (Map<String, Object>) Json.parseObject(server.data("ottpacks.json")).get("accounts");
+        return email == null ? null : (Map<String, Object>) accounts.get(email);
+    }
+
+    private static String query(HttpExchange ex, String name) {
+        String q = ex.getRequestURI().getRawQuery();
+        if (q == null) return null;
+        for (String pair : q.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0 && pair.substring(0, i).equals(name)) {
+                return URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+
+    /** An account the service does not know has no OTT offer (460, as the service answers). */
+    private static void noOffer(HttpExchange ex) throws IOException {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("statusCode", 460);
+        body.put("statusMessage", "SIN_OFERTA");
+        body.put("message", "No offer for this account");
+        FlowServer.send(ex, 460, Json.write(body));
+    }
+
+    private void services(HttpExchange ex) throws IOException {
+        Map<String, Object> account = account(query(ex, "email"));
+        if (account == null) {
+            noOffer(ex);
+            return;
+        }
+        FlowServer.send(ex, 200, Json.write(account.get("services")));
+    }
+
+    private void offer(HttpExchange ex) throws IOException {
+        Map<String, Object> account = account(query(ex, "email"));
+        if (account == null || account.get("offer") == null) {
+            noOffer(ex);
+            return;
+        }
+        FlowServer.send(ex, 200, Json.write(account.get("offer")));
+    }
+
+    /** The partner token's state: LINKED for the tokens the data links, otherwise UNLINKED with the linking address. */
+    @SuppressWarnings("unchecked")
+    private void token(HttpExchange ex) throws IOException {
+        Object token = FlowServer.parseBody(ex).get("credentialsToken");
+        Map<String, Object> tokens = (Map<String, Object>) Json.parseObject(server.data("ottpacks.json")).get("tokens");
+        Map<String, Object> known = token == null ? null : (Map<String, Object>) tokens.get(token.toString());
+        if (known == null) {
+            FlowServer.send(ex, 461, FlowServer.error(461, "INVALID_TOKEN"));
+            return;
+        }
+        FlowServer.send(ex, 200, Json.write(known));
+    }
+
+    /** Links a product the data holds as bought for the token's account; buys nothing. */
+    @SuppressWarnings("unchecked")
+    private void cartProduct(HttpExchange ex) throws IOException {
+        Map<String, Object> body = FlowServer.parseBody(ex);
+        Object token = body.get("credentialsToken");
+        Object pid = body.get("productPid");
+        Map<String, Object> tokens = (Map<String, Object>) Json.parseObject(server.data("ottpacks.json")).get("tokens");
+        Map<String, Object> known = token == null ? null : (Map<String, Object>) tokens.get(token.toString());
+        List<Object> bought = known == null ? null : (List<Object>) known.get("boughtProducts");
+        if (bought == null || pid == null || !bought.contains(pid.toString())) {
+            noOffer(ex);
+            return;
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", pid.toString());
+        answer.put("status", known.get("status"));
+        answer.put("url", "LINKED".equals(known.get("status")) ? "" : known.get("url"));
+        FlowServer.send(ex, 200, Json.write(answer));
+    }
+}
