@@ -28,8 +28,13 @@ data class ScheduleContentInfo(
     val hd: Boolean = false,
     val programId: String = "",
     val m10Uri: String = "",
+    val memorizedEpgId: String = "",
     var ndvr: Ndvr = Ndvr()
 ) {
+    /** A schedule is known by its content's id. */
+    val id: String
+        get() = contentId
+
     @Serializable
     data class Ndvr(
         val id: String = "",
