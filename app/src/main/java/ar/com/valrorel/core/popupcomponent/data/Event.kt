@@ -2,7 +2,7 @@ package ar.com.valrorel.core.popupcomponent.data
 
 import ar.com.valrorel.core.popupcomponent.domain.entity.PopupComponentInformation
 
-private data class Event(
+internal data class Event(
     val state: State = State.SCHEDULED,
     var delay: Int,
     val information: PopupComponentInformation = PopupComponentInformation()
