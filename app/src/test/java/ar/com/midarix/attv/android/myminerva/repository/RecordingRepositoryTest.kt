@@ -44,11 +44,11 @@ class RecordingRepositoryTest {
     }
 
     private fun loginAs(user: String, password: String) {
-        val c = URL(server.url() + "/m11/v1/session").openConnection() as HttpURLConnection
+        val c = URL(server.url() + "/idp/authenticate").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
         c.outputStream.use { it.write("""{"username":"$user","password":"$password","deviceId":"t"}""".toByteArray()) }
-        val token = Regex("\"token\":\"([^\"]+)\"").find(c.inputStream.reader().readText())!!.groupValues[1]
+        val token = Regex("\"accessToken\":\"([^\"]+)\"").find(c.inputStream.reader().readText())!!.groupValues[1]
         Store.saveAccountJWT(token)
     }
 
