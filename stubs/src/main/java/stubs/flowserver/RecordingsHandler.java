@@ -1,6 +1,7 @@
-// Stand-in for the current program's (app) network recorder back end (the "rec/..." operations
-// under /api/ that its recording screens call): each account's recordings and schedules and its
-// quota in seconds, over recordings.json (quota per account and the recordings it starts with).
+// Stand-in for the current program's (app) network recorder back end: the "rec/..." operations
+// under /api/ that its recording screens call, and the recorder operations its core calls through
+// the M11 SDK (/rs/v1/..., mapped in the SDK config): each account's recordings and schedules and
+// its quota in seconds, over recordings.json (quota per account and the recordings it starts with).
 // State is kept in memory per account while the server runs.
 package stubs.flowserver;
 
@@ -17,6 +18,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 final class RecordingsHandler {
     static final String PREFIX = "/api/rec/";
+    static final String RS_PREFIX = "/rs/v1/";
 
     private final FlowServer server;
     /** accountId -> its recordings and schedules (ordered by creation). */
@@ -35,11 +37,17 @@ final class RecordingsHandler {
             return;
         }
         Map<String, String> q = query(ex);
+        if (path.startsWith(RS_PREFIX)) {
+            synchronized (this) {
+                rs(ex, account, recordings(account), method, path.substring(RS_PREFIX.length()));
+            }
+            return;
+        }
         String op = method + " " + path.substring(PREFIX.length());
         synchronized (this) {
             List<Map<String, Object>> recs = recordings(account);
             switch (op) {
-                case "POST add": add(ex, account, recs); break;
+                case "POST add": add(ex, account, recs, false); break;
                 case "GET check": FlowServer.send(ex, 200, Json.write(check(recs, q))); break;
                 case "GET info/recordings": single(ex, recs, q.get("id")); break;
                 case "GET info/quota": FlowServer.send(ex, 200, Json.write(quota(account, recs))); break;
@@ -101,7 +109,7 @@ final class RecordingsHandler {
 
     /** Schedules one programme (its first task) or, with seriesId, a series; refused past the quota. */
     @SuppressWarnings("unchecked")
-    private void add(HttpExchange ex, String account, List<Map<String, Object>> recs) throws IOException {
+    private void add(HttpExchange ex, String account, List<Map<String, Object>> recs, boolean rs) throws IOException {
         Map<String, Object> body = Json.parseObject(FlowServer.read(ex));
         Object programId = body.get("programId");
         Object seriesId = body.get("seriesId");
@@ -145,6 +153,11 @@ final class RecordingsHandler {
         recs.add(rec);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("id", rec.get("id"));
+        if (rs) {
+            out = new LinkedHashMap<>();
+            out.put("status", 200);
+            out.put("body", schedule(rec));
+        }
         FlowServer.send(ex, 200, Json.write(out));
     }
 
@@ -218,6 +231,65 @@ final class RecordingsHandler {
         });
         if (deleted.isEmpty()) FlowServer.send(ex, 404, FlowServer.error(404, "RECORDING_NOT_FOUND"));
         else FlowServer.send(ex, 200, Json.write(deleted));
+    }
+
+    // ---- the recorder as the core calls it (M11 SDK)
+
+    private void rs(HttpExchange ex, String account, List<Map<String, Object>> recs, String method, String op)
+            throws IOException {
+        if (method.equals("GET") && op.equals("quota")) {
+            FlowServer.send(ex, 200, Json.write(quota(account, recs)));
+        } else if (method.equals("POST") && op.equals("schedules")) {
+            add(ex, account, recs, true);
+        } else if (method.equals("GET") && op.equals("schedules")) {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> r : recs) if (isScheduled(r)) items.add(schedule(r));
+            FlowServer.send(ex, 200, Json.write(items));
+        } else if (method.equals("GET") && op.equals("recordings")) {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> r : recs) {
+                if (isScheduled(r)) continue;
+                Map<String, Object> v = view(r);
+                v.put("recordingStatus", v.get("status"));
+                v.put("contentType", "SINGLE_RECORDING");
+                v.put("uri", "/recordings/" + r.get("id"));
+                items.add(v);
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("content", items);
+            out.put("hasNextPage", false);
+            FlowServer.send(ex, 200, Json.write(out));
+        } else if (method.equals("DELETE") && (op.startsWith("recordings/") || op.startsWith("schedules/"))) {
+            String id = op.substring(op.indexOf('/') + 1);
+            boolean removed = recs.removeIf(r -> matches(r.get("id"), id)
+                && (op.startsWith("recordings/") || isScheduled(r)));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("status", removed ? 200 : 404);
+            if (removed) FlowServer.send(ex, 200, Json.write(out));
+            else FlowServer.send(ex, 404, FlowServer.error(404, "RECORDING_NOT_FOUND"));
+        } else {
+            FlowServer.send(ex, 404, FlowServer.error(404, "NOT_FOUND"));
+        }
+    }
+
+    /** A recording as a recorder schedule: its id, programme, state and its one task. */
+    private static Map<String, Object> schedule(Map<String, Object> r) {
+        Map<String, Object> task = new LinkedHashMap<>();
+        task.put("channelId", r.get("channelId"));
+        task.put("duration", r.get("duration"));
+        task.put("startDateTime", r.get("startDateTime"));
+        task.put("id", r.get("id"));
+        task.put("scheduleid", r.get("id"));
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("id", r.get("id"));
+        s.put("programId", r.get("programId"));
+        s.put("seriesId", r.get("seriesId"));
+        s.put("title", r.get("title"));
+        s.put("state", view(r).get("status"));
+        s.put("type", r.get("type") == null ? "single" : r.get("type"));
+        s.put("recordingTasks", List.of(task));
+        s.put("recordingTasksCount", 1);
+        return s;
     }
 
     // ---- helpers

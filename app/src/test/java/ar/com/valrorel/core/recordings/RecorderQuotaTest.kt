@@ -1,0 +1,111 @@
+package ar.com.valrorel.core.recordings
+
+import ar.com.valrorel.analytics.domain.LoggerInterface
+import ar.com.valrorel.analytics.domain.entity.items.ApiInput
+import ar.com.valrorel.analytics.domain.entity.items.ApiOutput
+import ar.com.valrorel.analytics.domain.entity.items.Errors
+import ar.com.valrorel.analytics.domain.entity.items.Performance
+import ar.com.valrorel.core.common.models.FrontLog
+import ar.com.valrorel.core.common.models.LogPlatform
+import ar.com.valrorel.core.common.utils.Either
+import ar.com.valrorel.core.common.utils.ErrorNetwork
+import ar.com.valrorel.core.recordings.data.IRecordingsRepositoryImp
+import ar.com.valrorel.core.recordings.domain.models.RecordingSinglePayload
+import ar.com.valrorel.core.recordings.domain.models.RecordingTaskPayload
+import ar.com.valrorel.core.sdk.data.models.SDKPlatform
+import ar.com.valrorel.core.sdk.data.models.SdkDevice
+import ar.com.valrorel.core.sdk.data.models.SdkMinervaRCInfo
+import ar.com.valrorel.core.sdk.domain.SdkInterceptor
+import ar.com.valrorel.core.sdk.domain.useCases.GetSDKPlatformUseCase
+import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
+import ar.com.valrorel.core.sdk.domain.useCases.ISDKPlatformRepository
+import com.vallenex.m11.client.sdk.M11Client
+import com.vallenex.m11.client.sdk.SDKConfigOptions
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.flowserver.FlowServer
+
+/** The core's recorder calls through the M11 SDK against the stand-in: a full quota refuses a new recording. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class RecorderQuotaTest {
+    private val server = FlowServer.start(0)
+    private val http = OkHttpClient()
+    private val logger = object : LoggerInterface {
+        override suspend fun sendLogs(performance: Performance, input: ApiInput, output: ApiOutput?, errors: Errors?) {}
+        override fun sendFrontLog(log: FrontLog, platform: LogPlatform): Flow<Either<Boolean, ErrorNetwork>> = flow {}
+    }
+    private val client = M11Client.Builder()
+        .setConfigOptions(SDKConfigOptions(host = server.url(), secure = false))
+        .setExtraConfigOptions(SDKConfigOptions(url = server.url() + "/sdk/config.json"))
+        .build()
+    private val m10 = GetSDKPlatformUseCase(object : ISDKPlatformRepository {
+        override fun getSDKPlatform() = SDKPlatform.M10
+        override fun setSDKPlatform(platform: SDKPlatform) {}
+        override fun getSDKMinervaRCInfo(): SdkMinervaRCInfo? = null
+        override fun setSdkMinervaRCInfo(sdkMinervaRCInfo: SdkMinervaRCInfo) {}
+        override fun getSdkDevice(): SdkDevice? = null
+        override fun setSdkDevice(sdkDevice: SdkDevice) {}
+    })
+    private val repository by lazy { IRecordingsRepositoryImp(client, logger, SdkInterceptor(GetSdkUseCase(client), logger), m10) }
+
+    @Before
+    fun settings() {
+        com.russhwolf.settings.SettingsInitializer().create(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun post(path: String, body: String, bearer: String? = null): JSONObject {
+        val request = Request.Builder().url(server.url() + path)
+            .post(body.toRequestBody("application/json".toMediaType()))
+            .apply { bearer?.let { header("Authorization", "Bearer $it") } }
+            .build()
+        return http.newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    private suspend fun loginAs(user: String, password: String) {
+        val idToken = post("/idp/authenticate", JSONObject(mapOf("username" to user, "password" to password)).toString())
+            .getString("idToken")
+        val token = post("/auth-sdk/v1/flowaccesstoken", "", idToken).getString("flowAccessToken")
+        client.initialize()
+        client.login(mapOf("token" to token, "operatorId" to "teco-idp", "providerId" to "flowclient", "provisionMethod" to "OAuthToken"))
+    }
+
+    private val late = RecordingSinglePayload(
+        programId = "prog-late", title = "Tarde",
+        tasks = listOf(RecordingTaskPayload(channelId = "101", duration = 1800, startDateTime = System.currentTimeMillis() + 3_600_000))
+    )
+
+    @Test
+    fun aFullQuotaRefusesUntilARecordingIsDeleted() = runBlocking {
+        loginAs("1155550000", "linea123")
+        val quota = (repository.getQuota().first() as Either.Success).value
+        assertEquals(0, quota.free)
+
+        val refused = repository.scheduleSingleRecording(late).first()
+        assertEquals("403", (refused as Either.Fail).value.statusCode)
+
+        assertTrue(repository.deleteRecording("rec-2001").first() is Either.Success)
+        val schedule = (repository.scheduleSingleRecording(late).first() as Either.Success).value
+        val schedules = (repository.getAllSchedules().first() as Either.Success).value
+        assertEquals(listOf(schedule.id), schedules.map { it.id })
+    }
+}
