@@ -34,10 +34,9 @@ class GetAllSchedulesUseCase(
 
     private suspend fun getSchedules(): Either<String, ErrorNetwork>? {
         // Only the first emission of each repository flow is used, and the schedules flow is read
-        // inside the content-info block. An empty content-info flow gives null, an empty schedules
-        // flow a failure.
+        // inside the content-info block. If either flow completes empty, the whole result is null.
         return iRecordingsRepository.getSchedulesContentInfo().firstOrNull()?.carryOn {
-            (iRecordingsRepository.getAllSchedules().firstOrNull() ?: Either.fail(ErrorNetwork(statusMessage = "No answer"))).carryOn { recordingsList ->
+            iRecordingsRepository.getAllSchedules().firstOrNull()?.carryOn { recordingsList ->
                 val schedulesList = mutableListOf<ScheduleContentInfo>()
                 // Series schedules are matched by series id, everything else by program id
                 schedulesList += it.map { scheduleContentInfo ->

@@ -52,7 +52,7 @@ class RecInfoUseCase internal constructor(
                 }
             }
             val schedules = getAllSchedulesUseCase.invoke().subscribeAndroid().firstOrNull()
-            (schedules ?: Either.fail(ErrorNetwork(statusMessage = "No answer"))).carryOn { scheduleEither ->
+            schedules?.carryOn { scheduleEither ->
                 val decodedScheduledList = Json.decodeFromString<List<ScheduleContentInfo>>(scheduleEither)
                 val scheduledList = mutableListOf<ScheduleContentInfo>()
                 decodedScheduledList.forEach { event ->
@@ -62,7 +62,7 @@ class RecInfoUseCase internal constructor(
                 }
 
                 val maxQuota = iRecordingsRepository.getQuota().firstOrNull()
-                (maxQuota ?: Either.fail(ErrorNetwork(statusMessage = "No answer"))).carryOn { max ->
+                maxQuota?.carryOn { max ->
                     val recInfo = RecInfoModel(
                         max,
                         recordingList,
