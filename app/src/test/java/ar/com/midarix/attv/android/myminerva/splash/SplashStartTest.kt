@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 
 import ar.com.midarix.attv.android.myminerva.R
+import ar.com.midarix.attv.android.myminerva.login.PreLoginActivity
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,6 +58,12 @@ class SplashStartTest {
 
         assertEquals("ar.com.midarix.attv.android.myminerva.login.PreLoginActivity", started?.component?.className)
         assertTrue(splash.isFinishing)
+
+        // The login screen: its login button opens the login form.
+        val preLogin = Robolectric.buildActivity(PreLoginActivity::class.java, started).setup().get()
+        preLogin.findViewById<View>(R.id.btnLogin).performClick()
+        assertEquals("ar.com.midarix.attv.android.myminerva.login.LoginConvergentActivity",
+            app.nextStartedActivity?.component?.className)
     }
 
     @Test
