@@ -12,9 +12,9 @@ sealed class Either<out S, out F> {
 
 		/**
 		 * A Fail is returned unchanged and nextBlock never runs; only a Success value feeds the
-		 * next step.
+		 * next step, whose result (null when it has none) is the result.
 		 */
-		suspend fun <S, F, S2> Either<S, F>.carryOn(nextBlock: suspend (S) -> Either<S2, F>): Either<S2, F> =
+		suspend fun <S, F, S2> Either<S, F>.carryOn(nextBlock: suspend (S) -> Either<S2, F>?): Either<S2, F>? =
 			when (this) {
 				is Fail -> this
 				is Success -> nextBlock(value)
