@@ -20,7 +20,7 @@ internal class IAudioSubtitleClassificationRepositoryImpl(
 ): IAudioSubtitleClassificationRepository {
     override fun getAudioSubtitleCategories(): VideoTypeCategory {
         return try {
-            var result = audioSubtitleAccountCache.getRemoteCategory()
+            var result = audioSubtitleAccountCache.remoteCategory
 
             // An empty cached string means no remote configuration has been stored yet.
             if (result.isEmpty()) {
@@ -159,7 +159,7 @@ internal class IAudioSubtitleClassificationRepositoryImpl(
                     is Either.Success -> {
                         // The cache is written before success is emitted, so a collector reacting
                         // to success reads the new categories from getAudioSubtitleCategories.
-                        audioSubtitleAccountCache.setRemoteCategory(either.value)
+                        audioSubtitleAccountCache.remoteCategory = either.value
                         emit(Either.success(Unit))
                     }
                 }

@@ -25,7 +25,7 @@ class IAudioSubtitleConfigRepositoryImpl(
     private val audioSubtitleAccountCache: AudioSubtitleAccountCache
 ) : IAudioSubtitleConfigRepository {
 
-    override fun create(): Flow<Either<Unit, ErrorNetwork>> = flow {
+    override fun create(): Flow<Either<Unit, ErrorNetwork>> = flow<Either<Unit, ErrorNetwork>> {
         val accountProfileId = iAudioSubtitleVideoAccountRepository.getAccountProfileId()
         // These are the same defaults the readers fall back to when no row exists.
         dataBase.create(accountProfileId, "es", "off")
@@ -34,7 +34,7 @@ class IAudioSubtitleConfigRepositoryImpl(
         emit(Either.fail(it.buildErrorNetwork()))
     }.flowOn(Dispatchers.IO)
 
-    override fun clear(): Flow<Either<Unit, ErrorNetwork>> = flow {
+    override fun clear(): Flow<Either<Unit, ErrorNetwork>> = flow<Either<Unit, ErrorNetwork>> {
         // This removes the whole database, not just the current profile.
         dataBase.delete()
         emit(Either.success(Unit))
@@ -80,7 +80,7 @@ class IAudioSubtitleConfigRepositoryImpl(
         }
     }
 
-    override fun getAccountAudio(): Flow<Either<String, ErrorNetwork>> = flow {
+    override fun getAccountAudio(): Flow<Either<String, ErrorNetwork>> = flow<Either<String, ErrorNetwork>> {
         // The remote refetch runs only when the last fetch or update failed. Its result is not
         // checked, and the local row is read either way.
         if (audioSubtitleAccountCache.needUpdateCache) {
@@ -108,7 +108,7 @@ class IAudioSubtitleConfigRepositoryImpl(
         emit(Either.fail(it.buildErrorNetwork()))
     }.flowOn(Dispatchers.IO)
 
-    override fun getAccountSubtitle(): Flow<Either<String, ErrorNetwork>> = flow {
+    override fun getAccountSubtitle(): Flow<Either<String, ErrorNetwork>> = flow<Either<String, ErrorNetwork>> {
         if (audioSubtitleAccountCache.needUpdateCache) {
             audioSubtitleAccountCache.contentClassification?.let {
                 fetchAudioSubtitleConfig(it).collect()
@@ -131,7 +131,7 @@ class IAudioSubtitleConfigRepositoryImpl(
         emit(Either.fail(it.buildErrorNetwork()))
     }.flowOn(Dispatchers.IO)
 
-    override fun getAccountSubtitleFormat(): Flow<Either<Pair<String, String>, ErrorNetwork>> = flow {
+    override fun getAccountSubtitleFormat(): Flow<Either<Pair<String, String>, ErrorNetwork>> = flow<Either<Pair<String, String>, ErrorNetwork>> {
         val accountProfileId = iAudioSubtitleVideoAccountRepository.getAccountProfileId()
         var subtitlePair = Pair("", "")
         if (audioSubtitleAccountCache.needUpdateCache) {
@@ -169,7 +169,7 @@ class IAudioSubtitleConfigRepositoryImpl(
     }.flowOn(Dispatchers.IO)
 
     override fun updateAccountAudioLanguage(language: String): Flow<Either<Unit, ErrorNetwork>> =
-        flow {
+        flow<Either<Unit, ErrorNetwork>> {
             val accountProfileId = iAudioSubtitleVideoAccountRepository.getAccountProfileId()
             val subtitle = dataBase.read(
                 accountProfileId,
@@ -204,7 +204,7 @@ class IAudioSubtitleConfigRepositoryImpl(
         }.flowOn(Dispatchers.IO)
 
     override fun updateAccountSubtitleLanguage(language: String): Flow<Either<Unit, ErrorNetwork>> =
-        flow {
+        flow<Either<Unit, ErrorNetwork>> {
             val accountProfileId = iAudioSubtitleVideoAccountRepository.getAccountProfileId()
             val audio =
                 dataBase.read(
@@ -238,7 +238,7 @@ class IAudioSubtitleConfigRepositoryImpl(
         color: String,
         size: String
     ): Flow<Either<Unit, ErrorNetwork>> =
-        flow {
+        flow<Either<Unit, ErrorNetwork>> {
             val accountProfileId = iAudioSubtitleVideoAccountRepository.getAccountProfileId()
             iAudioSubtitleRemoteRepository.updateRemoteSubtitleFormat(
                 color,

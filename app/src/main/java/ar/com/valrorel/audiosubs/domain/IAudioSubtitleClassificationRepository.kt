@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * loadAudioSubtitleCategories returns only Unit on its data side, so any loaded data has to be
- * read through audioSubtitleCategories.
+ * read through getAudioSubtitleCategories.
  */
 interface IAudioSubtitleClassificationRepository {
 
     fun loadAudioSubtitleCategories(): Flow<Either<Unit, ErrorNetwork>>
 
-    val audioSubtitleCategories: VideoTypeCategory
+    fun getAudioSubtitleCategories(): VideoTypeCategory
 }

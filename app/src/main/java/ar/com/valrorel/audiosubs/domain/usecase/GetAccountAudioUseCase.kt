@@ -16,7 +16,7 @@ class GetAccountAudioUseCase(
     private val setVideoClassificationUseCase: GetVideoClassificationUseCase,
     val iAudioSubtitleConfigRepository: IAudioSubtitleConfigRepository, private val iAudioSubtitleVideoAccountRepository: IAudioSubtitleVideoAccountRepository
 ) {
-    operator fun invoke(contentType:ContentType, category:String): FlowWrapper<Either<String, ErrorNetwork>>{
+    operator fun invoke(contentType:ContentType, category:String): FlowWrapper<Either<String, ErrorNetwork>?>{
         // Every call builds its own new scope.
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         // The video type and category are stored first; the account audio is read only after that

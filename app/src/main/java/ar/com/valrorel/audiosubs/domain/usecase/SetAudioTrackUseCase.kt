@@ -22,7 +22,7 @@ class SetAudioTrackUseCase(
         lang: String,
         contentType: ContentType,
         category: String,
-    ): FlowWrapper<Either<Unit, ErrorNetwork>> {
+    ): FlowWrapper<Either<Unit, ErrorNetwork>?> {
         // Each call gets its own IO scope, so separate calls share no job.
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 

@@ -21,7 +21,7 @@ class SetSubtitleTrackUseCase(
         lang: String,
         contentType: ContentType,
         category: String,
-    ): FlowWrapper<Either<Unit, ErrorNetwork>> {
+    ): FlowWrapper<Either<Unit, ErrorNetwork>?> {
         // Each call builds its own IO scope; SupervisorJob keeps one failing child from cancelling
         // the others in it.
         val scopeToDispatch = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -32,7 +32,7 @@ class SetSubtitleTrackUseCase(
                 setVideoClassificationUseCase(contentType, category),
             )
         val response =
-            flow<Either<Unit, ErrorNetwork>> {
+            flow<Either<Unit, ErrorNetwork>?> {
                 // The language update starts only after a Success. A Fail is passed through as it
                 // is, and no update is made for it.
                 account.collect { res ->
