@@ -1,11 +1,23 @@
 package ar.com.valrorel.prm.data
 
+import ar.com.valrorel.analytics.data.LogglyRepositoryImpl
+import ar.com.valrorel.analytics.data.MetricRepositoryImpl
+import ar.com.valrorel.analytics.data.local.AnalyticsConfigCache
+import ar.com.valrorel.analytics.data.remote.LogglyService
+import ar.com.valrorel.analytics.data.remote.MetricService
+import ar.com.valrorel.analytics.domain.factory.LogglyFactoryImpl
+import ar.com.valrorel.analytics.domain.factory.MetricFactoryImpl
+import ar.com.valrorel.analytics.domain.strategy.SendQueueLogStrategyImpl
+import ar.com.valrorel.core.common.data.CommonDataRepositoryImpl
+import com.russhwolf.settings.Settings
+import com.russhwolf.settings.SettingsInitializer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import ar.com.valrorel.analytics.domain.LoggerInterface
-import ar.com.valrorel.analytics.domain.command.ILogCommand
+import ar.com.valrorel.analytics.domain.entity.flowLogs.FlowLog
 import ar.com.valrorel.analytics.domain.command.LogLogglyMetricSdkCommandImp
 import ar.com.valrorel.analytics.domain.command.LogLogglyMetricServiceCommandImp
 import ar.com.valrorel.analytics.domain.entity.items.ApiInput
-import ar.com.valrorel.analytics.domain.entity.LogData
 import ar.com.valrorel.analytics.domain.entity.items.Performance
 import ar.com.valrorel.analytics.domain.entity.items.ApiOutput
 import ar.com.valrorel.analytics.domain.entity.items.Errors
@@ -62,9 +74,16 @@ class PrmConcurrencyTest {
     @After
     fun stop() = server.stop()
 
-    private val noLog = object : ILogCommand {
-        override fun logLevel() = LogLevel.OFF
-        override suspend fun invoke(logData: LogData) = false
+    /** The analytics commands as the program builds them, sending to nowhere. */
+    private fun analytics(): Pair<LogLogglyMetricSdkCommandImp, LogLogglyMetricServiceCommandImp> {
+        SettingsInitializer().create(RuntimeEnvironment.getApplication())
+        val cache = AnalyticsConfigCache()
+        val common = CommonDataRepositoryImpl(Settings())
+        val metrics = MetricRepositoryImpl(object : MetricService { override suspend fun log(flowLog: FlowLog) {} })
+        val loggly = LogglyRepositoryImpl(object : LogglyService { override suspend fun log(flowLog: FlowLog) {} })
+        val queue = SendQueueLogStrategyImpl(CoroutineScope(Dispatchers.Unconfined), cache)
+        return LogLogglyMetricSdkCommandImp(queue, metrics, loggly, MetricFactoryImpl(common), LogglyFactoryImpl(common), cache) to
+            LogLogglyMetricServiceCommandImp(queue, metrics, loggly, MetricFactoryImpl(common), LogglyFactoryImpl(common), cache)
     }
 
     private fun post(path: String, body: String, bearer: String? = null): JSONObject {
@@ -110,7 +129,7 @@ class PrmConcurrencyTest {
             client, ContentSourceService(http, base, store), ConcurrencyService(http, base, store),
             CdnTokenService(http, base, store), PrmTokenCacheRepositoryImpl(PrmTokenCache()),
             SdkInterceptor(GetSdkUseCase(client), logger),
-            LogLogglyMetricSdkCommandImp(noLog, noLog), LogLogglyMetricServiceCommandImp(noLog, noLog)
+            analytics().first, analytics().second
         )
     }
 

@@ -21,8 +21,8 @@ class JWTEntityTest {
         var ran = false
         val failed: Either<String, String> = Either.fail("expired")
         val result = failed.carryOn { ran = true; Either.success(it.length) }
-        assertEquals("expired", result.fold({ "ok" }, { it }))
+        assertEquals("expired", result!!.fold({ "ok" }, { it }))
         assertEquals(false, ran)
-        assertEquals(2, Either.success("ok").carryOn { Either.success(it.length) }.fold({ it }, { -1 }))
+        assertEquals(2, Either.success("ok").carryOn { Either.success(it.length) }!!.fold({ it }, { -1 }))
     }
 }
