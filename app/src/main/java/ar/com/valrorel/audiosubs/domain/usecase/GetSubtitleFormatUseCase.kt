@@ -18,7 +18,7 @@ class GetSubtitleFormatUseCase(
     private val iAudioSubtitleVideoAccountRepository: IAudioSubtitleVideoAccountRepository
 ) {
 
-    operator fun invoke(contentType:ContentType, category:String): FlowWrapper<Either<Pair<String, String>, ErrorNetwork>> {
+    operator fun invoke(contentType:ContentType, category:String): FlowWrapper<Either<Pair<String, String>, ErrorNetwork>?> {
         // Each call builds a fresh scope and hands it to FlowWrapper; SupervisorJob keeps one
         // failing child from cancelling the others.
         val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)

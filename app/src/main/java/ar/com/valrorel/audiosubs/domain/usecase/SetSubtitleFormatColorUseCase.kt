@@ -21,7 +21,7 @@ class SetSubtitleFormatColorUseCase(
         color: String,
         contentType: ContentType,
         category: String
-    ): FlowWrapper<Either<Unit, ErrorNetwork>> {
+    ): FlowWrapper<Either<Unit, ErrorNetwork>?> {
         // Each call gets its own IO scope; SupervisorJob keeps one failing child from cancelling
         // the others.
         val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
