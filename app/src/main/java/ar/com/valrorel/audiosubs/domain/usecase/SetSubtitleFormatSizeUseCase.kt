@@ -21,12 +21,12 @@ class SetSubtitleFormatSizeUseCase(
         size: String,
         contentType: ContentType,
         category: String
-    ): FlowWrapper<Either<Unit, ErrorNetwork>> {
+    ): FlowWrapper<Either<Unit, ErrorNetwork>?> {
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
         val flowSetVideo = iAudioSubtitleVideoAccountRepository.setVideoTypeAndCategory(
             setVideoClassificationUseCase(
-                contentType = contentType,
+                type = contentType,
                 category = category
             )
         )

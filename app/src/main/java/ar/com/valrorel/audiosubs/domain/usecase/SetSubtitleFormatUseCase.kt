@@ -22,13 +22,13 @@ class SetSubtitleFormatUseCase(
         size: String,
         contentType: ContentType,
         category: String
-    ): FlowWrapper<Either<Unit, ErrorNetwork>> {
+    ): FlowWrapper<Either<Unit, ErrorNetwork>?> {
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
         // The classification flow is built here but only collected when the result flow is.
         val flowSetVideo = iAudioSubtitleVideoAccountRepository.setVideoTypeAndCategory(
             setVideoClassificationUseCase(
-                contentType = contentType,
+                type = contentType,
                 category = category
             )
         )
