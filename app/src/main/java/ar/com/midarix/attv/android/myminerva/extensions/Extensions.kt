@@ -2,6 +2,7 @@ package ar.com.midarix.attv.android.myminerva.extensions
 
 import android.app.Activity
 
+import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 
 import java.text.Normalizer
@@ -29,4 +30,9 @@ fun removeActivitiesFromStack(activity: Activity) {
 
 fun Fragment.removeActivitiesFromStack() {
     removeActivitiesFromStack(requireActivity())
+}
+
+/** Swallows the back button while this fragment's view is shown. */
+fun Fragment.disabledOnbackPressed() {
+    requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { }
 }
