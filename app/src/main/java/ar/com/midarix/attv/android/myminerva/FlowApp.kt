@@ -4,9 +4,17 @@ import android.app.Application
 import android.content.Context
 
 import ar.com.valrorel.core.database.databaseAndroidModule
+import ar.com.valrorel.analytics.di.analyticsModule
+import ar.com.valrorel.core.bookmarks.di.bookmarksModule
+import ar.com.valrorel.core.common.di.commonModule
+import ar.com.valrorel.core.contentConfig.di.contentConfigModule
 import ar.com.valrorel.core.database.di.dataBaseModule
 import ar.com.valrorel.core.logger.di.loggerModule
+import ar.com.valrorel.core.mora.di.moraModule
+import ar.com.valrorel.core.navpanel.di.navPanelModule
 import ar.com.valrorel.core.network.di.networkModule
+import ar.com.valrorel.core.popupcomponent.di.popupComponentModule
+import ar.com.valrorel.core.recordings.di.recordingsModule
 
 import com.google.firebase.FirebaseApp
 import com.valsafen.android.api.ValsaFenView
@@ -28,7 +36,12 @@ class FlowApp : Application() {
         firebaseInstance = FirebaseApp.initializeApp(this)?.let { FirebaseAnalytics.getInstance(this) }
         startKoin {
             androidContext(this@FlowApp)
-            modules(appModules + listOf(databaseAndroidModule, dataBaseModule, networkModule, loggerModule))
+            modules(
+                appModules + listOf(
+                    databaseAndroidModule, dataBaseModule, networkModule, loggerModule, analyticsModule, commonModule,
+                    moraModule, contentConfigModule, popupComponentModule, recordingsModule, bookmarksModule, navPanelModule
+                )
+            )
         }
     }
 
