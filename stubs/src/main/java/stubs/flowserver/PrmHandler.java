@@ -39,7 +39,7 @@ final class PrmHandler {
             case "GET /prm/v1/contentSource": contentSource(ex, query(ex.getRequestURI()), false); return true;
             case "POST /prm4/v1/concurrencyCheck": concurrencyCheck(ex, FlowServer.parseBody(ex), true); return true;
             case "POST /prm/v1/concurrency": concurrencyCheck(ex, FlowServer.parseBody(ex), false); return true;
-            case "POST /prm4/v1/drmProxyError": account(ex); FlowServer.send(ex, 200, "{}"); return true;
+            case "POST /prm4/v1/drmProxyError": FlowServer.send(ex, 200, "{}"); return true;
             default: return false;
         }
     }
@@ -49,15 +49,8 @@ final class PrmHandler {
         return Json.parseObject(server.data("prm.json"));
     }
 
-    /** The caller's session (its token in Authorization, with or without "Bearer "). */
-    private Map<String, Object> account(HttpExchange ex) {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (auth == null) return null;
-        return server.session(auth.startsWith("Bearer ") ? auth.substring(7).trim() : auth.trim());
-    }
-
     private void registerInfo(HttpExchange ex) throws IOException {
-        Map<String, Object> s = account(ex);
+        Map<String, Object> s = server.session(ex);
         if (s == null) {
             FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
             return;
@@ -75,7 +68,7 @@ final class PrmHandler {
     /** The playback resource of the content in prm.json; a new playback token for this caller. */
     @SuppressWarnings("unchecked")
     private void contentSource(HttpExchange ex, Map<String, Object> args, boolean sdk) throws IOException {
-        Map<String, Object> s = account(ex);
+        Map<String, Object> s = server.session(ex);
         if (s == null) {
             FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
             return;
@@ -126,7 +119,7 @@ final class PrmHandler {
      */
     @SuppressWarnings("unchecked")
     private synchronized void concurrencyCheck(HttpExchange ex, Map<String, Object> args, boolean sdk) throws IOException {
-        Map<String, Object> s = account(ex);
+        Map<String, Object> s = server.session(ex);
         String key = String.valueOf(sdk ? args.get("playbackSessionToken") : args.get("playbackSessionId"));
         Map<String, Object> playback = playbacks.get(key);
         if (playback == null && sdk) playback = playbacks.get(key = String.valueOf(args.get("playbackResourceToken")));
