@@ -6,6 +6,23 @@ import ar.com.midarix.attv.android.myminerva.repository.imple.GeoRepositoryImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 
+import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
+import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
+import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
+import ar.com.midarix.attv.android.myminerva.repository.imple.ContentRepositoryImp
+import ar.com.midarix.attv.android.myminerva.viewmodel.EPGViewModel
+import ar.com.valrorel.cdp.di.cdpModule
+import ar.com.valrorel.core.channels.data.ChannelsRepositoryImpl
+import ar.com.valrorel.core.channels.domain.IChannelsRepository
+import ar.com.valrorel.core.channels.domain.useCases.GetBulkChannelsContentUseCase
+import ar.com.valrorel.core.channels.domain.useCases.GetChannelContentUseCase
+import ar.com.valrorel.core.channels.domain.useCases.GetChannelsUseCase
+import ar.com.valrorel.core.common.utils.CoroutinesDispatcherProvider
+import kotlinx.coroutines.Dispatchers
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+
 import okhttp3.OkHttpClient
 
 import org.koin.dsl.module
@@ -36,5 +53,18 @@ val appModules = listOf(
         }
         single<GeoRepository> { GeoRepositoryImp(get()) }
         factory { SendLogglyUseCase() }
+    },
+    // The TV guide and playback: the channels and their schedules (the core's channels over the
+    // M11 "epg" operations), the app's content repository over them, the guide's view model.
+    module {
+        includes(cdpModule)
+        single<IChannelsRepository> { ChannelsRepositoryImpl(get(), get(), get(), get(named("LogLogglyMetricService"))) }
+        factory { GetChannelsUseCase(get(), get()) }
+        factory { GetBulkChannelsContentUseCase(get()) }
+        factory { GetChannelContentUseCase(get()) }
+        single<ContentRepository> { ContentRepositoryImp(get(), get(), get()) }
+        single { CoroutinesDispatcherProvider(Dispatchers.Main, Dispatchers.Default, Dispatchers.IO) }
+        factory { ParentalControlRepository(FlowRoomDatabase.getDatabase(androidContext()).parentalControlDao()) }
+        viewModel { EPGViewModel(get(), get(), get(), get()) }
     }
 )

@@ -36,3 +36,9 @@ fun Fragment.removeActivitiesFromStack() {
 fun Fragment.disabledOnbackPressed() {
     requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { }
 }
+
+/** Runs the block only in a debuggable build of the app. */
+fun runOnDebugMode(block: () -> Unit) {
+    val flags = ar.com.midarix.attv.android.myminerva.FlowApp.applicationContext().applicationInfo.flags
+    if (flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0) block()
+}

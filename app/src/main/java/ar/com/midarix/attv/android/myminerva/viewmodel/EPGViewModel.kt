@@ -227,7 +227,7 @@ class EPGViewModel : ViewModel {
             val programList = channels[it].programsList
             programList.addAll(programsList[pp]) //Añado los elementos traidos vía red
 
-            val list = programList.list
+            val list = programList.getList()
             if (list.size > 1) //si cargó más de 1 elemento
                 list.sortBy { program -> program.startTime } //ordenarlos
 
@@ -240,7 +240,7 @@ class EPGViewModel : ViewModel {
                     endTime = Long.MAX_VALUE
                 )
                 programList.add(0, emptyPD)
-            } else if (!programList.first().isFiller) {
+            } else if (!programList.first().isFiller()) {
                 //agrego un filler al comienzo si el primero no es filler
                 val emptyPD = ProgramData(
                     endTime = programList.first().startTime
@@ -248,7 +248,7 @@ class EPGViewModel : ViewModel {
                 programList.add(0, emptyPD)
             }
             //agrego un filler al final si el último no es filler
-            if (!programList.last().isFiller)
+            if (!programList.last().isFiller())
                 programList.add(
                     ProgramData(
                         startTime = programList[programList.lastIndex].endTime,
@@ -283,7 +283,7 @@ class EPGViewModel : ViewModel {
                 ProgramData(
                     startTime = programList[it].endTime,
                     endTime = programList[it + 1].startTime,
-                    isLoaded = LoadingRange(
+                    isFillerInLoadedRange = LoadingRange(
                         programList[it].endTime,
                         programList[it + 1].startTime
                     ).containedIn(
@@ -297,7 +297,7 @@ class EPGViewModel : ViewModel {
     private fun clearEmptyGaps(programList: IndexedSet<ProgramData>) {
         // drops the fillers between programs, keeping the leading and trailing ones
         programList.removeAll {
-            it.isFiller && it != programList.first() && it != programList.last()
+            it.isFiller() && it != programList.first() && it != programList.last()
         }
     }
 
@@ -781,7 +781,7 @@ class EPGViewModel : ViewModel {
         ApiRunner.getNowChannelContent(
             contentChannel.id,
             object : OnContentFetchedListener {
-                override fun onContentFetched(content: ContentModel) {
+                override fun onSuccess(content: ContentModel) {
                     // The listener is not a coroutine, so a new one is launched to reach the
                     // suspending emitter.
                     viewModelScope.launch {

@@ -16,7 +16,7 @@ class GetBulkChannelsContentUseCase(
     private val iChannelsRepository: IChannelsRepository
 ) {
 
-    operator fun invoke(channelsIds: List<String>, dateFrom: Long, dateTo: Long): FlowWrapper<Either<String, ErrorNetwork>> {
+    operator fun invoke(channelsIds: List<String>, dateFrom: Long, dateTo: Long): FlowWrapper<Either<String, ErrorNetwork?>> {
 
         val supervisedJob = SupervisorJob()
         val ioScope = CoroutineScope(supervisedJob + Dispatchers.Main)
@@ -24,7 +24,7 @@ class GetBulkChannelsContentUseCase(
         return FlowWrapper(ioScope, getChannelContent(channelsIds, dateFrom, dateTo))
     }
 
-    private fun getChannelContent(channelsIds: List<String>, dateFrom: Long, dateTo: Long): Flow<Either<String, ErrorNetwork>> {
+    private fun getChannelContent(channelsIds: List<String>, dateFrom: Long, dateTo: Long): Flow<Either<String, ErrorNetwork?>> {
 
         // Stored once per invoke call, before the flow is collected.
         Settings().putString("x-request-id", buildXRequestID())
@@ -42,11 +42,11 @@ class GetBulkChannelsContentUseCase(
                         // Only the first emission of each channel's flow is used, at most 1000
                         // items per channel.
                         val content = iChannelsRepository.getChannelContent(
-                            channelID = it,
-                            limit = 1000,
+                            channelId = it,
+                            size = 1000,
                             dateFrom = dateFrom,
                             dateTo = dateTo,
-                            spineRequest = false
+                            withDuration = false
                         ).firstOrNull()
 
                         // Null when the repository flow emits nothing; such channels become empty
@@ -55,7 +55,7 @@ class GetBulkChannelsContentUseCase(
                             success = {
                                 Either.success(it)
                             },
-                            failure = {
+                            fail = {
                                 errorNetwork = it
                                 Either.fail(it)
                             }
@@ -74,7 +74,7 @@ class GetBulkChannelsContentUseCase(
                         success = { channelContentList ->
                             channelContentList
                         },
-                        failure = {
+                        fail = {
                             listOf<ChannelContent>()
                         }
                     ) ?: listOf<ChannelContent>()

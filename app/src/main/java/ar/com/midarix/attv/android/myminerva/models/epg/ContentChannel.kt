@@ -11,7 +11,8 @@ data class ContentChannel(
     val images: List<ContentModel.Image> = emptyList(),
     var programsList: IndexedSet<ProgramData> = IndexedSet(),
     // Horizontal scroll offset of the channel's row, kept while the guide is scrolled.
-    var timeOffset: Int = 0
+    var timeOffset: Int = 0,
+    var channelLength: Int = 0
 ) {
     fun toTvChannel() = ContentModel.TvChannel(title = title, number = number, images = images)
 }
