@@ -9,8 +9,12 @@ import java.util.Locale
 class LanguageOption(
     val languageCode: String,
     val id: String,
-    val context: Context
+    val context: Context,
+    val type: Type
 ) {
+    /** The kind of track the option chooses. */
+    enum class Type { AUDIO, SUBTITLE }
+
     var selected = false
     var language: String
 

@@ -1,0 +1,98 @@
+package ar.com.midarix.attv.android.myminerva.valsaFen.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import ar.com.midarix.attv.android.myminerva.R
+import ar.com.midarix.attv.android.myminerva.core.BaseActivity
+import ar.com.midarix.attv.android.myminerva.utils.PlayerPayload
+import ar.com.midarix.attv.android.myminerva.utils.Utils
+import ar.com.midarix.attv.android.myminerva.valsaFen.viewmodel.TheoViewModel
+import com.valsafen.android.api.ValsaFenView
+import com.valsafen.android.api.event.player.PlayerEventTypes
+import com.valsafen.android.api.source.SourceDescription
+import com.valsafen.android.api.source.TypedSource
+import com.valsafen.android.api.source.drm.DRMConfiguration
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The player screen. It plays the content its intent names: a PlayerPayload (extra
+ * "PLAYER_PAYLOAD") or the extras of IntentManager.goToPlayerIntent ("contentId", "contentType",
+ * "title", "endTime"). TheoViewModel asks the PRM for the source; the player plays it, and its
+ * events drive the screen's state. A refusal of the PRM shows its message and closes the screen.
+ */
+class ValsaFenActivity : BaseActivity() {
+
+    private val viewModel: TheoViewModel by viewModel()
+    private lateinit var valsaFen: ValsaFenView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_valsa_fen)
+        valsaFen = findViewById(R.id.valsaFen)
+        val title = findViewById<TextView>(R.id.txtContentTitle)
+        val time = findViewById<TextView>(R.id.txtCurrentTimePlayer)
+        val spinner = findViewById<ProgressBar>(R.id.loadingSpinner)
+        val player = valsaFen.player
+
+        player.addEventListener(PlayerEventTypes.PLAYING) { viewModel.onPlaying() }
+        player.addEventListener(PlayerEventTypes.PAUSE) { viewModel.onPaused() }
+        player.addEventListener(PlayerEventTypes.WAITING) { viewModel.onWaiting() }
+        player.addEventListener(PlayerEventTypes.TIMEUPDATE) { viewModel.onTime(it.currentTime) }
+        player.addEventListener(PlayerEventTypes.DURATIONCHANGE) { viewModel.onDuration(it.duration) }
+        player.addEventListener(PlayerEventTypes.ENDED) { finish() }
+
+        viewModel.contentTitleText.observe(this) { title.text = it }
+        viewModel.currentTimeText.observe(this) { time.text = it }
+        viewModel.isBuffering.observe(this) { spinner.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.contentSource.observe(this) { source ->
+            val drm = source.drm.drmProxyUrl.ifEmpty { source.drmLegacy.url }
+            player.source = SourceDescription(listOf(TypedSource(source.contentUrl, DRMConfiguration(drm))))
+            player.play()
+        }
+        viewModel.playError.observe(this) { code ->
+            player.pause()
+            AlertDialog.Builder(this)
+                .setMessage(playErrorMessage(code))
+                .setCancelable(false)
+                .setPositiveButton(R.string.player_error_accept) { _, _ -> finish() }
+                .show()
+        }
+
+        if (savedInstanceState == null) {
+            val payloadJson = intent.getStringExtra("PLAYER_PAYLOAD")
+            if (payloadJson != null) {
+                val payload = Utils.fromJsonString<PlayerPayload>(payloadJson)
+                viewModel.play(payload.contentId, payload.contentType, payload.buildContentTitle(), payload.isLive)
+            } else {
+                // From the guide: the channel, and the programme it airs now.
+                viewModel.play(
+                    intent.getStringExtra("contentId").orEmpty(),
+                    intent.getStringExtra("contentType").orEmpty(),
+                    intent.getStringExtra("title").orEmpty(),
+                    intent.hasExtra("endTime")
+                )
+            }
+        }
+    }
+
+    private fun playErrorMessage(code: Int): String = getString(
+        when (code) {
+            400 -> R.string.player_error_a2001
+            401 -> R.string.player_error_a2002
+            403 -> R.string.player_error_a2003
+            465 -> R.string.player_error_a2004
+            466 -> R.string.player_error_a2005
+            500 -> R.string.player_error_a2006
+            else -> R.string.player_error_a2000
+        }
+    )
+
+    override fun onDestroy() {
+        if (isFinishing) viewModel.stop(valsaFen.player.currentTime.toInt())
+        valsaFen.onDestroy()
+        super.onDestroy()
+    }
+}
