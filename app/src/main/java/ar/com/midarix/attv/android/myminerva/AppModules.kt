@@ -1,6 +1,9 @@
 package ar.com.midarix.attv.android.myminerva
 
 import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
+import ar.com.midarix.attv.android.myminerva.imageLoader.GlideErrorCache
+import ar.com.midarix.attv.android.myminerva.imageLoader.GlideImageLoader
+import ar.com.midarix.attv.android.myminerva.imageLoader.ImageLoader
 import ar.com.midarix.attv.android.myminerva.repository.GeoRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.GeoRepositoryImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
@@ -8,6 +11,7 @@ import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 
 import okhttp3.OkHttpClient
 
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 import retrofit2.Retrofit
@@ -36,5 +40,7 @@ val appModules = listOf(
         }
         single<GeoRepository> { GeoRepositoryImp(get()) }
         factory { SendLogglyUseCase() }
+        single { GlideErrorCache() }
+        single<ImageLoader> { GlideImageLoader(context = androidContext(), errorCache = get()) }
     }
 )
