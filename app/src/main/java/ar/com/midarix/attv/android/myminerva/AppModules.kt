@@ -4,6 +4,10 @@ import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.Sen
 import ar.com.midarix.attv.android.myminerva.imageLoader.GlideErrorCache
 import ar.com.midarix.attv.android.myminerva.imageLoader.GlideImageLoader
 import ar.com.midarix.attv.android.myminerva.imageLoader.ImageLoader
+import ar.com.midarix.attv.android.myminerva.continueWatching.ContinueWatchingChangesDataSource
+import ar.com.midarix.attv.android.myminerva.continueWatching.LocalContinueWatchingChangesDataSource
+import ar.com.midarix.attv.android.myminerva.myList.LocalMyListChangesDataSource
+import ar.com.midarix.attv.android.myminerva.myList.MyListChangesDataSource
 import ar.com.midarix.attv.android.myminerva.repository.GeoRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.GeoRepositoryImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
@@ -42,5 +46,7 @@ val appModules = listOf(
         factory { SendLogglyUseCase() }
         single { GlideErrorCache() }
         single<ImageLoader> { GlideImageLoader(context = androidContext(), errorCache = get()) }
+        single<MyListChangesDataSource> { LocalMyListChangesDataSource(androidContext()) }
+        single<ContinueWatchingChangesDataSource> { LocalContinueWatchingChangesDataSource(androidContext()) }
     }
 )
