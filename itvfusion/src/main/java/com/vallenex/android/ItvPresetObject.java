@@ -36,7 +36,7 @@ public class ItvPresetObject extends ItvParentObject {
     @Override
     public String getTitle() {
         ItvSession session = ItvSession.getInstance();
-        if (titleRes != 0 && session != null && session.getContext() != null) {
+        if (titleRes != 0 && titleRes != -1 && session != null && session.getContext() != null) {
             return session.getContext().getString(titleRes);
         }
         return super.getTitle();
