@@ -1,0 +1,70 @@
+package com.vallenex.android.remotescheduler;
+
+import com.vallenex.android.ItvSession;
+import com.vallenex.android.backoffice.session.DeviceFollowData;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.edgeserver.EdgeServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** A recording is scheduled and its task deleted, and a recording is deleted, through the remote scheduler. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RemoteSchedulerRecordingsTest {
+
+    private static final String NDVR = "Network DVR";
+
+    private EdgeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = EdgeServer.start(0);
+        // the remote scheduler reaches the edge through the session's pinned keystore
+        ItvSession.setInstance(new ItvSession(RuntimeEnvironment.getApplication(), DeviceFollowData.DeviceType.PHONE, null, false,
+                (context, device) -> ""));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static JSONObject find(JSONArray items, String key, String value) throws Exception {
+        for (int i = 0; i < items.length(); i++) {
+            if (value.equals(items.getJSONObject(i).optString(key))) return items.getJSONObject(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void scheduleThenDeleteTaskAndRecording() throws Exception {
+        RemoteScheduler rs = RemoteScheduler.instantiate(RuntimeEnvironment.getApplication(), 10000,
+                server.getBaseUrl() + "/rs/", "alice", "alice-pass");
+
+        assertTrue(rs.createSchedule(NDVR, 101, "Night Bulletin", "2026-12-20T21:00:00+0000", 9 * 3600 * 1000L, ""));
+        JSONObject task = find(rs.listTasks(NDVR), "title", "Night Bulletin");
+        assertNotNull(task);
+        assertEquals(101, task.getInt("taskChannelId"));
+
+        rs.removeSchedule(NDVR, task.getString("id"), task.getString("recordScheduleID"), task.getString("additionalStatusInfo"));
+        assertNull(find(rs.listTasks(NDVR), "title", "Night Bulletin"));
+
+        long usedBefore = rs.getNdvrQuota().second;
+        rs.removeAsset(NDVR, "rec-1");
+        assertNull(find(rs.listAssets(NDVR), "id", "rec-1"));
+        assertEquals(usedBefore - 28800, (long) rs.getNdvrQuota().second);
+    }
+}
