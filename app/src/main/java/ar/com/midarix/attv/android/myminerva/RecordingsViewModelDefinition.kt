@@ -3,9 +3,9 @@ package ar.com.midarix.attv.android.myminerva
 import androidx.lifecycle.ViewModel
 
 import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
-import ar.com.midarix.attv.android.myminerva.recordings.RecordingRepository
+import ar.com.midarix.attv.android.myminerva.repository.RecordingRepository
 import ar.com.midarix.attv.android.myminerva.recordings.RecordingsViewModel
-import ar.com.midarix.attv.android.myminerva.recordings.useCases.DeleteRecordingsUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.DeleteRecordingsUseCase
 import ar.com.valrorel.playback.player.domain.usecase.PlayContentUseCase
 
 import org.koin.core.parameter.ParametersHolder

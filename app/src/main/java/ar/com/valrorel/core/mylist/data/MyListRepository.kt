@@ -2,6 +2,7 @@ package ar.com.valrorel.core.mylist.data
 
 import ar.com.valrorel.analytics.domain.LoggerInterface
 import ar.com.valrorel.core.common.utils.Either
+import ar.com.valrorel.core.common.utils.Either.Companion.carryOn
 import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.common.utils.buildXRequestID
 import ar.com.valrorel.core.common.utils.json
@@ -32,6 +33,7 @@ import com.vallenex.m11.client.sdk.Serializer
 import com.russhwolf.settings.Settings
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.datetime.Clock
@@ -50,8 +52,7 @@ class MyListRepository(
     override suspend fun getFavoritesLabels(contentType: String): Flow<Either<FavoriteLabel, ErrorNetwork>> {
         // startTime is taken when this function is called, not when the returned flow is
         // collected, so any delay before collection counts in the logged time.
-        return catchSDKErrorAndSendLogWithInterceptor(
-            flow {
+        return flow {
                val favoritesLabelsResponse = getFavoritesLabelsCache()
                val favoriteLabel = favoritesLabelsResponse?.let { getLabelFromResponse(it, contentType) }
 
@@ -61,10 +62,10 @@ class MyListRepository(
                   // The header reuses a stored "x-request-id" setting and builds a fresh ID only
                   // when none is stored.
                   val labelsResponse = m11Client.request(
-                     moduleName = "favorites",
-                     methodName = "labels",
-                     data = mapOf(COMMON_PARAM to ALL_VALUE),
-                     options = RequestOptions(
+               "favorites",
+               "labels",
+               mapOf(COMMON_PARAM to ALL_VALUE),
+               RequestOptions(
                         headers = mapOf(
                            "x-request-id" to
                                  Settings().getString("x-request-id", buildXRequestID()),
@@ -85,24 +86,13 @@ class MyListRepository(
                      emit(
                         Either.fail(
                            ErrorNetwork(
-                              errorMessage = "label not found",
+                              message = "label not found",
                            ),
                         ),
                      )
                   }
                }
-            },
-            sdkInterceptor,
-            logger,
-            "favorites",
-            "labels",
-            mapOf(COMMON_PARAM to ALL_VALUE),
-            startTime = Clock.System.now(),
-            severityLevel = "HIGH",
-            businessProcess = "FAVORITES",
-            elementName = "13",
-            instructionCode = "01",
-         )
+            }.catchSDKErrorAndSendLogWithInterceptor(sdkInterceptor, logger, "favorites", "labels", mapOf(COMMON_PARAM to ALL_VALUE), Clock.System.now(), "HIGH", "FAVORITES", "13", "01")
    }
 
 
@@ -114,13 +104,12 @@ class MyListRepository(
       collection: String,
       data: Map<String, Any>,
    ): Flow<Either<Unit, ErrorNetwork>> {
-      return catchSDKErrorAndSendLogWithInterceptor(
-         flow {
+      return flow {
             m11Client.request(
-               moduleName = "favorites",
-               methodName = collection,
-               data = data,
-               options = RequestOptions(
+               "favorites",
+               collection,
+               data,
+               RequestOptions(
                   headers = mapOf(
                      "x-request-id" to buildXRequestID(),
                   ),
@@ -129,18 +118,7 @@ class MyListRepository(
             ).await()
 
             emit(Either.success(Unit))
-         },
-         sdkInterceptor,
-         logger,
-         "favorites",
-         collection,
-         data,
-         startTime = Clock.System.now(),
-         severityLevel = "HIGH",
-         businessProcess = "FAVORITES",
-         elementName = "13",
-         instructionCode = "01",
-      )
+         }.catchSDKErrorAndSendLogWithInterceptor(sdkInterceptor, logger, "favorites", collection, data, Clock.System.now(), "HIGH", "FAVORITES", "13", "01")
    }
 
     /**
@@ -149,9 +127,9 @@ class MyListRepository(
      */
     override suspend fun changeMyListState(
         myListChangeRequest: MyListChangeRequest,
-    ): Flow<Either<Unit, ErrorNetwork>?> {
+    ): Flow<Either<Unit, ErrorNetwork>> {
         return flow {
-            emit(
+            emitIfAny(
                 getFavoritesLabels(myListChangeRequest.contentType).firstOrNull()?.carryOn {
                     val data = mutableMapOf<String, Any>(
                         CONTENT_ID to myListChangeRequest.resourceId,
@@ -179,7 +157,7 @@ class MyListRepository(
 
    override suspend fun getMyListChannels(
       labelId: String,
-   ): Flow<Either<GetMyListResponse.MyListContents, ErrorNetwork>?> {
+   ): Flow<Either<GetMyListResponse.MyListContents, ErrorNetwork>> {
       return getMyListForContentType(labelId = labelId)
    }
 
@@ -189,14 +167,14 @@ class MyListRepository(
     */
    private fun getMyListForContentType(
       labelId: String,
-   ): Flow<Either<GetMyListResponse.MyListContents, ErrorNetwork>?> {
+   ): Flow<Either<GetMyListResponse.MyListContents, ErrorNetwork>> {
       return flow {
-         emit(
+         emitIfAny(
             getMyListContents(
                labelId = labelId,
             ).firstOrNull()?.carryOn {
-               val myList = it.getterFavoriteContent().map { item ->
-                  toContentModelLegacy(model = item, packsString = Settings().getString(
+               val myList = it.getterFavoriteContent().orEmpty().map { item ->
+                  item.toContentModelLegacy(Settings().getString(
                      key = "PACKS",
                      defaultValue = "",
                   ))
@@ -207,8 +185,8 @@ class MyListRepository(
 
                Either.Success(
                   GetMyListResponse.MyListContents(
-                     myListContent = myList,
-                     hasMorePages = hasMorePages,
+                     contents = myList,
+                     hasNextPage = hasMorePages,
                   ),
                )
             },
@@ -230,13 +208,12 @@ class MyListRepository(
          "page" to page,
          "size" to size,
       )
-      return catchSDKErrorAndSendLogWithInterceptor(
-         flow {
+      return flow {
             val myListContentResponse = m11Client.request(
-               moduleName = "favorites",
-               methodName = "getFavoriteContent",
-               data = data,
-               options = RequestOptions(
+               "favorites",
+               "getFavoriteContent",
+               data,
+               RequestOptions(
                   headers = mapOf(
                      "x-request-id" to Settings().getString("x-request-id", buildXRequestID()),
                   ),
@@ -258,18 +235,7 @@ class MyListRepository(
             }
 
             emit(Either.Success(myListContentDataResponse))
-         },
-         sdkInterceptor,
-         logger,
-         "favorites",
-         "getFavoriteContent",
-         data,
-         startTime = Clock.System.now(),
-         severityLevel = "HIGH",
-         businessProcess = "FAVORITES",
-         elementName = "13",
-         instructionCode = "02",
-      )
+         }.catchSDKErrorAndSendLogWithInterceptor(sdkInterceptor, logger, "favorites", "getFavoriteContent", data, Clock.System.now(), "HIGH", "FAVORITES", "13", "02")
    }
 
    /**
@@ -281,21 +247,21 @@ class MyListRepository(
       page: Int,
       size: Int,
       implementations: Implementations,
-   ): Flow<Either<MySlotList, ErrorNetwork>?> {
+   ): Flow<Either<MySlotList, ErrorNetwork>> {
       return flow {
-         emit(
+         emitIfAny(
             getFavoritesLabels(contentType = contentType).firstOrNull()?.carryOn {
                getMyListContents(labelId = it.id, page = page, size = size).firstOrNull()?.carryOn {
                   // Invalid slots are dropped before reversal, so the page holds fewer than size
                   // entries when some fail validation.
                   val mySlotList = MySlotList(
-                     slotList = validSlots(toSlotList(
+                     slots = validSlots(toSlotList(
                         favoritesDataResponse = it,
                         implementations = implementations,
                         isChannel = (contentType == "CHANNEL"),
                         getSDKPlatformUseCase(),
                      )).reversed(),
-                     hasMorePages = it.getterHasNextPage() ?: false,
+                     hasNextPage = it.getterHasNextPage() ?: false,
                   )
                   Either.Success(mySlotList)
                }
@@ -333,6 +299,11 @@ class MyListRepository(
          .favorites
          .firstOrNull { it.type == contentType }
          ?.toFavoriteLabel()
+   }
+
+   /** A lookup that gave nothing emits nothing: the collector's first value is then absent. */
+   private suspend fun <T> FlowCollector<T>.emitIfAny(value: T?) {
+      if (value != null) emit(value)
    }
 
    fun validSlots(slots: List<ISlot>): List<ISlot> {

@@ -190,8 +190,8 @@ class FavMyContentViewModel(
             // states into the VOD flows.
             MyListVODPagingSource(
                 getMyListVODUseCase = getMyListVODUseCase,
-                showEmptyPlaceHolder = { isEmpty -> _emptyVODStateFlow.update { isEmpty } },
-                showErrorPlaceHolder = { isError -> _errorLoadingVODStateFlow.update { isError } }
+                onEmptyState = { isEmpty -> _emptyVODStateFlow.update { isEmpty } },
+                onErrorState = { isError -> _errorLoadingVODStateFlow.update { isError } }
             )
         }
         // Kept so a later loadAllFavorites() can invalidate the current source instead of building
@@ -213,8 +213,8 @@ class FavMyContentViewModel(
             // Each new source reports empty and error states into the channel flows.
             MyListChannelPagingSource(
                 getMyListChannelUseCase = getMyListChannelUseCase,
-                showEmptyPlaceHolder = { isEmpty -> _emptyChannelStateFlow.update { isEmpty } },
-                showErrorPlaceHolder = { isError -> _errorLoadingChannelStateFlow.update { isError } })
+                onEmptyState = { isEmpty -> _emptyChannelStateFlow.update { isEmpty } },
+                onErrorState = { isError -> _errorLoadingChannelStateFlow.update { isError } })
         }
         this@FavMyContentViewModel.pagingSourceChannelFactory =
             pagingSourceFactory as InvalidatingPagingSourceFactory<Int, ISlot>

@@ -29,7 +29,7 @@ class MyListChannelPagingSource(
         // Paging passes a null key on the initial load, so that load fetches STARTING_PAGE.
         val page = params.key ?: STARTING_PAGE
         val request =
-            MyListRequest(page = page, limit = PAGE_SIZE, implementations = SlotsAdapter.implementations)
+            MyListRequest(page = page, size = PAGE_SIZE, implementations = SlotsAdapter.implementations)
         return try {
             val listMySlot =
                 getMyListChannelUseCase.invoke(request).subscribeAndroid().firstOrNull()

@@ -28,7 +28,7 @@ class MyListVODPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ISlot> {
         val page = params.key ?: STARTING_PAGE
         val request =
-            MyListRequest(page = page, limit = PAGE_SIZE, implementations = SlotsAdapter.implementations)
+            MyListRequest(page = page, size = PAGE_SIZE, implementations = SlotsAdapter.implementations)
         return try {
             val listMySlot =
                 getMyListVODUseCase.invoke(request).subscribeAndroid().firstOrNull()

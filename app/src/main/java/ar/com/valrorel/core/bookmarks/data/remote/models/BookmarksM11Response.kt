@@ -29,18 +29,12 @@ data class BookmarksM11Response(
         isPhoneScreen: Boolean,
     ): List<ISlot> =
         content.mapNotNull {
-            it.convertToSlot(
-                "Portrait",
-                implementations,
-                sdkPlatform = sdkPlatform,
-                isKids = false,
-                isPhoneScreen = isPhoneScreen,
-            )
+            convertToSlot(it, "Portrait", implementations, sdkPlatform = sdkPlatform)
         }
 
     override fun toDomain(): Bookmarks =
         Bookmarks(
-            contents = content
+            content = content
                 .map { dataResponse ->
                     dataResponse.toContentModelLegacy(Settings().getString("PACKS", ""))
                 },
