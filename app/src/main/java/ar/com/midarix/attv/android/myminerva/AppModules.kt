@@ -13,6 +13,21 @@ import ar.com.midarix.attv.android.myminerva.repository.imple.GeoRepositoryImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 
+import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
+import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
+import ar.com.midarix.attv.android.myminerva.repository.ContentWatchingRepository
+import ar.com.midarix.attv.android.myminerva.repository.FavoritesRepository
+import ar.com.midarix.attv.android.myminerva.repository.RecordingRepository
+import ar.com.midarix.attv.android.myminerva.repository.imple.ContentWatchingRepositoryImp
+import ar.com.midarix.attv.android.myminerva.repository.imple.FavoritesRepositoryImp
+import ar.com.midarix.attv.android.myminerva.repository.imple.RecordingRepositoryImp
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.ContentWatchingAPI
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.FavoritesAPI
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.RecordingAPI
+import ar.com.valrorel.core.mylist.di.myListModule
+import kotlinx.coroutines.Dispatchers
+import org.koin.androidx.viewmodel.dsl.viewModel
+
 import okhttp3.OkHttpClient
 
 import org.koin.android.ext.koin.androidContext
@@ -48,5 +63,24 @@ val appModules = listOf(
         single<ImageLoader> { GlideImageLoader(context = androidContext(), errorCache = get()) }
         single<MyListChangesDataSource> { LocalMyListChangesDataSource(androidContext()) }
         single<ContinueWatchingChangesDataSource> { LocalContinueWatchingChangesDataSource(androidContext()) }
+    },
+    // My list, continue watching and recordings: the app's services under the environment's API
+    // path, their repositories and the screens' view models; the core's my-list definitions.
+    module {
+        includes(myListModule)
+        single<Retrofit>(org.koin.core.qualifier.named("api")) {
+            Retrofit.Builder()
+                .baseUrl(ConfigManager.getEnvironment().let { it.baseUrl + it.apiPath })
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+        }
+        single<FavoritesAPI> { get<Retrofit>(org.koin.core.qualifier.named("api")).create(FavoritesAPI::class.java) }
+        single<ContentWatchingAPI> { get<Retrofit>(org.koin.core.qualifier.named("api")).create(ContentWatchingAPI::class.java) }
+        single<RecordingAPI> { get<Retrofit>(org.koin.core.qualifier.named("api")).create(RecordingAPI::class.java) }
+        single<FavoritesRepository> { FavoritesRepositoryImp(get()) }
+        single<ContentWatchingRepository> { ContentWatchingRepositoryImp(get(), Dispatchers.IO, get()) }
+        single<RecordingRepository> { RecordingRepositoryImp(get(), Dispatchers.IO) }
+        single { ParentalControlRepository(FlowRoomDatabase.getDatabase(androidContext()).parentalControlDao()) }
+        viewModel(definition = ContinueMyContentViewModelFactory)
     }
 )

@@ -1,0 +1,119 @@
+package ar.com.midarix.attv.android.myminerva.mylist
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.room.Room
+import ar.com.midarix.attv.android.myminerva.continueWatching.LocalContinueWatchingChangesDataSource
+import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
+import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
+import ar.com.midarix.attv.android.myminerva.repository.imple.ContentWatchingRepositoryImp
+import ar.com.midarix.attv.android.myminerva.repository.imple.FavoritesRepositoryImp
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.ContentWatchingAPI
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.FavoritesAPI
+import ar.com.midarix.attv.android.myminerva.models.NetResult
+import ar.com.midarix.attv.android.myminerva.utils.Store
+import ar.com.midarix.attv.android.myminerva.viewmodel.ContinueMyContentViewModel
+import ar.com.midarix.attv.android.myminerva.viewmodel.ContinueMyContentViewModel.ContinueMyContentState
+import ar.com.valrorel.core.bookmarks.domain.IBookmarkRepository
+import ar.com.valrorel.core.bookmarks.domain.useCases.DeleteBookmarkUseCase
+import ar.com.valrorel.core.bookmarks.domain.useCases.GetContinueWatchingUseCase
+import ar.com.valrorel.core.content.domain.repository.IContentRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.flowserver.FlowServer
+import java.lang.reflect.Proxy
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The profile's list and continue watching from the stand-in, as My contents gets them. */
+@RunWith(RobolectricTestRunner::class)
+class ContinueWatchingTest {
+    private val server = FlowServer.start(0)
+    private val api = Retrofit.Builder().baseUrl(server.url() + "/api/").addConverterFactory(GsonConverterFactory.create()).build()
+    private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), FlowRoomDatabase::class.java)
+        .allowMainThreadQueries().build()
+
+    @After
+    fun tearDown() {
+        db.close()
+        stopKoin()
+        server.stop()
+    }
+
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> throw UnsupportedOperationException() } as T
+
+    private fun post(path: String, body: String, bearer: String? = null): String {
+        val c = URL(server.url() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        bearer?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return c.inputStream.reader().readText()
+    }
+
+    private fun field(json: String, name: String) = Regex("\"$name\":\"([^\"]+)\"").find(json)!!.groupValues[1]
+
+    private fun loginAs(user: String, password: String) {
+        val idToken = field(post("/idp/authenticate", """{"username":"$user","password":"$password"}"""), "idToken")
+        val flowToken = field(post("/auth-sdk/v1/flowaccesstoken", "{}", idToken), "flowAccessToken")
+        Store.saveAccountJWT(field(post("/m11/v1/session", """{"token":"$flowToken"}"""), "deviceToken"))
+    }
+
+    private fun continueWatching(): ContinueMyContentState {
+        val viewModel = ContinueMyContentViewModel(
+            ContentWatchingRepositoryImp(api.create(ContentWatchingAPI::class.java), Dispatchers.IO, DeleteBookmarkUseCase(unused<IBookmarkRepository>())),
+            LocalContinueWatchingChangesDataSource(RuntimeEnvironment.getApplication()),
+            GetContinueWatchingUseCase(unused<IBookmarkRepository>(), unused<IContentRepository>()),
+            ParentalControlRepository(db.parentalControlDao())
+        )
+        val state = viewModel.getContinueMyContentState()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            state.value?.let { return it }
+            Thread.sleep(50)
+        }
+        return state.value!!
+    }
+
+    @Test
+    fun continueWatchingLeavesOutWhatWasBarelyStartedButKeepsSeries() {
+        loginAs("ana@example.com", "flow1234")
+        val shown = continueWatching() as ContinueMyContentState.ShowContinueWatching
+        // m102 was left at 45 s; the episode e202 stays as part of its series.
+        assertEquals(listOf("m103", "e202"), shown.data.map { it.id })
+    }
+
+    @Test
+    fun signedOutTheListCannotBeReached() {
+        // Online, so the failure is the service's, not the network's.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        assertEquals(ContinueMyContentState.ErrorAccessingContinueWatching, continueWatching())
+    }
+
+    @Test
+    fun myListIsEachAccountsOwnSplitIntoChannelsAndContents() = runBlocking {
+        val favorites = FavoritesRepositoryImp(api.create(FavoritesAPI::class.java))
+        loginAs("ana@example.com", "flow1234")
+        val ana = (favorites.getAllFavorites() as NetResult.Success).data
+        assertEquals(listOf("c2"), ana.channel.contents.map { it.id })
+        assertEquals(listOf("m101", "e201"), ana.vod.contents.map { it.id })
+        loginAs("1155550000", "linea123")
+        val other = (favorites.getAllFavorites() as NetResult.Success).data
+        assertEquals(0, other.channel.contents.size + other.vod.contents.size)
+    }
+}
