@@ -148,7 +148,7 @@ final class RecordingsHandler {
             FlowServer.send(ex, 403, FlowServer.error(403, "QUOTA_EXCEEDED"));
             return;
         }
-        rec.put("id", "rec-" + nextId.incrementAndGet());
+        rec.put("id", String.valueOf(nextId.incrementAndGet()));
         rec.put("title", body.get("name") == null ? "" : body.get("name"));
         recs.add(rec);
         Map<String, Object> out = new LinkedHashMap<>();
@@ -201,9 +201,32 @@ final class RecordingsHandler {
         return out;
     }
 
+    /** The recordings (or schedules); the episodes of one season go together as a season recording. */
+    @SuppressWarnings("unchecked")
     private Map<String, Object> list(List<Map<String, Object>> recs, boolean scheduled) {
         List<Object> items = new ArrayList<>();
-        for (Map<String, Object> r : recs) if (isScheduled(r) == scheduled) items.add(view(r));
+        Map<Object, Map<String, Object>> seasons = new LinkedHashMap<>();
+        for (Map<String, Object> r : recs) {
+            if (isScheduled(r) != scheduled) continue;
+            Object seasonId = r.get("seasonId");
+            if (seasonId == null || "".equals(seasonId)) {
+                items.add(view(r));
+                continue;
+            }
+            Map<String, Object> season = seasons.get(seasonId);
+            if (season == null) {
+                season = new LinkedHashMap<>();
+                season.put("id", r.get("id"));
+                season.put("title", r.get("title"));
+                season.put("seriesId", r.get("seriesId"));
+                season.put("seasonId", seasonId);
+                season.put("contentType", "SEASON_RECORDING");
+                season.put("recordings", new ArrayList<>());
+                seasons.put(seasonId, season);
+                items.add(season);
+            }
+            ((List<Object>) season.get("recordings")).add(view(r));
+        }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("recordings", items);
         return out;

@@ -103,7 +103,7 @@ class RecorderQuotaTest {
         val refused = repository.scheduleSingleRecording(late).first()
         assertEquals("403", (refused as Either.Fail).value.statusCode)
 
-        assertTrue(repository.deleteRecording("rec-2001").first() is Either.Success)
+        assertTrue(repository.deleteRecording("2001").first() is Either.Success)
         val schedule = (repository.scheduleSingleRecording(late).first() as Either.Success).value
         val schedules = (repository.getAllSchedules().first() as Either.Success).value
         assertEquals(listOf(schedule.id), schedules.map { it.id })

@@ -24,7 +24,12 @@ import ar.com.midarix.attv.android.myminerva.repository.imple.RecordingRepositor
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.ContentWatchingAPI
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.FavoritesAPI
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.RecordingAPI
+import ar.com.midarix.attv.android.myminerva.recordings.RecordingsViewModel
+import ar.com.midarix.attv.android.myminerva.useCase.DeleteRecordingsUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.DeleteSeasonRecordingUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.DeleteSingleRecordingUseCase
 import ar.com.valrorel.core.mylist.di.myListModule
+import ar.com.valrorel.playback.player.domain.usecase.PlayContentUseCase
 import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
 
@@ -82,5 +87,10 @@ val appModules = listOf(
         single<RecordingRepository> { RecordingRepositoryImp(get(), Dispatchers.IO) }
         single { ParentalControlRepository(FlowRoomDatabase.getDatabase(androidContext()).parentalControlDao()) }
         viewModel(definition = ContinueMyContentViewModelFactory)
+        factory { PlayContentUseCase() }
+        factory { DeleteSingleRecordingUseCase(get()) }
+        factory { DeleteSeasonRecordingUseCase(get()) }
+        factory { DeleteRecordingsUseCase(get(), get(), get()) }
+        viewModel<RecordingsViewModel> { RecordingsViewModelDefinition()(this, it) as RecordingsViewModel }
     }
 )

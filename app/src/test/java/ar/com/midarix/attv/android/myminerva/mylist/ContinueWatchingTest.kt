@@ -34,8 +34,6 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.flowserver.FlowServer
 import java.lang.reflect.Proxy
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The profile's list and continue watching from the stand-in, as My contents gets them. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,23 +53,6 @@ class ContinueWatchingTest {
     private inline fun <reified T> unused(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> throw UnsupportedOperationException() } as T
 
-    private fun post(path: String, body: String, bearer: String? = null): String {
-        val c = URL(server.url() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        bearer?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-        c.outputStream.use { it.write(body.toByteArray()) }
-        return c.inputStream.reader().readText()
-    }
-
-    private fun field(json: String, name: String) = Regex("\"$name\":\"([^\"]+)\"").find(json)!!.groupValues[1]
-
-    private fun loginAs(user: String, password: String) {
-        val idToken = field(post("/idp/authenticate", """{"username":"$user","password":"$password"}"""), "idToken")
-        val flowToken = field(post("/auth-sdk/v1/flowaccesstoken", "{}", idToken), "flowAccessToken")
-        Store.saveAccountJWT(field(post("/m11/v1/session", """{"token":"$flowToken"}"""), "deviceToken"))
-    }
-
     private fun continueWatching(): ContinueMyContentState {
         val viewModel = ContinueMyContentViewModel(
             ContentWatchingRepositoryImp(api.create(ContentWatchingAPI::class.java), Dispatchers.IO, DeleteBookmarkUseCase(unused<IBookmarkRepository>())),
@@ -90,7 +71,7 @@ class ContinueWatchingTest {
 
     @Test
     fun continueWatchingLeavesOutWhatWasBarelyStartedButKeepsSeries() {
-        loginAs("ana@example.com", "flow1234")
+        server.signIn("ana@example.com", "flow1234")
         val shown = continueWatching() as ContinueMyContentState.ShowContinueWatching
         // m102 was left at 45 s; the episode e202 stays as part of its series.
         assertEquals(listOf("m103", "e202"), shown.data.map { it.id })
@@ -108,11 +89,11 @@ class ContinueWatchingTest {
     @Test
     fun myListIsEachAccountsOwnSplitIntoChannelsAndContents() = runBlocking {
         val favorites = FavoritesRepositoryImp(api.create(FavoritesAPI::class.java))
-        loginAs("ana@example.com", "flow1234")
+        server.signIn("ana@example.com", "flow1234")
         val ana = (favorites.getAllFavorites() as NetResult.Success).data
         assertEquals(listOf("c2"), ana.channel.contents.map { it.id })
         assertEquals(listOf("m101", "e201"), ana.vod.contents.map { it.id })
-        loginAs("1155550000", "linea123")
+        server.signIn("1155550000", "linea123")
         val other = (favorites.getAllFavorites() as NetResult.Success).data
         assertEquals(0, other.channel.contents.size + other.vod.contents.size)
     }

@@ -69,10 +69,10 @@ class RecordingRepositoryTest {
         val refused = repository.addRecording(101, episode, inAnHour)
         assertEquals(403, (refused as NetResult.Error).code)
 
-        assertTrue(repository.deleteSingleRec("rec-2001") is NetResult.Success)
+        assertTrue(repository.deleteSingleRec("2001") is NetResult.Success)
         val added = repository.addRecording(101, episode, inAnHour) as NetResult.Success
         val scheduled = (repository.getScheduledRecordingsInfo() as NetResult.Success).data!!.recordings
-        assertEquals(listOf(added.data.id), scheduled.map { it.id })
+        assertEquals(listOf(added.data.id), scheduled.map { it.id.toString() })
         assertEquals(1800, (repository.getRecordingQuota() as NetResult.Success).data!!.used)
     }
 
@@ -80,7 +80,7 @@ class RecordingRepositoryTest {
     fun eachAccountSeesOnlyItsRecordings() = runBlocking {
         loginAs("ana@example.com", "flow1234")
         val recorded = (repository.getRecordingsInfo() as NetResult.Success).data!!.recordings
-        assertEquals(listOf("rec-1001", "rec-1002"), recorded.map { it.id })
-        assertTrue(repository.deleteSingleRec("rec-2001") is NetResult.Error)
+        assertEquals(listOf(1001L, 1002L), recorded.map { it.id })
+        assertTrue(repository.deleteSingleRec("2001") is NetResult.Error)
     }
 }
