@@ -36,3 +36,6 @@ fun Fragment.removeActivitiesFromStack() {
 fun Fragment.disabledOnbackPressed() {
     requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { }
 }
+
+/** A duration in minutes as seconds. */
+fun minutesToSeconds(minutes: Int): Long = TimeUnit.MINUTES.toSeconds(minutes.toLong())

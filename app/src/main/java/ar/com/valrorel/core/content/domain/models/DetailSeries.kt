@@ -14,6 +14,7 @@ data class DetailSeries(
     val seasons: Seasons = Seasons(),
     val related: RelatedContentLegacy = RelatedContentLegacy(),
     var dipImageM11: ContentModelLegacy.DipImageM11? = null,
+    val behavior: GroupVisualBehavior = GroupVisualBehavior(),
 ) {
     /**
      * This overwrites dipImageM11 on this object and on every current episode.

@@ -10,5 +10,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable data class DetailSingle(
     val item: ContentModelLegacy = ContentModelLegacy(),
-    val related: RelatedContentLegacy = RelatedContentLegacy()
+    val related: RelatedContentLegacy = RelatedContentLegacy(),
+    val behavior: GroupVisualBehavior = GroupVisualBehavior()
 )

@@ -74,7 +74,7 @@ class GetDetailContentUseCase(
         commonData.setXRequestId()
         // firstOrNull gives null for an empty flow, which falls to the else branch and yields null
         // instead of a Fail.
-        return when (val content = contentRepository.getContent(uri).firstOrNull()) {
+        return when (val content = contentRepository.getContent(uri, true).firstOrNull()) {
             is Either.Fail -> content
             is Either.Success -> {
                 val result = when {
@@ -109,12 +109,12 @@ class GetDetailContentUseCase(
         var providers: ProvidersDataResponse? = null
 
         val related = getRelatedContentUseCase(
-            postPlaySimilarsRequest = PostPlaySimilarsRequest(
-                externalId = content.resourceId,
+            postPlayRequest = PostPlaySimilarsRequest(
+                resourceId = content.resourceId,
                 contentType = content.contentType,
             ),
             contentSimilarsRequest = ContentSimilarsRequest(
-                resourceId = content.id,
+                id = content.id,
                 contentType = content.contentType,
             ),
             usePostPlayService = usePostPlayService
@@ -126,7 +126,7 @@ class GetDetailContentUseCase(
                 else -> RelatedContentLegacy()
             }
         }
-        val behaviorResponse = evaluateContentExposureUseCase(content.tvnProviderId, providersGroupConfig)
+        val behaviorResponse = evaluateContentExposureUseCase(content.tvnProvider, providersGroupConfig)
         val isAdultParentalLevel = content.parentalLevel.isAdultParentalLevel()
         // The series URI is used only when both seriesId and seriesUri are non-empty; otherwise
         // the lookup falls back to content.uri.
@@ -144,7 +144,7 @@ class GetDetailContentUseCase(
                     if (it is Either.Success) it.value else null
                 }
         }
-        providers?.let { content.addProviderInfo(providersDataResponse = it, packs = commonData.packs) }
+        providers?.let { content.addProviderInfo(it) }
         // The M11 image and type adjustments must run before encoding, because the JSON is built
         // from these mutated objects.
         if (getSDKPlatformUseCase() == SDKPlatform.M11) {
@@ -180,14 +180,14 @@ class GetDetailContentUseCase(
                     episode?.let {
                         // The suggested episode is re-fetched as full content, and this shadowing
                         // episode is what gets serialized.
-                        contentRepository.getContent(episode.uri).firstOrNull()?.carryOn { episode ->
+                        contentRepository.getContent(episode.uri, true).firstOrNull()?.carryOn { episode ->
                             getRelatedContentUseCase(
-                                postPlaySimilarsRequest = PostPlaySimilarsRequest(
-                                    externalId = episode.resourceId,
+                                postPlayRequest = PostPlaySimilarsRequest(
+                                    resourceId = episode.resourceId,
                                     contentType = seasons.parent.contentType
                                 ),
                                 contentSimilarsRequest = ContentSimilarsRequest(
-                                    resourceId = episode.id,
+                                    id = episode.id,
                                     contentType = episode.contentType
                                 ),
                                 usePostPlayService = usePostPlayService
@@ -207,7 +207,7 @@ class GetDetailContentUseCase(
                                 }
                                 val behaviorResponse =
                                     evaluateContentExposureUseCase(
-                                        episode.tvnProviderId,
+                                        episode.tvnProvider,
                                         providersGroupConfig
                                     )
                                 // With avoidStitches, the provider lookup and provider info are
@@ -216,7 +216,7 @@ class GetDetailContentUseCase(
                                     return@carryOn Either.Success(
                                         Json.encodeToJsonElement(
                                             DetailSeries(
-                                                content = episode,
+                                                episode = episode,
                                                 episodes = episodes,
                                                 seasons = seasons,
                                                 related = related,
@@ -243,13 +243,13 @@ class GetDetailContentUseCase(
                                 // Only an empty provider flow fails the whole call. A provider
                                 // Fail still returns the detail, just without provider info.
                                 if (providers is Either.Success) {
-                                    seasons.parent.addProviderInfo(providers.value, commonData.packs)
-                                    episode.addProviderInfo(providers.value, commonData.packs)
+                                    seasons.parent.addProviderInfo(providers.value)
+                                    episode.addProviderInfo(providers.value)
                                 }
                                 return@carryOn Either.Success(
                                     Json.encodeToJsonElement(
                                         DetailSeries(
-                                            content = episode,
+                                            episode = episode,
                                             episodes = episodes,
                                             seasons = seasons,
                                             related = related,

@@ -61,28 +61,28 @@ class DetailRecordingViewModel(
     private fun recViewStateOngoing() {
         _recButtonLiveData.value = DetailUtils.DipButtonModel(
             iconId = ar.com.midarix.attv.android.myminerva.R.drawable.ic_recording_cancel,
-            titleId = ar.com.midarix.attv.android.myminerva.R.string.cancel,
-            available = true
+            textId = ar.com.midarix.attv.android.myminerva.R.string.cancel,
+            isVisible = true
         )
 
         _recDockLiveData.value = DetailUtils.DipButtonModel(
             iconId = ar.com.midarix.attv.android.myminerva.R.drawable.ic_recording_status,
-            titleId = ar.com.midarix.attv.android.myminerva.R.string.recording,
-            available = true
+            textId = ar.com.midarix.attv.android.myminerva.R.string.recording,
+            isVisible = true
         )
     }
 
     private fun recViewStateOperational() {
         _recButtonLiveData.value = DetailUtils.DipButtonModel(
             iconId = ar.com.midarix.attv.android.myminerva.R.drawable.ic_recordings_delete,
-            titleId = ar.com.midarix.attv.android.myminerva.R.string.delete,
-            available = true
+            textId = ar.com.midarix.attv.android.myminerva.R.string.delete,
+            isVisible = true
         )
 
         _recDockLiveData.value = DetailUtils.DipButtonModel(
             iconId = ar.com.midarix.attv.android.myminerva.R.drawable.ic_recorded_status,
-            titleId = ar.com.midarix.attv.android.myminerva.R.string.emission_recorded,
-            available = true
+            textId = ar.com.midarix.attv.android.myminerva.R.string.emission_recorded,
+            isVisible = true
         )
     }
 
@@ -93,30 +93,30 @@ class DetailRecordingViewModel(
     private fun recViewStateSchedule() {
         _recButtonLiveData.value = DetailUtils.DipButtonModel(
             iconId = ar.com.midarix.attv.android.myminerva.R.drawable.ic_recording_cancel,
-            titleId = ar.com.midarix.attv.android.myminerva.R.string.cancel,
-            available = true
+            textId = ar.com.midarix.attv.android.myminerva.R.string.cancel,
+            isVisible = true
         )
 
         _recDockLiveData.value = DetailUtils.DipButtonModel(
             iconId = ar.com.midarix.attv.android.myminerva.R.drawable.ic_rec_prog,
-            titleId = ar.com.midarix.attv.android.myminerva.R.string.emission_scheduled,
-            available = true
+            textId = ar.com.midarix.attv.android.myminerva.R.string.emission_scheduled,
+            isVisible = true
         )
     }
 
     private fun recViewStateEmpty() {
         _recButtonLiveData.value = DetailUtils.DipButtonModel(
             iconId = ar.com.midarix.attv.android.myminerva.R.drawable.ic_record,
-            titleId = ar.com.midarix.attv.android.myminerva.R.string.rec,
-            available = true
+            textId = ar.com.midarix.attv.android.myminerva.R.string.rec,
+            isVisible = true
         )
 
         // In the empty state the dock is marked unavailable while the record button stays
         // available.
         _recDockLiveData.value = DetailUtils.DipButtonModel(
             iconId = ar.com.midarix.attv.android.myminerva.R.drawable.ic_recording_status,
-            titleId = ar.com.midarix.attv.android.myminerva.R.string.recording,
-            available = false
+            textId = ar.com.midarix.attv.android.myminerva.R.string.recording,
+            isVisible = false
         )
     }
 

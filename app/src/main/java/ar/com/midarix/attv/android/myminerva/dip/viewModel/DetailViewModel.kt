@@ -854,7 +854,7 @@ class DetailViewModel(
     internal fun downloadContentSource(contentModel: ContentModel) {
         viewModelScope.launch {
             getContentSourceUseCase(contentModel.resourceId, contentModel.contentType)
-                .collect(ContentSourceCollector(this@DetailViewModel))
+                .collect(DownloadContentSourceCollector<Unit>(this@DetailViewModel))
         }
     }
 
@@ -958,8 +958,8 @@ class DetailViewModel(
      */
     private suspend fun getContentSourceUrl(id: String, type: String): String? =
         getContentSourceUseCase(id, type).first().fold(
-            contentSourceUrlFailure,
-            contentSourceUrlSuccess
+            ContentSourceUrlMapper,
+            ContentSourceUrlErrorMapper
         )
 
     private suspend fun getOffer(): PackOfferModel? {

@@ -10,7 +10,7 @@ import ar.com.midarix.attv.android.myminerva.utils.singleEventLiveData.Event
 
 import java.util.Locale
 
-internal suspend fun DetailViewModel.fetchContentDetail(
+internal suspend fun DetailViewModel.loadContent(
     type: String,
     id: String,
     contentStatesModel: DetailUtils.ContentStatesModel

@@ -6,7 +6,7 @@ import ar.com.midarix.attv.android.myminerva.dip.service.utils.HasData
 import ar.com.midarix.attv.android.myminerva.models.ContentModel
 import ar.com.midarix.attv.android.myminerva.utils.singleEventLiveData.Event
 
-internal suspend fun DetailViewModel.startPurchaseDetail(
+internal suspend fun DetailViewModel.runPurchaseDetail(
     contentModel: ContentModel,
     action: DetailUtils.PurchaseActions
 ) {
@@ -18,10 +18,12 @@ internal suspend fun DetailViewModel.startPurchaseDetail(
             type = contentModel.type,
             price = if (action == DetailUtils.PurchaseActions.RENT_PURCHASE) contentModel.price else 0.0f
         ).also {
-            // These run once startPurchase returns, regardless of its uiState.
-            contentModel.purchased = true
-            tableauRepository.purchaseVOD(contentModel.resourceId, contentModel.price)
-            _contentModelLiveData.postValue(contentModel)
+            // Only a purchase the server accepted marks the content as bought.
+            if (it.uiState is HasData) {
+                contentModel.purchased = true
+                tableauRepository.purchaseVOD(contentModel.resourceId, contentModel.price)
+                _contentModelLiveData.postValue(contentModel)
+            }
         }
     } else null
 

@@ -8,6 +8,14 @@ open class Content(
     val isDisney: Boolean = false,
     val contentType: String = "",
     val distributor: String = "",
+    private val id: String = "",
+    private val type: String = "",
+    val uri: String = "",
+    val isRestricted: Boolean = false,
 ) : StripeItem {
     override fun title(): String = title
+
+    fun id(): String = id
+
+    fun type(): String = type
 }

@@ -92,6 +92,12 @@ data class ContentModelLegacy(
     // instance. The receiver keeps its old images.
     fun updateImages(images: List<Image>): ContentModelLegacy = copy(images = images)
 
+    // On M11 a related content comes with its content type only; its type (what the app routes
+    // by) is that content type in lower case.
+    fun setupRelatedContentTypeM11() {
+        type = contentType.lowercase()
+    }
+
     // Only the background is built, from this id. Any portrait or square set earlier is dropped.
     fun setupEpisodesImagesM11() {
         dipImageM11 = DipImageM11(

@@ -1,0 +1,104 @@
+package ar.com.midarix.attv.android.myminerva
+
+import ar.com.midarix.attv.android.myminerva.models.ContentModel
+import ar.com.midarix.attv.android.myminerva.models.PurchaseParams
+import ar.com.midarix.attv.android.myminerva.models.recordings.QuotaModel
+import ar.com.midarix.attv.android.myminerva.models.recordings.RecordByIdModel
+import ar.com.midarix.attv.android.myminerva.models.recordings.RecordsInfoModel
+import ar.com.midarix.attv.android.myminerva.models.recordings.RecordsParams
+import ar.com.midarix.attv.android.myminerva.models.recordings.RecordsParamsSeries
+import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
+import java.util.concurrent.TimeUnit
+
+/**
+ * The app's REST services under the environment's api path (the account JWT goes as the
+ * Authorization header of each call).
+ */
+object ApiRunner {
+
+    /** The content, recording and favourite operations, as suspend calls. */
+    interface ServiceCoroutine {
+        @POST("content/purchase")
+        suspend fun purchase(
+            @Header("Authorization") accountJWT: String,
+            @Body params: PurchaseParams
+        ): Response<List<ContentModel.Resource>>
+
+        @POST("fav/add")
+        suspend fun addFav(@Header("Authorization") accountJWT: String, @Body body: RequestBody): Response<String>
+
+        @POST("fav/del")
+        suspend fun delFav(@Header("Authorization") accountJWT: String, @Body body: RequestBody): Response<String>
+
+        @POST("rec/add")
+        suspend fun addRec(@Header("Authorization") accountJWT: String, @Body recordParams: RecordsParams?): Response<RecordsParams>
+
+        @POST("rec/add/series")
+        suspend fun addRecSeries(
+            @Header("Authorization") accountJWT: String,
+            @Body recordsParamsSeries: RecordsParamsSeries?
+        ): Response<RecordsParamsSeries>
+
+        @GET("rec/info/quota")
+        suspend fun getRecordingQuota(@Header("Authorization") accountJWT: String): Response<QuotaModel>
+
+        @GET("rec/check")
+        suspend fun getRecById(
+            @Header("Authorization") accountJWT: String,
+            @Query("id") id: String?,
+            @Query("programId") programId: String?,
+            @Query("seriesId") seriesId: String?
+        ): Response<RecordByIdModel>
+
+        @DELETE("rec/del/schedule")
+        suspend fun deleteScheduleRec(
+            @Header("Authorization") accountJWT: String,
+            @Query("id") scheduleId: String?,
+            @Query("prev") prev: Boolean
+        ): Response<String?>
+
+        @DELETE("rec/del")
+        suspend fun deleteSingleRec(@Header("Authorization") accountJWT: String, @Query("id") recordId: String?): Response<String?>
+
+        @GET("rec/info/series")
+        suspend fun getRecInfoSeries(@Header("Authorization") accountJWT: String, @Query("id") seasonId: String?): Response<RecordsInfoModel>
+    }
+
+    /** The server's clock. */
+    interface HelloService {
+        /** The server's current time, epoch ms. */
+        @GET("hello/now")
+        suspend fun now(): Response<Long>
+    }
+
+    private val retrofit: Retrofit by lazy {
+        val environment = ConfigManager.getEnvironment()
+        Retrofit.Builder()
+            .baseUrl("${environment.baseUrl}${environment.apiPath}")
+            .client(
+                OkHttpClient.Builder()
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .build()
+            )
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+    }
+
+    private val coroutineService: ServiceCoroutine by lazy { retrofit.create(ServiceCoroutine::class.java) }
+
+    val helloService: HelloService by lazy { retrofit.create(HelloService::class.java) }
+
+    fun getServiceCoroutine(): ServiceCoroutine = coroutineService
+}
