@@ -1,6 +1,9 @@
 package ar.com.midarix.attv.android.myminerva
 
+import android.util.Log
 import ar.com.midarix.attv.android.myminerva.models.ContentModel
+import ar.com.midarix.attv.android.myminerva.models.Event
+import ar.com.midarix.attv.android.myminerva.models.EventsAnalyticsDeviceType
 import ar.com.midarix.attv.android.myminerva.models.PurchaseParams
 import ar.com.midarix.attv.android.myminerva.models.recordings.QuotaModel
 import ar.com.midarix.attv.android.myminerva.models.recordings.RecordByIdModel
@@ -8,6 +11,10 @@ import ar.com.midarix.attv.android.myminerva.models.recordings.RecordsInfoModel
 import ar.com.midarix.attv.android.myminerva.models.recordings.RecordsParams
 import ar.com.midarix.attv.android.myminerva.models.recordings.RecordsParamsSeries
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
+import com.google.gson.annotations.SerializedName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import retrofit2.Response
@@ -75,6 +82,18 @@ object ApiRunner {
         suspend fun getRecInfoSeries(@Header("Authorization") accountJWT: String, @Query("id") seasonId: String?): Response<RecordsInfoModel>
     }
 
+    /** The analytics events service. */
+    interface EventsService {
+        @POST("events")
+        suspend fun send(@Body events: EventsBatch): Response<Unit>
+    }
+
+    /** A batch of analytics events of one device type. */
+    data class EventsBatch(
+        @SerializedName("deviceType") val deviceType: EventsAnalyticsDeviceType,
+        @SerializedName("events") val events: List<Event>
+    )
+
     /** The server's clock. */
     interface HelloService {
         /** The server's current time, epoch ms. */
@@ -101,4 +120,21 @@ object ApiRunner {
     val helloService: HelloService by lazy { retrofit.create(HelloService::class.java) }
 
     fun getServiceCoroutine(): ServiceCoroutine = coroutineService
+
+    private val eventsService: EventsService by lazy { retrofit.create(EventsService::class.java) }
+
+    /** Sends a batch of analytics events in the background; a batch that can't be sent is dropped. */
+    fun sendAnAnalyticsEvents(events: List<Event>, isTablet: Boolean) {
+        val batch = EventsBatch(
+            if (isTablet) EventsAnalyticsDeviceType.TABLET else EventsAnalyticsDeviceType.PHONE,
+            events.toList()
+        )
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                eventsService.send(batch)
+            } catch (e: Exception) {
+                Log.w("ApiRunner", "analytics events not sent: $e")
+            }
+        }
+    }
 }

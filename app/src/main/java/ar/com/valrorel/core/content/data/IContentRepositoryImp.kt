@@ -12,6 +12,7 @@ import ar.com.valrorel.core.content.data.remote.models.ContentDataResponse
 import ar.com.valrorel.core.content.data.remote.models.ContentM11DataResponse
 import ar.com.valrorel.core.content.data.remote.models.IContentDataResponse
 import ar.com.valrorel.core.content.data.remote.models.IRelatedContentListDataResponse
+import ar.com.valrorel.core.content.data.remote.models.IdentifiersDataResponse
 import ar.com.valrorel.core.content.data.remote.models.ISeasonDataResponse
 import ar.com.valrorel.core.content.data.remote.models.ISeriesDataResponse
 import ar.com.valrorel.core.content.data.remote.models.PurchaseContentResponseData
@@ -60,9 +61,9 @@ class IContentRepositoryImp(
     override fun getContent(uri: String, updateCurrentContent: Boolean): Flow<Either<ContentModelLegacy, ErrorNetwork>> {
         return flow {
             val controllable = m11Client.request(
-                serviceName = "edge",
-                queryName = "item",
-                params = mapOf(
+                namespace = "edge",
+                collection = "item",
+                args = mapOf(
                     "url" to uri,
                     "restricted" to false,
                 ),
@@ -129,9 +130,9 @@ class IContentRepositoryImp(
     ): Flow<Either<ISlot, ErrorNetwork>> {
         return flow {
             val controllable = m11Client.request(
-                serviceName = "edge",
-                queryName = "item",
-                params = mapOf(
+                namespace = "edge",
+                collection = "item",
+                args = mapOf(
                     "url" to uri,
                     "restricted" to false,
                 ),
@@ -163,14 +164,14 @@ class IContentRepositoryImp(
             currentContentCache.currentContent.content = data.toContentModelLegacy()
 
             //Result
-            val slot = data.convertToSlot(
+            val slot = convertToSlot(
+                data,
                 "Portrait",
                 implementations,
-                platform = sdkPlatformUseCase.invoke(),
-                isLive = false
+                sdkPlatform = sdkPlatformUseCase.invoke()
             )
 
-            emit(Either.Success(slot))
+            emit(Either.Success(slot!!))
 
         }.catchSDKErrorAndSendLogWithInterceptor(
             interceptor = sdkInterceptor,
@@ -211,9 +212,9 @@ class IContentRepositoryImp(
 
         val flowProviders = flow {
             val controllable = m11Client.request(
-                serviceName = "cnc",
-                queryName = "stitchesContent",
-                params = mapBody,
+                namespace = "cnc",
+                collection = "stitchesContent",
+                args = mapBody,
                 requestOptions = RequestOptions(
                     headers = mapOf("x-request-id" to Settings().getString("x-request-id", buildXRequestID())),
                     timeout = 10000
@@ -257,9 +258,9 @@ class IContentRepositoryImp(
             // Asks for page 0 only, with size 18. No further pages are fetched. The same values
             // are repeated in the log body below, so a change here must be made there too.
             val controllable = m11Client.request(
-                serviceName = "edge",
-                queryName = "similars",
-                params = mapOf(
+                namespace = "edge",
+                collection = "similars",
+                args = mapOf(
                     "contentID" to id,
                     "contentType" to contentType,
                     "size" to 18,
@@ -315,6 +316,89 @@ class IContentRepositoryImp(
     }
 
     /**
+     * Get Uri: the address of a content by its id (the identifiers of the content catalogue), for
+     * the platform in use.
+     */
+    override fun getUri(id: String): Flow<Either<String, ErrorNetwork>> {
+        return flow {
+            val controllable = m11Client.request(
+                namespace = "cnc",
+                collection = "identifiers",
+                args = mapOf("contentId" to id),
+                requestOptions = RequestOptions(
+                    headers = mapOf("x-request-id" to Settings().getString("x-request-id", buildXRequestID())),
+                    timeout = 10000
+                )
+            )
+            val identifiers = json.decodeFromString(
+                IdentifiersDataResponse.serializer(),
+                Serializer.serialize(controllable.await())
+            )
+            val uri = when (Settings().getString("defaultPlatform", "M10")) {
+                "M10" -> identifiers.uriM10
+                else -> identifiers.uriM11
+            }
+            emit(Either.Success(uri ?: ""))
+        }.catchSDKErrorAndSendLogWithInterceptor(
+            interceptor = sdkInterceptor,
+            logger = logger,
+            serviceName = "cnc",
+            queryName = "identifiers",
+            body = mapOf("contentId" to id),
+            dateStarted = Clock.System.now(),
+            logLevel = "MEDIUM",
+            subdomain = "CONTENT",
+            methodPrefix = "15",
+            methodSuffix = "02",
+        )
+    }
+
+    /**
+     * Get Related Content From Post Play: the contents the post-play service suggests after one.
+     */
+    override fun getRelatedContentFromPostPlay(
+        resourceId: String,
+        contentType: String
+    ): Flow<Either<RelatedContentLegacy, ErrorNetwork>> {
+        return flow {
+            val controllable = m11Client.request(
+                namespace = "postplay",
+                collection = "getSimilars",
+                args = mapOf(
+                    "resourceId" to resourceId,
+                    "contentType" to contentType,
+                    "size" to 18
+                ),
+                requestOptions = RequestOptions(
+                    headers = mapOf("x-request-id" to Settings().getString("x-request-id", buildXRequestID())),
+                    timeout = 10000
+                )
+            )
+            val resultSerialized = Serializer.serialize(controllable.await())
+            val data: IRelatedContentListDataResponse = when (Settings().getString("defaultPlatform", "M10")) {
+                "M10" -> json.decodeFromString(RelatedContentDataResponse.serializer(), resultSerialized)
+                else -> json.decodeFromString(RelatedM11ContentDataResponse.serializer(), resultSerialized)
+            }
+            emit(Either.Success(data.toRelatedContentLegacy()))
+        }.catchSDKErrorAndSendLogWithInterceptor(
+            interceptor = sdkInterceptor,
+            logger = logger,
+            serviceName = "postplay",
+            queryName = "getSimilars",
+            body = mapOf(
+                "resourceId" to resourceId,
+                "contentType" to contentType,
+                "size" to 18
+            ),
+            dateStarted = Clock.System.now(),
+            logLevel = "MEDIUM",
+            subdomain = "CONTENT",
+            methodPrefix = "31",
+            methodSuffix = "01",
+        )
+    }
+
+    /**
      * Purchase Content
      */
 
@@ -329,8 +413,8 @@ class IContentRepositoryImp(
             if (!notPurchasedCache.contains(content)) {
                 // Only the first emission of getContent is used. A failure there is passed on as
                 // the result and no purchase is attempted.
-                getContent(content).firstOrNull()?.suspendFold(
-                    onSuccess = {
+                getContent(content, false).firstOrNull()?.suspendFold(
+                    success = {
                         if (it.purchased) {
                             // This result is built locally from currentContentCache, not from a
                             // purchase response. The 201 status, empty message and cached proof
@@ -339,20 +423,20 @@ class IContentRepositoryImp(
                             emit(
                                 Either.success(
                                     PurchaseContent(
-                                        uri = currentContentCache.currentContent.content.uri,
-                                        cost = currentContentCache.currentContent.content.price.toInt(),
+                                        content = currentContentCache.currentContent.content.uri,
+                                        price = currentContentCache.currentContent.content.price.toInt(),
                                         statusCode = 201,
-                                        message = "",
-                                        purchaseProofToken = currentContentCache.purchaseProofTokenCache
+                                        statusText = "",
+                                        purchaseProof = currentContentCache.purchaseProofTokenCache
                                     )
                                 )
                             )
                         } else {
                             val purchaseFlow = purchase(content, contentPrice)
-                            emit(purchaseFlow.firstOrNull())
+                            purchaseFlow.firstOrNull()?.let { emit(it) }
                         }
                     },
-                    onError = {
+                    fail = {
                         emit(
                             Either.fail(it)
                         )
@@ -360,7 +444,7 @@ class IContentRepositoryImp(
                 )
             } else {
                 val purchaseFlow = purchase(content, contentPrice)
-                emit(purchaseFlow.firstOrNull())
+                purchaseFlow.firstOrNull()?.let { emit(it) }
             }
         }
     }
@@ -377,9 +461,9 @@ class IContentRepositoryImp(
         // request and decode both reach it.
         return flow {
             val controllable = m11Client.request(
-                serviceName = "content",
-                queryName = "purchase",
-                params = mapOf(
+                namespace = "content",
+                collection = "purchase",
+                args = mapOf(
                     "content" to content,
                     "price" to contentPrice
                 ),
@@ -434,9 +518,9 @@ class IContentRepositoryImp(
             // A single request with size 1000, with no further pages requested. The log body below
             // repeats these params and must match them.
             val controllable = m11Client.request(
-                serviceName = "edge",
-                queryName = "listByUrl",
-                params = mapOf(
+                namespace = "edge",
+                collection = "listByUrl",
+                args = mapOf(
                     "url" to uri,
                     "restricted" to false,
                     "size" to 1000
@@ -483,9 +567,9 @@ class IContentRepositoryImp(
             // Same listing query as getSeasons, narrowed by contentType "vod_season". It shares
             // that method's methodPrefix and methodSuffix in the error log.
             val controllable = m11Client.request(
-                serviceName = "edge",
-                queryName = "listByUrl",
-                params = mapOf(
+                namespace = "edge",
+                collection = "listByUrl",
+                args = mapOf(
                     "url" to uri,
                     "contentType" to "vod_season",
                     "restricted" to false,
@@ -538,9 +622,9 @@ class IContentRepositoryImp(
             Flow<Either<ContentModelLegacy, ErrorNetwork>> {
         return flow {
             val controllable = m11Client.request(
-                serviceName = "epg",
-                queryName = "programInfo",
-                params = mapOf(
+                namespace = "epg",
+                collection = "programInfo",
+                args = mapOf(
                     "programId" to programId,
                     "restricted" to false,
                 ),
@@ -596,9 +680,9 @@ class IContentRepositoryImp(
 
         val flowSetRating = flow<Either<Unit, ErrorNetwork>> {
             val controllableRequest = m11Client.request(
-                serviceName = "iris",
-                queryName = "like",
-                params = mapSetRating,
+                namespace = "iris",
+                collection = "like",
+                args = mapSetRating,
                 requestOptions = RequestOptions(
                     headers = mapOf("x-request-id" to Settings().getString("x-request-id", buildXRequestID())),
                     timeout = 10000

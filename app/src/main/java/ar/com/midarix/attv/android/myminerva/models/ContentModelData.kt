@@ -95,6 +95,7 @@ data class ContentModel(
     data class TvChannel(
         @SerializedName("title") val title: String = "",
         @SerializedName("number") val number: Int = 0,
+        @SerializedName("callSign") val callSign: String = "",
         @SerializedName("images") val images: List<Image> = emptyList(),
         @SerializedName("contentType") val contentType: String = "",
     ) : Serializable

@@ -137,7 +137,7 @@ class PacksSubscriptionUseCase constructor(
         val packs = ConfigManager.config.packs?.firstOrNull { obj ->
             obj.id?.contains(packId, true) == true
         }
-        val configPacks = ConfigManager.packsConfig.config.firstOrNull { obj ->
+        val configPacks = ConfigManager.packsConfig?.config?.firstOrNull { obj ->
             obj.id.equals(packId, true)
         }
         // The packs-config entry decides whether a pack exists. A match in only the general config
@@ -182,7 +182,7 @@ class PacksSubscriptionUseCase constructor(
                 }
                 is NetResult.ErrorException -> {
                     result.postValue(
-                        PackSubscriptionListResult.PackSubscriptionListError(disneyPacksResult.code.toString())
+                        PackSubscriptionListResult.PackSubscriptionListError(ErrorCodes.getOttServicesPackagerErrorCode(700))
                     )
                 }
             }
@@ -202,7 +202,7 @@ class PacksSubscriptionUseCase constructor(
                 )
             }
             461 -> {
-                val errorModel = parseError<ErrorModel>(disneyPacksResult)
+                val errorModel = parseError(disneyPacksResult)
                 // A suspended account gets the defaulter result only while the FF_MORA flag is on.
                 // With the flag off it falls through to the checks below.
                 if (errorModel?.statusMessage?.contains("ERROR_CUENTA_SUSPENDIDA", true) == true && ConfigManager.isFeatureFlagEnabled(
@@ -331,13 +331,12 @@ class PacksSubscriptionUseCase constructor(
         // hands results to the main thread.
         parameters.coroutineScope.launch {
             getContentSourceUseCase.invoke(parameters.resourceId, parameters.contentType).collect {
-                // Null emissions are skipped. Left carries the content source and Right the
-                // failure, the reverse of the usual Either convention.
+                // Null emissions are skipped. Success carries the content source.
                 it?.fold(
-                    ifLeft = { contentSource ->
+                    success = { contentSource ->
                         result.postValue(OttServiceRedirection.CredentialsLinked(contentSource.contentUrl))
                     },
-                    ifRight = {
+                    fail = {
                         result.postValue(OttServiceRedirection.OttServiceError)
 
                     }

@@ -1311,6 +1311,16 @@ object Analytics {
         FlowApp.firebaseInstance?.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
     }
 
+    fun logScreenViewEvent(screenClass: String, screenName: String) {
+        val bundle = Bundle()
+        bundle.putString(PARAM_KEY_CLIENT_TYPE, clientTypeForAnalytics)
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenClass)
+        if (screenName.isNotEmpty()) {
+            bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
+        }
+        FlowApp.firebaseInstance?.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
+    }
+
     fun logScreenViewEvent(screenClass: String) {
         // Unlike the Activity overload, this updates lastNavigation first. It also sends
         // SCREEN_NAME even when empty, and never sends SCREEN_CLASS.

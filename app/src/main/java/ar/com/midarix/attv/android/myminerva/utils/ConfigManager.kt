@@ -103,5 +103,9 @@ object ConfigManager {
     fun isFeatureFlagEnabled(name: String): Boolean =
         remoteConfig.featureFlags.orEmpty().any { it.name == name && it.enabled }
 
+    /** The configured pack of a content's provider; null when no pack names it. */
+    fun getPackByTvnProvider(tvnProvider: String): RemoteConfigModel.Config.Pack? =
+        config.packs?.find { it.tvnProvider == tvnProvider }
+
     fun setLastLoginSdk(lastLoginSdk: Boolean) = Store.putBoolean("LAST_LOGIN_SDK", lastLoginSdk)
 }

@@ -21,7 +21,7 @@ import ar.com.midarix.attv.android.myminerva.compose.preview.CustomDevicePreview
 /**
  * Wraps ModalView and builds its footer in a fixed order: optional positive button, optional
  * negative button, then content. Button clicks go to onClickPositiveBtn and onClickNegativeBtn,
- * separate from onConfirm and onCancel, which pass to ModalView unchanged.
+ * separate from onCancel, which the close button calls. onConfirm has no place in ModalView.
  */
 @Composable
 fun ModalWithButtons(
@@ -39,14 +39,13 @@ fun ModalWithButtons(
     content: @Composable () -> Unit
 ) {
     ModalView(
-        icon = icon,
+        imgRes = icon,
         title = title,
         description = description,
-        showClose = showClose,
+        closeBtnVisible = showClose,
+        closeDialog = onCancel,
         onDismiss = onDismiss,
-        onCancel = onCancel,
-        onConfirm = onConfirm,
-        footer = {
+        content = {
             if (textPositiveBtn.isNotEmpty()) {
                 // Rendered only when its text is non-empty, so with the empty default the button
                 // is absent and onClickPositiveBtn can never fire.

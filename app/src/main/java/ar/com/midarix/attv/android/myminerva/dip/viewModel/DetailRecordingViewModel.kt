@@ -207,7 +207,7 @@ class DetailRecordingViewModel(
             )
             viewModelScope.launch {
                 val resultRecordingSingle =
-                    recRepository.recordSingleContent(recordsParams = recRequestBody)
+                    recRepository.recordSingleContent(recordParams = recRequestBody)
                 if (resultRecordingSingle.uiState == HasData) {
                     // programId is passed as vodId, so with an empty seriesId the refresh looks
                     // the item up by programId.
@@ -231,7 +231,7 @@ class DetailRecordingViewModel(
             name = contentModel.title
         )
         viewModelScope.launch {
-            val resultRecordingSeries = recRepository.recordSeries(recordsBodyParams = recRequestBody)
+            val resultRecordingSeries = recRepository.recordSeries(recordsParamsSeries = recRequestBody)
 
             if (resultRecordingSeries.uiState == HasData) {
                 // After a series request succeeds, the state is reloaded by programId and seriesId

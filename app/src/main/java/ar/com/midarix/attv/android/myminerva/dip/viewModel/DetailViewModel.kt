@@ -309,7 +309,7 @@ class DetailViewModel(
         // formattedSerieTitle.
         serieModel.episode.title = serieModel.seasons.parent.title
         serieModel.episode.isVodSeries = true
-        detailContent.series = true
+        detailContent.isSeries = true
         _contentModelLiveData.value = serieModel.episode
 
         if (!_contentModelLiveData.value!!.isTvChannel) {
@@ -409,7 +409,7 @@ class DetailViewModel(
             true
         )
         _uiState.value = HasData
-        hasTrailer(contentModel.trailerId)
+        hasTrailer(contentModel.trailerId.toIntOrNull() ?: 0)
         if (contentModel.isTvChannel) {
             detailContent.isTvChannel = true
             initTvChannel(contentModel, detailContent, playButtonModel)
@@ -523,7 +523,7 @@ class DetailViewModel(
         // For example "callSign (number)".
         _channelTitle.value = "${contentModel.tvChannel.callSign} (${contentModel.tvChannel.number})"
         detailContent.urlChannelLogo = getBestImage(contentModel.tvChannel.images, "CH_LOGO").getImageURL()
-        detailContent.series = contentModel.seriesId.isNotEmpty()
+        detailContent.isSeries = contentModel.seriesId.isNotEmpty()
         detailContent.contentTime = contentTime.moment
         when (contentTime.moment) {
             ContentTime.Moment.PAST -> {
@@ -531,7 +531,7 @@ class DetailViewModel(
                 Analytics.logScreenViewEvent("DIPFragment", "DIP_Catchup")
             }
             ContentTime.Moment.PRESENT -> {
-                if (ndvrAllowed) detailContent.ndvrAllowed = true
+                if (ndvrAllowed) detailContent.isNdvrAllowed = true
                 Analytics.logScreenViewEvent("DIPFragment", "DIP_LiveTV")
                 detailContent.hasRestart = contentModel.restartTV
                 // The percentage is truncated before multiplying. For example, 37.9% of a 3600
@@ -547,14 +547,14 @@ class DetailViewModel(
             ContentTime.Moment.FUTURE -> {
                 // Future programs have no play button, though recording may still be offered.
                 playButtonModel.isVisible = false
-                if (ndvrAllowed) detailContent.ndvrAllowed = true
+                if (ndvrAllowed) detailContent.isNdvrAllowed = true
             }
         }
     }
 
     private fun setMetadata(contentModel: ContentModel, isTvChannel: Boolean) {
         val metadata = DetailUtils.DetailMetadataModel()
-        val year = contentModel.releasedYear
+        val year = contentModel.releasedYear.toIntOrNull() ?: 0
 
         // A year of 0 or less is treated as unknown.
         if (year > 0) {
@@ -564,11 +564,11 @@ class DetailViewModel(
 
         if (contentModel.seriesId.isNotEmpty()) {
             buildSeriesTitle(contentModel)
-            metadata.series = true
+            metadata.isSeries = true
             metadata.title = contentModel.formattedSerieTitle
             // Replaces the true set above, so series metadata only holds when the formatted title
             // is non-empty.
-            metadata.series = contentModel.formattedSerieTitle.isNotEmpty()
+            metadata.isSeries = contentModel.formattedSerieTitle.isNotEmpty()
         }
 
         metadata.mainTitle = contentModel.title
@@ -759,7 +759,7 @@ class DetailViewModel(
                         Event(DetailUtils.DetailEvents(DetailUtils.DetailActions.AddFav))
                     myListChangesDataSource.myListVODChanged()
                 }
-                ErrorState -> {
+                ErrorState, Loading -> {
                 }
             }
         }
@@ -777,7 +777,7 @@ class DetailViewModel(
                         Event(DetailUtils.DetailEvents(DetailUtils.DetailActions.DeleteFav))
                     myListChangesDataSource.myListVODChanged()
                 }
-                ErrorState -> {
+                ErrorState, Loading -> {
                 }
             }
         }
@@ -807,7 +807,7 @@ class DetailViewModel(
         viewModelScope.launch {
             val model = downloadRepository.findByIdAndAccountIdAsync(
                 contentModel.id,
-                Store.storedLoginModelOrDefault.lastSelectedAccount.id
+                Store.storedLoginModelOrDefault.lastSelectedAccount.id.toIntOrNull() ?: 0
             )
             if (model != null) {
                 updateDownloadStatus(model)

@@ -47,6 +47,7 @@ object RemoteConfigModel {
             @SerializedName("distributors") val distributors: List<String>? = null,
             @SerializedName("channelIds") val channelIds: List<Int>? = null,
             @SerializedName("tvnProvider") val tvnProvider: String? = null,
+            @SerializedName("textPlayButton") val textPlayButton: String? = null,
             @SerializedName("isDisneyGroup") val isDisneyGroup: Boolean? = null,
             @SerializedName("screenTransitionAnalyticEvent") val screenTransitionAnalyticEvent: String? = null,
             @SerializedName("oldLanding") val oldLanding: PackOldLanding? = null,

@@ -5,5 +5,6 @@ import com.google.gson.annotations.SerializedName
 // One recording of the account.
 data class RecordingModel(
     @SerializedName("id") val id: String = "",
-    @SerializedName("status") val status: String = ""
+    @SerializedName("status") val status: String = "",
+    @SerializedName("scheduleId") val scheduleId: String = ""
 )

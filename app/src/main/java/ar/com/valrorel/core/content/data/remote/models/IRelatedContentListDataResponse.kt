@@ -10,5 +10,5 @@ sealed interface IRelatedContentListDataResponse {
     /**
      * May return null, so callers must handle a missing result.
      */
-    fun toRelatedContentLegacy(): RelatedContentLegacy?
+    fun toRelatedContentLegacy(): RelatedContentLegacy
 }

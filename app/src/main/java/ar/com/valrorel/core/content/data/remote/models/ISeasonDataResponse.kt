@@ -15,5 +15,5 @@ sealed interface ISeasonDataResponse {
     /**
      * May return null, so callers must handle missing episodes.
      */
-    fun toEpisodes(): Episodes?
+    fun toEpisodes(): Episodes
 }

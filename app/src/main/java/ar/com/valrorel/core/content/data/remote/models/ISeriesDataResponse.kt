@@ -15,5 +15,5 @@ sealed interface ISeriesDataResponse {
     /**
      * May return null, so callers must handle missing seasons.
      */
-    fun toSeason(): Seasons?
+    fun toSeason(): Seasons
 }

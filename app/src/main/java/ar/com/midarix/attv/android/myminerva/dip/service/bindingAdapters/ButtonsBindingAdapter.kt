@@ -29,8 +29,9 @@ fun setPlayButton(view: DipButton, playButton: DetailUtils.DipButtonModel?) {
     playButton?.let {
         view.setIcon(it.iconId)
         // A literal text wins over textId.
-        if (it.text != null) {
-            view.setText(it.text)
+        val literal = it.text
+        if (literal != null) {
+            view.setText(literal)
         } else {
             val text = view.context.getString(it.textId)
             view.setText(text)

@@ -38,7 +38,7 @@ class RecRepository {
         val t = mutableListOf(TasksModel(channelId!!.toInt(), duration, startTime))
         return recordSingleContent(
             RecordsParams(
-                programId, title, t
+                programId ?: "", title ?: "", t
             )
         )
     }

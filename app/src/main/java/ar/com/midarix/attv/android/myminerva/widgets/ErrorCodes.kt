@@ -1,0 +1,13 @@
+package ar.com.midarix.attv.android.myminerva.widgets
+
+/** The error codes the screens show the user. */
+object ErrorCodes {
+    /** The code as the error screens label it: "Código AND-<code>"; nothing for no code. */
+    fun formatPlatform(code: String): String = if (code.isBlank()) "" else "C\u00f3digo AND-$code"
+
+    /** The code of an error of the OTT services' packs operations, as the screens show it. */
+    fun putOttServicesPackages(code: Int): String = "OTT-$code"
+
+    /** The code of an error answer of the OTT services' packager, as the screens show it. */
+    fun getOttServicesPackagerErrorCode(code: Int): String = putOttServicesPackages(code)
+}
