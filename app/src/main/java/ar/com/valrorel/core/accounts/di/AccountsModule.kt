@@ -33,7 +33,7 @@ val accountsModule = module {
     // shared instance; each get() is resolved by parameter type when the single is first created.
     single { IAccountsRepositoryImpl(get(), get(), get(), get()) } bind IAccountsRepository::class
     // Use cases
-    factory { GetAccountUseCases(get(), get(), get()) }
+    factory { GetAccountUseCases(get(), get()) }
     // Use cases are factories, so every injection builds a new instance over the shared
     // repository.
     factory { GetAccountsInfoUseCases(get()) }

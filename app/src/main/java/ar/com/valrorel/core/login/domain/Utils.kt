@@ -18,3 +18,8 @@ fun buildCredentials(
         "provisionMethod" to "OAuthToken"
     )
 }
+
+/** The SDK login's credentials for this flow access token. */
+@JvmName("buildCredentialsOf")
+fun String.buildCredentials(currentPlatform: SDKPlatform, commonDataRepository: ICommonDataRepository): Map<String, String> =
+    buildCredentials(this, currentPlatform, commonDataRepository)

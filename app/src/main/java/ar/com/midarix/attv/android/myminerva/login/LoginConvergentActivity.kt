@@ -23,7 +23,6 @@ import ar.com.midarix.attv.android.myminerva.databinding.ActivityLoginConvergent
 import ar.com.midarix.attv.android.myminerva.extensions.cleanSpaces
 import ar.com.midarix.attv.android.myminerva.extensions.setVisible
 import ar.com.midarix.attv.android.myminerva.login.credentialManager.LoginAction
-import ar.com.midarix.attv.android.myminerva.login.preLogin.PreLoginActivity
 import ar.com.midarix.attv.android.myminerva.models.urls.FlowURL
 import ar.com.midarix.attv.android.myminerva.utils.Analytics
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager

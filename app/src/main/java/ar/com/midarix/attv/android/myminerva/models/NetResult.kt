@@ -14,5 +14,10 @@ sealed class NetResult<out T> {
         val code: Int get() = error.code()
     }
 
-    data class ErrorException(val exception: Throwable) : NetResult<Nothing>()
+    data class ErrorException(val exception: Throwable) : NetResult<Nothing>() {
+        val error: Throwable get() = exception
+
+        /** No answer arrived, so there is no HTTP status: 0. */
+        val code: Int get() = 0
+    }
 }

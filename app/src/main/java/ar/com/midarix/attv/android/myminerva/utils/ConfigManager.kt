@@ -27,16 +27,20 @@ object ConfigManager {
      */
     data class Environment(
         val name: String,
-        val baseUrl: String,
+        @get:JvmName("baseUrlValue") val baseUrl: String,
         val apiPath: String,
         val prmPath: String,
         val ottServicesV3Path: String,
-        val contingencyBaseUrl: String,
+        @get:JvmName("contingencyBaseUrlValue") val contingencyBaseUrl: String,
         val highlightUrl: String,
         val fixtureUrl: String,
         val remoteConfigUrl: String,
         val geoUrl: String,
-    )
+    ) {
+        fun getBaseUrl(): String = baseUrl
+
+        fun getContingencyBaseUrl(): String = contingencyBaseUrl
+    }
 
     private class AppRemoteConfig(
         @SerializedName("countries") val countries: List<String>?,

@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import ar.com.midarix.attv.android.myminerva.FlowApp
 import ar.com.midarix.attv.android.myminerva.models.LoginModel
 import ar.com.midarix.attv.android.myminerva.models.LoginParams
+import ar.com.valrorel.core.accounts.domain.models.ProductType
 
 import com.google.gson.Gson
 
@@ -118,6 +119,16 @@ class Store {
         /** The product type of the logged-in customer ("FLOW_FULL", ...); null before a login stores it. */
         val productType: String?
             get() = getString("productType").ifEmpty { null }
+
+        /** The customer's product type, as the login got it. */
+        fun storeProductType(productType: ProductType) = putString("productType", productType.toString())
+
+        /** When to ask the user for feedback: it counts the logins. */
+        val feedbackState = FeedbackState
+
+        object FeedbackState {
+            fun trackOnLogin() = putInt("feedbackLogins", getInt("feedbackLogins") + 1)
+        }
 
         fun storeLoginParams(loginParams: LoginParams) {
             putString("email", loginParams.accountId)

@@ -61,19 +61,38 @@ class EmptyStateView @JvmOverloads constructor(
 
     /** Shows the screen the params describe; the button runs [onCtaClick]. */
     fun setParams(params: EmptyStateViewParams, onCtaClick: () -> Unit) {
-        image.setImageDrawable(params.image)
-        image.setVisible(params.image != null)
+        val picture = params.image ?: params.icon
+        image.setImageDrawable(picture)
+        image.setVisible(picture != null)
         params.title?.let { setTitle(it.text) }
         params.message?.let { setMessage(it.text) }
-        params.cta?.let { setupCallToAction(it.text, onCtaClick) }
+        params.cta?.let { cta -> setupCallToAction(cta.text) { cta.onCtaTap?.invoke(); onCtaClick() } }
+        params.errorCodeLabelText?.let {
+            errorCode.text = it
+            errorCode.setVisible(it.isNotEmpty())
+        }
+    }
+
+    /** Paints the whole view in [color] (a colour value, not a resource id). */
+    fun setBackground(color: Int) {
+        setBackgroundColor(color)
     }
 
     data class EmptyStateTitle(val text: String, val textSize: Float? = null, val marginTop: Int = 0)
 
     data class EmptyStateMessage(val text: String, val textSize: Float? = null, val marginTop: Int = 0)
 
-    /** [positiveUnit] is what the button does; without it the caller's default applies. */
-    data class EmptyStateCta(val positiveUnit: (() -> Unit)? = null, val text: String, val marginTop: Int = 0)
+    /**
+     * [positiveUnit] is what the button does; without it the caller's default applies. [onCtaTap]
+     * runs first, before that action.
+     */
+    data class EmptyStateCta(
+        val positiveUnit: (() -> Unit)? = null,
+        val text: String,
+        val marginTop: Int = 0,
+        val onCtaTap: (() -> Unit)? = null,
+        val primaryButton: Boolean = false,
+    )
 
     data class EmptyStateViewParams(
         val image: Drawable? = null,
@@ -81,5 +100,13 @@ class EmptyStateView @JvmOverloads constructor(
         val message: EmptyStateMessage? = null,
         val cta: EmptyStateCta? = null,
         val onBack: (() -> Unit)? = null,
+        val icon: Drawable? = null,
+        val onSwipedHorizontally: (() -> Unit)? = null,
+        val fullScreen: Boolean = false,
+        val sideDrawable: Drawable? = null,
+        val iconMarginTop: Int = 0,
+        val contentMarginTop: Int = 0,
+        /** Shown as given in the error code's place (already formatted). */
+        val errorCodeLabelText: String? = null,
     )
 }

@@ -1,10 +1,10 @@
 package ar.com.valrorel.core.accounts.data.remote
 
 import ar.com.valrorel.analytics.domain.LoggerInterface
-import ar.com.valrorel.analytics.domain.entity.ApiInput
-import ar.com.valrorel.analytics.domain.entity.ApiOutput
-import ar.com.valrorel.analytics.domain.entity.Errors
-import ar.com.valrorel.analytics.domain.entity.Performance
+import ar.com.valrorel.analytics.domain.entity.items.ApiInput
+import ar.com.valrorel.analytics.domain.entity.items.ApiOutput
+import ar.com.valrorel.analytics.domain.entity.items.Errors
+import ar.com.valrorel.analytics.domain.entity.items.Performance
 import ar.com.valrorel.core.accounts.data.mappers.toDomain
 import ar.com.valrorel.core.accounts.data.remote.api.AccountService
 import ar.com.valrorel.core.accounts.data.remote.models.AccountResponseData
@@ -78,11 +78,11 @@ class IAccountsRepositoryImpl(
             // A null m11Client yields a null response, which still goes through Serializer and
             // decoding.
             val response = m11Client?.request(
-                asset = "client",
-                action = "device",
-                params = null,
-                options = RequestOptions(
-                    queryParameters = mapOf("x-request-id" to (Settings().getString("x-request-id", buildXRequestID()))),
+                namespace = "client",
+                collection = "device",
+                args = null,
+                requestOptions = RequestOptions(
+                    headers = mapOf("x-request-id" to (Settings().getString("x-request-id", buildXRequestID()))),
                     10000L
                 )
             )?.await()
@@ -111,11 +111,11 @@ class IAccountsRepositoryImpl(
         return flow {
 
             val response = m11Client?.request(
-                asset = "userdata",
-                action = "listAccounts",
-                params = null,
-                options = RequestOptions(
-                    queryParameters = mapOf("x-request-id" to (Settings().getString(
+                namespace = "userdata",
+                collection = "listAccounts",
+                args = null,
+                requestOptions = RequestOptions(
+                    headers = mapOf("x-request-id" to (Settings().getString(
                         "x-request-id",
                         buildXRequestID()
                     )))
@@ -154,9 +154,9 @@ class IAccountsRepositoryImpl(
             val response = m11Client?.request(
                 "client",
                 "customer",
-                params = params,
-                options = RequestOptions(
-                    queryParameters = mapOf("x-request-id" to (Settings().getString(
+                args = params,
+                requestOptions = RequestOptions(
+                    headers = mapOf("x-request-id" to (Settings().getString(
                         "x-request-id",
                         buildXRequestID()
                     ))),
@@ -242,9 +242,9 @@ class IAccountsRepositoryImpl(
             val response = m11Client?.request(
                 "client",
                 "account",
-                params = params,
-                options = RequestOptions(
-                    queryParameters = mapOf("x-request-id" to (Settings().getString(
+                args = params,
+                requestOptions = RequestOptions(
+                    headers = mapOf("x-request-id" to (Settings().getString(
                         key = "x-request-id", defaultValue = buildXRequestID()
                     ))),
                     10000L
@@ -277,9 +277,9 @@ class IAccountsRepositoryImpl(
             val response = m11Client?.request(
                 "client",
                 "session",
-                params = null,
-                options = RequestOptions(
-                    queryParameters = mapOf("x-request-id" to (Settings().getString("x-request-id", buildXRequestID()))),
+                args = null,
+                requestOptions = RequestOptions(
+                    headers = mapOf("x-request-id" to (Settings().getString("x-request-id", buildXRequestID()))),
                     10000L
                 )
             )?.await()
@@ -349,7 +349,7 @@ class IAccountsRepositoryImpl(
             m11Client?.request(
                 "system",
                 "mamushka",
-                params = params,
+                args = params,
             )?.await()
 
             emit(Either.Success(true))
@@ -458,7 +458,7 @@ class IAccountsRepositoryImpl(
                 val statusCode = response.status.value.toString()
                 // The error code combines the collection ("04" for STB, "03" otherwise) with the
                 // HTTP status text, for example "401".
-                errorBody.error = createErrorCode(code = collection, statusCode = statusCode)
+                errorBody.error = createErrorCode(codNamespace = collection, codError = statusCode)
                 errorBody.statusCode = statusCode
 
                 // Get request body as MutableMap<String, String>
@@ -481,25 +481,23 @@ class IAccountsRepositoryImpl(
 
                 // Get endpoint response errors
                 logger.sendLogs(
-                    performance = Performance.createPerformance(startTime = startTime),
-                    request = ApiInput(
-                        serverHost = response.request.url.host,
-                        URL = response.request.url.toString(),
-                        requestBody = requestBody,
+                    performance = Performance.createPerformance(startTime),
+                    input = ApiInput(
+                        host = response.request.url.host,
+                        url = response.request.url.toString(),
+                        body = requestBody,
                         headers = headers,
                     ),
-                    response = ApiOutput(
-                        body = response.bodyAsText(),
+                    output = ApiOutput(
+                        payload = response.bodyAsText(),
                         statusCode = response.status.value,
                     ),
                     errors = Errors(
                         errorCode = statusCode,
                         errorName = response.status.value.toString(),
-                        errorDescription = errorBody.message,
-                        errorDetail = errorBody.statusMessage,
-                        errorType = "",
-                        severity = "HIGH",
-                        category = "LOGIN"
+                        errorMessage = errorBody.message,
+                        level = "HIGH",
+                        type = "LOGIN"
                     ).apply {
                         // Expiry details are attached only for a 401 outside STB. expiredFatToken
                         // is set only when exp was read. expirationFatToken is always set in this
@@ -535,14 +533,14 @@ class IAccountsRepositoryImpl(
     }
 
     override fun editAccount(
-        editAccountRequest: EditAccountRequest
+        editAccountRequest: EditAccountRequest?
     ): Flow<Either<String, ErrorNetwork>> {
 
         val startTime = Clock.System.now()
         val params = mapOf(
-            "accountId" to editAccountRequest.accountId,
-            "userName" to editAccountRequest.userName.toString(),
-            "imageIdFocused" to editAccountRequest.imageIdFocused.toString(),
+            "accountId" to editAccountRequest?.accountId.orEmpty(),
+            "userName" to editAccountRequest?.userName.toString(),
+            "imageIdFocused" to editAccountRequest?.imageIdFocused.toString(),
         )
 
         return flow {
@@ -551,9 +549,9 @@ class IAccountsRepositoryImpl(
             m11Client?.request(
                 "userdata",
                 "setAccount",
-                params = params,
-                options = RequestOptions(
-                    queryParameters = mapOf("x-request-id" to (Settings().getString("x-request-id", buildXRequestID()))),
+                args = params,
+                requestOptions = RequestOptions(
+                    headers = mapOf("x-request-id" to (Settings().getString("x-request-id", buildXRequestID()))),
                     10000L
                 )
             )?.await()
@@ -596,7 +594,7 @@ class IAccountsRepositoryImpl(
                     "masterPin" to masterPin
                 ),
                 RequestOptions(
-                    queryParameters = mapOf("x-request-id" to (Settings().getString("x-request-id", buildXRequestID()))),
+                    headers = mapOf("x-request-id" to (Settings().getString("x-request-id", buildXRequestID()))),
                     10000L
                 )
             )?.await()
@@ -634,8 +632,8 @@ class IAccountsRepositoryImpl(
                 mapOf(
                     "accountId" to accountId
                 ),
-                options = RequestOptions(
-                    queryParameters = mapOf("x-request-id" to (Settings().getString("x-request-id", buildXRequestID()))),
+                requestOptions = RequestOptions(
+                    headers = mapOf("x-request-id" to (Settings().getString("x-request-id", buildXRequestID()))),
                     10000L
                 )
             )?.await()
@@ -706,9 +704,9 @@ class IAccountsRepositoryImpl(
                     "requiresPin" to accountDetails?.requiresPin,
                     "accountPin" to accountDetails?.accountPin,
                     "imageIdFocused" to accountDetails?.imageIdFocused
-                ),
-                options = RequestOptions(
-                    queryParameters = mapOf("x-request-id" to (Settings().getString("x-request-id", buildXRequestID()))),
+                ) as Map<String, Any>,
+                requestOptions = RequestOptions(
+                    headers = mapOf("x-request-id" to (Settings().getString("x-request-id", buildXRequestID()))),
                     10000L
                 )
             )?.await()
@@ -746,9 +744,9 @@ class IAccountsRepositoryImpl(
             m11Client?.request(
                 "internal",
                 "onSessionRenew",
-                params = null,
-                options = RequestOptions(
-                    queryParameters = mapOf("x-request-id" to (Settings().getString("x-request-id", buildXRequestID()))),
+                args = null,
+                requestOptions = RequestOptions(
+                    headers = mapOf("x-request-id" to (Settings().getString("x-request-id", buildXRequestID()))),
                     10000L
                 )
             )?.await()

@@ -32,6 +32,7 @@ import ar.com.valrorel.core.login.domain.models.RetailRegister
 import ar.com.valrorel.core.sdk.data.models.SDKPlatform
 import ar.com.valrorel.core.sdk.domain.SdkInterceptor
 import ar.com.valrorel.core.sdk.domain.interceptBEError
+import ar.com.valrorel.core.sdk.domain.buildError
 import ar.com.valrorel.core.sdk.domain.interceptSdkError
 import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
 import ar.com.valrorel.core.sdk.domain.useCases.ISDKPlatformRepository
@@ -48,6 +49,7 @@ import io.ktor.http.isSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.retry
@@ -96,7 +98,7 @@ class LoginRepositoryImpl(
                     10000L
                 )
             )
-            val dataLogin = Serializer.serialize(m11Client?.state?.get("system.login"))
+            val dataLogin = Serializer.serialize(m11Client?.getState()?.get("system.login"))
             val responseObj = json.decodeFromString(MinervaLoginResponseData.serializer(), dataLogin)
             emit(Either.success(responseObj.toDomain()) to loginLogData(parameters, date))
         }.flowOn(Dispatchers.Unconfined).interceptSdkErrorLogin(
@@ -109,27 +111,32 @@ class LoginRepositoryImpl(
         ).sendLog(logSdkCommand)
     }
 
-    fun <T> Flow<Pair<Either<T, ErrorNetwork?>, LogData>>.interceptSdkErrorLogin(
+    fun <T> Flow<Pair<Either<T, ErrorNetwork>, LogData>>.interceptSdkErrorLogin(
         interceptor: SdkInterceptor,
         logData: LogData,
         initSDKMinervaUseCase: InitSDKMinervaUseCase,
         sdkPlatformRepository: ISDKPlatformRepository,
         getSdkUseCase: GetSdkUseCase,
         isSTB: Boolean
-    ): Flow<Pair<Either<T, ErrorNetwork?>, LogData>> {
+    ): Flow<Pair<Either<T, ErrorNetwork>, LogData>> {
         val actualPlatform = sdkPlatformRepository.getSDKPlatform()
         return this.retry(1) {
-            // Re-initialize the SDK on the configured platform before the single retry
-            val platform = checkPlatform(getSdkUseCase())
-            if (platform != actualPlatform) {
-                sdkPlatformRepository.setSDKPlatform(platform)
-            }
-            sdkInitError = !initSDKMinervaUseCase(platform, isSTB)
-            !sdkInitError
+            // Re-initialize the SDK with the configuration it was started with before the single retry
+            val rcInfo = sdkPlatformRepository.getSDKMinervaRCInfo()
+            val device = sdkPlatformRepository.getSdkDevice()
+            val reinitialized = rcInfo != null && device != null &&
+                initSDKMinervaUseCase(rcInfo, device).subscribeAndroid().firstOrNull() is Either.Success
+            sdkInitError = !reinitialized
+            reinitialized
         }.catch { cause ->
             // Restore the platform the login started with and report the failure
             sdkPlatformRepository.setSDKPlatform(actualPlatform)
-            emit(Either.Fail(interceptor.getErrorNetwork(cause, logData)) to logData)
+            val error = cause.buildError(
+                codOperation = logData.safeCodNameSpace(),
+                codInterface = logData.safeCodCollection(),
+                subCode = logData.safeSubCode()
+            )
+            emit(Either.Fail(error) to logData.copy(errorNetwork = error, throwable = cause.toString(), statusCode = error.statusCode.toIntOrNull()))
         }
     }
 
@@ -216,7 +223,7 @@ class LoginRepositoryImpl(
         )
     ).setHttpData(
         buildType.BASE_URL_AUTH_SDK,
-        urlPath = "auth-sdk/v1/flowaccesstoken",
+        path = "auth-sdk/v1/flowaccesstoken",
         method = "POST"
 
     )
@@ -294,7 +301,7 @@ class LoginRepositoryImpl(
             description = "Logout - from menu: ${logoutType == LoginDataCache.LogoutType.Volunteer} - type: ${logoutType.value}",
             component = "LOGOUT"
         ),
-        datatype = if (logoutType == LoginDataCache.LogoutType.Volunteer) 418 else 419,
+        datatype = if (logoutType == LoginDataCache.LogoutType.Volunteer) "418" else "419",
         errorNetwork = logoutError,
         flow = "logout",
         channel = "client",
@@ -352,7 +359,7 @@ class LoginRepositoryImpl(
         )
     ).setHttpData(
         buildType.EASY_LOGIN_URL,
-        urlPath = "easylogin/v1/login",
+        path = "easylogin/v1/login",
         method = "POST"
 
     )
@@ -414,7 +421,7 @@ class LoginRepositoryImpl(
         )
     ).setHttpData(
         buildType.BASE_URL_AUTH_SDK,
-        urlPath = "auth-sdk/v1/flowaccesstoken/accesstoken",
+        path = "auth-sdk/v1/flowaccesstoken/accesstoken",
         method = "POST"
 
     )
@@ -465,9 +472,8 @@ class LoginRepositoryImpl(
         )
     ).setHttpData(
         buildType.BASE_URL_AUTH_SDK,
-        urlPath = "auth-sdk/v1/firstloginemail",
+        path = "auth-sdk/v1/firstloginemail",
         method = "POST",
-        body = FirstLoginEmailRequest.toMap(firstLoginEmailRequest),
     )
 
     override fun retailRegister(
@@ -516,7 +522,7 @@ class LoginRepositoryImpl(
         )
     ).setHttpData(
         buildType.RETAIL_REGISTER,
-        urlPath = "retail/v1/sdk-create",
+        path = "retail/v1/sdk-create",
         method = "POST"
     )
 
@@ -565,7 +571,7 @@ class LoginRepositoryImpl(
         )
     ).setHttpData(
         buildType.RETAIL_REGISTER,
-        urlPath = "retail/v1/sdk-delete",
+        path = "retail/v1/sdk-delete",
         method = "DELETE"
 
     )

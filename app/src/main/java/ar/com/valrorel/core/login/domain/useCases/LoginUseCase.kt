@@ -24,7 +24,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 
-internal class LoginUseCase(
+class LoginUseCase(
     private val iLoginRepository: ILoginRepository,
     clientDeviceUseCase: GetClientDeviceUseCase,
     getAccountsInfoUseCases: GetAccountsInfoUseCases,

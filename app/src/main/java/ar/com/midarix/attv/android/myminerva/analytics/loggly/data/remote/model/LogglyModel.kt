@@ -118,7 +118,15 @@ data class LogglyModel(
         @SerializedName("payload")
         var payload: Payload? = null,
         @SerializedName("body")
-        var body: String = ""
+        var body: String = "",
+        @SerializedName("httpCode")
+        var httpCode: String = "",
+        @SerializedName("message")
+        var message: String = "",
+        @SerializedName("category")
+        var category: String = "",
+        @SerializedName("subCategory")
+        var subCategory: String = ""
     )
 
     data class Payload(
