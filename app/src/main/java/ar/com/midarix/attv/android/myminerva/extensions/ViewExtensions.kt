@@ -7,7 +7,7 @@ fun View.setVisible(visible: Boolean = true) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 
-/** Shows or hides (GONE) every one of [views]. */
-fun setVisibilityToViews(visible: Boolean, vararg views: View) {
-    views.forEach { it.setVisible(visible) }
+/** Shows or hides (GONE) every one of [views] that is there. */
+fun setVisibilityToViews(visible: Boolean, vararg views: View?) {
+    views.forEach { it?.setVisible(visible) }
 }

@@ -267,11 +267,11 @@ class PageFragment : Fragment(), PageViewModelObserver {
     }
 
     private fun setupPagePickerResultObserver() {
-        // The result observer is attached to the page_fragment back stack entry rather than to
-        // this view, so it still fires when this entry resumes after the picker closes. It is
-        // removed when this view is destroyed, which keeps view recreations from stacking
-        // duplicate observers.
-        val backStackEntry = findNavController().getBackStackEntry(R.id.page_fragment)
+        // The result observer is attached to this page's back stack entry (the home's or a
+        // page_fragment's) rather than to this view, so it still fires when this entry resumes
+        // after the picker closes. It is removed when this view is destroyed, which keeps view
+        // recreations from stacking duplicate observers.
+        val backStackEntry = findNavController().currentBackStackEntry!!
 
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME &&
