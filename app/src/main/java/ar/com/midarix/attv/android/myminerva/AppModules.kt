@@ -8,6 +8,13 @@ import ar.com.midarix.attv.android.myminerva.continueWatching.ContinueWatchingCh
 import ar.com.midarix.attv.android.myminerva.continueWatching.LocalContinueWatchingChangesDataSource
 import ar.com.midarix.attv.android.myminerva.myList.LocalMyListChangesDataSource
 import ar.com.midarix.attv.android.myminerva.myList.MyListChangesDataSource
+import ar.com.midarix.attv.android.myminerva.viewmodel.SelectedProfileViewModel
+import ar.com.valrorel.analytics.domain.command.ILogCommand
+import ar.com.valrorel.core.pages.data.PagesRepositoryImpl
+import ar.com.valrorel.core.pages.data.local.PagesCache
+import ar.com.valrorel.core.pages.domain.IPagesRepository
+import ar.com.valrorel.core.pages.domain.useCases.GetSectionStripesUseCase
+import ar.com.valrorel.core.pages.domain.useCases.GetSectionUseCase
 import ar.com.midarix.attv.android.myminerva.repository.GeoRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.GeoRepositoryImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
@@ -36,6 +43,8 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import okhttp3.OkHttpClient
 
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 import retrofit2.Retrofit
@@ -92,5 +101,16 @@ val appModules = listOf(
         factory { DeleteSeasonRecordingUseCase(get()) }
         factory { DeleteRecordingsUseCase(get(), get(), get()) }
         viewModel<RecordingsViewModel> { RecordingsViewModelDefinition()(this, it) as RecordingsViewModel }
+    },
+    // The home: its pages and their stripes (PageFragment), the profile its menu shows, images.
+    module {
+        single { PagesCache() }
+        single<IPagesRepository> {
+            PagesRepositoryImpl(get(), get(), get(), get(), get(), get<ILogCommand>(named("LogLogglyMetricService")))
+        }
+        factory { GetSectionUseCase(get()) }
+        factory { GetSectionStripesUseCase(get()) }
+        viewModel(definition = PageViewModelFactory)
+        viewModel { SelectedProfileViewModel() }
     }
 )
