@@ -36,6 +36,7 @@ import ar.com.valrorel.analytics.domain.usecase.playerEvent.LogStartContentUseCa
 import ar.com.valrorel.analytics.domain.usecase.playerEvent.LogStopContentUseCase
 import ar.com.valrorel.analytics.domain.usecase.playerEvent.LogTrickPlayUseCase
 import ar.com.valrorel.analytics.utils.EventsLogTimeRegister
+import ar.com.valrorel.core.common.BuildType
 import ar.com.valrorel.core.common.domain.IAnalyticsMediator
 
 import kotlinx.coroutines.CoroutineScope
@@ -45,11 +46,14 @@ import kotlinx.coroutines.SupervisorJob
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
-/** Metrics intake, the one the core's metric logger posts to. */
-private const val METRICS_URL = "https://metrics.app.example/metrics"
+/** Metrics intake, the one the core's metric logger posts to (on the host of the "standin.url" setting). */
+private val METRICS_URL get() = "${standinRoot()}/metrics"
 
-/** Loggly intake, the one the core's Loggly logger posts to. */
-private const val LOGGLY_URL = "https://logs-01.loggly.com/inputs/LOGGLY_CUSTOMER_TOKEN"
+/** Loggly intake, the one the core's Loggly logger posts to (on the host of the "standin.url" setting). */
+private val LOGGLY_URL get() = "${standinRoot()}/loggly/inputs/core"
+
+private fun standinRoot() =
+    (System.getProperty(BuildType.STANDIN_URL_PROPERTY) ?: BuildType.DEFAULT_STANDIN_URL).trimEnd('/')
 
 /**
  * The analytics: log levels, the queue that sends logs, the metrics and Loggly platforms and the

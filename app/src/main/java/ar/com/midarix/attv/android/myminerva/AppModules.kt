@@ -5,6 +5,7 @@ import ar.com.midarix.attv.android.myminerva.repository.GeoRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.GeoRepositoryImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
+import ar.com.midarix.attv.android.myminerva.utils.Utils
 
 import okhttp3.OkHttpClient
 
@@ -28,6 +29,7 @@ val appModules = listOf(
                     OkHttpClient.Builder()
                         .readTimeout(10, TimeUnit.SECONDS)
                         .connectTimeout(10, TimeUnit.SECONDS)
+                        .addInterceptor { chain -> Utils.buildLogglyInterceptor("provideOkHttpClient", chain) }
                         .build()
                 )
                 .addConverterFactory(GsonConverterFactory.create())

@@ -51,6 +51,8 @@ class DeviceRunner {
     fun run() {
         val server = FlowServer.start(0, System.getProperty("flowdata")?.let { java.nio.file.Path.of(it) })
         System.setProperty("standin.url", server.url())
+        // the device's own id, as every device has one
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a3f1c2b9d8e7f60")
         try {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
@@ -63,6 +65,10 @@ class DeviceRunner {
                 report(line)
             }
         } finally {
+            // what the log collectors' stand-in received (Loggly, metrics, RedShift)
+            listOf("loggly", "metrics", "redshift").forEach { c ->
+                server.analytics().received(c).forEach { println("== $c ${it["path"]}: ${it["log"]}") }
+            }
             server.stop()
         }
     }
