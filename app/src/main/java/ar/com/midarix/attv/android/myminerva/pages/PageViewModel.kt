@@ -14,6 +14,7 @@ import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.Banner
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.Content
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.DynamicStripeItem
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.TvChannel
+import ar.com.midarix.attv.android.myminerva.models.ContentModel
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.TvSchedule
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.ViewMoreItem
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.VodMovie
@@ -234,11 +235,18 @@ class PageViewModel internal constructor(
     }
 
     private fun ISlot.toStripeItem(): StripeItem? = when (this) {
-        is Movie -> VodMovie(title, contentType, distributor, id, uri, imageUrl)
-        is Series -> VodSeries(title, contentType, "", id, uri, imageUrl)
-        is LiveTv -> TvSchedule(title, contentType, "", id, uri, imageUrl)
-        is Channel -> TvChannel(title, contentType, "", id, "", imageUrl)
+        is Movie -> VodMovie(stripeContent(title, "movie", contentType, id, uri), imageUrl = imageUrl)
+        is Series -> VodSeries(stripeContent(title, "series", contentType, id, uri), imageUrl = imageUrl)
+        is LiveTv -> TvSchedule(stripeContent(title, "tv_schedule", contentType, id, uri), imageUrl = imageUrl)
+        is Channel -> TvChannel(stripeContent(title, "tv_channel", contentType, id, ""), imageUrl = imageUrl)
         is ViewMore -> ViewMoreItem(showAll.text)
         else -> null
     }
+
+    private fun stripeContent(title: String, type: String, contentType: String, id: String, uri: String) =
+        ContentModel(id = id, uri = uri).apply {
+            this.title = title
+            this.type = type
+            this.contentType = contentType
+        }
 }

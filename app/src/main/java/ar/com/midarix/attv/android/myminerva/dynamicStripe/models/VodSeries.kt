@@ -5,7 +5,7 @@ import ar.com.midarix.attv.android.myminerva.models.ContentModel
 import ar.com.midarix.attv.android.myminerva.models.ParentalControl
 
 /** An on-demand series or one of its episodes in a stripe. */
-class VodSeries(val contentModel: ContentModel, isRestricted: Boolean = false) : Content(
+class VodSeries(val contentModel: ContentModel, isRestricted: Boolean = false, imageUrl: String = "") : Content(
     title = contentModel.title,
     isDisney = contentModel.isDisney,
     contentType = contentModel.contentType,
@@ -13,6 +13,7 @@ class VodSeries(val contentModel: ContentModel, isRestricted: Boolean = false) :
     type = contentModel.type,
     uri = contentModel.uri,
     isRestricted = isRestricted,
+    imageUrl = imageUrl,
 ) {
     override fun onParentalControlUpdated(parentalControl: ParentalControl): StripeItem =
         ContentFactory.create(contentModel, parentalControl)

@@ -5,5 +5,5 @@ import com.google.gson.annotations.SerializedName
 // Recordings and schedules that exist for one content.
 data class RecordByIdModel(
     @SerializedName("recordings") val recordings: List<RecordingModel> = emptyList(),
-    @SerializedName("schedule") val schedule: List<RecordingModel> = emptyList()
+    @SerializedName("schedule") val schedule: List<AddRecordModel> = emptyList()
 )
