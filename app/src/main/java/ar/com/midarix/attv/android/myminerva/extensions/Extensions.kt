@@ -42,3 +42,6 @@ fun runOnDebugMode(block: () -> Unit) {
     val flags = ar.com.midarix.attv.android.myminerva.FlowApp.applicationContext().applicationInfo.flags
     if (flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0) block()
 }
+
+/** A duration in minutes as seconds. */
+fun minutesToSeconds(minutes: Int): Long = TimeUnit.MINUTES.toSeconds(minutes.toLong())
