@@ -45,11 +45,16 @@ final class RecFactory {
     }
 
     static ExtendedRecTask createExtendedRecTask(TvRecording recording) {
-        return new ExtendedRecTask(recording);
+        // a master item gathers its children (the item constructor leaves the list to the factory)
+        ExtendedRecTask task = new ExtendedRecTask(recording);
+        task.setChildren(new java.util.ArrayList<>());
+        return task;
     }
 
     static ExtendedRecAsset createExtendedRecAsset(TvRecording recording) {
-        return new ExtendedRecAsset(recording);
+        ExtendedRecAsset asset = new ExtendedRecAsset(recording);
+        asset.setChildren(new java.util.ArrayList<>());
+        return asset;
     }
 
     /**

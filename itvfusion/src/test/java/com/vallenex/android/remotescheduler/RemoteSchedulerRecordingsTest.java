@@ -65,6 +65,6 @@ public class RemoteSchedulerRecordingsTest {
         long usedBefore = rs.getNdvrQuota().second;
         rs.removeAsset(NDVR, "rec-1");
         assertNull(find(rs.listAssets(NDVR), "id", "rec-1"));
-        assertEquals(usedBefore - 28800, (long) rs.getNdvrQuota().second);
+        assertEquals(usedBefore - 28800 * 1000L, (long) rs.getNdvrQuota().second);
     }
 }
