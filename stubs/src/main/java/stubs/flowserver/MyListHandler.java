@@ -1,7 +1,8 @@
-// Stand-in for the current program's (app) list and continue-watching back ends under /api/: the
+// Stand-in for the current program's (app) list and continue-watching back ends: under /api/ the
 // profile's list ("favorites": its channels and its movies and series, with adding and removing)
-// and the contents it left part-way with their positions ("contentWatching", with removing), over
-// mylist.json (each account's starting list and bookmarks) and catalogue.json (the items). State
+// and the contents it left part-way with their positions ("contentWatching"); the same positions as
+// the core reads and sets them through the M11 SDK (config-ui continue_watching, user
+// createBookmark: position 0 takes a content off), mapped in the SDK config; over mylist.json (each account's starting list and bookmarks) and catalogue.json (the items). State
 // is kept in memory per account (its profile) while the server runs; newest first.
 package stubs.flowserver;
 
@@ -18,6 +19,9 @@ import java.util.Map;
 final class MyListHandler {
     static final String FAVORITES = "/api/favorites";
     static final String WATCHING = "/api/contentWatching";
+    /** The same bookmarks as the core reads and writes them through the M11 SDK. */
+    static final String SDK_WATCHING = "/config-ui/v1/continueWatching";
+    static final String SDK_BOOKMARK = "/user/v1/bookmark";
 
     private final FlowServer server;
     /** account -> content ids in its list, newest first. */
@@ -31,17 +35,23 @@ final class MyListHandler {
 
     /** Answers the request when it is one of these operations; false otherwise. */
     boolean handle(HttpExchange ex, String path, String method) throws IOException {
-        if (!path.equals(FAVORITES) && !path.equals(WATCHING)) return false;
+        if (!path.equals(FAVORITES) && !path.equals(WATCHING) && !path.equals(SDK_WATCHING) && !path.equals(SDK_BOOKMARK)) {
+            return false;
+        }
         String account = server.accountOf(ex);
         if (account == null) {
             FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
             return true;
         }
         Map<String, Object> catalogue = catalogue();
-        String id = query(ex).get("id");
+        Map<String, String> q = query(ex);
+        String id = q.get("id");
         synchronized (this) {
             if (path.equals(FAVORITES)) favorites(ex, method, favorites(account), catalogue, id);
-            else watching(ex, method, bookmarks(account), catalogue, id);
+            else if (path.equals(WATCHING)) watching(ex, method, bookmarks(account), catalogue, id);
+            else if (path.equals(SDK_WATCHING) && method.equals("GET")) sdkWatching(ex, bookmarks(account), catalogue, q);
+            else if (path.equals(SDK_BOOKMARK) && method.equals("POST")) bookmark(ex, bookmarks(account), catalogue);
+            else FlowServer.send(ex, 405, FlowServer.error(405, "METHOD_NOT_ALLOWED"));
         }
         return true;
     }
@@ -92,15 +102,69 @@ final class MyListHandler {
                 FlowServer.send(ex, 200, Json.write(out));
                 return;
             }
-            case "DELETE":
-                if (id == null || marks.remove(id) == null) {
-                    FlowServer.send(ex, 404, FlowServer.error(404, "BOOKMARK_NOT_FOUND"));
-                } else {
-                    FlowServer.send(ex, 200, "\"OK\"");
-                }
-                return;
             default:
                 FlowServer.send(ex, 405, FlowServer.error(405, "METHOD_NOT_ALLOWED"));
+        }
+    }
+
+    /** A page of the bookmarked catalogue items, newest first; grouped by series, one episode a series. */
+    @SuppressWarnings("unchecked")
+    private void sdkWatching(HttpExchange ex, LinkedHashMap<String, Integer> marks, Map<String, Object> catalogue,
+            Map<String, String> q) throws IOException {
+        int page = parseInt(q.get("page"), 0);
+        int size = parseInt(q.get("size"), 20);
+        boolean bySeries = "series".equals(q.get("groupBy"));
+        List<Object> all = new ArrayList<>();
+        List<Object> seriesSeen = new ArrayList<>();
+        for (Map.Entry<String, Integer> m : marks.entrySet()) {
+            Map<String, Object> c = (Map<String, Object>) catalogue.get(m.getKey());
+            if (c == null) continue;
+            Object series = c.get("seriesId");
+            if (bySeries && series != null && !"".equals(series)) {
+                if (seriesSeen.contains(series)) continue;
+                seriesSeen.add(series);
+            }
+            Map<String, Object> item = new LinkedHashMap<>(c);
+            item.put("bookmark", m.getValue());
+            all.add(item);
+        }
+        int from = Math.min(page * size, all.size());
+        int to = Math.min(from + size, all.size());
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("content", new ArrayList<>(all.subList(from, to)));
+        out.put("hasNextPage", to < all.size());
+        FlowServer.send(ex, 200, Json.write(out));
+    }
+
+    /** Sets the position in a content; position 0 takes it off continue watching. */
+    private void bookmark(HttpExchange ex, LinkedHashMap<String, Integer> marks, Map<String, Object> catalogue)
+            throws IOException {
+        Map<String, Object> body = Json.parseObject(FlowServer.read(ex));
+        String id = String.valueOf(body.get("contentId"));
+        Object position = body.get("position");
+        if (!catalogue.containsKey(id) || !(position instanceof Number)) {
+            FlowServer.send(ex, 400, FlowServer.error(400, "INVALID_BOOKMARK"));
+            return;
+        }
+        marks.remove(id);
+        int seconds = ((Number) position).intValue();
+        if (seconds > 0) {
+            LinkedHashMap<String, Integer> rest = new LinkedHashMap<>(marks);
+            marks.clear();
+            marks.put(id, seconds);
+            marks.putAll(rest);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("contentId", id);
+        out.put("position", seconds);
+        FlowServer.send(ex, 200, Json.write(out));
+    }
+
+    private static int parseInt(String s, int otherwise) {
+        try {
+            return s == null ? otherwise : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
         }
     }
 

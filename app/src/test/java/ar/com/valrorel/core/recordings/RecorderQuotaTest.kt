@@ -5,6 +5,8 @@ import ar.com.valrorel.analytics.domain.entity.items.ApiInput
 import ar.com.valrorel.analytics.domain.entity.items.ApiOutput
 import ar.com.valrorel.analytics.domain.entity.items.Errors
 import ar.com.valrorel.analytics.domain.entity.items.Performance
+import ar.com.valrorel.core.bookmarks.data.remote.IBookmarkRepositoryImp
+import ar.com.valrorel.core.bookmarks.domain.useCases.DeleteBookmarkUseCase
 import ar.com.valrorel.core.common.models.FrontLog
 import ar.com.valrorel.core.common.models.LogPlatform
 import ar.com.valrorel.core.common.utils.Either
@@ -41,7 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.flowserver.FlowServer
 
-/** The core's recorder calls through the M11 SDK against the stand-in: a full quota refuses a new recording. */
+/** The core's recorder and bookmark calls through the M11 SDK against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class RecorderQuotaTest {
@@ -107,5 +109,15 @@ class RecorderQuotaTest {
         val schedule = (repository.scheduleSingleRecording(late).first() as Either.Success).value
         val schedules = (repository.getAllSchedules().first() as Either.Success).value
         assertEquals(listOf(schedule.id), schedules.map { it.id })
+    }
+
+    /** Removing from continue watching resets the bookmark through the core: a series goes with all its episodes. */
+    @Test
+    fun aRemovedSeriesLeavesContinueWatching() = runBlocking {
+        loginAs("ana@example.com", "flow1234")
+        val bookmarks = IBookmarkRepositoryImp(client, logger, SdkInterceptor(GetSdkUseCase(client), logger), m10)
+        assertTrue(DeleteBookmarkUseCase(bookmarks).invoke("s20", "vod").subscribeAndroid().first() is Either.Success)
+        val left = (bookmarks.getBookmarksForDelete().first() as Either.Success).value.content
+        assertEquals(listOf("m103", "m102"), left.map { it.id })
     }
 }
