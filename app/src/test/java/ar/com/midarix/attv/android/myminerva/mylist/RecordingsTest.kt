@@ -1,6 +1,13 @@
 package ar.com.midarix.attv.android.myminerva.mylist
 
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import ar.com.midarix.attv.android.myminerva.R
+import ar.com.midarix.attv.android.myminerva.recordings.RecordingsFragment
 import androidx.room.Room
 import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
 import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
@@ -16,11 +23,11 @@ import ar.com.valrorel.playback.player.domain.usecase.PlayContentUseCase
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,7 +35,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.flowserver.FlowServer
 
-/** The recordings screen's data: the list, the full-quota notice and deleting (a season with its episodes). */
+/** The recordings screen: the list, the full-quota notice and deleting (a season with its episodes). */
 @RunWith(RobolectricTestRunner::class)
 class RecordingsTest {
     private val server = FlowServer.start(0)
@@ -63,19 +70,25 @@ class RecordingsTest {
 
     private fun loaded() = await { viewModel.state.value as? RecordingsState.Loaded }
 
+    /** The screen as the app builds it (its Koin definitions, the services at the stand-in's address). */
     @Test
     fun aFullQuotaIsShownUntilARecordingIsDeleted() {
+        System.setProperty("standin.url", server.url())
         server.signIn("1155550000", "linea123")
-        viewModel.load()
-        val full = loaded()
-        assertTrue(full.quotaFull)
-        assertEquals(listOf(2001L), full.recordings.map { it.recording.id })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, RecordingsFragment()).commitNow()
+        fun text(id: Int) = activity.findViewById<TextView>(id)
+        val list = activity.findViewById<LinearLayout>(R.id.recordingsList)
+        await { list.takeIf { it.childCount > 0 } }
+        assertEquals(View.VISIBLE, text(R.id.recordingsQuotaFull).visibility)
 
-        viewModel.delete(full.recordings, emptyList())
-        assertTrue(await { viewModel.deleteResult.value } is DeleteRecordingsResult.TotalSuccess)
-        val freed = loaded()
-        assertFalse(freed.quotaFull)
-        assertTrue(freed.recordings.isEmpty())
+        val row = list.getChildAt(0) as CheckBox
+        assertEquals("Cine de la noche", row.text)
+        row.performClick()
+        activity.findViewById<View>(R.id.recordingsDelete).performClick()
+        await { text(R.id.recordingsMessage).text.takeIf { it.isNotEmpty() } }
+        assertEquals("Se eliminaron las grabaciones", text(R.id.recordingsMessage).text)
+        await { text(R.id.recordingsQuotaFull).takeIf { it.visibility == View.GONE } }
     }
 
     @Test
