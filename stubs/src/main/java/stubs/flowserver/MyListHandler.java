@@ -1,5 +1,5 @@
 // Stand-in for the current program's (app) list and continue-watching back ends: under /api/ the
-// profile's list ("favorites": its channels and its movies and series, with adding and removing)
+// profile's list ("favorites": its channels and its movies and series; "fav/add", "fav/del")
 // and the contents it left part-way with their positions ("contentWatching"); the same positions as
 // the core reads and sets them through the M11 SDK (config-ui continue_watching, user
 // createBookmark: position 0 takes a content off), mapped in the SDK config; over mylist.json (each account's starting list and bookmarks) and catalogue.json (the items). State
@@ -18,6 +18,9 @@ import java.util.Map;
 
 final class MyListHandler {
     static final String FAVORITES = "/api/favorites";
+    /** Adding to and removing from the list, as the detail screen asks: {"label": type, "content": resourceId}. */
+    static final String FAV_ADD = "/api/fav/add";
+    static final String FAV_DEL = "/api/fav/del";
     static final String WATCHING = "/api/contentWatching";
     /** The same bookmarks as the core reads and writes them through the M11 SDK. */
     static final String SDK_WATCHING = "/config-ui/v1/continueWatching";
@@ -35,7 +38,8 @@ final class MyListHandler {
 
     /** Answers the request when it is one of these operations; false otherwise. */
     boolean handle(HttpExchange ex, String path, String method) throws IOException {
-        if (!path.equals(FAVORITES) && !path.equals(WATCHING) && !path.equals(SDK_WATCHING) && !path.equals(SDK_BOOKMARK)) {
+        if (!path.equals(FAVORITES) && !path.equals(FAV_ADD) && !path.equals(FAV_DEL) && !path.equals(WATCHING)
+                && !path.equals(SDK_WATCHING) && !path.equals(SDK_BOOKMARK)) {
             return false;
         }
         String account = server.accountOf(ex);
@@ -45,10 +49,12 @@ final class MyListHandler {
         }
         Map<String, Object> catalogue = catalogue();
         Map<String, String> q = query(ex);
-        String id = q.get("id");
         synchronized (this) {
-            if (path.equals(FAVORITES)) favorites(ex, method, favorites(account), catalogue, id);
-            else if (path.equals(WATCHING)) watching(ex, method, bookmarks(account), catalogue, id);
+            if (path.equals(FAVORITES) && method.equals("GET")) favorites(ex, favorites(account), catalogue);
+            else if ((path.equals(FAV_ADD) || path.equals(FAV_DEL)) && method.equals("POST")) {
+                changeFavorite(ex, favorites(account), catalogue, path.equals(FAV_ADD));
+            }
+            else if (path.equals(WATCHING) && method.equals("GET")) watching(ex, bookmarks(account), catalogue);
             else if (path.equals(SDK_WATCHING) && method.equals("GET")) sdkWatching(ex, bookmarks(account), catalogue, q);
             else if (path.equals(SDK_BOOKMARK) && method.equals("POST")) bookmark(ex, bookmarks(account), catalogue);
             else FlowServer.send(ex, 405, FlowServer.error(405, "METHOD_NOT_ALLOWED"));
@@ -56,55 +62,48 @@ final class MyListHandler {
         return true;
     }
 
-    private void favorites(HttpExchange ex, String method, List<String> list, Map<String, Object> catalogue, String id)
-            throws IOException {
-        switch (method) {
-            case "GET": {
-                List<Object> channels = new ArrayList<>();
-                List<Object> vods = new ArrayList<>();
-                for (String c : list) {
-                    Map<String, Object> item = item(catalogue, c, 0);
-                    if (item != null) ("TV_CHANNEL".equals(item.get("contentType")) ? channels : vods).add(item);
-                }
-                Map<String, Object> out = new LinkedHashMap<>();
-                out.put("CHANNEL", contents(channels));
-                out.put("VOD", contents(vods));
-                FlowServer.send(ex, 200, Json.write(out));
-                return;
-            }
-            case "POST":
-                if (id == null || !catalogue.containsKey(id)) {
-                    FlowServer.send(ex, 404, FlowServer.error(404, "CONTENT_NOT_FOUND"));
-                    return;
-                }
-                list.remove(id);
-                list.add(0, id);
-                FlowServer.send(ex, 200, "\"OK\"");
-                return;
-            case "DELETE":
-                if (list.remove(id)) FlowServer.send(ex, 200, "\"OK\"");
-                else FlowServer.send(ex, 404, FlowServer.error(404, "CONTENT_NOT_FOUND"));
-                return;
-            default:
-                FlowServer.send(ex, 405, FlowServer.error(405, "METHOD_NOT_ALLOWED"));
+    private void favorites(HttpExchange ex, List<String> list, Map<String, Object> catalogue) throws IOException {
+        List<Object> channels = new ArrayList<>();
+        List<Object> vods = new ArrayList<>();
+        for (String c : list) {
+            Map<String, Object> item = item(catalogue, c, 0);
+            if (item == null) continue;
+            item.put("isFavorite", true);
+            ("TV_CHANNEL".equals(item.get("contentType")) ? channels : vods).add(item);
         }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("CHANNEL", contents(channels));
+        out.put("VOD", contents(vods));
+        FlowServer.send(ex, 200, Json.write(out));
     }
 
-    private void watching(HttpExchange ex, String method, LinkedHashMap<String, Integer> marks,
-            Map<String, Object> catalogue, String id) throws IOException {
-        switch (method) {
-            case "GET": {
-                List<Object> out = new ArrayList<>();
-                for (Map.Entry<String, Integer> m : marks.entrySet()) {
-                    Map<String, Object> item = item(catalogue, m.getKey(), m.getValue());
-                    if (item != null) out.add(item);
-                }
-                FlowServer.send(ex, 200, Json.write(out));
-                return;
-            }
-            default:
-                FlowServer.send(ex, 405, FlowServer.error(405, "METHOD_NOT_ALLOWED"));
+    /** The content is named by its resource id (a channel also by its id); the answer is "OK". */
+    @SuppressWarnings("unchecked")
+    private void changeFavorite(HttpExchange ex, List<String> list, Map<String, Object> catalogue, boolean add)
+            throws IOException {
+        Object wanted = Json.parseObject(FlowServer.read(ex)).get("content");
+        String id = null;
+        for (Map.Entry<String, Object> e : catalogue.entrySet()) {
+            Map<String, Object> c = (Map<String, Object>) e.getValue();
+            if (e.getKey().equals(wanted) || String.valueOf(c.get("resourceId")).equals(wanted)) id = e.getKey();
         }
+        if (id == null || (!add && !list.contains(id))) {
+            FlowServer.send(ex, 404, FlowServer.error(404, "CONTENT_NOT_FOUND"));
+            return;
+        }
+        list.remove(id);
+        if (add) list.add(0, id);
+        FlowServer.send(ex, 200, "\"OK\"");
+    }
+
+    private void watching(HttpExchange ex, LinkedHashMap<String, Integer> marks, Map<String, Object> catalogue)
+            throws IOException {
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, Integer> m : marks.entrySet()) {
+            Map<String, Object> item = item(catalogue, m.getKey(), m.getValue());
+            if (item != null) out.add(item);
+        }
+        FlowServer.send(ex, 200, Json.write(out));
     }
 
     /** A page of the bookmarked catalogue items, newest first; grouped by series, one episode a series. */
@@ -193,7 +192,6 @@ final class MyListHandler {
         m.put("duration", c.get("duration"));
         m.put("parentalLevel", c.get("parentalLevel"));
         m.put("bookmarkPosition", position);
-        m.put("isFavorite", true);
         return m;
     }
 
