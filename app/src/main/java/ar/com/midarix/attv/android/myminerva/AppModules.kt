@@ -8,10 +8,18 @@ import ar.com.midarix.attv.android.myminerva.continueWatching.ContinueWatchingCh
 import ar.com.midarix.attv.android.myminerva.continueWatching.LocalContinueWatchingChangesDataSource
 import ar.com.midarix.attv.android.myminerva.myList.LocalMyListChangesDataSource
 import ar.com.midarix.attv.android.myminerva.myList.MyListChangesDataSource
+import ar.com.midarix.attv.android.myminerva.viewmodel.SelectedProfileViewModel
+import ar.com.valrorel.analytics.domain.command.ILogCommand
+import ar.com.valrorel.core.pages.data.PagesRepositoryImpl
+import ar.com.valrorel.core.pages.data.local.PagesCache
+import ar.com.valrorel.core.pages.domain.IPagesRepository
+import ar.com.valrorel.core.pages.domain.useCases.GetSectionStripesUseCase
+import ar.com.valrorel.core.pages.domain.useCases.GetSectionUseCase
 import ar.com.midarix.attv.android.myminerva.repository.GeoRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.GeoRepositoryImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
+import ar.com.midarix.attv.android.myminerva.utils.Utils
 
 import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
 import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
@@ -36,6 +44,8 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import okhttp3.OkHttpClient
 
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 import retrofit2.Retrofit
@@ -56,6 +66,7 @@ val appModules = listOf(
                     OkHttpClient.Builder()
                         .readTimeout(10, TimeUnit.SECONDS)
                         .connectTimeout(10, TimeUnit.SECONDS)
+                        .addInterceptor { chain -> Utils.buildLogglyInterceptor("provideOkHttpClient", chain) }
                         .build()
                 )
                 .addConverterFactory(GsonConverterFactory.create())
@@ -92,5 +103,16 @@ val appModules = listOf(
         factory { DeleteSeasonRecordingUseCase(get()) }
         factory { DeleteRecordingsUseCase(get(), get(), get()) }
         viewModel<RecordingsViewModel> { RecordingsViewModelDefinition()(this, it) as RecordingsViewModel }
+    },
+    // The home: its pages and their stripes (PageFragment), the profile its menu shows, images.
+    module {
+        single { PagesCache() }
+        single<IPagesRepository> {
+            PagesRepositoryImpl(get(), get(), get(), get(), get(), get<ILogCommand>(named("LogLogglyMetricService")))
+        }
+        factory { GetSectionUseCase(get()) }
+        factory { GetSectionStripesUseCase(get()) }
+        viewModel(definition = PageViewModelFactory)
+        viewModel { SelectedProfileViewModel() }
     }
 )

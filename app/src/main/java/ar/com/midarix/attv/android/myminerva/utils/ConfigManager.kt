@@ -27,16 +27,20 @@ object ConfigManager {
      */
     data class Environment(
         val name: String,
-        val baseUrl: String,
+        @get:JvmName("baseUrlValue") val baseUrl: String,
         val apiPath: String,
         val prmPath: String,
         val ottServicesV3Path: String,
-        val contingencyBaseUrl: String,
+        @get:JvmName("contingencyBaseUrlValue") val contingencyBaseUrl: String,
         val highlightUrl: String,
         val fixtureUrl: String,
         val remoteConfigUrl: String,
         val geoUrl: String,
-    )
+    ) {
+        fun getBaseUrl(): String = baseUrl
+
+        fun getContingencyBaseUrl(): String = contingencyBaseUrl
+    }
 
     private class AppRemoteConfig(
         @SerializedName("countries") val countries: List<String>?,
@@ -102,6 +106,10 @@ object ConfigManager {
 
     fun isFeatureFlagEnabled(name: String): Boolean =
         remoteConfig.featureFlags.orEmpty().any { it.name == name && it.enabled }
+
+    /** The configured pack of a content's provider; null when no pack names it. */
+    fun getPackByTvnProvider(tvnProvider: String): RemoteConfigModel.Config.Pack? =
+        config.packs?.find { it.tvnProvider == tvnProvider }
 
     fun setLastLoginSdk(lastLoginSdk: Boolean) = Store.putBoolean("LAST_LOGIN_SDK", lastLoginSdk)
 }
