@@ -6,7 +6,17 @@ import ar.com.midarix.attv.android.myminerva.repository.imple.GeoRepositoryImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 
+import ar.com.midarix.attv.android.myminerva.componentsUi.generic.GenericDialogViewModel
+import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
+import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
+import ar.com.midarix.attv.android.myminerva.viewmodel.ProfilesViewModel
+import ar.com.midarix.attv.android.myminerva.viewmodel.SettingsViewModel
+import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
+
 import okhttp3.OkHttpClient
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 
 import org.koin.dsl.module
 
@@ -36,5 +46,14 @@ val appModules = listOf(
         }
         single<GeoRepository> { GeoRepositoryImp(get()) }
         factory { SendLogglyUseCase() }
+    },
+    // My account, settings and parental control.
+    module {
+        single { FlowRoomDatabase.getDatabase(androidContext()) }
+        single { ParentalControlRepository(get<FlowRoomDatabase>().parentalControlDao()) }
+        factory { GetParentalControlUseCaseFactory()(this, it) }
+        viewModel { ProfilesViewModel(get(), GetFlowAccessTokenUseCase()) }
+        viewModel { SettingsViewModel() }
+        viewModel { GenericDialogViewModel() }
     }
 )

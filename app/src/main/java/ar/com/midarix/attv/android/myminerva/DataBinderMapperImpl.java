@@ -9,6 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityPreLoginBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivitySplashBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.DialogPaternalControlBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.FragmentNewMyAccountBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.FragmentNewSettingsBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.FragmentSettingsBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.FragmentDialogActivateParentalControlBindingImpl;
 
 /**
  * The app's layouts that have a data binding class, and the binding each one gets (the data
@@ -26,6 +30,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.dialog_paternal_control) {
             return new DialogPaternalControlBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_new_my_account) {
+            return new FragmentNewMyAccountBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_new_settings) {
+            return new FragmentNewSettingsBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_settings) {
+            return new FragmentSettingsBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_dialog_activate_parental_control) {
+            return new FragmentDialogActivateParentalControlBindingImpl(component, view);
         }
         return null;
     }
@@ -45,6 +61,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/dialog_paternal_control_0".equals(tag)) {
             return R.layout.dialog_paternal_control;
+        }
+        if ("layout/fragment_new_my_account_0".equals(tag)) {
+            return R.layout.fragment_new_my_account;
+        }
+        if ("layout/fragment_new_settings_0".equals(tag)) {
+            return R.layout.fragment_new_settings;
+        }
+        if ("layout/fragment_settings_0".equals(tag)) {
+            return R.layout.fragment_settings;
+        }
+        if ("layout/fragment_dialog_activate_parental_control_0".equals(tag)) {
+            return R.layout.fragment_dialog_activate_parental_control;
         }
         return 0;
     }

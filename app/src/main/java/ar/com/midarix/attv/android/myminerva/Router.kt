@@ -1,6 +1,7 @@
 package ar.com.midarix.attv.android.myminerva
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 
 import androidx.appcompat.app.AppCompatActivity
@@ -26,5 +27,12 @@ class Router(private val activity: AppCompatActivity) {
 
         @JvmName("navGraphId")
         fun getNavGraph(): Int = navGraph
+
+        /** Back to the logged-in app's start (HomeActivity), from a screen that closes itself. */
+        fun goToMyContents(context: Context) {
+            context.startActivity(
+                Intent(context, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
     }
 }

@@ -11,3 +11,11 @@ fun View.setVisible(visible: Boolean = true) {
 fun setVisibilityToViews(visible: Boolean, vararg views: View) {
     views.forEach { it.setVisible(visible) }
 }
+
+/** VISIBLE for true, GONE for false. */
+fun Boolean.toVisibility(): Int = if (this) View.VISIBLE else View.GONE
+
+/** Shows or hides (GONE) every view of the array; null entries are skipped. */
+fun Array<out View?>.setVisible(visible: Boolean = true) {
+    forEach { it?.setVisible(visible) }
+}

@@ -87,7 +87,6 @@ class DialogActivateParentalControlFragment : DialogFragment() {
         binding.btnSuccess.setOnClickListener {
             positiveDialog()
             analyticsPositiveAction()
-            positiveButtonCallback()
         }
 
         binding.btnCancel.setOnClickListener {
@@ -135,8 +134,8 @@ class DialogActivateParentalControlFragment : DialogFragment() {
     }
 
     /**
-     * This runs before the positive callback. The counter lives in this instance, so a new dialog
-     * starts again at zero.
+     * Only the right PIN runs the positive callback. The counter lives in this instance, so a new
+     * dialog starts again at zero.
      */
     private fun positiveDialog() {
         val pin = binding.txtPin.text.toString()
@@ -151,6 +150,7 @@ class DialogActivateParentalControlFragment : DialogFragment() {
         } else {
             Store.remove("process_id")
             viewModel.doActivatedPin(false)
+            positiveButtonCallback()
             dismiss()
         }
 

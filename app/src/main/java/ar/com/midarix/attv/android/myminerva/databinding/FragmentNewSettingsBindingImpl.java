@@ -1,0 +1,103 @@
+package ar.com.midarix.attv.android.myminerva.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import ar.com.midarix.attv.android.myminerva.R;
+
+public class FragmentNewSettingsBindingImpl extends FragmentNewSettingsBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.closeBtn, 1);
+        sViewsWithIds.put(R.id.qualityLayout, 2);
+        sViewsWithIds.put(R.id.qualityText, 3);
+        sViewsWithIds.put(R.id.clSetNetworkUse, 4);
+        sViewsWithIds.put(R.id.txtTypeOfNetwork, 5);
+        sViewsWithIds.put(R.id.switchWifi, 6);
+        sViewsWithIds.put(R.id.txtRateApp, 7);
+        sViewsWithIds.put(R.id.txtReceiveNotifications, 8);
+        sViewsWithIds.put(R.id.clAboutSettings, 9);
+        sViewsWithIds.put(R.id.txtVersion, 10);
+        sViewsWithIds.put(R.id.txtBuild, 11);
+        sViewsWithIds.put(R.id.txtDeviceId, 12);
+        sViewsWithIds.put(R.id.txtPlayer, 13);
+        sViewsWithIds.put(R.id.clDebugModeSettings, 14);
+        sViewsWithIds.put(R.id.switchDebug, 15);
+        sViewsWithIds.put(R.id.countryLabelDebugSettings, 16);
+        sViewsWithIds.put(R.id.txtCountryDebugSettings, 17);
+    }
+
+    @NonNull
+    private final android.widget.ScrollView mboundView0;
+
+    public FragmentNewSettingsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+    }
+    private FragmentNewSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.LinearLayout) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.LinearLayout) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.Switch) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.LinearLayout) bindings[9]
+            , (android.widget.TextView) bindings[10]
+            , (android.widget.TextView) bindings[11]
+            , (android.widget.TextView) bindings[12]
+            , (android.widget.TextView) bindings[13]
+            , (android.widget.LinearLayout) bindings[14]
+            , (android.widget.Switch) bindings[15]
+            , (android.widget.TextView) bindings[16]
+            , (android.widget.TextView) bindings[17]
+            );
+        this.mboundView0 = (android.widget.ScrollView) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    private long mDirtyFlags = 0xffffffffffffffffL;
+}
