@@ -41,10 +41,14 @@ import ar.com.valrorel.playback.player.domain.usecase.PlayContentUseCase
 import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
 
+import ar.com.midarix.attv.android.myminerva.componentsUi.generic.GenericDialogViewModel
+import ar.com.midarix.attv.android.myminerva.viewmodel.ProfilesViewModel
+import ar.com.midarix.attv.android.myminerva.viewmodel.SettingsViewModel
+import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
+
 import okhttp3.OkHttpClient
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -114,5 +118,13 @@ val appModules = listOf(
         factory { GetSectionStripesUseCase(get()) }
         viewModel(definition = PageViewModelFactory)
         viewModel { SelectedProfileViewModel() }
+    },
+    // My account, settings and parental control.
+    module {
+        single { FlowRoomDatabase.getDatabase(androidContext()) }
+        factory { GetParentalControlUseCaseFactory()(this, it) }
+        viewModel { ProfilesViewModel(get(), GetFlowAccessTokenUseCase()) }
+        viewModel { SettingsViewModel() }
+        viewModel { GenericDialogViewModel() }
     }
 )

@@ -1,30 +1,39 @@
 package ar.com.midarix.attv.android.myminerva.view.ui
 
-import android.app.Dialog
-import android.widget.ProgressBar
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import ar.com.midarix.attv.android.myminerva.utils.Utils
 
 /**
- * A progress shown over the whole screen of a fragment; it goes away with the fragment's view.
+ * A progress over the whole screen of [fragment]'s activity; observing the view's lifecycle, it
+ * goes away with the view.
  */
 class FullScreenProgressHandler(private val fragment: Fragment) : DefaultLifecycleObserver {
 
-    private var dialog: Dialog? = null
+    private var progress: ViewGroup? = null
 
-    fun showProgress() {
-        if (dialog != null) return
-        dialog = Dialog(fragment.requireContext()).apply {
-            setCancelable(false)
-            setContentView(ProgressBar(context))
-            show()
+    fun showProgress(customProgress: CustomProgress? = null) {
+        val activity = fragment.activity ?: return
+        hideProgress()
+        progress = if (customProgress == null) {
+            Utils.showProgress(activity)
+        } else {
+            Utils.showCustomProgress(
+                activity,
+                isAnimated = true,
+                imgResource = customProgress.animation,
+                txtResource = customProgress.message,
+                isButtonEnabled = false
+            )
         }
     }
 
     fun hideProgress() {
-        dialog?.dismiss()
-        dialog = null
+        val activity = fragment.activity ?: return
+        progress?.let { Utils.closeProgress(activity, it) }
+        progress = null
     }
 
     override fun onDestroy(owner: LifecycleOwner) = hideProgress()
