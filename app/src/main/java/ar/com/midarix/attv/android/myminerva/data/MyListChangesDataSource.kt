@@ -1,8 +1,4 @@
 package ar.com.midarix.attv.android.myminerva.data
 
-/** Tells the screens that show my list that it changed (a channel or an on-demand content was added or removed). */
-interface MyListChangesDataSource {
-    fun myListChannelsChanged()
-
-    fun myListVODChanged()
-}
+/** The screens that import it from here mean the my-list change source of myList. */
+typealias MyListChangesDataSource = ar.com.midarix.attv.android.myminerva.myList.MyListChangesDataSource

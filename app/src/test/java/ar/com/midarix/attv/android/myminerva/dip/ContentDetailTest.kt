@@ -1,0 +1,151 @@
+package ar.com.midarix.attv.android.myminerva.dip
+
+import ar.com.midarix.attv.android.myminerva.dip.service.factory.IntentDipFactory
+import ar.com.midarix.attv.android.myminerva.dip.service.utils.ErrorState
+import ar.com.midarix.attv.android.myminerva.dip.service.utils.HasData
+import ar.com.midarix.attv.android.myminerva.models.DetailModel
+import ar.com.valrorel.analytics.domain.LoggerInterface
+import ar.com.valrorel.core.common.data.CommonDataRepositoryImpl
+import ar.com.valrorel.core.content.data.IContentRepositoryImp
+import ar.com.valrorel.core.content.data.local.CurrentContentCache
+import ar.com.valrorel.core.content.data.local.NotPurchasedCache
+import ar.com.valrorel.core.content.domain.repository.IContentRepository
+import ar.com.valrorel.core.content.domain.useCases.EvaluateContentExposureUseCase
+import ar.com.valrorel.core.content.domain.useCases.GetDetailContentUseCase
+import ar.com.valrorel.core.content.domain.useCases.GetProgramInfoUseCase
+import ar.com.valrorel.core.content.domain.useCases.GetRelatedContentUseCase
+import ar.com.valrorel.core.sdk.data.models.SDKPlatform
+import ar.com.valrorel.core.sdk.data.models.SdkDevice
+import ar.com.valrorel.core.sdk.data.models.SdkMinervaRCInfo
+import ar.com.valrorel.core.sdk.domain.SdkInterceptor
+import ar.com.valrorel.core.sdk.domain.useCases.GetSDKPlatformUseCase
+import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
+import ar.com.valrorel.core.sdk.domain.useCases.ISDKPlatformRepository
+import com.russhwolf.settings.Settings
+import com.russhwolf.settings.SettingsInitializer
+import com.vallenex.m11.client.sdk.M11Client
+import com.vallenex.m11.client.sdk.SDKConfigOptions
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.flowserver.FlowServer
+import java.lang.reflect.Proxy
+
+/**
+ * A content's detail comes from the stand-in through the core (its address by id, the edge item,
+ * its similars) as the detail screen asks for it: the item with the contents like it, a rental
+ * bought only while in force, an unknown id as an error.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ContentDetailTest {
+    private val server = FlowServer.start(0)
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+    }
+
+    private fun post(path: String, body: String, bearer: String? = null): JSONObject {
+        val request = Request.Builder().url(server.url() + path)
+            .post(body.toRequestBody("application/json".toMediaType()))
+            .apply { bearer?.let { header("Authorization", "Bearer $it") } }
+            .build()
+        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> quiet(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
+        if (m.returnType == java.lang.Boolean.TYPE) false else null
+    } as T
+
+    /** Signs the user in through the M11 client and starts the core's content definitions. */
+    private fun signIn(user: String, password: String) = runBlocking {
+        SettingsInitializer().create(RuntimeEnvironment.getApplication())
+        val client = M11Client.Builder()
+            .setConfigOptions(SDKConfigOptions(host = server.url(), secure = false))
+            .setExtraConfigOptions(SDKConfigOptions(url = server.url() + "/sdk/config.json"))
+            .build()
+        client.initialize()
+        val idToken = post("/idp/authenticate", JSONObject(mapOf("username" to user, "password" to password)).toString())
+            .getString("idToken")
+        val token = post("/auth-sdk/v1/flowaccesstoken", "", idToken).getString("flowAccessToken")
+        client.login(mapOf("token" to token, "operatorId" to "teco-idp", "providerId" to "flowclient", "provisionMethod" to "OAuthToken"))
+        val platform = GetSDKPlatformUseCase(object : ISDKPlatformRepository {
+            override fun getSDKPlatform() = SDKPlatform.M10
+            override fun setSDKPlatform(platform: SDKPlatform) = Unit
+            override fun getSDKMinervaRCInfo(): SdkMinervaRCInfo? = null
+            override fun setSdkMinervaRCInfo(sdkMinervaRCInfo: SdkMinervaRCInfo) = Unit
+            override fun getSdkDevice(): SdkDevice? = null
+            override fun setSdkDevice(sdkDevice: SdkDevice) = Unit
+        })
+        val logger = quiet(LoggerInterface::class.java)
+        val repository = IContentRepositoryImp(
+            client, CurrentContentCache(), NotPurchasedCache(), logger, SdkInterceptor(GetSdkUseCase(client), logger), platform
+        )
+        startKoin {
+            modules(module {
+                single<IContentRepository> { repository }
+                factory {
+                    GetDetailContentUseCase(
+                        repository, platform, CommonDataRepositoryImpl(Settings()),
+                        GetRelatedContentUseCase(repository), EvaluateContentExposureUseCase()
+                    )
+                }
+                factory { GetProgramInfoUseCase(repository, platform) }
+            })
+        }
+    }
+
+    private fun detail(id: String) = runBlocking { IntentDipFactory().getIntentDip("vod").getDetailModel(id, "vod") }
+
+    @Test
+    fun aMovieShowsWithTheContentsLikeIt() {
+        signIn("ana@example.com", "flow1234")
+
+        val result = detail("m101")
+
+        assertEquals(HasData, result.uiState)
+        val detail = result.data as DetailModel
+        assertEquals("El último tren", detail.item.title)
+        assertEquals(listOf("La casa del lago", "Barrio norte", "Barrio norte", "Risas en la oficina"), detail.related.contents.take(4).map { it.title })
+        assertFalse(detail.related.contents.any { it.id == "m101" })
+    }
+
+    @Test
+    fun aRentalIsBoughtOnlyUntilItsDueDate() {
+        signIn("ana@example.com", "flow1234")
+        val expired = (detail("m104").data as DetailModel).item
+        assertFalse(expired.purchased)
+        assertTrue(expired.isRentAndNotPurchased)
+        stopKoin()
+
+        signIn("1155550000", "linea123")
+        val inForce = (detail("m104").data as DetailModel).item
+        assertTrue(inForce.purchased)
+        assertFalse(inForce.isRentAndNotPurchased)
+    }
+
+    @Test
+    fun anUnknownContentIsAnError() {
+        signIn("ana@example.com", "flow1234")
+
+        assertEquals(ErrorState, detail("nada").uiState)
+    }
+}

@@ -1,0 +1,201 @@
+// Stand-in for the current program's (app) content detail back ends: the content catalogue's
+// identifiers (cnc: a content's address by its id), the edge's item (one content by its address,
+// with what the caller's account bought of it), its similars (contents of the same genre, then of
+// the same lists), the post-play similars, the server's clock and the REST purchase of a content,
+// over catalogue.json and detail.json (each content's rent offer; each account's rentals with their
+// due dates). A rental past its due date is no longer bought; a purchase is answered as the data
+// says: this stand-in bills nothing, so a content not already bought is refused as unpaid (402).
+// Only a signed-in session is answered.
+package stubs.flowserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class DetailHandler {
+    static final String IDENTIFIERS = "/cnc/v1/identifiers";
+    static final String ITEM = "/edge/v1/item";
+    static final String SIMILARS = "/edge/v1/similars";
+    static final String POSTPLAY = "/postplay/v1/similars";
+    static final String NOW = "/api/hello/now";
+    static final String PURCHASE = "/api/content/purchase";
+
+    private final FlowServer server;
+
+    DetailHandler(FlowServer server) {
+        this.server = server;
+    }
+
+    /** Answers the request when it is one of these operations; false otherwise. */
+    boolean handle(HttpExchange ex, String path, String method) throws IOException {
+        boolean get = method.equals("GET");
+        if (!(get && (path.equals(IDENTIFIERS) || path.equals(ITEM) || path.equals(SIMILARS)
+                || path.equals(POSTPLAY) || path.equals(NOW)))
+                && !(method.equals("POST") && path.equals(PURCHASE))) return false;
+        String account = server.accountOf(ex);
+        if (account == null) {
+            FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
+            return true;
+        }
+        Map<String, String> q = query(ex);
+        switch (path) {
+            case NOW: FlowServer.send(ex, 200, String.valueOf(System.currentTimeMillis())); break;
+            case IDENTIFIERS: identifiers(ex, q.get("contentId")); break;
+            case ITEM: item(ex, account, q.get("url")); break;
+            case PURCHASE: purchase(ex, account, FlowServer.parseBody(ex)); break;
+            case SIMILARS: similars(ex, account, q.get("contentID"), q.get("size")); break;
+            default: similars(ex, account, byResource(q.get("resourceId")), q.get("size"));
+        }
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> catalogue() throws IOException {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Object o : (List<Object>) Json.parseObject(server.data("catalogue.json")).get("items")) {
+            items.add((Map<String, Object>) o);
+        }
+        return items;
+    }
+
+    private Map<String, Object> byId(String id) throws IOException {
+        for (Map<String, Object> item : catalogue()) {
+            if (String.valueOf(item.get("contentId")).equals(id)) return item;
+        }
+        return null;
+    }
+
+    private String byResource(String resourceId) throws IOException {
+        for (Map<String, Object> item : catalogue()) {
+            if (String.valueOf(item.get("resourceId")).equals(resourceId)) return String.valueOf(item.get("contentId"));
+        }
+        return null;
+    }
+
+    /** The content's address (the same on both platforms), 404 for an unknown id. */
+    private void identifiers(HttpExchange ex, String id) throws IOException {
+        Map<String, Object> item = byId(id);
+        if (item == null) {
+            FlowServer.send(ex, 404, FlowServer.error(404, "CONTENT_NOT_FOUND"));
+            return;
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("idM11", id);
+        out.put("uriM10", item.get("uri"));
+        out.put("uriM11", item.get("uri"));
+        FlowServer.send(ex, 200, Json.write(out));
+    }
+
+    /** The content at the address, with its offer and whether the account holds it bought. */
+    private void item(HttpExchange ex, String account, String url) throws IOException {
+        for (Map<String, Object> item : catalogue()) {
+            if (String.valueOf(item.get("uri")).equals(url)) {
+                FlowServer.send(ex, 200, Json.write(view(item, account)));
+                return;
+            }
+        }
+        FlowServer.send(ex, 404, FlowServer.error(404, "CONTENT_NOT_FOUND"));
+    }
+
+    /** A catalogue item as the account sees it: its rent offer, bought while a rental is in force. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> view(Map<String, Object> item, String account) throws IOException {
+        Map<String, Object> detail = Json.parseObject(server.data("detail.json"));
+        Map<String, Object> out = new LinkedHashMap<>(item);
+        out.remove("lists");
+        String id = String.valueOf(item.get("contentId"));
+        Map<String, Object> offer = (Map<String, Object>) ((Map<String, Object>) detail.get("offers")).get(id);
+        if (offer == null) return out;
+        out.put("price", offer.get("price"));
+        out.put("rentTime", offer.get("rentTime"));
+        out.put("free", false);
+        long dueDate = 0;
+        List<Object> rentals = (List<Object>) ((Map<String, Object>) detail.get("purchases")).getOrDefault(account, List.of());
+        for (Object o : rentals) {
+            Map<String, Object> rental = (Map<String, Object>) o;
+            if (id.equals(rental.get("contentId"))) dueDate = ((Number) rental.get("dueDate")).longValue();
+        }
+        boolean bought = dueDate > System.currentTimeMillis();
+        out.put("purchased", bought);
+        return out;
+    }
+
+    /**
+     * The contents like the given one: those of its genre first, then those sharing a list with it,
+     * never itself nor a channel, at most size of them.
+     */
+    @SuppressWarnings("unchecked")
+    private void similars(HttpExchange ex, String account, String id, String size) throws IOException {
+        Map<String, Object> content = id == null ? null : byId(id);
+        if (content == null) {
+            FlowServer.send(ex, 404, FlowServer.error(404, "CONTENT_NOT_FOUND"));
+            return;
+        }
+        int max = parseInt(size, 18);
+        List<Object> lists = (List<Object>) content.getOrDefault("lists", List.of());
+        List<Object> sameGenre = new ArrayList<>();
+        List<Object> sameList = new ArrayList<>();
+        for (Map<String, Object> item : catalogue()) {
+            if (item == content || "TV_CHANNEL".equals(item.get("contentType"))) continue;
+            if (String.valueOf(item.get("contentId")).equals(id)) continue;
+            if (item.get("genre") != null && item.get("genre").equals(content.get("genre"))) {
+                sameGenre.add(view(item, account));
+            } else {
+                for (Object l : (List<Object>) item.getOrDefault("lists", List.of())) {
+                    if (lists.contains(l)) {
+                        sameList.add(view(item, account));
+                        break;
+                    }
+                }
+            }
+        }
+        sameGenre.addAll(sameList);
+        List<Object> page = sameGenre.subList(0, Math.min(max, sameGenre.size()));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("hasNextPage", sameGenre.size() > page.size());
+        out.put("content", page);
+        FlowServer.send(ex, 200, Json.write(out));
+    }
+
+    /**
+     * The purchase (rent) of a content: nothing is billed here, so only a content the account
+     * already holds bought is answered (409, as bought before); any other is refused as unpaid.
+     */
+    private void purchase(HttpExchange ex, String account, Map<String, Object> body) throws IOException {
+        Map<String, Object> item = byId(String.valueOf(body.get("id")));
+        if (item == null) {
+            FlowServer.send(ex, 404, FlowServer.error(404, "CONTENT_NOT_FOUND"));
+        } else if (Boolean.TRUE.equals(view(item, account).get("purchased"))) {
+            FlowServer.send(ex, 409, FlowServer.error(409, "ALREADY_PURCHASED"));
+        } else {
+            FlowServer.send(ex, 402, FlowServer.error(402, "PAYMENT_REQUIRED"));
+        }
+    }
+
+    private static int parseInt(String s, int otherwise) {
+        try {
+            return s == null ? otherwise : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> q = new LinkedHashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            q.put(k, v);
+        }
+        return q;
+    }
+}
