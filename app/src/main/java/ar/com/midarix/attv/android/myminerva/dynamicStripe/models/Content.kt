@@ -12,6 +12,7 @@ open class Content(
     private val type: String = "",
     val uri: String = "",
     val isRestricted: Boolean = false,
+    val imageUrl: String = "",
 ) : StripeItem {
     override fun title(): String = title
 
