@@ -1,6 +1,22 @@
 package ar.com.midarix.attv.android.myminerva
 
 import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
+import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.model.TableauTimeManager
+import ar.com.midarix.attv.android.myminerva.db.repository.DownloadRepository
+import ar.com.midarix.attv.android.myminerva.db.repository.TableauRepository
+import ar.com.midarix.attv.android.myminerva.dip.service.repositories.RecRepository
+import ar.com.midarix.attv.android.myminerva.dip.service.repositories.RepositoryContent
+import ar.com.midarix.attv.android.myminerva.dip.viewModel.DetailRecordingViewModel
+import ar.com.midarix.attv.android.myminerva.dip.viewModel.DetailViewModel
+import ar.com.midarix.attv.android.myminerva.useCase.PacksSubscriptionUseCase
+import ar.com.valrorel.core.content.data.IContentRepositoryImp
+import ar.com.valrorel.core.content.data.local.CurrentContentCache
+import ar.com.valrorel.core.content.data.local.NotPurchasedCache
+import ar.com.valrorel.core.content.domain.repository.IContentRepository
+import ar.com.valrorel.core.content.domain.useCases.EvaluateContentExposureUseCase
+import ar.com.valrorel.core.content.domain.useCases.GetDetailContentUseCase
+import ar.com.valrorel.core.content.domain.useCases.GetProgramInfoUseCase
+import ar.com.valrorel.core.content.domain.useCases.GetRelatedContentUseCase
 import ar.com.midarix.attv.android.myminerva.imageLoader.GlideErrorCache
 import ar.com.midarix.attv.android.myminerva.imageLoader.GlideImageLoader
 import ar.com.midarix.attv.android.myminerva.imageLoader.ImageLoader
@@ -114,5 +130,25 @@ val appModules = listOf(
         factory { GetSectionStripesUseCase(get()) }
         viewModel(definition = PageViewModelFactory)
         viewModel { SelectedProfileViewModel() }
-    }
+    },
+    // The content detail: the core's content repository and detail use cases, the detail's view
+    // models (DIPFragment) and their repositories.
+    module {
+        single { CurrentContentCache() }
+        single { NotPurchasedCache() }
+        single<IContentRepository> { IContentRepositoryImp(get(), get(), get(), get(), get(), get()) }
+        factory { GetRelatedContentUseCase(get()) }
+        factory { EvaluateContentExposureUseCase() }
+        factory { GetDetailContentUseCase(get(), get(), get(), get(), get()) }
+        factory { GetProgramInfoUseCase(get(), get()) }
+        factory { RepositoryContent() }
+        factory { RecRepository() }
+        single { DownloadRepository(FlowRoomDatabase.getDatabase(androidContext()).downloadDao()) }
+        single { TableauRepository(TableauTimeManager()) }
+        factory { PacksSubscriptionUseCase(get(), get()) }
+        viewModel { params ->
+            DetailViewModel(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+        }
+        viewModel { DetailRecordingViewModel(get()) }
+    },
 )
