@@ -36,5 +36,6 @@ val appModules = listOf(
         }
         single<GeoRepository> { GeoRepositoryImp(get()) }
         factory { SendLogglyUseCase() }
-    }
+    },
+    loginModule,
 )

@@ -16,13 +16,13 @@ class GetCDPKeyUseCase(
      */
     suspend operator fun invoke(): String {
         // CDP ad parameters are only built in the "prepro" environment
-        if (environmentCache.getEnvironment() != "prepro") {
+        if (environmentCache.environment != "prepro") {
             return ""
         }
         val cdpKey = cdpRepository.getCDPKey()
         return if (cdpKey.isNotEmpty()) {
             // The external user id is hashed with toMD5 before being sent as ads.ppid.
-            val userMD5 = userIdRepository.get(UserIdEntity.Type.External).id.toMD5()
+            val userMD5 = userIdRepository.get(UserIdEntity.Type.External)?.id.orEmpty().toMD5()
             val cdpKEY = cdpRepository.getCDPKey()
             "?ads.ppid=$userMD5&ads.cust_params=$cdpKEY"
         } else {

@@ -1,0 +1,99 @@
+package ar.com.midarix.attv.android.myminerva
+
+import ar.com.midarix.attv.android.myminerva.repository.ContingencyRepository
+import ar.com.midarix.attv.android.myminerva.repository.auth.AuthRepository
+import ar.com.midarix.attv.android.myminerva.repository.auth.AuthRepositoryImp
+import ar.com.midarix.attv.android.myminerva.repository.auth.retrofit.AuthAPI
+import ar.com.midarix.attv.android.myminerva.repository.imple.ContingencyRepositoryImp
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.ContingencyAPI
+import ar.com.midarix.attv.android.myminerva.useCase.LoginUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.MetricsLogsUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.PostAccountUseCase
+import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
+import ar.com.midarix.attv.android.myminerva.viewmodel.LoginConvergentViewModel
+import ar.com.valrorel.analytics.domain.command.ILogCommand
+import ar.com.valrorel.analytics.domain.command.LogLogglyMetricSdkCommandImp
+import ar.com.valrorel.analytics.domain.command.LogMetricSdkCommandImp
+import ar.com.valrorel.cdp.di.cdpModule
+import ar.com.valrorel.core.accounts.di.accountsModule
+import ar.com.valrorel.core.common.data.CommonDataRepositoryImpl
+import ar.com.valrorel.core.common.data.M11ClientWrapper
+import ar.com.valrorel.core.common.domain.ICommonDataRepository
+import ar.com.valrorel.core.common.domain.IM11Client
+import ar.com.valrorel.core.login.data.local.LoginLogRegisterFactory
+import ar.com.valrorel.core.login.data.remote.LoginRepositoryImpl
+import ar.com.valrorel.core.login.data.remote.api.LoginService
+import ar.com.valrorel.core.login.domain.ILoginRepository
+import ar.com.valrorel.core.login.domain.useCases.FirstLoginUseCase
+import ar.com.valrorel.core.login.domain.useCases.LogOutUseCase
+import ar.com.valrorel.core.sdk.di.sdkModule
+
+import com.russhwolf.settings.Settings
+import com.vallenex.m11.client.sdk.M11Client
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.runBlocking
+
+import okhttp3.OkHttpClient
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+import ar.com.valrorel.core.login.domain.useCases.LoginUseCase as CoreLoginUseCase
+
+/**
+ * The login's definitions: the convergent login's view model, the app's LoginUseCase over the
+ * contingency and auth services, and the core's login (its repository, the SDK login, the
+ * accounts and CDP modules it reads). The start initializes no SDK, so the client the login uses
+ * loads its config when it is first made.
+ */
+val loginModule = module {
+    includes(sdkModule(device = null, config = "", emitUnAuthorized = true), accountsModule, cdpModule)
+
+    single<ICommonDataRepository> { CommonDataRepositoryImpl(Settings()) }
+    single<IM11Client> {
+        val client = get<M11Client>()
+        runBlocking(Dispatchers.IO) { client.initialize() }
+        M11ClientWrapper(client, CoroutineScope(SupervisorJob() + Dispatchers.IO), get())
+    }
+    single { LoginService(get(named("AUTH_HTTP_CLIENT")), get(named("AUTH_HTTP_CLIENT_WITHOUT_BODY"))) }
+    single { LoginLogRegisterFactory(get<LogLogglyMetricSdkCommandImp>()) }
+    single<ILoginRepository> {
+        LoginRepositoryImpl(
+            get(), get<IM11Client>(), get(), get(), get(), get(), get(), get(), get(),
+            get<LogMetricSdkCommandImp>(),
+            get<ILogCommand>(named("LogLogglyMetricService")),
+            get<ILogCommand>(named("LogMetricsHttpRequest"))
+        )
+    }
+    factory { FirstLoginUseCase(get()) }
+    factory { LogOutUseCase(get(), get(), get()) }
+    factory { CoreLoginUseCase(get(), get(), get(), get(), get(), get(), get(), get(), get<LogMetricSdkCommandImp>()) }
+
+    single<ContingencyAPI> {
+        Retrofit.Builder().baseUrl(ConfigManager.getEnvironment().contingencyBaseUrl)
+            .client(OkHttpClient()).addConverterFactory(GsonConverterFactory.create()).build()
+            .create(ContingencyAPI::class.java)
+    }
+    single<ContingencyRepository> { ContingencyRepositoryImp(get()) }
+    single {
+        Retrofit.Builder().baseUrl(ConfigManager.getEnvironment().baseUrl)
+            .client(OkHttpClient()).addConverterFactory(GsonConverterFactory.create()).build()
+    }
+    single { get<Retrofit>().create(AuthAPI.Login::class.java) }
+    single { get<Retrofit>().create(AuthAPI.AuthAccount::class.java) }
+    single { get<Retrofit>().create(AuthAPI.AuthMain::class.java) }
+    single<AuthRepository> { AuthRepositoryImp(get(), get(), get(), Dispatchers.IO, get()) }
+    factory { PostAccountUseCase() }
+    factory { MetricsLogsUseCase() }
+    factory { LoginUseCase(get(), get(), get(), get(), get(), get<CoreLoginUseCase>(), get(), get(), get(), get(), get()) }
+
+    viewModel { LoginConvergentViewModel(get(), get()) }
+}
