@@ -163,4 +163,5 @@ val appModules = listOf(
         }
         viewModel { DetailRecordingViewModel(get()) }
     },
+    loginModule,
 )
