@@ -1,12 +1,6 @@
 package ar.com.midarix.attv.android.myminerva
 
 import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
-import ar.com.midarix.attv.android.myminerva.continueWatching.ContinueWatchingChangesDataSource
-import ar.com.midarix.attv.android.myminerva.continueWatching.LocalContinueWatchingChangesDataSource
-import ar.com.midarix.attv.android.myminerva.imageLoader.PicassoImageLoader
-import ar.com.midarix.attv.android.myminerva.imageLoader.ImageLoader
-import ar.com.midarix.attv.android.myminerva.myList.LocalMyListChangesDataSource
-import ar.com.midarix.attv.android.myminerva.myList.MyListChangesDataSource
 import ar.com.midarix.attv.android.myminerva.viewmodel.SelectedProfileViewModel
 import ar.com.valrorel.analytics.domain.command.ILogCommand
 import ar.com.valrorel.core.pages.data.PagesRepositoryImpl
@@ -14,6 +8,13 @@ import ar.com.valrorel.core.pages.data.local.PagesCache
 import ar.com.valrorel.core.pages.domain.IPagesRepository
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionStripesUseCase
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionUseCase
+import ar.com.midarix.attv.android.myminerva.imageLoader.GlideErrorCache
+import ar.com.midarix.attv.android.myminerva.imageLoader.GlideImageLoader
+import ar.com.midarix.attv.android.myminerva.imageLoader.ImageLoader
+import ar.com.midarix.attv.android.myminerva.continueWatching.ContinueWatchingChangesDataSource
+import ar.com.midarix.attv.android.myminerva.continueWatching.LocalContinueWatchingChangesDataSource
+import ar.com.midarix.attv.android.myminerva.myList.LocalMyListChangesDataSource
+import ar.com.midarix.attv.android.myminerva.myList.MyListChangesDataSource
 import ar.com.midarix.attv.android.myminerva.repository.GeoRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.GeoRepositoryImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
@@ -52,8 +53,12 @@ val appModules = listOf(
         }
         single<GeoRepository> { GeoRepositoryImp(get()) }
         factory { SendLogglyUseCase() }
+        single { GlideErrorCache() }
+        single<ImageLoader> { GlideImageLoader(context = androidContext(), errorCache = get()) }
+        single<MyListChangesDataSource> { LocalMyListChangesDataSource(androidContext()) }
+        single<ContinueWatchingChangesDataSource> { LocalContinueWatchingChangesDataSource(androidContext()) }
     },
-    // The home: its pages and their stripes (PageFragment), the profile its menu shows, images.
+    // The home: its pages and their stripes (PageFragment), the profile its menu shows.
     module {
         single { PagesCache() }
         single<IPagesRepository> {
@@ -63,8 +68,5 @@ val appModules = listOf(
         factory { GetSectionStripesUseCase(get()) }
         viewModel(definition = PageViewModelFactory)
         viewModel { SelectedProfileViewModel() }
-        single<ImageLoader> { PicassoImageLoader(androidContext()) }
-        single<MyListChangesDataSource> { LocalMyListChangesDataSource(androidContext()) }
-        single<ContinueWatchingChangesDataSource> { LocalContinueWatchingChangesDataSource(androidContext()) }
     }
 )

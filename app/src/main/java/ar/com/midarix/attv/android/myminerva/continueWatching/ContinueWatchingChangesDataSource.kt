@@ -1,4 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.continueWatching
 
-/** Where the changes to what the user is watching are told, for the screens that show it. */
-interface ContinueWatchingChangesDataSource
+/** Tells the screens that show the continue-watching list that an item left it. */
+interface ContinueWatchingChangesDataSource {
+    fun onContentRemovedFromContinueWatching()
+}

@@ -2,5 +2,11 @@ package ar.com.midarix.attv.android.myminerva.continueWatching
 
 import android.content.Context
 
-/** The changes to what the user is watching, within this device. */
-class LocalContinueWatchingChangesDataSource(private val context: Context) : ContinueWatchingChangesDataSource
+/** Keeps the time of the last removal from the continue-watching list in the device's preferences. */
+class LocalContinueWatchingChangesDataSource(context: Context) : ContinueWatchingChangesDataSource {
+    private val preferences = context.getSharedPreferences("continue_watching_changes", Context.MODE_PRIVATE)
+
+    override fun onContentRemovedFromContinueWatching() {
+        preferences.edit().putLong("removed", System.currentTimeMillis()).apply()
+    }
+}

@@ -1,4 +1,7 @@
 package ar.com.midarix.attv.android.myminerva.myList
 
-/** Where the changes to the user's list are told, for the screens that show it. */
-interface MyListChangesDataSource
+/** Tells the screens that keep a copy of the user's list that the list changed. */
+interface MyListChangesDataSource {
+    fun myListVODChanged()
+    fun myListChannelsChanged()
+}
