@@ -18,6 +18,7 @@ import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.TvSchedule
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.ViewMoreItem
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.VodMovie
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.VodSeries
+import ar.com.midarix.attv.android.myminerva.models.ContentModel
 import ar.com.midarix.attv.android.myminerva.models.Orientation
 import ar.com.midarix.attv.android.myminerva.models.Stripe
 import ar.com.midarix.attv.android.myminerva.models.StripeBulk
@@ -234,10 +235,10 @@ class PageViewModel internal constructor(
     }
 
     private fun ISlot.toStripeItem(): StripeItem? = when (this) {
-        is Movie -> VodMovie(title, contentType, distributor, id, uri, imageUrl)
-        is Series -> VodSeries(title, contentType, "", id, uri, imageUrl)
-        is LiveTv -> TvSchedule(title, contentType, "", id, uri, imageUrl)
-        is Channel -> TvChannel(title, contentType, "", id, "", imageUrl)
+        is Movie -> VodMovie(ContentModel(id = id, uri = uri, title = title, type = "vod_movie", contentType = contentType))
+        is Series -> VodSeries(ContentModel(id = id, uri = uri, title = title, type = "vod_series", contentType = contentType))
+        is LiveTv -> TvSchedule(ContentModel(id = id, uri = uri, title = title, type = "tv_schedule", contentType = contentType))
+        is Channel -> TvChannel(ContentModel(id = id, title = title, type = "tv_channel", contentType = contentType))
         is ViewMore -> ViewMoreItem(showAll.text)
         else -> null
     }
