@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityPreLoginBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.ActivityRemoteDevicesBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivitySplashBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.DialogPaternalControlBindingImpl;
 
@@ -27,6 +28,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.dialog_paternal_control) {
             return new DialogPaternalControlBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_remote_devices) {
+            return new ActivityRemoteDevicesBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -45,6 +49,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/dialog_paternal_control_0".equals(tag)) {
             return R.layout.dialog_paternal_control;
+        }
+        if ("layout/activity_remote_devices_0".equals(tag)) {
+            return R.layout.activity_remote_devices;
         }
         return 0;
     }

@@ -30,7 +30,7 @@ class RemoteDevicesActivity : CastInstance() {
         super.onCreate(savedInstanceState)
 
         viewBinding = ActivityRemoteDevicesBinding.inflate(layoutInflater)
-        setAnalyticsScreenView(AnalyticsScreenView(this, ""))
+        analyticsScreenView = AnalyticsScreenView(this, "")
         // Shows this phone's model. Locale.ROOT keeps the uppercasing independent of the user's
         // language.
         viewBinding.deviceName?.text =
