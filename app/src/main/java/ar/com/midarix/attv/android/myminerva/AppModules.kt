@@ -31,6 +31,11 @@ import ar.com.valrorel.core.pages.data.local.PagesCache
 import ar.com.valrorel.core.pages.domain.IPagesRepository
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionStripesUseCase
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionUseCase
+import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.remote.api.RedShiftService
+import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.RedShiftStrategy
+import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.TableauTimeManager
+import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
+import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
 import ar.com.midarix.attv.android.myminerva.repository.GeoRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.GeoRepositoryImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
@@ -164,4 +169,20 @@ val appModules = listOf(
         viewModel { DetailRecordingViewModel(get()) }
     },
     loginModule,
+    // analytics (RedShift events) and cast
+    module {
+        single<RedShiftService> {
+            Retrofit.Builder()
+                .baseUrl(ConfigManager.getEnvironment().baseUrl)
+                .client(OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).connectTimeout(10, TimeUnit.SECONDS).build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(RedShiftService::class.java)
+        }
+        factory(definition = RedShiftRepositoryFactory())
+        factory(definition = GetDeviceTypeUseCaseFactory())
+        single { TableauTimeManager() }
+        factory { RedShiftStrategy(get(), get()) }
+        factory(definition = SendRedShiftLogUseCaseFactory())
+    },
 )

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityPreLoginBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.ActivityRemoteDevicesBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivitySplashBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.DialogPaternalControlBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentNewMyAccountBindingImpl;
@@ -43,6 +44,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_dialog_activate_parental_control) {
             return new FragmentDialogActivateParentalControlBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_remote_devices) {
+            return new ActivityRemoteDevicesBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -73,6 +77,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/fragment_dialog_activate_parental_control_0".equals(tag)) {
             return R.layout.fragment_dialog_activate_parental_control;
+        }
+        if ("layout/activity_remote_devices_0".equals(tag)) {
+            return R.layout.activity_remote_devices;
         }
         return 0;
     }
