@@ -1,6 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.db.repository
 
-import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.model.TableauTimeManager
+import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.TableauTimeManager
 import ar.com.midarix.attv.android.myminerva.models.Event
 import ar.com.midarix.attv.android.myminerva.models.EventsAnalyticsLogLevel
 import ar.com.midarix.attv.android.myminerva.models.EventsAnalyticsObjectType
