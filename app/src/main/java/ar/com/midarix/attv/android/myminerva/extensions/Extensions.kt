@@ -37,11 +37,11 @@ fun Fragment.disabledOnbackPressed() {
     requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { }
 }
 
+/** A duration in minutes as seconds. */
+fun minutesToSeconds(minutes: Int): Long = TimeUnit.MINUTES.toSeconds(minutes.toLong())
+
 /** Runs the block only in a debuggable build of the app. */
 fun runOnDebugMode(block: () -> Unit) {
     val flags = ar.com.midarix.attv.android.myminerva.FlowApp.applicationContext().applicationInfo.flags
     if (flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0) block()
 }
-
-/** A duration in minutes as seconds. */
-fun minutesToSeconds(minutes: Int): Long = TimeUnit.MINUTES.toSeconds(minutes.toLong())

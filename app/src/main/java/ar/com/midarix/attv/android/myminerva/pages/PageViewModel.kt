@@ -235,18 +235,11 @@ class PageViewModel internal constructor(
     }
 
     private fun ISlot.toStripeItem(): StripeItem? = when (this) {
-        is Movie -> VodMovie(stripeContent(title, "movie", contentType, id, uri), imageUrl = imageUrl)
-        is Series -> VodSeries(stripeContent(title, "series", contentType, id, uri), imageUrl = imageUrl)
-        is LiveTv -> TvSchedule(stripeContent(title, "tv_schedule", contentType, id, uri), imageUrl = imageUrl)
-        is Channel -> TvChannel(stripeContent(title, "tv_channel", contentType, id, ""), imageUrl = imageUrl)
+        is Movie -> VodMovie(title, contentType, distributor, id, uri, imageUrl, "vod_movie")
+        is Series -> VodSeries(title, contentType, "", id, uri, imageUrl, "vod_series")
+        is LiveTv -> TvSchedule(title, contentType, "", id, uri, imageUrl, "tv_schedule")
+        is Channel -> TvChannel(title, contentType, "", id, "", imageUrl, "tv_channel")
         is ViewMore -> ViewMoreItem(showAll.text)
         else -> null
     }
-
-    private fun stripeContent(title: String, type: String, contentType: String, id: String, uri: String) =
-        ContentModel(id = id, uri = uri).apply {
-            this.title = title
-            this.type = type
-            this.contentType = contentType
-        }
 }
