@@ -6,6 +6,17 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import ar.com.midarix.attv.android.myminerva.databinding.FragmentDipBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.DipHelpOverlayBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.LayoutDipButtonsBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.LayoutDipImgCoverBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.LayoutDipMetadataBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.LayoutDipRecRentBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.LayoutDipScenicBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.LayoutDipScenicMetadataBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.LayoutDipCastMetadataBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.ActivityDetailEmptyStateBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.ActivityDetailShimmerStateBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityPreLoginBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivitySplashBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.DialogPaternalControlBindingImpl;
@@ -18,6 +29,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        if (layoutId == R.layout.fragment_dip) {
+            return new FragmentDipBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.dip_help_overlay) {
+            return new DipHelpOverlayBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.layout_dip_buttons) {
+            return new LayoutDipButtonsBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.layout_dip_img_cover) {
+            return new LayoutDipImgCoverBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.layout_dip_metadata) {
+            return new LayoutDipMetadataBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.layout_dip_rec_rent) {
+            return new LayoutDipRecRentBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.layout_dip_scenic) {
+            return new LayoutDipScenicBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.layout_dip_scenic_metadata) {
+            return new LayoutDipScenicMetadataBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.layout_dip_cast_metadata) {
+            return new LayoutDipCastMetadataBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_detail_empty_state) {
+            return new ActivityDetailEmptyStateBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_detail_shimmer_state) {
+            return new ActivityDetailShimmerStateBindingImpl(component, view);
+        }
         if (layoutId == R.layout.activity_splash) {
             return new ActivitySplashBindingImpl(component, view);
         }
@@ -37,6 +81,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+        if ("layout/fragment_dip_0".equals(tag)) {
+            return R.layout.fragment_dip;
+        }
+        if ("layout/dip_help_overlay_0".equals(tag)) {
+            return R.layout.dip_help_overlay;
+        }
+        if ("layout/layout_dip_buttons_0".equals(tag)) {
+            return R.layout.layout_dip_buttons;
+        }
+        if ("layout/layout_dip_img_cover_0".equals(tag)) {
+            return R.layout.layout_dip_img_cover;
+        }
+        if ("layout/layout_dip_metadata_0".equals(tag)) {
+            return R.layout.layout_dip_metadata;
+        }
+        if ("layout/layout_dip_rec_rent_0".equals(tag)) {
+            return R.layout.layout_dip_rec_rent;
+        }
+        if ("layout/layout_dip_scenic_0".equals(tag)) {
+            return R.layout.layout_dip_scenic;
+        }
+        if ("layout/layout_dip_scenic_metadata_0".equals(tag)) {
+            return R.layout.layout_dip_scenic_metadata;
+        }
+        if ("layout/layout_dip_cast_metadata_0".equals(tag)) {
+            return R.layout.layout_dip_cast_metadata;
+        }
+        if ("layout/activity_detail_empty_state_0".equals(tag)) {
+            return R.layout.activity_detail_empty_state;
+        }
+        if ("layout/activity_detail_shimmer_state_0".equals(tag)) {
+            return R.layout.activity_detail_shimmer_state;
+        }
         if ("layout/activity_splash_0".equals(tag)) {
             return R.layout.activity_splash;
         }

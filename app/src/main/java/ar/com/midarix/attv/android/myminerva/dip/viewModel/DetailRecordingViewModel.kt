@@ -312,7 +312,7 @@ class DetailRecordingViewModel(
                 // The schedule list is non-empty here, so the run branch fires only when its first
                 // element is null.
                 recContent.schedule.firstOrNull()?.let {
-                    val scheduleId = recContent.schedule.first()?.id ?: ""
+                    val scheduleId = recContent.schedule.first()?.id?.toString() ?: ""
                     deleteScheduleRecording(scheduleId)
                 } ?: run {
                     _recordingEvent.value = Event(DetailUtils.RecordingEvents.RECORDING_ERROR)
