@@ -31,6 +31,11 @@ import ar.com.valrorel.core.pages.data.local.PagesCache
 import ar.com.valrorel.core.pages.domain.IPagesRepository
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionStripesUseCase
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionUseCase
+import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.remote.api.RedShiftService
+import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.RedShiftStrategy
+import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.TableauTimeManager
+import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
+import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
 import ar.com.midarix.attv.android.myminerva.repository.GeoRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.GeoRepositoryImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
@@ -57,10 +62,48 @@ import ar.com.valrorel.playback.player.domain.usecase.PlayContentUseCase
 import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
 
+import ar.com.midarix.attv.android.myminerva.componentsUi.generic.GenericDialogViewModel
+import ar.com.midarix.attv.android.myminerva.viewmodel.ProfilesViewModel
+import ar.com.midarix.attv.android.myminerva.viewmodel.SettingsViewModel
+import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
+
+import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
+import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
+import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
+import ar.com.midarix.attv.android.myminerva.repository.imple.ContentRepositoryImp
+import ar.com.midarix.attv.android.myminerva.viewmodel.EPGViewModel
+import ar.com.valrorel.cdp.di.cdpModule
+import ar.com.valrorel.core.channels.data.ChannelsRepositoryImpl
+import ar.com.valrorel.core.channels.domain.IChannelsRepository
+import ar.com.valrorel.core.channels.domain.useCases.GetBulkChannelsContentUseCase
+import ar.com.valrorel.core.channels.domain.useCases.GetChannelContentUseCase
+import ar.com.valrorel.core.channels.domain.useCases.GetChannelsUseCase
+import ar.com.valrorel.core.common.utils.CoroutinesDispatcherProvider
+import ar.com.midarix.attv.android.myminerva.utils.Store
+import ar.com.midarix.attv.android.myminerva.valsaFen.viewmodel.TheoViewModel
+import ar.com.valrorel.analytics.domain.command.LogLogglyMetricSdkCommandImp
+import ar.com.valrorel.analytics.domain.command.LogLogglyMetricServiceCommandImp
+import ar.com.valrorel.core.common.buildType
+import ar.com.valrorel.core.content.data.StoreMediator
+import ar.com.valrorel.core.content.domain.models.contentLegacy.ContentSourceSentData
+import ar.com.valrorel.domain.usecase.GetContentSourceUseCase
+import ar.com.valrorel.prm.data.PrmRepositoryImpl
+import ar.com.valrorel.prm.data.PrmTokenCacheRepositoryImpl
+import ar.com.valrorel.prm.data.local.PrmTokenCache
+import ar.com.valrorel.prm.data.remote.api.CdnTokenService
+import ar.com.valrorel.prm.data.remote.api.ConcurrencyService
+import ar.com.valrorel.prm.data.remote.api.ContentSourceService
+import ar.com.valrorel.prm.domain.PrmRepository
+import ar.com.valrorel.prm.domain.useCase.concurrency.ConcurrencyCheckUseCase
+import io.ktor.client.HttpClient
+import kotlinx.coroutines.Dispatchers
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+
 import okhttp3.OkHttpClient
 
 import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -131,6 +174,14 @@ val appModules = listOf(
         viewModel(definition = PageViewModelFactory)
         viewModel { SelectedProfileViewModel() }
     },
+    // My account, settings and parental control.
+    module {
+        single { FlowRoomDatabase.getDatabase(androidContext()) }
+        factory { GetParentalControlUseCaseFactory()(this, it) }
+        viewModel { ProfilesViewModel(get(), GetFlowAccessTokenUseCase()) }
+        viewModel { SettingsViewModel() }
+        viewModel { GenericDialogViewModel() }
+    },
     // The content detail: the core's content repository and detail use cases, the detail's view
     // models (DIPFragment) and their repositories.
     module {
@@ -150,5 +201,62 @@ val appModules = listOf(
             DetailViewModel(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
         }
         viewModel { DetailRecordingViewModel(get()) }
+    },
+    loginModule,
+    // analytics (RedShift events) and cast
+    module {
+        single<RedShiftService> {
+            Retrofit.Builder()
+                .baseUrl(ConfigManager.getEnvironment().baseUrl)
+                .client(OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).connectTimeout(10, TimeUnit.SECONDS).build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(RedShiftService::class.java)
+        }
+        factory(definition = RedShiftRepositoryFactory())
+        factory(definition = GetDeviceTypeUseCaseFactory())
+        single { TableauTimeManager() }
+        factory { RedShiftStrategy(get(), get()) }
+        factory(definition = SendRedShiftLogUseCaseFactory())
+    },
+    // The TV guide and playback: the channels and their schedules (the core's channels over the
+    // M11 "epg" operations), the app's content repository over them, the guide's view model.
+    module {
+        includes(cdpModule)
+        single<IChannelsRepository> { ChannelsRepositoryImpl(get(), get(), get(), get(named("LogLogglyMetricService"))) }
+        factory { GetChannelsUseCase(get(), get()) }
+        factory { GetBulkChannelsContentUseCase(get()) }
+        factory { GetChannelContentUseCase(get()) }
+        single<ContentRepository> { ContentRepositoryImp(get(), get(), get()) }
+        single { CoroutinesDispatcherProvider(Dispatchers.Main, Dispatchers.Default, Dispatchers.IO) }
+        viewModel { EPGViewModel(get(), get(), get(), get()) }
+        // playback: the PRM (content source, concurrency check) through the M11 client
+        single<PrmRepository> {
+            val prmHttp = get<HttpClient>(named("PRM_HTTP_CLIENT"))
+            val host = buildType.BASE_URL
+            val store = get<StoreMediator>(named("PLAYBACK_STORE"))
+            PrmRepositoryImpl(
+                get(), ContentSourceService(prmHttp, host, store), ConcurrencyService(prmHttp, host, store),
+                CdnTokenService(prmHttp, host, store), PrmTokenCacheRepositoryImpl(PrmTokenCache()), get(),
+                get<LogLogglyMetricSdkCommandImp>(), get<LogLogglyMetricServiceCommandImp>()
+            )
+        }
+        // The app's store as the PRM's REST calls read it (the account's token, the settings).
+        single<StoreMediator>(named("PLAYBACK_STORE")) {
+            object : StoreMediator {
+                override fun getAccountJWT() = Store.accountJWT
+                override fun replaceHost(original: String, new: String) = new
+                override fun getString(key: String, default: String) = Store.getString(key, default)
+                override fun changeBookmarkDownloadModel(contentId: String, mark: Int) {}
+                override fun getStoredMultiRightVuid() = ""
+                override fun getCastHostUrl() = ""
+                override fun isFeatureFlagEnabled(name: String) = ConfigManager.isFeatureFlagEnabled(name)
+                override fun putString(key: String, value: String) = Store.putString(key, value)
+                override fun storeLastContentSourceData(entity: ContentSourceSentData) {}
+            }
+        }
+        factory { GetContentSourceUseCase(get()) }
+        factory { ConcurrencyCheckUseCase(get()) }
+        viewModel { TheoViewModel(get(), get()) }
     },
 )

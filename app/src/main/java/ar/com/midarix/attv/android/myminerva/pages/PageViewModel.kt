@@ -14,10 +14,12 @@ import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.Banner
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.Content
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.DynamicStripeItem
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.TvChannel
+import ar.com.midarix.attv.android.myminerva.models.ContentModel
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.TvSchedule
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.ViewMoreItem
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.VodMovie
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.VodSeries
+import ar.com.midarix.attv.android.myminerva.models.ContentModel
 import ar.com.midarix.attv.android.myminerva.models.Orientation
 import ar.com.midarix.attv.android.myminerva.models.Stripe
 import ar.com.midarix.attv.android.myminerva.models.StripeBulk
@@ -234,10 +236,10 @@ class PageViewModel internal constructor(
     }
 
     private fun ISlot.toStripeItem(): StripeItem? = when (this) {
-        is Movie -> VodMovie(title, contentType, distributor, id, uri, imageUrl)
-        is Series -> VodSeries(title, contentType, "", id, uri, imageUrl)
-        is LiveTv -> TvSchedule(title, contentType, "", id, uri, imageUrl)
-        is Channel -> TvChannel(title, contentType, "", id, "", imageUrl)
+        is Movie -> VodMovie(title, contentType, distributor, id, uri, imageUrl, "vod_movie")
+        is Series -> VodSeries(title, contentType, "", id, uri, imageUrl, "vod_series")
+        is LiveTv -> TvSchedule(title, contentType, "", id, uri, imageUrl, "tv_schedule")
+        is Channel -> TvChannel(title, contentType, "", id, "", imageUrl, "tv_channel")
         is ViewMore -> ViewMoreItem(showAll.text)
         else -> null
     }

@@ -1,0 +1,60 @@
+package ar.com.midarix.attv.android.myminerva.myAccount
+
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import ar.com.midarix.attv.android.myminerva.R
+import ar.com.midarix.attv.android.myminerva.Router
+import ar.com.midarix.attv.android.myminerva.myAccount.profiles.NewProfileFragmentDirections
+import ar.com.midarix.attv.android.myminerva.utils.Store
+import ar.com.midarix.attv.android.myminerva.view.ui.QualityDownloadsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The settings' download quality: the quality screen stores the choice and the settings show it on return. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsQualityTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun theChosenQualityIsShownBackInTheSettings() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
+        val container = FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(container)
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(container.id, host).commitNow()
+        host.navController.graph = host.navController.navInflater.inflate(Router.getNavGraph())
+            .apply { setStartDestination(R.id.new_settings_fragment) }
+        host.navController.navigate(NewProfileFragmentDirections.goToNewSettings())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Baja", activity.findViewById<TextView>(R.id.qualityText).text.toString())
+
+        activity.findViewById<View>(R.id.qualityLayout).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(QualityDownloadsActivity::class.java.name, started.component?.className)
+        val quality = Robolectric.buildActivity(QualityDownloadsActivity::class.java, started).setup().get()
+        quality.findViewById<RadioButton>(R.id.qualityHigh).performClick()
+        assertTrue(quality.isFinishing)
+        assertEquals("high", Store.getString("downloadQuality"))
+
+        controller.pause().resume()
+        assertEquals("Alta", activity.findViewById<TextView>(R.id.qualityText).text.toString())
+    }
+}
