@@ -1,7 +1,6 @@
 package ar.com.midarix.attv.android.myminerva
 
 import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
-import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.model.TableauTimeManager
 import ar.com.midarix.attv.android.myminerva.db.repository.DownloadRepository
 import ar.com.midarix.attv.android.myminerva.db.repository.TableauRepository
 import ar.com.midarix.attv.android.myminerva.dip.service.repositories.RecRepository
@@ -42,8 +41,6 @@ import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import ar.com.midarix.attv.android.myminerva.utils.Utils
 
-import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
-import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
 import ar.com.midarix.attv.android.myminerva.repository.ContentWatchingRepository
 import ar.com.midarix.attv.android.myminerva.repository.FavoritesRepository
 import ar.com.midarix.attv.android.myminerva.repository.RecordingRepository
@@ -67,8 +64,6 @@ import ar.com.midarix.attv.android.myminerva.viewmodel.ProfilesViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.SettingsViewModel
 import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
 
-import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
-import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
 import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.ContentRepositoryImp
 import ar.com.midarix.attv.android.myminerva.viewmodel.EPGViewModel
@@ -96,15 +91,11 @@ import ar.com.valrorel.prm.data.remote.api.ContentSourceService
 import ar.com.valrorel.prm.domain.PrmRepository
 import ar.com.valrorel.prm.domain.useCase.concurrency.ConcurrencyCheckUseCase
 import io.ktor.client.HttpClient
-import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 
 import okhttp3.OkHttpClient
 
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 import retrofit2.Retrofit
@@ -195,7 +186,7 @@ val appModules = listOf(
         factory { RepositoryContent() }
         factory { RecRepository() }
         single { DownloadRepository(FlowRoomDatabase.getDatabase(androidContext()).downloadDao()) }
-        single { TableauRepository(TableauTimeManager()) }
+        single { TableauRepository(ar.com.midarix.attv.android.myminerva.analytics.redshift.data.model.TableauTimeManager()) }
         factory { PacksSubscriptionUseCase(get(), get()) }
         viewModel { params ->
             DetailViewModel(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get())

@@ -19,7 +19,6 @@ import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.TvSchedule
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.ViewMoreItem
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.VodMovie
 import ar.com.midarix.attv.android.myminerva.dynamicStripe.models.VodSeries
-import ar.com.midarix.attv.android.myminerva.models.ContentModel
 import ar.com.midarix.attv.android.myminerva.models.Orientation
 import ar.com.midarix.attv.android.myminerva.models.Stripe
 import ar.com.midarix.attv.android.myminerva.models.StripeBulk
