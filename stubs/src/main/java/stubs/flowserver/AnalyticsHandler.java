@@ -1,6 +1,7 @@
 // Stand-in for the log and analytics collectors the current program (app) sends to: the Loggly
 // intake (the app's error logs under /loggly/<tag>, the core's logs under /loggly/inputs/<token>),
-// the metrics platform's intake (/metrics) and the RedShift events service (/redshift/...). Each
+// the metrics platform's intake (/metrics) and the RedShift events service (/redshift/..., and the
+// app's batches of playback and search events under /api/events). Each
 // accepted log is a JSON object or a list of them; the handler keeps them in memory, per collector
 // and in arrival order, while the server runs, so a test or a reader can see what arrived.
 package stubs.flowserver;
@@ -57,7 +58,7 @@ public final class AnalyticsHandler {
     private static String collector(String path) {
         if (path.startsWith("/loggly/")) return LOGGLY;
         if (path.equals("/metrics") || path.startsWith("/metrics/")) return METRICS;
-        if (path.startsWith("/redshift/")) return REDSHIFT;
+        if (path.startsWith("/redshift/") || path.equals("/api/events")) return REDSHIFT;
         return null;
     }
 
