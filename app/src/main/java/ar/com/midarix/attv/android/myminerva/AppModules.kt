@@ -1,6 +1,35 @@
 package ar.com.midarix.attv.android.myminerva
 
 import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
+import ar.com.midarix.attv.android.myminerva.db.repository.DownloadRepository
+import ar.com.midarix.attv.android.myminerva.db.repository.TableauRepository
+import ar.com.midarix.attv.android.myminerva.dip.service.repositories.RecRepository
+import ar.com.midarix.attv.android.myminerva.dip.service.repositories.RepositoryContent
+import ar.com.midarix.attv.android.myminerva.dip.viewModel.DetailRecordingViewModel
+import ar.com.midarix.attv.android.myminerva.dip.viewModel.DetailViewModel
+import ar.com.midarix.attv.android.myminerva.useCase.PacksSubscriptionUseCase
+import ar.com.valrorel.core.content.data.IContentRepositoryImp
+import ar.com.valrorel.core.content.data.local.CurrentContentCache
+import ar.com.valrorel.core.content.data.local.NotPurchasedCache
+import ar.com.valrorel.core.content.domain.repository.IContentRepository
+import ar.com.valrorel.core.content.domain.useCases.EvaluateContentExposureUseCase
+import ar.com.valrorel.core.content.domain.useCases.GetDetailContentUseCase
+import ar.com.valrorel.core.content.domain.useCases.GetProgramInfoUseCase
+import ar.com.valrorel.core.content.domain.useCases.GetRelatedContentUseCase
+import ar.com.midarix.attv.android.myminerva.imageLoader.GlideErrorCache
+import ar.com.midarix.attv.android.myminerva.imageLoader.GlideImageLoader
+import ar.com.midarix.attv.android.myminerva.imageLoader.ImageLoader
+import ar.com.midarix.attv.android.myminerva.continueWatching.ContinueWatchingChangesDataSource
+import ar.com.midarix.attv.android.myminerva.continueWatching.LocalContinueWatchingChangesDataSource
+import ar.com.midarix.attv.android.myminerva.myList.LocalMyListChangesDataSource
+import ar.com.midarix.attv.android.myminerva.myList.MyListChangesDataSource
+import ar.com.midarix.attv.android.myminerva.viewmodel.SelectedProfileViewModel
+import ar.com.valrorel.analytics.domain.command.ILogCommand
+import ar.com.valrorel.core.pages.data.PagesRepositoryImpl
+import ar.com.valrorel.core.pages.data.local.PagesCache
+import ar.com.valrorel.core.pages.domain.IPagesRepository
+import ar.com.valrorel.core.pages.domain.useCases.GetSectionStripesUseCase
+import ar.com.valrorel.core.pages.domain.useCases.GetSectionUseCase
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.remote.api.RedShiftService
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.RedShiftStrategy
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.TableauTimeManager
@@ -12,9 +41,61 @@ import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import ar.com.midarix.attv.android.myminerva.utils.Utils
 
+import ar.com.midarix.attv.android.myminerva.repository.ContentWatchingRepository
+import ar.com.midarix.attv.android.myminerva.repository.FavoritesRepository
+import ar.com.midarix.attv.android.myminerva.repository.RecordingRepository
+import ar.com.midarix.attv.android.myminerva.repository.imple.ContentWatchingRepositoryImp
+import ar.com.midarix.attv.android.myminerva.repository.imple.FavoritesRepositoryImp
+import ar.com.midarix.attv.android.myminerva.repository.imple.RecordingRepositoryImp
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.ContentWatchingAPI
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.FavoritesAPI
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.RecordingAPI
+import ar.com.midarix.attv.android.myminerva.recordings.RecordingsViewModel
+import ar.com.midarix.attv.android.myminerva.useCase.DeleteRecordingsUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.DeleteSeasonRecordingUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.DeleteSingleRecordingUseCase
+import ar.com.valrorel.core.mylist.di.myListModule
+import ar.com.valrorel.playback.player.domain.usecase.PlayContentUseCase
+import kotlinx.coroutines.Dispatchers
+import org.koin.androidx.viewmodel.dsl.viewModel
+
+import ar.com.midarix.attv.android.myminerva.componentsUi.generic.GenericDialogViewModel
+import ar.com.midarix.attv.android.myminerva.viewmodel.ProfilesViewModel
+import ar.com.midarix.attv.android.myminerva.viewmodel.SettingsViewModel
+import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
+
+import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
+import ar.com.midarix.attv.android.myminerva.repository.imple.ContentRepositoryImp
+import ar.com.midarix.attv.android.myminerva.viewmodel.EPGViewModel
+import ar.com.valrorel.cdp.di.cdpModule
+import ar.com.valrorel.core.channels.data.ChannelsRepositoryImpl
+import ar.com.valrorel.core.channels.domain.IChannelsRepository
+import ar.com.valrorel.core.channels.domain.useCases.GetBulkChannelsContentUseCase
+import ar.com.valrorel.core.channels.domain.useCases.GetChannelContentUseCase
+import ar.com.valrorel.core.channels.domain.useCases.GetChannelsUseCase
+import ar.com.valrorel.core.common.utils.CoroutinesDispatcherProvider
+import ar.com.midarix.attv.android.myminerva.utils.Store
+import ar.com.midarix.attv.android.myminerva.valsaFen.viewmodel.TheoViewModel
+import ar.com.valrorel.analytics.domain.command.LogLogglyMetricSdkCommandImp
+import ar.com.valrorel.analytics.domain.command.LogLogglyMetricServiceCommandImp
+import ar.com.valrorel.core.common.buildType
+import ar.com.valrorel.core.content.data.StoreMediator
+import ar.com.valrorel.core.content.domain.models.contentLegacy.ContentSourceSentData
+import ar.com.valrorel.domain.usecase.GetContentSourceUseCase
+import ar.com.valrorel.prm.data.PrmRepositoryImpl
+import ar.com.valrorel.prm.data.PrmTokenCacheRepositoryImpl
+import ar.com.valrorel.prm.data.local.PrmTokenCache
+import ar.com.valrorel.prm.data.remote.api.CdnTokenService
+import ar.com.valrorel.prm.data.remote.api.ConcurrencyService
+import ar.com.valrorel.prm.data.remote.api.ContentSourceService
+import ar.com.valrorel.prm.domain.PrmRepository
+import ar.com.valrorel.prm.domain.useCase.concurrency.ConcurrencyCheckUseCase
+import io.ktor.client.HttpClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+
 import okhttp3.OkHttpClient
 
-import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 import retrofit2.Retrofit
@@ -44,7 +125,75 @@ val appModules = listOf(
         }
         single<GeoRepository> { GeoRepositoryImp(get()) }
         factory { SendLogglyUseCase() }
+        single { GlideErrorCache() }
+        single<ImageLoader> { GlideImageLoader(context = androidContext(), errorCache = get()) }
+        single<MyListChangesDataSource> { LocalMyListChangesDataSource(androidContext()) }
+        single<ContinueWatchingChangesDataSource> { LocalContinueWatchingChangesDataSource(androidContext()) }
     },
+    // My list, continue watching and recordings: the app's services under the environment's API
+    // path, their repositories and the screens' view models; the core's my-list definitions.
+    module {
+        includes(myListModule)
+        single<Retrofit>(org.koin.core.qualifier.named("api")) {
+            Retrofit.Builder()
+                .baseUrl(ConfigManager.getEnvironment().let { it.baseUrl + it.apiPath })
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+        }
+        single<FavoritesAPI> { get<Retrofit>(org.koin.core.qualifier.named("api")).create(FavoritesAPI::class.java) }
+        single<ContentWatchingAPI> { get<Retrofit>(org.koin.core.qualifier.named("api")).create(ContentWatchingAPI::class.java) }
+        single<RecordingAPI> { get<Retrofit>(org.koin.core.qualifier.named("api")).create(RecordingAPI::class.java) }
+        single<FavoritesRepository> { FavoritesRepositoryImp(get()) }
+        single<ContentWatchingRepository> { ContentWatchingRepositoryImp(get(), Dispatchers.IO, get()) }
+        single<RecordingRepository> { RecordingRepositoryImp(get(), Dispatchers.IO) }
+        single { ParentalControlRepository(FlowRoomDatabase.getDatabase(androidContext()).parentalControlDao()) }
+        viewModel(definition = ContinueMyContentViewModelFactory)
+        factory { PlayContentUseCase() }
+        factory { DeleteSingleRecordingUseCase(get()) }
+        factory { DeleteSeasonRecordingUseCase(get()) }
+        factory { DeleteRecordingsUseCase(get(), get(), get()) }
+        viewModel<RecordingsViewModel> { RecordingsViewModelDefinition()(this, it) as RecordingsViewModel }
+    },
+    // The home: its pages and their stripes (PageFragment), the profile its menu shows, images.
+    module {
+        single { PagesCache() }
+        single<IPagesRepository> {
+            PagesRepositoryImpl(get(), get(), get(), get(), get(), get<ILogCommand>(named("LogLogglyMetricService")))
+        }
+        factory { GetSectionUseCase(get()) }
+        factory { GetSectionStripesUseCase(get()) }
+        viewModel(definition = PageViewModelFactory)
+        viewModel { SelectedProfileViewModel() }
+    },
+    // My account, settings and parental control.
+    module {
+        single { FlowRoomDatabase.getDatabase(androidContext()) }
+        factory { GetParentalControlUseCaseFactory()(this, it) }
+        viewModel { ProfilesViewModel(get(), GetFlowAccessTokenUseCase()) }
+        viewModel { SettingsViewModel() }
+        viewModel { GenericDialogViewModel() }
+    },
+    // The content detail: the core's content repository and detail use cases, the detail's view
+    // models (DIPFragment) and their repositories.
+    module {
+        single { CurrentContentCache() }
+        single { NotPurchasedCache() }
+        single<IContentRepository> { IContentRepositoryImp(get(), get(), get(), get(), get(), get()) }
+        factory { GetRelatedContentUseCase(get()) }
+        factory { EvaluateContentExposureUseCase() }
+        factory { GetDetailContentUseCase(get(), get(), get(), get(), get()) }
+        factory { GetProgramInfoUseCase(get(), get()) }
+        factory { RepositoryContent() }
+        factory { RecRepository() }
+        single { DownloadRepository(FlowRoomDatabase.getDatabase(androidContext()).downloadDao()) }
+        single { TableauRepository(get()) }
+        factory { PacksSubscriptionUseCase(get(), get()) }
+        viewModel { params ->
+            DetailViewModel(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+        }
+        viewModel { DetailRecordingViewModel(get()) }
+    },
+    loginModule,
     // analytics (RedShift events) and cast
     module {
         single<RedShiftService> {
@@ -60,6 +209,45 @@ val appModules = listOf(
         single { TableauTimeManager() }
         factory { RedShiftStrategy(get(), get()) }
         factory(definition = SendRedShiftLogUseCaseFactory())
-        single { ParentalControlRepository(FlowRoomDatabase.getDatabase(androidContext()).parentalControlDao()) }
-    }
+    },
+    // The TV guide and playback: the channels and their schedules (the core's channels over the
+    // M11 "epg" operations), the app's content repository over them, the guide's view model.
+    module {
+        includes(cdpModule)
+        single<IChannelsRepository> { ChannelsRepositoryImpl(get(), get(), get(), get(named("LogLogglyMetricService"))) }
+        factory { GetChannelsUseCase(get(), get()) }
+        factory { GetBulkChannelsContentUseCase(get()) }
+        factory { GetChannelContentUseCase(get()) }
+        single<ContentRepository> { ContentRepositoryImp(get(), get(), get()) }
+        single { CoroutinesDispatcherProvider(Dispatchers.Main, Dispatchers.Default, Dispatchers.IO) }
+        viewModel { EPGViewModel(get(), get(), get(), get()) }
+        // playback: the PRM (content source, concurrency check) through the M11 client
+        single<PrmRepository> {
+            val prmHttp = get<HttpClient>(named("PRM_HTTP_CLIENT"))
+            val host = buildType.BASE_URL
+            val store = get<StoreMediator>(named("PLAYBACK_STORE"))
+            PrmRepositoryImpl(
+                get(), ContentSourceService(prmHttp, host, store), ConcurrencyService(prmHttp, host, store),
+                CdnTokenService(prmHttp, host, store), PrmTokenCacheRepositoryImpl(PrmTokenCache()), get(),
+                get<LogLogglyMetricSdkCommandImp>(), get<LogLogglyMetricServiceCommandImp>()
+            )
+        }
+        // The app's store as the PRM's REST calls read it (the account's token, the settings).
+        single<StoreMediator>(named("PLAYBACK_STORE")) {
+            object : StoreMediator {
+                override fun getAccountJWT() = Store.accountJWT
+                override fun replaceHost(original: String, new: String) = new
+                override fun getString(key: String, default: String) = Store.getString(key, default)
+                override fun changeBookmarkDownloadModel(contentId: String, mark: Int) {}
+                override fun getStoredMultiRightVuid() = ""
+                override fun getCastHostUrl() = ""
+                override fun isFeatureFlagEnabled(name: String) = ConfigManager.isFeatureFlagEnabled(name)
+                override fun putString(key: String, value: String) = Store.putString(key, value)
+                override fun storeLastContentSourceData(entity: ContentSourceSentData) {}
+            }
+        }
+        factory { GetContentSourceUseCase(get()) }
+        factory { ConcurrencyCheckUseCase(get()) }
+        viewModel { TheoViewModel(get(), get()) }
+    },
 )

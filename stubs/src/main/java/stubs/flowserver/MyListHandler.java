@@ -1,0 +1,259 @@
+// Stand-in for the current program's (app) list and continue-watching back ends: under /api/ the
+// profile's list ("favorites": its channels and its movies and series; "fav/add", "fav/del")
+// and the contents it left part-way with their positions ("contentWatching"); the same positions as
+// the core reads and sets them through the M11 SDK (config-ui continue_watching, user
+// createBookmark: position 0 takes a content off), mapped in the SDK config; over mylist.json (each account's starting list and bookmarks) and catalogue.json (the items). State
+// is kept in memory per account (its profile) while the server runs; newest first.
+package stubs.flowserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class MyListHandler {
+    static final String FAVORITES = "/api/favorites";
+    /** Adding to and removing from the list, as the detail screen asks: {"label": type, "content": resourceId}. */
+    static final String FAV_ADD = "/api/fav/add";
+    static final String FAV_DEL = "/api/fav/del";
+    static final String WATCHING = "/api/contentWatching";
+    /** The same bookmarks as the core reads and writes them through the M11 SDK. */
+    static final String SDK_WATCHING = "/config-ui/v1/continueWatching";
+    static final String SDK_BOOKMARK = "/user/v1/bookmark";
+
+    private final FlowServer server;
+    /** account -> content ids in its list, newest first. */
+    private final Map<String, List<String>> favorites = new LinkedHashMap<>();
+    /** account -> content id -> position in seconds, newest first. */
+    private final Map<String, LinkedHashMap<String, Integer>> bookmarks = new LinkedHashMap<>();
+
+    MyListHandler(FlowServer server) {
+        this.server = server;
+    }
+
+    /** Answers the request when it is one of these operations; false otherwise. */
+    boolean handle(HttpExchange ex, String path, String method) throws IOException {
+        if (!path.equals(FAVORITES) && !path.equals(FAV_ADD) && !path.equals(FAV_DEL) && !path.equals(WATCHING)
+                && !path.equals(SDK_WATCHING) && !path.equals(SDK_BOOKMARK)) {
+            return false;
+        }
+        String account = server.accountOf(ex);
+        if (account == null) {
+            FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
+            return true;
+        }
+        Map<String, Object> catalogue = catalogue();
+        Map<String, String> q = query(ex);
+        synchronized (this) {
+            if (path.equals(FAVORITES) && method.equals("GET")) favorites(ex, favorites(account), catalogue);
+            else if ((path.equals(FAV_ADD) || path.equals(FAV_DEL)) && method.equals("POST")) {
+                changeFavorite(ex, favorites(account), catalogue, path.equals(FAV_ADD));
+            }
+            else if (path.equals(WATCHING) && method.equals("GET")) watching(ex, bookmarks(account), catalogue);
+            else if (path.equals(SDK_WATCHING) && method.equals("GET")) sdkWatching(ex, bookmarks(account), catalogue, q);
+            else if (path.equals(SDK_BOOKMARK) && method.equals("POST")) bookmark(ex, bookmarks(account), catalogue);
+            else FlowServer.send(ex, 405, FlowServer.error(405, "METHOD_NOT_ALLOWED"));
+        }
+        return true;
+    }
+
+    private void favorites(HttpExchange ex, List<String> list, Map<String, Object> catalogue) throws IOException {
+        List<Object> channels = new ArrayList<>();
+        List<Object> vods = new ArrayList<>();
+        for (String c : list) {
+            Map<String, Object> item = item(catalogue, c, 0);
+            if (item == null) continue;
+            item.put("isFavorite", true);
+            ("TV_CHANNEL".equals(item.get("contentType")) ? channels : vods).add(item);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("CHANNEL", contents(channels));
+        out.put("VOD", contents(vods));
+        FlowServer.send(ex, 200, Json.write(out));
+    }
+
+    /** The content is named by its resource id (a channel also by its id); the answer is "OK". */
+    @SuppressWarnings("unchecked")
+    private void changeFavorite(HttpExchange ex, List<String> list, Map<String, Object> catalogue, boolean add)
+            throws IOException {
+        Object wanted = Json.parseObject(FlowServer.read(ex)).get("content");
+        String id = null;
+        for (Map.Entry<String, Object> e : catalogue.entrySet()) {
+            Map<String, Object> c = (Map<String, Object>) e.getValue();
+            if (e.getKey().equals(wanted) || String.valueOf(c.get("resourceId")).equals(wanted)) id = e.getKey();
+        }
+        if (id == null || (!add && !list.contains(id))) {
+            FlowServer.send(ex, 404, FlowServer.error(404, "CONTENT_NOT_FOUND"));
+            return;
+        }
+        list.remove(id);
+        if (add) list.add(0, id);
+        FlowServer.send(ex, 200, "\"OK\"");
+    }
+
+    private void watching(HttpExchange ex, LinkedHashMap<String, Integer> marks, Map<String, Object> catalogue)
+            throws IOException {
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, Integer> m : marks.entrySet()) {
+            Map<String, Object> item = item(catalogue, m.getKey(), m.getValue());
+            if (item != null) out.add(item);
+        }
+        FlowServer.send(ex, 200, Json.write(out));
+    }
+
+    /** A page of the bookmarked catalogue items, newest first; grouped by series, one episode a series. */
+    @SuppressWarnings("unchecked")
+    private void sdkWatching(HttpExchange ex, LinkedHashMap<String, Integer> marks, Map<String, Object> catalogue,
+            Map<String, String> q) throws IOException {
+        int page = parseInt(q.get("page"), 0);
+        int size = parseInt(q.get("size"), 20);
+        boolean bySeries = "series".equals(q.get("groupBy"));
+        List<Object> all = new ArrayList<>();
+        List<Object> seriesSeen = new ArrayList<>();
+        for (Map.Entry<String, Integer> m : marks.entrySet()) {
+            Map<String, Object> c = (Map<String, Object>) catalogue.get(m.getKey());
+            if (c == null) continue;
+            Object series = c.get("seriesId");
+            if (bySeries && series != null && !"".equals(series)) {
+                if (seriesSeen.contains(series)) continue;
+                seriesSeen.add(series);
+            }
+            Map<String, Object> item = new LinkedHashMap<>(c);
+            item.put("bookmark", m.getValue());
+            all.add(item);
+        }
+        int from = Math.min(page * size, all.size());
+        int to = Math.min(from + size, all.size());
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("content", new ArrayList<>(all.subList(from, to)));
+        out.put("hasNextPage", to < all.size());
+        FlowServer.send(ex, 200, Json.write(out));
+    }
+
+    /** Sets the position in a content; position 0 takes it off continue watching. */
+    private void bookmark(HttpExchange ex, LinkedHashMap<String, Integer> marks, Map<String, Object> catalogue)
+            throws IOException {
+        Map<String, Object> body = Json.parseObject(FlowServer.read(ex));
+        String id = String.valueOf(body.get("contentId"));
+        Object position = body.get("position");
+        if (!catalogue.containsKey(id) || !(position instanceof Number)) {
+            FlowServer.send(ex, 400, FlowServer.error(400, "INVALID_BOOKMARK"));
+            return;
+        }
+        marks.remove(id);
+        int seconds = ((Number) position).intValue();
+        if (seconds > 0) {
+            LinkedHashMap<String, Integer> rest = new LinkedHashMap<>(marks);
+            marks.clear();
+            marks.put(id, seconds);
+            marks.putAll(rest);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("contentId", id);
+        out.put("position", seconds);
+        FlowServer.send(ex, 200, Json.write(out));
+    }
+
+    private static int parseInt(String s, int otherwise) {
+        try {
+            return s == null ? otherwise : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static Map<String, Object> contents(List<Object> items) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("contents", items);
+        return m;
+    }
+
+    /** A catalogue item in the app's content form, with the profile's position in it. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> item(Map<String, Object> catalogue, String id, int position) {
+        Map<String, Object> c = (Map<String, Object>) catalogue.get(id);
+        if (c == null) return null;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("uri", c.get("uri"));
+        m.put("title", c.get("title"));
+        String contentType = String.valueOf(c.get("contentType"));
+        String seriesId = String.valueOf(c.getOrDefault("seriesId", ""));
+        m.put("contentType", contentType);
+        m.put("type", "TV_CHANNEL".equals(contentType) ? "channel" : seriesId.isEmpty() ? "vod" : "vod_series");
+        m.put("seriesId", seriesId);
+        m.put("description", c.get("description"));
+        m.put("resourceId", c.get("resourceId"));
+        m.put("duration", c.get("duration"));
+        m.put("parentalLevel", c.get("parentalLevel"));
+        m.put("bookmarkPosition", position);
+        return m;
+    }
+
+    // ---- data
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> catalogue() throws IOException {
+        Map<String, Object> byId = new LinkedHashMap<>();
+        for (Object o : (List<Object>) Json.parseObject(server.data("catalogue.json")).get("items")) {
+            Map<String, Object> item = (Map<String, Object>) o;
+            byId.put(String.valueOf(item.get("contentId")), item);
+        }
+        return byId;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> accountData(String account) throws IOException {
+        String text = server.data("mylist.json");
+        Object accounts = text == null ? null : Json.parseObject(text).get("accounts");
+        Object a = accounts instanceof Map ? ((Map<String, Object>) accounts).get(account) : null;
+        return a instanceof Map ? (Map<String, Object>) a : new LinkedHashMap<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<String> favorites(String account) throws IOException {
+        List<String> list = favorites.get(account);
+        if (list == null) {
+            list = new ArrayList<>();
+            Object initial = accountData(account).get("favorites");
+            if (initial instanceof List) for (Object o : (List<Object>) initial) list.add(String.valueOf(o));
+            favorites.put(account, list);
+        }
+        return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private LinkedHashMap<String, Integer> bookmarks(String account) throws IOException {
+        LinkedHashMap<String, Integer> marks = bookmarks.get(account);
+        if (marks == null) {
+            marks = new LinkedHashMap<>();
+            Object initial = accountData(account).get("bookmarks");
+            if (initial instanceof List) {
+                for (Object o : (List<Object>) initial) {
+                    Map<String, Object> b = (Map<String, Object>) o;
+                    marks.put(String.valueOf(b.get("contentId")), ((Number) b.get("position")).intValue());
+                }
+            }
+            bookmarks.put(account, marks);
+        }
+        return marks;
+    }
+
+    private static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> q = new LinkedHashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            q.put(k, v);
+        }
+        return q;
+    }
+}
