@@ -1,0 +1,70 @@
+package ar.com.midarix.attv.android.myminerva.login
+
+import android.view.ContextThemeWrapper
+
+import ar.com.midarix.attv.android.myminerva.R
+import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.models.LoginEvents
+import ar.com.midarix.attv.android.myminerva.utils.Store
+
+import com.google.android.material.textfield.TextInputLayout
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+import stubs.flowserver.FlowServer
+
+/** The user and password login against the stand-in: a right user signs in, a wrong password and a malformed user show the login's messages. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    private lateinit var server: FlowServer
+
+    @Before
+    fun start() {
+        server = FlowServer.start(0).also { System.setProperty("standin.url", it.url()) }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+    }
+
+    @Test
+    fun rightCredentialsSignInWithTheCustomersProfiles() {
+        val result = TestSignIn.signIn("ana@example.com", "flow1234")
+
+        assertNull(result.error)
+        assertEquals(listOf("Ana", "Chicos"), result.loginModel!!.accounts.map { it.name })
+        assertEquals("1001-1", Store.accountId)
+    }
+
+    @Test
+    fun aWrongPasswordIsInvalidCredentials() {
+        val result = TestSignIn.signIn("ana@example.com", "wrong-pass")
+
+        assertNull(result.loginModel)
+        assertEquals(LoginEvents.InvalidCredentials, result.error!!.type)
+        assertEquals("", Store.accountId)
+    }
+
+    @Test
+    fun anEmptyOrMalformedUserShowsItsMessage() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Flow_Login)
+        val layout = TextInputLayout(context)
+
+        layout.setErrorMessage("", context)
+        assertEquals(context.getString(R.string.login_empty_user), layout.error)
+        layout.setErrorMessage("ana@", context)
+        assertEquals(context.getString(R.string.login_invalid_user), layout.error)
+        layout.setErrorMessage("1155550000", context)
+        assertNull(layout.error)
+    }
+}
