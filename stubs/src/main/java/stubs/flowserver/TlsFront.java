@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -125,14 +127,33 @@ final class TlsFront {
         }
     }
 
+    /**
+     * The JDK's TLS sets up its tables of curves once, from the first security provider; a test
+     * JVM may have put first a provider that can't describe every curve (the Android one), so the
+     * JDK's TLS is set up here with its own providers alone, before that provider is put back.
+     */
+    private static synchronized void readyJdkTls(SSLContext ctx) {
+        Provider[] providers = Security.getProviders();
+        Provider first = providers[0];
+        boolean jdkFirst = first.getName().equals("SUN");
+        if (!jdkFirst) Security.removeProvider(first.getName());
+        try {
+            ctx.createSSLEngine();
+        } finally {
+            if (!jdkFirst) Security.insertProviderAt(first, 1);
+        }
+    }
+
     private static SSLContext sslContext() throws IOException {
         try (InputStream in = TlsFront.class.getClassLoader().getResourceAsStream("flowserver/tls/flowserver.p12")) {
             KeyStore ks = KeyStore.getInstance("PKCS12");
             ks.load(in, PASSWORD);
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            // The JDK's own TLS (a test JVM may put another provider first).
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             kmf.init(ks, PASSWORD);
-            SSLContext ctx = SSLContext.getInstance("TLS");
+            SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
             ctx.init(kmf.getKeyManagers(), null, null);
+            readyJdkTls(ctx);
             return ctx;
         } catch (Exception e) {
             throw new IOException("stand-in TLS certificate", e);
