@@ -1,6 +1,9 @@
 package ar.com.midarix.attv.android.myminerva
 
 import android.app.Application
+
+import androidx.startup.AppInitializer
+import androidx.startup.Initializer
 import android.content.Context
 
 import ar.com.valrorel.core.database.databaseAndroidModule
@@ -34,6 +37,11 @@ class FlowApp : Application() {
         super.onCreate()
         instance = this
         firebaseInstance = FirebaseApp.initializeApp(this)?.let { FirebaseAnalytics.getInstance(this) }
+        // What the settings library's startup provider does on a device (the build merges no
+        // library manifests): the core's Settings() reads this app's preferences.
+        @Suppress("UNCHECKED_CAST")
+        AppInitializer.getInstance(this)
+            .initializeComponent(Class.forName("com.russhwolf.settings.SettingsInitializer") as Class<Initializer<Any>>)
         startKoin {
             androidContext(this@FlowApp)
             modules(
