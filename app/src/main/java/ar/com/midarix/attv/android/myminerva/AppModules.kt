@@ -15,6 +15,7 @@ import ar.com.valrorel.core.pages.data.local.PagesCache
 import ar.com.valrorel.core.pages.domain.IPagesRepository
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionStripesUseCase
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionUseCase
+import ar.com.valrorel.core.search.di.searchModule
 import ar.com.midarix.attv.android.myminerva.repository.GeoRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.GeoRepositoryImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.GeoApi
@@ -104,8 +105,10 @@ val appModules = listOf(
         factory { DeleteRecordingsUseCase(get(), get(), get()) }
         viewModel<RecordingsViewModel> { RecordingsViewModelDefinition()(this, it) as RecordingsViewModel }
     },
-    // The home: its pages and their stripes (PageFragment), the profile its menu shows, images.
+    // The home: its pages and their stripes (PageFragment), the profile its menu shows, images;
+    // the core's search.
     module {
+        includes(searchModule)
         single { PagesCache() }
         single<IPagesRepository> {
             PagesRepositoryImpl(get(), get(), get(), get(), get(), get<ILogCommand>(named("LogLogglyMetricService")))

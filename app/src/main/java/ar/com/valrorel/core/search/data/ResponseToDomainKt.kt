@@ -1,5 +1,6 @@
 package ar.com.valrorel.core.search.data
 
+import ar.com.valrorel.core.content.buildM11ImagePath
 import ar.com.valrorel.core.content.domain.models.contentSlot.Channel
 import ar.com.valrorel.core.content.domain.models.contentSlot.Credits
 import ar.com.valrorel.core.content.domain.models.contentSlot.ISlot
@@ -8,6 +9,7 @@ import ar.com.valrorel.core.content.domain.models.contentSlot.LiveTv
 import ar.com.valrorel.core.content.domain.models.contentSlot.Movie
 import ar.com.valrorel.core.content.domain.models.contentSlot.ParentalLevel
 import ar.com.valrorel.core.content.domain.models.contentSlot.Series
+import ar.com.valrorel.core.sdk.data.models.SDKPlatform
 import ar.com.valrorel.core.search.data.models.SearchDataResponse
 import ar.com.valrorel.core.search.data.models.SearchItemDataResponse
 import ar.com.valrorel.core.search.data.models.getFirstHorizontalImage
@@ -25,7 +27,7 @@ private const val WILDCARD_DEFAULT = ""
  */
 private const val ITEM_DETAIL_PATH_INDEX_FROM_END = 2
 
-fun SearchItemDataResponse.ContentSearchDataResponse.toSlot(): ISlot {
+fun SearchItemDataResponse.ContentSearchDataResponse.toSlot(sdkPlatform: SDKPlatform = SDKPlatform.M10): ISlot {
     // Matching is exact and case-sensitive; a null or unrecognised contentType falls back to a
     // Movie.
     return contentType.let {
@@ -34,94 +36,94 @@ fun SearchItemDataResponse.ContentSearchDataResponse.toSlot(): ISlot {
                 // Any VOD whose category is not exactly "SERIES", null included, is mapped as a
                 // Movie.
                 if (category == "SERIES") {
-                    toSeries()
+                    toSeries(sdkPlatform)
                 } else {
-                    toMovie()
+                    toMovie(sdkPlatform)
                 }
             }
 
             "CHANNEL" -> {
-                toChannel()
+                toChannel(sdkPlatform)
             }
 
             "LIVE" -> {
-                toLiveTv()
+                toLiveTv(sdkPlatform)
             }
 
             else -> {
-                toMovie()
+                toMovie(sdkPlatform)
             }
         }
     }
 }
 
-fun SearchItemDataResponse.ContentSearchDataResponse.toLiveTv(): LiveTv {
-    // Arguments up to credits are positional, so their order must follow the LiveTv constructor.
-    // With no schedules, id, contentId and uri are all empty and the content type falls back to
-    // the default.
+/**
+ * The content's image: on M10 the response's own address of the given orientation, on M11 the
+ * image service's path of the content in that orientation.
+ */
+private fun SearchItemDataResponse.ContentSearchDataResponse.imageUrl(sdkPlatform: SDKPlatform, vertical: Boolean): String =
+    if (sdkPlatform == SDKPlatform.M10) {
+        (if (vertical) images.getFirstVerticalImage() else images.getFirstHorizontalImage())?.imageUrl.orEmpty()
+    } else {
+        buildM11ImagePath(contentId = contentId.orEmpty(), orientation = if (vertical) "Portrait" else "Landscape").orEmpty()
+    }
+
+fun SearchItemDataResponse.ContentSearchDataResponse.toLiveTv(sdkPlatform: SDKPlatform = SDKPlatform.M10): LiveTv {
+    // With no schedules, id and uri are empty and the content type falls back to the default.
+    val schedule = this.schedules.firstOrNull()
     return LiveTv(
-        this.schedules.firstOrNull()?.id.orEmpty(),
-        this.title.default.orEmpty(),
-        getContentTypeFromUri(this.schedules.firstOrNull()?.uri.orEmpty()),
-        this.parentalLevel.toParentalLevel(),
-        this.images.getFirstVerticalImage()?.imageUrl.orEmpty(),
-        "",
-        this.description.orEmpty(),
-        "",
-        0L,
-        0L,
-        0,
-        "",
-        this.schedules.firstOrNull()?.uri.orEmpty(),
-        this.genres,
-        this.deeplink.orEmpty(),
-        this.credits.toCredits(),
+        id = schedule?.id.orEmpty(),
+        title = this.title.default.orEmpty(),
+        contentType = getContentTypeFromUri(schedule?.uri.orEmpty()),
+        parentalLevel = this.parentalLevel.toParentalLevel(),
+        imageUrl = imageUrl(sdkPlatform, vertical = true),
+        reducedDescription = "",
+        description = this.description.orEmpty(),
+        channelId = schedule?.channelId.orEmpty(),
+        startDateTime = 0L,
+        endDateTime = 0L,
+        duration = 0,
+        uri = schedule?.uri.orEmpty(),
+        genres = this.genres,
+        deeplink = this.deeplink.orEmpty(),
+        credits = this.credits.toCredits(),
         distributor = this.distributor.orEmpty(),
-        horizontalImageUrl = this.images.getFirstHorizontalImage()?.imageUrl.orEmpty(),
-        contentId = this.schedules.firstOrNull()?.id.orEmpty(),
+        imageUrlHorizontalForSearch = imageUrl(sdkPlatform, vertical = false),
+        slotId = schedule?.id.orEmpty(),
     )
 }
 
-fun SearchItemDataResponse.ContentSearchDataResponse.toSeries(): Series {
+fun SearchItemDataResponse.ContentSearchDataResponse.toSeries(sdkPlatform: SDKPlatform = SDKPlatform.M10): Series {
     return Series(
         id = this.contentId.orEmpty(),
         title = this.title.default.orEmpty(),
         contentType = getContentTypeFromUri(this.uri.orEmpty()),
         parentalLevel = this.parentalLevel.toParentalLevel(),
-        imageUrl = this.images.getFirstVerticalImage()?.imageUrl.orEmpty(),
-        horizontalImageUrl = "",
+        imageUrl = imageUrl(sdkPlatform, vertical = true),
+        reducedDescription = "",
         description = this.description.orEmpty(),
-        contentId = this.contentId.orEmpty(),
-        seasonTitle = "",
-        seasons = 0,
-        year = this.runtime ?: 0,
-        trailerId = this.uri.orEmpty(),
-        needsChromecast = this.uri.orEmpty(),
-        episodes = 0,
-        episodesFinished = 0,
-        signer = "",
+        runtime = this.runtime ?: 0,
+        uri = this.uri.orEmpty(),
         genres = this.genres,
         deeplink = this.deeplink.orEmpty(),
         credits = this.credits.toCredits(),
+        releasedYear = this.releasedYear?.toString().orEmpty(),
         distributor = this.distributor.orEmpty(),
-        trailerPreviewURL = this.images.getFirstHorizontalImage()?.imageUrl.orEmpty(),
-        slug = this.contentId.orEmpty(),
-        endingDuration = 11,
-        slotTypes = emptyList(),
-        uri = this.contentType.orEmpty(),
-        posterUrl = this.contentId.orEmpty(),
+        imageUrlHorizontalForSearch = imageUrl(sdkPlatform, vertical = false),
+        slotId = this.contentId.orEmpty(),
+        images = null,
+        price = this.price?.toFloatOrNull() ?: 0F,
     )
 }
 
-fun SearchItemDataResponse.ContentSearchDataResponse.toChannel(): Channel {
+fun SearchItemDataResponse.ContentSearchDataResponse.toChannel(sdkPlatform: SDKPlatform = SDKPlatform.M10): Channel {
     return Channel(
         id = getChannelId(this.contentId.orEmpty()),
         title = this.title.default.orEmpty(),
         contentType = this.contentType.orEmpty(),
         parentalLevel = this.parentalLevel.toParentalLevel(),
-        imageUrl = this.images.getFirstVerticalImage()?.imageUrl.orEmpty(),
-        fallbackImageResId = 0,
-        contentId = this.contentId.orEmpty()
+        imageUrl = imageUrl(sdkPlatform, vertical = true),
+        slotId = this.contentId.orEmpty(),
     )
 }
 
@@ -144,31 +146,31 @@ fun getChannelId(target: String?): String {
     }
 }
 
-fun SearchItemDataResponse.ContentSearchDataResponse.toMovie(): Movie {
+fun SearchItemDataResponse.ContentSearchDataResponse.toMovie(sdkPlatform: SDKPlatform = SDKPlatform.M10): Movie {
     return Movie(
         id = this.contentId.orEmpty(),
         title = this.title.default.orEmpty(),
         contentType = getContentTypeFromUri(this.uri.orEmpty()),
-        contentTypeId = "",
-        year = this.runtime ?: 0,
+        resourceId = "",
+        runtime = this.runtime ?: 0,
         parentalLevel = this.parentalLevel.toParentalLevel(),
-        imageUrl = this.images.getFirstVerticalImage()?.imageUrl.orEmpty(),
-        price = this.price?.toFloat() ?: 0F,
-        mediaInfo = "",
+        imageUrl = imageUrl(sdkPlatform, vertical = true),
+        price = this.price?.toFloatOrNull() ?: 0F,
+        reducedDescription = "",
         description = this.description.orEmpty(),
-        isHighlight = false,
-        isSDMaster = false,
-        previousLabel = "",
-        timestamp = 0,
-        originalTitle = "",
-        symphonyId = this.uri.orEmpty(),
+        purchased = false,
+        free = false,
+        pack = "",
+        bookmarkPosition = 0,
+        uri = this.uri.orEmpty(),
         genres = this.genres,
         deeplink = this.deeplink.orEmpty(),
         credits = this.credits.toCredits(),
+        releasedYear = this.releasedYear?.toString().orEmpty(),
         distributor = this.distributor.orEmpty(),
-        slug = this.contentId.orEmpty(),
-        horizontalImageUrl = this.images.getFirstHorizontalImage()?.imageUrl.orEmpty(),
-        slotTypes = emptyList(),
+        slotId = this.contentId.orEmpty(),
+        imageUrlHorizontalForSearch = imageUrl(sdkPlatform, vertical = false),
+        images = emptyList(),
     )
 }
 
@@ -184,18 +186,18 @@ fun getContentTypeFromUri(uri: String): String {
     }
 }
 
-internal fun SearchDataResponse.toSearch(): Search {
+internal fun SearchDataResponse.toSearch(sdkPlatform: SDKPlatform = SDKPlatform.M10): Search {
     return Search(
-        result = items.map { it.toSearchItem() }
+        items = items.map { it.toSearchItem(sdkPlatform) }
     )
 }
 
-fun SearchItemDataResponse.toSearchItem(): SearchItem {
+fun SearchItemDataResponse.toSearchItem(sdkPlatform: SDKPlatform = SDKPlatform.M10): SearchItem {
     // Only slots that pass their own validation are kept.
     val contentsResult = mutableListOf<ISlot>()
     // Input order is kept, and a slot that does not implement IValidateSlot is dropped along with
     // the invalid ones.
-    contents.map { it.toSlot() }.forEach {
+    contents.map { it.toSlot(sdkPlatform) }.forEach {
         val validItem = (it as? IValidateSlot)
             ?.takeIf { slot -> slot.isValid() }
         if (validItem is ISlot) {
@@ -212,7 +214,7 @@ fun SearchItemDataResponse.toSearchItem(): SearchItem {
 
 internal fun SearchDataResponse.toSearchLegacy(): SearchLegacy {
     return SearchLegacy(
-        result = items.map { it.toSearchItemLegacy() }
+        items = items.map { it.toSearchItemLegacy() }
     )
 }
 
@@ -241,7 +243,7 @@ fun SearchItemDataResponse.ContentSearchDataResponse.toContentSearch(): ContentS
         schedules = this.schedules.map { it.toSchedule() },
         source = this.source.orEmpty(),
         title = this.title.toTitle(),
-        uri = this.schedules.firstOrNull()?.id.orEmpty(),
+        scheduleId = this.schedules.firstOrNull()?.id.orEmpty(),
     )
 }
 
@@ -275,12 +277,12 @@ fun SearchItemDataResponse.ContentSearchDataResponse.Image.toImageSearch(): Cont
 }
 
 fun SearchItemDataResponse.ContentSearchDataResponse.ParentalLevel.toParentalLevel(): ParentalLevel {
-    // isBlocked is always false from this mapping, and a null ratingId becomes 0.
+    // restricted is always false from this mapping, and a null ratingId becomes 0.
     return ParentalLevel(
         rating = rating.orEmpty(),
         ratingId = ratingId ?: 0,
         ratingType = ratingType.orEmpty(),
-        isBlocked = false
+        restricted = false
     )
 }
 

@@ -33,7 +33,7 @@ import kotlinx.datetime.Clock
  * result paired with its LogData. interceptSdkError handles SDK failures, and sendLog forwards the
  * paired LogData to logCommand.
  */
-class SearchRepositoryImpl(
+internal class SearchRepositoryImpl(
     private val m11Client: IM11Client,
     private val interceptor: SdkInterceptor,
     private val getSDKPlatformUseCase: GetSDKPlatformUseCase,
@@ -76,12 +76,12 @@ class SearchRepositoryImpl(
             // xRequestId is read at collection time, unlike date, so re-collecting the flow can
             // send a different id.
             val result = m11Client.request(
-                service = "searchFF",
-                method = "apiSearchContentAll",
-                params = params,
-                options = RequestOptions(
-                    extraHeaders = mapOf("x-request-id" to commonData.xRequestId),
-                    requestTimeout = 10000L,
+                namespace = "searchFF",
+                collection = "apiSearchContentAll",
+                args = params,
+                requestOptions = RequestOptions(
+                    headers = mapOf("x-request-id" to commonData.xRequestId),
+                    timeout = 10000L,
                 ),
             ).await()
 
@@ -142,12 +142,12 @@ class SearchRepositoryImpl(
         )
         return flow<Pair<Either<SearchLegacy, ErrorNetwork>, LogData>> {
             val result = m11Client.request(
-                service = "searchFF",
-                method = "apiSearchContentAll",
-                params = params,
-                options = RequestOptions(
-                    extraHeaders = mapOf("x-request-id" to commonData.xRequestId),
-                    requestTimeout = 10000L,
+                namespace = "searchFF",
+                collection = "apiSearchContentAll",
+                args = params,
+                requestOptions = RequestOptions(
+                    headers = mapOf("x-request-id" to commonData.xRequestId),
+                    timeout = 10000L,
                 ),
             ).await()
 
@@ -183,12 +183,12 @@ class SearchRepositoryImpl(
         val params = mapOf("contentId" to contentId)
         return flow<Pair<Either<ContentSearch, ErrorNetwork>, LogData>> {
             val result = m11Client.request(
-                service = "searchFF",
-                method = "getMetadataPrime",
-                params = params,
-                options = RequestOptions(
-                    extraHeaders = mapOf("x-request-id" to commonData.xRequestId),
-                    requestTimeout = 10000L,
+                namespace = "searchFF",
+                collection = "getMetadataPrime",
+                args = params,
+                requestOptions = RequestOptions(
+                    headers = mapOf("x-request-id" to commonData.xRequestId),
+                    timeout = 10000L,
                 ),
             ).await()
 

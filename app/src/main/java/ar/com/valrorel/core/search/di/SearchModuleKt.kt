@@ -2,12 +2,14 @@
 
 package ar.com.valrorel.core.search.di
 
-import ar.com.valrorel.core.search.data.ISearchRepositoryImp
+import ar.com.valrorel.analytics.domain.command.ILogCommand
+import ar.com.valrorel.core.search.data.SearchRepositoryImpl
 import ar.com.valrorel.core.search.domain.ISearchRepository
 import ar.com.valrorel.core.search.domain.useCases.GetAmazonContentUseCase
 import ar.com.valrorel.core.search.domain.useCases.SearchAllLegacyUseCase
 import ar.com.valrorel.core.search.domain.useCases.SearchAllUseCase
 import ar.com.valrorel.core.search.domain.useCases.SearchEventManager
+import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -15,8 +17,8 @@ val searchModule = module {
 
    // One repository instance is shared by every use case below.
    single {
-      ISearchRepositoryImp(
-         get(), get(), get()
+      SearchRepositoryImpl(
+         get(), get(), get(), get(), get(), get<ILogCommand>(named("LogLogglyMetricService"))
       )
    }.bind(ISearchRepository::class)
 

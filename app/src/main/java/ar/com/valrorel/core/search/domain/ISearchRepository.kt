@@ -17,7 +17,8 @@ interface ISearchRepository {
         phrase: String,
         stripesIds: String,
         parentalLevel: Int,
-        category: String
+        category: String,
+        packIds: String = "",
     ): Flow<Either<Search, ErrorNetwork>>
 
     fun getAmazonContent(contentId: String): Flow<Either<ContentSearch, ErrorNetwork>>
@@ -26,6 +27,7 @@ interface ISearchRepository {
         phrase: String,
         stripes: String,
         parentalLevel: Int,
-        category: String
+        category: String,
+        packIds: String = "",
     ): Flow<Either<SearchLegacy, ErrorNetwork>>
 }

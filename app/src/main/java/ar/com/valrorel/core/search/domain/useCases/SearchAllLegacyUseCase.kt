@@ -49,7 +49,7 @@ class SearchAllLegacyUseCase(private val iSearchRepository: ISearchRepository) {
         return iSearchRepository.searchAllLegacy(
             phrase = phrase,
             stripes = if (stripes == null) "" else setStripeSearch(stripes ),
-            parentalControl = parentalLevel,
+            parentalLevel = parentalLevel,
             category = if (category != null) setCategory(category) else ""
         ).transform { result ->
             when (result) {
