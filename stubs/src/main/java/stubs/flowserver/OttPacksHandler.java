@@ -2,7 +2,8 @@
 // packs an account holds or may subscribe to (its OTT services), the partner offer, the partner
 // credentials token and the cart product that links a bought pack. Answers come from ottpacks.json,
 // per account e-mail. It sells nothing: a cart product is answered only for a product the data
-// already holds as bought; any other is refused with the service's "no offer" error (460).
+// already holds as bought; any other is refused with the service's "no offer" error (460). An
+// account the data marks suspended (in arrears) is refused with 461 ERROR_CUENTA_SUSPENDIDA.
 package stubs.flowserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -55,13 +56,25 @@ final class OttPacksHandler {
     private static void noOffer(HttpExchange ex) throws IOException {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("statusCode", 460);
-        body.put("statusMessage", "SIN_OFERTA");
+        body.put("statusMessage", "NO FLOW OFFER");
         body.put("message", "No offer for this account");
         FlowServer.send(ex, 460, Json.write(body));
     }
 
+    /** A suspended account is refused every OTT operation (461, as the service answers). */
+    private static boolean suspended(HttpExchange ex, Map<String, Object> account) throws IOException {
+        if (account == null || !Boolean.TRUE.equals(account.get("suspended"))) return false;
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("statusCode", 461);
+        body.put("statusMessage", "ERROR_CUENTA_SUSPENDIDA");
+        body.put("message", "The account is suspended");
+        FlowServer.send(ex, 461, Json.write(body));
+        return true;
+    }
+
     private void services(HttpExchange ex) throws IOException {
         Map<String, Object> account = account(query(ex, "email"));
+        if (suspended(ex, account)) return;
         if (account == null) {
             noOffer(ex);
             return;
@@ -71,6 +84,7 @@ final class OttPacksHandler {
 
     private void offer(HttpExchange ex) throws IOException {
         Map<String, Object> account = account(query(ex, "email"));
+        if (suspended(ex, account)) return;
         if (account == null || account.get("offer") == null) {
             noOffer(ex);
             return;
