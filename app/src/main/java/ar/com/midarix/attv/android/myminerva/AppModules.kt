@@ -30,6 +30,7 @@ import ar.com.valrorel.core.pages.data.local.PagesCache
 import ar.com.valrorel.core.pages.domain.IPagesRepository
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionStripesUseCase
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionUseCase
+import ar.com.valrorel.core.search.di.searchModule
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.remote.api.RedShiftService
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.RedShiftStrategy
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.TableauTimeManager
@@ -156,6 +157,7 @@ val appModules = listOf(
     },
     // The home: its pages and their stripes (PageFragment), the profile its menu shows, images.
     module {
+        includes(searchModule)
         single { PagesCache() }
         single<IPagesRepository> {
             PagesRepositoryImpl(get(), get(), get(), get(), get(), get<ILogCommand>(named("LogLogglyMetricService")))
