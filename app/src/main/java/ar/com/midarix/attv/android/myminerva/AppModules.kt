@@ -42,6 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
 
 import ar.com.midarix.attv.android.myminerva.componentsUi.generic.GenericDialogViewModel
+import ar.com.midarix.attv.android.myminerva.viewmodel.FeedbackViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.ProfilesViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.SettingsViewModel
 import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
@@ -126,5 +127,6 @@ val appModules = listOf(
         viewModel { ProfilesViewModel(get(), GetFlowAccessTokenUseCase()) }
         viewModel { SettingsViewModel() }
         viewModel { GenericDialogViewModel() }
+        viewModel { FeedbackViewModel() }
     }
 )

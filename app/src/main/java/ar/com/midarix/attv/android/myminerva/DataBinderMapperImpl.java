@@ -13,6 +13,7 @@ import ar.com.midarix.attv.android.myminerva.databinding.FragmentNewMyAccountBin
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentNewSettingsBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentSettingsBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentDialogActivateParentalControlBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.ActivityFeedbackBindingImpl;
 
 /**
  * The app's layouts that have a data binding class, and the binding each one gets (the data
@@ -42,6 +43,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_dialog_activate_parental_control) {
             return new FragmentDialogActivateParentalControlBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_feedback) {
+            return new ActivityFeedbackBindingImpl(component, view);
         }
         return null;
     }
@@ -73,6 +77,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/fragment_dialog_activate_parental_control_0".equals(tag)) {
             return R.layout.fragment_dialog_activate_parental_control;
+        }
+        if ("layout/activity_feedback_0".equals(tag)) {
+            return R.layout.activity_feedback;
         }
         return 0;
     }

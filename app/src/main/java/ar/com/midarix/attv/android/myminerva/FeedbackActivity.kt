@@ -41,7 +41,7 @@ class FeedbackActivity : BaseActivity() {
         viewBinding = ActivityFeedbackBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
 
-        setAnalyticsScreenView(AnalyticsScreenView(this, ""))
+        analyticsScreenView = AnalyticsScreenView(this, "")
 
         actionBar?.setDisplayHomeAsUpEnabled(true)
 

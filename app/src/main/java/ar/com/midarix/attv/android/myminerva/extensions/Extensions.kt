@@ -39,3 +39,10 @@ fun Fragment.disabledOnbackPressed() {
 
 /** A duration in minutes as seconds. */
 fun minutesToSeconds(minutes: Int): Long = TimeUnit.MINUTES.toSeconds(minutes.toLong())
+
+/** Shows the soft keyboard for the activity's focused view. */
+fun showKeyboard(activity: android.app.Activity) {
+    val view = activity.currentFocus ?: return
+    (activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager)
+        .showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+}
