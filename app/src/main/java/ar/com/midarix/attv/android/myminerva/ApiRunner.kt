@@ -4,19 +4,25 @@ import android.util.Log
 import ar.com.midarix.attv.android.myminerva.models.ContentModel
 import ar.com.midarix.attv.android.myminerva.models.Event
 import ar.com.midarix.attv.android.myminerva.models.EventsAnalyticsDeviceType
+import ar.com.midarix.attv.android.myminerva.models.NetResult
 import ar.com.midarix.attv.android.myminerva.models.PurchaseParams
 import ar.com.midarix.attv.android.myminerva.models.recordings.QuotaModel
 import ar.com.midarix.attv.android.myminerva.models.recordings.RecordByIdModel
 import ar.com.midarix.attv.android.myminerva.models.recordings.RecordsInfoModel
 import ar.com.midarix.attv.android.myminerva.models.recordings.RecordsParams
 import ar.com.midarix.attv.android.myminerva.models.recordings.RecordsParamsSeries
+import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.ContentAPI
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import com.google.gson.annotations.SerializedName
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
+import org.koin.java.KoinJavaComponent
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -26,7 +32,6 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
-import java.util.concurrent.TimeUnit
 
 /**
  * The app's REST services under the environment's api path (the account JWT goes as the
@@ -134,6 +139,30 @@ object ApiRunner {
                 eventsService.send(batch)
             } catch (e: Exception) {
                 Log.w("ApiRunner", "analytics events not sent: $e")
+            }
+        }
+    }
+
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    private val contentAPI: ContentAPI by lazy {
+        Retrofit.Builder()
+            .baseUrl(ConfigManager.getEnvironment().baseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ContentAPI::class.java)
+    }
+
+    fun getContentService(): ContentAPI = contentAPI
+
+    /** What the channel airs now, told to the listener on the main thread. */
+    fun getNowChannelContent(channelId: String, listener: OnContentFetchedListener) {
+        val contentRepository: ContentRepository = KoinJavaComponent.get(ContentRepository::class.java)
+        scope.launch {
+            when (val result = contentRepository.getNowChannelContent(channelId)) {
+                is NetResult.Success -> listener.onSuccess(result.data)
+                else -> listener.onFailure()
             }
         }
     }

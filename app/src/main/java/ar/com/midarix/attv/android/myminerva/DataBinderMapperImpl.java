@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityPreLoginBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.ActivityRemoteDevicesBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivitySplashBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.DialogPaternalControlBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentNewMyAccountBindingImpl;
@@ -47,6 +48,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_feedback) {
             return new ActivityFeedbackBindingImpl(component, view);
         }
+        if (layoutId == R.layout.activity_remote_devices) {
+            return new ActivityRemoteDevicesBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -80,6 +84,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/activity_feedback_0".equals(tag)) {
             return R.layout.activity_feedback;
+        }
+        if ("layout/activity_remote_devices_0".equals(tag)) {
+            return R.layout.activity_remote_devices;
         }
         return 0;
     }

@@ -46,3 +46,9 @@ fun showKeyboard(activity: android.app.Activity) {
     (activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager)
         .showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
 }
+
+/** Runs the block only in a debuggable build of the app. */
+fun runOnDebugMode(block: () -> Unit) {
+    val flags = ar.com.midarix.attv.android.myminerva.FlowApp.applicationContext().applicationInfo.flags
+    if (flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0) block()
+}
