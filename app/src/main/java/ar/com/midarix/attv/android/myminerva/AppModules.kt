@@ -1,7 +1,6 @@
 package ar.com.midarix.attv.android.myminerva
 
 import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
-import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.model.TableauTimeManager
 import ar.com.midarix.attv.android.myminerva.db.repository.DownloadRepository
 import ar.com.midarix.attv.android.myminerva.db.repository.TableauRepository
 import ar.com.midarix.attv.android.myminerva.dip.service.repositories.RecRepository
@@ -189,7 +188,7 @@ val appModules = listOf(
         factory { RepositoryContent() }
         factory { RecRepository() }
         single { DownloadRepository(FlowRoomDatabase.getDatabase(androidContext()).downloadDao()) }
-        single { TableauRepository(TableauTimeManager()) }
+        single { TableauRepository(get()) }
         factory { PacksSubscriptionUseCase(get(), get()) }
         viewModel { params ->
             DetailViewModel(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
