@@ -40,6 +40,13 @@ fun Fragment.disabledOnbackPressed() {
 /** A duration in minutes as seconds. */
 fun minutesToSeconds(minutes: Int): Long = TimeUnit.MINUTES.toSeconds(minutes.toLong())
 
+/** Shows the soft keyboard for the activity's focused view. */
+fun showKeyboard(activity: android.app.Activity) {
+    val view = activity.currentFocus ?: return
+    (activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager)
+        .showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+}
+
 /** Runs the block only in a debuggable build of the app. */
 fun runOnDebugMode(block: () -> Unit) {
     val flags = ar.com.midarix.attv.android.myminerva.FlowApp.applicationContext().applicationInfo.flags
