@@ -54,6 +54,7 @@ import ar.com.midarix.attv.android.myminerva.recordings.RecordingsViewModel
 import ar.com.midarix.attv.android.myminerva.useCase.DeleteRecordingsUseCase
 import ar.com.midarix.attv.android.myminerva.useCase.DeleteSeasonRecordingUseCase
 import ar.com.midarix.attv.android.myminerva.useCase.DeleteSingleRecordingUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.SendContentToPlayUseCase
 import ar.com.valrorel.core.mylist.di.myListModule
 import ar.com.valrorel.playback.player.domain.usecase.PlayContentUseCase
 import kotlinx.coroutines.Dispatchers
@@ -148,6 +149,8 @@ val appModules = listOf(
         single<RecordingRepository> { RecordingRepositoryImp(get(), Dispatchers.IO) }
         single { ParentalControlRepository(FlowRoomDatabase.getDatabase(androidContext()).parentalControlDao()) }
         viewModel(definition = ContinueMyContentViewModelFactory)
+        factory { SendContentToPlayUseCase() }
+        viewModel(definition = FavMyContentViewModelFactory)
         factory { PlayContentUseCase() }
         factory { DeleteSingleRecordingUseCase(get()) }
         factory { DeleteSeasonRecordingUseCase(get()) }

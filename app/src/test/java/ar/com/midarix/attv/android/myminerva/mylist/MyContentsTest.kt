@@ -1,0 +1,77 @@
+package ar.com.midarix.attv.android.myminerva.mylist
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import ar.com.midarix.attv.android.myminerva.R
+import ar.com.midarix.attv.android.myminerva.myList.MyContentsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import ar.com.valrorel.core.content.data.IContentRepositoryImp
+import ar.com.valrorel.core.content.data.local.CurrentContentCache
+import ar.com.valrorel.core.content.data.local.NotPurchasedCache
+import ar.com.valrorel.core.content.domain.repository.IContentRepository
+import ar.com.valrorel.core.sdk.di.sdkModule
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.flowserver.FlowServer
+
+/** My contents as the app builds it: the profile's list (channels, then contents) and its continue watching. */
+@RunWith(RobolectricTestRunner::class)
+class MyContentsTest {
+    private val server = FlowServer.start(0)
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+    }
+
+    private fun <T> await(read: () -> T?): T {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(50)
+        }
+        return read()!!
+    }
+
+    private fun texts(list: LinearLayout): List<String> = (0 until list.childCount).map { list.getChildAt(it) }.map {
+        ((if (it is LinearLayout) it.getChildAt(0) else it) as TextView).text.toString()
+    }
+
+    @Test
+    fun theListAndContinueWatchingShow() {
+        System.setProperty("standin.url", server.url())
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        server.signIn("ana@example.com", "flow1234")
+        com.russhwolf.settings.SettingsInitializer().create(RuntimeEnvironment.getApplication())
+        // What the sign-in leaves in the graph: the M11 client and the content repository over it.
+        loadKoinModules(listOf(sdkModule(null, "", false), module {
+            single<IContentRepository> { IContentRepositoryImp(get(), CurrentContentCache(), NotPurchasedCache(), get(), get(), get()) }
+        }))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MyContentsFragment()).commitNow()
+        val vods = activity.findViewById<LinearLayout>(R.id.myListVods)
+        val watching = activity.findViewById<LinearLayout>(R.id.continueWatchingList)
+        await { vods.takeIf { it.childCount > 0 } }
+        assertEquals(listOf("Noticias 24"), texts(activity.findViewById(R.id.myListChannels)))
+        assertEquals(listOf("El último tren", "Barrio norte"), texts(vods))
+        await { watching.takeIf { it.childCount > 0 } }
+        assertEquals(listOf("Montaña roja", "Barrio norte"), texts(watching))
+
+    }
+}
