@@ -1,6 +1,11 @@
 package ar.com.midarix.attv.android.myminerva
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.util.Log
+import androidx.activity.result.ActivityResultLauncher
+import ar.com.midarix.attv.android.myminerva.utils.PlayerPayload
 import ar.com.midarix.attv.android.myminerva.models.ContentModel
 import ar.com.midarix.attv.android.myminerva.models.Event
 import ar.com.midarix.attv.android.myminerva.models.EventsAnalyticsDeviceType
@@ -165,5 +170,35 @@ object ApiRunner {
                 else -> listener.onFailure()
             }
         }
+    }
+
+    /**
+     * Opens the player for the content: its resource (or, without one, its id) and type, its
+     * title, live when it starts from the past of a channel or restarts it. The progress the caller
+     * shows is closed first; with a listener the player is started for its result.
+     */
+    fun startContentPlayback(
+        context: Context,
+        contentModel: ContentModel,
+        startFromThePast: Boolean = false,
+        isCatchUp: Boolean = false,
+        isRestart: Boolean = false,
+        closeProgress: (() -> Unit)? = null,
+        startPlayerListener: ActivityResultLauncher<Intent>? = null,
+        cdpKey: String? = null,
+    ) {
+        val payload = PlayerPayload.Builder(context)
+            .contentId(contentModel.resourceId.ifEmpty { contentModel.id })
+            .contentType(contentModel.contentType)
+            .title(contentModel.title)
+            .programId(contentModel.programId)
+            .isLive((startFromThePast || isRestart) && !isCatchUp)
+            .isRestart(isRestart)
+            .isCatchUp(isCatchUp)
+            .build()
+        val intent = payload.intent ?: return
+        closeProgress?.invoke()
+        if (startPlayerListener != null) startPlayerListener.launch(intent)
+        else context.startActivity(intent.apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
     }
 }

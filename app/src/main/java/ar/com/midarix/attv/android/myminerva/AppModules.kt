@@ -1,5 +1,10 @@
 package ar.com.midarix.attv.android.myminerva
 
+import ar.com.midarix.attv.android.myminerva.useCase.GetChannelNowContentUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.GetRecordDataUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.CreateEmissionRecordUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.CancelEmissionRecordUseCase
+import ar.com.midarix.attv.android.myminerva.viewmodel.EmissionsViewModel
 import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
 import ar.com.midarix.attv.android.myminerva.db.repository.DownloadRepository
 import ar.com.midarix.attv.android.myminerva.db.repository.TableauRepository
@@ -199,6 +204,17 @@ val appModules = listOf(
             DetailViewModel(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
         }
         viewModel { DetailRecordingViewModel(get()) }
+        // Other emissions of a programme (EmissionsActivity): recording or cancelling one.
+        factory { GetChannelNowContentUseCase(get()) }
+        factory { GetRecordDataUseCase(get()) }
+        factory { CreateEmissionRecordUseCase(get(), get()) }
+        factory { CancelEmissionRecordUseCase(get()) }
+        viewModel { params ->
+            EmissionsViewModel(
+                params.get(), get(), get(),
+                EmissionsViewModel.EmissionsUseCasesHolder(get(), get(), get(), get())
+            )
+        }
     },
     loginModule,
     // analytics (RedShift events) and cast

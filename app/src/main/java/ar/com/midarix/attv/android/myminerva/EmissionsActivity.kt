@@ -28,7 +28,7 @@ class EmissionsActivity : CastInstance() {
         super.onCreate(savedInstanceState)
         viewBinding = ActivityOtherEmissionsBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        setAnalyticsScreenView(AnalyticsScreenView(this, ""))
+        analyticsScreenView = AnalyticsScreenView(this, "")
         actionBar?.setDisplayHomeAsUpEnabled(true)
         actionBar?.title = getString(R.string.other_emmisions)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right)

@@ -103,7 +103,7 @@ class EmissionsAdapter(
             )
 
             progressOtherEmissions.visibility = if (item.shouldProgressBeVisible()) View.VISIBLE else View.GONE
-            progressOtherEmissions.progress = item.progress_2
+            progressOtherEmissions.progress = item.progressTotal
 
             // Toggle layout
             val expanded = item.isExpanded
@@ -119,17 +119,17 @@ class EmissionsAdapter(
             }
 
             // Action buttons configuration
-            val playVisibility = if (!item.isPlayActionVisible) View.GONE else View.VISIBLE
+            val playVisibility = if (!item.isPlayActionVisible()) View.GONE else View.VISIBLE
             imgPlayButton.visibility = playVisibility
             txtPlay.visibility = playVisibility
 
-            val recordVisibility = if (item.isRecordActionNotVisible) View.GONE else View.VISIBLE
+            val recordVisibility = if (item.isRecordActionNotVisible()) View.GONE else View.VISIBLE
             imgRecordButton.visibility = recordVisibility
             txtRecord.visibility = recordVisibility
 
             // Hiding this container hides play and record regardless of their own visibility
             // flags.
-            playAndRecordLayout.visibility = if (!item.isActionsViewVisible) View.GONE else View.VISIBLE
+            playAndRecordLayout.visibility = if (!item.isActionsViewVisible()) View.GONE else View.VISIBLE
 
             // A recorded emission turns the record button into a cancel action, with a matching
             // icon and label.

@@ -31,10 +31,7 @@ public abstract class LayoutDipImgCoverBinding extends androidx.databinding.View
     public final ImageView imgCoverDetail;
     @NonNull
     public final ProgressBar progressBar;
-    /**
-     * Unlike the other views this binding is nullable, so callers must check for null before use.
-     */
-    @Nullable
+    @NonNull
     public final LayoutDipScenicMetadataBinding scenicMetadata;
     @NonNull
     public final TextView timeLeftDip;

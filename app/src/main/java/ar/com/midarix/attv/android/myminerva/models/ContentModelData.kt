@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.models
 
+import ar.com.midarix.attv.android.myminerva.adapters.ActorsAndDirectors
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -41,6 +42,7 @@ data class ContentModel(
     @SerializedName("playbackResources") val playbackResources: List<Resource> = emptyList(),
     @SerializedName("jumpPoints") var jumpPoints: List<JumpPoints> = emptyList(),
     @SerializedName("genre") val genre: String = "",
+    @SerializedName("credits") val credits: Credits = Credits(),
     @SerializedName("releasedYear") val releasedYear: String = "",
     @SerializedName("price") val price: Float = 0f,
     @SerializedName("purchased") var purchased: Boolean = false,
@@ -117,6 +119,22 @@ data class ContentModel(
         @SerializedName("encryption") val encryption: String = "",
         @SerializedName("url") val url: String = "",
     ) : Serializable
+
+    // The people credited in the content.
+    data class Credits(
+        @SerializedName("actors") val actors: List<Person> = emptyList(),
+        @SerializedName("directors") val directors: List<Person> = emptyList(),
+    ) : ActorsAndDirectors, Serializable {
+        override val actorNames: List<String> get() = actors.map { it.name }
+        override val directorNames: List<String> get() = directors.map { it.name }
+    }
+
+    data class Person(
+        @SerializedName("firstName") val firstName: String = "",
+        @SerializedName("lastName") val lastName: String = "",
+    ) : Serializable {
+        val name: String get() = "$firstName $lastName".trim()
+    }
 
     data class JumpPoints(
         @SerializedName("typeName") val typeName: String = "",

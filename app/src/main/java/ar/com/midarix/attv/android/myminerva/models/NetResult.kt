@@ -14,10 +14,8 @@ sealed class NetResult<out T> {
         val code: Int get() = error.code()
     }
 
-    data class ErrorException(val exception: Throwable) : NetResult<Nothing>() {
+    /** No answer arrived, so there is no HTTP status: code is the caller's own (0 unless given). */
+    data class ErrorException(val exception: Throwable, val code: Int = 0) : NetResult<Nothing>() {
         val error: Throwable get() = exception
-
-        /** No answer arrived, so there is no HTTP status: 0. */
-        val code: Int get() = 0
     }
 }

@@ -1,6 +1,7 @@
 package ar.com.midarix.attv.android.myminerva.models
 
 import android.os.Parcelable
+import ar.com.midarix.attv.android.myminerva.adapters.ActorsAndDirectors
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -15,8 +16,21 @@ data class SustainableContentModel(
     val parentalLevel: ParentalLevel = ParentalLevel(),
     // Minutes.
     val runtime: Int = 0,
-    val releasedYear: String = ""
+    val releasedYear: String = "",
+    val genres: List<String> = emptyList(),
+    val credits: Credits = Credits(),
+    // Address that plays the content in the partner's app or site.
+    val deeplink: String = ""
 ) : Parcelable {
+
+    @Parcelize
+    data class Credits(
+        val actors: List<String> = emptyList(),
+        val directors: List<String> = emptyList()
+    ) : ActorsAndDirectors, Parcelable {
+        override val actorNames: List<String> get() = actors
+        override val directorNames: List<String> get() = directors
+    }
 
     @Parcelize
     data class Title(val default: String = "") : Parcelable

@@ -1,6 +1,7 @@
 package ar.com.midarix.attv.android.myminerva.repository
 
 import ar.com.midarix.attv.android.myminerva.models.ContentModel
+import ar.com.midarix.attv.android.myminerva.models.DetailModel
 import ar.com.midarix.attv.android.myminerva.models.LoadingRange
 import ar.com.midarix.attv.android.myminerva.models.NetResult
 import ar.com.midarix.attv.android.myminerva.models.epg.ContentChannel
@@ -17,6 +18,9 @@ interface ContentRepository {
 
     /** What the channel is airing now. */
     suspend fun getNowChannelContent(channelId: String): NetResult<ContentModel>
+
+    /** A content's detail (the item and its related contents) by its id, type and address. */
+    suspend fun coGetContent(id: String, type: String, uri: String): NetResult<DetailModel>
 
     /** The user's favourite contents. */
     suspend fun getFavs(): NetResult<ContentModel.FavoriteModel>

@@ -44,7 +44,7 @@ class CancelEmissionRecordUseCase(private val recordingRepository: RecordingRepo
 
     suspend fun deleteSingleRec(recordingId : String) : NetResult<Unit>{
 
-        return when(val result = recordingRepository.deleteSingleRec(recordingId = recordingId)){
+        return when(val result = recordingRepository.deleteSingleRec(recordId = recordingId)){
             is NetResult.Error -> {
                 return result
             }

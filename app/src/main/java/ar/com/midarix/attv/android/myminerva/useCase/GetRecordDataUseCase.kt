@@ -7,7 +7,7 @@ import ar.com.midarix.attv.android.myminerva.viewmodel.uiStates.EmissionsUiState
 
 class GetRecordDataUseCase(private val recordingRepository: RecordingRepository) {
 
-    suspend operator fun invoke(emissionItem: EmissionsUiState.EmissionItem, scheduleId: String): NetResult<EmissionsUiState.RecordData> {
+    suspend operator fun invoke(emissionItem: EmissionsUiState.EmissionItem, scheduledRecordId: String?): NetResult<EmissionsUiState.RecordData> {
         // Without a current episode there is nothing to look up, so this fails with code 0 and
         // never calls the repository.
         val epg = emissionItem.channelNowContent?.episode
@@ -23,11 +23,11 @@ class GetRecordDataUseCase(private val recordingRepository: RecordingRepository)
         val parentContentId = if(isSerie) epg.seriesId else ""
 
         return when (val result = recordingRepository.getRecCheck(episodeId, seriesId, parentContentId)) {
-            is NetResult.ErrorException, is NetResult.Error -> resultBasedOnScheduleId(scheduleId)
+            is NetResult.ErrorException, is NetResult.Error -> resultBasedOnScheduleId(scheduledRecordId)
             is NetResult.Success -> {
-                // The first schedule returned takes precedence; the caller's scheduleId is the
+                // The first schedule returned takes precedence; the caller's scheduledRecordId is the
                 // fallback when the list is empty.
-                val scheduleIdResult = result.data.schedule.firstOrNull()?.id ?: scheduleId
+                val scheduleIdResult = result.data.schedule.firstOrNull()?.id ?: scheduledRecordId
 
                 // Only series with existing recordings need the single-recording lookup; every
                 // other case resolves from the schedule id alone.
@@ -49,7 +49,7 @@ class GetRecordDataUseCase(private val recordingRepository: RecordingRepository)
         )
     }
 
-    private suspend fun getRecSingle(recordsContent: RecordByIdModel, recordId: String): NetResult<EmissionsUiState.RecordData> {
+    private suspend fun getRecSingle(recordsContent: RecordByIdModel, recordId: String?): NetResult<EmissionsUiState.RecordData> {
         // Only the first recording is checked. The list is never empty here because the caller
         // checks it.
         val id = "${recordsContent.recordings[0].id}"

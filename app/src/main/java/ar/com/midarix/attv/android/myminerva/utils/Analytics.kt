@@ -1277,7 +1277,7 @@ object Analytics {
         FlowApp.firebaseInstance?.logEvent(eventName, params)
     }
 
-    fun logLabelEvent(category: String, label: String, actionValue: String) {
+    fun logLabelEvent(category: String, label: String, actionValue: String = "") {
         val params = Bundle()
         params.putString(PARAM_KEY_CLIENT_TYPE, clientTypeForAnalytics)
         params.putString(LABEL, label)

@@ -2033,3 +2033,6 @@ fun getRequestBodyAsString(requestBody: RequestBody): String {
 }
 
 fun isFlow(): Boolean = true
+
+/** This build is the flow flavour, not the set-top box's (Constants.DIBOX_FLAVOR). */
+fun isDibox(): Boolean = !isFlow()

@@ -287,7 +287,7 @@ class EmissionsViewModel(
                     // loads. Without it the coroutine ends with no dialog and no record.
                     val episodeDuration =
                         emission.channelNowContent?.episode?.duration ?: return@launch
-                    val quota = quotaResult.data
+                    val quota = quotaResult.data ?: return@launch
                     // The comparison is strict. With used 90, duration 10 and total 100, 100 < 100
                     // is false, so the dialog is shown and "continue" still records.
                     if (quota.used + episodeDuration < quota.total)

@@ -7,6 +7,6 @@ class GetPurchaseProofUseCase(
 ) {
     operator fun invoke(): String {
         // Only reads the cached token; nothing is requested here.
-        return currentContentCache.getPurchaseProofTokenCache()
+        return currentContentCache.purchaseProofTokenCache
     }
 }

@@ -49,13 +49,13 @@ class SetContentPurchaseUseCase(
         // null is emitted.
         emit(iContentRepository
             .purchaseContent(
-                resourceUri = getCurrentContentUseCase().content.uri,
-                price = getCurrentContentUseCase().content.price.toString()
+                content = getCurrentContentUseCase().content.uri,
+                contentPrice = getCurrentContentUseCase().content.price.toString()
             )
             .firstOrNull()
             ?.fold(
-                handleFailure = { Either.fail(it) },
-                handleSuccess = { value: PurchaseContent ->
+                fail = { Either.fail(it) },
+                success = { value: PurchaseContent ->
                     if (getCurrentContentUseCase().content.uri.contains("VOD", ignoreCase = true)) {
                         // A blank proof is not stored, so any earlier cached token stays in place.
                         if(value.purchaseProof.isNotBlank()) {
@@ -65,7 +65,7 @@ class SetContentPurchaseUseCase(
 
                     Either.success(value)
                 }
-            )
+            ) ?: Either.fail(ErrorNetwork.create("", Throwable()))
         )
     }
 
@@ -76,13 +76,13 @@ class SetContentPurchaseUseCase(
     private fun purchaseContent(uri: String, price: Float) = flow {
         emit(iContentRepository
             .purchaseContent(
-                resourceUri = uri,
-                price = price.toString()
+                content = uri,
+                contentPrice = price.toString()
             )
             .firstOrNull()
             ?.fold(
-                handleFailure = { Either.fail(it) },
-                handleSuccess = { value: PurchaseContent ->
+                fail = { Either.fail(it) },
+                success = { value: PurchaseContent ->
                     if (uri.contains("VOD", ignoreCase = true)) {
                         if(value.purchaseProof.isNotBlank()) {
                             setPurchaseProofUseCase(value.purchaseProof)
@@ -91,7 +91,7 @@ class SetContentPurchaseUseCase(
 
                     Either.success(value)
                 }
-            )
+            ) ?: Either.fail(ErrorNetwork.create("", Throwable()))
         )
     }
 }

@@ -9,6 +9,6 @@ class SetPurchaseProofUseCase(
      * Stores the purchase proof token in the shared current-content cache.
      */
     operator fun invoke(token: String) {
-        currentContentCache.setPurchaseProofTokenCache(token = token)
+        currentContentCache.purchaseProofTokenCache = token
     }
 }

@@ -122,8 +122,8 @@ class DIPFragment : Fragment() {
         registerForActivityResult(DIPStartPlayerContract()) { output ->
             output ?: return@registerForActivityResult
             viewModel.checkBookmark(
-                contentId = output.contentId,
-                currentPosition = output.playerPosition
+                idFromPlayer = output.contentId,
+                positionFromPlayer = output.playerPosition
             )
         }
 
@@ -134,7 +134,7 @@ class DIPFragment : Fragment() {
 
             // The credit is wrapped in literal double quotes, so a credit A B becomes "A B" in the
             // search text.
-            val args = SearchFragmentArgs(searchText = "\"$credit\"").toBundle()
+            val args = SearchFragmentArgs(searchTerm = "\"$credit\"").toBundle()
             // When the fragment is hosted by an activity rather than the nav graph,
             // findNavController is not used. A pending intent opens HomeActivity at
             // search_fragment with the same arguments.
@@ -515,11 +515,11 @@ class DIPFragment : Fragment() {
                 activity = requireActivity(),
                 title = "",
                 message = getString(R.string.pin_is_necesary),
-                callback = object : UtilsCallback {
+                callbacks = object : UtilsCallback {
                     override fun onResume() {
                         // The pending parental action runs only after the PIN dialog resumes
                         // successfully; reject does nothing.
-                        parental.onSuccess()
+                        parental.onParentalControlGranted()
                     }
 
                     override fun onReject() {}
@@ -557,7 +557,7 @@ class DIPFragment : Fragment() {
                     override fun onVodMovieThreePointsCwClicked(vodMovie: VodMovie, askRestrictedContent: Boolean) = Unit
                     override fun onBannerClicked(banner: Banner, transitionView: View) = Unit
                 },
-                stripeItemLongClickListener = object : StripeItemLongClickListener {
+                stripeItemLongClickListener = object : StripeItemLongClickListener by EmptyStripeItemLongClickListener() {
                     override fun onVodMovieLongClicked(vodMovie: VodMovie) = Unit
                     override fun onVodSeriesLongClicked(vodSeries: VodSeries) = Unit
                 }
@@ -628,11 +628,11 @@ class DIPFragment : Fragment() {
                 }
                 is OttServiceRedirection.CredentialsUnlinked -> {
                     progress?.let { Utils.closeProgress(requireActivity(), it) }
-                    goToTransitionScreen(activity = requireActivity(), isFromDip = true, packModel = it.packModel)
+                    goToTransitionScreen(activity = requireActivity(), isContent = true, packModel = it.packModel)
                 }
                 is OttServiceRedirection.InactivePack -> {
                     progress?.let { Utils.closeProgress(requireActivity(), it) }
-                    goToTransitionScreen(activity = requireActivity(), isFromDip = true, packModel = it.packModel)
+                    goToTransitionScreen(activity = requireActivity(), isContent = true, packModel = it.packModel)
                 }
             }
         })
@@ -658,7 +658,7 @@ class DIPFragment : Fragment() {
 
         viewModel.packModelLiveData.observe(viewLifecycleOwner, Observer {
             it?.let { packModel ->
-                goToTransitionScreen(activity = requireActivity(), isFromDip = true, packModel = packModel)
+                goToTransitionScreen(activity = requireActivity(), isContent = true, packModel = packModel)
             }
         })
     }
@@ -700,14 +700,14 @@ class DIPFragment : Fragment() {
             if (error == A_800 || error == A_807) {
                 Utils.showCustomProgress(
                     activity = requireActivity(),
-                    message = getString(R.string.error_msg_try_later_code, error)
+                    txtResource = getString(R.string.error_msg_try_later_code, error)
                 )
             }
         })
 
         viewModel.packModelLiveData.observe(viewLifecycleOwner, Observer {
             it?.let { packModel ->
-                goToTransitionScreen(activity = requireActivity(), isFromDip = true, packModel = packModel)
+                goToTransitionScreen(activity = requireActivity(), isContent = true, packModel = packModel)
             }
         })
     }
@@ -722,7 +722,7 @@ class DIPFragment : Fragment() {
     private fun showError(error: String) {
         Utils.showCustomProgress(
             activity = requireActivity(),
-            message = getString(R.string.error_msg_try_later_code, error)
+            txtResource = getString(R.string.error_msg_try_later_code, error)
         )
     }
 
@@ -774,11 +774,10 @@ class DIPFragment : Fragment() {
             // way, with an empty id when no config is found.
             progress = Utils.showCustomProgress(
                 activity = requireActivity(),
-                showAnimation = true,
-                rawResId = R.raw.spinner,
-                message = getString(R.string.banner_progress_loader, it.name),
-                textSize = 20f,
-                cancelable = false
+                isAnimated = true,
+                txtResource = getString(R.string.banner_progress_loader, it.name),
+                txtFontSize = 20f,
+                isCancellable = false
             )
         }
         viewModel.getOfferDisney(
@@ -836,7 +835,7 @@ class DIPFragment : Fragment() {
 
             if (NetworkConnectivityManager.isNetworkAvailable())
                 viewModelRec.clickedRecordingButton()
-            else requireActivity().noNetworkDialog()
+            else noNetworkDialog(requireActivity())
         }
 
         binding.includeButtons.dipButtonPlay.setOnClickListener {
@@ -884,7 +883,7 @@ class DIPFragment : Fragment() {
                     progress = Utils.showProgress(requireActivity())
                     viewModel.clickedPlayButton(content)
                 }
-            } else requireActivity().noNetworkDialog()
+            } else noNetworkDialog(requireActivity())
         }
 
         binding.includeButtons.dipButtonRestart.setOnClickListener {
@@ -899,7 +898,7 @@ class DIPFragment : Fragment() {
 
             if (NetworkConnectivityManager.isNetworkAvailable())
                 viewModel.clickedRestartTv()
-            else requireActivity().noNetworkDialog()
+            else noNetworkDialog(requireActivity())
         }
 
         binding.includeButtons.dipButtonMoreEpisodes.setOnClickListener {
@@ -907,7 +906,7 @@ class DIPFragment : Fragment() {
                 val isSeries = content.isVodSeries
                 // Only the view model's "vod_series" type opens episodes; everything else opens
                 // emissions.
-                if (viewModel.contentType.orEmpty() == "vod_series") {
+                if (viewModel.getContentType().orEmpty() == "vod_series") {
                     Analytics.logEvent(
                             "DIP",
                             Pair("Action", "Episodes"),
@@ -917,7 +916,7 @@ class DIPFragment : Fragment() {
                             Pair("Distributor", content.tvnProvider))
 
                     val intent = Intent(context, EpisodesActivity::class.java).apply {
-                        putExtra("CONTENT_ID", viewModel.contentId.orEmpty())
+                        putExtra("CONTENT_ID", viewModel.getContentId().orEmpty())
                     }
 
                     startActivity(intent)
@@ -946,7 +945,7 @@ class DIPFragment : Fragment() {
                     intent.putExtra("type", "season")
                     startActivity(intent)
                 }
-            } else requireActivity().noNetworkDialog()
+            } else noNetworkDialog(requireActivity())
         }
 
         binding.includeButtons.dipButtonTrailer.setOnClickListener {
@@ -962,8 +961,8 @@ class DIPFragment : Fragment() {
             if (NetworkConnectivityManager.isNetworkAvailable())
                 // The trailer is fetched as its own content with type "trailer"; its playback
                 // arrives as StartTrailerPlayback.
-                viewModel.fetchContent(homeContentId = content.trailerId.toString(), homeContentType = "TRAILER".lowercase())
-            else requireActivity().noNetworkDialog()
+                viewModel.fetchContent(id = content.trailerId.toString(), type = "TRAILER".lowercase())
+            else noNetworkDialog(requireActivity())
         }
 
         binding.includeButtons.dipButtonDownload.setOnClickListener {
@@ -977,7 +976,7 @@ class DIPFragment : Fragment() {
 
             if (NetworkConnectivityManager.isNetworkAvailable())
                 viewModel.clickedDownloads()
-            else requireActivity().noNetworkDialog()
+            else noNetworkDialog(requireActivity())
         }
 
         setFavIconVisibility(content)
@@ -1107,10 +1106,10 @@ class DIPFragment : Fragment() {
         Utils.showDialog(requireActivity(),
                 message = getString(R.string.message_quota_rec),
                 title = getString(R.string.title_quota_rec),
-                ok = getString(R.string.continue_caps)) {
+                positiveButtonText = getString(R.string.continue_caps)) {
 
             // Confirming the quota warning starts the recording anyway.
-            viewModelRec.startRec(contentModel, isSeries)
+            viewModelRec.startRec(contentModel, addAllEmissions = isSeries)
 
         }
     }
@@ -1150,8 +1149,8 @@ class DIPFragment : Fragment() {
         recMenu.setOnMenuItemClickListener { item ->
 
             when (item.itemId) {
-                R.id.itmThisEmission -> viewModelRec.checkQuotaSpace(contentModel, isSeries = false)
-                R.id.itmAllEmission -> viewModelRec.checkQuotaSpace(contentModel, isSeries = true)
+                R.id.itmThisEmission -> viewModelRec.checkQuotaSpace(contentModel, addAllEmissions = false)
+                R.id.itmAllEmission -> viewModelRec.checkQuotaSpace(contentModel, addAllEmissions = true)
             }
 
             // The click counts as consumed only for "this emission".
@@ -1269,7 +1268,7 @@ class DIPFragment : Fragment() {
                     context as Activity,
                     getString(R.string.rent_content),
                     getMessageCountry(priceFormatted, true),
-                    callback = object : UtilsCallback {
+                    callbacks = object : UtilsCallback {
                         override fun onResume() {
                             viewModel.startPurchaseDetail(DetailUtils.PurchaseActions.RENT_PURCHASE)
                         }

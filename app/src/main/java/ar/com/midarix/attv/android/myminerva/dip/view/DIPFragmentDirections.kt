@@ -25,7 +25,7 @@ class DIPFragmentDirections private constructor() {
         val movie: Movie? = null,
         val tvShow: TvShow? = null
     ) : NavDirections {
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(ContentModel::class.java)) {
                 result.putParcelable("content", this.content as Parcelable?)
@@ -49,7 +49,7 @@ class DIPFragmentDirections private constructor() {
          * Must match the action id declared in the navigation graph, or navigating with these
          * directions fails.
          */
-        override fun getActionId(): Int = R.id.go_to_share_rrss_dialog
+        override val actionId: Int get() = R.id.go_to_share_rrss_dialog
     }
 
     companion object {

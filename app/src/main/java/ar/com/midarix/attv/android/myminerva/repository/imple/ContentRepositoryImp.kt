@@ -1,6 +1,9 @@
 package ar.com.midarix.attv.android.myminerva.repository.imple
 
+import ar.com.midarix.attv.android.myminerva.dip.service.factory.IntentDipFactory
+import ar.com.midarix.attv.android.myminerva.dip.service.utils.HasData
 import ar.com.midarix.attv.android.myminerva.models.ContentModel
+import ar.com.midarix.attv.android.myminerva.models.DetailModel
 import ar.com.midarix.attv.android.myminerva.models.LoadingRange
 import ar.com.midarix.attv.android.myminerva.models.NetResult
 import ar.com.midarix.attv.android.myminerva.models.epg.ContentChannel
@@ -65,6 +68,14 @@ class ContentRepositoryImp(
             result.data.isEmpty() -> NetResult.ErrorException(NoSuchElementException("nothing airs on $channelId"))
             else -> NetResult.Success(result.data.first().toContentModel())
         }
+    }
+
+    /** Through the detail's own reading of the core (IntentDipFactory), by the content's type. */
+    override suspend fun coGetContent(id: String, type: String, uri: String): NetResult<DetailModel> {
+        val result = IntentDipFactory().getIntentDip(type).getDetailModel(id, type)
+        val detail = result.data as? DetailModel
+        return if (result.uiState == HasData && detail != null) NetResult.Success(detail)
+        else NetResult.ErrorException(IllegalStateException(result.message ?: "no detail for $id"))
     }
 
     override suspend fun getFavs(): NetResult<ContentModel.FavoriteModel> = myListMissing()

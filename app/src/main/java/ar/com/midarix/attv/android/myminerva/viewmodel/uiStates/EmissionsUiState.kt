@@ -300,7 +300,7 @@ data class EmissionsUiState(
             // Outside airing time, play is offered only for catch-up content that has at least one
             // resource.
             val hasResources = channelNowContent?.channelNowContent?.catchupTv == true &&
-                    channelNowContent.channelNowContent.resources.isNotEmpty()
+                    channelNowContent.channelNowContent.playbackResources.isNotEmpty()
 
             return (currentTime < endTime && startTime <= currentTime) || hasResources
         }

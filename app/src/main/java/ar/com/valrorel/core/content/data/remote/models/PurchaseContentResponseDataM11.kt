@@ -21,11 +21,11 @@ data class PurchaseContentResponseDataM11(
      */
     fun toPurchaseContentEntity(): PurchaseContent {
         return PurchaseContent(
-            purchaseResult = purchaseResult ?: "",
-            purchaseAuthorizedAmount = 0,
-            purchaseResponseTransactionData = 0,
-            purchaseResponseMessageData = statusText ?: "",
-            purchaseProofToken = purchaseProofToken?.encodeToHtml() ?: "",
+            content = purchaseResult ?: "",
+            price = 0,
+            statusCode = 0,
+            statusText = statusText ?: "",
+            purchaseProof = purchaseProofToken?.encodeToHtml() ?: "",
         )
     }
 }

@@ -1,0 +1,19 @@
+package ar.com.valrorel.presentation.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * Shared by the home's screens: whether the cast session was left (then the home itself takes the
+ * back button); a screen that starts over the home marks the cast as started.
+ */
+class HomeActivityBackViewModel : ViewModel() {
+    private val castDisconnected = MutableLiveData<Boolean>()
+
+    fun isCastDisconnectedLiveData(): LiveData<Boolean> = castDisconnected
+
+    fun onCastStarted() {
+        castDisconnected.value = false
+    }
+}
