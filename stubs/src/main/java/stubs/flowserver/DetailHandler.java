@@ -1,7 +1,8 @@
 // Stand-in for the current program's (app) content detail back ends: the content catalogue's
 // identifiers (cnc: a content's address by its id), the edge's item (one content by its address,
 // with what the caller's account bought of it), its similars (contents of the same genre, then of
-// the same lists), the post-play similars, the server's clock and the REST purchase of a content,
+// the same lists), the post-play similars, the server's clock and the purchase of a content (REST, and
+// the SDK's content.purchase),
 // over catalogue.json and detail.json (each content's rent offer; each account's rentals with their
 // due dates). A rental past its due date is no longer bought; a purchase is answered as the data
 // says: this stand-in bills nothing, so a content not already bought is refused as unpaid (402).
@@ -25,6 +26,7 @@ final class DetailHandler {
     static final String POSTPLAY = "/postplay/v1/similars";
     static final String NOW = "/api/hello/now";
     static final String PURCHASE = "/api/content/purchase";
+    static final String SDK_PURCHASE = "/content/v1/purchase";
 
     private final FlowServer server;
 
@@ -37,7 +39,7 @@ final class DetailHandler {
         boolean get = method.equals("GET");
         if (!(get && (path.equals(IDENTIFIERS) || path.equals(ITEM) || path.equals(SIMILARS)
                 || path.equals(POSTPLAY) || path.equals(NOW)))
-                && !(method.equals("POST") && path.equals(PURCHASE))) return false;
+                && !(method.equals("POST") && (path.equals(PURCHASE) || path.equals(SDK_PURCHASE)))) return false;
         String account = server.accountOf(ex);
         if (account == null) {
             FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
@@ -49,6 +51,7 @@ final class DetailHandler {
             case IDENTIFIERS: identifiers(ex, q.get("contentId")); break;
             case ITEM: item(ex, account, q.get("url")); break;
             case PURCHASE: purchase(ex, account, FlowServer.parseBody(ex)); break;
+            case SDK_PURCHASE: sdkPurchase(ex, account, FlowServer.parseBody(ex)); break;
             case SIMILARS: similars(ex, account, q.get("contentID"), q.get("size")); break;
             default: similars(ex, account, byResource(q.get("resourceId")), q.get("size"));
         }
@@ -176,6 +179,41 @@ final class DetailHandler {
         } else {
             FlowServer.send(ex, 402, FlowServer.error(402, "PAYMENT_REQUIRED"));
         }
+    }
+
+    /**
+     * The SDK's purchase (content.purchase) of the content at an address: nothing is billed here,
+     * so only a content the account already holds bought is answered, with its purchase and a proof
+     * of it; any other is refused as unpaid (402).
+     */
+    private void sdkPurchase(HttpExchange ex, String account, Map<String, Object> body) throws IOException {
+        String uri = String.valueOf(body.get("content"));
+        Map<String, Object> item = null;
+        for (Map<String, Object> candidate : catalogue()) {
+            if (String.valueOf(candidate.get("uri")).equals(uri)) item = candidate;
+        }
+        if (item == null) {
+            FlowServer.send(ex, 404, FlowServer.error(404, "CONTENT_NOT_FOUND"));
+            return;
+        }
+        Map<String, Object> bought = view(item, account);
+        if (!Boolean.TRUE.equals(bought.get("purchased"))) {
+            FlowServer.send(ex, 402, FlowServer.error(402, "PAYMENT_REQUIRED"));
+            return;
+        }
+        Map<String, Object> items = new LinkedHashMap<>();
+        items.put("content", List.of(bought));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("purchaseType", "RENT");
+        result.put("items", items);
+        result.put("content", uri);
+        result.put("price", ((Number) bought.getOrDefault("price", 0)).intValue());
+        result.put("purchaseProofToken", "proof-" + account + "-" + item.get("contentId"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("purchaseResult", result);
+        out.put("statusCode", 201);
+        out.put("statusText", "Created");
+        FlowServer.send(ex, 200, Json.write(out));
     }
 
     private static int parseInt(String s, int otherwise) {

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import ar.com.midarix.attv.android.myminerva.analytics.loggly.data.remote.model.LogglyModel
+import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
 import androidx.activity.result.ActivityResultLauncher
 import ar.com.midarix.attv.android.myminerva.utils.PlayerPayload
 import ar.com.midarix.attv.android.myminerva.models.ContentModel
@@ -200,5 +202,10 @@ object ApiRunner {
         closeProgress?.invoke()
         if (startPlayerListener != null) startPlayerListener.launch(intent)
         else context.startActivity(intent.apply { if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+    }
+
+    /** Sends an error log to the log service (Loggly), in the background. */
+    fun sendLogglyModel(logglyModel: LogglyModel) {
+        SendLogglyUseCase().sendLogglyModel(logglyModel)
     }
 }

@@ -1,5 +1,11 @@
 package ar.com.midarix.attv.android.myminerva
 
+import ar.com.midarix.attv.android.myminerva.viewmodel.Player360ViewModel
+import ar.com.midarix.attv.android.myminerva.dialogs.ShareRRSSFragmentArgs
+import ar.com.midarix.attv.android.myminerva.viewmodel.ShareRRSSViewModel
+import ar.com.valrorel.presentation.viewmodel.HomeActivityBackViewModel
+import ar.com.valrorel.core.content.domain.useCases.SetPurchaseProofUseCase
+import ar.com.valrorel.core.content.domain.useCases.SetContentPurchaseUseCase
 import ar.com.midarix.attv.android.myminerva.useCase.GetChannelNowContentUseCase
 import ar.com.midarix.attv.android.myminerva.useCase.GetRecordDataUseCase
 import ar.com.midarix.attv.android.myminerva.useCase.CreateEmissionRecordUseCase
@@ -204,6 +210,13 @@ val appModules = listOf(
             DetailViewModel(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
         }
         viewModel { DetailRecordingViewModel(get()) }
+        // The detail's back handling over the home, a series' episodes bought as the core buys them.
+        viewModel { HomeActivityBackViewModel() }
+        viewModel { Player360ViewModel(get(), get()) }
+        viewModel { (arguments: android.os.Bundle, args: ShareRRSSFragmentArgs) -> ShareRRSSViewModel(arguments, args) }
+        factory { ar.com.valrorel.core.content.domain.useCases.GetCurrentContentUseCase(get()) }
+        factory { SetPurchaseProofUseCase(get()) }
+        factory { SetContentPurchaseUseCase(get(), get(), get()) }
         // Other emissions of a programme (EmissionsActivity): recording or cancelling one.
         factory { GetChannelNowContentUseCase(get()) }
         factory { GetRecordDataUseCase(get()) }

@@ -26,6 +26,8 @@ import ar.com.midarix.attv.android.myminerva.databinding.FragmentNewSettingsBind
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentSettingsBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentDialogActivateParentalControlBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityFeedbackBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.VrOverlayBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.Help360OverlayBindingImpl;
 
 /**
  * The app's layouts that have a data binding class, and the binding each one gets (the data
@@ -37,6 +39,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.fragment_dip) {
             return new FragmentDipBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.vr_overlay) {
+            return new VrOverlayBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.help_360_overlay) {
+            return new Help360OverlayBindingImpl(component, view);
         }
         if (layoutId == R.layout.dip_help_overlay) {
             return new DipHelpOverlayBindingImpl(component, view);
@@ -107,6 +115,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public int getLayoutId(String tag) {
         if ("layout/fragment_dip_0".equals(tag)) {
             return R.layout.fragment_dip;
+        }
+        if ("layout/vr_overlay_0".equals(tag)) {
+            return R.layout.vr_overlay;
+        }
+        if ("layout/help_360_overlay_0".equals(tag)) {
+            return R.layout.help_360_overlay;
         }
         if ("layout/dip_help_overlay_0".equals(tag)) {
             return R.layout.dip_help_overlay;

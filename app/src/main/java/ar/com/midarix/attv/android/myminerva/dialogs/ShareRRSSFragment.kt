@@ -23,7 +23,7 @@ import android.webkit.URLUtil
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import ar.com.midarix.attv.android.myminerva.FlowApp
 import ar.com.midarix.attv.android.myminerva.R
@@ -196,8 +196,8 @@ class ShareRRSSFragment : DialogFragment() {
                             type = "image/jpeg"
                             putExtra("interactive_asset_uri", media)
                             val context: Context = activity
-                            putExtra("top_background_color", context.colorToStringWithNumberSign(R.color.instagram_share_top_background))
-                            putExtra("bottom_background_color", context.colorToStringWithNumberSign(R.color.instagram_share_bottom_background))
+                            putExtra("top_background_color", colorToStringWithNumberSign(context, R.color.instagram_share_top_background))
+                            putExtra("bottom_background_color", colorToStringWithNumberSign(context, R.color.instagram_share_bottom_background))
                             // The FileProvider content URI is unreadable by the receiving package
                             // until read access is granted to it.
                             activity.grantUriPermission("com.instagram.android", media, Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -371,9 +371,9 @@ class ShareRRSSFragment : DialogFragment() {
             activity = requireActivity(),
             message = getString(R.string.share_app_not_installed_dialog_message, selectedSocialNetwork),
             title = getString(R.string.share_app_not_installed_dialog_title),
-            btn1Label = getString(R.string.share_app_not_installed_dialog_aceptar),
-            btn2Label = getString(R.string.share_app_not_installed_dialog_go_playstore),
-            btn2Action = {
+            negativeButtonText = getString(R.string.share_app_not_installed_dialog_aceptar),
+            positiveButtonText = getString(R.string.share_app_not_installed_dialog_go_playstore),
+            positiveUnit = {
                 try {
                     // The market scheme needs a store app. When none can handle it, the web store
                     // page opens instead.

@@ -6,12 +6,12 @@ import ar.com.midarix.attv.android.myminerva.ApiRunner
 import ar.com.midarix.attv.android.myminerva.api.APILoggly
 import ar.com.midarix.attv.android.myminerva.db.repository.TableauRepository
 import ar.com.midarix.attv.android.myminerva.models.Content360
-import ar.com.midarix.attv.android.myminerva.repository.PRMRepository
+import ar.com.valrorel.prm.domain.PrmRepository
 import ar.com.midarix.attv.android.myminerva.utils.PlayerPayload
 
 class Player360ViewModel(
     private val tableauRepository: TableauRepository,
-    private val prmRepository: PRMRepository
+    private val prmRepository: PrmRepository
 ) : ViewModel() {
     /**
      * The builder starts with a fixed stream URL.

@@ -25,7 +25,13 @@ import com.russhwolf.settings.Settings
 import com.russhwolf.settings.SettingsInitializer
 import com.vallenex.m11.client.sdk.M11Client
 import com.vallenex.m11.client.sdk.SDKConfigOptions
+import ar.com.valrorel.core.common.utils.Either
+import ar.com.valrorel.core.content.domain.useCases.GetCurrentContentUseCase
+import ar.com.valrorel.core.content.domain.useCases.SetContentPurchaseUseCase
+import ar.com.valrorel.core.content.domain.useCases.SetPurchaseProofUseCase
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -140,6 +146,26 @@ class ContentDetailTest {
         val inForce = (detail("m104").data as DetailModel).item
         assertTrue(inForce.purchased)
         assertFalse(inForce.isRentAndNotPurchased)
+    }
+
+    private fun rent(uri: String, price: Float) = runBlocking {
+        val repository = GlobalContext.get().get<IContentRepository>()
+        val cache = CurrentContentCache()
+        SetContentPurchaseUseCase(repository, GetCurrentContentUseCase(cache), SetPurchaseProofUseCase(cache))
+            .invoke(uri, price).subscribeAndroid().first()
+    }
+
+    @Test
+    fun aRentIsChargedOnlyAsTheDataHoldsIt() {
+        signIn("ana@example.com", "flow1234")
+        val refused = rent("/content/m104", 99f)
+        assertTrue(refused is Either.Fail)
+        assertEquals("402", (refused as Either.Fail).value.statusCode)
+        stopKoin()
+
+        signIn("1155550000", "linea123")
+        val bought = rent("/content/m104", 99f)
+        assertTrue(bought is Either.Success)
     }
 
     @Test

@@ -1337,7 +1337,7 @@ class DIPFragment : Fragment() {
 
     private fun favSnackBar(title: String) {
         SnackBarManager.showSnackBar(
-                anchor = requireView(),
+                view = requireView(),
                 context = requireContext(),
                 text = title
         )

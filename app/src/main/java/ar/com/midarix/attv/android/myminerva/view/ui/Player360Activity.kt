@@ -20,7 +20,7 @@ import ar.com.midarix.attv.android.myminerva.databinding.VrOverlayBinding
 import ar.com.midarix.attv.android.myminerva.extensions.increaseTapeableArea
 import ar.com.midarix.attv.android.myminerva.extensions.visible
 import ar.com.midarix.attv.android.myminerva.models.AnalyticsScreenView
-import ar.com.midarix.attv.android.myminerva.models.loggly.LogglyModel
+import ar.com.midarix.attv.android.myminerva.analytics.loggly.data.remote.model.LogglyModel
 import ar.com.midarix.attv.android.myminerva.utils.Store
 import ar.com.midarix.attv.android.myminerva.viewmodel.Player360ViewModel
 
@@ -44,8 +44,11 @@ class Player360Activity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        player360ActivityBinding = ActivityPlayer360Binding.inflate(layoutInflater)
+        vrOverlayBinding = player360ActivityBinding.vrOverlay
+        overlayHelp360OverlayBinding = player360ActivityBinding.help360Overlay
         setContentView(player360ActivityBinding.root)
-        setAnalyticsScreenView(AnalyticsScreenView(this, ""))
+        analyticsScreenView = AnalyticsScreenView(this, "")
 
         val player = player360ActivityBinding.valsaFen
 
@@ -370,9 +373,9 @@ class Player360Activity : BaseActivity() {
         LogglyModel(
             logContext = LogglyModel.LogContext("player360"),
             error = LogglyModel.Error(
-                title = code.toString(),
-                severity = "HIGH",
-                errorType = "CONTENT_SOURCE"
+                code = code.toString(),
+                level = "HIGH",
+                type = "CONTENT_SOURCE"
             )
         ).let {
             ApiRunner.sendLogglyModel(it)
