@@ -45,6 +45,8 @@ data class ContentModel(
     @SerializedName("endCreditsDuration") val endCreditsDuration: Int = 0,
     @SerializedName("jumpPoints") val jumpPoints: List<JumpPoints> = emptyList(),
     @SerialName("restartTV") @SerializedName("restartTV") val isRestartedTv: Boolean = false,
+    @SerializedName("live") val live: Int = 0,
+    @SerializedName("isLive") val isLive: Boolean = false,
     val imgCoverUrl: String = "",
     val imgScenicUrl: String = "",
     val imgLandscapeUrl: String = "",

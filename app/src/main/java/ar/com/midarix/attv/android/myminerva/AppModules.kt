@@ -1,6 +1,26 @@
 package ar.com.midarix.attv.android.myminerva
 
 import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
+import ar.com.valrorel.data.IVideoTypeAndCategoryRepositoryImpl
+import ar.com.valrorel.data.local.PlayerDataRepository
+import ar.com.valrorel.data.local.VideoTypeAndCategory
+import ar.com.valrorel.domain.IVideoTypeAndCategoryRepository
+import ar.com.valrorel.domain.usecase.ContentTypeUseCase
+import ar.com.valrorel.domain.usecase.DeleteContentFromDBUseCase
+import ar.com.valrorel.domain.usecase.GetAdjacentEpisodeUseCase
+import ar.com.valrorel.domain.usecase.GetAudioSubtitleSelectUseCase
+import ar.com.valrorel.domain.usecase.GetCastContentUseCase
+import ar.com.valrorel.domain.usecase.GetCastPayloadUseCase
+import ar.com.valrorel.domain.usecase.GetContentModelUseCase
+import ar.com.valrorel.domain.usecase.JumpPointUseCase
+import ar.com.valrorel.domain.usecase.PurchaseContentUseCase
+import ar.com.valrorel.domain.usecase.SetVideoCategoryUseCase
+import ar.com.valrorel.domain.usecase.SetVideoTypeUseCase
+import ar.com.valrorel.domain.usecase.currentcontent.GetPlayingCurrentContentUseCase
+import ar.com.valrorel.domain.usecase.currentcontent.SetClearPlayingCurrentContentUseCase
+import ar.com.valrorel.presentation.facade.CastFacade
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import ar.com.midarix.attv.android.myminerva.db.repository.DownloadRepository
 import ar.com.midarix.attv.android.myminerva.db.repository.TableauRepository
 import ar.com.midarix.attv.android.myminerva.dip.service.repositories.RecRepository
@@ -216,6 +236,38 @@ val appModules = listOf(
         single { TableauTimeManager() }
         factory { RedShiftStrategy(get(), get()) }
         factory(definition = SendRedShiftLogUseCaseFactory())
+        // cast: the facade the detail and the cast button share (one session), its use cases
+        single { PlayerDataRepository() }
+        single { VideoTypeAndCategory() }
+        single<IVideoTypeAndCategoryRepository> { IVideoTypeAndCategoryRepositoryImpl(get()) }
+        factory { SetVideoTypeUseCase(get()) }
+        factory { SetVideoCategoryUseCase(get()) }
+        factory { GetAudioSubtitleSelectUseCase(get(), get()) }
+        factory { ContentTypeUseCase() }
+        factory { GetCastContentUseCase(get()) }
+        factory { GetCastPayloadUseCase() }
+        factory(definition = GetContentFromReceiverUseCaseFactory)
+        factory { GetContentModelUseCase(get()) }
+        factory { ar.com.valrorel.domain.usecase.GetChannelContentUseCase(get()) }
+        factory { GetAdjacentEpisodeUseCase(get()) }
+        factory { PurchaseContentUseCase(get()) }
+        factory { DeleteContentFromDBUseCase(get()) }
+        factory { JumpPointUseCase() }
+        factory { GetPlayingCurrentContentUseCase(get()) }
+        factory { SetClearPlayingCurrentContentUseCase(get()) }
+        factory { ar.com.valrorel.domain.usecase.currentcontent.SetCurrentContentUseCase(get()) }
+        single {
+            CastFacade(
+                androidContext(), CoroutineScope(SupervisorJob() + Dispatchers.Main),
+                vuid = { "" }, userToken = { Store.accountJWT }, accountId = { Store.accountId }, deviceId = { Store.deviceId },
+                getCastContentUseCase = get(), getContentModelUseCase = get(), getAudioSubtitleSelectUseCase = get(),
+                getCastPayloadUseCase = get(), getAdjacentUseCase = get(), purchaseContentUseCase = get(),
+                contentTypeUseCase = get(), getContentFromReceiverUseCase = get(), deleteContentFromDBUseCase = get(),
+                getChannelContentUseCase = get(), setVideoCategoryUseCase = get(), setVideoTypeUseCase = get(),
+                currentContent = get(), setClearPlayingCurrentContentUseCase = get(), setCurrentContentUseCase = get(),
+                jumpPointUseCase = get()
+            )
+        }
     },
     // The TV guide and playback: the channels and their schedules (the core's channels over the
     // M11 "epg" operations), the app's content repository over them, the guide's view model.

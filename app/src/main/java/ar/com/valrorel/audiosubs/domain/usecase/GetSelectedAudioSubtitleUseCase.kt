@@ -59,7 +59,7 @@ class GetSelectedAudioSubtitleUseCase(
                                         )
                                     }
                             }
-                        emit(audio)
+                        audio?.let { emit(it) }
                     }
                 }
             }
