@@ -31,6 +31,7 @@ import ar.com.valrorel.core.pages.domain.IPagesRepository
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionStripesUseCase
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionUseCase
 import ar.com.valrorel.core.search.di.searchModule
+import ar.com.midarix.attv.android.myminerva.search.SearchViewModel
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.remote.api.RedShiftService
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.RedShiftStrategy
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.TableauTimeManager
@@ -170,6 +171,7 @@ val appModules = listOf(
         factory { GetSectionStripesUseCase(get()) }
         viewModel(definition = PageViewModelFactory)
         viewModel { SelectedProfileViewModel() }
+        viewModel { SearchViewModel(get(), get(), get(), get(), get(), get(), get()) }
     },
     // My account, settings and parental control.
     module {
