@@ -24,7 +24,7 @@ public final class R {
         public static int ic_next = 2131231577;
         public static int ic_pause_play = 2131231597;
         public static int ic_picture_in_picture = 2131231601;
-        public static int ic_play = 2131231602;
+        public static int ic_play = ar.com.midarix.attv.android.myminerva.R.drawable.ic_play;
         public static int ic_replay = 2131231638;
         public static int ic_rewind_10 = 2131231641;
         public static int ic_settings = 2131231656;

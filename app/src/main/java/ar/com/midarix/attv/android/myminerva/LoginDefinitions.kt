@@ -11,6 +11,16 @@ import ar.com.midarix.attv.android.myminerva.useCase.MetricsLogsUseCase
 import ar.com.midarix.attv.android.myminerva.useCase.PostAccountUseCase
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import ar.com.midarix.attv.android.myminerva.viewmodel.LoginConvergentViewModel
+import ar.com.midarix.attv.android.myminerva.login.useCases.ITrackOtpLoginAnalytics
+import ar.com.midarix.attv.android.myminerva.login.useCases.TrackOtpLoginAnalyticsUseCase
+import ar.com.midarix.attv.android.myminerva.newLogin.domain.usecase.HandleTraditionalLoginErrorsUseCase
+import ar.com.midarix.attv.android.myminerva.newLogin.domain.usecase.ITrackTraditionalLoginV2Analytics
+import ar.com.midarix.attv.android.myminerva.newLogin.domain.usecase.SaveUserDataLoginUseCase
+import ar.com.midarix.attv.android.myminerva.newLogin.domain.usecase.TrackTraditionalLoginV2AnalyticsUseCase
+import ar.com.midarix.attv.android.myminerva.newLogin.presentation.viewmodel.LoginV2ViewModel
+import ar.com.midarix.attv.android.myminerva.newLogin.presentation.viewmodel.PreLoginV2ViewModel
+import ar.com.midarix.attv.android.myminerva.useCase.AutoSignInUseCase
+import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
 import ar.com.valrorel.analytics.domain.command.ILogCommand
 import ar.com.valrorel.analytics.domain.command.LogLogglyMetricSdkCommandImp
 import ar.com.valrorel.analytics.domain.command.LogMetricSdkCommandImp
@@ -96,4 +106,14 @@ val loginModule = module {
     factory { LoginUseCase(get(), get(), get(), get(), get(), get<CoreLoginUseCase>(), get(), get(), get(), get(), get()) }
 
     viewModel { LoginConvergentViewModel(get(), get()) }
+
+    // The newer login (LoginBaseActivity): pre-login, password and their use cases.
+    factory<ITrackTraditionalLoginV2Analytics> { TrackTraditionalLoginV2AnalyticsUseCase() }
+    factory<ITrackOtpLoginAnalytics> { TrackOtpLoginAnalyticsUseCase() }
+    factory { AutoSignInUseCase() }
+    factory { GetFlowAccessTokenUseCase() }
+    factory { HandleTraditionalLoginErrorsUseCase(get()) }
+    factory { SaveUserDataLoginUseCase(get(), get(), get(), get(), get()) }
+    viewModel { PreLoginV2ViewModel(get(), get()) }
+    viewModel { LoginV2ViewModel(get<CoreLoginUseCase>(), get(), get(), get(), get(), get()) }
 }

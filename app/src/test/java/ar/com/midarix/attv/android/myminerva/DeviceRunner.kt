@@ -10,6 +10,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
@@ -32,6 +38,7 @@ import java.io.FileOutputStream
  * manifest, launches the launcher activity with the MAIN/LAUNCHER intent, then performs the steps
  * of the file given by -Dsteps=FILE, one a line:
  *   tap <view id name | visible text>, type <view id name> <text>, back, wait <ms>, screen
+ * (on a Compose screen: tap <visible text>, type <field's label or text> <text>)
  * After each step it prints the resumed activity, the shown fragments and every visible text, and
  * writes a PNG of the window under target/screens/. Run only when named (-Dtest=DeviceRunner);
  * -Dflowdata=DIR gives stand-in data files that replace the packaged ones.
@@ -104,10 +111,10 @@ class DeviceRunner {
         val (verb, rest) = line.split(Regex("\\s+"), 2).let { it[0] to it.getOrElse(1) { "" } }
         val root = current?.window?.decorView
         when (verb) {
-            "tap" -> (root?.let { find(it, rest) } ?: error("no view '$rest'")).performClick()
+            "tap" -> root?.let { find(it, rest) }?.performClick() ?: composeTap(rest) ?: error("no view '$rest'")
             "type" -> {
                 val (name, text) = rest.split(Regex("\\s+"), 2).let { it[0] to it.getOrElse(1) { "" } }
-                ((root?.let { find(it, name) } ?: error("no view '$name'")) as EditText).setText(text)
+                (root?.let { find(it, name) } as? EditText)?.setText(text) ?: composeType(name, text) ?: error("no view '$name'")
             }
             "back" -> (current as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
                 ?: current?.finish()
@@ -124,6 +131,44 @@ class DeviceRunner {
         return views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == key }
     }
 
+    // ---- Compose screens: their semantics nodes, in every window of the app (dialogs too)
+
+    private fun windows(): List<View> = try {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).filter { it.isShown }
+    } catch (e: Exception) {
+        listOfNotNull(current?.window?.decorView)
+    }
+
+    private fun composeNodes(): List<SemanticsNode> =
+        windows().flatMap { views(it) }.filterIsInstance<ViewRootForTest>()
+            .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+
+    private fun texts(n: SemanticsNode): List<String> =
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text) +
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** Taps the clickable node that shows [key] (the node or the nearest clickable around it). */
+    private fun composeTap(key: String): Unit? {
+        val node = composeNodes().firstOrNull { key in texts(it) } ?: return null
+        var n: SemanticsNode? = node
+        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+        return n?.config?.get(SemanticsActions.OnClick)?.action?.invoke()?.let { }
+    }
+
+    /** Types into the text field labelled (or holding) [key]. */
+    private fun composeType(key: String, text: String): Unit? {
+        val field = composeNodes().firstOrNull { f ->
+            f.config.getOrNull(SemanticsActions.SetText) != null && nodes(f).any { key in texts(it) }
+        } ?: return null
+        return field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))?.let { }
+    }
+
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
@@ -137,6 +182,7 @@ class DeviceRunner {
         println("fragments: ${(activity as? FragmentActivity)?.let { fragments(it.supportFragmentManager.fragments) } ?: emptyList<String>()}")
         val root = activity?.window?.decorView ?: return
         views(root).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.forEach { println("  text: ${it.text}") }
+        composeNodes().flatMap { texts(it) }.filter { it.isNotBlank() }.forEach { println("  text: $it") }
         val width = root.width.takeIf { it > 0 } ?: 1080
         val height = root.height.takeIf { it > 0 } ?: 1920
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

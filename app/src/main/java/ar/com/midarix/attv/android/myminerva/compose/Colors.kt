@@ -19,6 +19,9 @@ val grayMediumColor = Color(0xFF8A8A8A)
 val grayMediumDarkColor = Color(0xFF5C5C5C)
 val grayMediumTransparentColor = Color(0x998A8A8A)
 val white = Color.White
+val white12Color = white.copy(alpha = 0.12f)
+val white60Color = white.copy(alpha = 0.60f)
+val white87Color = white.copy(alpha = 0.87f)
 val infoColor = Color(0xFF1565C0)
 val hintErrorColor = Color(0xFFE53935)
 

@@ -62,6 +62,14 @@ fun <T> CollectWithLifecycle(
     }
 }
 
+/** Collects this flow while the screen is at least [minActiveState]. */
+@Composable
+@JvmName("collectFlowWithLifecycle")
+fun <T> Flow<T>.CollectWithLifecycle(
+    minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
+    collector: suspend (T) -> Unit
+) = CollectWithLifecycle(this, minActiveState, collector)
+
 @Composable
 fun ShowSpinner(modifier: Modifier = Modifier) {
     // The composition is null until the raw resource has loaded; LottieAnimation draws nothing

@@ -55,3 +55,7 @@ fun AutofillProvider.getAutofillManagerOrNull(): AutofillManager? {
         null
     }
 }
+
+/** The provider's AutofillManager, as [getAutofillManagerOrNull] on it. */
+@JvmName("autofillManagerOf")
+fun getAutofillManagerOrNull(provider: AutofillProvider): AutofillManager? = provider.getAutofillManagerOrNull()

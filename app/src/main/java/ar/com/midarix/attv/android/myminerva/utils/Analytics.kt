@@ -1285,10 +1285,10 @@ object Analytics {
         FlowApp.firebaseInstance?.logEvent(category, params)
     }
 
-    fun logEvent(eventName: String, vararg param: Pair<String, String>) {
+    fun logEvent(eventName: String, vararg param: Pair<String, Any>) {
         val bundle = Bundle()
         param.forEach {
-            bundle.putString(it.first, it.second)
+            bundle.putString(it.first, it.second.toString())
         }
         // Client type is put after the caller's pairs, so a pair keyed PARAM_KEY_CLIENT_TYPE is
         // always overwritten. Pairs that share a key collapse in the Bundle, and the last one
@@ -1320,6 +1320,23 @@ object Analytics {
         }
         FlowApp.firebaseInstance?.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
     }
+
+    /** The "Type" of a login event: the user typed a line number or an email. */
+    fun getParamTypeFromIsLineNumberOrEmail(isLineNumber: Boolean): String =
+        if (isLineNumber) "Numero_de_linea" else "Email"
+
+    /** A screen view with the screen's own parameters besides its name. */
+    fun logScreenViewWithParamsEvent(screenName: String, vararg param: Pair<String, String>) {
+        val bundle = Bundle()
+        param.forEach { bundle.putString(it.first, it.second) }
+        bundle.putString(PARAM_KEY_CLIENT_TYPE, clientTypeForAnalytics)
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
+        FlowApp.firebaseInstance?.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
+    }
+
+    /** A screen view of an error screen: the screen and the error it shows. */
+    fun logScreenViewEventWithError(screenName: String, error: String) =
+        logScreenViewWithParamsEvent(screenName, "Error" to error)
 
     fun logScreenViewEvent(screenClass: String) {
         // Unlike the Activity overload, this updates lastNavigation first. It also sends

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.compose.grayDarkerColor
@@ -42,6 +43,7 @@ fun ModalView(
     closeDialog: () -> Unit = { },
     onDismiss: () -> Unit = { },
     onBack: () -> Unit = { },
+    isDismissible: Boolean = true,
     content: @Composable () -> Unit
 ) {
 
@@ -52,7 +54,7 @@ fun ModalView(
 
     // The dialog stays shown while ModalView is composed, so callers must remove it from
     // composition in onDismiss or closeDialog.
-    Dialog(onDismissRequest = { onDismiss() }) {
+    Dialog(onDismissRequest = { onDismiss() }, properties = DialogProperties(dismissOnBackPress = isDismissible, dismissOnClickOutside = isDismissible)) {
         // Uses a fraction of the dialog's allowed width, e.g. 360dp gives about 320dp.
         Surface(
             modifier = Modifier.fillMaxWidth(0.89f),

@@ -4,7 +4,6 @@ import ar.com.midarix.attv.android.myminerva.login.LoginSdkModelConverter
 import ar.com.midarix.attv.android.myminerva.login.isNumeric
 import ar.com.midarix.attv.android.myminerva.login.useCases.ITrackOtpLoginAnalytics
 import ar.com.midarix.attv.android.myminerva.newLogin.domain.model.TypeLoginUsed
-import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import ar.com.midarix.attv.android.myminerva.utils.Store
 import ar.com.valrorel.cdp.domain.usecase.SetHiredPackUseCase
 import ar.com.valrorel.core.accounts.domain.models.ProductType
@@ -12,6 +11,7 @@ import ar.com.valrorel.core.accounts.domain.models.RegionChange
 import ar.com.valrorel.core.accounts.domain.useCases.CheckRegionUseCases
 import ar.com.valrorel.core.accounts.domain.useCases.GetProductTypeUseCase
 import ar.com.valrorel.core.common.utils.Either
+import ar.com.valrorel.core.common.utils.Either.Companion.carryOn
 import ar.com.valrorel.core.login.domain.models.LoginResponse
 
 import kotlinx.coroutines.flow.firstOrNull
@@ -29,20 +29,20 @@ class SaveUserDataLoginUseCase(
         val loginConvertido = LoginSdkModelConverter.convertLoginResponseToLoginModel(loginResponse)
         with(Store) {
             storeLoginModel(loginConvertido)
-            getFeedbackState().trackOnLogin()
-            putString("deviceId", loginConvertido.deviceId)
+            feedbackState.trackOnLogin()
+            putString("deviceId", loginConvertido.deviceId.toString())
             putString("email", userField)
             // Assumes the login response has at least one account: only the first one's id is
             // stored, and an empty list throws here before packs, defaulter state or analytics are
             // handled.
-            putString("accountId", loginConvertido.getAccounts()[0].id)
+            putString("accountId", loginConvertido.accounts[0].id)
             putBoolean("interstitial_home", true)
             putBoolean("interstitial_subscription", true)
             removeLoginTokens()
         }
 
         // Setear packs relevantes
-        setHiredPackUseCase(loginConvertido.getPacks())
+        setHiredPackUseCase(loginConvertido.packs)
 
         // Chequear usuario moroso
         checkDefaulterUser()
@@ -79,7 +79,7 @@ class SaveUserDataLoginUseCase(
      * Obtener el tipo de producto
      */
     private suspend fun getProductType(): ProductType? {
-        val productType = getProductTypeUseCase(ConfigManager.getConfig().availableProductTypes.toDomain())
+        val productType = getProductTypeUseCase()
             .subscribeAndroid().firstOrNull()?.carryOn { type ->
                 Either.Success(type)
             }

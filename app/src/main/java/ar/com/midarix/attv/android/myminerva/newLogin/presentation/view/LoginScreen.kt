@@ -233,22 +233,23 @@ fun LoginScreen(
             val uiStateItem = uiState as LoginUIState.ShowErrorInvalidCredentials
 
             ModalOfLoginScreenInvalidCredentials(
-                infoType = uiStateItem.nroAttempts,
-                userField = args.userField,
+                invalidCredentialAttemps = uiStateItem.nroAttempts,
+                user = args.userField,
                 forgotPasswordUrl = viewModel.forgotPasswordUrl,
                 forgotUserUrl = viewModel.forgotUserUrl,
-                answerType = uiStateItem.errorCode.split(" ").getOrNull(1).orEmpty(),
-                onClickForgotPass = {
-                    viewModel.navigateToPreLogin(true)
-                },
-                onDenyClickButton = {
+                errorMessagge = uiStateItem.errorCode,
+                onConfirm = {
                     password.value = ""
                     viewModel.resetState()
                 },
-                onAcceptClickButton = {
+                closeModal = {
+                    password.value = ""
+                    viewModel.resetState()
+                },
+                onClickResetPassword = {
                     viewModel.navigateToPreLogin(true)
                 },
-                onSendCodeClick = {
+                onClickSendCode = {
                     viewModel.sendCode(args.userField)
                 }
             )
@@ -442,10 +443,10 @@ fun LoginScreen(
             // Closing resets the attempt counter before logging out, so the next login does not
             // start with the old count.
             RetryScreensForErrors(
-                nroAttempts = stateItem.nroAttempts,
+                errorCount = stateItem.nroAttempts,
                 errorNetwork = stateItem.errorNetwork,
-                onRetryClick = { viewModel.retryLogin() },
-                onCloseClick = {
+                onRetryClicked = { viewModel.retryLogin() },
+                onLoginClicked = {
                     viewModel.resetAttemptCount()
                     viewModel.logout(errorNetwork = stateItem.errorNetwork)
                 }
@@ -497,8 +498,8 @@ fun LoginScreenWithProgressPreview() {
 @Composable
 fun LoginScreenWithModalInvalidCredentialsPreview() {
     ModalOfLoginScreenInvalidCredentials(
-        infoType = 2,
-        userField = "nombre@mail.com"
+        invalidCredentialAttemps = 2,
+        user = "nombre@mail.com"
     )
     LoginView(
         userField = "nombre@mail.com"

@@ -69,7 +69,7 @@ fun ModalOfLoginScreenInvalidCredentials(
             actionBtn = onConfirm,
             actionCloseModal = closeModal,
             shouldShowButtonClose = true,
-        ) { TextErrorCode(codeError = errorMessagge) }
+        ) { TextErrorCode(errorMessagge) }
     } else {
         ModalWithButtons(
             icon = R.drawable.ic_error_circle,

@@ -120,7 +120,7 @@ fun PreLoginScreen(viewModel: PreLoginV2ViewModel, navController: NavController)
             is PreLoginEvent.OnAutoSignIn -> {
                 val action =
                     PreLoginV2FragmentDirections.actionPreLoginV2FragmentToLoginV2Fragment(
-                        username = event.username,
+                        userField = event.username,
                         password = event.password
                     )
                 navController.navigate(action)
