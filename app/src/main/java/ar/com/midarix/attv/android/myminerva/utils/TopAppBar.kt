@@ -17,9 +17,12 @@ fun Fragment.setupTopAppBar(toolbar: Toolbar) {
     toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
 }
 
-/** The home's menu for the selected profile: the profile's item shows its name. */
+/** The home's menu for the selected profile: the profile's item shows its name and opens the profile screen. */
 fun Menu.setupItemsMenu(context: Context, profile: Account, productType: String?, navController: NavController) {
-    findItem(R.id.profileHome)?.title = profile.name
+    findItem(R.id.profileHome)?.apply {
+        title = profile.name
+        setOnMenuItemClickListener { navController.navigate(R.id.go_to_new_profiles); true }
+    }
 }
 
 fun AppBarLayout.setBackgroundInvisible() {
