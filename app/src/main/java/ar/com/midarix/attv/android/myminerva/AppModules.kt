@@ -64,6 +64,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import ar.com.midarix.attv.android.myminerva.componentsUi.generic.GenericDialogViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.FeedbackViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.ProfilesViewModel
+import ar.com.midarix.attv.android.myminerva.myAccount.packSubscription.transition.TransitionViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.SettingsViewModel
 import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
 
@@ -171,7 +172,7 @@ val appModules = listOf(
         viewModel(definition = PageViewModelFactory)
         viewModel { SelectedProfileViewModel() }
     },
-    // My account, settings and parental control.
+    // My account, settings, parental control and the packs' transition.
     module {
         single { FlowRoomDatabase.getDatabase(androidContext()) }
         factory { GetParentalControlUseCaseFactory()(this, it) }
@@ -179,6 +180,7 @@ val appModules = listOf(
         viewModel { SettingsViewModel() }
         viewModel { GenericDialogViewModel() }
         viewModel { FeedbackViewModel() }
+        viewModel { TransitionViewModel() }
     },
     // The content detail: the core's content repository and detail use cases, the detail's view
     // models (DIPFragment) and their repositories.

@@ -26,6 +26,7 @@ import ar.com.midarix.attv.android.myminerva.databinding.FragmentNewSettingsBind
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentSettingsBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentDialogActivateParentalControlBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityFeedbackBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.FragmentTransitionBindingImpl;
 
 /**
  * The app's layouts that have a data binding class, and the binding each one gets (the data
@@ -91,6 +92,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_feedback) {
             return new ActivityFeedbackBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_transition) {
+            return new FragmentTransitionBindingImpl(component, view);
         }
         if (layoutId == R.layout.activity_remote_devices) {
             return new ActivityRemoteDevicesBindingImpl(component, view);
@@ -161,6 +165,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/activity_feedback_0".equals(tag)) {
             return R.layout.activity_feedback;
+        }
+        if ("layout/fragment_transition_0".equals(tag)) {
+            return R.layout.fragment_transition;
         }
         if ("layout/activity_remote_devices_0".equals(tag)) {
             return R.layout.activity_remote_devices;

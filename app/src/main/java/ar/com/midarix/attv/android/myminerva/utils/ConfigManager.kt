@@ -111,5 +111,8 @@ object ConfigManager {
     fun getPackByTvnProvider(tvnProvider: String): RemoteConfigModel.Config.Pack? =
         config.packs?.find { it.tvnProvider == tvnProvider }
 
+    /** Seconds the pack transition waits before it opens the pack's site. */
+    fun getProgressTimeDisney(): Int = config.progressTimeDisney
+
     fun setLastLoginSdk(lastLoginSdk: Boolean) = Store.putBoolean("LAST_LOGIN_SDK", lastLoginSdk)
 }

@@ -19,6 +19,8 @@ object RemoteConfigModel {
         @SerializedName("fixtureUpdateStartingTime") val fixtureUpdateStartingTime: String? = null,
         @SerializedName("fixtureUpdateEndingTime") val fixtureUpdateEndingTime: String? = null,
         @SerializedName("timeFixtureUpdateMilliseconds") val timeFixtureUpdateMilliseconds: Long = 0,
+        // seconds the pack transition waits before opening the pack's site
+        @SerializedName("progressTimeDisney") val progressTimeDisney: Int = 5,
     ) {
         // Web addresses the app opens.
         data class FlowUrl(

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.Router
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentTransitionBinding
@@ -339,13 +339,13 @@ class TransitionFragment : Fragment() {
 
         packModel?.let { pack ->
             when {
-                pack.isDisney && ottV3FlagEnabled -> viewDataBinding.spinnerTransition.apply {
+                pack.isDisney() && ottV3FlagEnabled -> viewDataBinding.spinnerTransition.apply {
                     progressDrawable = ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.gradient_spinner_disney
                     )
                 }
-                !pack.isDisney && pack.packContainer.isEmpty() -> viewDataBinding.spinnerTransition.apply {
+                !pack.isDisney() && pack.packContainer.isEmpty() -> viewDataBinding.spinnerTransition.apply {
                     progressDrawable = ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.gradient_spinner_star
