@@ -110,7 +110,7 @@ final class RecordingsHandler {
     /** Schedules one programme (its first task) or, with seriesId, a series; refused past the quota. */
     @SuppressWarnings("unchecked")
     private void add(HttpExchange ex, String account, List<Map<String, Object>> recs, boolean rs) throws IOException {
-        Map<String, Object> body = Json.parseObject(FlowServer.read(ex));
+        Map<String, Object> body = FlowServer.parseBody(ex);
         Object programId = body.get("programId");
         Object seriesId = body.get("seriesId");
         Map<String, Object> rec = new LinkedHashMap<>();

@@ -26,19 +26,13 @@ import ar.com.valrorel.core.sdk.domain.SdkInterceptor
 import ar.com.valrorel.core.sdk.domain.useCases.GetSDKPlatformUseCase
 import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
 import ar.com.valrorel.core.sdk.domain.useCases.ISDKPlatformRepository
+import ar.com.midarix.attv.android.myminerva.TestSignIn
 import com.russhwolf.settings.Settings
 import com.russhwolf.settings.SettingsInitializer
-import com.vallenex.m11.client.sdk.M11Client
-import com.vallenex.m11.client.sdk.SDKConfigOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,14 +63,6 @@ class PagesRepositoryTest {
         showAlls = ShowAllImplemented.values().toList(),
     )
 
-    private fun post(path: String, body: String, bearer: String? = null): JSONObject {
-        val request = Request.Builder().url(server.url() + path)
-            .post(body.toRequestBody("application/json".toMediaType()))
-            .apply { bearer?.let { header("Authorization", "Bearer $it") } }
-            .build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
-    }
-
     /** Interfaces the repository only reports to: every call is accepted and does nothing. */
     @Suppress("UNCHECKED_CAST")
     private fun <T> quiet(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
@@ -88,15 +74,8 @@ class PagesRepositoryTest {
 
     private fun repository(): PagesRepositoryImpl = runBlocking {
         SettingsInitializer().create(RuntimeEnvironment.getApplication())
-        val client = M11Client.Builder()
-            .setConfigOptions(SDKConfigOptions(host = server.url(), secure = false))
-            .setExtraConfigOptions(SDKConfigOptions(url = server.url() + "/sdk/config.json"))
-            .build()
-        client.initialize()
-        val idToken = post("/idp/authenticate", JSONObject(mapOf("username" to "ana@example.com", "password" to "flow1234")).toString())
-            .getString("idToken")
-        val token = post("/auth-sdk/v1/flowaccesstoken", "", idToken).getString("flowAccessToken")
-        client.login(mapOf("token" to token, "operatorId" to "teco-idp", "providerId" to "flowclient", "provisionMethod" to "OAuthToken"))
+        val client = TestSignIn.client(server)
+        TestSignIn.login(client, server)
         val platform = object : ISDKPlatformRepository {
             override fun getSDKPlatform() = SDKPlatform.M10
             override fun setSDKPlatform(platform: SDKPlatform) = Unit

@@ -21,17 +21,11 @@ import ar.com.valrorel.core.sdk.domain.SdkInterceptor
 import ar.com.valrorel.core.sdk.domain.useCases.GetSDKPlatformUseCase
 import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
 import ar.com.valrorel.core.sdk.domain.useCases.ISDKPlatformRepository
-import com.vallenex.m11.client.sdk.M11Client
-import com.vallenex.m11.client.sdk.SDKConfigOptions
+import ar.com.midarix.attv.android.myminerva.TestSignIn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,15 +42,11 @@ import stubs.flowserver.FlowServer
 @Config(application = android.app.Application::class)
 class RecorderQuotaTest {
     private val server = FlowServer.start(0)
-    private val http = OkHttpClient()
     private val logger = object : LoggerInterface {
         override suspend fun sendLogs(performance: Performance, input: ApiInput, output: ApiOutput?, errors: Errors?) {}
         override fun sendFrontLog(log: FrontLog, platform: LogPlatform): Flow<Either<Boolean, ErrorNetwork>> = flow {}
     }
-    private val client = M11Client.Builder()
-        .setConfigOptions(SDKConfigOptions(host = server.url(), secure = false))
-        .setExtraConfigOptions(SDKConfigOptions(url = server.url() + "/sdk/config.json"))
-        .build()
+    private val client = TestSignIn.client(server)
     private val m10 = GetSDKPlatformUseCase(object : ISDKPlatformRepository {
         override fun getSDKPlatform() = SDKPlatform.M10
         override fun setSDKPlatform(platform: SDKPlatform) {}
@@ -75,21 +65,7 @@ class RecorderQuotaTest {
     @After
     fun stop() = server.stop()
 
-    private fun post(path: String, body: String, bearer: String? = null): JSONObject {
-        val request = Request.Builder().url(server.url() + path)
-            .post(body.toRequestBody("application/json".toMediaType()))
-            .apply { bearer?.let { header("Authorization", "Bearer $it") } }
-            .build()
-        return http.newCall(request).execute().use { JSONObject(it.body!!.string()) }
-    }
-
-    private suspend fun loginAs(user: String, password: String) {
-        val idToken = post("/idp/authenticate", JSONObject(mapOf("username" to user, "password" to password)).toString())
-            .getString("idToken")
-        val token = post("/auth-sdk/v1/flowaccesstoken", "", idToken).getString("flowAccessToken")
-        client.initialize()
-        client.login(mapOf("token" to token, "operatorId" to "teco-idp", "providerId" to "flowclient", "provisionMethod" to "OAuthToken"))
-    }
+    private suspend fun loginAs(user: String, password: String) = TestSignIn.login(client, server, user, password)
 
     private val late = RecordingSinglePayload(
         programId = "prog-late", title = "Tarde",

@@ -1,5 +1,6 @@
 package ar.com.valrorel.prm.data
 
+import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.valrorel.analytics.data.LogglyRepositoryImpl
 import ar.com.valrorel.analytics.data.MetricRepositoryImpl
 import ar.com.valrorel.analytics.data.local.AnalyticsConfigCache
@@ -38,16 +39,9 @@ import ar.com.valrorel.prm.data.remote.api.ConcurrencyService
 import ar.com.valrorel.prm.data.remote.api.ContentSourceService
 import ar.com.valrorel.prm.domain.entity.ConcurrencyEvent
 import ar.com.valrorel.prm.domain.entity.ContentSource
-import com.vallenex.m11.client.sdk.M11Client
-import com.vallenex.m11.client.sdk.SDKConfigOptions
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,29 +80,11 @@ class PrmConcurrencyTest {
             LogLogglyMetricServiceCommandImp(queue, metrics, loggly, MetricFactoryImpl(common), LogglyFactoryImpl(common), cache)
     }
 
-    private fun post(path: String, body: String, bearer: String? = null): JSONObject {
-        val request = Request.Builder().url(server.url() + path)
-            .post(body.toRequestBody("application/json".toMediaType()))
-            .apply { bearer?.let { header("Authorization", "Bearer $it") } }
-            .build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
-    }
-
-    /** The sign-in of the account whose limit is one stream. */
-    private fun flowAccessToken(): String {
-        val idToken = post("/idp/authenticate", JSONObject(mapOf("username" to "1155550000", "password" to "linea123")).toString())
-            .getString("idToken")
-        return post("/auth-sdk/v1/flowaccesstoken", "", idToken).getString("flowAccessToken")
-    }
-
     private fun device(): PrmRepositoryImpl = runBlocking {
         val base = "127.0.0.1:${server.port()}"
-        val client = M11Client.Builder()
-            .setConfigOptions(SDKConfigOptions(host = server.url(), secure = false))
-            .setExtraConfigOptions(SDKConfigOptions(url = server.url() + "/sdk/config.json"))
-            .build()
-        client.initialize()
-        client.login(mapOf("token" to flowAccessToken(), "operatorId" to "teco-idp", "providerId" to "flowclient", "provisionMethod" to "OAuthToken"))
+        val client = TestSignIn.client(server)
+        // The account whose limit is one stream.
+        TestSignIn.login(client, server, "1155550000", "linea123")
         val store = object : StoreMediator {
             override fun getAccountJWT() = ""
             override fun replaceHost(original: String, new: String) = new

@@ -93,22 +93,40 @@ object TestSignIn {
         return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
     }
 
-    /**
-     * Signs ana@example.com in to the stand-in through the M11 client (as the login leaves it: a
-     * stored login with its selected profile) and gives Koin the signed-in client and what the
-     * core's repositories take with it.
-     */
-    fun signIn(server: FlowServer) = runBlocking {
-        SettingsInitializer().create(RuntimeEnvironment.getApplication())
-        val client = M11Client.Builder()
-            .setConfigOptions(SDKConfigOptions(host = server.url(), secure = false))
-            .setExtraConfigOptions(SDKConfigOptions(url = server.url() + "/sdk/config.json"))
-            .build()
-        client.initialize()
-        val idToken = post(server, "/idp/authenticate", JSONObject(mapOf("username" to "ana@example.com", "password" to "flow1234")).toString())
+    /** The login's first steps: the identity provider's id token for the user, then the flow access token for it. */
+    fun flowAccessToken(server: FlowServer, user: String = "ana@example.com", password: String = "flow1234"): String {
+        val idToken = post(server, "/idp/authenticate", JSONObject(mapOf("username" to user, "password" to password)).toString())
             .getString("idToken")
-        val token = post(server, "/auth-sdk/v1/flowaccesstoken", "", idToken).getString("flowAccessToken")
-        client.login(mapOf("token" to token, "operatorId" to "teco-idp", "providerId" to "flowclient", "provisionMethod" to "OAuthToken"))
+        return post(server, "/auth-sdk/v1/flowaccesstoken", "", idToken).getString("flowAccessToken")
+    }
+
+    /** The SDK login's credentials for a flow access token, as the login sends them. */
+    fun credentials(token: String) =
+        mapOf("token" to token, "operatorId" to "teco-idp", "providerId" to "flowclient", "provisionMethod" to "OAuthToken")
+
+    /** An M11 client of the stand-in (its host and its SDK config), not initialized yet. */
+    fun client(server: FlowServer): M11Client = M11Client.Builder()
+        .setConfigOptions(SDKConfigOptions(host = server.url(), secure = false))
+        .setExtraConfigOptions(SDKConfigOptions(url = server.url() + "/sdk/config.json"))
+        .build()
+
+    /** Initializes the client and logs it in (the SDK login) as the user. */
+    suspend fun login(client: M11Client, server: FlowServer, user: String = "ana@example.com", password: String = "flow1234") {
+        client.initialize()
+        client.login(credentials(flowAccessToken(server, user, password)))
+    }
+
+    /**
+     * Signs the user (ana@example.com by default) in to the stand-in through the M11 client, as the
+     * login leaves it: a stored login with its selected profile and the account's JWT (the session's
+     * token) for the REST services; gives Koin the signed-in client and what the core's
+     * repositories take with it.
+     */
+    fun signIn(server: FlowServer, user: String = "ana@example.com", password: String = "flow1234") = runBlocking {
+        SettingsInitializer().create(RuntimeEnvironment.getApplication())
+        val client = client(server)
+        login(client, server, user, password)
+        Store.saveAccountJWT((client.request("client", "session").await() as Map<*, *>)["token"] as String)
         Store.storeLoginModel(LoginModel(lastSelectedAccount = Account(id = "p1", name = "Ana")))
         val log = object : ILogCommand {
             override fun logLevel() = LogLevel.values().first()

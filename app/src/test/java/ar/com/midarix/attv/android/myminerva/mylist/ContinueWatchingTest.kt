@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.mylist
 
+import ar.com.midarix.attv.android.myminerva.TestSignIn
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -71,7 +72,7 @@ class ContinueWatchingTest {
 
     @Test
     fun continueWatchingLeavesOutWhatWasBarelyStartedButKeepsSeries() {
-        server.signIn("ana@example.com", "flow1234")
+        TestSignIn.signIn(server, "ana@example.com", "flow1234")
         val shown = continueWatching() as ContinueMyContentState.ShowContinueWatching
         // m102 was left at 45 s; the episode e202 stays as part of its series.
         assertEquals(listOf("m103", "e202"), shown.data.map { it.id })
@@ -89,11 +90,11 @@ class ContinueWatchingTest {
     @Test
     fun myListIsEachAccountsOwnSplitIntoChannelsAndContents() = runBlocking {
         val favorites = FavoritesRepositoryImp(api.create(FavoritesAPI::class.java))
-        server.signIn("ana@example.com", "flow1234")
+        TestSignIn.signIn(server, "ana@example.com", "flow1234")
         val ana = (favorites.getAllFavorites() as NetResult.Success).data
         assertEquals(listOf("c2"), ana.channel.contents.map { it.id })
         assertEquals(listOf("m101", "e201"), ana.vod.contents.map { it.id })
-        server.signIn("1155550000", "linea123")
+        TestSignIn.signIn(server, "1155550000", "linea123")
         val other = (favorites.getAllFavorites() as NetResult.Success).data
         assertEquals(0, other.channel.contents.size + other.vod.contents.size)
     }

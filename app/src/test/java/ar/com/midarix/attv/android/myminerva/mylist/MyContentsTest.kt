@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.mylist
 
+import ar.com.midarix.attv.android.myminerva.TestSignIn
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -57,8 +58,7 @@ class MyContentsTest {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        server.signIn("ana@example.com", "flow1234")
-        com.russhwolf.settings.SettingsInitializer().create(RuntimeEnvironment.getApplication())
+        TestSignIn.signIn(server, "ana@example.com", "flow1234")
         // What the sign-in leaves in the graph: the M11 client and the content repository over it.
         loadKoinModules(listOf(sdkModule(null, "", false), module {
             single<IContentRepository> { IContentRepositoryImp(get(), CurrentContentCache(), NotPurchasedCache(), get(), get(), get()) }

@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.mylist
 
+import ar.com.midarix.attv.android.myminerva.TestSignIn
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -74,7 +75,7 @@ class RecordingsTest {
     @Test
     fun aFullQuotaIsShownUntilARecordingIsDeleted() {
         System.setProperty("standin.url", server.url())
-        server.signIn("1155550000", "linea123")
+        TestSignIn.signIn(server, "1155550000", "linea123")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, RecordingsFragment()).commitNow()
         fun text(id: Int) = activity.findViewById<TextView>(id)
@@ -93,7 +94,7 @@ class RecordingsTest {
 
     @Test
     fun aSeasonIsDeletedWithItsEpisodes() {
-        server.signIn("ana@example.com", "flow1234")
+        TestSignIn.signIn(server, "ana@example.com", "flow1234")
         viewModel.load()
         val season = loaded().recordings.single { it.recording.seasonId.isNotEmpty() }
         viewModel.delete(listOf(season), emptyList())
