@@ -56,7 +56,8 @@ final class MyListHandler {
             }
             else if (path.equals(WATCHING) && method.equals("GET")) watching(ex, bookmarks(account), catalogue);
             else if (path.equals(SDK_WATCHING) && method.equals("GET")) sdkWatching(ex, bookmarks(account), catalogue, q);
-            else if (path.equals(SDK_BOOKMARK) && method.equals("POST")) bookmark(ex, bookmarks(account), catalogue);
+            else if (path.equals(WATCHING) && method.equals("POST")) bookmark(ex, bookmarks(account), catalogue, "mark");
+            else if (path.equals(SDK_BOOKMARK) && method.equals("POST")) bookmark(ex, bookmarks(account), catalogue, "position");
             else FlowServer.send(ex, 405, FlowServer.error(405, "METHOD_NOT_ALLOWED"));
         }
         return true;
@@ -135,12 +136,16 @@ final class MyListHandler {
         FlowServer.send(ex, 200, Json.write(out));
     }
 
-    /** Sets the position in a content; position 0 takes it off continue watching. */
-    private void bookmark(HttpExchange ex, LinkedHashMap<String, Integer> marks, Map<String, Object> catalogue)
-            throws IOException {
-        Map<String, Object> body = Json.parseObject(FlowServer.read(ex));
+    /**
+     * Sets the position in a content (the body's field named by key: "position" for the SDK's
+     * operation, "mark" for the app's REST call, which is answered true); 0 takes it off continue
+     * watching.
+     */
+    private void bookmark(HttpExchange ex, LinkedHashMap<String, Integer> marks, Map<String, Object> catalogue,
+            String key) throws IOException {
+        Map<String, Object> body = FlowServer.parseBody(ex);
         String id = String.valueOf(body.get("contentId"));
-        Object position = body.get("position");
+        Object position = body.get(key);
         if (!catalogue.containsKey(id) || !(position instanceof Number)) {
             FlowServer.send(ex, 400, FlowServer.error(400, "INVALID_BOOKMARK"));
             return;
@@ -152,6 +157,10 @@ final class MyListHandler {
             marks.clear();
             marks.put(id, seconds);
             marks.putAll(rest);
+        }
+        if (key.equals("mark")) {
+            FlowServer.send(ex, 200, "true");
+            return;
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("contentId", id);

@@ -329,6 +329,10 @@ final class RecordingsHandler {
         long now = System.currentTimeMillis();
         long start = num(r.get("startDateTime"));
         v.put("status", !isScheduled(r) ? "RECORDED" : start <= now && start > 0 ? "RECORDING" : "SCHEDULED");
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("id", r.get("programId"));
+        content.put("title", r.get("title"));
+        v.put("content", content);
         return v;
     }
 

@@ -14,6 +14,7 @@ import ar.com.midarix.attv.android.myminerva.models.recordings.RecordsParamsSeri
 import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.ContentAPI
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
+import ar.com.midarix.attv.android.myminerva.utils.Store
 import com.google.gson.annotations.SerializedName
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import org.koin.java.KoinJavaComponent
+import retrofit2.Call
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -99,6 +101,12 @@ object ApiRunner {
         @SerializedName("events") val events: List<Event>
     )
 
+    /** The content events: the position reached in a content (its bookmark, in seconds). */
+    interface EventsContentService {
+        @POST("contentWatching")
+        fun setBookmark(@Header("Authorization") accountJWT: String, @Body body: RequestBody): Call<Boolean>
+    }
+
     /** The server's clock. */
     interface HelloService {
         /** The server's current time, epoch ms. */
@@ -106,10 +114,15 @@ object ApiRunner {
         suspend fun now(): Response<Long>
     }
 
-    private val retrofit: Retrofit by lazy {
+    /** The environment's api address and the Retrofit over it, built again when the environment's address changes. */
+    private var built: Pair<String, Retrofit>? = null
+
+    private val retrofit: Retrofit get() {
         val environment = ConfigManager.getEnvironment()
-        Retrofit.Builder()
-            .baseUrl("${environment.baseUrl}${environment.apiPath}")
+        val base = "${environment.baseUrl}${environment.apiPath}"
+        built?.takeIf { it.first == base }?.let { return it.second }
+        return Retrofit.Builder()
+            .baseUrl(base)
             .client(
                 OkHttpClient.Builder()
                     .readTimeout(10, TimeUnit.SECONDS)
@@ -118,13 +131,31 @@ object ApiRunner {
             )
             .addConverterFactory(GsonConverterFactory.create())
             .build()
+            .also { built = base to it }
     }
 
-    private val coroutineService: ServiceCoroutine by lazy { retrofit.create(ServiceCoroutine::class.java) }
+    private val coroutineService: ServiceCoroutine get() = retrofit.create(ServiceCoroutine::class.java)
 
     val helloService: HelloService by lazy { retrofit.create(HelloService::class.java) }
 
     fun getServiceCoroutine(): ServiceCoroutine = coroutineService
+
+    private val eventsContent: EventsContentService get() = retrofit.create(EventsContentService::class.java)
+
+    fun getEventsContentService(): EventsContentService = eventsContent
+
+    /** Deletes one recording of the account; the listener hears the outcome on the main thread. */
+    fun deleteSingleRec(recordId: String, listener: OnRecordDeleteListener) {
+        scope.launch {
+            val deleted = try {
+                coroutineService.deleteSingleRec(Store.getAccountJWT(), recordId).isSuccessful
+            } catch (e: Exception) {
+                false
+            }
+            if (deleted) listener.onSuccess() else listener.onFailure()
+            listener.onFinished()
+        }
+    }
 
     private val eventsService: EventsService by lazy { retrofit.create(EventsService::class.java) }
 

@@ -4,6 +4,7 @@ import android.app.Application
 
 import androidx.startup.AppInitializer
 import androidx.startup.Initializer
+import androidx.work.WorkManagerInitializer
 import android.content.Context
 
 import ar.com.valrorel.core.database.databaseAndroidModule
@@ -42,6 +43,8 @@ class FlowApp : Application() {
         @Suppress("UNCHECKED_CAST")
         AppInitializer.getInstance(this)
             .initializeComponent(Class.forName("com.russhwolf.settings.SettingsInitializer") as Class<Initializer<Any>>)
+        // Likewise WorkManager's startup initializer (the player's bookmarks go through it).
+        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
         startKoin {
             androidContext(this@FlowApp)
             modules(

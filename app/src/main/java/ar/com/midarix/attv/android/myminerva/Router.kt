@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavDeepLinkBuilder
 
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
 
@@ -28,11 +29,14 @@ class Router(private val activity: AppCompatActivity) {
         @JvmName("navGraphId")
         fun getNavGraph(): Int = navGraph
 
-        /** Back to the logged-in app's start (HomeActivity), from a screen that closes itself. */
+        /** My contents in the logged-in app (HomeActivity's graph), from a screen that closes itself. */
         fun goToMyContents(context: Context) {
-            context.startActivity(
-                Intent(context, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
-            )
+            NavDeepLinkBuilder(context)
+                .setComponentName(HomeActivity::class.java)
+                .setGraph(navGraph)
+                .setDestination(R.id.my_contents_fragment)
+                .createTaskStackBuilder()
+                .startActivities()
         }
     }
 }

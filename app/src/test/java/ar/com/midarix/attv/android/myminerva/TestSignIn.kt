@@ -117,12 +117,14 @@ object TestSignIn {
     }
 
     /**
-     * Signs the user (ana@example.com by default) in to the stand-in through the M11 client, as the
+     * Signs the user (ana@example.com by default) in to the stand-in (the app's address, standin.url,
+     * set to it) through the M11 client, as the
      * login leaves it: a stored login with its selected profile and the account's JWT (the session's
      * token) for the REST services; gives Koin the signed-in client and what the core's
      * repositories take with it.
      */
     fun signIn(server: FlowServer, user: String = "ana@example.com", password: String = "flow1234") = runBlocking {
+        System.setProperty("standin.url", server.url())
         SettingsInitializer().create(RuntimeEnvironment.getApplication())
         val client = client(server)
         login(client, server, user, password)

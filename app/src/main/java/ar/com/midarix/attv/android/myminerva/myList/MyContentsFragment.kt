@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.models.ContentModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.ContinueMyContentViewModel
@@ -16,7 +17,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * My contents: the profile's list (its channels, then its movies and series) and what it left
- * part-way (continue watching), where an item can be taken off.
+ * part-way (continue watching), where an item can be taken off; the account's recordings open from
+ * here.
  */
 class MyContentsFragment : Fragment(R.layout.fragment_my_contents) {
 
@@ -65,6 +67,10 @@ class MyContentsFragment : Fragment(R.layout.fragment_my_contents) {
                 ContinueMyContentState.ErrorAccessingContinueWatching -> show(watchingEmpty, R.string.continue_watching_error)
                 ContinueMyContentState.NoNetwork -> show(watchingEmpty, R.string.my_contents_no_network)
             }
+        }
+
+        view.findViewById<View>(R.id.myContentsRecordings).setOnClickListener {
+            findNavController().navigate(R.id.recordings_fragment)
         }
 
         continueMyContentViewModel.showSnackBarDelete.observe(viewLifecycleOwner) { state ->

@@ -1,19 +1,27 @@
 package ar.com.midarix.attv.android.myminerva.recordings
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import ar.com.midarix.attv.android.myminerva.RecordEpisodesActivity
+import ar.com.midarix.attv.android.myminerva.models.RecContentType
+import ar.com.midarix.attv.android.myminerva.models.recordings.RecordingModel
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.recordings.RecordingsViewModel.RecordingsState
 import ar.com.midarix.attv.android.myminerva.useCase.DeleteRecordingsUseCase.DeleteRecordingsResult
+import com.google.gson.Gson
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The account's recordings and schedules, each with a box to pick it; Eliminar deletes the picked
- * ones. The recording space is shown, with a notice when it is full.
+ * ones. The recording space is shown, with a notice when it is full; a recorded season opens its
+ * episodes (RecordEpisodesActivity).
  */
 class RecordingsFragment : Fragment(R.layout.fragment_recordings) {
 
@@ -38,6 +46,7 @@ class RecordingsFragment : Fragment(R.layout.fragment_recordings) {
                     empty.visibility = if (state.recordings.isEmpty() && state.scheduled.isEmpty()) View.VISIBLE else View.GONE
                     state.recordings.forEach { item ->
                         list.addView(row(item.recording.title, item.selected) { item.selected = it })
+                        if (item.recording.contentType == RecContentType.SEASON_RECORDING) list.addView(episodesButton(item.recording))
                     }
                     state.scheduled.forEach { item ->
                         val title = getString(R.string.recordings_scheduled, item.scheduledRecording.title)
@@ -67,6 +76,19 @@ class RecordingsFragment : Fragment(R.layout.fragment_recordings) {
             }
         }
         viewModel.load()
+    }
+
+    /** A season's episodes open in their own screen; the lists reload when it closes. */
+    private val episodes = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { viewModel.load() }
+
+    private fun episodesButton(season: RecordingModel) = Button(requireContext()).apply {
+        setText(R.string.recordings_episodes)
+        setOnClickListener {
+            episodes.launch(
+                Intent(requireContext(), RecordEpisodesActivity::class.java)
+                    .putExtra("recordEpisodeContent", Gson().toJson(season.recordings))
+            )
+        }
     }
 
     private fun row(title: String, checked: Boolean, onChecked: (Boolean) -> Unit) =

@@ -20,6 +20,10 @@ import ar.com.valrorel.core.bookmarks.domain.IBookmarkRepository
 import ar.com.valrorel.core.bookmarks.domain.useCases.DeleteBookmarkUseCase
 import ar.com.valrorel.core.bookmarks.domain.useCases.GetContinueWatchingUseCase
 import ar.com.valrorel.core.content.domain.repository.IContentRepository
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import ar.com.midarix.attv.android.myminerva.works.BookmarkWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -97,5 +101,23 @@ class ContinueWatchingTest {
         TestSignIn.signIn(server, "1155550000", "linea123")
         val other = (favorites.getAllFavorites() as NetResult.Success).data
         assertEquals(0, other.channel.contents.size + other.vod.contents.size)
+    }
+
+    /** The player's bookmark (BookmarkWorker, as the player screen enqueues it on closing) puts the content first in continue watching. */
+    @Test
+    fun thePositionThePlayerLeftIsKept() = runBlocking {
+        TestSignIn.signIn(server, "1155550000", "linea123")
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).enqueue(
+            OneTimeWorkRequestBuilder<BookmarkWorker>().setInputData(workDataOf("contentId" to "m101", "type" to "vod", "mark" to 600)).build()
+        )
+        val watching = ContentWatchingRepositoryImp(api.create(ContentWatchingAPI::class.java), Dispatchers.IO, DeleteBookmarkUseCase(unused<IBookmarkRepository>()))
+        var shown = emptyList<Pair<String, Int>>()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = (watching.getContentWatching() as NetResult.Success).data.map { it.id to it.bookmarkPosition }
+            if (shown.size > 1) return@runBlocking assertEquals(listOf("m101" to 600, "m104" to 3000), shown)
+            Thread.sleep(50)
+        }
+        assertEquals(listOf("m101" to 600, "m104" to 3000), shown)
     }
 }

@@ -1,14 +1,14 @@
 package ar.com.midarix.attv.android.myminerva.mylist
 
+import ar.com.midarix.attv.android.myminerva.Router
 import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.home.HomeActivity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import ar.com.midarix.attv.android.myminerva.R
-import ar.com.midarix.attv.android.myminerva.myList.MyContentsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -54,7 +54,6 @@ class MyContentsTest {
 
     @Test
     fun theListAndContinueWatchingShow() {
-        System.setProperty("standin.url", server.url())
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
@@ -63,8 +62,10 @@ class MyContentsTest {
         loadKoinModules(listOf(sdkModule(null, "", false), module {
             single<IContentRepository> { IContentRepositoryImp(get(), CurrentContentCache(), NotPurchasedCache(), get(), get(), get()) }
         }))
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MyContentsFragment()).commitNow()
+        // My contents as Router.goToMyContents opens it (the logged-in app at its my-contents destination).
+        Router.goToMyContents(RuntimeEnvironment.getApplication())
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
         val vods = activity.findViewById<LinearLayout>(R.id.myListVods)
         val watching = activity.findViewById<LinearLayout>(R.id.continueWatchingList)
         await { vods.takeIf { it.childCount > 0 } }

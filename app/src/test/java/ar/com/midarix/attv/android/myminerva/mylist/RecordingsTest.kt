@@ -1,7 +1,13 @@
 package ar.com.midarix.attv.android.myminerva.mylist
 
 import ar.com.midarix.attv.android.myminerva.TestSignIn
+import android.app.Activity
 import android.os.Looper
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import ar.com.midarix.attv.android.myminerva.RecordEpisodesActivity
+import ar.com.midarix.attv.android.myminerva.models.NetResult
+import kotlinx.coroutines.runBlocking
 import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
@@ -74,7 +80,6 @@ class RecordingsTest {
     /** The screen as the app builds it (its Koin definitions, the services at the stand-in's address). */
     @Test
     fun aFullQuotaIsShownUntilARecordingIsDeleted() {
-        System.setProperty("standin.url", server.url())
         TestSignIn.signIn(server, "1155550000", "linea123")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, RecordingsFragment()).commitNow()
@@ -101,5 +106,27 @@ class RecordingsTest {
         val result = await { viewModel.deleteResult.value } as DeleteRecordingsResult.TotalSuccess
         assertEquals(mapOf(season.recording.contentId to listOf(1002L)), result.deleteRecordingsResponse.seasonRecordingsDeleted)
         assertEquals(listOf(1001L), loaded().recordings.map { it.recording.id })
+    }
+
+    /** A recorded season opens its episodes; deleting the last one closes them (RESULT_OK) and the recording is gone. */
+    @Test
+    fun aSeasonsEpisodesOpenAndTheLastDeletedClosesThem() {
+        TestSignIn.signIn(server, "ana@example.com", "flow1234")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, RecordingsFragment()).commitNow()
+        val list = activity.findViewById<LinearLayout>(R.id.recordingsList)
+        await { list.takeIf { it.childCount > 0 } }
+        (0 until list.childCount).map { list.getChildAt(it) }.single { it is Button && it !is CheckBox }.performClick()
+
+        val intent = shadowOf(activity).nextStartedActivityForResult.intent
+        val episodes = Robolectric.buildActivity(RecordEpisodesActivity::class.java, intent).setup().get()
+        val rows = episodes.findViewById<RecyclerView>(R.id.recyclerViewRecordEpisodes)
+        val row = await { rows.getChildAt(0) }
+        assertEquals("La casa del puerto", row.findViewById<TextView>(R.id.txtRecordEpisodeTitle).text)
+        row.findViewById<View>(R.id.btnRecordEpisodeDelete).performClick()
+        await { episodes.takeIf { it.isFinishing } }
+        assertEquals(Activity.RESULT_OK, shadowOf(episodes).resultCode)
+        val left = runBlocking { repository.getRecordingsInfo() as NetResult.Success }
+        assertEquals(listOf(1001L), left.data!!.recordings.map { it.id })
     }
 }

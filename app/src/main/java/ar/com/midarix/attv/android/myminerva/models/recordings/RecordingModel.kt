@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.models.recordings
 
+import ar.com.midarix.attv.android.myminerva.models.ContentModel
 import ar.com.midarix.attv.android.myminerva.models.RecContentType
 import com.google.gson.annotations.SerializedName
 
@@ -13,5 +14,6 @@ data class RecordingModel(
     @SerializedName("contentType") val contentType: RecContentType = RecContentType.SINGLE_RECORDING,
     @SerializedName("seasonId") val seasonId: String = "",
     @SerializedName("scheduleId") val scheduleId: String = "",
-    @SerializedName("recordings") val recordings: List<RecordingModel> = emptyList()
+    @SerializedName("recordings") val recordings: List<RecordingModel> = emptyList(),
+    @SerializedName("content") val content: ContentModel = ContentModel()
 )

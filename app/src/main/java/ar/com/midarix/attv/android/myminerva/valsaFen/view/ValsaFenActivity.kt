@@ -5,11 +5,15 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.core.BaseActivity
 import ar.com.midarix.attv.android.myminerva.utils.PlayerPayload
 import ar.com.midarix.attv.android.myminerva.utils.Utils
 import ar.com.midarix.attv.android.myminerva.valsaFen.viewmodel.TheoViewModel
+import ar.com.midarix.attv.android.myminerva.works.BookmarkWorker
 import com.valsafen.android.api.ValsaFenView
 import com.valsafen.android.api.event.player.PlayerEventTypes
 import com.valsafen.android.api.source.SourceDescription
@@ -27,6 +31,8 @@ class ValsaFenActivity : BaseActivity() {
 
     private val viewModel: TheoViewModel by viewModel()
     private lateinit var valsaFen: ValsaFenView
+    /** The on-demand content playing (null for live TV), whose position is kept when the screen closes. */
+    private var vodContent: PlayerPayload? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,6 +71,7 @@ class ValsaFenActivity : BaseActivity() {
             val payloadJson = intent.getStringExtra("PLAYER_PAYLOAD")
             if (payloadJson != null) {
                 val payload = Utils.fromJsonString<PlayerPayload>(payloadJson)
+                vodContent = payload.takeUnless { it.isLive }
                 viewModel.play(payload.contentId, payload.contentType, payload.buildContentTitle(), payload.isLive)
             } else {
                 // From the guide: the channel, and the programme it airs now.
@@ -91,7 +98,17 @@ class ValsaFenActivity : BaseActivity() {
     )
 
     override fun onDestroy() {
-        if (isFinishing) viewModel.stop(valsaFen.player.currentTime.toInt())
+        if (isFinishing) {
+            val position = valsaFen.player.currentTime.toInt()
+            viewModel.stop(position)
+            vodContent?.let {
+                WorkManager.getInstance(this).enqueue(
+                    OneTimeWorkRequestBuilder<BookmarkWorker>()
+                        .setInputData(workDataOf("contentId" to it.contentId, "type" to it.contentType, "mark" to position))
+                        .build()
+                )
+            }
+        }
         valsaFen.onDestroy()
         super.onDestroy()
     }
