@@ -2,6 +2,8 @@ package com.vallenex.android.remotescheduler;
 
 import com.vallenex.android.ItvSession;
 import com.vallenex.android.backoffice.session.DeviceFollowData;
+import com.vallenex.android.backoffice.session.SessionDataManager;
+import com.vallenex.android.utils.async.SyncAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,5 +68,19 @@ public class RemoteSchedulerRecordingsTest {
         rs.removeAsset(NDVR, "rec-1");
         assertNull(find(rs.listAssets(NDVR), "id", "rec-1"));
         assertEquals(usedBefore - 28800 * 1000L, (long) rs.getNdvrQuota().second);
+    }
+
+    /** A programme scheduled from its details (start in UTC "Z" form) comes back as a task over the same time and channel. */
+    @Test
+    public void scheduledTaskKeepsTheProgrammeTime() throws Exception {
+        new SyncAdapter<>(ItvSession.getInstance().requestAccounts(new ItvSession.LoginData(server.getBaseUrl(), "alice", "alice-pass",
+                "test-device", SessionDataManager.UsernameType.ACCOUNT_ID, false, false, false))).getWithDefaultTimeout();
+        RemoteScheduler rs = RemoteScheduler.instantiate(RuntimeEnvironment.getApplication(), 10000,
+                server.getBaseUrl() + "/rs/", "alice", "alice-pass");
+        assertTrue(rs.createSchedule(NDVR, 101, "Evening News", "2026-12-20T18:00:00Z", 10800 * 1000L, ""));
+        RecTask task = RecFactory.createTask(find(rs.listTasks(NDVR), "title", "Evening News"), null);
+        assertEquals(1797789600000L, task.getStartDateTime());
+        assertEquals(10800, task.getDuration());
+        assertEquals(101, task.getChannelId());
     }
 }
