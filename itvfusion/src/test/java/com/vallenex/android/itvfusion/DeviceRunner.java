@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * MAIN/LAUNCHER intent and performs the steps of the file given by -Dsteps (one a line:
  * {@code tap <view id name | visible text>}, {@code type <view id name> <text>} or {@code type <hint> <word>}, {@code back},
  * {@code wait <ms>}, {@code screen}, {@code drawer} to open the screen's navigation drawer, {@code enter <view id name>} for the keyboard's
- * action key on a field). After each step it prints the resumed activity, the shown
+ * action key on a field); -Dqualifiers sets the device's configuration. After each step it prints the resumed activity, the shown
  * fragments and the visible texts, and writes a PNG of the window under target/screens/.
  * Runs only when named (-Dtest=DeviceRunner).
  */
@@ -66,6 +66,9 @@ public class DeviceRunner {
 
     @Test
     public void run() throws Exception {
+        // -Dqualifiers=... gives the device's configuration (a tablet: sw800dp-w1280dp-h800dp-land)
+        String qualifiers = System.getProperty("qualifiers");
+        if (qualifiers != null && !qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
         Application app = RuntimeEnvironment.getApplication();
         server = EdgeServer.start(Uri.parse(app.getString(R.string.predefined_server)).getPort());
         System.out.println("edge stand-in at " + server.getBaseUrl());

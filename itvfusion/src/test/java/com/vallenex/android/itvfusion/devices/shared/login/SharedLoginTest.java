@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -94,5 +95,19 @@ public class SharedLoginTest {
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.login_flipper);
         assertTrue(shown instanceof NoFeaturesFragment);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A tablet's login opens the tablet main screen, which lands on the home's stripes. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletReachesTheTabletMainScreen() throws Exception {
+        SharedLogin activity = login("alice", "alice-pass");
+        assertTrue(await(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.vallenex.android.itvfusion.devices.tablets.MainActivity.class.getName(), started.getComponent().getClassName());
+        android.support.v4.app.FragmentActivity main = Robolectric.buildActivity(
+                com.vallenex.android.itvfusion.devices.tablets.MainActivity.class, started).setup().get();
+        assertTrue(await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.vallenex.android.itvfusion.devices.shared.fragments.StripeFragment)));
     }
 }
