@@ -70,6 +70,7 @@ import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
 import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.ContentRepositoryImp
 import ar.com.midarix.attv.android.myminerva.viewmodel.EPGViewModel
+import ar.com.midarix.attv.android.myminerva.viewmodel.BottomNavItemReselectViewModel
 import ar.com.valrorel.cdp.di.cdpModule
 import ar.com.valrorel.core.channels.data.ChannelsRepositoryImpl
 import ar.com.valrorel.core.channels.domain.IChannelsRepository
@@ -228,6 +229,7 @@ val appModules = listOf(
         single<ContentRepository> { ContentRepositoryImp(get(), get(), get()) }
         single { CoroutinesDispatcherProvider(Dispatchers.Main, Dispatchers.Default, Dispatchers.IO) }
         viewModel { EPGViewModel(get(), get(), get(), get()) }
+        viewModel { BottomNavItemReselectViewModel() }
         // playback: the PRM (content source, concurrency check) through the M11 client
         single<PrmRepository> {
             val prmHttp = get<HttpClient>(named("PRM_HTTP_CLIENT"))

@@ -42,6 +42,8 @@ class FlowApp : Application() {
         @Suppress("UNCHECKED_CAST")
         AppInitializer.getInstance(this)
             .initializeComponent(Class.forName("com.russhwolf.settings.SettingsInitializer") as Class<Initializer<Any>>)
+        // Picasso's provider likewise (the guide's channel logos).
+        com.squareup.picasso.PicassoProvider().attachInfo(this, null)
         startKoin {
             androidContext(this@FlowApp)
             modules(

@@ -76,7 +76,7 @@ class ChannelViewHolder(
     binding.channelLayout.flFavoriteChannelEPG.setOnClickListener {
       // Taps are ignored while the EPG scrolls or clicks are blocked. toggleFavoriteChannel checks
       // isScrolling again itself.
-      if (!epgFragment.isScrolling && epgFragment.isClickAvailable) {
+      if (!epgFragment.isScrolling() && epgFragment.isClickAvailable) {
         if (channelsAdapter.multiFavoritesEnabled) {
           toggleFavoriteChannel(epgFragment, false)
         }
@@ -98,10 +98,10 @@ class ChannelViewHolder(
 
     binding.channelLayout.imgFavoriteActiveChannelEPG.visibility =
       if (!isFavorite(contentChannel)) View.INVISIBLE else View.VISIBLE
-    binding.channelLayout.txtChannelNumberEpg.text = contentChannel.getNumber().toString()
+    binding.channelLayout.txtChannelNumberEpg.text = contentChannel.number.toString()
     // Loads the channel logo at 80 by 80 into the row's image view.
     Picasso.get()
-      .load(getBestImage(contentChannel.getImages(), "CH_LOGO").getImageURL(80, 80))
+      .load(getBestImage(contentChannel.images, "CH_LOGO").getImageURL(80, 80))
       .into(binding.channelLayout.imgChannelEpg)
   }
 
@@ -129,7 +129,7 @@ class ChannelViewHolder(
     epgFragment.snackbarListener?.showSnackbarAboveBottomnav(epgFragment.getString(R.string.added_favorites_channel))
     // favorites is the list passed in from the adapter. Changing it here changes what isFavorite
     // returns for every holder sharing that list.
-    favorites.add(this.channel.getId())
+    favorites.add(this.channel.id)
     setFavoriteColor(R.color.white, R.drawable.ic_check_with_circle)
     binding.channelLayout.imgFavoriteActiveChannelEPG.visibility = View.VISIBLE
 
@@ -145,7 +145,7 @@ class ChannelViewHolder(
       epgFragment.getString(R.string.removed_favorites_channel)
     )
     setFavoriteColor(R.color.semi_transparent_white, R.drawable.ic_add_with_circle)
-    favorites.remove(this.channel.getId())
+    favorites.remove(this.channel.id)
     binding.channelLayout.imgFavoriteActiveChannelEPG.visibility = View.INVISIBLE
 
     epgFragment.lifecycleScope.launch {
@@ -157,7 +157,7 @@ class ChannelViewHolder(
     epgFragment.snackbarListener?.showSnackbarAboveBottomnav(
       epgFragment.getString(R.string.channel_added_favorites)
     )
-    favorites.add(this.channel.getId())
+    favorites.add(this.channel.id)
     setFavoriteColor(R.color.white, R.drawable.ic_check_with_circle)
 
     val fadeIn = AlphaAnimation(0F, 1F).apply { duration = 400 }
@@ -177,7 +177,7 @@ class ChannelViewHolder(
     epgFragment.snackbarListener?.showSnackbarAboveBottomnav(
       epgFragment.getString(R.string.channel_removed_favorites)
     )
-    favorites.remove(this.channel.getId())
+    favorites.remove(this.channel.id)
     binding.channelLayout.imgFavoriteActiveChannelEPG.visibility = View.VISIBLE
     setFavoriteColor(R.color.semi_transparent_white, R.drawable.ic_add_with_circle)
 
@@ -198,10 +198,10 @@ class ChannelViewHolder(
    * @param useFav Boolean to know which animation we will show.
    */
   private fun toggleFavoriteChannel(epgFragment: EPGFragment, useFav: Boolean) {
-    if (!epgFragment.isScrolling) {
+    if (!epgFragment.isScrolling()) {
       val jsonStr =
         ("{\"label\": \"CHANNEL\"," +
-          "\"content\": \"" + this@ChannelViewHolder.channel.getId() + "\"}")
+          "\"content\": \"" + this@ChannelViewHolder.channel.id + "\"}")
       val jsonBody = jsonStr.toRequestBody("application/json".toMediaTypeOrNull())
       // Read once, before any request, so whether this adds or removes depends on the local
       // favorites list at the moment of the tap.
@@ -222,7 +222,7 @@ class ChannelViewHolder(
         // jsonBody, which is built in both cases but only sent here.
         if (ConfigManager.isFeatureFlagEnabled("SDK_DIP")) {
           viewmodel.addChannelFavorite(
-            channel.getId(),
+            channel.id,
             onSuccess = {
               if (useFav) {
                 addFav()
@@ -230,7 +230,7 @@ class ChannelViewHolder(
                 notifyAddedToFavorites()
               }
             },
-            onFailure = {
+            onError = {
               epgFragment.snackbarListener?.showSnackbarAboveBottomnav(
                 this@ChannelViewHolder.epgFragment.getString(R.string.channel_added_favorites_error)
               )
@@ -263,7 +263,7 @@ class ChannelViewHolder(
       } else {
         if (ConfigManager.isFeatureFlagEnabled("SDK_DIP")) {
           viewmodel.delChannelFavorite(
-            channel.getId(),
+            channel.id,
             onSuccess = {
               if (useFav) {
                 delFav()
@@ -271,7 +271,7 @@ class ChannelViewHolder(
                 notifyRemovedFromFavorites()
               }
             },
-            onFailure = {
+            onError = {
               epgFragment.snackbarListener?.showSnackbarAboveBottomnav(
                 this@ChannelViewHolder.epgFragment.getString(R.string.channel_removed_favorites_error)
               )
@@ -314,6 +314,6 @@ class ChannelViewHolder(
    * Check if a channel is in the favorites list
    */
   private fun isFavorite(channel: ContentChannel): Boolean {
-    return favorites.contains(channel.getId())
+    return favorites.contains(channel.id)
   }
 }

@@ -26,7 +26,7 @@ import ar.com.midarix.attv.android.myminerva.widgets.DisabledScrollLayoutManager
 class EPGChannelsAdapter(
     private val epgFragment: EPGFragment,
     private val gridWidth: Int,
-    private val favorites: MutableList<String?>,
+    private val favorites: MutableList<String>,
     private val channelPressListener: OnChannelPressedListener,
     private val goToDIPListener: GoToDIPListener,
     private val myListChangesDataSource: MyListChangesDataSource,
@@ -39,8 +39,8 @@ class EPGChannelsAdapter(
         fun onChannelItemClicked(contentChannel: ContentChannel)
         fun onChannelLoaded(url:String,
                             content:ContentModel,
-                            channelNowContent: ContentModel?,
-                            contentModelCast: ContentModelCast?)
+                            channelNowContent: ContentModel,
+                            contentModelCast: ContentModelCast)
     }
 
 

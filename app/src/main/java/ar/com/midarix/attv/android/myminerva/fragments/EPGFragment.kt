@@ -39,6 +39,7 @@ import ar.com.midarix.attv.android.myminerva.models.cast.ContentModelCast
 import ar.com.midarix.attv.android.myminerva.models.config.RemoteConfigModel
 import ar.com.midarix.attv.android.myminerva.models.epg.ContentChannel
 import ar.com.midarix.attv.android.myminerva.models.epg.TimeRanges
+import ar.com.midarix.attv.android.myminerva.utils.Callback
 import ar.com.midarix.attv.android.myminerva.utils.IntentManager
 import ar.com.midarix.attv.android.myminerva.utils.NetworkConnectivityManager
 import ar.com.midarix.attv.android.myminerva.utils.Store
@@ -50,6 +51,7 @@ import ar.com.midarix.attv.android.myminerva.view.ui.contracts.EPGPickDateContra
 import ar.com.midarix.attv.android.myminerva.viewmodel.BottomNavItemReselectViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.EPGViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.SelectedProfileViewModel
+import ar.com.valrorel.core.common.constants.EPG
 import ar.com.midarix.attv.android.myminerva.widgets.DisabledScrollLayoutManager
 import com.google.android.material.button.MaterialButton
 import com.google.gson.Gson
@@ -215,12 +217,14 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
                 // player opens only if the dialog callback reports true.
                 viewModel.parental.observe(viewLifecycleOwner) { pinCode ->
                     if (pinCode != null && Utils.isRestrictedByParentalControl(pinCode, channelNowContent.parentalLevel.ratingId)) {
-                        Utils.showParentalDialog(requireActivity(), "", requireContext().getString(R.string.pin_is_necesary), callback = {
-                            if (it) {
+                        Utils.showParentalDialog(requireActivity(), "", requireContext().getString(R.string.pin_is_necesary), callbacks = object : Callback {
+                            override fun onResume() {
                                 pinCode.let { code ->
                                     loadChannelOnPlayer(content, contentModelCast, channelNowContent, url)
                                 }
                             }
+
+                            override fun onReject() {}
                         })
                     } else loadChannelOnPlayer(content, contentModelCast, channelNowContent, url)
                 }
@@ -282,7 +286,7 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
                     .setPositiveButton(getString(R.string.dialog_dismiss)) { dialog, _ -> dialog.dismiss() }
                     .apply {
                         setTitle(getString(R.string.epg_dialog_empty_title))
-                        setMessage(getString(R.string.epg_dialog_empty_message, Store.getStoredLoginModelOrDefault().lastSelectedAccount.userName))
+                        setMessage(getString(R.string.epg_dialog_empty_message, Store.getStoredLoginModelOrDefault().lastSelectedAccount.name))
                     }.show().apply {
                         setCanceledOnTouchOutside(true)
                         (getButton(AlertDialog.BUTTON_POSITIVE).parent as ViewGroup).requestFocus()
@@ -329,7 +333,7 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
                         // Only programs without a width yet, or fillers, are measured. A program
                         // that began before initialTime is clipped to start there, so its width
                         // covers only the visible part.
-                        if (currentProgram.duration == 0 || currentProgram.isFiller) {
+                        if (currentProgram.duration == 0 || currentProgram.isFiller()) {
                             if(initialTime > currentProgram.startTime) {
                                 currentProgram.startTime = initialTime
                             }
@@ -413,13 +417,13 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
                         it.submitList(state.channels)
                     } else {
                         channelsAdapter = EPGChannelsAdapter(
-                            context = this@EPGFragment,
-                            programsLayoutWidth = gridWidth,
-                            favoriteChannels = favoriteChannels,
-                            onChannelPressedListener = getOnChannelPressedListener(),
+                            epgFragment = this@EPGFragment,
+                            gridWidth = gridWidth,
+                            favorites = favoriteChannels,
+                            channelPressListener = getOnChannelPressedListener(),
                             goToDIPListener = GoToDIPListenerImp(findNavController()),
                             myListChangesDataSource = myListChangesDataSource,
-                            viewModel = viewModel
+                            epgViewModel = viewModel
                         ).apply {
                             submitList(state.channels)
                         }
@@ -456,7 +460,7 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
 
         // Handle navigate when needed
         selectedProfileViewModel.noSelectedProfileNavEvent.observe(viewLifecycleOwner) {
-            Utils.onNoSelectedProfileEvents(it.contentIfNotHandled, requireActivityAsAppCompatActivity())
+            Utils.onNoSelectedProfileEvents(it.getContentIfNotHandled(), requireActivityAsAppCompatActivity())
         }
 
         viewModel.channelClickedLogicEvents.observe(viewLifecycleOwner){ e ->
@@ -484,7 +488,7 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
                     requireActivity(),
                     "",
                     getString(R.string.pin_is_necesary),
-                    callback = showParentalDialog
+                    callbacks = showParentalDialog
                 )
             }
         }
@@ -630,7 +634,7 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
 
         binding?.llToggleFavoritesEPG?.setOnClickListener {
             channelsAdapter.toggleFavoritesMultiSelect()
-            if (channelsAdapter.getMultiFavoritesEnabled()) {
+            if (channelsAdapter.multiFavoritesEnabled) {
                 binding?.imgFavoriteEPG?.setImageResource(R.drawable.ic_screen)
                 binding?.txtFavoriteEpg?.text = getString(R.string.channels_label)
             } else {

@@ -3,13 +3,20 @@ package ar.com.midarix.attv.android.myminerva.home
 import android.os.Bundle
 
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.NavOptions
 
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.Router
 import ar.com.midarix.attv.android.myminerva.core.BaseActivity
+import ar.com.midarix.attv.android.myminerva.viewmodel.BottomNavItemReselectViewModel
+import ar.com.valrorel.core.common.constants.EPG
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** The logged-in app: hosts the nav graph that Router gives. */
+/** The logged-in app: hosts the nav graph that Router gives, with its tabs (home, TV guide). */
 class HomeActivity : BaseActivity() {
+
+    private val bottomNavItemReselectViewModel: BottomNavItemReselectViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -17,5 +24,17 @@ class HomeActivity : BaseActivity() {
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         // Set once: on a re-creation the NavController restores its own graph and back stack.
         if (savedInstanceState == null) navHost.navController.setGraph(Router.getNavGraph(), intent.extras)
+        val bottomNav = findViewById<BottomNavigationView>(R.id.bottom_nav_home)
+        val navController = navHost.navController
+        bottomNav.setOnItemSelectedListener { item ->
+            navController.navigate(
+                item.itemId, null,
+                NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(navController.graph.startDestinationId, false).build()
+            )
+            true
+        }
+        bottomNav.setOnItemReselectedListener {
+            if (it.itemId == R.id.epg_graph) bottomNavItemReselectViewModel.onTabReselected(EPG)
+        }
     }
 }
