@@ -45,6 +45,8 @@ class FlowApp : Application() {
             .initializeComponent(Class.forName("com.russhwolf.settings.SettingsInitializer") as Class<Initializer<Any>>)
         // Likewise WorkManager's startup initializer (the player's bookmarks go through it).
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer::class.java)
+        // Picasso's provider likewise (the guide's channel logos).
+        com.squareup.picasso.PicassoProvider().attachInfo(this, null)
         startKoin {
             androidContext(this@FlowApp)
             modules(
