@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import ar.com.midarix.attv.android.myminerva.utils.Store
+import ar.com.valrorel.presentation.facade.CastFacade
 import ar.com.midarix.attv.android.myminerva.analytics.loggly.data.remote.model.LogglyModel
 import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
 import androidx.activity.result.ActivityResultLauncher
@@ -21,7 +23,6 @@ import ar.com.midarix.attv.android.myminerva.models.recordings.RecordsParamsSeri
 import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.ContentAPI
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
-import ar.com.midarix.attv.android.myminerva.utils.Store
 import com.google.gson.annotations.SerializedName
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -218,6 +219,7 @@ object ApiRunner {
         isRestart: Boolean = false,
         closeProgress: (() -> Unit)? = null,
         startPlayerListener: ActivityResultLauncher<Intent>? = null,
+        castFacade: CastFacade? = null,
         cdpKey: String? = null,
     ) {
         val payload = PlayerPayload.Builder(context)
@@ -238,5 +240,25 @@ object ApiRunner {
     /** Sends an error log to the log service (Loggly), in the background. */
     fun sendLogglyModel(logglyModel: LogglyModel) {
         SendLogglyUseCase().sendLogglyModel(logglyModel)
+    }
+
+    /** The end of a purchase: the content's resources once bought, or the refusal's HTTP status. */
+    interface OnPurchaseCompletedListener {
+        fun onPurchaseSuccess(PurchaseResponse: List<ContentModel.Resource>)
+        fun onPurchaseFailed(responsecode: Int)
+    }
+
+    /** Buys (rents) the content at its price through the REST purchase; the listener hears the end. */
+    fun startPurchase(content: ContentModel, listener: OnPurchaseCompletedListener) {
+        scope.launch {
+            try {
+                val response = coroutineService.purchase(Store.getAccountJWT(), PurchaseParams(content.id, content.type, content.price))
+                val body = response.body()
+                if (response.isSuccessful && body != null) listener.onPurchaseSuccess(body)
+                else listener.onPurchaseFailed(response.code())
+            } catch (e: Exception) {
+                listener.onPurchaseFailed(0)
+            }
+        }
     }
 }

@@ -1285,6 +1285,16 @@ object Analytics {
         FlowApp.firebaseInstance?.logEvent(category, params)
     }
 
+    /** A labelled event with one parameter of its own (its name and value). */
+    fun logLabelEvent(category: String, label: String, actionValue: String, paramName: String, paramValue: String) {
+        val params = Bundle()
+        params.putString(PARAM_KEY_CLIENT_TYPE, clientTypeForAnalytics)
+        params.putString(LABEL, label)
+        params.putString(ACTION, actionValue)
+        params.putString(paramName, paramValue)
+        FlowApp.firebaseInstance?.logEvent(category, params)
+    }
+
     fun logEvent(eventName: String, vararg param: Pair<String, Any>) {
         val bundle = Bundle()
         param.forEach {

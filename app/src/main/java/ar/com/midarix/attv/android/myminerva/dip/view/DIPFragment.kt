@@ -1162,7 +1162,7 @@ class DIPFragment : Fragment() {
     private fun observeDownloadModel(contentModel: ContentModel) {
         // Download state is per content id and per last selected account.
         getKoinScope().get<DownloadRepository>().findByIdAndAccountId(contentModel.id,
-                Store.getStoredLoginModelOrDefault().lastSelectedAccount.id)
+                Store.getStoredLoginModelOrDefault().lastSelectedAccount.id.toIntOrNull() ?: 0)
                 .observe(viewLifecycleOwner, Observer {
                     viewModel.updateDownloadStatus(it)
                 })

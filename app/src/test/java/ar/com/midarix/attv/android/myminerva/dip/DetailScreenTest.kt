@@ -1,0 +1,66 @@
+package ar.com.midarix.attv.android.myminerva.dip
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.dip.view.DIPFragment
+import ar.com.midarix.attv.android.myminerva.home.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.flowserver.FlowServer
+
+/**
+ * A stripe item of the home opens its detail (DIPFragment in the home's graph) with the content
+ * from the stand-in; a rental past its due date offers the rent again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DetailScreenTest {
+    private val server = FlowServer.start(0)
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun shown(view: View): List<View> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+        else -> listOf(view)
+    }
+
+    private fun texts(root: View) = shown(root).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun waitFor(root: () -> View, text: String): List<String> {
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (texts(root()).contains(text)) return texts(root())
+            Thread.sleep(50)
+        }
+        return texts(root())
+    }
+
+    @Test
+    fun aStripeItemOpensItsDetail() {
+        TestSignIn.signIn(server)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val root = { activity.window.decorView }
+        waitFor(root, "Código nocturno")
+
+        val item = shown(root()).filterIsInstance<TextView>().first { it.text.toString() == "Código nocturno" }
+        generateSequence(item as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        val detail = waitFor(root, "Un programador descubre un mensaje oculto.")
+
+        val host = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
+        assertTrue(host.toString(), host.any { it is DIPFragment })
+        assertTrue(detail.toString(), detail.containsAll(listOf("Código nocturno", "Un programador descubre un mensaje oculto.", "Alquilar")))
+    }
+}
