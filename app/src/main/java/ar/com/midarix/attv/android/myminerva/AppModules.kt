@@ -1,5 +1,8 @@
 package ar.com.midarix.attv.android.myminerva
 
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.DisneyPacksAPI
+import ar.com.midarix.attv.android.myminerva.repository.imple.DisneyPacksRepositoryImpl
+import ar.com.midarix.attv.android.myminerva.repository.DisneyPacksRepository
 import ar.com.midarix.attv.android.myminerva.viewmodel.Player360ViewModel
 import ar.com.midarix.attv.android.myminerva.dialogs.ShareRRSSFragmentArgs
 import ar.com.midarix.attv.android.myminerva.viewmodel.ShareRRSSViewModel
@@ -237,6 +240,16 @@ val appModules = listOf(
         viewModel { DetailRecordingViewModel(get()) }
         // The detail's back handling over the home, a series' episodes bought as the core buys them.
         viewModel { HomeActivityBackViewModel() }
+        // The detail's packs (OTT offers of a provider's content), over the OTT packs service.
+        single<DisneyPacksRepository> {
+            val environment = ConfigManager.getEnvironment()
+            val packs = Retrofit.Builder()
+                .baseUrl("${environment.baseUrl}${environment.ottServicesV3Path}")
+                .client(OkHttpClient.Builder().readTimeout(50, TimeUnit.SECONDS).connectTimeout(50, TimeUnit.SECONDS).build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+            DisneyPacksRepositoryImpl(packs.create(DisneyPacksAPI::class.java), packs.create(DisneyPacksAPI.CacheAPI::class.java))
+        }
         viewModel { Player360ViewModel(get(), get()) }
         viewModel { (arguments: android.os.Bundle, args: ShareRRSSFragmentArgs) -> ShareRRSSViewModel(arguments, args) }
         factory { ar.com.valrorel.core.content.domain.useCases.GetCurrentContentUseCase(get()) }
