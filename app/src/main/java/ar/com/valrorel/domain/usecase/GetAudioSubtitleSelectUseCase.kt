@@ -12,16 +12,17 @@ import kotlinx.coroutines.flow.map
 
 /**
  * The audio and subtitle languages to choose among the tracks offered, by the account's choice for
- * the kind (on demand or live) and category of the video playing.
+ * the kind (on demand or live) and category of the video playing. The account's choice is looked up
+ * only when tracks are to be chosen.
  */
 class GetAudioSubtitleSelectUseCase(
-    private val getSelectedAudioSubtitleUseCase: GetSelectedAudioSubtitleUseCase,
+    private val getSelectedAudioSubtitleUseCase: Lazy<GetSelectedAudioSubtitleUseCase>,
     private val iVideoTypeAndCategoryRepository: IVideoTypeAndCategoryRepository
 ) {
     operator fun invoke(audioTracks: List<String>, subTracks: List<String>): Flow<Either<ErrorNetwork, Pair<String, String>>> {
         val contentType =
             if (iVideoTypeAndCategoryRepository.getVideoType().contains("vod", ignoreCase = true)) ContentType.Vod else ContentType.Live
-        return getSelectedAudioSubtitleUseCase(
+        return getSelectedAudioSubtitleUseCase.value(
             audioTracks,
             subTracks,
             contentType,

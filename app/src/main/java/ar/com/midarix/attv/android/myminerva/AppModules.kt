@@ -242,7 +242,7 @@ val appModules = listOf(
         single<IVideoTypeAndCategoryRepository> { IVideoTypeAndCategoryRepositoryImpl(get()) }
         factory { SetVideoTypeUseCase(get()) }
         factory { SetVideoCategoryUseCase(get()) }
-        factory { GetAudioSubtitleSelectUseCase(get(), get()) }
+        factory { GetAudioSubtitleSelectUseCase(lazy { get() }, get()) }
         factory { ContentTypeUseCase() }
         factory { GetCastContentUseCase(get()) }
         factory { GetCastPayloadUseCase() }
@@ -256,6 +256,8 @@ val appModules = listOf(
         factory { GetPlayingCurrentContentUseCase(get()) }
         factory { SetClearPlayingCurrentContentUseCase(get()) }
         factory { ar.com.valrorel.domain.usecase.currentcontent.SetCurrentContentUseCase(get()) }
+        factory(definition = IsCastConnectedUseCaseFactory)
+        factory(definition = DisconnectCastUseCaseFactory)
         single {
             CastFacade(
                 androidContext(), CoroutineScope(SupervisorJob() + Dispatchers.Main),
