@@ -1,5 +1,10 @@
 package ar.com.midarix.attv.android.myminerva
 
+import ar.com.midarix.attv.android.myminerva.useCase.GetChannelNowContentUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.GetRecordDataUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.CreateEmissionRecordUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.CancelEmissionRecordUseCase
+import ar.com.midarix.attv.android.myminerva.viewmodel.EmissionsViewModel
 import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
 import ar.com.valrorel.data.IVideoTypeAndCategoryRepositoryImpl
 import ar.com.valrorel.data.local.PlayerDataRepository
@@ -51,6 +56,7 @@ import ar.com.valrorel.core.pages.domain.IPagesRepository
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionStripesUseCase
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionUseCase
 import ar.com.valrorel.core.search.di.searchModule
+import ar.com.midarix.attv.android.myminerva.search.SearchViewModel
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.remote.api.RedShiftService
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.RedShiftStrategy
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.TableauTimeManager
@@ -84,12 +90,14 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import ar.com.midarix.attv.android.myminerva.componentsUi.generic.GenericDialogViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.FeedbackViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.ProfilesViewModel
+import ar.com.midarix.attv.android.myminerva.myAccount.packSubscription.transition.TransitionViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.SettingsViewModel
 import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
 
 import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.ContentRepositoryImp
 import ar.com.midarix.attv.android.myminerva.viewmodel.EPGViewModel
+import ar.com.midarix.attv.android.myminerva.viewmodel.BottomNavItemReselectViewModel
 import ar.com.valrorel.cdp.di.cdpModule
 import ar.com.valrorel.core.channels.data.ChannelsRepositoryImpl
 import ar.com.valrorel.core.channels.domain.IChannelsRepository
@@ -190,8 +198,9 @@ val appModules = listOf(
         factory { GetSectionStripesUseCase(get()) }
         viewModel(definition = PageViewModelFactory)
         viewModel { SelectedProfileViewModel() }
+        viewModel { SearchViewModel(get(), get(), get(), get(), get(), get(), get()) }
     },
-    // My account, settings and parental control.
+    // My account, settings, parental control and the packs' transition.
     module {
         single { FlowRoomDatabase.getDatabase(androidContext()) }
         factory { GetParentalControlUseCaseFactory()(this, it) }
@@ -199,6 +208,7 @@ val appModules = listOf(
         viewModel { SettingsViewModel() }
         viewModel { GenericDialogViewModel() }
         viewModel { FeedbackViewModel() }
+        viewModel { TransitionViewModel() }
     },
     // The content detail: the core's content repository and detail use cases, the detail's view
     // models (DIPFragment) and their repositories.
@@ -219,6 +229,17 @@ val appModules = listOf(
             DetailViewModel(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
         }
         viewModel { DetailRecordingViewModel(get()) }
+        // Other emissions of a programme (EmissionsActivity): recording or cancelling one.
+        factory { GetChannelNowContentUseCase(get()) }
+        factory { GetRecordDataUseCase(get()) }
+        factory { CreateEmissionRecordUseCase(get(), get()) }
+        factory { CancelEmissionRecordUseCase(get()) }
+        viewModel { params ->
+            EmissionsViewModel(
+                params.get(), get(), get(),
+                EmissionsViewModel.EmissionsUseCasesHolder(get(), get(), get(), get())
+            )
+        }
     },
     loginModule,
     // analytics (RedShift events) and cast
@@ -282,6 +303,7 @@ val appModules = listOf(
         single<ContentRepository> { ContentRepositoryImp(get(), get(), get()) }
         single { CoroutinesDispatcherProvider(Dispatchers.Main, Dispatchers.Default, Dispatchers.IO) }
         viewModel { EPGViewModel(get(), get(), get(), get()) }
+        viewModel { BottomNavItemReselectViewModel() }
         // playback: the PRM (content source, concurrency check) through the M11 client
         single<PrmRepository> {
             val prmHttp = get<HttpClient>(named("PRM_HTTP_CLIENT"))
