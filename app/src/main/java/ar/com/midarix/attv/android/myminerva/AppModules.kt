@@ -32,6 +32,11 @@ import ar.com.valrorel.core.pages.domain.useCases.GetSectionStripesUseCase
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionUseCase
 import ar.com.valrorel.core.search.di.searchModule
 import ar.com.midarix.attv.android.myminerva.search.SearchViewModel
+import ar.com.midarix.attv.android.myminerva.api.APIGateway
+import ar.com.midarix.attv.android.myminerva.repository.DynamicStripeRepository
+import ar.com.midarix.attv.android.myminerva.repository.imple.DynamicStripeRepositoryImp
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.DynamicAPI
+import ar.com.midarix.attv.android.myminerva.viewmodel.GOPViewModel
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.remote.api.RedShiftService
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.RedShiftStrategy
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.TableauTimeManager
@@ -172,6 +177,12 @@ val appModules = listOf(
         viewModel(definition = PageViewModelFactory)
         viewModel { SelectedProfileViewModel() }
         viewModel { SearchViewModel(get(), get(), get(), get(), get(), get(), get()) }
+        single<DynamicStripeRepository> {
+            DynamicStripeRepositoryImp(
+                APIGateway.retrofitInstance.create(DynamicAPI::class.java), Dispatchers.IO, SendLogglyUseCase()
+            )
+        }
+        viewModel { params -> GOPViewModel(params.get(), get(), get()) }
     },
     // My account, settings and parental control.
     module {

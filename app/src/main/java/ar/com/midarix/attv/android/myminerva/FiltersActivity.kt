@@ -67,7 +67,7 @@ class FiltersActivity : CastInstance(), JsonDeserialization {
         viewBinding = FiltersDialogBinding.inflate(layoutInflater)
 
         setContentView(viewBinding.root)
-        setAnalyticsScreenView(AnalyticsScreenView(this, ""))
+        analyticsScreenView = AnalyticsScreenView(this, "")
         // Must be created before initFilters(), which may call content.filter right away.
         content = APIGateway.getRetrofitInstance().create(APIGateway.Content::class.java)
 
@@ -173,7 +173,7 @@ class FiltersActivity : CastInstance(), JsonDeserialization {
         val ignoredFilters = ConfigManager.getConfig().ignoredFilters
         filterContentsModel?.originalFilters?.let { f ->
             f.forEachIndexed { i, filter ->
-                if (filter.id !in ignoredFilters) {
+                if (filter.id.toString() !in ignoredFilters) {
                     // Only show filters that have at least one value with show == true
                     if (filter.values.any { it.show }) {
                         val filterCategory = FiltersCategory(
@@ -223,7 +223,7 @@ class FiltersActivity : CastInstance(), JsonDeserialization {
                                 // With no genre applied, availability decides. Once one is
                                 // applied, only applied genre chips stay enabled, as checked.
                                 if (!genreSelected) {
-                                    chip.isEnabled = isFilterAvailableForSelection(filterContentsModel, chip.id)
+                                    chip.isEnabled = filterContentsModel.isFilterAvailableForSelection(chip.id)
                                 }
                                 else {
                                     if ((filterContentsModel?.appliedFilters)?.contains(chip.id) == true) {
@@ -241,7 +241,7 @@ class FiltersActivity : CastInstance(), JsonDeserialization {
 
                                 // Non-genre chips are enabled only when hasFilter finds them, even
                                 // if they are checked.
-                                chip.isEnabled = hasFilter(filterContentsModel, chip.id)
+                                chip.isEnabled = filterContentsModel.hasFilter(chip.id)
                             }
                         }
                         // i indexes originalFilters, not the shown categories. Only index 0 starts
@@ -331,7 +331,7 @@ class FiltersActivity : CastInstance(), JsonDeserialization {
                                         else {
                                             // The clicked chip always stays enabled so it can be
                                             // unselected.
-                                            chipInGroup.isEnabled = (chipInGroup.id == filterId) || hasFilter(it, chipInGroup.id)
+                                            chipInGroup.isEnabled = (chipInGroup.id == filterId) || it.hasFilter(chipInGroup.id)
                                         }
                                     }
 

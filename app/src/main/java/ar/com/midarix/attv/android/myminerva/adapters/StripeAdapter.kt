@@ -42,7 +42,7 @@ class StripeAdapter(
         fun onClicked(position: Int, contentType: String, titleContent: String)
     }
 
-    interface OnBottomReachedListener {
+    fun interface OnBottomReachedListener {
         fun onBottomReached(page: Int)
     }
 

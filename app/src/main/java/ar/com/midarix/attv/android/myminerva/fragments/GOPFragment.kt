@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.adapters.StripeAdapter
 import ar.com.midarix.attv.android.myminerva.analytics.setupScreenViewAnalytics
@@ -122,7 +122,7 @@ class GOPFragment : Fragment() {
 
     private fun setupStripeContentListObserver() {
         // setItems replaces the whole list instead of appending, since this source is not paged.
-        viewModel.stripeContentList_2.observe(viewLifecycleOwner) { list ->
+        viewModel.getStripeContentList().observe(viewLifecycleOwner) { list ->
 
             /** Reutilice el adapter que se instancio cuando los filtros se aplicaron la primera vez */
             setItemsToGrid(list)
@@ -157,7 +157,7 @@ class GOPFragment : Fragment() {
                 this.title =
                     if (arguments?.getString("title") == null) "" else arguments?.getString("title")
                 setupMenu(this.menu)
-                setupTopAppBar(this@GOPFragment, this)
+                this@GOPFragment.setupTopAppBar(this)
             }
         }
 
@@ -165,7 +165,7 @@ class GOPFragment : Fragment() {
 
             observe(viewLifecycleOwner) { op ->
                 Utils.onNoSelectedProfileEvents(
-                    op.contentIfNotHandled, requireActivityAsAppCompatActivity()
+                    op.getContentIfNotHandled(), requireActivityAsAppCompatActivity()
                 )
 
             }
@@ -179,7 +179,7 @@ class GOPFragment : Fragment() {
             // The menu items and the click listener are set again on every profile emission, so
             // the last selected profile wins.
             observe(viewLifecycleOwner) { result ->
-                setupItemsMenu(menu, requireContext(), result, findNavController())
+                menu.setupItemsMenu(requireContext(), result!!, null, findNavController())
                 /** Search Item, home has his own search icon */
                 binding?.toolbarStoreFront?.setOnMenuItemClickListener { menuItem ->
 
@@ -456,7 +456,7 @@ class GOPFragment : Fragment() {
                 // asking for more. For example, 12 items ends paging, while 18 leaves it on.
                 if (contents.size < 18) {
                     isNextPageLoading = false
-                    gridOfPosterView.setLoadingFinished(true)
+                    gridOfPosterView.isLoadingFinished = true
                 }
                 addItemsToGrid(contents)
 
@@ -500,21 +500,21 @@ class GOPFragment : Fragment() {
                         )
                     }
                 },
-                filterButtonEnabled = false,
-                imagesWithText = false,
+                showBookmarks = false,
+                showTitle = false,
                 activeFilters = filterContentModel.activeAndAppliedFilters(),
-                singleStripe = false,
-                isPaged = pagerEnabled,
+                resizeAdapter = false,
+                pagerEnabled = pagerEnabled,
                 null,
                 0,
                 0,
                 0,
                 goToDIPListener = GoToDIPListenerImp(findNavController()),
-                isContinueWatchingGrid = (arguments?.getString("title") ?: "") == getString(R.string.continue_watching_txt),
-                goToBSContinueWatchingListenerImp = GoToBSContinueWatchingImpl(findNavController()),
+                isContinueWatching = (arguments?.getString("title") ?: "") == getString(R.string.continue_watching_txt),
+                goToBSContinueWatchingListener = GoToBSContinueWatchingImpl(findNavController()),
                 false
                 ).apply {
-                    this.setOnBottomReachedListener(onBottomReachedListener)
+                    this.onBottomReachedListener = onBottomReachedListener
                 }
         binding?.llContainerStoreFront?.addView(gridOfPosterView)
     }

@@ -11,13 +11,13 @@ data class FilterContentsModel(
     @SerializedName("matching")
     val matching: Int = 0,
     @SerializedName("active")
-    val active: List<Int> = arrayListOf(),
+    val active: MutableList<Int> = arrayListOf(),
     @SerializedName("filters")
     var filters: List<FilterModel> = arrayListOf(),
     var originalFilters: List<FilterModel> = filters,
     @SerializedName("contents")
     var contents: List<ContentModel> = arrayListOf(),
-    val appliedFilters: List<Int> = arrayListOf()
+    val appliedFilters: MutableList<Int> = arrayListOf()
 ) : ErrorModel() {
     fun filtersActiveOrAppliedCount(): Int {
         // An id in both lists counts twice, e.g. active [3] and applied [3] gives 2.

@@ -24,4 +24,7 @@ interface ContentRepository {
     suspend fun addToMyList(contentId: String, type: String): NetResult<String>
 
     suspend fun removeFromMyList(contentId: String, type: String): NetResult<String>
+
+    /** A page of all the titles (no filter chosen), in the language asked. */
+    fun filter(lang: String, size: Int, page: Int): retrofit2.Call<ar.com.midarix.attv.android.myminerva.models.FilterContentsModel>
 }

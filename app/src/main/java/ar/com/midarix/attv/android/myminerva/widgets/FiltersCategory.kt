@@ -14,7 +14,7 @@ import com.google.android.material.chip.ChipGroup
 
 /**
  * Header and chip group are inflated into a separate view that is not attached to this layout, so
- * callers must place getView() themselves.
+ * callers must place view themselves.
  */
 class FiltersCategory(
     activity: Activity,
@@ -22,6 +22,9 @@ class FiltersCategory(
     listener: OnChipSelectedListener,
     toggleListener: OnCategoryToggled
 ) : ConstraintLayout(activity) {
+
+    private lateinit var generatedView: View
+    private lateinit var chipGroupFilters: ChipGroup
 
     init {
         generatedView =
@@ -41,8 +44,8 @@ class FiltersCategory(
 
     }
 
-    fun getView() = this.generatedView
-    fun getCategoryChipGroup() = this.chipGroupFilters
+    val view: View get() = this.generatedView
+    val categoryChipGroup: ChipGroup get() = this.chipGroupFilters
 
 
     interface OnChipSelectedListener {
@@ -106,6 +109,4 @@ class FiltersCategory(
         selectedFilterTextView.setTextColor(context.getColor(R.color.darkerGray))
     }
 
-    private lateinit var generatedView: View
-    private lateinit var chipGroupFilters: ChipGroup
 }

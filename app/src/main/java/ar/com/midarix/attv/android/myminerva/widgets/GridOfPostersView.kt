@@ -24,7 +24,7 @@ class GridOfPostersView(
     activeFilters: List<Int> = emptyList(),
     resizeAdapter: Boolean = true,
     pagerEnabled: Boolean = true,
-    effects: PosterEffects = PosterEffects.NONE,
+    effects: PosterEffects? = PosterEffects.NONE,
     widthSideMargin: Int = 16,
     heightSideMargin: Int = 16,
     spaceBetweenItemsInGrid: Int = 4,
@@ -63,7 +63,7 @@ class GridOfPostersView(
         // 32dp is taken off.
         val posterWidth =
             Utils.divideScreenTo(bindingGridOfPostersView.recyclerViewGridOfPosters.context, 1) -
-                    Utils.convertDpToPixel(widthSideMargin * 2).toInt()
+                    Utils.convertDpToPixel((widthSideMargin * 2).toFloat()).toInt()
 
         stripeAdapter = StripeAdapter(
             contentList = contentList,
@@ -75,7 +75,7 @@ class GridOfPostersView(
             showBookmarks = showBookmarks,
             activeFilters = activeFilters,
             showProtectionIcon = !pagerEnabled,
-            posterEffects = effects,
+            posterEffects = effects ?: PosterEffects.NONE,
             goToDIPListener = goToDIPListener,
             isContinueWatching = isContinueWatching,
             goToBSContinueWatchingListener = goToBSContinueWatchingListener,
@@ -83,8 +83,8 @@ class GridOfPostersView(
         )
 
 
-        val sideMargin = Utils.convertDpToPixel(widthSideMargin).toInt()
-        val verticalSideMargin = Utils.convertDpToPixel(heightSideMargin).toInt()
+        val sideMargin = Utils.convertDpToPixel(widthSideMargin.toFloat()).toInt()
+        val verticalSideMargin = Utils.convertDpToPixel(heightSideMargin.toFloat()).toInt()
 
         // The cast requires the recycler to sit directly in a LinearLayout, since this is
         // LinearLayout.LayoutParams.

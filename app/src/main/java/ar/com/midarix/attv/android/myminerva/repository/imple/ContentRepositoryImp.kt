@@ -31,6 +31,11 @@ class ContentRepositoryImp(
     private val getChannelContentUseCase: GetChannelContentUseCase,
 ) : ContentRepository {
 
+    override fun filter(lang: String, size: Int, page: Int) =
+        ar.com.midarix.attv.android.myminerva.api.APIGateway.retrofitInstance
+            .create(ar.com.midarix.attv.android.myminerva.api.APIGateway.Content::class.java)
+            .filter(ar.com.midarix.attv.android.myminerva.utils.Store.accountJWT, emptyList(), page, size, lang)
+
     private val json = Json { ignoreUnknownKeys = true }
 
     private suspend fun <T> answer(call: FlowWrapper<out Either<String, ErrorNetwork?>>, parse: (String) -> T): NetResult<T> =
