@@ -1,6 +1,31 @@
 package ar.com.midarix.attv.android.myminerva
 
+import ar.com.midarix.attv.android.myminerva.useCase.GetChannelNowContentUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.GetRecordDataUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.CreateEmissionRecordUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.CancelEmissionRecordUseCase
+import ar.com.midarix.attv.android.myminerva.viewmodel.EmissionsViewModel
 import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
+import ar.com.valrorel.data.IVideoTypeAndCategoryRepositoryImpl
+import ar.com.valrorel.data.local.PlayerDataRepository
+import ar.com.valrorel.data.local.VideoTypeAndCategory
+import ar.com.valrorel.domain.IVideoTypeAndCategoryRepository
+import ar.com.valrorel.domain.usecase.ContentTypeUseCase
+import ar.com.valrorel.domain.usecase.DeleteContentFromDBUseCase
+import ar.com.valrorel.domain.usecase.GetAdjacentEpisodeUseCase
+import ar.com.valrorel.domain.usecase.GetAudioSubtitleSelectUseCase
+import ar.com.valrorel.domain.usecase.GetCastContentUseCase
+import ar.com.valrorel.domain.usecase.GetCastPayloadUseCase
+import ar.com.valrorel.domain.usecase.GetContentModelUseCase
+import ar.com.valrorel.domain.usecase.JumpPointUseCase
+import ar.com.valrorel.domain.usecase.PurchaseContentUseCase
+import ar.com.valrorel.domain.usecase.SetVideoCategoryUseCase
+import ar.com.valrorel.domain.usecase.SetVideoTypeUseCase
+import ar.com.valrorel.domain.usecase.currentcontent.GetPlayingCurrentContentUseCase
+import ar.com.valrorel.domain.usecase.currentcontent.SetClearPlayingCurrentContentUseCase
+import ar.com.valrorel.presentation.facade.CastFacade
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import ar.com.midarix.attv.android.myminerva.db.repository.DownloadRepository
 import ar.com.midarix.attv.android.myminerva.db.repository.TableauRepository
 import ar.com.midarix.attv.android.myminerva.dip.service.repositories.RecRepository
@@ -70,12 +95,14 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import ar.com.midarix.attv.android.myminerva.componentsUi.generic.GenericDialogViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.FeedbackViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.ProfilesViewModel
+import ar.com.midarix.attv.android.myminerva.myAccount.packSubscription.transition.TransitionViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.SettingsViewModel
 import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
 
 import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.ContentRepositoryImp
 import ar.com.midarix.attv.android.myminerva.viewmodel.EPGViewModel
+import ar.com.midarix.attv.android.myminerva.viewmodel.BottomNavItemReselectViewModel
 import ar.com.valrorel.cdp.di.cdpModule
 import ar.com.valrorel.core.channels.data.ChannelsRepositoryImpl
 import ar.com.valrorel.core.channels.domain.IChannelsRepository
@@ -184,7 +211,7 @@ val appModules = listOf(
         }
         viewModel { params -> GOPViewModel(params.get(), get(), get()) }
     },
-    // My account, settings and parental control.
+    // My account, settings, parental control and the packs' transition.
     module {
         single { FlowRoomDatabase.getDatabase(androidContext()) }
         factory { GetParentalControlUseCaseFactory()(this, it) }
@@ -192,6 +219,7 @@ val appModules = listOf(
         viewModel { SettingsViewModel() }
         viewModel { GenericDialogViewModel() }
         viewModel { FeedbackViewModel() }
+        viewModel { TransitionViewModel() }
     },
     // The content detail: the core's content repository and detail use cases, the detail's view
     // models (DIPFragment) and their repositories.
@@ -212,6 +240,17 @@ val appModules = listOf(
             DetailViewModel(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
         }
         viewModel { DetailRecordingViewModel(get()) }
+        // Other emissions of a programme (EmissionsActivity): recording or cancelling one.
+        factory { GetChannelNowContentUseCase(get()) }
+        factory { GetRecordDataUseCase(get()) }
+        factory { CreateEmissionRecordUseCase(get(), get()) }
+        factory { CancelEmissionRecordUseCase(get()) }
+        viewModel { params ->
+            EmissionsViewModel(
+                params.get(), get(), get(),
+                EmissionsViewModel.EmissionsUseCasesHolder(get(), get(), get(), get())
+            )
+        }
     },
     loginModule,
     // analytics (RedShift events) and cast
@@ -229,6 +268,38 @@ val appModules = listOf(
         single { TableauTimeManager() }
         factory { RedShiftStrategy(get(), get()) }
         factory(definition = SendRedShiftLogUseCaseFactory())
+        // cast: the facade the detail and the cast button share (one session), its use cases
+        single { PlayerDataRepository() }
+        single { VideoTypeAndCategory() }
+        single<IVideoTypeAndCategoryRepository> { IVideoTypeAndCategoryRepositoryImpl(get()) }
+        factory { SetVideoTypeUseCase(get()) }
+        factory { SetVideoCategoryUseCase(get()) }
+        factory { GetAudioSubtitleSelectUseCase(get(), get()) }
+        factory { ContentTypeUseCase() }
+        factory { GetCastContentUseCase(get()) }
+        factory { GetCastPayloadUseCase() }
+        factory(definition = GetContentFromReceiverUseCaseFactory)
+        factory { GetContentModelUseCase(get()) }
+        factory { ar.com.valrorel.domain.usecase.GetChannelContentUseCase(get()) }
+        factory { GetAdjacentEpisodeUseCase(get()) }
+        factory { PurchaseContentUseCase(get()) }
+        factory { DeleteContentFromDBUseCase(get()) }
+        factory { JumpPointUseCase() }
+        factory { GetPlayingCurrentContentUseCase(get()) }
+        factory { SetClearPlayingCurrentContentUseCase(get()) }
+        factory { ar.com.valrorel.domain.usecase.currentcontent.SetCurrentContentUseCase(get()) }
+        single {
+            CastFacade(
+                androidContext(), CoroutineScope(SupervisorJob() + Dispatchers.Main),
+                vuid = { "" }, userToken = { Store.accountJWT }, accountId = { Store.accountId }, deviceId = { Store.deviceId },
+                getCastContentUseCase = get(), getContentModelUseCase = get(), getAudioSubtitleSelectUseCase = get(),
+                getCastPayloadUseCase = get(), getAdjacentUseCase = get(), purchaseContentUseCase = get(),
+                contentTypeUseCase = get(), getContentFromReceiverUseCase = get(), deleteContentFromDBUseCase = get(),
+                getChannelContentUseCase = get(), setVideoCategoryUseCase = get(), setVideoTypeUseCase = get(),
+                currentContent = get(), setClearPlayingCurrentContentUseCase = get(), setCurrentContentUseCase = get(),
+                jumpPointUseCase = get()
+            )
+        }
     },
     // The TV guide and playback: the channels and their schedules (the core's channels over the
     // M11 "epg" operations), the app's content repository over them, the guide's view model.
@@ -241,6 +312,7 @@ val appModules = listOf(
         single<ContentRepository> { ContentRepositoryImp(get(), get(), get()) }
         single { CoroutinesDispatcherProvider(Dispatchers.Main, Dispatchers.Default, Dispatchers.IO) }
         viewModel { EPGViewModel(get(), get(), get(), get()) }
+        viewModel { BottomNavItemReselectViewModel() }
         // playback: the PRM (content source, concurrency check) through the M11 client
         single<PrmRepository> {
             val prmHttp = get<HttpClient>(named("PRM_HTTP_CLIENT"))
