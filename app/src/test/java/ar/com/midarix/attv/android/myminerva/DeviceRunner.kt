@@ -56,6 +56,8 @@ class DeviceRunner {
 
     @Test
     fun run() {
+        // frames come at the display's pace, as on a device (an endless animation can't hold the runner)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         val server = FlowServer.start(0, System.getProperty("flowdata")?.let { java.nio.file.Path.of(it) })
         System.setProperty("standin.url", server.url())
         // the device's own id, as every device has one
@@ -100,7 +102,8 @@ class DeviceRunner {
     private fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the device's clock goes on as time passes (frames, delays, animations)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             shadowOf(app).nextStartedActivity?.let { start(it) }
             activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
             Thread.sleep(20)
@@ -161,10 +164,10 @@ class DeviceRunner {
         return n?.config?.get(SemanticsActions.OnClick)?.action?.invoke()?.let { }
     }
 
-    /** Types into the text field labelled (or holding) [key]. */
+    /** Types into the text field whose label (or text) is or starts with [key]. */
     private fun composeType(key: String, text: String): Unit? {
         val field = composeNodes().firstOrNull { f ->
-            f.config.getOrNull(SemanticsActions.SetText) != null && nodes(f).any { key in texts(it) }
+            f.config.getOrNull(SemanticsActions.SetText) != null && nodes(f).any { n -> texts(n).any { it.startsWith(key) } }
         } ?: return null
         return field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))?.let { }
     }
