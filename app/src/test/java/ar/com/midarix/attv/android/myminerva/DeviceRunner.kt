@@ -130,8 +130,10 @@ class DeviceRunner {
 
     private fun find(root: View, key: String): View? {
         val id = app.resources.getIdentifier(key, "id", app.packageName)
-        if (id != 0) root.findViewById<View>(id)?.let { return it }
-        return views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == key }
+        // the top-most window first (a dialog over the screen), then the screen
+        val roots = (windows().reversed() + root).distinct()
+        if (id != 0) roots.firstNotNullOfOrNull { it.findViewById<View>(id) }?.let { return it }
+        return roots.flatMap { views(it) }.firstOrNull { it is TextView && it.isShown && it.text.toString() == key }
     }
 
     // ---- Compose screens: their semantics nodes, in every window of the app (dialogs too)
@@ -140,7 +142,9 @@ class DeviceRunner {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
-        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).filter { it.isShown }
+        val others = activities.map { it.get() }.filter { it !== current }.map { it.window.decorView }
+        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>)
+            .filter { it.isShown && it !in others }
     } catch (e: Exception) {
         listOfNotNull(current?.window?.decorView)
     }
@@ -184,7 +188,8 @@ class DeviceRunner {
         println("activity: ${activity?.javaClass?.name}")
         println("fragments: ${(activity as? FragmentActivity)?.let { fragments(it.supportFragmentManager.fragments) } ?: emptyList<String>()}")
         val root = activity?.window?.decorView ?: return
-        views(root).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.forEach { println("  text: ${it.text}") }
+        (listOf(root) + windows().filter { it !== root }).flatMap { views(it) }
+            .filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.forEach { println("  text: ${it.text}") }
         composeNodes().flatMap { texts(it) }.filter { it.isNotBlank() }.forEach { println("  text: $it") }
         val width = root.width.takeIf { it > 0 } ?: 1080
         val height = root.height.takeIf { it > 0 } ?: 1920

@@ -1,0 +1,81 @@
+package ar.com.midarix.attv.android.myminerva.newLogin
+
+import android.os.Looper
+
+import ar.com.midarix.attv.android.myminerva.newLogin.presentation.fragment.LoginV2FragmentArgs
+import ar.com.midarix.attv.android.myminerva.newLogin.presentation.view.LoginEvent
+import ar.com.midarix.attv.android.myminerva.newLogin.presentation.view.LoginUIState
+import ar.com.midarix.attv.android.myminerva.newLogin.presentation.viewmodel.LoginV2ViewModel
+import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
+import ar.com.midarix.attv.android.myminerva.utils.Store
+
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+import stubs.flowserver.FlowServer
+
+/** The newer login's password step against the stand-in: a wrong password counts an invalid attempt, the right one signs in. */
+@RunWith(RobolectricTestRunner::class)
+class LoginV2Test {
+    private lateinit var server: FlowServer
+    private lateinit var viewModel: LoginV2ViewModel
+
+    @Before
+    fun start() {
+        server = FlowServer.start(0).also { System.setProperty("standin.url", it.url()) }
+        check(runBlocking { ConfigManager.fetchConfig() })
+        Store.country = "AR"
+        viewModel = GlobalContext.get().get()
+        viewModel.init(LoginV2FragmentArgs("ana@example.com"))
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+    }
+
+    private fun settle(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aWrongPasswordCountsAnInvalidAttempt() {
+        viewModel.loginWithCredentials("ana@example.com", "wrong-pass")
+        settle { viewModel.uiState.value !is LoginUIState.Loading }
+        assertEquals(LoginUIState.ShowErrorInvalidCredentials(1, "IDP-401"), viewModel.uiState.value)
+
+        viewModel.resetState()
+        viewModel.loginWithCredentials("ana@example.com", "wrong-again")
+        settle { viewModel.uiState.value !is LoginUIState.Loading }
+        assertEquals(1 + 1, (viewModel.uiState.value as LoginUIState.ShowErrorInvalidCredentials).nroAttempts)
+        assertEquals("", Store.accountId)
+    }
+
+    @Test
+    fun theRightPasswordSignsIn() {
+        viewModel.loginWithCredentials("ana@example.com", "flow1234")
+        var event: LoginEvent? = null
+        settle {
+            event = runBlocking { runCatching { withTimeout(10) { viewModel.uiEvent.first() } }.getOrNull() }
+            event != null
+        }
+        assertEquals(LoginEvent.OnLoginSuccess("ana@example.com", "flow1234"), event)
+        assertEquals("1001-1", Store.accountId)
+    }
+}
