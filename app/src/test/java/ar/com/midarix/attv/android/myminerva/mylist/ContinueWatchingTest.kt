@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.mylist
 
+import ar.com.midarix.attv.android.myminerva.TestSignIn
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -19,6 +20,10 @@ import ar.com.valrorel.core.bookmarks.domain.IBookmarkRepository
 import ar.com.valrorel.core.bookmarks.domain.useCases.DeleteBookmarkUseCase
 import ar.com.valrorel.core.bookmarks.domain.useCases.GetContinueWatchingUseCase
 import ar.com.valrorel.core.content.domain.repository.IContentRepository
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import ar.com.midarix.attv.android.myminerva.works.BookmarkWorker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -71,7 +76,7 @@ class ContinueWatchingTest {
 
     @Test
     fun continueWatchingLeavesOutWhatWasBarelyStartedButKeepsSeries() {
-        server.signIn("ana@example.com", "flow1234")
+        TestSignIn.signIn(server, "ana@example.com", "flow1234")
         val shown = continueWatching() as ContinueMyContentState.ShowContinueWatching
         // m102 was left at 45 s; the episode e202 stays as part of its series.
         assertEquals(listOf("m103", "e202"), shown.data.map { it.id })
@@ -89,12 +94,30 @@ class ContinueWatchingTest {
     @Test
     fun myListIsEachAccountsOwnSplitIntoChannelsAndContents() = runBlocking {
         val favorites = FavoritesRepositoryImp(api.create(FavoritesAPI::class.java))
-        server.signIn("ana@example.com", "flow1234")
+        TestSignIn.signIn(server, "ana@example.com", "flow1234")
         val ana = (favorites.getAllFavorites() as NetResult.Success).data
         assertEquals(listOf("c2"), ana.channel.contents.map { it.id })
         assertEquals(listOf("m101", "e201"), ana.vod.contents.map { it.id })
-        server.signIn("1155550000", "linea123")
+        TestSignIn.signIn(server, "1155550000", "linea123")
         val other = (favorites.getAllFavorites() as NetResult.Success).data
         assertEquals(0, other.channel.contents.size + other.vod.contents.size)
+    }
+
+    /** The player's bookmark (BookmarkWorker, as the player screen enqueues it on closing) puts the content first in continue watching. */
+    @Test
+    fun thePositionThePlayerLeftIsKept() = runBlocking {
+        TestSignIn.signIn(server, "1155550000", "linea123")
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).enqueue(
+            OneTimeWorkRequestBuilder<BookmarkWorker>().setInputData(workDataOf("contentId" to "m101", "type" to "vod", "mark" to 600)).build()
+        )
+        val watching = ContentWatchingRepositoryImp(api.create(ContentWatchingAPI::class.java), Dispatchers.IO, DeleteBookmarkUseCase(unused<IBookmarkRepository>()))
+        var shown = emptyList<Pair<String, Int>>()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = (watching.getContentWatching() as NetResult.Success).data.map { it.id to it.bookmarkPosition }
+            if (shown.size > 1) return@runBlocking assertEquals(listOf("m101" to 600, "m104" to 3000), shown)
+            Thread.sleep(50)
+        }
+        assertEquals(listOf("m101" to 600, "m104" to 3000), shown)
     }
 }
