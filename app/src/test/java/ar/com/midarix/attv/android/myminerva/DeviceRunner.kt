@@ -56,6 +56,8 @@ class DeviceRunner {
 
     @Test
     fun run() {
+        // frames come at the display's pace, as on a device (an endless animation can't hold the runner)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         val server = FlowServer.start(0, System.getProperty("flowdata")?.let { java.nio.file.Path.of(it) })
         System.setProperty("standin.url", server.url())
         // the device's own id, as every device has one
@@ -100,7 +102,8 @@ class DeviceRunner {
     private fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the device's clock goes on as time passes (frames, delays, animations)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             shadowOf(app).nextStartedActivity?.let { start(it) }
             activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
             Thread.sleep(20)
@@ -127,8 +130,10 @@ class DeviceRunner {
 
     private fun find(root: View, key: String): View? {
         val id = app.resources.getIdentifier(key, "id", app.packageName)
-        if (id != 0) root.findViewById<View>(id)?.let { return it }
-        return views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == key }
+        // the top-most window first (a dialog over the screen), then the screen
+        val roots = (windows().reversed() + root).distinct()
+        if (id != 0) roots.firstNotNullOfOrNull { it.findViewById<View>(id) }?.let { return it }
+        return roots.flatMap { views(it) }.firstOrNull { it is TextView && it.isShown && it.text.toString() == key }
     }
 
     // ---- Compose screens: their semantics nodes, in every window of the app (dialogs too)
@@ -137,7 +142,9 @@ class DeviceRunner {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
-        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).filter { it.isShown }
+        val others = activities.map { it.get() }.filter { it !== current }.map { it.window.decorView }
+        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>)
+            .filter { it.isShown && it !in others }
     } catch (e: Exception) {
         listOfNotNull(current?.window?.decorView)
     }
@@ -161,10 +168,10 @@ class DeviceRunner {
         return n?.config?.get(SemanticsActions.OnClick)?.action?.invoke()?.let { }
     }
 
-    /** Types into the text field labelled (or holding) [key]. */
+    /** Types into the text field whose label (or text) is or starts with [key]. */
     private fun composeType(key: String, text: String): Unit? {
         val field = composeNodes().firstOrNull { f ->
-            f.config.getOrNull(SemanticsActions.SetText) != null && nodes(f).any { key in texts(it) }
+            f.config.getOrNull(SemanticsActions.SetText) != null && nodes(f).any { n -> texts(n).any { it.startsWith(key) } }
         } ?: return null
         return field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))?.let { }
     }
@@ -181,7 +188,8 @@ class DeviceRunner {
         println("activity: ${activity?.javaClass?.name}")
         println("fragments: ${(activity as? FragmentActivity)?.let { fragments(it.supportFragmentManager.fragments) } ?: emptyList<String>()}")
         val root = activity?.window?.decorView ?: return
-        views(root).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.forEach { println("  text: ${it.text}") }
+        (listOf(root) + windows().filter { it !== root }).flatMap { views(it) }
+            .filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.forEach { println("  text: ${it.text}") }
         composeNodes().flatMap { texts(it) }.filter { it.isNotBlank() }.forEach { println("  text: $it") }
         val width = root.width.takeIf { it > 0 } ?: 1080
         val height = root.height.takeIf { it > 0 } ?: 1920
