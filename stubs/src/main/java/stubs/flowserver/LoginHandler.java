@@ -62,6 +62,9 @@ final class LoginHandler {
                 String profileId = query(ex).get("accountId");
                 for (Object p : profiles) {
                     if (String.valueOf(((Map<String, Object>) p).get("accountId")).equals(profileId)) {
+                        // the chosen profile: the session's account JWT is issued for it
+                        Map<String, Object> s = server.session(ex);
+                        if (s != null) s.put("profile", profileId);
                         FlowServer.send(ex, 200, Json.write(p));
                         return true;
                     }
@@ -69,7 +72,7 @@ final class LoginHandler {
                 FlowServer.send(ex, 404, FlowServer.error(404, "ACCOUNT_NOT_FOUND"));
                 break;
             }
-            default: FlowServer.send(ex, 200, Json.write(session(account)));
+            default: FlowServer.send(ex, 200, Json.write(session(account, server.profileOf(ex))));
         }
         return true;
     }
@@ -109,10 +112,12 @@ final class LoginHandler {
         return c;
     }
 
-    /** The session: the account's JWT (token), which the app keeps as the account's. */
-    private Map<String, Object> session(Map<String, Object> account) {
+    /** The session: the account's JWT (token, for the chosen profile if any), which the app keeps as the account's. */
+    private Map<String, Object> session(Map<String, Object> account, String profile) {
+        Map<String, Object> claims = new LinkedHashMap<>(account);
+        if (profile != null) claims.put("profile", profile);
         Map<String, Object> s = new LinkedHashMap<>();
-        s.put("token", server.jwt("account", account));
+        s.put("token", server.jwt("account", claims));
         s.put("purchaseAllowed", false);
         return s;
     }

@@ -27,9 +27,9 @@ final class MyListHandler {
     static final String SDK_BOOKMARK = "/user/v1/bookmark";
 
     private final FlowServer server;
-    /** account -> content ids in its list, newest first. */
+    /** profile (or account) -> content ids in its list, newest first. */
     private final Map<String, List<String>> favorites = new LinkedHashMap<>();
-    /** account -> content id -> position in seconds, newest first. */
+    /** profile (or account) -> content id -> position in seconds, newest first. */
     private final Map<String, LinkedHashMap<String, Integer>> bookmarks = new LinkedHashMap<>();
 
     MyListHandler(FlowServer server) {
@@ -47,17 +47,20 @@ final class MyListHandler {
             FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
             return true;
         }
+        // each profile keeps its own list and positions (a profile with none in the data starts with the account's)
+        String profile = server.profileOf(ex);
+        String owner = profile != null ? profile : account;
         Map<String, Object> catalogue = catalogue();
         Map<String, String> q = query(ex);
         synchronized (this) {
-            if (path.equals(FAVORITES) && method.equals("GET")) favorites(ex, favorites(account), catalogue);
+            if (path.equals(FAVORITES) && method.equals("GET")) favorites(ex, favorites(owner, account), catalogue);
             else if ((path.equals(FAV_ADD) || path.equals(FAV_DEL)) && method.equals("POST")) {
-                changeFavorite(ex, favorites(account), catalogue, path.equals(FAV_ADD));
+                changeFavorite(ex, favorites(owner, account), catalogue, path.equals(FAV_ADD));
             }
-            else if (path.equals(WATCHING) && method.equals("GET")) watching(ex, bookmarks(account), catalogue);
-            else if (path.equals(SDK_WATCHING) && method.equals("GET")) sdkWatching(ex, bookmarks(account), catalogue, q);
-            else if (path.equals(WATCHING) && method.equals("POST")) bookmark(ex, bookmarks(account), catalogue, "mark");
-            else if (path.equals(SDK_BOOKMARK) && method.equals("POST")) bookmark(ex, bookmarks(account), catalogue, "position");
+            else if (path.equals(WATCHING) && method.equals("GET")) watching(ex, bookmarks(owner, account), catalogue);
+            else if (path.equals(SDK_WATCHING) && method.equals("GET")) sdkWatching(ex, bookmarks(owner, account), catalogue, q);
+            else if (path.equals(WATCHING) && method.equals("POST")) bookmark(ex, bookmarks(owner, account), catalogue, "mark");
+            else if (path.equals(SDK_BOOKMARK) && method.equals("POST")) bookmark(ex, bookmarks(owner, account), catalogue, "position");
             else FlowServer.send(ex, 405, FlowServer.error(405, "METHOD_NOT_ALLOWED"));
         }
         return true;
@@ -217,38 +220,39 @@ final class MyListHandler {
     }
 
     @SuppressWarnings("unchecked")
-    private Map<String, Object> accountData(String account) throws IOException {
+    private Map<String, Object> accountData(String owner, String account) throws IOException {
         String text = server.data("mylist.json");
         Object accounts = text == null ? null : Json.parseObject(text).get("accounts");
-        Object a = accounts instanceof Map ? ((Map<String, Object>) accounts).get(account) : null;
+        Object a = accounts instanceof Map ? ((Map<String, Object>) accounts).get(owner) : null;
+        if (a == null && accounts instanceof Map) a = ((Map<String, Object>) accounts).get(account);
         return a instanceof Map ? (Map<String, Object>) a : new LinkedHashMap<>();
     }
 
     @SuppressWarnings("unchecked")
-    private List<String> favorites(String account) throws IOException {
-        List<String> list = favorites.get(account);
+    private List<String> favorites(String owner, String account) throws IOException {
+        List<String> list = favorites.get(owner);
         if (list == null) {
             list = new ArrayList<>();
-            Object initial = accountData(account).get("favorites");
+            Object initial = accountData(owner, account).get("favorites");
             if (initial instanceof List) for (Object o : (List<Object>) initial) list.add(String.valueOf(o));
-            favorites.put(account, list);
+            favorites.put(owner, list);
         }
         return list;
     }
 
     @SuppressWarnings("unchecked")
-    private LinkedHashMap<String, Integer> bookmarks(String account) throws IOException {
-        LinkedHashMap<String, Integer> marks = bookmarks.get(account);
+    private LinkedHashMap<String, Integer> bookmarks(String owner, String account) throws IOException {
+        LinkedHashMap<String, Integer> marks = bookmarks.get(owner);
         if (marks == null) {
             marks = new LinkedHashMap<>();
-            Object initial = accountData(account).get("bookmarks");
+            Object initial = accountData(owner, account).get("bookmarks");
             if (initial instanceof List) {
                 for (Object o : (List<Object>) initial) {
                     Map<String, Object> b = (Map<String, Object>) o;
                     marks.put(String.valueOf(b.get("contentId")), ((Number) b.get("position")).intValue());
                 }
             }
-            bookmarks.put(account, marks);
+            bookmarks.put(owner, marks);
         }
         return marks;
     }

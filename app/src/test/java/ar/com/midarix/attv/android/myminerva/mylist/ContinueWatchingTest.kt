@@ -24,7 +24,9 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import ar.com.midarix.attv.android.myminerva.works.BookmarkWorker
+import com.vallenex.m11.client.sdk.M11Client
 import kotlinx.coroutines.Dispatchers
+import org.koin.core.context.GlobalContext
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -119,5 +121,17 @@ class ContinueWatchingTest {
             Thread.sleep(50)
         }
         assertEquals(listOf("m101" to 600, "m104" to 3000), shown)
+    }
+
+    /** The list is the chosen profile's: the account JWT the session gives after choosing a profile (client.account) is that profile's. */
+    @Test
+    fun eachProfileKeepsItsOwnList() = runBlocking {
+        val favorites = FavoritesRepositoryImp(api.create(FavoritesAPI::class.java))
+        TestSignIn.signIn(server, "ana@example.com", "flow1234")
+        val client = GlobalContext.get().get<M11Client>()
+        client.request("client", "account", mapOf("accountId" to "1001-2")).await()
+        Store.saveAccountJWT((client.request("client", "session").await() as Map<*, *>)["token"] as String)
+        val second = (favorites.getAllFavorites() as NetResult.Success).data
+        assertEquals(listOf("m105"), second.channel.contents.map { it.id } + second.vod.contents.map { it.id })
     }
 }
