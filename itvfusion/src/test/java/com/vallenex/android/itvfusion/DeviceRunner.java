@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * create the program's Application from the manifest, launches the launcher activity with the
  * MAIN/LAUNCHER intent and performs the steps of the file given by -Dsteps (one a line:
  * {@code tap <view id name | visible text>}, {@code type <view id name> <text>} or {@code type <hint> <word>}, {@code back},
- * {@code wait <ms>}, {@code screen}, {@code drawer} to open the screen's navigation drawer, {@code enter <view id name>} for the keyboard's
+ * {@code wait <ms>}, {@code screen}, {@code drawer} to open the screen's navigation drawer,  {@code touch <x> <y>} for a tap at a point of the window, {@code enter <view id name>} for the keyboard's
  * action key on a field); -Dqualifiers sets the device's configuration. After each step it prints the resumed activity, the shown
  * fragments and the visible texts, and writes a PNG of the window under target/screens/.
  * Runs only when named (-Dtest=DeviceRunner).
@@ -148,6 +148,19 @@ public class DeviceRunner {
                 android.support.v4.widget.DrawerLayout drawer = findDrawer(current().getWindow().getDecorView());
                 if (drawer == null) throw new IllegalStateException("no drawer on screen");
                 drawer.openDrawer(android.support.v4.view.GravityCompat.START, false);
+                break;
+            }
+            case "touch": {
+                // a finger's tap at a point of the window (pixels, as in the PNG): for views drawn on a canvas
+                View root = current().getWindow().getDecorView();
+                float x = Float.parseFloat(parts[1]), y = Float.parseFloat(line.split("\\s+")[2]);
+                long t = android.os.SystemClock.uptimeMillis();
+                android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+                android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+                root.dispatchTouchEvent(down);
+                root.dispatchTouchEvent(up);
+                down.recycle();
+                up.recycle();
                 break;
             }
             default:
@@ -289,9 +302,27 @@ public class DeviceRunner {
             if (top != null) {
                 android.support.v4.widget.DrawerLayout drawer = findDrawer(top.get().getWindow().getDecorView());
                 if (drawer != null) drawer.computeScroll();
+                bringUpSurfaces(top.get().getWindow().getDecorView());
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private final java.util.Set<android.view.SurfaceView> surfaces = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** A shown surface gets its surface once, as the device's compositor gives it (the player waits for it). */
+    private void bringUpSurfaces(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof android.view.SurfaceView && surfaces.add((android.view.SurfaceView) v)) {
+            android.view.SurfaceView surface = (android.view.SurfaceView) v;
+            for (android.view.SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) bringUpSurfaces(g.getChildAt(i));
+        }
     }
 
     private static Dialog shownDialog() {
