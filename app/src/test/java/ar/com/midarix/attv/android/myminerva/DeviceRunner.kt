@@ -43,6 +43,7 @@ class DeviceRunner {
     private val app get() = RuntimeEnvironment.getApplication()
     private val activities = mutableListOf<ActivityController<out Activity>>()
     private var shot = 0
+    private val resultTo = mutableMapOf<ActivityController<out Activity>, Pair<ActivityController<out Activity>, Intent>>()
 
     private val current: Activity?
         get() = activities.lastOrNull { !it.get().isFinishing }?.get()
@@ -94,8 +95,25 @@ class DeviceRunner {
         val end = System.currentTimeMillis() + ms
         do {
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedActivity?.let { start(it) }
-            activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+            val caller = activities.lastOrNull { !it.get().isFinishing }
+            val started = caller?.let { shadowOf(it.get()).nextStartedActivityForResult }
+            if (started != null) {
+                // the same start, as the application's list holds it too
+                if (shadowOf(app).peekNextStartedActivity()?.filterEquals(started.intent) == true) shadowOf(app).nextStartedActivity
+                start(started.intent)
+                // started for a result: it goes back to the caller when the started one closes
+                if (started.requestCode >= 0) resultTo[activities.last()] = caller to started.intent
+            } else shadowOf(app).nextStartedActivity?.let { start(it) }
+            activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { closed ->
+                closed.pause().stop().destroy()
+                resultTo.remove(closed)?.let { (to, request) ->
+                    shadowOf(to.get()).receiveResult(request, shadowOf(closed.get()).resultCode, shadowOf(closed.get()).resultIntent)
+                }
+                // the activity below comes back to the front, as on a device
+                activities.lastOrNull { !it.get().isFinishing && !it.get().isDestroyed }?.takeIf {
+                    (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.CREATED
+                }?.restart()?.resume()
+            }
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
     }
