@@ -98,6 +98,9 @@ import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.ContentRepositoryImp
 import ar.com.midarix.attv.android.myminerva.viewmodel.EPGViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.BottomNavItemReselectViewModel
+import ar.com.midarix.attv.android.myminerva.valsaFen.domain.usecase.GetNextChannelSuccessUseCase
+import ar.com.midarix.attv.android.myminerva.valsaFen.domain.usecase.swipeChannel.GetSwipeChannelUseCase
+import ar.com.midarix.attv.android.myminerva.valsaFen.domain.usecase.swipeChannel.SwipeChannelUseCase
 import ar.com.valrorel.cdp.di.cdpModule
 import ar.com.valrorel.core.channels.data.ChannelsRepositoryImpl
 import ar.com.valrorel.core.channels.domain.IChannelsRepository
@@ -329,6 +332,9 @@ val appModules = listOf(
         }
         factory { GetContentSourceUseCase(get()) }
         factory { ConcurrencyCheckUseCase(get()) }
-        viewModel { TheoViewModel(get(), get()) }
+        factory { GetSwipeChannelUseCase(get()) }
+        factory { GetNextChannelSuccessUseCase(get()) }
+        factory { SwipeChannelUseCase(get(), get()) }
+        viewModel { TheoViewModel(get(), get(), get(), get()) }
     },
 )

@@ -37,7 +37,7 @@ import java.io.FileOutputStream
  * The device stand-in: starts the stand-in server, lets Robolectric create FlowApp from the
  * manifest, launches the launcher activity with the MAIN/LAUNCHER intent, then performs the steps
  * of the file given by -Dsteps=FILE, one a line:
- *   tap <view id name | visible text>, type <view id name> <text>, back, wait <ms>, screen
+ *   tap <view id name | visible text>, type <view id name> <text>, swipe left|right, back, wait <ms>, screen
  * (on a Compose screen: tap <visible text>, type <field's label or text> <text>)
  * After each step it prints the resumed activity, the shown fragments and every visible text, and
  * writes a PNG of the window under target/screens/. Run only when named (-Dtest=DeviceRunner);
@@ -136,11 +136,22 @@ class DeviceRunner {
             }
             "back" -> (current as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
                 ?: current?.finish()
+            "swipe" -> root?.let { swipe(it, rest == "left") } ?: error("no window")
             "wait" -> settle(rest.toLong())
             "screen" -> {}
             else -> error("unknown step '$line'")
         }
         settle(500)
+    }
+
+    /** A sideways swipe across the middle of the window, to the left or to the right. */
+    private fun swipe(root: View, left: Boolean) {
+        val y = root.height / 2f
+        val (from, to) = if (left) root.width * 0.8f to root.width * 0.2f else root.width * 0.2f to root.width * 0.8f
+        val t = android.os.SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0))
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0))
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, to, y, 0))
     }
 
     private fun find(root: View, key: String): View? {

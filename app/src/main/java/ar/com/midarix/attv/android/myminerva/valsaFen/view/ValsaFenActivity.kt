@@ -1,6 +1,8 @@
 package ar.com.midarix.attv.android.myminerva.valsaFen.view
 
 import android.os.Bundle
+import android.view.GestureDetector
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -20,6 +22,7 @@ import com.valsafen.android.api.source.SourceDescription
 import com.valsafen.android.api.source.TypedSource
 import com.valsafen.android.api.source.drm.DRMConfiguration
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import kotlin.math.abs
 
 /**
  * The player screen. It plays the content its intent names: a PlayerPayload (extra
@@ -49,6 +52,17 @@ class ValsaFenActivity : BaseActivity() {
         player.addEventListener(PlayerEventTypes.TIMEUPDATE) { viewModel.onTime(it.currentTime) }
         player.addEventListener(PlayerEventTypes.DURATIONCHANGE) { viewModel.onDuration(it.duration) }
         player.addEventListener(PlayerEventTypes.ENDED) { finish() }
+
+        // Zapping: a sideways swipe over a live channel moves to the next or previous channel.
+        val swipes = GestureDetector(this, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onDown(e: MotionEvent): Boolean = true
+            override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+                if (abs(velocityX) <= abs(velocityY)) return false
+                viewModel.swipeChannel(if (velocityX < 0) TheoViewModel.SwipeDirection.NEXT else TheoViewModel.SwipeDirection.PREVIOUS)
+                return true
+            }
+        })
+        valsaFen.setOnTouchListener { _, event -> swipes.onTouchEvent(event) }
 
         viewModel.contentTitleText.observe(this) { title.text = it }
         viewModel.currentTimeText.observe(this) { time.text = it }

@@ -4,7 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import ar.com.midarix.attv.android.myminerva.models.NetResult
+import ar.com.midarix.attv.android.myminerva.models.epg.ContentChannel
+import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.utils.singleEventLiveData.SingleLiveEvent
+import ar.com.midarix.attv.android.myminerva.valsaFen.domain.usecase.swipeChannel.SwipeChannelUseCase
 import ar.com.midarix.attv.android.myminerva.valsaFen.model.LanguageOption
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.domain.usecase.GetContentSourceUseCase
@@ -26,6 +30,8 @@ import java.util.concurrent.TimeUnit
 class TheoViewModel(
     private val getContentSourceUseCase: GetContentSourceUseCase,
     private val concurrencyCheckUseCase: ConcurrencyCheckUseCase,
+    private val swipeChannelUseCase: SwipeChannelUseCase? = null,
+    private val contentRepository: ContentRepository? = null,
 ) : ViewModel() {
 
     /** The way a swipe moves through the line-up: to the next or to the previous channel. */
@@ -65,10 +71,18 @@ class TheoViewModel(
 
     private var concurrencyJob: Job? = null
 
+    /** The live channel playing (zapping moves from it) and the line-up it is in. */
+    private var channelId = ""
+    private var lineUp: List<ContentChannel> = emptyList()
+    private val _channel = MutableLiveData<ContentChannel>()
+    /** The channel a swipe moved to. */
+    val channel: LiveData<ContentChannel> = _channel
+
     /** Asks the PRM for the content's source; a refusal is told through playError. */
     fun play(contentId: String, contentType: String, title: String, isLive: Boolean) {
         contentTitleText.value = title
         isLiveNow.value = isLive
+        if (isLive) channelId = contentId
         showTrickmodes.value = !isLive
         viewModelScope.launch {
             when (val source = getContentSourceUseCase(contentId, contentType).first()) {
@@ -107,6 +121,26 @@ class TheoViewModel(
         running.cancel()
         concurrencyJob = null
         viewModelScope.launch { concurrencyCheckUseCase(ConcurrencyEvent.Stop(positionSeconds), useSdk = true) }
+    }
+
+    /**
+     * Zapping: a swipe on a live channel moves to the next or previous channel of the line-up; the
+     * stream playing gives its place to that channel's.
+     */
+    fun swipeChannel(dir: SwipeDirection) {
+        val swipe = swipeChannelUseCase ?: return
+        if (isLiveNow.value != true) return
+        viewModelScope.launch {
+            if (lineUp.isEmpty()) {
+                (contentRepository?.getChannels() as? NetResult.Success)?.let { lineUp = it.data }
+            }
+            swipe(
+                channelId, dir, lineUp,
+                updateChannelImage = { _channel.value = it },
+                stopPlayer = { stop(currentTime.value ?: 0) },
+                updatePayload = { id, _, nowContent, _, _ -> play(id, LIVE_CHANNEL_TYPE, nowContent.title, true) }
+            )
+        }
     }
 
     fun onPlaying() {
@@ -164,6 +198,7 @@ class TheoViewModel(
     companion object {
         /** The concurrency check runs every five minutes while the stream plays. */
         val CONCURRENCY_PERIOD_MS = TimeUnit.MINUTES.toMillis(5)
+        private const val LIVE_CHANNEL_TYPE = "TV_CHANNEL"
 
         fun formatTime(seconds: Int): String =
             if (seconds >= 3600) "%d:%02d:%02d".format(seconds / 3600, seconds / 60 % 60, seconds % 60)

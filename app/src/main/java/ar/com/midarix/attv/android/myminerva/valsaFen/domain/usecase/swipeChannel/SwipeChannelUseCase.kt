@@ -47,7 +47,7 @@ class SwipeChannelUseCase(private val getSwipeChannelUseCase: GetSwipeChannelUse
                                 Pair(it.first, it.second)
                             )
                         },
-                        fnL = {
+                        fail = {
                             canSwipe = true
                     })
                 }
