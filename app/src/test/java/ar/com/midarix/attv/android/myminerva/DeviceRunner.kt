@@ -37,7 +37,7 @@ import java.io.FileOutputStream
  * The device stand-in: starts the stand-in server, lets Robolectric create FlowApp from the
  * manifest, launches the launcher activity with the MAIN/LAUNCHER intent, then performs the steps
  * of the file given by -Dsteps=FILE, one a line:
- *   tap <view id name | visible text>, type <view id name> <text>, back, wait <ms>, screen
+ *   tap <view id name | visible text>, type <view id name> <text>, swipe left|right, back, wait <ms>, screen
  * (on a Compose screen: tap <visible text>, type <field's label or text> <text>)
  * After each step it prints the resumed activity, the shown fragments and every visible text, and
  * writes a PNG of the window under target/screens/. Run only when named (-Dtest=DeviceRunner);
@@ -50,6 +50,7 @@ class DeviceRunner {
     private val app get() = RuntimeEnvironment.getApplication()
     private val activities = mutableListOf<ActivityController<out Activity>>()
     private var shot = 0
+    private val resultTo = mutableMapOf<ActivityController<out Activity>, Pair<ActivityController<out Activity>, Intent>>()
 
     private val current: Activity?
         get() = activities.lastOrNull { !it.get().isFinishing }?.get()
@@ -104,8 +105,25 @@ class DeviceRunner {
         do {
             // the device's clock goes on as time passes (frames, delays, animations)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            shadowOf(app).nextStartedActivity?.let { start(it) }
-            activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+            val caller = activities.lastOrNull { !it.get().isFinishing }
+            val started = caller?.let { shadowOf(it.get()).nextStartedActivityForResult }
+            if (started != null) {
+                // the same start, as the application's list holds it too
+                if (shadowOf(app).peekNextStartedActivity()?.filterEquals(started.intent) == true) shadowOf(app).nextStartedActivity
+                start(started.intent)
+                // started for a result: it goes back to the caller when the started one closes
+                if (started.requestCode >= 0) resultTo[activities.last()] = caller to started.intent
+            } else shadowOf(app).nextStartedActivity?.let { start(it) }
+            activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { closed ->
+                closed.pause().stop().destroy()
+                resultTo.remove(closed)?.let { (to, request) ->
+                    shadowOf(to.get()).receiveResult(request, shadowOf(closed.get()).resultCode, shadowOf(closed.get()).resultIntent)
+                }
+                // the activity below comes back to the front, as on a device
+                activities.lastOrNull { !it.get().isFinishing && !it.get().isDestroyed }?.takeIf {
+                    (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.CREATED
+                }?.restart()?.resume()
+            }
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
     }
@@ -121,11 +139,22 @@ class DeviceRunner {
             }
             "back" -> (current as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
                 ?: current?.finish()
+            "swipe" -> root?.let { swipe(it, rest == "left") } ?: error("no window")
             "wait" -> settle(rest.toLong())
             "screen" -> {}
             else -> error("unknown step '$line'")
         }
         settle(500)
+    }
+
+    /** A sideways swipe across the middle of the window, to the left or to the right. */
+    private fun swipe(root: View, left: Boolean) {
+        val y = root.height / 2f
+        val (from, to) = if (left) root.width * 0.8f to root.width * 0.2f else root.width * 0.2f to root.width * 0.8f
+        val t = android.os.SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0))
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0))
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, to, y, 0))
     }
 
     private fun find(root: View, key: String): View? {
