@@ -66,6 +66,11 @@ import ar.com.valrorel.core.pages.domain.useCases.GetSectionStripesUseCase
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionUseCase
 import ar.com.valrorel.core.search.di.searchModule
 import ar.com.midarix.attv.android.myminerva.search.SearchViewModel
+import ar.com.midarix.attv.android.myminerva.api.APIGateway
+import ar.com.midarix.attv.android.myminerva.repository.DynamicStripeRepository
+import ar.com.midarix.attv.android.myminerva.repository.imple.DynamicStripeRepositoryImp
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.DynamicAPI
+import ar.com.midarix.attv.android.myminerva.viewmodel.GOPViewModel
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.remote.api.RedShiftService
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.RedShiftStrategy
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.TableauTimeManager
@@ -107,6 +112,9 @@ import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.ContentRepositoryImp
 import ar.com.midarix.attv.android.myminerva.viewmodel.EPGViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.BottomNavItemReselectViewModel
+import ar.com.midarix.attv.android.myminerva.valsaFen.domain.usecase.GetNextChannelSuccessUseCase
+import ar.com.midarix.attv.android.myminerva.valsaFen.domain.usecase.swipeChannel.GetSwipeChannelUseCase
+import ar.com.midarix.attv.android.myminerva.valsaFen.domain.usecase.swipeChannel.SwipeChannelUseCase
 import ar.com.valrorel.cdp.di.cdpModule
 import ar.com.valrorel.core.channels.data.ChannelsRepositoryImpl
 import ar.com.valrorel.core.channels.domain.IChannelsRepository
@@ -208,6 +216,12 @@ val appModules = listOf(
         viewModel(definition = PageViewModelFactory)
         viewModel { SelectedProfileViewModel() }
         viewModel { SearchViewModel(get(), get(), get(), get(), get(), get(), get()) }
+        single<DynamicStripeRepository> {
+            DynamicStripeRepositoryImp(
+                APIGateway.retrofitInstance.create(DynamicAPI::class.java), Dispatchers.IO, SendLogglyUseCase()
+            )
+        }
+        viewModel { params -> GOPViewModel(params.get(), get(), get()) }
     },
     // My account, settings, parental control and the packs' transition.
     module {
@@ -289,7 +303,7 @@ val appModules = listOf(
         single<IVideoTypeAndCategoryRepository> { IVideoTypeAndCategoryRepositoryImpl(get()) }
         factory { SetVideoTypeUseCase(get()) }
         factory { SetVideoCategoryUseCase(get()) }
-        factory { GetAudioSubtitleSelectUseCase(get(), get()) }
+        factory { GetAudioSubtitleSelectUseCase(lazy { get() }, get()) }
         factory { ContentTypeUseCase() }
         factory { GetCastContentUseCase(get()) }
         factory { GetCastPayloadUseCase() }
@@ -303,6 +317,8 @@ val appModules = listOf(
         factory { GetPlayingCurrentContentUseCase(get()) }
         factory { SetClearPlayingCurrentContentUseCase(get()) }
         factory { ar.com.valrorel.domain.usecase.currentcontent.SetCurrentContentUseCase(get()) }
+        factory(definition = IsCastConnectedUseCaseFactory)
+        factory(definition = DisconnectCastUseCaseFactory)
         single {
             CastFacade(
                 androidContext(), CoroutineScope(SupervisorJob() + Dispatchers.Main),
@@ -355,6 +371,9 @@ val appModules = listOf(
         }
         factory { GetContentSourceUseCase(get()) }
         factory { ConcurrencyCheckUseCase(get()) }
-        viewModel { TheoViewModel(get(), get()) }
+        factory { GetSwipeChannelUseCase(get()) }
+        factory { GetNextChannelSuccessUseCase(get()) }
+        factory { SwipeChannelUseCase(get(), get()) }
+        viewModel { TheoViewModel(get(), get(), get(), get()) }
     },
 )

@@ -37,7 +37,7 @@ import java.io.FileOutputStream
  * The device stand-in: starts the stand-in server, lets Robolectric create FlowApp from the
  * manifest, launches the launcher activity with the MAIN/LAUNCHER intent, then performs the steps
  * of the file given by -Dsteps=FILE, one a line:
- *   tap <view id name | visible text>, type <view id name> <text>, back, wait <ms>, screen
+ *   tap <view id name | visible text>, type <view id name> <text>, swipe left|right, back, wait <ms>, screen
  * (on a Compose screen: tap <visible text>, type <field's label or text> <text>)
  * After each step it prints the resumed activity, the shown fragments and every visible text, and
  * writes a PNG of the window under target/screens/. Run only when named (-Dtest=DeviceRunner);
@@ -50,12 +50,15 @@ class DeviceRunner {
     private val app get() = RuntimeEnvironment.getApplication()
     private val activities = mutableListOf<ActivityController<out Activity>>()
     private var shot = 0
+    private val resultTo = mutableMapOf<ActivityController<out Activity>, Pair<ActivityController<out Activity>, Intent>>()
 
     private val current: Activity?
         get() = activities.lastOrNull { !it.get().isFinishing }?.get()
 
     @Test
     fun run() {
+        // frames come at the display's pace, as on a device (an endless animation can't hold the runner)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         val server = FlowServer.start(0, System.getProperty("flowdata")?.let { java.nio.file.Path.of(it) })
         System.setProperty("standin.url", server.url())
         // the device's own id, as every device has one
@@ -100,9 +103,27 @@ class DeviceRunner {
     private fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
         do {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedActivity?.let { start(it) }
-            activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+            // the device's clock goes on as time passes (frames, delays, animations)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            val caller = activities.lastOrNull { !it.get().isFinishing }
+            val started = caller?.let { shadowOf(it.get()).nextStartedActivityForResult }
+            if (started != null) {
+                // the same start, as the application's list holds it too
+                if (shadowOf(app).peekNextStartedActivity()?.filterEquals(started.intent) == true) shadowOf(app).nextStartedActivity
+                start(started.intent)
+                // started for a result: it goes back to the caller when the started one closes
+                if (started.requestCode >= 0) resultTo[activities.last()] = caller to started.intent
+            } else shadowOf(app).nextStartedActivity?.let { start(it) }
+            activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { closed ->
+                closed.pause().stop().destroy()
+                resultTo.remove(closed)?.let { (to, request) ->
+                    shadowOf(to.get()).receiveResult(request, shadowOf(closed.get()).resultCode, shadowOf(closed.get()).resultIntent)
+                }
+                // the activity below comes back to the front, as on a device
+                activities.lastOrNull { !it.get().isFinishing && !it.get().isDestroyed }?.takeIf {
+                    (it.get() as? androidx.lifecycle.LifecycleOwner)?.lifecycle?.currentState == androidx.lifecycle.Lifecycle.State.CREATED
+                }?.restart()?.resume()
+            }
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
     }
@@ -118,6 +139,7 @@ class DeviceRunner {
             }
             "back" -> (current as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
                 ?: current?.finish()
+            "swipe" -> root?.let { swipe(it, rest == "left") } ?: error("no window")
             "wait" -> settle(rest.toLong())
             "screen" -> {}
             else -> error("unknown step '$line'")
@@ -125,10 +147,22 @@ class DeviceRunner {
         settle(500)
     }
 
+    /** A sideways swipe across the middle of the window, to the left or to the right. */
+    private fun swipe(root: View, left: Boolean) {
+        val y = root.height / 2f
+        val (from, to) = if (left) root.width * 0.8f to root.width * 0.2f else root.width * 0.2f to root.width * 0.8f
+        val t = android.os.SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0))
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0))
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_UP, to, y, 0))
+    }
+
     private fun find(root: View, key: String): View? {
         val id = app.resources.getIdentifier(key, "id", app.packageName)
-        if (id != 0) root.findViewById<View>(id)?.let { return it }
-        return views(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == key }
+        // the top-most window first (a dialog over the screen), then the screen
+        val roots = (windows().reversed() + root).distinct()
+        if (id != 0) roots.firstNotNullOfOrNull { it.findViewById<View>(id) }?.let { return it }
+        return roots.flatMap { views(it) }.firstOrNull { it is TextView && it.isShown && it.text.toString() == key }
     }
 
     // ---- Compose screens: their semantics nodes, in every window of the app (dialogs too)
@@ -137,7 +171,9 @@ class DeviceRunner {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
-        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).filter { it.isShown }
+        val others = activities.map { it.get() }.filter { it !== current }.map { it.window.decorView }
+        (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>)
+            .filter { it.isShown && it !in others }
     } catch (e: Exception) {
         listOfNotNull(current?.window?.decorView)
     }
@@ -161,10 +197,10 @@ class DeviceRunner {
         return n?.config?.get(SemanticsActions.OnClick)?.action?.invoke()?.let { }
     }
 
-    /** Types into the text field labelled (or holding) [key]. */
+    /** Types into the text field whose label (or text) is or starts with [key]. */
     private fun composeType(key: String, text: String): Unit? {
         val field = composeNodes().firstOrNull { f ->
-            f.config.getOrNull(SemanticsActions.SetText) != null && nodes(f).any { key in texts(it) }
+            f.config.getOrNull(SemanticsActions.SetText) != null && nodes(f).any { n -> texts(n).any { it.startsWith(key) } }
         } ?: return null
         return field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))?.let { }
     }
@@ -181,7 +217,8 @@ class DeviceRunner {
         println("activity: ${activity?.javaClass?.name}")
         println("fragments: ${(activity as? FragmentActivity)?.let { fragments(it.supportFragmentManager.fragments) } ?: emptyList<String>()}")
         val root = activity?.window?.decorView ?: return
-        views(root).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.forEach { println("  text: ${it.text}") }
+        (listOf(root) + windows().filter { it !== root }).flatMap { views(it) }
+            .filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.forEach { println("  text: ${it.text}") }
         composeNodes().flatMap { texts(it) }.filter { it.isNotBlank() }.forEach { println("  text: $it") }
         val width = root.width.takeIf { it > 0 } ?: 1080
         val height = root.height.takeIf { it > 0 } ?: 1920
