@@ -47,7 +47,10 @@ abstract class BaseLoginViewModel(
         showSpinner.value = true
         viewModelScope.launch(Dispatchers.IO) {
             val result = try {
-                loginUseCase(loginParams, reload = false, key = key, ssoLogin = ssoLogin, flowIdSelected = flowIdSelected)
+                loginUseCase(loginParams, reload = false, key = key, ssoLogin = ssoLogin, flowIdSelected = flowIdSelected).let {
+                    // The login keeps the account's first profile; its account JWT comes from the next run (account()).
+                    if (it is LoginUseCase.LoginResult.Success && it.saveCredentialsToGoogle) loginUseCase(loginParams, reload = false) else it
+                }
             } catch (e: Exception) {
                 LoginUseCase.LoginResult.LoginIDPError(e)
             }
