@@ -7,15 +7,19 @@ import ar.com.midarix.attv.android.myminerva.core.BaseActivity
 /**
  * The account screen the detail and the pack screens open on their own: the account
  * (NewMyAccountFragment), or its settings when asked with SHOW_SETTINGS_TAB (the wifi-only
- * download preference the detail's dialog points to).
+ * download preference the detail's dialog points to), over the home graph's destinations.
  */
 class MyAccountActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_account)
-        val navHost = supportFragmentManager.findFragmentById(R.id.my_account_nav_host) as NavHostFragment
         if (savedInstanceState == null) {
+            val navHost = NavHostFragment()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.my_account_container, navHost)
+                .setPrimaryNavigationFragment(navHost)
+                .commitNow()
             val graph = navHost.navController.navInflater.inflate(Router.getNavGraph()).apply {
                 setStartDestination(
                     if (intent.getBooleanExtra("SHOW_SETTINGS_TAB", false)) R.id.new_settings_fragment

@@ -30,7 +30,7 @@ class MyAccountActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), MyAccountActivity::class.java).putExtra("SHOW_SETTINGS_TAB", true)
         val activity = Robolectric.buildActivity(MyAccountActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.my_account_nav_host) as NavHostFragment
+        val host = activity.supportFragmentManager.findFragmentById(R.id.my_account_container) as NavHostFragment
         assertTrue(host.childFragmentManager.primaryNavigationFragment is NewSettingsFragment)
     }
 }
