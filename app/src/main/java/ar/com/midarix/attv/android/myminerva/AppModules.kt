@@ -1,5 +1,14 @@
 package ar.com.midarix.attv.android.myminerva
 
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.DisneyPacksAPI
+import ar.com.midarix.attv.android.myminerva.repository.imple.DisneyPacksRepositoryImpl
+import ar.com.midarix.attv.android.myminerva.repository.DisneyPacksRepository
+import ar.com.midarix.attv.android.myminerva.viewmodel.Player360ViewModel
+import ar.com.midarix.attv.android.myminerva.dialogs.ShareRRSSFragmentArgs
+import ar.com.midarix.attv.android.myminerva.viewmodel.ShareRRSSViewModel
+import ar.com.valrorel.presentation.viewmodel.HomeActivityBackViewModel
+import ar.com.valrorel.core.content.domain.useCases.SetPurchaseProofUseCase
+import ar.com.valrorel.core.content.domain.useCases.SetContentPurchaseUseCase
 import ar.com.midarix.attv.android.myminerva.useCase.GetChannelNowContentUseCase
 import ar.com.midarix.attv.android.myminerva.useCase.GetRecordDataUseCase
 import ar.com.midarix.attv.android.myminerva.useCase.CreateEmissionRecordUseCase
@@ -57,6 +66,11 @@ import ar.com.valrorel.core.pages.domain.useCases.GetSectionStripesUseCase
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionUseCase
 import ar.com.valrorel.core.search.di.searchModule
 import ar.com.midarix.attv.android.myminerva.search.SearchViewModel
+import ar.com.midarix.attv.android.myminerva.api.APIGateway
+import ar.com.midarix.attv.android.myminerva.repository.DynamicStripeRepository
+import ar.com.midarix.attv.android.myminerva.repository.imple.DynamicStripeRepositoryImp
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.DynamicAPI
+import ar.com.midarix.attv.android.myminerva.viewmodel.GOPViewModel
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.remote.api.RedShiftService
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.RedShiftStrategy
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.TableauTimeManager
@@ -98,6 +112,9 @@ import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.repository.imple.ContentRepositoryImp
 import ar.com.midarix.attv.android.myminerva.viewmodel.EPGViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.BottomNavItemReselectViewModel
+import ar.com.midarix.attv.android.myminerva.valsaFen.domain.usecase.GetNextChannelSuccessUseCase
+import ar.com.midarix.attv.android.myminerva.valsaFen.domain.usecase.swipeChannel.GetSwipeChannelUseCase
+import ar.com.midarix.attv.android.myminerva.valsaFen.domain.usecase.swipeChannel.SwipeChannelUseCase
 import ar.com.valrorel.cdp.di.cdpModule
 import ar.com.valrorel.core.channels.data.ChannelsRepositoryImpl
 import ar.com.valrorel.core.channels.domain.IChannelsRepository
@@ -199,6 +216,12 @@ val appModules = listOf(
         viewModel(definition = PageViewModelFactory)
         viewModel { SelectedProfileViewModel() }
         viewModel { SearchViewModel(get(), get(), get(), get(), get(), get(), get()) }
+        single<DynamicStripeRepository> {
+            DynamicStripeRepositoryImp(
+                APIGateway.retrofitInstance.create(DynamicAPI::class.java), Dispatchers.IO, SendLogglyUseCase()
+            )
+        }
+        viewModel { params -> GOPViewModel(params.get(), get(), get()) }
     },
     // My account, settings, parental control and the packs' transition.
     module {
@@ -229,6 +252,23 @@ val appModules = listOf(
             DetailViewModel(params.get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
         }
         viewModel { DetailRecordingViewModel(get()) }
+        // The detail's back handling over the home, a series' episodes bought as the core buys them.
+        viewModel { HomeActivityBackViewModel() }
+        // The detail's packs (OTT offers of a provider's content), over the OTT packs service.
+        single<DisneyPacksRepository> {
+            val environment = ConfigManager.getEnvironment()
+            val packs = Retrofit.Builder()
+                .baseUrl("${environment.baseUrl}${environment.ottServicesV3Path}")
+                .client(OkHttpClient.Builder().readTimeout(50, TimeUnit.SECONDS).connectTimeout(50, TimeUnit.SECONDS).build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+            DisneyPacksRepositoryImpl(packs.create(DisneyPacksAPI::class.java), packs.create(DisneyPacksAPI.CacheAPI::class.java))
+        }
+        viewModel { Player360ViewModel(get(), get()) }
+        viewModel { (arguments: android.os.Bundle, args: ShareRRSSFragmentArgs) -> ShareRRSSViewModel(arguments, args) }
+        factory { ar.com.valrorel.core.content.domain.useCases.GetCurrentContentUseCase(get()) }
+        factory { SetPurchaseProofUseCase(get()) }
+        factory { SetContentPurchaseUseCase(get(), get(), get()) }
         // Other emissions of a programme (EmissionsActivity): recording or cancelling one.
         factory { GetChannelNowContentUseCase(get()) }
         factory { GetRecordDataUseCase(get()) }
@@ -263,7 +303,7 @@ val appModules = listOf(
         single<IVideoTypeAndCategoryRepository> { IVideoTypeAndCategoryRepositoryImpl(get()) }
         factory { SetVideoTypeUseCase(get()) }
         factory { SetVideoCategoryUseCase(get()) }
-        factory { GetAudioSubtitleSelectUseCase(get(), get()) }
+        factory { GetAudioSubtitleSelectUseCase(lazy { get() }, get()) }
         factory { ContentTypeUseCase() }
         factory { GetCastContentUseCase(get()) }
         factory { GetCastPayloadUseCase() }
@@ -277,6 +317,8 @@ val appModules = listOf(
         factory { GetPlayingCurrentContentUseCase(get()) }
         factory { SetClearPlayingCurrentContentUseCase(get()) }
         factory { ar.com.valrorel.domain.usecase.currentcontent.SetCurrentContentUseCase(get()) }
+        factory(definition = IsCastConnectedUseCaseFactory)
+        factory(definition = DisconnectCastUseCaseFactory)
         single {
             CastFacade(
                 androidContext(), CoroutineScope(SupervisorJob() + Dispatchers.Main),
@@ -329,6 +371,9 @@ val appModules = listOf(
         }
         factory { GetContentSourceUseCase(get()) }
         factory { ConcurrencyCheckUseCase(get()) }
-        viewModel { TheoViewModel(get(), get()) }
+        factory { GetSwipeChannelUseCase(get()) }
+        factory { GetNextChannelSuccessUseCase(get()) }
+        factory { SwipeChannelUseCase(get(), get()) }
+        viewModel { TheoViewModel(get(), get(), get(), get()) }
     },
 )
