@@ -20,9 +20,14 @@ import ar.com.valrorel.core.bookmarks.domain.IBookmarkRepository
 import ar.com.valrorel.core.bookmarks.domain.useCases.DeleteBookmarkUseCase
 import ar.com.valrorel.core.bookmarks.domain.useCases.GetContinueWatchingUseCase
 import ar.com.valrorel.core.content.domain.repository.IContentRepository
-import androidx.work.OneTimeWorkRequestBuilder
-import androidx.work.WorkManager
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.workDataOf
+import java.util.UUID
+import java.util.concurrent.Executors
 import ar.com.midarix.attv.android.myminerva.works.BookmarkWorker
 import com.vallenex.m11.client.sdk.M11Client
 import kotlinx.coroutines.Dispatchers
@@ -105,13 +110,17 @@ class ContinueWatchingTest {
         assertEquals(0, other.channel.contents.size + other.vod.contents.size)
     }
 
-    /** The player's bookmark (BookmarkWorker, as the player screen enqueues it on closing) puts the content first in continue watching. */
+    /** The player's bookmark (BookmarkWorker, with the input the player screen gives it on closing) puts the content first in continue watching. */
     @Test
     fun thePositionThePlayerLeftIsKept() = runBlocking {
         TestSignIn.signIn(server, "1155550000", "linea123")
-        WorkManager.getInstance(RuntimeEnvironment.getApplication()).enqueue(
-            OneTimeWorkRequestBuilder<BookmarkWorker>().setInputData(workDataOf("contentId" to "m101", "type" to "vod", "mark" to 600)).build()
+        val done = WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())
+        val params = WorkerParameters(
+            UUID.randomUUID(), workDataOf("contentId" to "m101", "type" to "vod", "mark" to 600), emptyList(),
+            WorkerParameters.RuntimeExtras(), 0, 0, Executors.newSingleThreadExecutor(), done, WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() }
         )
+        assertEquals(ListenableWorker.Result.success(), BookmarkWorker(RuntimeEnvironment.getApplication(), params).doWork())
         val watching = ContentWatchingRepositoryImp(api.create(ContentWatchingAPI::class.java), Dispatchers.IO, DeleteBookmarkUseCase(unused<IBookmarkRepository>()))
         var shown = emptyList<Pair<String, Int>>()
         repeat(100) {
