@@ -111,7 +111,11 @@ class DeviceRunner {
         val (verb, rest) = line.split(Regex("\\s+"), 2).let { it[0] to it.getOrElse(1) { "" } }
         val root = current?.window?.decorView
         when (verb) {
-            "tap" -> root?.let { find(it, rest) }?.performClick() ?: composeTap(rest) ?: error("no view '$rest'")
+            // the topmost window first: a dialog over the activity (a picker) takes the tap
+            // (a text inside a list's item: the item, the nearest view that takes clicks, takes it)
+            "tap" -> (windows().reversed() + listOfNotNull(root)).firstNotNullOfOrNull { find(it, rest) }
+                ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v }?.performClick()
+                ?: composeTap(rest) ?: error("no view '$rest'")
             "type" -> {
                 val (name, text) = rest.split(Regex("\\s+"), 2).let { it[0] to it.getOrElse(1) { "" } }
                 (root?.let { find(it, name) } as? EditText)?.setText(text) ?: composeType(name, text) ?: error("no view '$name'")

@@ -48,6 +48,10 @@ class PageViewModelObserverExecutor(
                 else -> Unit
             }
         }
+        viewModel.openGridOfPosters.observe(lifecycleOwner) { event ->
+            val args = event.getContentIfNotHandled() ?: return@observe
+            navController.navigate(R.id.go_to_gop, args.toBundle())
+        }
         viewModel.openContent.observe(lifecycleOwner) { event ->
             val content = event.getContentIfNotHandled() ?: return@observe
             navController.navigate(

@@ -46,6 +46,8 @@ import ar.com.valrorel.core.pages.domain.models.GetSectionStripesResponse
 import ar.com.valrorel.core.pages.domain.models.IStripe
 import ar.com.valrorel.core.pages.domain.models.SuperHeroStripe
 import ar.com.valrorel.core.pages.domain.models.ViewMore
+import ar.com.valrorel.core.pages.domain.models.ShowAll
+import ar.com.midarix.attv.android.myminerva.fragments.GOPFragmentArgs
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionStripesUseCase
 import ar.com.valrorel.core.pages.domain.useCases.GetSectionUseCase
 import kotlinx.coroutines.flow.firstOrNull
@@ -79,6 +81,13 @@ class PageViewModel internal constructor(
     /** The content of a tapped item, to open. */
     private val _openContent = MutableLiveData<Event<Content>>()
     val openContent: LiveData<Event<Content>> = _openContent
+
+    /** A stripe's "see all": its titles as a grid of posters. */
+    private val _openGridOfPosters = MutableLiveData<Event<GOPFragmentArgs>>()
+    val openGridOfPosters: LiveData<Event<GOPFragmentArgs>> = _openGridOfPosters
+
+    /** The "see all" of each stripe that has one, by the stripe's id. */
+    private val showAlls = mutableMapOf<String, ShowAll>()
 
     private val openPagePickerEvent = MutableLiveData<Array<Option>?>()
 
@@ -146,6 +155,7 @@ class PageViewModel internal constructor(
             _pageState.value = PageState.FAILED
             return
         }
+        response.value.stripes.filterIsInstance<DefaultStripe>().forEach { stripe -> stripe.showAll?.let { showAlls[stripe.id] = it } }
         _stripeBulkListLiveData.value = response.value.stripes.map { it.toStripeBulk() }
         _pageState.value = PageState.LOADED
     }
@@ -159,7 +169,7 @@ class PageViewModel internal constructor(
                     orientation = stripeBulk.stripe?.style?.configuration?.firstOrNull()?.orientation ?: Orientation.PORTRAIT,
                     isHome = currentItemId != null,
                 ),
-                stripeItemClickListener = clickListener,
+                stripeItemClickListener = showAlls[stripeBulk.id]?.let { clickListenerFor(it) } ?: clickListener,
                 stripeItemLongClickListener = longClickListener,
                 hasViewMoreItem = stripeBulk.stripeItems.any { it is ViewMoreItem },
             )
@@ -194,6 +204,20 @@ class PageViewModel internal constructor(
         override fun onVodSeriesThreePointsCwClicked(vodSeries: VodSeries, askRestrictedContent: Boolean) = Unit
         override fun onVodMovieThreePointsCwClicked(vodMovie: VodMovie, askRestrictedContent: Boolean) = Unit
         override fun onBannerClicked(banner: Banner, transitionView: View) = Unit
+    }
+
+    /** The items' clicks of a stripe with a "see all", which opens the stripe's grid of posters. */
+    private fun clickListenerFor(showAll: ShowAll) = object : StripeItemClickListener by clickListener {
+        override fun onViewMoreClicked() {
+            _openGridOfPosters.value = Event(
+                GOPFragmentArgs(
+                    title = showAll.title,
+                    showContentAsGridOfPosters = true,
+                    stripeUri = showAll.url,
+                    activeFilters = showAll.filterIds.takeIf { it.isNotEmpty() }?.let { ids -> ids.joinToString(",", "[", "]") },
+                )
+            )
+        }
     }
 
     private val longClickListener = object : StripeItemLongClickListener {
