@@ -2,6 +2,8 @@ package ar.com.midarix.attv.android.myminerva.api
 
 import ar.com.midarix.attv.android.myminerva.models.FilterContentsModel
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import retrofit2.Call
@@ -47,6 +49,8 @@ object APIGateway {
                     .build()
             )
             .addConverterFactory(GsonConverterFactory.create())
+            // Answers come back on the main thread, as Retrofit does on Android.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
     }
 

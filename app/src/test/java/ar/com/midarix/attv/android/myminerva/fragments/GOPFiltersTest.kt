@@ -1,0 +1,104 @@
+package ar.com.midarix.attv.android.myminerva.fragments
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import ar.com.midarix.attv.android.myminerva.FiltersActivity
+import ar.com.midarix.attv.android.myminerva.R
+import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.home.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.flowserver.FlowServer
+
+/**
+ * A stripe's "see all" opens its grid of posters with the stripe's filter (the titles the stand-in
+ * matches); the filters screen offers the categories those titles have, and applying a genre
+ * leaves the grid with that genre's titles.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GOPFiltersTest {
+    private val server = FlowServer.start(0)
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(root: View) = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+
+    private fun waitFor(root: View, text: String): List<String> {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (texts(root).contains(text)) return texts(root)
+            Thread.sleep(50)
+        }
+        return texts(root)
+    }
+
+    /** Taps the shown text as a finger does: the nearest view that takes clicks. */
+    private fun tap(root: View, text: String) {
+        val view = views(root).first { it is TextView && it.isShown && it.text.toString() == text }
+        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun seeAllOpensTheFilteredGridAndAGenreNarrowsIt() {
+        TestSignIn.signIn(server)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val root = home.window.decorView
+        waitFor(root, "Featured")
+        val nav = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        nav.navigate(R.id.go_to_page, PageFragmentArgs(itemId = "0", pageId = "200").toBundle())
+        waitFor(root, "See all")
+        tap(root, "See all")
+
+        val grid = waitFor(root, "Cocina abierta")
+        assertTrue(grid.toString(), grid.containsAll(listOf("Barrio norte", "Cocina abierta", "1")))
+        assertFalse(grid.contains("El último tren"))
+
+        root.findViewById<View>(R.id.btnFiltersStoreFront).performClick()
+        val started = shadowOf(home).nextStartedActivityForResult
+        assertEquals(FiltersActivity::class.java.name, started.intent.component?.className)
+        val filters = Robolectric.buildActivity(FiltersActivity::class.java, started.intent).setup().get()
+        val offered = waitFor(filters.window.decorView, "Reality")
+        assertTrue(offered.toString(), offered.containsAll(listOf("Géneros", "Drama", "Reality", "Tipo")))
+        assertFalse(offered.contains("Comedia"))
+        tap(filters.window.decorView, "Reality")
+        waitFor(filters.window.decorView, "Reality")
+        filters.findViewById<View>(R.id.btnApplyFilters).performClick()
+        val result = shadowOf(filters)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, result.resultIntent)
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        val narrowed = texts(root)
+        assertTrue(narrowed.toString(), narrowed.contains("Cocina abierta"))
+        assertFalse(narrowed.toString(), narrowed.contains("Barrio norte"))
+    }
+}
