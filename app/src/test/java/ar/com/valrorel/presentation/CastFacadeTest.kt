@@ -25,7 +25,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.flowserver.FlowServer
 
-/** The cast facade the app's Koin gives: what it sends, the once-only rule, the user's disconnect. */
+/**
+ * The cast facade the app's Koin gives: what it sends, the once-only rule, the user's disconnect;
+ * the core's log of a failed lookup on the way reaches the Loggly stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CastFacadeTest {
     private val server = FlowServer.start(0)
@@ -52,6 +55,10 @@ class CastFacadeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(CastState.Playing(ContentType.SERIES, MediaContentState.PLAY), facade.state.value)
         assertEquals("e1", playing().id)
+        // the lookup of its season's other episodes failed at the stand-in: the core's error log reached Loggly
+        val coreLog = { server.analytics().received("loggly").any { it["path"].toString().startsWith("/loggly/inputs/LOGGLY_CUSTOMER_TOKEN/tag/") } }
+        repeat(50) { if (!coreLog()) Thread.sleep(100).also { shadowOf(Looper.getMainLooper()).idle() } }
+        assertTrue(coreLog())
 
         // the same episode again: refused with the message, nothing else loads
         facade.sendContentToCast(episode("e1", 1))

@@ -1,5 +1,6 @@
 package ar.com.valrorel.core.logger.data.remote.service
 
+import ar.com.valrorel.core.common.BuildType
 import ar.com.valrorel.core.common.buildType
 import ar.com.valrorel.core.common.utils.json
 import ar.com.valrorel.core.logger.data.LogLevel
@@ -9,7 +10,9 @@ import com.russhwolf.settings.Settings
 import io.ktor.client.HttpClient
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
-import io.ktor.http.URLProtocol
+import io.ktor.http.contentType
+import io.ktor.http.ContentType
+import io.ktor.http.Url
 import io.ktor.http.path
 import kotlinx.serialization.json.encodeToJsonElement
 
@@ -21,8 +24,11 @@ class LogglyLogger(
     override suspend fun log(log: Log) {
         client.post {
             url {
-                protocol = URLProtocol.HTTPS
-                host = "logs-01.loggly.com"
+                // The intake is on the host of the "standin.url" setting, under /loggly.
+                val intake = Url(System.getProperty(BuildType.STANDIN_URL_PROPERTY) ?: BuildType.DEFAULT_STANDIN_URL)
+                protocol = intake.protocol
+                host = intake.host
+                port = intake.port
                 // For example, deviceOS "AndroidTV", ENV_NAME "prod" and ATV_TYPE "Box" give the
                 // tag "androidtv-prod-box".
                 val device = getDevice()
@@ -32,10 +38,11 @@ class LogglyLogger(
                 val atvType = Settings().getString("ATV_TYPE", "")
                 // Tag is "<device>-<env>", plus the lowercased TV type on Android TV
                 path(
-                    "inputs/LOGGLY_CUSTOMER_TOKEN/tag/" +
+                    "loggly/inputs/LOGGLY_CUSTOMER_TOKEN/tag/" +
                             "$device-$envName${if (device == "androidtv") "-${atvType.lowercase()}" else ""}"
                 )
             }
+            contentType(ContentType.Application.Json)
             setBody(mapOf("log" to json.encodeToJsonElement(log)))
         }
     }
