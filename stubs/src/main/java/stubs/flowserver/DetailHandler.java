@@ -1,5 +1,5 @@
 // Stand-in for the current program's (app) content detail back ends: the content catalogue's
-// identifiers (cnc: a content's address by its id), the edge's item (one content by its address,
+// identifiers (cnc: a content's address by its id; a content's provider, stitchesContent), the edge's item (one content by its address,
 // with what the caller's account bought of it), its similars (contents of the same genre, then of
 // the same lists), the post-play similars, the server's clock and the purchase of a content (REST, and
 // the SDK's content.purchase),
@@ -21,6 +21,7 @@ import java.util.Map;
 
 final class DetailHandler {
     static final String IDENTIFIERS = "/cnc/v1/identifiers";
+    static final String STITCHES = "/cnc/v1/stitchesContent";
     static final String ITEM = "/edge/v1/item";
     static final String SIMILARS = "/edge/v1/similars";
     static final String POSTPLAY = "/postplay/v1/similars";
@@ -37,7 +38,7 @@ final class DetailHandler {
     /** Answers the request when it is one of these operations; false otherwise. */
     boolean handle(HttpExchange ex, String path, String method) throws IOException {
         boolean get = method.equals("GET");
-        if (!(get && (path.equals(IDENTIFIERS) || path.equals(ITEM) || path.equals(SIMILARS)
+        if (!(get && (path.equals(IDENTIFIERS) || path.equals(STITCHES) || path.equals(ITEM) || path.equals(SIMILARS)
                 || path.equals(POSTPLAY) || path.equals(NOW)))
                 && !(method.equals("POST") && (path.equals(PURCHASE) || path.equals(SDK_PURCHASE)))) return false;
         String account = server.accountOf(ex);
@@ -49,6 +50,7 @@ final class DetailHandler {
         switch (path) {
             case NOW: FlowServer.send(ex, 200, String.valueOf(System.currentTimeMillis())); break;
             case IDENTIFIERS: identifiers(ex, q.get("contentId")); break;
+            case STITCHES: stitches(ex, q.get("url")); break;
             case ITEM: item(ex, account, q.get("url")); break;
             case PURCHASE: purchase(ex, account, FlowServer.parseBody(ex)); break;
             case SDK_PURCHASE: sdkPurchase(ex, account, FlowServer.parseBody(ex)); break;
@@ -93,6 +95,26 @@ final class DetailHandler {
         out.put("uriM10", item.get("uri"));
         out.put("uriM11", item.get("uri"));
         FlowServer.send(ex, 200, Json.write(out));
+    }
+
+    /**
+     * The provider of the content at the address (given without its leading slash): its
+     * distributor and provider as the catalogue names them (none for the operator's own), entitled.
+     */
+    private void stitches(HttpExchange ex, String url) throws IOException {
+        for (Map<String, Object> item : catalogue()) {
+            if (String.valueOf(item.get("uri")).equals("/" + url)) {
+                Map<String, Object> out = new LinkedHashMap<>();
+                out.put("distributor", item.getOrDefault("distributor", ""));
+                out.put("entitlementStatus", "ENTITLED");
+                out.put("pack", item.getOrDefault("pack", ""));
+                out.put("tvnProvider", item.getOrDefault("tvnProvider", ""));
+                out.put("userExplRating", "");
+                FlowServer.send(ex, 200, Json.write(out));
+                return;
+            }
+        }
+        FlowServer.send(ex, 404, FlowServer.error(404, "CONTENT_NOT_FOUND"));
     }
 
     /** The content at the address, with its offer and whether the account holds it bought. */

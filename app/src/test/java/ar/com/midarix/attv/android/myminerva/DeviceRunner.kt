@@ -132,7 +132,9 @@ class DeviceRunner {
         val (verb, rest) = line.split(Regex("\\s+"), 2).let { it[0] to it.getOrElse(1) { "" } }
         val root = current?.window?.decorView
         when (verb) {
-            "tap" -> root?.let { find(it, rest) }?.performClick() ?: composeTap(rest) ?: error("no view '$rest'")
+            // a touch lands on the nearest view that takes clicks (an item's title taps the item)
+            "tap" -> root?.let { find(it, rest) }?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v }
+                ?.performClick() ?: composeTap(rest) ?: error("no view '$rest'")
             "type" -> {
                 val (name, text) = rest.split(Regex("\\s+"), 2).let { it[0] to it.getOrElse(1) { "" } }
                 (root?.let { find(it, name) } as? EditText)?.setText(text) ?: composeType(name, text) ?: error("no view '$name'")
