@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.dip
 
+import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.dip.service.factory.IntentDipFactory
 import ar.com.midarix.attv.android.myminerva.dip.service.utils.ErrorState
 import ar.com.midarix.attv.android.myminerva.dip.service.utils.HasData
@@ -23,8 +24,6 @@ import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
 import ar.com.valrorel.core.sdk.domain.useCases.ISDKPlatformRepository
 import com.russhwolf.settings.Settings
 import com.russhwolf.settings.SettingsInitializer
-import com.vallenex.m11.client.sdk.M11Client
-import com.vallenex.m11.client.sdk.SDKConfigOptions
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.content.domain.useCases.GetCurrentContentUseCase
 import ar.com.valrorel.core.content.domain.useCases.SetContentPurchaseUseCase
@@ -32,11 +31,6 @@ import ar.com.valrorel.core.content.domain.useCases.SetPurchaseProofUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,14 +62,6 @@ class ContentDetailTest {
         server.stop()
     }
 
-    private fun post(path: String, body: String, bearer: String? = null): JSONObject {
-        val request = Request.Builder().url(server.url() + path)
-            .post(body.toRequestBody("application/json".toMediaType()))
-            .apply { bearer?.let { header("Authorization", "Bearer $it") } }
-            .build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
-    }
-
     @Suppress("UNCHECKED_CAST")
     private fun <T> quiet(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
         if (m.returnType == java.lang.Boolean.TYPE) false else null
@@ -84,15 +70,8 @@ class ContentDetailTest {
     /** Signs the user in through the M11 client and starts the core's content definitions. */
     private fun signIn(user: String, password: String) = runBlocking {
         SettingsInitializer().create(RuntimeEnvironment.getApplication())
-        val client = M11Client.Builder()
-            .setConfigOptions(SDKConfigOptions(host = server.url(), secure = false))
-            .setExtraConfigOptions(SDKConfigOptions(url = server.url() + "/sdk/config.json"))
-            .build()
-        client.initialize()
-        val idToken = post("/idp/authenticate", JSONObject(mapOf("username" to user, "password" to password)).toString())
-            .getString("idToken")
-        val token = post("/auth-sdk/v1/flowaccesstoken", "", idToken).getString("flowAccessToken")
-        client.login(mapOf("token" to token, "operatorId" to "teco-idp", "providerId" to "flowclient", "provisionMethod" to "OAuthToken"))
+        val client = TestSignIn.client(server)
+        TestSignIn.login(client, server, user, password)
         val platform = GetSDKPlatformUseCase(object : ISDKPlatformRepository {
             override fun getSDKPlatform() = SDKPlatform.M10
             override fun setSDKPlatform(platform: SDKPlatform) = Unit
