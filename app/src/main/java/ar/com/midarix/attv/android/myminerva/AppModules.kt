@@ -157,26 +157,13 @@ import java.util.concurrent.TimeUnit
  */
 val appModules = listOf(
     module {
-        single<GeoApi> {
-            Retrofit.Builder()
-                .baseUrl(ConfigManager.getEnvironment().geoUrl)
-                .client(
-                    OkHttpClient.Builder()
-                        .readTimeout(10, TimeUnit.SECONDS)
-                        .connectTimeout(10, TimeUnit.SECONDS)
-                        .addInterceptor { chain -> Utils.buildLogglyInterceptor("provideOkHttpClient", chain) }
-                        .build()
-                )
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-                .create(GeoApi::class.java)
-        }
-        single<GeoRepository> { GeoRepositoryImp(get()) }
+        single<GeoApi> { provideGeoApi(provideGeoRetrofit(provideOkHttpClient())) }
+        single<GeoRepository> { provideGeoRepository(get()) }
         factory { SendLogglyUseCase() }
         single { GlideErrorCache() }
-        single<ImageLoader> { GlideImageLoader(context = androidContext(), errorCache = get()) }
-        single<MyListChangesDataSource> { LocalMyListChangesDataSource(androidContext()) }
-        single<ContinueWatchingChangesDataSource> { LocalContinueWatchingChangesDataSource(androidContext()) }
+        single<ImageLoader> { provideGlideImageLoader(androidContext(), get()) }
+        single<MyListChangesDataSource> { provideMyListChangesDataSource(androidContext()) }
+        single<ContinueWatchingChangesDataSource> { provideContinueWatchingChangesDataSource(androidContext()) }
     },
     // My list, continue watching and recordings: the app's services under the environment's API
     // path, their repositories and the screens' view models; the core's my-list definitions.
@@ -188,20 +175,20 @@ val appModules = listOf(
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }
-        single<FavoritesAPI> { get<Retrofit>(org.koin.core.qualifier.named("api")).create(FavoritesAPI::class.java) }
-        single<ContentWatchingAPI> { get<Retrofit>(org.koin.core.qualifier.named("api")).create(ContentWatchingAPI::class.java) }
-        single<RecordingAPI> { get<Retrofit>(org.koin.core.qualifier.named("api")).create(RecordingAPI::class.java) }
-        single<FavoritesRepository> { FavoritesRepositoryImp(get()) }
-        single<ContentWatchingRepository> { ContentWatchingRepositoryImp(get(), Dispatchers.IO, get()) }
-        single<RecordingRepository> { RecordingRepositoryImp(get(), Dispatchers.IO) }
+        single<FavoritesAPI> { provideFavoritesApi(get(named("api"))) }
+        single<ContentWatchingAPI> { provideContentWatchingApi(get(named("api"))) }
+        single<RecordingAPI> { provideRecordingApi(get(named("api"))) }
+        single<FavoritesRepository> { provideFavoritesRepository(get()) }
+        single<ContentWatchingRepository> { provideContentWatchingRepository(get(), Dispatchers.IO, get()) }
+        single<RecordingRepository> { provideRecordingRepository(get(), Dispatchers.IO) }
         single { ParentalControlRepository(FlowRoomDatabase.getDatabase(androidContext()).parentalControlDao()) }
         viewModel(definition = ContinueMyContentViewModelFactory)
         factory { SendContentToPlayUseCase() }
         viewModel(definition = FavMyContentViewModelFactory)
         factory { PlayContentUseCase() }
-        factory { DeleteSingleRecordingUseCase(get()) }
-        factory { DeleteSeasonRecordingUseCase(get()) }
-        factory { DeleteRecordingsUseCase(get(), get(), get()) }
+        factory { provideDeleteSingleRecordingsUseCase(get()) }
+        factory { provideDeleteSeasonRecordingsUseCase(get()) }
+        factory { provideDeleteRecordingsUseCase(get(), get(), get()) }
         viewModel<RecordingsViewModel> { RecordingsViewModelDefinition()(this, it) as RecordingsViewModel }
     },
     // The home: its pages and their stripes (PageFragment), the profile its menu shows, images.
@@ -217,9 +204,7 @@ val appModules = listOf(
         viewModel { SelectedProfileViewModel() }
         viewModel { SearchViewModel(get(), get(), get(), get(), get(), get(), get()) }
         single<DynamicStripeRepository> {
-            DynamicStripeRepositoryImp(
-                APIGateway.retrofitInstance.create(DynamicAPI::class.java), Dispatchers.IO, SendLogglyUseCase()
-            )
+            provideDynamicRepository(provideDynamicApi(APIGateway.retrofitInstance), Dispatchers.IO, SendLogglyUseCase())
         }
         viewModel { params -> GOPViewModel(params.get(), get(), get()) }
     },
@@ -256,13 +241,9 @@ val appModules = listOf(
         viewModel { HomeActivityBackViewModel() }
         // The detail's packs (OTT offers of a provider's content), over the OTT packs service.
         single<DisneyPacksRepository> {
-            val environment = ConfigManager.getEnvironment()
-            val packs = Retrofit.Builder()
-                .baseUrl("${environment.baseUrl}${environment.ottServicesV3Path}")
-                .client(OkHttpClient.Builder().readTimeout(50, TimeUnit.SECONDS).connectTimeout(50, TimeUnit.SECONDS).build())
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-            DisneyPacksRepositoryImpl(packs.create(DisneyPacksAPI::class.java), packs.create(DisneyPacksAPI.CacheAPI::class.java))
+            provideDisneyPacksRepository(
+                provideDisneyPacksApi(provideDisneyPacksRetrofit()), provideDisneyPacksCacheApi(provideDisneyPacksCacheRetrofit())
+            )
         }
         viewModel { Player360ViewModel(get(), get()) }
         viewModel { (arguments: android.os.Bundle, args: ShareRRSSFragmentArgs) -> ShareRRSSViewModel(arguments, args) }
@@ -270,7 +251,7 @@ val appModules = listOf(
         factory { SetPurchaseProofUseCase(get()) }
         factory { SetContentPurchaseUseCase(get(), get(), get()) }
         // Other emissions of a programme (EmissionsActivity): recording or cancelling one.
-        factory { GetChannelNowContentUseCase(get()) }
+        factory { provideGetChannelNowContentUseCase(get()) }
         factory { GetRecordDataUseCase(get()) }
         factory { CreateEmissionRecordUseCase(get(), get()) }
         factory { CancelEmissionRecordUseCase(get()) }
@@ -284,14 +265,7 @@ val appModules = listOf(
     loginModule,
     // analytics (RedShift events) and cast
     module {
-        single<RedShiftService> {
-            Retrofit.Builder()
-                .baseUrl(ConfigManager.getEnvironment().baseUrl)
-                .client(OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).connectTimeout(10, TimeUnit.SECONDS).build())
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-                .create(RedShiftService::class.java)
-        }
+        single<RedShiftService> { provideRetrofitWithoutApiPath(provideOkHttpClient()).create(RedShiftService::class.java) }
         factory(definition = RedShiftRepositoryFactory())
         factory(definition = GetDeviceTypeUseCaseFactory())
         single { TableauTimeManager() }

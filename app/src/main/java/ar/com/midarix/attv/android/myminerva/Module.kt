@@ -16,12 +16,12 @@ import ar.com.midarix.attv.android.myminerva.myAccount.bundles.repository.Bundle
 import ar.com.midarix.attv.android.myminerva.myList.LocalMyListChangesDataSource
 import ar.com.midarix.attv.android.myminerva.myList.MyListChangesDataSource
 import ar.com.midarix.attv.android.myminerva.playback.valsaFen.domain.usecase.StoreContentSourceTimeStampUseCase
-import ar.com.midarix.attv.android.myminerva.recordings.RecordingAPI
-import ar.com.midarix.attv.android.myminerva.recordings.RecordingRepository
-import ar.com.midarix.attv.android.myminerva.recordings.RecordingRepositoryImp
-import ar.com.midarix.attv.android.myminerva.recordings.useCases.DeleteRecordingsUseCase
-import ar.com.midarix.attv.android.myminerva.recordings.useCases.DeleteSeasonRecordingUseCase
-import ar.com.midarix.attv.android.myminerva.recordings.useCases.DeleteSingleRecordingUseCase
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.RecordingAPI
+import ar.com.midarix.attv.android.myminerva.repository.RecordingRepository
+import ar.com.midarix.attv.android.myminerva.repository.imple.RecordingRepositoryImp
+import ar.com.midarix.attv.android.myminerva.useCase.DeleteRecordingsUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.DeleteSeasonRecordingUseCase
+import ar.com.midarix.attv.android.myminerva.useCase.DeleteSingleRecordingUseCase
 import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.repository.ContentWatchingRepository
 import ar.com.midarix.attv.android.myminerva.repository.ContingencyRepository
@@ -87,7 +87,7 @@ import ar.com.midarix.attv.android.myminerva.utils.TimeoutInterceptor
 import ar.com.midarix.attv.android.myminerva.utils.Utils
 import ar.com.midarix.attv.android.myminerva.utils.retrofit.DisneyCacheInterceptor
 import ar.com.midarix.attv.android.myminerva.utils.retrofit.PRMAuthorizationInterceptor
-import ar.com.midarix.attv.android.myminerva.valsaFen.domain.usecase.SaveLastContentSourceDataUseCase
+import ar.com.valrorel.prm.domain.useCase.SaveLastContentSourceDataUseCase
 import ar.com.midarix.attv.android.myminerva.view.ui.fixture.FixturePoller
 import ar.com.valrorel.cdp.domain.usecase.SetHiredPackUseCase
 import ar.com.valrorel.core.accounts.domain.useCases.GetAccountUseCases
@@ -98,15 +98,6 @@ import ar.com.valrorel.core.content.domain.useCases.GetDetailModelUseCase
 import ar.com.valrorel.core.network.domain.useCase.SetJWTUseCase
 import ar.com.valrorel.core.network.domain.useCase.SetUserIdUseCase
 import ar.com.valrorel.core.otp.domain.usecases.SendCodeOtpUseCase
-import ar.com.valrorel.core.recordings.domain.useCases.DeleteRecSeriesUseCase
-import ar.com.valrorel.core.recordings.domain.useCases.DeleteRecordingUseCase
-import ar.com.valrorel.core.recordings.domain.useCases.DeleteScheduleUseCase
-import ar.com.valrorel.core.recordings.domain.useCases.GetAllSchedulesUseCase
-import ar.com.valrorel.core.recordings.domain.useCases.GetQuotaUseCase
-import ar.com.valrorel.core.recordings.domain.useCases.RecAllEmissionsForSeriesUseCase
-import ar.com.valrorel.core.recordings.domain.useCases.RecCheckUseCase
-import ar.com.valrorel.core.recordings.domain.useCases.RecInfoUseCase
-import ar.com.valrorel.core.recordings.domain.useCases.RecSingleEmissionUseCase
 import ar.com.valrorel.domain.usecase.GetContentSourceUseCase
 import ar.com.valrorel.domain.usecase.PurchaseContentUseCase
 import ar.com.valrorel.playback.player.domain.usecase.GetPlayerErrorCodeUseCase
@@ -504,31 +495,9 @@ fun provideRecordingApi(retrofit: Retrofit): RecordingAPI {
 fun provideRecordingRepository(
     recordingAPI: RecordingAPI,
     ioDispatcher: CoroutineDispatcher,
-    recCheckUseCase: RecCheckUseCase,
-    recSingleEmissionUseCase: RecSingleEmissionUseCase,
-    deleteRecordingUseCase: DeleteRecordingUseCase,
-    recAllEmissionsForSeriesUseCase: RecAllEmissionsForSeriesUseCase,
-    deleteScheduleUseCase: DeleteScheduleUseCase,
-    getQuotaUseCase: GetQuotaUseCase,
-    deleteRecSeriesUseCase: DeleteRecSeriesUseCase,
-    recInfoUseCase: RecInfoUseCase,
-    getAllSchedulesUseCase: GetAllSchedulesUseCase
 ): RecordingRepository {
-    // Every argument has its own type, so a reordering here fails to compile rather than wiring
-    // the wrong use case.
-    return RecordingRepositoryImp(
-        recordingAPI,
-        ioDispatcher,
-        recCheckUseCase,
-        recSingleEmissionUseCase,
-        deleteRecordingUseCase,
-        recAllEmissionsForSeriesUseCase,
-        deleteScheduleUseCase,
-        getQuotaUseCase,
-        deleteRecSeriesUseCase,
-        recInfoUseCase,
-        getAllSchedulesUseCase
-    )
+    // The tree's repository goes over the recordings REST API alone.
+    return RecordingRepositoryImp(recordingAPI, ioDispatcher)
 }
 
 // --- Auth ---

@@ -9,7 +9,7 @@ import ar.com.midarix.attv.android.myminerva.models.cast.ContentModelCast
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import ar.com.midarix.attv.android.myminerva.utils.PlayerPayload
 import ar.com.midarix.attv.android.myminerva.utils.isConnectedToChromeCast
-import ar.com.valrorel.playback.player.domain.PlayErrorState
+import ar.com.midarix.attv.android.myminerva.dip.viewModel.uiState.PlayErrorState
 
 class GetEmissionLiveTvPlayDataUseCase (
     private val getContentPlayDataUseCase: GetContentPlayDataUseCase,

@@ -1,0 +1,4 @@
+package ar.com.midarix.attv.android.myminerva.myAccount.bundles.repository
+
+/** The account's bundles. */
+interface BundleRepository

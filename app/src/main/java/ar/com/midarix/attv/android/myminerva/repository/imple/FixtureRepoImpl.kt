@@ -1,0 +1,6 @@
+package ar.com.midarix.attv.android.myminerva.repository.imple
+
+import ar.com.midarix.attv.android.myminerva.repository.FixtureRepository
+import ar.com.midarix.attv.android.myminerva.repository.retrofit.FixtureAPI
+
+class FixtureRepoImpl(private val fixtureAPI: FixtureAPI) : FixtureRepository

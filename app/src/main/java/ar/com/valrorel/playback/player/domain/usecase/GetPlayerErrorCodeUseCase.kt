@@ -1,0 +1,4 @@
+package ar.com.valrorel.playback.player.domain.usecase
+
+/** The player error code shown for a failed playback. */
+class GetPlayerErrorCodeUseCase
