@@ -12,6 +12,8 @@ interface CoreKmpFlowDatabase : Transacter {
     val contentEntityQueries: ContentEntityQueries
     val hiredPacksEntityQueries: HiredPacksEntityQueries
     val jwtEntityQueries: JwtEntityQueries
+    val remoteConfigEntityQueries: RemoteConfigEntityQueries
+    val remoteConfigFeatureFlagEntityQueries: RemoteConfigFeatureFlagEntityQueries
     val tooltipConfigEntityQueries: TooltipConfigEntityQueries
     val userIdEntityQueries: UserIdEntityQueries
 

@@ -11,6 +11,8 @@ import ar.com.valrorel.core.database.ContentEntityQueries
 import ar.com.valrorel.core.database.CoreKmpFlowDatabase
 import ar.com.valrorel.core.database.HiredPacksEntityQueries
 import ar.com.valrorel.core.database.JwtEntityQueries
+import ar.com.valrorel.core.database.RemoteConfigEntityQueries
+import ar.com.valrorel.core.database.RemoteConfigFeatureFlagEntityQueries
 import ar.com.valrorel.core.database.TooltipConfigEntityQueries
 import ar.com.valrorel.core.database.UserIdEntityQueries
 
@@ -25,6 +27,11 @@ internal class CoreKmpFlowDatabaseImpl(
   override val hiredPacksEntityQueries: HiredPacksEntityQueries = HiredPacksEntityQueries(driver)
 
   override val jwtEntityQueries: JwtEntityQueries = JwtEntityQueries(driver)
+
+  override val remoteConfigEntityQueries: RemoteConfigEntityQueries = RemoteConfigEntityQueries(driver)
+
+  override val remoteConfigFeatureFlagEntityQueries: RemoteConfigFeatureFlagEntityQueries =
+      RemoteConfigFeatureFlagEntityQueries(driver)
 
   override val tooltipConfigEntityQueries: TooltipConfigEntityQueries =
       TooltipConfigEntityQueries(driver)
@@ -115,6 +122,30 @@ internal class CoreKmpFlowDatabaseImpl(
           |CREATE TABLE Jwt (
           |    token TEXT NOT NULL,
           |    type TEXT NOT NULL
+          |)
+          """.trimMargin(), 0)
+      // A config's flags go with it: removing a config removes its flags (the queries that
+      // remove configs tell the flags' listeners too), and a flag's name is unique in its config.
+      driver.execute(null, """
+          |CREATE TABLE RemoteConfig (
+          |    id TEXT NOT NULL PRIMARY KEY,
+          |    configType TEXT NOT NULL,
+          |    country TEXT NOT NULL,
+          |    rcVersion TEXT NOT NULL,
+          |    settings TEXT NOT NULL,
+          |    uiSettings TEXT NOT NULL,
+          |    languages TEXT NOT NULL,
+          |    lastUpdated INTEGER NOT NULL
+          |)
+          """.trimMargin(), 0)
+      driver.execute(null, """
+          |CREATE TABLE RemoteConfigFeatureFlag (
+          |    id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT,
+          |    remoteConfigId TEXT NOT NULL REFERENCES RemoteConfig(id) ON DELETE CASCADE,
+          |    name TEXT NOT NULL,
+          |    enabled INTEGER NOT NULL DEFAULT 0,
+          |    minVersion TEXT NOT NULL DEFAULT "",
+          |    UNIQUE (remoteConfigId, name)
           |)
           """.trimMargin(), 0)
       driver.execute(null, """

@@ -9,18 +9,14 @@ import ar.com.valrorel.core.remoteConfig.data.remote.models.FeatureFlag
  * @property rcVersion Version of the remote configuration
  * @property featureFlags List of feature flags
  * @property settings Configuration settings (generic type)
- * @property uiSettings UI settings (generic type, nullable)
+ * @property uiSettings UI settings (generic type)
  * @property languages Map of available languages
  */
-interface IRemoteConfigModel<SettingsType, UISettingsType> {
+interface IRemoteConfigModel<SettingsType : Any, UISettingsType : Any> {
     val country: String
     val rcVersion: String
     val featureFlags: List<FeatureFlag>
     val settings: SettingsType
-    /**
-     * Nullable while settings is not, so a configuration can exist without UI settings; languages
-     * is nullable as well.
-     */
-    val uiSettings: UISettingsType?
-    val languages: Map<String, String>?
+    val uiSettings: UISettingsType
+    val languages: Map<String, String>
 }

@@ -15,7 +15,7 @@ interface IRemoteConfigDataBase {
         rcVersion: String,
         featureFlags: List<FeatureFlag>,
         settings: String,
-        uiSettings: String?,
+        uiSettings: String,
         languages: String
     )
 
@@ -41,7 +41,7 @@ interface IRemoteConfigDataBase {
         rcVersion: String,
         featureFlags: List<FeatureFlag>,
         settings: String,
-        uiSettings: String?,
+        uiSettings: String,
         languages: String
     )
 

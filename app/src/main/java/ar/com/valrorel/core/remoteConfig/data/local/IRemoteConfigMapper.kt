@@ -5,7 +5,8 @@ import ar.com.valrorel.core.remoteConfig.data.remote.models.FeatureFlag
 
 interface IRemoteConfigMapper {
     /**
-     * Rebuilds a model from the stored strings that the serialize methods produce.
+     * Rebuilds a model from the stored strings that the serialize methods produce; null for an
+     * unknown type or strings that no longer parse.
      */
     fun mapFromDatabase(
         configType: String,
@@ -13,14 +14,11 @@ interface IRemoteConfigMapper {
         rcVersion: String,
         featureFlags: List<FeatureFlag>,
         settings: String,
-        uiSettings: String?,
+        uiSettings: String,
         languages: String
-    ): IRemoteConfigModel<*, *>
+    ): IRemoteConfigModel<*, *>?
     fun serializeSettings(settings: Any): String
-    fun serializeUiSettings(uiSettings: Any?): String?
-    fun serializeLanguages(languages: Map<String, String>?): String
-    /**
-     * Can return null, though serializeLanguages always returns a non-null string.
-     */
-    fun deserializeLanguages(json: String): Map<String, String>?
+    fun serializeUiSettings(uiSettings: Any): String
+    fun serializeLanguages(languages: Map<String, String>): String
+    fun deserializeLanguages(json: String): Map<String, String>
 }

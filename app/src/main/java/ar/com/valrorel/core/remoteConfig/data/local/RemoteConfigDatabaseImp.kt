@@ -32,7 +32,7 @@ internal class RemoteConfigDatabaseImp(
             settings = settings,
             uiSettings = uiSettings,
             languages = languages,
-            updatedAt = updatedAt
+            lastUpdated = updatedAt
         )
         // Old flags are removed before inserting, so the stored set is replaced rather than
         // appended to; an empty list leaves this config with no flags.
@@ -169,8 +169,8 @@ internal class RemoteConfigDatabaseImp(
         }
 
     /**
-     * With no version in the match, several rows can share type and country; executeAsOneOrNull
-     * throws in that case instead of picking one.
+     * With no version in the match, several rows can share type and country; the query answers
+     * the one saved last.
      */
     override suspend fun getRemoteConfigByTypeAndCountry(
         configType: String,
