@@ -5,7 +5,8 @@ import com.vallenex.android.constants.ItvScreenRemoteKey;
 import com.vallenex.android.interfaces.CommonInfo;
 
 /**
- * Talks to one kind of multiscreen device; a device keeps the class it is reached through.
+ * Talks to one kind of multiscreen device; a device keeps the class it is reached through. Each
+ * command carries its sequence number, by which the device's answer is matched.
  */
 public abstract class AbsMseCommunicator {
 
@@ -17,20 +18,20 @@ public abstract class AbsMseCommunicator {
     /**
      * Asks the device to play the content from the position (seconds).
      */
-    public abstract void sendPush(ItvScreenDevice device, CommonInfo content, int position);
+    public abstract void sendPush(ItvScreenDevice device, CommonInfo content, int position, int commandId);
 
     /**
      * Asks the device for what it plays, to continue it here.
      */
-    public abstract void sendPull(ItvScreenDevice device);
+    public abstract void sendPull(ItvScreenDevice device, int commandId);
 
     /**
      * Sends a remote control key to the device.
      */
-    public abstract void sendKey(ItvScreenDevice device, ItvScreenRemoteKey key);
+    public abstract void sendKey(ItvScreenDevice device, ItvScreenRemoteKey key, int commandId);
 
     /**
      * Asks the device to transcode the content for this one.
      */
-    public abstract void sendTranscode(ItvScreenDevice device, String uri, ExternalSourceType sourceType);
+    public abstract void sendTranscode(ItvScreenDevice device, String uri, ExternalSourceType sourceType, int commandId);
 }

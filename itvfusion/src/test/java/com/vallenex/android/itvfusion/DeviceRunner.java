@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code tap <view id name | visible text>}, {@code type <view id name> <text>} or {@code type <hint> <word>}, {@code back},
  * {@code wait <ms>}, {@code screen}, {@code drawer} to open the screen's navigation drawer,  {@code touch <x> <y>} for a tap at a point of the window, {@code enter <view id name>} for the keyboard's
  * action key on a field); -Dqualifiers sets the device's configuration. After each step it prints the resumed activity, the shown
- * fragments and the visible texts, and writes a PNG of the window under target/screens/.
+ * fragments, the visible texts, a new toast and an intent handed to another app, and writes a PNG of the window under target/screens/.
  * Runs only when named (-Dtest=DeviceRunner).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +58,7 @@ public class DeviceRunner {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private EdgeServer server;
     private int shot;
+    private android.widget.Toast lastToast;
 
     @After
     public void tearDown() {
@@ -174,6 +175,13 @@ public class DeviceRunner {
         if (v == null) throw new IllegalStateException("nothing to tap: " + target);
         View clickable = v;
         while (clickable != null && !clickable.isClickable()) {
+            if (clickable.getParent() instanceof android.widget.AdapterView) {
+                // a list's row: the list takes the touch as a click on its item
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) clickable.getParent();
+                int position = list.getPositionForView(clickable);
+                list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                return;
+            }
             clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
         }
         (clickable != null ? clickable : v).performClick();
@@ -289,6 +297,10 @@ public class DeviceRunner {
                 start(started);
                 continue;
             }
+            if (started != null) {
+                // no activity of the program: the device hands it to another app (a browser)
+                System.out.println("to another app: " + started.getAction() + " " + started.getDataString());
+            }
             ActivityController<? extends Activity> top = stack.peek();
             if (top != null && top.get().isFinishing() && stack.size() > 1) {
                 top.pause().stop().destroy();
@@ -341,6 +353,11 @@ public class DeviceRunner {
             List<String> names = new ArrayList<>();
             fragments(((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager(), names);
             System.out.println("fragments: " + names);
+        }
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            lastToast = toast;
         }
         Dialog d = shownDialog();
         if (d != null) {

@@ -33,7 +33,7 @@ public class RemoteControlFragment extends SharedFragment<ItvScreenDevice> {
 
     @Override
     protected View getContentView(ViewGroup container) {
-        RemoteControlLayout remoteControl = new RemoteControlLayout(getActivity());
+        RemoteControlLayout remoteControl = (RemoteControlLayout) LayoutInflater.from(getActivity()).inflate(R.layout.remote_control, container, false);
         remoteControl.setRCLister(key -> {
             ItvScreenRemoteKey remoteKey = ((App) getActivity().getApplication()).remoteControlKeysMapper.getRemoteKey(key);
             if (parentObject != null && remoteKey != null) {

@@ -1,0 +1,84 @@
+package com.vallenex.android.multiscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.vallenex.android.ItvSession;
+import com.vallenex.android.backoffice.session.DeviceFollowData;
+import com.vallenex.android.backoffice.session.SessionDataManager;
+import com.vallenex.android.constants.ItvScreenRemoteKey;
+import com.vallenex.android.itvfusion.R;
+import com.vallenex.android.itvfusion.devices.shared.players.PlayerManager;
+import com.vallenex.android.utils.async.SyncAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubs.edgeserver.EdgeServer;
+
+/** The household's box is found through the multiscreen service, a remote key changes its channel, a pull brings that channel here, and a box in standby refuses the pull. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class StbRemoteTest {
+
+    private final EdgeServer server = EdgeServer.start(0);
+    private final List<String> heard = new CopyOnWriteArrayList<>();
+
+    public StbRemoteTest() throws Exception {
+    }
+
+    @After
+    public void tearDown() {
+        StbManager.release();
+        server.stop();
+    }
+
+    @Test
+    public void remoteKeysAndPullReachTheBox() throws Exception {
+        ItvSession session = new ItvSession(RuntimeEnvironment.getApplication(), DeviceFollowData.DeviceType.PHONE, null, false,
+                (context, device) -> "");
+        ItvSession.setInstance(session);
+        new SyncAdapter<>(session.requestAccounts(new ItvSession.LoginData(server.getBaseUrl(), "dave", "dave-pass",
+                "test-device", SessionDataManager.UsernameType.ACCOUNT_ID, false, false, false))).getWithDefaultTimeout();
+        StbManager.instantiate(session.getSessionData(), session.getEdgeManager());
+        StbManager stb = StbManager.getInstance();
+        stb.setPlayerCommunicator((PlayerManager) Proxy.newProxyInstance(PlayerManager.class.getClassLoader(),
+                new Class<?>[]{PlayerManager.class}, (proxy, method, args) -> {
+                    heard.add(method.getName() + " " + args[2]);
+                    return null;
+                }));
+        stb.start(RuntimeEnvironment.getApplication(), R.raw.edgekeystore);
+        await(() -> !stb.getDevices().isEmpty());
+        ItvScreenDevice box = stb.getDevices().get(0);
+        assertEquals("Living room", box.getName());
+
+        stb.sendKeyCommand(box, ItvScreenRemoteKey.THINK_KEY_CH_UP);
+        stb.sendPullCommand(box);
+        await(() -> heard.size() == 1);
+        assertEquals("Sports Two", server.screenShowing("STB-0001"));
+        assertEquals("pushContent /api/content/item/channel/ch2", heard.get(0));
+
+        stb.sendKeyCommand(box, ItvScreenRemoteKey.THINK_KEY_STANDBY);
+        stb.sendPullCommand(box);
+        await(() -> heard.size() == 2);
+        assertEquals("onNotificationReceived STANDBY", heard.get(1));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
