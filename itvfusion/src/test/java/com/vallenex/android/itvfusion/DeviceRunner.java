@@ -44,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * create the program's Application from the manifest, launches the launcher activity with the
  * MAIN/LAUNCHER intent and performs the steps of the file given by -Dsteps (one a line:
  * {@code tap <view id name | visible text>}, {@code type <view id name> <text>} or {@code type <hint> <word>}, {@code back},
- * {@code wait <ms>}, {@code screen}, {@code drawer} to open the screen's navigation drawer,  {@code touch <x> <y>} for a tap at a point of the window, {@code enter <view id name>} for the keyboard's
- * action key on a field); -Dqualifiers sets the device's configuration. After each step it prints the resumed activity, the shown
+ * {@code wait <ms>}, {@code screen}, {@code drawer} to open the screen's navigation drawer, {@code scroll <view id name>} to swipe a list up,  {@code touch <x> <y>} for a tap at a point of the window, {@code enter <view id name>} for the keyboard's
+ * action key on a field); -Dqualifiers sets the device's configuration, -Dabi its CPU. After each step it prints the resumed activity, the shown
  * fragments, the visible texts, a new toast and an intent handed to another app, and writes a PNG of the window under target/screens/.
  * Runs only when named (-Dtest=DeviceRunner).
  */
@@ -70,6 +70,9 @@ public class DeviceRunner {
         // -Dqualifiers=... gives the device's configuration (a tablet: sw800dp-w1280dp-h800dp-land)
         String qualifiers = System.getProperty("qualifiers");
         if (qualifiers != null && !qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
+        // -Dabi=... gives the device's CPU (x86_64: one with a hardware decoder, as the program reads it)
+        String abi = System.getProperty("abi");
+        if (abi != null && !abi.isEmpty()) org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "CPU_ABI", abi);
         Application app = RuntimeEnvironment.getApplication();
         server = EdgeServer.start(Uri.parse(app.getString(R.string.predefined_server)).getPort());
         System.out.println("edge stand-in at " + server.getBaseUrl());
@@ -137,6 +140,13 @@ public class DeviceRunner {
                 break;
             case "screen":
                 break;
+            case "scroll": {
+                // a swipe up over the view: its content moves by half its height
+                View v = findById(parts[1]);
+                if (v == null) throw new IllegalStateException("nothing to scroll: " + parts[1]);
+                v.scrollBy(0, v.getHeight() / 2);
+                break;
+            }
             case "enter": {
                 // the keyboard's action key on the field (search, go, done)
                 View v = findById(parts[1]);
