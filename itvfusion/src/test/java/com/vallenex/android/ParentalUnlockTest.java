@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.edgeserver.EdgeServer;
 
-/** Parental control is on as the customer says; only the main account's PIN unlocks it. */
+/** Parental control is on as the customer says; only the main account's PIN unlocks it, and a title rated above the account's limit is held back until then. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ParentalUnlockTest {
@@ -51,6 +51,17 @@ public class ParentalUnlockTest {
         assertTrue(parental.isLocked());
         assertTrue(parental.unlock("4321"));
         assertFalse(parental.isLocked());
+    }
+
+    @Test
+    public void titleAboveTheLimitWaitsForThePin() throws Exception {
+        ParentalControlManager parental = login("carol", "carol-pass");
+        com.vallenex.android.interfaces.CommonInfo rated = AbsDataManager.get("/api/content/item/asset/vod4", ItvSession.getInstance().getEdgeManager());
+        assertFalse(parental.getPermissions(rated).isAllowed());
+        assertFalse(parental.unlock("0000"));
+        assertFalse(parental.getPermissions(rated).isAllowed());
+        assertTrue(parental.unlock("4321"));
+        assertTrue(parental.getPermissions(rated).isAllowed());
     }
 
     @Test

@@ -2794,8 +2794,9 @@ public abstract class SharedMain extends MinervaActivity implements TrackingData
     }
 
     /**
-     * An accepted PIN: the screens are told, and the lock comes back after the account's unlock
-     * timeout (seconds; 0 keeps it unlocked for the session).
+     * An accepted PIN: the screens are told, the actions that waited for the unlock run, and the
+     * lock comes back after the account's unlock timeout (seconds; 0 keeps it unlocked for the
+     * session).
      */
     protected void unlockParental() {
         playbackHandler.removeMessages(PlaybackHandler.UNLOCK_PARENTAL);
@@ -2804,6 +2805,11 @@ public abstract class SharedMain extends MinervaActivity implements TrackingData
             playbackHandler.sendEmptyMessageDelayed(PlaybackHandler.UNLOCK_PARENTAL, TimeUnit.SECONDS.toMillis(timeout));
         }
         notifyParentalLockChange(false);
+        List<Runnable> waiting = new ArrayList<>(unlockRunnablesArr);
+        unlockRunnablesArr.clear();
+        for (Runnable runnable : waiting) {
+            runnable.run();
+        }
     }
 
     /**
