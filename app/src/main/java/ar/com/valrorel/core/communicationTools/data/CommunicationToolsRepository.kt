@@ -52,9 +52,9 @@ class CommunicationToolsRepository(
                 GetCommToolsIdsResponse.serializer(),
                 Serializer.serialize(
                     m11Client.request(
-                        businessUnitName = "sandman",
-                        operation = "getCommTools",
-                        params = mapOf(
+                        namespace = "sandman",
+                        collection = "getCommTools",
+                        args = mapOf(
                             "packsId" to Settings().getString("PACKS_IDS", "")
                         ),
                         requestOptions = RequestOptions(
@@ -109,9 +109,9 @@ class CommunicationToolsRepository(
                     CommunicationToolsResponse.serializer(),
                     Serializer.serialize(
                         m11Client.request(
-                            businessUnitName = "sandman",
-                            operation = "getCommToolsData",
-                            params = mapOf(
+                            namespace = "sandman",
+                            collection = "getCommToolsData",
+                            args = mapOf(
                                 "data" to ids.joinToString(",")
                             ),
                             requestOptions = RequestOptions(
@@ -161,9 +161,9 @@ class CommunicationToolsRepository(
                 return@flow
             }
             val interstitialsData = m11Client.request(
-                businessUnitName = "sandman",
-                operation = "getInterstitials",
-                params = mapOf(
+                namespace = "sandman",
+                collection = "getInterstitials",
+                args = mapOf(
                     "packsId" to Settings().getString("PACKS_IDS", "")
                 ),
                 requestOptions = RequestOptions(

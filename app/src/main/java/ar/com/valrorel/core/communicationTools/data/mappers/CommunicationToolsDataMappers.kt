@@ -26,7 +26,7 @@ fun CommunicationToolDTO.toDomain(): CommunicationToolDomain {
         hours = hours.toDomain(),
         periods = periods.map { it.toDomain() },
         logicType = logicType,
-        configuration = data.map { it.toDomain() }
+        data = data.map { it.toDomain() }
     )
 }
 

@@ -64,15 +64,15 @@ fun Clients.toDomain(): InterstitialClients =
 fun InterstitialsDataResponse.toDomain(): List<InterstitialsDTO> =
     this.body.interstitialLogicModel.map { res ->
         InterstitialsDTO(
-            interstitialId = res.interstitialId,
-            interstitialPages = res.interstitialPages,
+            id = res.interstitialId,
+            displayPages = res.interstitialPages,
             active = res.active,
             logicType = res.logicType,
             days = res.days.toDomain(),
             hours  = res.hours.toDomain(),
             periods = res.periods.map { it.toDomain() },
             clients = res.clients.toDomain(),
-            configuration = res.data.toDomain(),
+            data = res.data.toDomain(),
             packLogics = res.packLogics.toDomain(),
             redirectionLogics = res.redirectionLogics.toDomain(),
         )

@@ -10,7 +10,7 @@ fun CommunicationToolDomain.toPresentation(deviceType: String): CommunicationToo
     return CommunicationTool(
         id = id,
         title = title,
-        data = data.map { it.toPresentation(deviceType) }
+        pages = data.map { it.toPresentation(deviceType) }
     )
 }
 
@@ -20,7 +20,7 @@ fun CommunicationToolDomain.toPresentation(deviceType: String): CommunicationToo
 fun CommunicationToolDataDomain.toPresentation(deviceType: String): CommunicationToolPage {
     return CommunicationToolPage(
         id = id,
-        images = images.toImageUrl(deviceType),
+        image = images.toImageUrl(deviceType),
         description = description,
         hasAction = hasAction,
         buttonAction = buttonAction,

@@ -30,7 +30,7 @@ class GetCommunicationToolUseCase(
      */
     operator fun invoke(pageId: String): FlowWrapper<Either<CommunicationTool?, ErrorNetwork>> {
         return FlowWrapper(
-            coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
+            scope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
             getCommunicationTool(pageId)
         )
     }
@@ -55,14 +55,14 @@ class GetCommunicationToolUseCase(
             // stored request time is re-read for each candidate.
             val commToolDomain = commToolsDomain.firstOrNull {
                 sharedLogic.isValidLogic(
-                    sharedAttributes = it,
+                    dto = it,
                     pageId = pageId,
-                    lastRequestTime = localSettingsProvider.getLastCommToolRequestTime()
+                    lastRequest = localSettingsProvider.lastCommToolRequestTime
                 )
             }
 
             val commTool = commToolDomain?.toPresentation(
-                deviceType = globalSettingsProvider.getDeviceType()
+                deviceType = globalSettingsProvider.deviceType
             )
 
             // The request time is stamped only when a tool is emitted; null results leave it

@@ -23,7 +23,7 @@ class GetInterstitialsUseCase(
      * Each call creates its own Main-dispatcher scope with a SupervisorJob, and the flow emits
      * exactly one result.
      */
-    suspend operator fun invoke(pageId: String): FlowWrapper<Either<Interstitial?, ErrorNetwork>> =
+    suspend operator fun invoke(pageId: String): FlowWrapper<Either<Interstitial?, ErrorNetwork>?> =
         FlowWrapper(
             CoroutineScope(SupervisorJob() + Dispatchers.Main),
             flow { emit(handleInterstitial(pageId)) }
@@ -42,7 +42,7 @@ class GetInterstitialsUseCase(
                         sharedLogic.isValidLogic(
                             it,
                             pageId,
-                            localSettingsProvider.getLastInterstitialRequestTime()
+                            localSettingsProvider.lastInterstitialRequestTime
                         )
                     }?.let {
                         // An interstitial with an invalid target is treated as no interstitial
