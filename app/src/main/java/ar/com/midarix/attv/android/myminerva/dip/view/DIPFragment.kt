@@ -15,7 +15,6 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewTreeObserver
 import android.webkit.URLUtil
 import android.widget.ImageView
 import android.widget.PopupMenu
@@ -102,7 +101,7 @@ import org.koin.core.parameter.parametersOf
 
 class DIPFragment : Fragment() {
 
-    private lateinit var binding: FragmentDipBinding
+    lateinit var binding: FragmentDipBinding
     private val viewModel: DetailViewModel by viewModel {
         // An empty Bundle is passed when arguments are absent, so the view model factory always
         // gets a non-null Bundle.
@@ -1458,12 +1457,7 @@ class DIPFragment : Fragment() {
 
     private fun showHelpOverlay(alreadyShowedShareHelpOverlay: Boolean, viewRef: View) {
         if (!alreadyShowedShareHelpOverlay) {
-            viewRef.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
-                override fun onGlobalLayout() {
-                    // The listener removes itself, so it runs for one layout pass only.
-                    viewRef.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                }
-            })
+            viewRef.viewTreeObserver.addOnGlobalLayoutListener(HelpOverlayLayoutListener(viewRef, this))
         }
     }
 
