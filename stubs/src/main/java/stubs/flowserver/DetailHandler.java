@@ -1,6 +1,6 @@
 // Stand-in for the current program's (app) content detail back ends: the content catalogue's
 // identifiers (cnc: a content's address by its id; a content's provider, stitchesContent), the edge's item (one content by its address,
-// with what the caller's account bought of it), its similars (contents of the same genre, then of
+// with what the caller's account bought of it and the position its profile left it at), its similars (contents of the same genre, then of
 // the same lists), the post-play similars, the server's clock and the purchase of a content (REST, and
 // the SDK's content.purchase),
 // over catalogue.json and detail.json (each content's rent offer; each account's rentals with their
@@ -121,7 +121,9 @@ final class DetailHandler {
     private void item(HttpExchange ex, String account, String url) throws IOException {
         for (Map<String, Object> item : catalogue()) {
             if (String.valueOf(item.get("uri")).equals(url)) {
-                FlowServer.send(ex, 200, Json.write(view(item, account)));
+                Map<String, Object> out = view(item, account);
+                out.put("bookmarkPosition", server.bookmarkOf(ex, String.valueOf(item.get("contentId"))));
+                FlowServer.send(ex, 200, Json.write(out));
                 return;
             }
         }

@@ -240,6 +240,14 @@ final class MyListHandler {
         return list;
     }
 
+    /** The position the caller's profile (or account) left the content at, in seconds (0 when none). */
+    synchronized int position(HttpExchange ex, String contentId) throws IOException {
+        String account = server.accountOf(ex);
+        if (account == null) return 0;
+        String profile = server.profileOf(ex);
+        return bookmarks(profile != null ? profile : account, account).getOrDefault(contentId, 0);
+    }
+
     @SuppressWarnings("unchecked")
     private LinkedHashMap<String, Integer> bookmarks(String owner, String account) throws IOException {
         LinkedHashMap<String, Integer> marks = bookmarks.get(owner);

@@ -29,7 +29,8 @@ import com.valsafen.android.internal.r.Listeners;
 import java.util.Date;
 
 /**
- * A player that renders nothing: a source with a stream URL loads as a silent clip of
+ * A player that renders nothing: a source with a stream URL loads as a silent clip as long as
+ * its manifest says (a DASH manifest's mediaPresentationDuration, in seconds), else of
  * CLIP_SECONDS; while playing, the time moves on the main looper and TIMEUPDATE fires every
  * TICK_MS; at the end it pauses and fires ENDED. A source without a stream fires ERROR.
  */
@@ -94,10 +95,29 @@ public class StandInPlayer implements Player {
             return;
         }
         ready = true;
-        duration = CLIP_SECONDS;
+        duration = manifestDuration(getSrc());
         listeners.dispatch(new ReadyStateChangeEvent(new Date(), currentTime));
         listeners.dispatch(new DurationChangeEvent(new Date(), currentTime, duration));
         listeners.dispatch(new CanPlayEvent(new Date(), currentTime));
+    }
+
+    /** The length the stream's manifest gives (PT<seconds>S), or CLIP_SECONDS when it gives none. */
+    private static double manifestDuration(String src) {
+        if (!src.startsWith("http")) return CLIP_SECONDS;
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(src).openConnection();
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(2000);
+            if (c.getResponseCode() != 200) return CLIP_SECONDS;
+            String mpd;
+            try (java.io.InputStream in = c.getInputStream()) {
+                mpd = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("mediaPresentationDuration=\"PT([0-9.]+)S\"").matcher(mpd);
+            return m.find() ? Double.parseDouble(m.group(1)) : CLIP_SECONDS;
+        } catch (Exception e) {
+            return CLIP_SECONDS;
+        }
     }
 
     @Override

@@ -208,7 +208,7 @@ object ApiRunner {
 
     /**
      * Opens the player for the content: its resource (or, without one, its id) and type, its
-     * title, live when it starts from the past of a channel or restarts it. The progress the caller
+     * title, where the profile left it (bookmarkPosition), live when it starts from the past of a channel or restarts it. The progress the caller
      * shows is closed first; with a listener the player is started for its result.
      */
     fun startContentPlayback(
@@ -227,6 +227,7 @@ object ApiRunner {
             .contentType(contentModel.contentType)
             .title(contentModel.title)
             .programId(contentModel.programId)
+            .bookmarkPosition(contentModel.bookmarkPosition)
             .isLive((startFromThePast || isRestart) && !isCatchUp)
             .isRestart(isRestart)
             .isCatchUp(isCatchUp)

@@ -13,7 +13,8 @@ import ar.com.midarix.attv.android.myminerva.valsaFen.view.ValsaFenActivity
  * isHighlight and protocol are fixed once built.
  */
 class PlayerPayload(
-    val intent: Intent?,
+    // The intent carries the payload's JSON; it is not part of that JSON itself.
+    @Transient val intent: Intent?,
     var contentId: String,
     var channelId: String,
     var resourceId: String,

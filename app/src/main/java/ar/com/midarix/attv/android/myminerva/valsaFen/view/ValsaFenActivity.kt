@@ -36,6 +36,8 @@ class ValsaFenActivity : BaseActivity() {
     private lateinit var valsaFen: ValsaFenView
     /** The on-demand content playing (null for live TV), whose position is kept when the screen closes. */
     private var vodContent: PlayerPayload? = null
+    /** Seconds to resume the on-demand content at, once its source plays (0: from the start). */
+    private var resumeAt = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,6 +73,9 @@ class ValsaFenActivity : BaseActivity() {
             val drm = source.drm.drmProxyUrl.ifEmpty { source.drmLegacy.url }
             player.source = SourceDescription(listOf(TypedSource(source.contentUrl, DRMConfiguration(drm))))
             player.play()
+            // An on-demand content the profile left part-way resumes where it was left.
+            resumeAt.takeIf { it > 0 }?.let { player.currentTime = it.toDouble() }
+            resumeAt = 0
         }
         viewModel.playError.observe(this) { code ->
             player.pause()
@@ -86,6 +91,7 @@ class ValsaFenActivity : BaseActivity() {
             if (payloadJson != null) {
                 val payload = Utils.fromJsonString<PlayerPayload>(payloadJson)
                 vodContent = payload.takeUnless { it.isLive }
+                resumeAt = vodContent?.bookmarkPosition ?: 0
                 viewModel.play(payload.contentId, payload.contentType, payload.buildContentTitle(), payload.isLive)
             } else {
                 // From the guide: the channel, and the programme it airs now.
