@@ -64,7 +64,7 @@ internal class AudioSubtitleRemoteRepositoryImpl(
     ): Flow<Either<Pair<String, String>, ErrorNetwork>> =
         getAudioSubtitleSetting(contentClassification).transform { data ->
             data.fold(
-                doIfSuccess = { res ->
+                success = { res ->
                     res.playbackPreferences?.let {
                         // Missing audio or language values become empty strings. Only a missing
                         // playbackPreferences block turns into a failure.
@@ -77,7 +77,7 @@ internal class AudioSubtitleRemoteRepositoryImpl(
                             ErrorNetwork("Error receiving data")
                         )
                 },
-                doIfError = {
+                fail = {
 
                 }
             )
@@ -101,7 +101,7 @@ internal class AudioSubtitleRemoteRepositoryImpl(
     override fun getRemoteSubtitleFormat(): Flow<Either<Pair<String, String>, ErrorNetwork>> =
         getRemoteAudAndSub().transform { data ->
             data.fold(
-                doIfSuccess = { res ->
+                success = { res ->
                     res.subtitleFormat?.let { Either.success(Pair(it.color ?: "whiteWithoutBackground", it.size ?: "medium")) }
                         ?: Either.success(
                             Pair(
@@ -110,7 +110,7 @@ internal class AudioSubtitleRemoteRepositoryImpl(
                             )
                         )
                 },
-                doIfError = {
+                fail = {
 
                 }
             )
@@ -156,7 +156,7 @@ internal class AudioSubtitleRemoteRepositoryImpl(
                     message = GET_REMOTE_CATEGORY_ERROR
                 )
             )
-            .processHttpRequestLog(analyticsConfigCache.getMetricsHttpRequestLogLevel(), commonData)
+            .processHttpRequestLog(analyticsConfigCache.metricsHttpRequestLogLevel, commonData)
             .sendBELog(logBECommand, logExternalRequestCommand)
 
     }
@@ -198,9 +198,9 @@ internal class AudioSubtitleRemoteRepositoryImpl(
         val data = mapOf("size" to size, "color" to color, "deviceType" to getDeviceType())
         return flow {
             val either = m11Client.request(
-                productCode = "audsub",
-                service = "setSubtitlesFormat",
-                data = data,
+                namespace = "audsub",
+                collection = "setSubtitlesFormat",
+                args = data,
                 RequestOptions(headers = mapOf(Pair("x-request-id", commonData.xRequestId)), 10000L)
             ).await()
             // The decoded value is unused. A reply that is not a JSON string throws before success
@@ -250,8 +250,8 @@ internal class AudioSubtitleRemoteRepositoryImpl(
         // classification, the `?.` chain yields null and toString() sends the literal text "null"
         // for contentType and category.
         val data = mapOf(
-            "contentType" to audioSubtitleAccountCache.getContentClassification()?.type.toString(),
-            "category" to audioSubtitleAccountCache.getContentClassification()?.category.toString(),
+            "contentType" to audioSubtitleAccountCache.contentClassification?.type.toString(),
+            "category" to audioSubtitleAccountCache.contentClassification?.category.toString(),
             "data" to mapOf(
                 "subtitle" to language,
                 "audio" to audio,
@@ -262,9 +262,9 @@ internal class AudioSubtitleRemoteRepositoryImpl(
 
         return flow {
             val either = m11Client.request(
-                productCode = "audsub",
-                service = "setPreferences",
-                data = data,
+                namespace = "audsub",
+                collection = "setPreferences",
+                args = data,
                 RequestOptions(headers = mapOf(Pair("x-request-id", commonData.xRequestId)), 10000L)
             ).await()
             // The decoded value is unused. A response that does not decode as a JSON string throws
@@ -365,7 +365,7 @@ internal class AudioSubtitleRemoteRepositoryImpl(
             message = message,
             severity = "MEDIUM",
             moduleCode = "AUDIO_SUBS",
-            isParingError = isParingError
+            isParsingError = isParingError
         ),
         eventCode = "01",
         response = params,
@@ -379,10 +379,10 @@ internal class AudioSubtitleRemoteRepositoryImpl(
      */
     private suspend fun getErrorNetwork(response: HttpResponse, message: String?): ErrorNetwork =
         ErrorNetwork(
-            requestCode = response.status.value.toString()
+            statusCode = response.status.value.toString()
                 .ifBlank { "418" },
-            responseMsg = message,
-            responseJsonError = response.bodyAsText()
+            message = message.orEmpty(),
+            body = response.bodyAsText()
         )
 
     /**

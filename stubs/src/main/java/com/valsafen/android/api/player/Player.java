@@ -4,9 +4,11 @@ package com.valsafen.android.api.player;
 import com.valsafen.android.api.ads.Ads;
 import com.valsafen.android.api.event.Event;
 import com.valsafen.android.api.event.EventDispatcher;
+import com.valsafen.android.api.player.track.Track;
 import com.valsafen.android.api.source.SourceDescription;
 
 import java.util.Date;
+import java.util.List;
 
 public interface Player extends EventDispatcher<Event<?>> {
     SourceDescription getSource();
@@ -43,4 +45,10 @@ public interface Player extends EventDispatcher<Event<?>> {
     int getVideoHeight();
 
     Ads getAds();
+
+    /** The source's audio tracks, known once LOADEDMETADATA fired (empty before). */
+    List<Track> getAudioTracks();
+
+    /** The source's subtitle tracks, known once LOADEDMETADATA fired (empty before). */
+    List<Track> getTextTracks();
 }

@@ -20,18 +20,30 @@ import com.valsafen.android.api.event.player.PlayingEvent;
 import com.valsafen.android.api.event.player.ReadyStateChangeEvent;
 import com.valsafen.android.api.event.player.SeekedEvent;
 import com.valsafen.android.api.event.player.SeekingEvent;
+import com.valsafen.android.api.event.player.LoadedMetadataEvent;
 import com.valsafen.android.api.event.player.TimeUpdateEvent;
 import com.valsafen.android.api.player.Player;
+import com.valsafen.android.api.player.track.Track;
 import com.valsafen.android.api.source.SourceDescription;
 import com.valsafen.android.api.source.TypedSource;
 import com.valsafen.android.internal.r.Listeners;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A player that renders nothing: a source with a stream URL loads as a silent clip of
  * CLIP_SECONDS; while playing, the time moves on the main looper and TIMEUPDATE fires every
  * TICK_MS; at the end it pauses and fires ENDED. A source without a stream fires ERROR.
+ * The stream's manifest (a DASH MPD) is read for its audio and text adaptation sets: their
+ * languages are the tracks, the first of each kind enabled, and LOADEDMETADATA fires.
  */
 public class StandInPlayer implements Player {
     public static final double CLIP_SECONDS = 60.0;
@@ -60,6 +72,8 @@ public class StandInPlayer implements Player {
     private double currentTime;
     private double duration = Double.NaN;
     private double playbackRate = 1.0;
+    private List<Track> audioTracks = Collections.emptyList();
+    private List<Track> textTracks = Collections.emptyList();
 
     @Override
     public <T extends Event<T>> void addEventListener(EventType<T> type, EventListener<T> listener) {
@@ -85,6 +99,8 @@ public class StandInPlayer implements Player {
         ended = false;
         currentTime = 0;
         duration = Double.NaN;
+        audioTracks = Collections.emptyList();
+        textTracks = Collections.emptyList();
         if (source == null) {
             return;
         }
@@ -98,6 +114,77 @@ public class StandInPlayer implements Player {
         listeners.dispatch(new ReadyStateChangeEvent(new Date(), currentTime));
         listeners.dispatch(new DurationChangeEvent(new Date(), currentTime, duration));
         listeners.dispatch(new CanPlayEvent(new Date(), currentTime));
+        loadManifest(source, getSrc());
+    }
+
+    private static final Pattern ADAPTATION_SET = Pattern.compile("<AdaptationSet\\b([^>]*)>");
+    private static final Pattern ATTRIBUTE = Pattern.compile("(\\w+)=\"([^\"]*)\"");
+
+    /** Reads the manifest off the main thread; its tracks apply if the source is still this one. */
+    private void loadManifest(SourceDescription loading, String src) {
+        Thread reader = new Thread(() -> {
+            String manifest;
+            try (InputStream in = new URL(src).openStream()) {
+                manifest = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } catch (Exception unreadable) {
+                return;
+            }
+            List<Track> audio = new ArrayList<>();
+            List<Track> text = new ArrayList<>();
+            Matcher set = ADAPTATION_SET.matcher(manifest);
+            while (set.find()) {
+                Matcher attribute = ATTRIBUTE.matcher(set.group(1));
+                String id = null, kind = null, lang = "und";
+                while (attribute.find()) {
+                    switch (attribute.group(1)) {
+                        case "id": id = attribute.group(2); break;
+                        case "contentType": kind = attribute.group(2); break;
+                        case "lang": lang = attribute.group(2); break;
+                        default: break;
+                    }
+                }
+                if ("audio".equals(kind)) audio.add(new SourceTrack(id, kind, lang, audio));
+                else if ("text".equals(kind)) text.add(new SourceTrack(id, kind, lang, text));
+            }
+            if (!audio.isEmpty()) audio.get(0).setEnabled(true);
+            handler.post(() -> {
+                if (source != loading) return;
+                audioTracks = Collections.unmodifiableList(audio);
+                textTracks = Collections.unmodifiableList(text);
+                listeners.dispatch(new LoadedMetadataEvent(new Date(), currentTime));
+            });
+        }, "standin-manifest");
+        reader.setDaemon(true);
+        reader.start();
+    }
+
+    /** A track of the manifest; enabling it disables the others of its kind. */
+    private static final class SourceTrack implements Track {
+        private final String id;
+        private final String kind;
+        private final String language;
+        private final List<Track> sameKind;
+        private boolean enabled;
+
+        SourceTrack(String id, String kind, String language, List<Track> sameKind) {
+            this.id = id == null ? kind + "-" + language : id;
+            this.kind = kind;
+            this.language = language;
+            this.sameKind = sameKind;
+        }
+
+        @Override public String getId() { return id; }
+        @Override public String getKind() { return kind; }
+        @Override public String getLanguage() { return language; }
+        @Override public boolean isEnabled() { return enabled; }
+
+        @Override
+        public void setEnabled(boolean enabled) {
+            if (enabled) {
+                for (Track other : sameKind) ((SourceTrack) other).enabled = false;
+            }
+            this.enabled = enabled;
+        }
     }
 
     @Override
@@ -212,6 +299,16 @@ public class StandInPlayer implements Player {
     @Override
     public Ads getAds() {
         return ads;
+    }
+
+    @Override
+    public List<Track> getAudioTracks() {
+        return audioTracks;
+    }
+
+    @Override
+    public List<Track> getTextTracks() {
+        return textTracks;
     }
 
     /** Stops the clock and drops the source. */

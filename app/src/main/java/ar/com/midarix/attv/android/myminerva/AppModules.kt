@@ -1,5 +1,23 @@
 package ar.com.midarix.attv.android.myminerva
 
+import ar.com.valrorel.audiosubs.data.AudioSubtitleRemoteRepositoryImpl
+import ar.com.valrorel.audiosubs.data.IAudioSubtitleClassificationRepositoryImpl
+import ar.com.valrorel.audiosubs.data.IAudioSubtitleConfigRepositoryImpl
+import ar.com.valrorel.audiosubs.data.IAudioSubtitleVideoAccountRepositoryImpl
+import ar.com.valrorel.audiosubs.data.local.AudioSubtitleAccountCache
+import ar.com.valrorel.audiosubs.data.remote.api.AudioSubtitleCategoryService
+import ar.com.valrorel.audiosubs.domain.IAudioSubtitleClassificationRepository
+import ar.com.valrorel.audiosubs.domain.IAudioSubtitleConfigRepository
+import ar.com.valrorel.audiosubs.domain.IAudioSubtitleRemoteRepository
+import ar.com.valrorel.audiosubs.domain.IAudioSubtitleVideoAccountRepository
+import ar.com.valrorel.audiosubs.domain.usecase.GetAudioOptionsUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.GetSelectedAudioSubtitleUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.GetSubtitleOptionsUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.GetVideoClassificationUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.SetAccountParametersUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.SetAudioTrackUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.SetSubtitleTrackUseCase
+import ar.com.valrorel.analytics.domain.command.LogMetricsHttpRequestCommandImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.DisneyPacksAPI
 import ar.com.midarix.attv.android.myminerva.repository.imple.DisneyPacksRepositoryImpl
 import ar.com.midarix.attv.android.myminerva.repository.DisneyPacksRepository
@@ -319,6 +337,26 @@ val appModules = listOf(
         factory { ar.com.valrorel.domain.usecase.currentcontent.SetCurrentContentUseCase(get()) }
         factory(definition = IsCastConnectedUseCaseFactory)
         factory(definition = DisconnectCastUseCaseFactory)
+        // audio and subtitles: the tracks offered with the profile's choice for the kind of content
+        // (the core's audsub preferences over the M11 client, kept in the database)
+        single { AudioSubtitleAccountCache() }
+        single { AudioSubtitleCategoryService(get(named("PRM_HTTP_CLIENT")), buildType.BASE_URL_AUD_SUB_CATEGORY) }
+        factory<IAudioSubtitleRemoteRepository> {
+            AudioSubtitleRemoteRepositoryImpl(
+                get(), get(), get(), get(), get(), get(), get<LogLogglyMetricSdkCommandImp>(),
+                get<LogLogglyMetricServiceCommandImp>(), get<LogMetricsHttpRequestCommandImp>()
+            )
+        }
+        factory<IAudioSubtitleVideoAccountRepository> { IAudioSubtitleVideoAccountRepositoryImpl(get()) }
+        factory<IAudioSubtitleClassificationRepository> { IAudioSubtitleClassificationRepositoryImpl(get(), get()) }
+        factory<IAudioSubtitleConfigRepository> { IAudioSubtitleConfigRepositoryImpl(get(), get(), get(), get()) }
+        factory { GetVideoClassificationUseCase(get()) }
+        factory { GetSelectedAudioSubtitleUseCase(get(), get(), get()) }
+        factory { GetAudioOptionsUseCase(get()) }
+        factory { GetSubtitleOptionsUseCase(get()) }
+        factory { SetAudioTrackUseCase(get(), get(), get()) }
+        factory { SetSubtitleTrackUseCase(get(), get(), get()) }
+        factory { SetAccountParametersUseCase(get()) }
         single {
             CastFacade(
                 androidContext(), CoroutineScope(SupervisorJob() + Dispatchers.Main),

@@ -43,7 +43,7 @@ class GetAudioOptionsUseCase(
         contentType: ContentType,
         category: String,
     ): Flow<Either<List<LanguageOption>, ErrorNetwork>> = getAudioSubtitleSelectUseCase(
-        audioPreferred = audioOptions.map { it.first },
+        audioTracks = audioOptions.map { it.first },
         contentType = contentType,
         category = category,
     ).subscribeAndroid().transform {
@@ -61,9 +61,9 @@ class GetAudioOptionsUseCase(
                     // Selection is matched against "es", not "und", so this track is marked
                     // whenever Spanish is the selected code.
                     LanguageOption(
-                        key = getLanguageLabel("es"),
-                        name = it.second,
-                        code = it.first,
+                        language = getLanguageLabel("es"),
+                        id = it.second,
+                        languageCode = it.first,
                         selected = pair.first == "es",
                         type = LanguageOption.Type.AUDIO
                     )
@@ -71,17 +71,17 @@ class GetAudioOptionsUseCase(
                     // When patched, the "en" track gets the descriptive Spanish label but keeps
                     // code "en" and is matched on "en".
                     LanguageOption(
-                        key = "Español descriptivo",
-                        name = it.second,
-                        code = it.first,
+                        language = "Español descriptivo",
+                        id = it.second,
+                        languageCode = it.first,
                         selected = pair.first == "en",
                         type = LanguageOption.Type.AUDIO
                     )
                 } else {
                     LanguageOption(
-                        key = getLanguageLabel(it.first),
-                        name = it.second,
-                        code = it.first,
+                        language = getLanguageLabel(it.first),
+                        id = it.second,
+                        languageCode = it.first,
                         selected = pair.first == it.first,
                         type = LanguageOption.Type.AUDIO
                     )
@@ -89,7 +89,7 @@ class GetAudioOptionsUseCase(
             }.let {
                 emit(Either.success(it))
             }
-        }, failure = {
+        }, fail = {
             emit(Either.fail(it))
         })
     }

@@ -45,7 +45,7 @@ class GetSubtitleOptionsUseCase(
 
         // This flow is built once, when invoke runs, not on each collection of the returned flow.
         val getSelectedAudioFlow = getSelectedAudioSubtitleUseCase(
-            options = allOptions,
+            subTracks = allOptions,
             contentType = contentType,
             category = category
         ).subscribeAndroid()
@@ -72,18 +72,18 @@ class GetSubtitleOptionsUseCase(
                             // getLanguageLabel.
                             if (lang == "und") {
                                 options.add(LanguageOption(
-                                    name = "Español descriptivo",
+                                    language = "Español descriptivo",
                                     id = trackId,
-                                    code = lang,
-                                    isSelected = selectedLang == "und",
+                                    languageCode = lang,
+                                    selected = selectedLang == "und",
                                     type = LanguageOption.Type.SUBTITLE
                                 ))
                             } else {
                                 options.add(LanguageOption(
-                                    name = getLanguageLabel(lang),
+                                    language = getLanguageLabel(lang),
                                     id = trackId,
-                                    code = lang,
-                                    isSelected = selectedLang == lang,
+                                    languageCode = lang,
+                                    selected = selectedLang == lang,
                                     type = LanguageOption.Type.SUBTITLE
                                 ))
                             }
@@ -91,9 +91,9 @@ class GetSubtitleOptionsUseCase(
 
                         // Agregar opción "Desactivado"
                         options.add(LanguageOption(
-                            name = "Desactivado",
-                            code = "off",
-                            isSelected = selectedLang == "off",
+                            language = "Desactivado",
+                            languageCode = "off",
+                            selected = selectedLang == "off",
                             type = LanguageOption.Type.SUBTITLE
                         ))
 

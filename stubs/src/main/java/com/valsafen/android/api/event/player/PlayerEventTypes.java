@@ -16,6 +16,7 @@ public class PlayerEventTypes {
     public static final EventType<TimeUpdateEvent> TIMEUPDATE = new d<>("timeupdate");
     public static final EventType<ReadyStateChangeEvent> READYSTATECHANGE = new d<>("readystatechange");
     public static final EventType<NoSupportedRepresentationFoundEvent> NOSUPPORTEDREPRESENTATIONFOUND = new d<>("nosupportedrepresentationfound");
+    public static final EventType<LoadedMetadataEvent> LOADEDMETADATA = new d<>("loadedmetadata");
     public static final EventType<DurationChangeEvent> DURATIONCHANGE = new d<>("durationchange");
     public static final EventType<ErrorEvent> ERROR = new d<>("error");
     public static final EventType<ContentProtectionErrorEvent> CONTENTPROTECTIONERROR = new d<>("contentprotectionerror");

@@ -15,9 +15,22 @@ import ar.com.midarix.attv.android.myminerva.core.BaseActivity
 import ar.com.midarix.attv.android.myminerva.utils.PlayerPayload
 import ar.com.midarix.attv.android.myminerva.utils.Utils
 import ar.com.midarix.attv.android.myminerva.valsaFen.viewmodel.TheoViewModel
+import ar.com.midarix.attv.android.myminerva.utils.Store
 import ar.com.midarix.attv.android.myminerva.works.BookmarkWorker
+import androidx.lifecycle.lifecycleScope
+import ar.com.valrorel.audiosubs.domain.entity.ContentType
+import ar.com.valrorel.audiosubs.domain.entity.LanguageOption
+import ar.com.valrorel.audiosubs.domain.usecase.GetAudioOptionsUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.GetSubtitleOptionsUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.SetAccountParametersUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.SetAudioTrackUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.SetSubtitleTrackUseCase
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
 import com.valsafen.android.api.ValsaFenView
 import com.valsafen.android.api.event.player.PlayerEventTypes
+import com.valsafen.android.api.player.track.Track
 import com.valsafen.android.api.source.SourceDescription
 import com.valsafen.android.api.source.TypedSource
 import com.valsafen.android.api.source.drm.DRMConfiguration
@@ -36,6 +49,14 @@ class ValsaFenActivity : BaseActivity() {
     private lateinit var valsaFen: ValsaFenView
     /** The on-demand content playing (null for live TV), whose position is kept when the screen closes. */
     private var vodContent: PlayerPayload? = null
+    /** The content playing and its kind, under which the chosen audio and subtitle are kept. */
+    private var playingId = ""
+    private var playingLive = false
+    private val setAccountParametersUseCase: SetAccountParametersUseCase by inject()
+    private val getAudioOptionsUseCase: GetAudioOptionsUseCase by inject()
+    private val getSubtitleOptionsUseCase: GetSubtitleOptionsUseCase by inject()
+    private val setAudioTrackUseCase: SetAudioTrackUseCase by inject()
+    private val setSubtitleTrackUseCase: SetSubtitleTrackUseCase by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,6 +73,23 @@ class ValsaFenActivity : BaseActivity() {
         player.addEventListener(PlayerEventTypes.TIMEUPDATE) { viewModel.onTime(it.currentTime) }
         player.addEventListener(PlayerEventTypes.DURATIONCHANGE) { viewModel.onDuration(it.duration) }
         player.addEventListener(PlayerEventTypes.ENDED) { finish() }
+        player.addEventListener(PlayerEventTypes.LOADEDMETADATA) { showTracks() }
+
+        // Audio and subtitles: the tracks of the source, the profile's choice marked.
+        findViewById<View>(R.id.imgAudioSubtitles).setOnClickListener {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, AudioSubtitlesDialog())
+                .addToBackStack(null)
+                .commit()
+        }
+        viewModel.onAudioChosen = { option ->
+            enableTrack(player.audioTracks, option)
+            lifecycleScope.launch { setAudioTrackUseCase(option.languageCode, contentType(), playingId).subscribeAndroid().first() }
+        }
+        viewModel.onSubtitleChosen = { option ->
+            enableTrack(player.textTracks, option)
+            lifecycleScope.launch { setSubtitleTrackUseCase(option.languageCode, contentType(), playingId).subscribeAndroid().first() }
+        }
 
         // Zapping: a sideways swipe over a live channel moves to the next or previous channel.
         val swipes = GestureDetector(this, object : GestureDetector.SimpleOnGestureListener() {
@@ -86,9 +124,13 @@ class ValsaFenActivity : BaseActivity() {
             if (payloadJson != null) {
                 val payload = Utils.fromJsonString<PlayerPayload>(payloadJson)
                 vodContent = payload.takeUnless { it.isLive }
+                playingId = payload.contentId
+                playingLive = payload.isLive
                 viewModel.play(payload.contentId, payload.contentType, payload.buildContentTitle(), payload.isLive)
             } else {
                 // From the guide: the channel, and the programme it airs now.
+                playingId = intent.getStringExtra("contentId").orEmpty()
+                playingLive = intent.hasExtra("endTime")
                 viewModel.play(
                     intent.getStringExtra("contentId").orEmpty(),
                     intent.getStringExtra("contentType").orEmpty(),
@@ -97,6 +139,34 @@ class ValsaFenActivity : BaseActivity() {
                 )
             }
         }
+    }
+
+    private fun contentType() = if (playingLive) ContentType.Live else ContentType.Vod
+
+    /**
+     * The source's tracks as options, with the language the profile chose for this kind of
+     * content selected; the player plays (shows) the selected ones.
+     */
+    private fun showTracks() {
+        val player = valsaFen.player
+        val audio = player.audioTracks.map { it.language to it.id }
+        val text = player.textTracks.map { it.language to it.id }
+        setAccountParametersUseCase(Store.accountId, "", "", Store.accountJWT)
+        lifecycleScope.launch {
+            val audioOptions = getAudioOptionsUseCase(audio, false, contentType(), playingId).subscribeAndroid().first()
+            val subtitleOptions = getSubtitleOptionsUseCase(text, contentType(), playingId).subscribeAndroid().first()
+            val options = audioOptions.fold({ it }, { emptyList() }) + subtitleOptions.fold({ it }, { emptyList() })
+            options.filter { it.selected }.forEach {
+                enableTrack(if (it.type == LanguageOption.Type.AUDIO) player.audioTracks else player.textTracks, it)
+            }
+            viewModel.onTracks(options)
+        }
+    }
+
+    /** Plays (shows) the option's track; the subtitles' "off" option has none, and hides them. */
+    private fun enableTrack(tracks: List<Track>, option: LanguageOption) {
+        val track = tracks.firstOrNull { it.id == option.id }
+        if (track != null) track.isEnabled = true else tracks.forEach { it.isEnabled = false }
     }
 
     private fun playErrorMessage(code: Int): String = getString(

@@ -9,7 +9,7 @@ import ar.com.midarix.attv.android.myminerva.models.epg.ContentChannel
 import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.utils.singleEventLiveData.SingleLiveEvent
 import ar.com.midarix.attv.android.myminerva.valsaFen.domain.usecase.swipeChannel.SwipeChannelUseCase
-import ar.com.midarix.attv.android.myminerva.valsaFen.model.LanguageOption
+import ar.com.valrorel.audiosubs.domain.entity.LanguageOption
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.domain.usecase.GetContentSourceUseCase
 import ar.com.valrorel.prm.domain.entity.ConcurrencyEvent
