@@ -26,6 +26,7 @@ import ar.com.midarix.attv.android.myminerva.databinding.FragmentNewSettingsBind
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentSettingsBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentDialogActivateParentalControlBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityFeedbackBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.FragmentFeedbackBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.VrOverlayBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.Help360OverlayBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentTransitionBindingImpl;
@@ -100,6 +101,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_feedback) {
             return new ActivityFeedbackBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_feedback) {
+            return new FragmentFeedbackBindingImpl(component, view);
         }
         if (layoutId == R.layout.fragment_transition) {
             return new FragmentTransitionBindingImpl(component, view);
@@ -179,6 +183,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/activity_feedback_0".equals(tag)) {
             return R.layout.activity_feedback;
+        }
+        if ("layout/fragment_feedback_0".equals(tag)) {
+            return R.layout.fragment_feedback;
         }
         if ("layout/fragment_transition_0".equals(tag)) {
             return R.layout.fragment_transition;

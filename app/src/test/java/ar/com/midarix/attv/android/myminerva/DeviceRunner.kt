@@ -89,6 +89,8 @@ class DeviceRunner {
     }
 
     private fun start(intent: Intent) {
+        // another app's screen (a browser, a store): the device leaves the program for it
+        if (intent.component == null) return println("-> outside the app: ${intent.action} ${intent.dataString ?: ""}")
         current?.let { activities.last { c -> c.get() === it }.pause().stop() }
         val cls = try {
             Class.forName(intent.component!!.className).asSubclass(Activity::class.java)

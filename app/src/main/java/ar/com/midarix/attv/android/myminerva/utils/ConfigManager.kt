@@ -86,6 +86,7 @@ object ConfigManager {
                 val body = response.body?.string()
                 if (response.isSuccessful && body != null) {
                     setConfig(body)
+                    fetchPacksConfig(client)
                     true
                 } else {
                     false
@@ -93,6 +94,20 @@ object ConfigManager {
             }
         } catch (e: java.io.IOException) {
             false
+        }
+    }
+
+    /** The packs' remote config, served beside the remote config; it stays null when it can't be had. */
+    private fun fetchPacksConfig(client: OkHttpClient) {
+        val url = getEnvironment().remoteConfigUrl.replace("remote_config.json", "packs_config.json")
+        try {
+            client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                val body = response.body?.string()
+                if (response.isSuccessful && body != null) {
+                    packsConfig = Gson().fromJson(body, RemotePacksConfigModel::class.java)
+                }
+            }
+        } catch (e: java.io.IOException) {
         }
     }
 

@@ -128,6 +128,12 @@ class Store {
 
         object FeedbackState {
             fun trackOnLogin() = putInt("feedbackLogins", getInt("feedbackLogins") + 1)
+
+            /** The face the user rated the app with (its view's id). */
+            fun setRating(rating: Int) = putInt("feedbackRating", rating)
+
+            /** "Not now": the logins are counted again from none before the next ask. */
+            fun setNotNow() = putInt("feedbackLogins", 0)
         }
 
         fun storeLoginParams(loginParams: LoginParams) {
