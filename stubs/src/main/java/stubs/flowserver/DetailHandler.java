@@ -130,7 +130,7 @@ final class DetailHandler {
 
     /** A catalogue item as the account sees it: its rent offer, bought while a rental is in force. */
     @SuppressWarnings("unchecked")
-    private Map<String, Object> view(Map<String, Object> item, String account) throws IOException {
+    Map<String, Object> view(Map<String, Object> item, String account) throws IOException {
         Map<String, Object> detail = Json.parseObject(server.data("detail.json"));
         Map<String, Object> out = new LinkedHashMap<>(item);
         out.remove("lists");

@@ -1,6 +1,6 @@
 // Stand-in for the EPG service of the current program's back end (the M11 SDK's "epg" operations):
 // the channel line-up (/epg/v1/channels) and each channel's schedule between two times
-// (/epg/v1/cachedSchedule), over epg.json: the channels, and each channel's day of programmes,
+// (/epg/v1/cachedSchedule) and one programme's information by its id (/epg/v1/programInfo), over epg.json: the channels, and each channel's day of programmes,
 // which repeats from local midnight (in the data's zone) over the days the guide holds (daysBack
 // before today to daysAhead after it). Only a signed-in session is answered.
 package stubs.flowserver;
@@ -18,6 +18,7 @@ import java.util.Map;
 final class EpgHandler {
     static final String CHANNELS = "/epg/v1/channels";
     static final String SCHEDULE = "/epg/v1/cachedSchedule";
+    static final String PROGRAM_INFO = "/epg/v1/programInfo";
 
     private final FlowServer server;
 
@@ -27,13 +28,17 @@ final class EpgHandler {
 
     /** Answers the request when it is one of these operations; false otherwise. */
     boolean handle(HttpExchange ex, String path, String method) throws IOException {
-        if (!path.equals(CHANNELS) && !path.equals(SCHEDULE)) return false;
+        if (!path.equals(CHANNELS) && !path.equals(SCHEDULE) && !path.equals(PROGRAM_INFO)) return false;
         if (server.accountOf(ex) == null) {
             FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
             return true;
         }
-        Map<String, Object> args = FlowServer.parseBody(ex);
         Map<String, Object> epg = Json.parseObject(server.data("epg.json"));
+        if (path.equals(PROGRAM_INFO)) {
+            programInfo(ex, epg, query(ex).get("programId"));
+            return true;
+        }
+        Map<String, Object> args = FlowServer.parseBody(ex);
         if (path.equals(CHANNELS)) channels(ex, epg, args);
         else schedule(ex, epg, args);
         return true;
@@ -127,13 +132,79 @@ final class EpgHandler {
         FlowServer.send(ex, 200, Json.write(out));
     }
 
+    /**
+     * The programme of that id (its channel and start minute, as the schedule gives it; a "p" in
+     * front is its programme id) as the schedule item with what the channel offers on it:
+     * recording, catch-up and restart; 404 when the channel airs nothing starting then.
+     */
+    @SuppressWarnings("unchecked")
+    private void programInfo(HttpExchange ex, Map<String, Object> epg, String id) throws IOException {
+        String key = id == null ? "" : id.startsWith("p") ? id.substring(1) : id;
+        int dash = key.lastIndexOf('-');
+        Map<String, Object> found = null;
+        if (dash > 0) {
+            String channelId = key.substring(0, dash);
+            long start;
+            try {
+                start = Long.parseLong(key.substring(dash + 1)) * 60_000L;
+            } catch (NumberFormatException e) {
+                start = -1;
+            }
+            for (Object o : (List<Object>) epg.get("channels")) {
+                Map<String, Object> channel = (Map<String, Object>) o;
+                if (!channelId.equals(String.valueOf(channel.get("contentId"))) || start < 0) continue;
+                ZoneId zone = ZoneId.of(String.valueOf(epg.get("zone")));
+                LocalDate day = java.time.Instant.ofEpochMilli(start).atZone(zone).toLocalDate();
+                long at = day.atStartOfDay(zone).toInstant().toEpochMilli();
+                long dayEnd = day.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli();
+                List<Object> programmes = (List<Object>) channel.get("schedule");
+                for (int i = 0; at < dayEnd && at <= start; i = (i + 1) % programmes.size()) {
+                    Map<String, Object> p = (Map<String, Object>) programmes.get(i);
+                    long end = Math.min(dayEnd, at + ((Number) p.get("minutes")).longValue() * 60_000L);
+                    if (at == start) found = programme(channel, p, at, end);
+                    at = end;
+                }
+            }
+        }
+        if (found == null) {
+            FlowServer.send(ex, 404, FlowServer.error(404, "PROGRAM_NOT_FOUND"));
+            return;
+        }
+        found.put("contentType", "TV_SCHEDULE");
+        found.put("ndvrAllowed", true);
+        found.put("catchupTv", true);
+        found.put("restartTV", true);
+        found.put("releasedYear", "");
+        FlowServer.send(ex, 200, Json.write(found));
+    }
+
+    private static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> q = new LinkedHashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), java.nio.charset.StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8);
+            q.put(k, v);
+        }
+        return q;
+    }
+
+    /**
+     * A programme of the schedule: an episode of a series (its series and season in the data) is
+     * a SEASON, any other a MOVIE.
+     */
     private static Map<String, Object> programme(Map<String, Object> channel, Map<String, Object> p, long start, long end) {
         String channelId = String.valueOf(channel.get("contentId"));
         String id = channelId + "-" + (start / 60_000L);
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("contentId", id);
         item.put("programId", "p" + id);
-        item.put("contentType", "TV_SCHEDULE");
+        item.put("contentType", p.containsKey("seriesId") ? "SEASON" : "MOVIE");
+        for (String k : new String[] {"seriesId", "seasonId", "seasonNumber", "episodeNumber", "episodeTitle"}) {
+            if (p.containsKey(k)) item.put(k, p.get(k));
+        }
         item.put("channelId", channelId);
         item.put("title", p.get("title"));
         item.put("description", p.get("title") + " por " + channel.get("title") + ".");

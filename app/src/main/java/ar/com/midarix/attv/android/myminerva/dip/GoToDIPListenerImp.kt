@@ -10,7 +10,7 @@ class GoToDIPListenerImp(private val navController: NavController) : GoToDIPList
     override fun goToDIP(content: ContentModel) {
         navController.navigate(
             R.id.go_to_dip,
-            DIPFragmentArgs(contentId = content.id, contentType = content.contentType).toBundle()
+            DIPFragmentArgs(contentId = content.id, contentType = content.type).toBundle()
         )
     }
 }

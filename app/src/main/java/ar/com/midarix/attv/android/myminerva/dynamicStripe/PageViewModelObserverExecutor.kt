@@ -56,7 +56,7 @@ class PageViewModelObserverExecutor(
             val content = event.getContentIfNotHandled() ?: return@observe
             navController.navigate(
                 R.id.go_to_dip,
-                DIPFragmentArgs(contentId = content.id(), contentType = content.contentType).toBundle()
+                DIPFragmentArgs(contentId = content.id(), contentType = content.type()).toBundle()
             )
         }
     }

@@ -221,7 +221,7 @@ class GetDetailContentUseCase(
                                                 seasons = seasons,
                                                 related = related,
                                                 behavior = behaviorResponse
-                                    ).run { if (getSDKPlatformUseCase() == SDKPlatform.M11) setupDipImagesM11() else this }
+                                    ).apply { if (getSDKPlatformUseCase() == SDKPlatform.M11) setupDipImagesM11() }
                                         ).toString()
                                     )
                                 }
@@ -254,7 +254,7 @@ class GetDetailContentUseCase(
                                             seasons = seasons,
                                             related = related,
                                             behavior = behaviorResponse
-                                    ).run { if (getSDKPlatformUseCase() == SDKPlatform.M11) setupDipImagesM11() else this }
+                                    ).apply { if (getSDKPlatformUseCase() == SDKPlatform.M11) setupDipImagesM11() }
                                     ).toString()
                                 )
                             }

@@ -5,6 +5,7 @@ import ar.com.midarix.attv.android.myminerva.dip.service.factory.IntentDipFactor
 import ar.com.midarix.attv.android.myminerva.dip.service.utils.ErrorState
 import ar.com.midarix.attv.android.myminerva.dip.service.utils.HasData
 import ar.com.midarix.attv.android.myminerva.models.DetailModel
+import ar.com.midarix.attv.android.myminerva.models.SerieModel
 import ar.com.valrorel.analytics.domain.LoggerInterface
 import ar.com.valrorel.core.common.data.CommonDataRepositoryImpl
 import ar.com.valrorel.core.content.data.IContentRepositoryImp
@@ -98,7 +99,7 @@ class ContentDetailTest {
         }
     }
 
-    private fun detail(id: String) = runBlocking { IntentDipFactory().getIntentDip("vod").getDetailModel(id, "vod") }
+    private fun detail(id: String, type: String = "vod") = runBlocking { IntentDipFactory().getIntentDip(type).getDetailModel(id, type) }
 
     @Test
     fun aMovieShowsWithTheContentsLikeIt() {
@@ -109,7 +110,7 @@ class ContentDetailTest {
         assertEquals(HasData, result.uiState)
         val detail = result.data as DetailModel
         assertEquals("El último tren", detail.item.title)
-        assertEquals(listOf("La casa del lago", "Barrio norte", "Barrio norte", "Risas en la oficina"), detail.related.contents.take(4).map { it.title })
+        assertEquals(listOf("La casa del lago", "Barrio norte", "Barrio norte", "Barrio norte", "Risas en la oficina"), detail.related.contents.take(5).map { it.title })
         assertFalse(detail.related.contents.any { it.id == "m101" })
     }
 
@@ -145,6 +146,20 @@ class ContentDetailTest {
         signIn("1155550000", "linea123")
         val bought = rent("/content/m104", 99f)
         assertTrue(bought is Either.Success)
+    }
+
+    @Test
+    fun aSeriesShowsTheEpisodeItSuggestsWithItsSeries() {
+        signIn("ana@example.com", "flow1234")
+
+        val result = detail("s20", "vod_series")
+
+        assertEquals(HasData, result.uiState)
+        val serie = result.data as SerieModel
+        assertEquals("e201", serie.episode.id)
+        assertEquals(1, serie.episode.seasonNumber)
+        assertEquals("Barrio norte", serie.seasons.parent.title)
+        assertTrue(serie.related.contents.isNotEmpty())
     }
 
     @Test

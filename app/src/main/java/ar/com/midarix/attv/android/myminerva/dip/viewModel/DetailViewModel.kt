@@ -305,6 +305,7 @@ class DetailViewModel(
             serieModel.episode,
             parentImage = serieModel.seasons.parent.images
         )
+        setLandscapeImg(serieModel.episode)
         // The main title shows the series name, while the episode name lives in
         // formattedSerieTitle.
         serieModel.episode.title = serieModel.seasons.parent.title

@@ -37,8 +37,10 @@ class IntentDipImpl : KoinComponent {
             else -> Result.error("No answer", null)
         }
 
+    /** A programme of the schedule, a content of a TV channel. */
     private suspend fun programDetail(programId: String): Result<ParentContent?> =
         read(getProgramInfoUseCase(programId).subscribeAndroid().firstOrNull(), DetailModel::class.java)
+            .also { (it.data as? DetailModel)?.item?.isTvChannel = true }
 
     /** A movie or any other single content. */
     inner class BasicDetail : IntentDipDetail {
