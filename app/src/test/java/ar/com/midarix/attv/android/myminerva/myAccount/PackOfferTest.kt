@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -22,7 +23,10 @@ class PackOfferTest {
     private val server = FlowServer.start(0).also { System.setProperty("standin.url", it.url()) }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
 
     @Test
     fun anOfferedPackIsOneOfTheConfiguredPacksAndItsTokenIsUnlinked() = runBlocking {
