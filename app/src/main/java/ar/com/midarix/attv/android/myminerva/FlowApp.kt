@@ -19,6 +19,7 @@ import ar.com.valrorel.core.navpanel.di.navPanelModule
 import ar.com.valrorel.core.network.di.networkModule
 import ar.com.valrorel.core.popupcomponent.di.popupComponentModule
 import ar.com.valrorel.core.recordings.di.recordingsModule
+import ar.com.valrorel.core.remoteConfig.di.remoteConfigModule
 
 import com.google.firebase.FirebaseApp
 import com.valsafen.android.api.ValsaFenView
@@ -52,7 +53,8 @@ class FlowApp : Application() {
             modules(
                 appModules + listOf(
                     databaseAndroidModule, dataBaseModule, networkModule, loggerModule, analyticsModule, commonModule,
-                    moraModule, contentConfigModule, popupComponentModule, recordingsModule, bookmarksModule, navPanelModule
+                    moraModule, contentConfigModule, popupComponentModule, recordingsModule, bookmarksModule, navPanelModule,
+                    remoteConfigModule
                 )
             )
         }

@@ -19,7 +19,7 @@ import ar.com.valrorel.core.remoteConfig.data.remote.models.host.HostRemoteConfi
 import ar.com.valrorel.core.remoteConfig.data.remote.models.onbording.OnboardingRemoteConfig
 import ar.com.valrorel.core.remoteConfig.data.remote.models.playback.PlaybackRemoteConfig
 import ar.com.valrorel.core.remoteConfig.domain.IRemoteConfigRepository
-import ar.com.valrorel.core.sdk.domain.ISdkInterceptor
+import ar.com.valrorel.core.sdk.domain.SdkInterceptor
 import ar.com.valrorel.core.sdk.domain.interceptBEError
 import io.ktor.client.call.body
 import io.ktor.client.statement.HttpResponse
@@ -44,7 +44,7 @@ class IRemoteConfigRepositoryImp constructor(
     private val database: IRemoteConfigDataBase,
     private val mapper: IRemoteConfigMapper,
 
-    private val interceptor: ISdkInterceptor,
+    private val interceptor: SdkInterceptor,
     private val logServiceCommand: ILogCommand,
     private val logExternalRequestCommand: ILogCommand,
 
@@ -174,8 +174,8 @@ class IRemoteConfigRepositoryImp constructor(
             .flowOn(Dispatchers.IO)
             .interceptBEError(interceptor, remoteConfigLogData(type, params, date, response, url))
             .processHttpRequestLog(
-                level = analyticsConfigCache.getMetricsHttpRequestLogLevel(),
-                commonData = commonData,
+                logLevel = analyticsConfigCache.metricsHttpRequestLogLevel,
+                commonDataRepository = commonData,
             )
             .sendBELog(
                 commandService = logServiceCommand,
@@ -271,7 +271,7 @@ class IRemoteConfigRepositoryImp constructor(
         if (dbConfig == null) {
             // With a response, the error comes from the HTTP body and status; without one, because
             // the request threw, a synthetic 500 error is used.
-            val errorNetwork = response?.let { getBEErrorNetwork(it, type.error) }
+            val errorNetwork = response?.let { getBEErrorNetwork(it, type.getError()) }
                 ?: createFallbackErrorNetwork(type)
             collector.emit(
                 Pair(
@@ -287,9 +287,9 @@ class IRemoteConfigRepositoryImp constructor(
             country = dbConfig.country,
             rcVersion = dbConfig.rcVersion,
             featureFlags = featureFlags,
-            settingsJson = dbConfig.settings,
-            uiSettingsJson = dbConfig.uiSettings,
-            languagesJson = dbConfig.languages
+            settings = dbConfig.settings,
+            uiSettings = dbConfig.uiSettings,
+            languages = dbConfig.languages
         )
         if (reconstructedConfig == null) {
             val errorNetwork = createFallbackErrorNetwork(type)
@@ -352,9 +352,9 @@ class IRemoteConfigRepositoryImp constructor(
                 country = dbConfig.country,
                 rcVersion = dbConfig.rcVersion,
                 featureFlags = featureFlags,
-                settingsJson = dbConfig.settings,
-                uiSettingsJson = dbConfig.uiSettings,
-                languagesJson = dbConfig.languages
+                settings = dbConfig.settings,
+                uiSettings = dbConfig.uiSettings,
+                languages = dbConfig.languages
             )
             if (reconstructedConfig != null) {
                 cache.saveConfig(type, reconstructedConfig)
@@ -368,7 +368,7 @@ class IRemoteConfigRepositoryImp constructor(
             }
         }
 
-        val errorNetwork = getBEErrorNetwork(response, type.error)
+        val errorNetwork = getBEErrorNetwork(response, type.getError())
         collector.emit(
             Pair(
                 Either.Fail(errorNetwork),
@@ -399,13 +399,7 @@ class IRemoteConfigRepositoryImp constructor(
         }
         val statusCodeStr = response.status.value.toString()
         // Always overwritten, whatever the parsed body held; a 503 reply yields statusCode "503".
-        errorNetwork.error = createErrorCode(
-            null,
-            codCollection,
-            statusCodeStr,
-            null,
-            commonSettings,
-        )
+        errorNetwork.error = createErrorCode(codCollection = codCollection, codError = statusCodeStr)
         errorNetwork.statusCode = statusCodeStr
         return errorNetwork
     }
@@ -417,15 +411,11 @@ class IRemoteConfigRepositoryImp constructor(
     private fun createFallbackErrorNetwork(type: RemoteConfigType): ErrorNetwork {
         return ErrorNetwork(
             error = createErrorCode(
-                null,
-                type.error,
-                HttpStatusCode.InternalServerError.value.toString(),
-                null,
-                commonSettings,
+                codCollection = type.getError(),
+                codError = HttpStatusCode.InternalServerError.value.toString(),
             ),
             message = "Unable to retrieve or deserialize remote config from database",
-            statusCode = "500",
-            description = "Database mapping failed for $type"
+            statusCode = "500"
         )
     }
 
@@ -448,7 +438,7 @@ class IRemoteConfigRepositoryImp constructor(
             date = date,
             requestParams = responsesParams,
             level = "23",
-            finish = type.error,
+            finish = type.getError(),
             response = response,
             optional = mapOf(
                 "module" to "rc",

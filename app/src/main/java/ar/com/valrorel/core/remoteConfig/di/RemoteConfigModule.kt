@@ -3,6 +3,7 @@ package ar.com.valrorel.core.remoteConfig.di
 import ar.com.valrorel.analytics.data.local.AnalyticsConfigCache
 import ar.com.valrorel.analytics.domain.command.ILogCommand
 import ar.com.valrorel.core.common.domain.ICommonDataRepository
+import ar.com.valrorel.core.database.Database
 import ar.com.valrorel.core.remoteConfig.IRemoteConfigParamsProvider
 import ar.com.valrorel.core.remoteConfig.data.IRemoteConfigRepositoryImp
 import ar.com.valrorel.core.remoteConfig.data.IRemoteConfigService
@@ -17,7 +18,7 @@ import ar.com.valrorel.core.remoteConfig.data.local.RemoteConfigMapperImp
 import ar.com.valrorel.core.remoteConfig.domain.IRemoteConfigRepository
 import ar.com.valrorel.core.remoteConfig.domain.useCases.FetchConfigUseCase
 import ar.com.valrorel.core.remoteConfig.domain.useCases.GetRemoteConfigUseCase
-import ar.com.valrorel.core.sdk.domain.ISdkInterceptor
+import ar.com.valrorel.core.sdk.domain.SdkInterceptor
 import kotlinx.serialization.json.Json
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.qualifier.named
@@ -29,7 +30,7 @@ val remoteConfigModule =
         single<IRemoteConfigService> { RemoteConfigService() }
         single<IRemoteConfigCache> { RemoteConfigCache() }
 
-        single<IRemoteConfigDataBase> { RemoteConfigDatabaseImp(get()) }
+        single<IRemoteConfigDataBase> { RemoteConfigDatabaseImp(get<Database>().core) }
 
         single<IRemoteConfigMapper> {
             RemoteConfigMapperImp(
@@ -51,7 +52,7 @@ val remoteConfigModule =
                 get<ICommonDataRepository>(),
                 get<IRemoteConfigDataBase>(),
                 get<IRemoteConfigMapper>(),
-                get<ISdkInterceptor>(),
+                get<SdkInterceptor>(),
                 get<ILogCommand>(named("LogLogglyMetricService")),
                 get<ILogCommand>(named("LogMetricsHttpRequest")),
             )

@@ -96,7 +96,7 @@ internal class RemoteConfigMapperImp(private val json: Json): IRemoteConfigMappe
                     val parsedLanguages = deserializeLanguages(languages)
                     HostRemoteConfigResponse(country, rcVersion, featureFlags, parsedSettings, parsedUISettings, parsedLanguages)
                 }
-                "CATALOG" -> {
+                "CATALOGO" -> {
                     val parsedSettings = json.decodeFromString<CatalogSettings>(settings)
                     val parsedUISettings = json.decodeFromString<CatalogUISettings>(uiSettings)
                     val parsedLanguages = deserializeLanguages(languages)
