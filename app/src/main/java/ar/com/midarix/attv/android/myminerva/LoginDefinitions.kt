@@ -13,7 +13,11 @@ import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import ar.com.midarix.attv.android.myminerva.viewmodel.LoginConvergentViewModel
 import ar.com.midarix.attv.android.myminerva.login.useCases.ITrackOtpLoginAnalytics
 import ar.com.midarix.attv.android.myminerva.login.useCases.TrackOtpLoginAnalyticsUseCase
+import ar.com.midarix.attv.android.myminerva.newLogin.domain.usecase.HandleOtpLoginErrorsUseCase
 import ar.com.midarix.attv.android.myminerva.newLogin.domain.usecase.HandleTraditionalLoginErrorsUseCase
+import ar.com.midarix.attv.android.myminerva.newLogin.domain.usecase.ITrackOtpLoginV2Analytics
+import ar.com.midarix.attv.android.myminerva.newLogin.domain.usecase.TrackOtpLoginV2AnalyticsUseCase
+import ar.com.midarix.attv.android.myminerva.newLogin.presentation.viewmodel.OtpSendCodeV2ViewModel
 import ar.com.midarix.attv.android.myminerva.newLogin.domain.usecase.ITrackTraditionalLoginV2Analytics
 import ar.com.midarix.attv.android.myminerva.newLogin.domain.usecase.SaveUserDataLoginUseCase
 import ar.com.midarix.attv.android.myminerva.newLogin.domain.usecase.TrackTraditionalLoginV2AnalyticsUseCase
@@ -36,6 +40,7 @@ import ar.com.valrorel.core.login.data.remote.api.LoginService
 import ar.com.valrorel.core.login.domain.ILoginRepository
 import ar.com.valrorel.core.login.domain.useCases.FirstLoginUseCase
 import ar.com.valrorel.core.login.domain.useCases.LogOutUseCase
+import ar.com.valrorel.core.otp.di.otpModule
 import ar.com.valrorel.core.sdk.di.sdkModule
 
 import com.russhwolf.settings.Settings
@@ -65,7 +70,7 @@ import ar.com.valrorel.core.login.domain.useCases.LoginUseCase as CoreLoginUseCa
  * loads its config when it is first made.
  */
 val loginModule = module {
-    includes(sdkModule(device = null, config = "", emitUnAuthorized = true), accountsModule, cdpModule)
+    includes(sdkModule(device = null, config = "", emitUnAuthorized = true), accountsModule, cdpModule, otpModule)
 
     single<ICommonDataRepository> { CommonDataRepositoryImpl(Settings()) }
     single<IM11Client> {
@@ -116,4 +121,11 @@ val loginModule = module {
     factory { SaveUserDataLoginUseCase(get(), get(), get(), get(), get()) }
     viewModel { PreLoginV2ViewModel(get(), get()) }
     viewModel { LoginV2ViewModel(get<CoreLoginUseCase>(), get(), get(), get(), get(), get()) }
+
+    // The code (OTP) login: its screen's view model over the core's send and validate use cases.
+    factory<ITrackOtpLoginV2Analytics> { TrackOtpLoginV2AnalyticsUseCase() }
+    factory { HandleOtpLoginErrorsUseCase() }
+    viewModel {
+        OtpSendCodeV2ViewModel(get<CoreLoginUseCase>(), get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
 }

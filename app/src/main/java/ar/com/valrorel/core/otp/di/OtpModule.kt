@@ -1,7 +1,7 @@
 package ar.com.valrorel.core.otp.di
 
-import ar.com.valrorel.analytics.domain.LoggerInterface
-import ar.com.valrorel.core.otp.data.remote.IOtpRepositoryImp
+import ar.com.valrorel.analytics.domain.command.ILogCommand
+import ar.com.valrorel.core.otp.data.remote.OtpRepositoryImpl
 import ar.com.valrorel.core.otp.data.remote.api.OtpService
 import ar.com.valrorel.core.otp.domain.IOtpRepository
 import ar.com.valrorel.core.otp.domain.usecases.SendCodeOtpUseCase
@@ -15,7 +15,12 @@ val otpModule = module {
     // Needs the HttpClient registered as AUTH_HTTP_CLIENT; a different name fails when Koin
     // resolves it.
     single { OtpService(get<HttpClient>(qualifier = named("AUTH_HTTP_CLIENT"))) }
-    single<IOtpRepository> { IOtpRepositoryImp(get<OtpService>(), get<LoggerInterface>()) }
+    single<IOtpRepository> {
+        OtpRepositoryImpl(
+            get<OtpService>(), get(), get(), get(),
+            get<ILogCommand>(named("LogLogglyMetricService")), get<ILogCommand>(named("LogMetricsHttpRequest"))
+        )
+    }
     // Each injection gets a new use case over the shared single repository.
     factory { SendCodeOtpUseCase(get()) }
     factory { ValidateCodeOtpUseCase(get()) }

@@ -38,7 +38,7 @@ import java.io.FileOutputStream
  * manifest, launches the launcher activity with the MAIN/LAUNCHER intent, then performs the steps
  * of the file given by -Dsteps=FILE, one a line:
  *   tap <view id name | visible text>, type <view id name> <text>, swipe left|right, back, wait <ms>, screen
- * (on a Compose screen: tap <visible text>, type <field's label or text> <text>)
+ * (on a Compose screen: tap <visible text>, type <field's label or text> <text>, type #<n> <text> for the n-th field)
  * After each step it prints the resumed activity, the shown fragments and every visible text, and
  * writes a PNG of the window under target/screens/. Run only when named (-Dtest=DeviceRunner);
  * -Dflowdata=DIR gives stand-in data files that replace the packaged ones.
@@ -201,11 +201,11 @@ class DeviceRunner {
         return n?.config?.get(SemanticsActions.OnClick)?.action?.invoke()?.let { }
     }
 
-    /** Types into the text field whose label (or text) is or starts with [key]. */
+    /** Types into the text field whose label (or text) is or starts with [key], or (#n) the n-th field of the screen. */
     private fun composeType(key: String, text: String): Unit? {
-        val field = composeNodes().firstOrNull { f ->
-            f.config.getOrNull(SemanticsActions.SetText) != null && nodes(f).any { n -> texts(n).any { it.startsWith(key) } }
-        } ?: return null
+        val fields = composeNodes().filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        val field = key.removePrefix("#").toIntOrNull()?.takeIf { key.startsWith("#") }?.let { fields.getOrNull(it - 1) }
+            ?: fields.firstOrNull { f -> nodes(f).any { n -> texts(n).any { it.startsWith(key) } } } ?: return null
         return field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))?.let { }
     }
 

@@ -8,8 +8,9 @@ import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.core.BaseActivity
 
 /**
- * The code (OTP) login of the convergent login screen: hosts its graph, which starts at the
- * send-code screen with the user the login screen had typed ("extra_email").
+ * The code (OTP) login of the convergent login screen: hosts the login graph at its send-code
+ * screen, with the user the login screen had typed ("extra_email"); from there "modify" goes to
+ * the graph's pre-login.
  */
 class LoginOtpActivity : BaseActivity() {
 
@@ -18,14 +19,10 @@ class LoginOtpActivity : BaseActivity() {
         setContentView(R.layout.activity_login_otp)
         val navHost = supportFragmentManager.findFragmentById(R.id.otp_nav_host_fragment) as NavHostFragment
         if (savedInstanceState == null) {
-            val user = intent.getStringExtra("extra_email").orEmpty()
-            val account = if (user.isLineNumber()) Account.Phone(user) else Account.Mail(user)
-            val args = Bundle().apply {
-                putSerializable("codeReceiverState", CodeReceiverState(account, ""))
-                putBoolean("comeFromLogin", true)
-                putString("user", user.ifEmpty { null })
-            }
-            navHost.navController.setGraph(R.xml.login_otp_graph, args)
+            val graph = navHost.navController.navInflater.inflate(R.xml.login_v2_graph)
+                .apply { setStartDestination(R.id.OtpSendCodeV2Fragment) }
+            val args = Bundle().apply { putString("userField", intent.getStringExtra("extra_email").orEmpty()) }
+            navHost.navController.setGraph(graph, args)
         }
     }
 }

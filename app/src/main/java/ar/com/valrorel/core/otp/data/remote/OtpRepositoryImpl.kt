@@ -71,7 +71,7 @@ class OtpRepositoryImpl(
                 val statusCode = httpResponse.status.value.toString()
                 // Overwrites any error code parsed from the body; "10" matches the mainFlow of
                 // sendCodeLogData, so a 404 is coded from "10" and "404".
-                response.error = createErrorCode(mainFlow = "10", statusCode = statusCode)
+                response.error = createErrorCode(codCollection = "10", codError = statusCode)
                 response.statusCode = statusCode
                 // The server message goes into the log error; a null message is logged as "".
                 sendCodeLogData(params, date, httpResponse, response.message).also {
@@ -149,7 +149,7 @@ class OtpRepositoryImpl(
 
                 val statusCode = httpResponse.status.value.toString()
                 // "11" must stay in step with the mainFlow in validateCodeLogData.
-                response.error = createErrorCode(mainFlow = "11", statusCode = statusCode)
+                response.error = createErrorCode(codCollection = "11", codError = statusCode)
                 response.statusCode = statusCode
                 validateCodeLogData(params, date, httpResponse, response.message).also {
                     emit(Pair(Either.Fail(response), it))

@@ -20,6 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -107,3 +108,56 @@ fun ErrorState(
     textError = labelErrorCode,
     onClickAction = onButtonClick
 )
+
+/**
+ * The error screen as the code login calls it: image, title, description, the error code's label
+ * (labelCode) and the button; with hierarchy the description is a link that calls onClickLink.
+ * [bottomContent] goes below.
+ */
+@Composable
+fun ErrorState(
+    modifier: Modifier = Modifier,
+    @DrawableRes image: Int,
+    hierarchy: Boolean = false,
+    @StringRes title: Int,
+    @StringRes description: Int? = null,
+    @StringRes titleButton: Int,
+    labelCode: String = "",
+    onClick: () -> Unit = {},
+    onClickLink: () -> Unit = {},
+    bottomContent: @Composable () -> Unit = {}
+) {
+    Box(modifier = modifier.fillMaxSize().background(backgroundColor).clickable(enabled = false) {}) {
+        Column(
+            modifier = Modifier.fillMaxSize().padding(24.dp),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Image(painter = painterResource(id = image), contentDescription = null, modifier = Modifier.size(96.dp))
+            Text(
+                text = stringResource(id = title), color = Color.White, fontSize = 20.sp,
+                textAlign = TextAlign.Center, modifier = Modifier.padding(top = 24.dp)
+            )
+            description?.let {
+                Text(
+                    text = stringResource(id = it), color = Color.White, fontSize = 16.sp,
+                    textAlign = TextAlign.Center,
+                    textDecoration = if (hierarchy) TextDecoration.Underline else null,
+                    modifier = Modifier.padding(top = 16.dp).clickable(enabled = hierarchy, onClick = onClickLink)
+                )
+            }
+            if (labelCode.isNotEmpty()) {
+                Text(
+                    text = labelCode, color = grayMediumColor, fontSize = 12.sp,
+                    textAlign = TextAlign.Center, modifier = Modifier.padding(top = 16.dp)
+                )
+            }
+            PrimaryButton(
+                modifier = Modifier.fillMaxWidth().padding(top = 32.dp),
+                text = stringResource(id = titleButton),
+                onClick = onClick
+            )
+            bottomContent()
+        }
+    }
+}

@@ -76,3 +76,38 @@ fun ModalWithButtons(
         }
     }
 }
+
+/**
+ * The modal as the code login's screen calls it: image, title and description, the primary
+ * button and an optional secondary one, then [bottomContent]; canDismiss shows the close icon,
+ * which (like a back press) calls onDismiss.
+ */
+@Composable
+fun ModalWithButtons(
+    @DrawableRes image: Int? = null,
+    title: String = "",
+    description: String = "",
+    buttonPrimaryText: String,
+    onClickButtonPrimary: () -> Unit = {},
+    buttonSecondaryText: String = "",
+    onClickButtonSecondary: () -> Unit = {},
+    canDismiss: Boolean = false,
+    onDismiss: () -> Unit = {},
+    bottomContent: @Composable () -> Unit = {}
+) {
+    ModalView(
+        imgRes = image,
+        title = title,
+        description = description,
+        closeBtnVisible = canDismiss,
+        closeDialog = onDismiss,
+        onDismiss = onDismiss,
+        onBack = onDismiss
+    ) {
+        PrimaryButton(modifier = Modifier.fillMaxWidth().padding(top = 24.dp), text = buttonPrimaryText, onClick = onClickButtonPrimary)
+        if (buttonSecondaryText.isNotEmpty()) {
+            SecondaryButton(modifier = Modifier.fillMaxWidth().padding(top = 16.dp), text = buttonSecondaryText, onClick = onClickButtonSecondary)
+        }
+        bottomContent()
+    }
+}

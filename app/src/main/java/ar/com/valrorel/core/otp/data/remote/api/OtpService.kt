@@ -7,12 +7,14 @@ import ar.com.valrorel.core.otp.data.remote.models.ValidateCodeRequest
 
 import io.ktor.client.HttpClient
 import io.ktor.client.request.post
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.URLProtocol
 import io.ktor.http.path
 
-/** The auth service's one-time code calls (sendCode and validateCode). */
+/** The auth service's one-time code calls (sendCode and validateCode), with JSON bodies. */
 class OtpService(private val client: HttpClient) {
 
     suspend fun sendCode(request: SendCodeRequest): HttpResponse = client.post {
@@ -21,6 +23,7 @@ class OtpService(private val client: HttpClient) {
             host = getBaseUrl(buildType.BASE_URL_AUTH_OTP, ".ar")
             path("auth-daima/v1/provision/sendCode")
         }
+        contentType(ContentType.Application.Json)
         setBody(request)
     }
 
@@ -30,6 +33,7 @@ class OtpService(private val client: HttpClient) {
             host = getBaseUrl(buildType.BASE_URL_AUTH_OTP, ".ar")
             path("auth-daima/v1/provision/validateCode")
         }
+        contentType(ContentType.Application.Json)
         setBody(request)
     }
 }

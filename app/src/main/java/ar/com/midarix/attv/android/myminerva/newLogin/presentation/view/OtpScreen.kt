@@ -144,7 +144,7 @@ fun OtpSendCodeScreen(
             // match, and a message without a match is ignored.
             val regex = "\\b\\d{6}\\b".toRegex()
             val code = regex.find(message)?.value ?: return@rememberLauncherForActivityResult
-            viewModel.autoLoginWithCodeSmsReceiver(fatOrEmailInput = args.userField, code = code)
+            viewModel.autoLoginWithCodeSmsReceiver(args.userField, code)
         }
     }
 
@@ -161,7 +161,7 @@ fun OtpSendCodeScreen(
 
     CollectWithLifecycle(viewModel.uiEvent) { effect ->
         when (effect) {
-            is OtpSendCodeEvent.InitOtpSendCode -> viewModel.sendCode(fatOrEmailInput = args.userField)
+            is OtpSendCodeEvent.InitOtpSendCode -> viewModel.sendCode(args.userField)
             is OtpSendCodeEvent.OnLoginSuccess -> goToProfile()
             is OtpSendCodeEvent.NavigateToPreLogin -> {
                 // Pops up to and including the graph's start destination, so pressing back from
@@ -191,7 +191,7 @@ fun OtpSendCodeScreen(
             override fun onSuccess(intent: Intent?) {
                 // The intent from the receiver is started through the launcher, and its result is
                 // parsed by the callback above.
-                launcher.launch(intent)
+                intent?.let { launcher.launch(it) }
             }
             override fun onFailure() {}
         })
@@ -225,9 +225,9 @@ fun OtpSendCodeScreen(
         resendCode = {
             viewModel.clearHelperError()
             onResendClick()
-            viewModel.sendCode(fatOrEmailInput = args.userField)
+            viewModel.sendCode(args.userField)
         },
-        validateCode = { viewModel.validateCode(fatOrEmailInput = args.userField, otpCode = it) },
+        validateCode = { viewModel.validateCode(args.userField, it) },
         clickOnModifyNow = { viewModel.navigateToPreLogin() },
         onTyping = { viewModel.clearHelperError() },
         codeReceiverBySms = uiState.codeReceiverBySms
@@ -241,7 +241,7 @@ fun OtpSendCodeScreen(
         is OtpSendCodeV2State.ShowTransition -> {
             // The transition message names SMS for line numbers and mail for everything else.
             MultiColorSpinnerScreen(
-                message = stringResource(
+                text = stringResource(
                     id = R.string.otp_message_transition,
                     if (args.userField.isLineNumber()) "SMS" else "mail"
                 )
@@ -365,10 +365,10 @@ fun OtpSendCodeScreen(
             // When retries are exhausted, the attempt counter is reset before logging out, so a
             // later login starts counting from zero.
             RetryScreensForErrors(
-                nroAttempts = state.nroAttempts,
+                errorCount = state.nroAttempts,
                 errorNetwork = state.errorNetwork,
-                actionRetry = { viewModel.retryLogin() },
-                actionError = {
+                onRetryClicked = { viewModel.retryLogin() },
+                onLoginClicked = {
                     viewModel.resetAttemptCount()
                     viewModel.logout(errorNetwork = state.errorNetwork)
                 }
@@ -394,7 +394,7 @@ fun ScreenEditSendCode(
         modifier = Modifier
             .fillMaxSize()
             .padding(WindowInsets.systemBars.asPaddingValues()),
-        topBar = { FlowTopBar(onBack = onBack) }
+        topBar = { FlowTopBar(onBackClick = onBack) }
     ) { padding ->
 
         Box(

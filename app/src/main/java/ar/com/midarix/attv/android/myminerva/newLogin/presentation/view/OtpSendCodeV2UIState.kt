@@ -3,7 +3,7 @@ package ar.com.midarix.attv.android.myminerva.newLogin.presentation.view
 /**
  * Defaults describe a fresh screen: 120 on the timer, resend disabled, no error shown.
  */
-internal data class OtpSendCodeV2UIState(
+data class OtpSendCodeV2UIState(
     val state: OtpSendCodeV2State = OtpSendCodeV2State.Idle,
     val timeLeft: Int = 120,
     val buttonResendCodeEnabled: Boolean = false,

@@ -42,9 +42,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -123,7 +123,7 @@ class OtpSendCodeV2ViewModel(
             _uiState.value = _uiState.value.copy(
                 timeLeft = INITIAL_TIME_SECONDS,
                 buttonResendCodeEnabled = false,
-                timeText = String.format("%d:%02d", INITIAL_TIME_SECONDS / 60, INITIAL_TIME_SECONDS % 60)
+                formattedTime = String.format("%d:%02d", INITIAL_TIME_SECONDS / 60, INITIAL_TIME_SECONDS % 60)
             )
 
             // The loop reads the current state each tick and stops at zero. Starting at 120, it
@@ -137,7 +137,7 @@ class OtpSendCodeV2ViewModel(
                 _uiState.value = _uiState.value.copy(
                     timeLeft = newTimeLeft,
                     buttonResendCodeEnabled = newTimeLeft == 0,
-                    timeText = String.format("%d:%02d", newTimeLeft / 60, newTimeLeft % 60),
+                    formattedTime = String.format("%d:%02d", newTimeLeft / 60, newTimeLeft % 60),
                     errorTextHelperType = if (newTimeLeft == 0) {
                         ErrorTextHelperType.ExpiredCode
                     } else {
@@ -335,8 +335,8 @@ class OtpSendCodeV2ViewModel(
                             incrementAttemptCount()
                             _uiState.value = _uiState.value.copy(
                                 state = OtpSendCodeV2State.ShowRetryOtpLogin(
-                                    attemptCount = attemptCount,
-                                    errorCore = ErrorNetwork()
+                                    nroAttempts = attemptCount,
+                                    errorNetwork = ErrorNetwork()
                                 )
                             )
                         }
@@ -346,8 +346,8 @@ class OtpSendCodeV2ViewModel(
                         incrementAttemptCount()
                         _uiState.value = _uiState.value.copy(
                             state = OtpSendCodeV2State.ShowRetryOtpLogin(
-                                attemptCount = attemptCount,
-                                errorCore = ErrorNetwork()
+                                nroAttempts = attemptCount,
+                                errorNetwork = ErrorNetwork()
                             )
                         )
                     }
@@ -395,7 +395,7 @@ class OtpSendCodeV2ViewModel(
         // increments it, after the mapping.
         when (
             handleOtpLoginErrorsUseCase.invoke(
-                errorCore = errorCoreReplaced,
+                errorNetwork = errorCoreReplaced,
                 isLineNumber = isLineNumber,
                 attemptCount = attemptCount
             )
@@ -507,7 +507,7 @@ class OtpSendCodeV2ViewModel(
         // all() is true for an empty string, so the length check is what rejects it.
         val isNumbers = smsCode.all { it.isDigit() }
         if (isNumbers && smsCode.length == 6) {
-            _uiState.value = _uiState.value.copy(smsCode = smsCode.take(6))
+            _uiState.value = _uiState.value.copy(codeReceiverBySms = smsCode.take(6))
             // Once resend is enabled the countdown has expired, so the SMS code is filled in but
             // not validated.
             if (!_uiState.value.buttonResendCodeEnabled) {
@@ -591,7 +591,7 @@ class OtpSendCodeV2ViewModel(
             Store.clearData()
             val logoutType =
                 if (volunteer) LoginDataCache.LogoutType.Volunteer else LoginDataCache.LogoutType.Error
-            logoutUseCase(logoutType = logoutType, errorNetwork = errorNetwork)
+            logoutUseCase(logoutType = logoutType, logoutError = errorNetwork)
             sendEvent(OtpSendCodeEvent.NavigateToSplash)
         }
     }
@@ -630,7 +630,7 @@ class OtpSendCodeV2ViewModel(
     ) {
         val logContext = LogglyModel.LogContext()
         // Takes the email stored by sendCode or storeAccessTokenAndAccId.
-        logContext.user = LogglyModel.LogContext.User(email = Store.getString("email"))
+        logContext.user = LogglyModel.LogContext.User(username = Store.getString("email"))
 
         val errorModel = LogglyModel().apply {
             this.category = category
@@ -638,8 +638,8 @@ class OtpSendCodeV2ViewModel(
             this.logContext = logContext
             this.error = LogglyModel.Error(
                 code = code,
-                urlDynamic = urlDynamic,
-                html = html
+                url = urlDynamic,
+                message = html.orEmpty()
             )
         }
         sendLogglyUseCase.sendLogglyModel(errorModel, isNatScreen)
