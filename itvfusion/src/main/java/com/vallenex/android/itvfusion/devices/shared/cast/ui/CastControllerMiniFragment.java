@@ -288,7 +288,7 @@ public class CastControllerMiniFragment extends MiniControllerFragment implement
             intent.putExtra("media", CastUtils.mediaInfoToBundle(getUIMediaController().getRemoteMediaClient().getMediaInfo()));
             getContext().startActivity(intent);
         } else {
-            ((SharedMain) getActivity()).showUnlockDialog();
+            ((SharedMain) getContext()).showUnlockDialog();
         }
     }
 
