@@ -1,5 +1,23 @@
 package ar.com.midarix.attv.android.myminerva
 
+import ar.com.valrorel.audiosubs.data.AudioSubtitleRemoteRepositoryImpl
+import ar.com.valrorel.audiosubs.data.IAudioSubtitleClassificationRepositoryImpl
+import ar.com.valrorel.audiosubs.data.IAudioSubtitleConfigRepositoryImpl
+import ar.com.valrorel.audiosubs.data.IAudioSubtitleVideoAccountRepositoryImpl
+import ar.com.valrorel.audiosubs.data.local.AudioSubtitleAccountCache
+import ar.com.valrorel.audiosubs.data.remote.api.AudioSubtitleCategoryService
+import ar.com.valrorel.audiosubs.domain.IAudioSubtitleClassificationRepository
+import ar.com.valrorel.audiosubs.domain.IAudioSubtitleConfigRepository
+import ar.com.valrorel.audiosubs.domain.IAudioSubtitleRemoteRepository
+import ar.com.valrorel.audiosubs.domain.IAudioSubtitleVideoAccountRepository
+import ar.com.valrorel.audiosubs.domain.usecase.GetAudioOptionsUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.GetSelectedAudioSubtitleUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.GetSubtitleOptionsUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.GetVideoClassificationUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.SetAccountParametersUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.SetAudioTrackUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.SetSubtitleTrackUseCase
+import ar.com.valrorel.analytics.domain.command.LogMetricsHttpRequestCommandImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.DisneyPacksAPI
 import ar.com.midarix.attv.android.myminerva.repository.imple.DisneyPacksRepositoryImpl
 import ar.com.midarix.attv.android.myminerva.repository.DisneyPacksRepository
@@ -145,6 +163,14 @@ import org.koin.core.qualifier.named
 import okhttp3.OkHttpClient
 
 import org.koin.dsl.module
+import ar.com.midarix.attv.android.myminerva.commTool.CommunicationToolViewModel
+import ar.com.valrorel.core.communicationTools.data.CommunicationToolsRepository
+import ar.com.valrorel.core.communicationTools.domain.CommunicationToolsSettingsProvider
+import ar.com.valrorel.core.communicationTools.domain.ICommunicationToolCache
+import ar.com.valrorel.core.communicationTools.domain.ICommunicationToolsRepository
+import ar.com.valrorel.core.communicationTools.domain.SharedLogic
+import ar.com.valrorel.core.communicationTools.domain.useCases.DontShowAgainCommToolUseCase
+import ar.com.valrorel.core.communicationTools.domain.useCases.GetInterstitialsUseCase
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -157,26 +183,13 @@ import java.util.concurrent.TimeUnit
  */
 val appModules = listOf(
     module {
-        single<GeoApi> {
-            Retrofit.Builder()
-                .baseUrl(ConfigManager.getEnvironment().geoUrl)
-                .client(
-                    OkHttpClient.Builder()
-                        .readTimeout(10, TimeUnit.SECONDS)
-                        .connectTimeout(10, TimeUnit.SECONDS)
-                        .addInterceptor { chain -> Utils.buildLogglyInterceptor("provideOkHttpClient", chain) }
-                        .build()
-                )
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-                .create(GeoApi::class.java)
-        }
-        single<GeoRepository> { GeoRepositoryImp(get()) }
+        single<GeoApi> { provideGeoApi(provideGeoRetrofit(provideOkHttpClient())) }
+        single<GeoRepository> { provideGeoRepository(get()) }
         factory { SendLogglyUseCase() }
         single { GlideErrorCache() }
-        single<ImageLoader> { GlideImageLoader(context = androidContext(), errorCache = get()) }
-        single<MyListChangesDataSource> { LocalMyListChangesDataSource(androidContext()) }
-        single<ContinueWatchingChangesDataSource> { LocalContinueWatchingChangesDataSource(androidContext()) }
+        single<ImageLoader> { provideGlideImageLoader(androidContext(), get()) }
+        single<MyListChangesDataSource> { provideMyListChangesDataSource(androidContext()) }
+        single<ContinueWatchingChangesDataSource> { provideContinueWatchingChangesDataSource(androidContext()) }
     },
     // My list, continue watching and recordings: the app's services under the environment's API
     // path, their repositories and the screens' view models; the core's my-list definitions.
@@ -188,20 +201,20 @@ val appModules = listOf(
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }
-        single<FavoritesAPI> { get<Retrofit>(org.koin.core.qualifier.named("api")).create(FavoritesAPI::class.java) }
-        single<ContentWatchingAPI> { get<Retrofit>(org.koin.core.qualifier.named("api")).create(ContentWatchingAPI::class.java) }
-        single<RecordingAPI> { get<Retrofit>(org.koin.core.qualifier.named("api")).create(RecordingAPI::class.java) }
-        single<FavoritesRepository> { FavoritesRepositoryImp(get()) }
-        single<ContentWatchingRepository> { ContentWatchingRepositoryImp(get(), Dispatchers.IO, get()) }
-        single<RecordingRepository> { RecordingRepositoryImp(get(), Dispatchers.IO) }
+        single<FavoritesAPI> { provideFavoritesApi(get(named("api"))) }
+        single<ContentWatchingAPI> { provideContentWatchingApi(get(named("api"))) }
+        single<RecordingAPI> { provideRecordingApi(get(named("api"))) }
+        single<FavoritesRepository> { provideFavoritesRepository(get()) }
+        single<ContentWatchingRepository> { provideContentWatchingRepository(get(), Dispatchers.IO, get()) }
+        single<RecordingRepository> { provideRecordingRepository(get(), Dispatchers.IO) }
         single { ParentalControlRepository(FlowRoomDatabase.getDatabase(androidContext()).parentalControlDao()) }
         viewModel(definition = ContinueMyContentViewModelFactory)
         factory { SendContentToPlayUseCase() }
         viewModel(definition = FavMyContentViewModelFactory)
         factory { PlayContentUseCase() }
-        factory { DeleteSingleRecordingUseCase(get()) }
-        factory { DeleteSeasonRecordingUseCase(get()) }
-        factory { DeleteRecordingsUseCase(get(), get(), get()) }
+        factory { provideDeleteSingleRecordingsUseCase(get()) }
+        factory { provideDeleteSeasonRecordingsUseCase(get()) }
+        factory { provideDeleteRecordingsUseCase(get(), get(), get()) }
         viewModel<RecordingsViewModel> { RecordingsViewModelDefinition()(this, it) as RecordingsViewModel }
     },
     // The home: its pages and their stripes (PageFragment), the profile its menu shows, images.
@@ -217,9 +230,7 @@ val appModules = listOf(
         viewModel { SelectedProfileViewModel() }
         viewModel { SearchViewModel(get(), get(), get(), get(), get(), get(), get()) }
         single<DynamicStripeRepository> {
-            DynamicStripeRepositoryImp(
-                APIGateway.retrofitInstance.create(DynamicAPI::class.java), Dispatchers.IO, SendLogglyUseCase()
-            )
+            provideDynamicRepository(provideDynamicApi(APIGateway.retrofitInstance), Dispatchers.IO, SendLogglyUseCase())
         }
         viewModel { params -> GOPViewModel(params.get(), get(), get()) }
     },
@@ -256,13 +267,9 @@ val appModules = listOf(
         viewModel { HomeActivityBackViewModel() }
         // The detail's packs (OTT offers of a provider's content), over the OTT packs service.
         single<DisneyPacksRepository> {
-            val environment = ConfigManager.getEnvironment()
-            val packs = Retrofit.Builder()
-                .baseUrl("${environment.baseUrl}${environment.ottServicesV3Path}")
-                .client(OkHttpClient.Builder().readTimeout(50, TimeUnit.SECONDS).connectTimeout(50, TimeUnit.SECONDS).build())
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-            DisneyPacksRepositoryImpl(packs.create(DisneyPacksAPI::class.java), packs.create(DisneyPacksAPI.CacheAPI::class.java))
+            provideDisneyPacksRepository(
+                provideDisneyPacksApi(provideDisneyPacksRetrofit()), provideDisneyPacksCacheApi(provideDisneyPacksCacheRetrofit())
+            )
         }
         viewModel { Player360ViewModel(get(), get()) }
         viewModel { (arguments: android.os.Bundle, args: ShareRRSSFragmentArgs) -> ShareRRSSViewModel(arguments, args) }
@@ -270,7 +277,7 @@ val appModules = listOf(
         factory { SetPurchaseProofUseCase(get()) }
         factory { SetContentPurchaseUseCase(get(), get(), get()) }
         // Other emissions of a programme (EmissionsActivity): recording or cancelling one.
-        factory { GetChannelNowContentUseCase(get()) }
+        factory { provideGetChannelNowContentUseCase(get()) }
         factory { GetRecordDataUseCase(get()) }
         factory { CreateEmissionRecordUseCase(get(), get()) }
         factory { CancelEmissionRecordUseCase(get()) }
@@ -284,14 +291,7 @@ val appModules = listOf(
     loginModule,
     // analytics (RedShift events) and cast
     module {
-        single<RedShiftService> {
-            Retrofit.Builder()
-                .baseUrl(ConfigManager.getEnvironment().baseUrl)
-                .client(OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).connectTimeout(10, TimeUnit.SECONDS).build())
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-                .create(RedShiftService::class.java)
-        }
+        single<RedShiftService> { provideRetrofitWithoutApiPath(provideOkHttpClient()).create(RedShiftService::class.java) }
         factory(definition = RedShiftRepositoryFactory())
         factory(definition = GetDeviceTypeUseCaseFactory())
         single { TableauTimeManager() }
@@ -319,6 +319,26 @@ val appModules = listOf(
         factory { ar.com.valrorel.domain.usecase.currentcontent.SetCurrentContentUseCase(get()) }
         factory(definition = IsCastConnectedUseCaseFactory)
         factory(definition = DisconnectCastUseCaseFactory)
+        // audio and subtitles: the tracks offered with the profile's choice for the kind of content
+        // (the core's audsub preferences over the M11 client, kept in the database)
+        single { AudioSubtitleAccountCache() }
+        single { AudioSubtitleCategoryService(get(named("PRM_HTTP_CLIENT")), buildType.BASE_URL_AUD_SUB_CATEGORY) }
+        factory<IAudioSubtitleRemoteRepository> {
+            AudioSubtitleRemoteRepositoryImpl(
+                get(), get(), get(), get(), get(), get(), get<LogLogglyMetricSdkCommandImp>(),
+                get<LogLogglyMetricServiceCommandImp>(), get<LogMetricsHttpRequestCommandImp>()
+            )
+        }
+        factory<IAudioSubtitleVideoAccountRepository> { IAudioSubtitleVideoAccountRepositoryImpl(get()) }
+        factory<IAudioSubtitleClassificationRepository> { IAudioSubtitleClassificationRepositoryImpl(get(), get()) }
+        factory<IAudioSubtitleConfigRepository> { IAudioSubtitleConfigRepositoryImpl(get(), get(), get(), get()) }
+        factory { GetVideoClassificationUseCase(get()) }
+        factory { GetSelectedAudioSubtitleUseCase(get(), get(), get()) }
+        factory { GetAudioOptionsUseCase(get()) }
+        factory { GetSubtitleOptionsUseCase(get()) }
+        factory { SetAudioTrackUseCase(get(), get(), get()) }
+        factory { SetSubtitleTrackUseCase(get(), get(), get()) }
+        factory { SetAccountParametersUseCase(get()) }
         single {
             CastFacade(
                 androidContext(), CoroutineScope(SupervisorJob() + Dispatchers.Main),
@@ -375,5 +395,15 @@ val appModules = listOf(
         factory { GetNextChannelSuccessUseCase(get()) }
         factory { SwipeChannelUseCase(get(), get()) }
         viewModel { TheoViewModel(get(), get(), get(), get()) }
+    },
+    // The pages' communication tools and interstitials: the core's sandman operations, their
+    // display rules and the profile's "don't show again".
+    module {
+        single<ICommunicationToolsRepository> { CommunicationToolsRepository(get(), get()) }
+        single<ICommunicationToolCache> { CommunicationToolsSettingsProvider(get()) }
+        factory { SharedLogic(get(), get()) }
+        factory { GetInterstitialsUseCase(get(), get(), get()) }
+        factory { DontShowAgainCommToolUseCase(get()) }
+        viewModel<CommunicationToolViewModel> { CommunicationToolViewModelDefinition()(this, it) as CommunicationToolViewModel }
     },
 )
