@@ -35,13 +35,13 @@ public class ITooltipRepositoryImpl(
      *
      * @return Either<Unit, ErrorNetwork> status of this function
      */
-    override fun buttonInteraction(name: String): Flow<Either<Unit, ErrorNetwork>> = flow {
+    override fun buttonInteraction(name: String): Flow<Either<Unit, ErrorNetwork>> = flow<Either<Unit, ErrorNetwork>> {
         val tooltip: Tooltip = getTooltipFromDatabase(name)
         if (validToShow(tooltip)) {
             // A press ends the current cycle the same way reaching MAX_APPEARANCES does. The
             // non-zero time hides the tooltip, and a reset must wait more than a day.
             tooltipDatabase.updatePressed(
-                key = name,
+                name = name,
                 pressed = true,
                 timeLastViewed = Clock.System.now().epochSeconds,
                 countLastViewed = tooltip.countLastViewed + 1
@@ -57,7 +57,7 @@ public class ITooltipRepositoryImpl(
      *
      * @return Either<Boolean, ErrorNetwork> validate show the tooltip
      */
-    override fun showTooltip(name: String): Flow<Either<Boolean, ErrorNetwork>> = flow {
+    override fun showTooltip(name: String): Flow<Either<Boolean, ErrorNetwork>> = flow<Either<Boolean, ErrorNetwork>> {
         val tooltip: Tooltip = getTooltipFromDatabase(name)
         emit(Either.Success(validToShow(tooltip)))
     }.catch { cause: Throwable ->
@@ -70,7 +70,7 @@ public class ITooltipRepositoryImpl(
      *
      * @return Either<Boolean, ErrorNetwork> validates that the counter increased
      */
-    override fun increaseAppearance(name: String): Flow<Either<Boolean, ErrorNetwork>> = flow {
+    override fun increaseAppearance(name: String): Flow<Either<Boolean, ErrorNetwork>> = flow<Either<Boolean, ErrorNetwork>> {
         val tooltip: Tooltip = getTooltipFromDatabase(name)
         val hasChanged: Boolean = if (validToShow(tooltip)) {
             val appearances: Long = tooltip.appearances + 1
@@ -83,7 +83,7 @@ public class ITooltipRepositoryImpl(
                 countLastViewed += 1
             }
             tooltipDatabase.updateAppearances(
-                key = name,
+                name = name,
                 appearances = appearances,
                 timeLastViewed = lastViewed,
                 countLastViewed = countLastViewed
@@ -91,7 +91,7 @@ public class ITooltipRepositoryImpl(
             true
         } else if (validLasViewed(tooltip)) { // restart appearances
             tooltipDatabase.update(
-                key = name,
+                name = name,
                 pressed = false,
                 appearances = 1,
                 timeLastViewed = 0,
