@@ -29,8 +29,20 @@ public final class R {
         public static int ic_rewind_10 = 2131231641;
         public static int ic_settings = 2131231656;
         public static int ic_subtitles = 2131231667;
+        public static int ic_close_button = ar.com.midarix.attv.android.myminerva.R.drawable.ic_close_button;
+        public static int ic_like = ar.com.midarix.attv.android.myminerva.R.drawable.ic_like;
+        public static int ic_like_filled = ar.com.midarix.attv.android.myminerva.R.drawable.ic_like_filled;
+        public static int ic_dislike = ar.com.midarix.attv.android.myminerva.R.drawable.ic_dislike;
+        public static int ic_dislike_filled = ar.com.midarix.attv.android.myminerva.R.drawable.ic_dislike_filled;
 
         private drawable() {
+        }
+    }
+
+    public static final class font {
+        public static int roboto_normal = ar.com.midarix.attv.android.myminerva.R.font.roboto_normal;
+
+        private font() {
         }
     }
 
@@ -88,6 +100,11 @@ public final class R {
         public static int player_menu_tag_lock_highlight = 2131952586;
         public static int postplay_negative = 2131952589;
         public static int postplay_title = 2131952590;
+        public static int rating_postplay_title_text = ar.com.midarix.attv.android.myminerva.R.string.rating_postplay_title_text;
+        public static int rating_postplay_like_button_text = ar.com.midarix.attv.android.myminerva.R.string.rating_postplay_like_button_text;
+        public static int rating_postplay_dislike_button_text = ar.com.midarix.attv.android.myminerva.R.string.rating_postplay_dislike_button_text;
+        public static int rating_postplay_back_to_credits_text = ar.com.midarix.attv.android.myminerva.R.string.rating_postplay_back_to_credits_text;
+        public static int rating_postplay_seconds_text = ar.com.midarix.attv.android.myminerva.R.string.rating_postplay_seconds_text;
         public static int settings_label = 2131952735;
         public static int skip_ad_btn_text = 2131952753;
         public static int skip_intro_btn_text = 2131952754;

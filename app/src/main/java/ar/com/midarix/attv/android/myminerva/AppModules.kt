@@ -124,6 +124,7 @@ import ar.com.valrorel.core.channels.domain.useCases.GetChannelsUseCase
 import ar.com.valrorel.core.common.utils.CoroutinesDispatcherProvider
 import ar.com.midarix.attv.android.myminerva.utils.Store
 import ar.com.midarix.attv.android.myminerva.valsaFen.viewmodel.TheoViewModel
+import ar.com.valrorel.core.content.domain.useCases.SetRatingUseCase
 import ar.com.valrorel.analytics.domain.command.LogLogglyMetricSdkCommandImp
 import ar.com.valrorel.analytics.domain.command.LogLogglyMetricServiceCommandImp
 import ar.com.valrorel.core.common.buildType
@@ -374,6 +375,7 @@ val appModules = listOf(
         factory { GetSwipeChannelUseCase(get()) }
         factory { GetNextChannelSuccessUseCase(get()) }
         factory { SwipeChannelUseCase(get(), get()) }
-        viewModel { TheoViewModel(get(), get(), get(), get()) }
+        factory { SetRatingUseCase(get()) }
+        viewModel { TheoViewModel(get(), get(), get(), get(), get()) }
     },
 )

@@ -4,6 +4,11 @@ import android.os.Bundle
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ComposeView
+import ar.com.valrorel.playback.player.domain.model.SourceData
+import ar.com.valrorel.playback.player.presentation.ui.dialog.RatingPostPlayDialog
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -38,6 +43,8 @@ class ValsaFenActivity : BaseActivity() {
     private var vodContent: PlayerPayload? = null
     /** Seconds to resume the on-demand content at, once its source plays (0: from the start). */
     private var resumeAt = 0
+    /** What the post-play rating dialog shows of the rating sent. */
+    private val sourceData = mutableStateOf(SourceData())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +60,9 @@ class ValsaFenActivity : BaseActivity() {
         player.addEventListener(PlayerEventTypes.WAITING) { viewModel.onWaiting() }
         player.addEventListener(PlayerEventTypes.TIMEUPDATE) { viewModel.onTime(it.currentTime) }
         player.addEventListener(PlayerEventTypes.DURATIONCHANGE) { viewModel.onDuration(it.duration) }
-        player.addEventListener(PlayerEventTypes.ENDED) { finish() }
+        // At the end of an on-demand content, the post-play rating; anything else just closes.
+        player.addEventListener(PlayerEventTypes.ENDED) { vodContent?.takeUnless { it.isTrailer }?.let { showPostPlayRating(it) } ?: finish() }
+        viewModel.ratingError.observe(this) { sourceData.value = SourceData(isRatingError = it) }
 
         // Zapping: a sideways swipe over a live channel moves to the next or previous channel.
         val swipes = GestureDetector(this, object : GestureDetector.SimpleOnGestureListener() {
@@ -103,6 +112,21 @@ class ValsaFenActivity : BaseActivity() {
                 )
             }
         }
+    }
+
+    /** Asks the user to rate the content that ended (like or dislike); closing it closes the player. */
+    private fun showPostPlayRating(content: PlayerPayload) {
+        addContentView(ComposeView(this).apply {
+            setContent {
+                RatingPostPlayDialog(
+                    titleName = content.buildContentTitle(),
+                    onClosePressed = { finish() },
+                    onRatingPressed = { viewModel.rate(it, content.contentId, content.contentType) },
+                    sourceData = sourceData,
+                    sendAnalytics = {}
+                )
+            }
+        }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     private fun playErrorMessage(code: Int): String = getString(

@@ -11,6 +11,8 @@ import ar.com.midarix.attv.android.myminerva.utils.singleEventLiveData.SingleLiv
 import ar.com.midarix.attv.android.myminerva.valsaFen.domain.usecase.swipeChannel.SwipeChannelUseCase
 import ar.com.midarix.attv.android.myminerva.valsaFen.model.LanguageOption
 import ar.com.valrorel.core.common.utils.Either
+import ar.com.valrorel.core.content.domain.models.UserRating
+import ar.com.valrorel.core.content.domain.useCases.SetRatingUseCase
 import ar.com.valrorel.domain.usecase.GetContentSourceUseCase
 import ar.com.valrorel.prm.domain.entity.ConcurrencyEvent
 import ar.com.valrorel.prm.domain.entity.ContentSource
@@ -32,6 +34,7 @@ class TheoViewModel(
     private val concurrencyCheckUseCase: ConcurrencyCheckUseCase,
     private val swipeChannelUseCase: SwipeChannelUseCase? = null,
     private val contentRepository: ContentRepository? = null,
+    private val setRatingUseCase: SetRatingUseCase? = null,
 ) : ViewModel() {
 
     /** The way a swipe moves through the line-up: to the next or to the previous channel. */
@@ -140,6 +143,18 @@ class TheoViewModel(
                 stopPlayer = { stop(currentTime.value ?: 0) },
                 updatePayload = { id, _, nowContent, _, _ -> play(id, LIVE_CHANNEL_TYPE, nowContent.title, true) }
             )
+        }
+    }
+
+    private val _ratingError = MutableLiveData(false)
+    /** Whether the post-play rating the user gave was refused (the dialog lets them rate again). */
+    val ratingError: LiveData<Boolean> = _ratingError
+
+    /** The post-play rating of the content that ended, sent to the content service. */
+    fun rate(rating: UserRating, resourceId: String, type: String) {
+        val setRating = setRatingUseCase ?: return
+        viewModelScope.launch {
+            _ratingError.value = setRating(rating, resourceId, type).subscribeAndroid().first() is Either.Fail
         }
     }
 

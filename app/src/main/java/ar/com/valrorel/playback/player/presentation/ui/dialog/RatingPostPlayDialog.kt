@@ -21,6 +21,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableLongState
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -154,7 +159,7 @@ fun ThumbRating(
 }
 
 @Composable
-fun ThumbButton(
+internal fun ThumbButton(
     type: RatingType,
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
@@ -373,5 +378,132 @@ fun String.truncateWithCustomSuffix(maxChars: Int, suffix: String = "...?"): Ann
             }
             append("?")
         }
+    }
+}
+
+/**
+ * The dialog's content: the close button at the top end, the question with the title, the two
+ * thumbs below it and, until a thumb is pressed, the countdown back to the credits.
+ */
+@Composable
+private fun ConstraintLayoutScope.ratingPostPlayDialogContent(
+    sendAnalytics: (String) -> Unit,
+    onClosePressed: () -> Unit,
+    onRatingPressed: (rating: UserRating) -> Unit,
+    sourceData: MutableState<SourceData>,
+    wasRatingPressed: MutableState<Boolean>,
+    titleName: String
+) {
+    val (close, title, rating, countdown) = createRefs()
+    CloseButton(Modifier.constrainAs(close, ParentTopEndConstraint), CloseAction(sendAnalytics, onClosePressed))
+    Text(
+        text = buildAnnotatedString {
+            append(stringResource(R.string.rating_postplay_title_text))
+            append(titleName.truncateWithCustomSuffix(TITLE_MAX_CHARS))
+        },
+        modifier = Modifier.constrainAs(title) {
+            top.linkTo(parent.top)
+            bottom.linkTo(parent.bottom)
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
+        },
+        color = Color.White,
+        fontSize = 16.sp,
+        textAlign = TextAlign.Center
+    )
+    ThumbRating(
+        Modifier.constrainAs(rating, TitleConstraint(title)),
+        RatingPressedAction(sendAnalytics, wasRatingPressed, onRatingPressed),
+        sourceData
+    )
+    if (!wasRatingPressed.value) {
+        CancelableCountdownTimer(
+            onTimerFinished = TimeoutCloseAction(sendAnalytics, onClosePressed),
+            modifier = Modifier.constrainAs(countdown) {
+                top.linkTo(rating.bottom)
+                start.linkTo(parent.start)
+                end.linkTo(parent.end)
+            }
+        )
+    }
+}
+
+private const val TITLE_MAX_CHARS = 40
+
+/** The countdown, a second at a time, down to onTimerFinished. */
+private suspend fun CoroutineScope.countdownTimerLoop(onTimerFinished: () -> Unit, timeLeft: MutableLongState) =
+    runCountdown(timeLeft, onTimerFinished)
+
+/** Stops the countdown's job, if one was started. */
+private fun cancelTimerJob(job: MutableState<Job?>) = CountdownTimerDisposable(job).dispose()
+
+private class RatingPressedAction(
+    private val sendAnalytics: (String) -> Unit,
+    private val wasRatingPressed: MutableState<Boolean>,
+    private val onRatingPressed: (UserRating) -> Unit
+) : (UserRating) -> Unit {
+    /**
+     * Any rating other than LIKE is logged as No_me_gusta. The pressed flag is set before the
+     * rating is forwarded.
+     */
+    override fun invoke(rating: UserRating) {
+        sendAnalytics(
+            if (rating == UserRating.LIKE) "Me_gusta" else "No_me_gusta"
+        )
+        wasRatingPressed.value = true
+        onRatingPressed(rating)
+    }
+}
+
+private class TimeoutCloseAction(
+    private val sendAnalytics: (String) -> Unit,
+    private val onClosePressed: () -> Unit
+) : () -> Unit {
+    /**
+     * Logs the timeout event before calling onClosePressed, so analytics runs first.
+     */
+    override fun invoke() {
+        sendAnalytics(
+            "Cerrar_por_timeout"
+        )
+        onClosePressed()
+    }
+}
+
+private class CloseAction(
+    private val sendAnalytics: (String) -> Unit,
+    private val onClosePressed: () -> Unit
+) : () -> Unit {
+    /**
+     * Logs before closing, with a label distinct from the timeout close.
+     */
+    override fun invoke() {
+        sendAnalytics(
+            "Cerrar"
+        )
+        onClosePressed()
+    }
+}
+
+/**
+ * Pins to the parent's top-end corner, leaving start and bottom free.
+ */
+private object ParentTopEndConstraint : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope): Unit = with(scope) {
+        top.linkTo(parent.top)
+        end.linkTo(parent.end)
+    }
+}
+
+private class TitleConstraint(
+    private val title: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    /**
+     * Sits directly below title and spans title's start-to-end width.
+     */
+    override fun invoke(scope: ConstrainScope): Unit = with(scope) {
+        top.linkTo(title.bottom)
+        end.linkTo(title.end)
+        start.linkTo(title.start)
     }
 }
