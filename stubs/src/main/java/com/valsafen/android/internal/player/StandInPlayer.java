@@ -39,7 +39,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A player that renders nothing: a source with a stream URL loads as a silent clip of
+ * A player that renders nothing: a source with a stream URL loads as a silent clip as long as
+ * its manifest says (a DASH manifest's mediaPresentationDuration, in seconds), else of
  * CLIP_SECONDS; while playing, the time moves on the main looper and TIMEUPDATE fires every
  * TICK_MS; at the end it pauses and fires ENDED. A source without a stream fires ERROR.
  * The stream's manifest (a DASH MPD) is read for its audio and text adaptation sets: their
@@ -110,7 +111,7 @@ public class StandInPlayer implements Player {
             return;
         }
         ready = true;
-        duration = CLIP_SECONDS;
+        duration = manifestDuration(getSrc());
         listeners.dispatch(new ReadyStateChangeEvent(new Date(), currentTime));
         listeners.dispatch(new DurationChangeEvent(new Date(), currentTime, duration));
         listeners.dispatch(new CanPlayEvent(new Date(), currentTime));
@@ -184,6 +185,25 @@ public class StandInPlayer implements Player {
                 for (Track other : sameKind) ((SourceTrack) other).enabled = false;
             }
             this.enabled = enabled;
+        }
+    }
+
+    /** The length the stream's manifest gives (PT<seconds>S), or CLIP_SECONDS when it gives none. */
+    private static double manifestDuration(String src) {
+        if (!src.startsWith("http")) return CLIP_SECONDS;
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(src).openConnection();
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(2000);
+            if (c.getResponseCode() != 200) return CLIP_SECONDS;
+            String mpd;
+            try (java.io.InputStream in = c.getInputStream()) {
+                mpd = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("mediaPresentationDuration=\"PT([0-9.]+)S\"").matcher(mpd);
+            return m.find() ? Double.parseDouble(m.group(1)) : CLIP_SECONDS;
+        } catch (Exception e) {
+            return CLIP_SECONDS;
         }
     }
 
