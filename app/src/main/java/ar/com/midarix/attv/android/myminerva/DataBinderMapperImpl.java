@@ -27,6 +27,7 @@ import ar.com.midarix.attv.android.myminerva.databinding.FragmentSettingsBinding
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentDialogActivateParentalControlBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityFeedbackBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentFeedbackBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.ActivityOttErrorBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.VrOverlayBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.Help360OverlayBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentTransitionBindingImpl;
@@ -104,6 +105,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_feedback) {
             return new FragmentFeedbackBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_ott_error) {
+            return new ActivityOttErrorBindingImpl(component, view);
         }
         if (layoutId == R.layout.fragment_transition) {
             return new FragmentTransitionBindingImpl(component, view);
@@ -186,6 +190,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/fragment_feedback_0".equals(tag)) {
             return R.layout.fragment_feedback;
+        }
+        if ("layout/activity_ott_error_0".equals(tag)) {
+            return R.layout.activity_ott_error;
         }
         if ("layout/fragment_transition_0".equals(tag)) {
             return R.layout.fragment_transition;

@@ -30,7 +30,7 @@ class GetGoToPackEventUseCase(
         val packModel = getPackModel(transformLandingToPackId(landing))
 
         if (packModel != null) {
-            return if (packModel.isDisney) {
+            return if (packModel.isDisney()) {
                 // A landing opened from the mail goes straight to the wait screen, with no email
                 // check and no network call.
                 if (disneyFromMail == "FROM_MAIL") {
@@ -121,7 +121,7 @@ class GetGoToPackEventUseCase(
             }
             // This lookup compares ids exactly, while the remote lookup above ignores case. A pack
             // is built only if this entry exists; packRemote may be null.
-            val packNewConfig = ConfigManager.packsConfig.config.firstOrNull { config ->
+            val packNewConfig = ConfigManager.packsConfig?.config?.firstOrNull { config ->
                 config.id == pack.packageX
             }
             if (packNewConfig != null) {
