@@ -116,6 +116,11 @@ class DeviceRunner {
                 // started for a result: it goes back to the caller when the started one closes
                 if (started.requestCode >= 0) resultTo[activities.last()] = caller to started.intent
             } else shadowOf(app).nextStartedActivity?.let { start(it) }
+            // a service the program starts runs its command, as the system would
+            shadowOf(app).nextStartedService?.let { service ->
+                val cls = Class.forName(service.component!!.className).asSubclass(android.app.Service::class.java)
+                Robolectric.buildService(cls, service).create().startCommand(0, 1)
+            }
             activities.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { closed ->
                 closed.pause().stop().destroy()
                 resultTo.remove(closed)?.let { (to, request) ->

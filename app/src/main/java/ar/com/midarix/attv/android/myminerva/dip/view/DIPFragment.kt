@@ -62,6 +62,7 @@ import ar.com.midarix.attv.android.myminerva.extensions.requireActivityAsAppComp
 import ar.com.midarix.attv.android.myminerva.extensions.setVisibilityToViews
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
 import ar.com.midarix.attv.android.myminerva.models.ContentModel
+import ar.com.midarix.attv.android.myminerva.models.ContentSourceModel
 import ar.com.midarix.attv.android.myminerva.models.PackModel
 import ar.com.midarix.attv.android.myminerva.models.PackStatus
 import ar.com.midarix.attv.android.myminerva.search.SearchFragmentArgs
@@ -1047,7 +1048,7 @@ class DIPFragment : Fragment() {
                     progressData = null
                 }
                 is DetailUtils.DetailActions.StartDownload -> {
-                    startDownloadService(it.extras.toString(), contentModel)
+                    startDownloadService((it.extras as ContentSourceModel).contentUrl, contentModel)
                 }
                 is DetailUtils.DetailActions.StartTrailerPlayback -> {
                     ApiRunner.startContentPlayback(
