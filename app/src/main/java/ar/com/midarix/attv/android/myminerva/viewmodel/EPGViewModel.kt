@@ -295,9 +295,10 @@ class EPGViewModel : ViewModel {
     }
 
     private fun clearEmptyGaps(programList: IndexedSet<ProgramData>) {
-        // drops the fillers between programs, keeping the leading and trailing ones
+        // drops the fillers between programs, keeping the leading and trailing ones (by identity:
+        // the trailing filler ends at Long.MAX_VALUE, and such a program is not equal to itself)
         programList.removeAll {
-            it.isFiller() && it != programList.first() && it != programList.last()
+            it.isFiller() && it !== programList.first() && it !== programList.last()
         }
     }
 

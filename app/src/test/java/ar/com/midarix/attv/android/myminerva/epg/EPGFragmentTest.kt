@@ -54,17 +54,17 @@ class EPGFragmentTest {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.epg_graph).performClick()
         val root = activity.window.decorView
+        val news = listOf("Noticias de la mañana", "Mediodía informativo", "La tarde en vivo", "Central de noticias", "Noche de debate", "Resumen nocturno")
         var shown = emptyList<String>()
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
             shown = texts(root)
-            if (shown.containsAll(listOf("2", "5", "8"))) break
+            if (shown.containsAll(listOf("2", "5", "8")) && shown.any { it in news }) break
             Thread.sleep(50)
         }
         val guide = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments.single()
         assertTrue(guide is EPGFragment)
         assertTrue(shown.toString(), shown.containsAll(listOf("Hoy", "2", "5", "8")))
-        val news = listOf("Noticias de la mañana", "Mediodía informativo", "La tarde en vivo", "Central de noticias", "Noche de debate", "Resumen nocturno")
         assertTrue(shown.toString(), shown.any { it in news })
     }
 }
