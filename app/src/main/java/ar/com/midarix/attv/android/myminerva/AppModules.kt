@@ -142,6 +142,7 @@ import ar.com.valrorel.core.channels.domain.useCases.GetChannelsUseCase
 import ar.com.valrorel.core.common.utils.CoroutinesDispatcherProvider
 import ar.com.midarix.attv.android.myminerva.utils.Store
 import ar.com.midarix.attv.android.myminerva.valsaFen.viewmodel.TheoViewModel
+import ar.com.valrorel.core.content.domain.useCases.SetRatingUseCase
 import ar.com.valrorel.analytics.domain.command.LogLogglyMetricSdkCommandImp
 import ar.com.valrorel.analytics.domain.command.LogLogglyMetricServiceCommandImp
 import ar.com.valrorel.core.common.buildType
@@ -170,6 +171,7 @@ import ar.com.valrorel.core.communicationTools.domain.ICommunicationToolCache
 import ar.com.valrorel.core.communicationTools.domain.ICommunicationToolsRepository
 import ar.com.valrorel.core.communicationTools.domain.SharedLogic
 import ar.com.valrorel.core.communicationTools.domain.useCases.DontShowAgainCommToolUseCase
+import ar.com.valrorel.core.communicationTools.domain.useCases.GetCommunicationToolUseCase
 import ar.com.valrorel.core.communicationTools.domain.useCases.GetInterstitialsUseCase
 
 import retrofit2.Retrofit
@@ -394,7 +396,8 @@ val appModules = listOf(
         factory { GetSwipeChannelUseCase(get()) }
         factory { GetNextChannelSuccessUseCase(get()) }
         factory { SwipeChannelUseCase(get(), get()) }
-        viewModel { TheoViewModel(get(), get(), get(), get()) }
+        factory { SetRatingUseCase(get()) }
+        viewModel { TheoViewModel(get(), get(), get(), get(), get()) }
     },
     // The pages' communication tools and interstitials: the core's sandman operations, their
     // display rules and the profile's "don't show again".
@@ -403,6 +406,7 @@ val appModules = listOf(
         single<ICommunicationToolCache> { CommunicationToolsSettingsProvider(get()) }
         factory { SharedLogic(get(), get()) }
         factory { GetInterstitialsUseCase(get(), get(), get()) }
+        factory { GetCommunicationToolUseCase(get(), get(), get(), get()) }
         factory { DontShowAgainCommToolUseCase(get()) }
         viewModel<CommunicationToolViewModel> { CommunicationToolViewModelDefinition()(this, it) as CommunicationToolViewModel }
     },
