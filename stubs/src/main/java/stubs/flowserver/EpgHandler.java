@@ -135,7 +135,7 @@ final class EpgHandler {
     /**
      * The programme of that id (its channel and start minute, as the schedule gives it; a "p" in
      * front is its programme id) as the schedule item with what the channel offers on it:
-     * recording, catch-up and restart; 404 when the channel airs nothing starting then.
+     * recording, catch-up and restart, its landscape image and its channel's logo; 404 when the channel airs nothing starting then.
      */
     @SuppressWarnings("unchecked")
     private void programInfo(HttpExchange ex, Map<String, Object> epg, String id) throws IOException {
@@ -175,6 +175,15 @@ final class EpgHandler {
         found.put("catchupTv", true);
         found.put("restartTV", true);
         found.put("releasedYear", "");
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("URLprefix", "/images/");
+        image.put("url", found.get("contentId"));
+        image.put("URLsuffix", "?orientation=landscape");
+        image.put("orientation", "Landscape");
+        image.put("usage", "THUMBNAIL");
+        image.put("format", "jpg");
+        found.put("images", Map.of("image", List.of(image)));
+        ((Map<String, Object>) found.get("TV_CHANNEL")).put("images", images(String.valueOf(found.get("channelId")), "CH_LOGO"));
         FlowServer.send(ex, 200, Json.write(found));
     }
 

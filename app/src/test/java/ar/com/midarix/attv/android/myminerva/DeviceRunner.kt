@@ -136,8 +136,12 @@ class DeviceRunner {
         when (verb) {
             // the topmost window first: a dialog over the activity (a picker) takes the tap
             // (a text inside a list's item: the item, the nearest view that takes clicks, takes it)
+            // (an item of a list without its own listener, as a popup menu's: the list's item click)
             "tap" -> (windows().reversed() + listOfNotNull(root)).firstNotNullOfOrNull { find(it, rest) }
-                ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v }?.performClick()
+                ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick()
+                    ?: generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is android.widget.AdapterView<*> }
+                        ?.let { item -> (item.parent as android.widget.AdapterView<*>).run { performItemClick(item, getPositionForView(item), getItemIdAtPosition(getPositionForView(item))) } }
+                    ?: v.performClick() }
                 ?: composeTap(rest) ?: error("no view '$rest'")
             "type" -> {
                 val (name, text) = rest.split(Regex("\\s+"), 2).let { it[0] to it.getOrElse(1) { "" } }

@@ -1,0 +1,102 @@
+package ar.com.midarix.attv.android.myminerva.dip
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.findNavController
+import ar.com.midarix.attv.android.myminerva.R
+import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.dip.view.DIPFragmentArgs
+import ar.com.midarix.attv.android.myminerva.home.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import stubs.flowserver.FlowServer
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneId
+
+/**
+ * A programme of the guide (a movie type opens it through epg programInfo) shows its detail with
+ * Grabar; "Grabar esta emisión" checks the account's recording space and shows the full-quota
+ * message when it has none.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RecordFromGuideTest {
+    private val server = FlowServer.start(0)
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun shown(view: View): List<View> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+        else -> listOf(view)
+    }
+
+    private fun texts(root: View) = shown(root).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun waitFor(root: () -> View, text: String): List<String> {
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (texts(root()).contains(text)) return texts(root())
+            Thread.sleep(50)
+        }
+        return texts(root())
+    }
+
+    /** Opens today's "Resumen nocturno" (channel 101, from 13:00 to midnight there) and asks to record it. */
+    private fun recordResumenNocturno(user: String, password: String): HomeActivity {
+        TestSignIn.signIn(server, user, password)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val root = { activity.window.decorView }
+        val zone = ZoneId.of("America/Argentina/Buenos_Aires")
+        val start = LocalDate.now(zone).atTime(LocalTime.of(13, 0)).atZone(zone).toInstant().toEpochMilli() / 60_000L
+        waitFor(root, "Inicio")
+        activity.findNavController(R.id.nav_host_fragment)
+            .navigate(R.id.go_to_dip, DIPFragmentArgs(contentId = "101-$start", contentType = "movie").toBundle())
+        val detail = waitFor(root, "Grabar")
+        assertTrue(detail.toString(), detail.containsAll(listOf("Resumen nocturno", "Grabar")))
+
+        // the detail looks the programme's recording up first (none yet)
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        val rec = shown(root()).filterIsInstance<TextView>().first { it.text.toString() == "Grabar" }
+        generateSequence(rec as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.itmThisEmission))
+        return activity
+    }
+
+    @Test
+    fun aFullQuotaShowsItsMessage() {
+        recordResumenNocturno("1155550000", "linea123")
+
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (ShadowDialog.getLatestDialog() != null) return@repeat
+            Thread.sleep(50)
+        }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(texts(dialog.window!!.decorView).toString(), texts(dialog.window!!.decorView).contains("Alcanzaste el espacio disponible para grabaciones."))
+    }
+}
