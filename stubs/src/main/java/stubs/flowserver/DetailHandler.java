@@ -12,7 +12,6 @@ package stubs.flowserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -46,7 +45,7 @@ final class DetailHandler {
             FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
             return true;
         }
-        Map<String, String> q = query(ex);
+        Map<String, String> q = FlowServer.query(ex);
         switch (path) {
             case NOW: FlowServer.send(ex, 200, String.valueOf(System.currentTimeMillis())); break;
             case IDENTIFIERS: identifiers(ex, q.get("contentId")); break;
@@ -164,7 +163,7 @@ final class DetailHandler {
             FlowServer.send(ex, 404, FlowServer.error(404, "CONTENT_NOT_FOUND"));
             return;
         }
-        int max = parseInt(size, 18);
+        int max = FlowServer.parseInt(size, 18);
         List<Object> lists = (List<Object>) content.getOrDefault("lists", List.of());
         List<Object> sameGenre = new ArrayList<>();
         List<Object> sameList = new ArrayList<>();
@@ -238,26 +237,5 @@ final class DetailHandler {
         out.put("statusCode", 201);
         out.put("statusText", "Created");
         FlowServer.send(ex, 200, Json.write(out));
-    }
-
-    private static int parseInt(String s, int otherwise) {
-        try {
-            return s == null ? otherwise : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> q = new LinkedHashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw == null) return q;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            q.put(k, v);
-        }
-        return q;
     }
 }

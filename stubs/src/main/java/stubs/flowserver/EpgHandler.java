@@ -35,7 +35,7 @@ final class EpgHandler {
         }
         Map<String, Object> epg = Json.parseObject(server.data("epg.json"));
         if (path.equals(PROGRAM_INFO)) {
-            programInfo(ex, epg, query(ex).get("programId"));
+            programInfo(ex, epg, FlowServer.query(ex).get("programId"));
             return true;
         }
         Map<String, Object> args = FlowServer.parseBody(ex);
@@ -185,19 +185,6 @@ final class EpgHandler {
         found.put("images", Map.of("image", List.of(image)));
         ((Map<String, Object>) found.get("TV_CHANNEL")).put("images", images(String.valueOf(found.get("channelId")), "CH_LOGO"));
         FlowServer.send(ex, 200, Json.write(found));
-    }
-
-    private static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> q = new LinkedHashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw == null) return q;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), java.nio.charset.StandardCharsets.UTF_8);
-            String v = eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8);
-            q.put(k, v);
-        }
-        return q;
     }
 
     /**

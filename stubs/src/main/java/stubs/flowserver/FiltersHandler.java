@@ -11,7 +11,6 @@ package stubs.flowserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,9 +39,9 @@ final class FiltersHandler {
             FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
             return true;
         }
-        Map<String, String> q = query(ex);
+        Map<String, String> q = FlowServer.query(ex);
         Map<String, Object> data = (Map<String, Object>) Json.parseObject(server.data("filters.json"));
-        int size = parseInt(q.get("size"), ((Number) data.get("pageSize")).intValue());
+        int size = FlowServer.parseInt(q.get("size"), ((Number) data.get("pageSize")).intValue());
         if (stripe) {
             String list = q.getOrDefault("uri", "");
             List<Object> contents = new ArrayList<>();
@@ -55,7 +54,7 @@ final class FiltersHandler {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (filter) {
             List<Integer> ids = ids((List<Object>) Json.parse(body.isBlank() ? "[]" : body));
-            FlowServer.send(ex, 200, Json.write(result(data, ids, parseInt(q.get("page"), 0), size)));
+            FlowServer.send(ex, 200, Json.write(result(data, ids, FlowServer.parseInt(q.get("page"), 0), size)));
         } else {
             List<Object> out = new ArrayList<>();
             for (Object set : (List<Object>) Json.parse(body)) {
@@ -157,26 +156,5 @@ final class FiltersHandler {
         List<Integer> ids = new ArrayList<>();
         for (Object o : raw) ids.add(((Number) o).intValue());
         return ids;
-    }
-
-    private static int parseInt(String s, int otherwise) {
-        try {
-            return s == null ? otherwise : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> q = new LinkedHashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw == null) return q;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            q.put(k, v);
-        }
-        return q;
     }
 }

@@ -9,7 +9,6 @@ package stubs.flowserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,7 +50,7 @@ final class MyListHandler {
         String profile = server.profileOf(ex);
         String owner = profile != null ? profile : account;
         Map<String, Object> catalogue = catalogue();
-        Map<String, String> q = query(ex);
+        Map<String, String> q = FlowServer.query(ex);
         synchronized (this) {
             if (path.equals(FAVORITES) && method.equals("GET")) favorites(ex, favorites(owner, account), catalogue);
             else if ((path.equals(FAV_ADD) || path.equals(FAV_DEL)) && method.equals("POST")) {
@@ -114,8 +113,8 @@ final class MyListHandler {
     @SuppressWarnings("unchecked")
     private void sdkWatching(HttpExchange ex, LinkedHashMap<String, Integer> marks, Map<String, Object> catalogue,
             Map<String, String> q) throws IOException {
-        int page = parseInt(q.get("page"), 0);
-        int size = parseInt(q.get("size"), 20);
+        int page = FlowServer.parseInt(q.get("page"), 0);
+        int size = FlowServer.parseInt(q.get("size"), 20);
         boolean bySeries = "series".equals(q.get("groupBy"));
         List<Object> all = new ArrayList<>();
         List<Object> seriesSeen = new ArrayList<>();
@@ -169,14 +168,6 @@ final class MyListHandler {
         out.put("contentId", id);
         out.put("position", seconds);
         FlowServer.send(ex, 200, Json.write(out));
-    }
-
-    private static int parseInt(String s, int otherwise) {
-        try {
-            return s == null ? otherwise : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     private static Map<String, Object> contents(List<Object> items) {
@@ -263,18 +254,5 @@ final class MyListHandler {
             bookmarks.put(owner, marks);
         }
         return marks;
-    }
-
-    private static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> q = new LinkedHashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw == null) return q;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            q.put(k, v);
-        }
-        return q;
     }
 }

@@ -9,7 +9,6 @@ package stubs.flowserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,7 +39,7 @@ final class PagesHandler {
             FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
             return true;
         }
-        Map<String, String> q = query(ex);
+        Map<String, String> q = FlowServer.query(ex);
         Map<String, Object> pages = Json.parseObject(server.data("pages.json"));
         switch (path) {
             case PAGE: page(ex, pages, q.get("id")); break;
@@ -80,8 +79,8 @@ final class PagesHandler {
     private void contents(HttpExchange ex, Map<String, String> q) throws IOException {
         String list = q.getOrDefault("url", "");
         String type = q.get("contentType");
-        int size = Math.max(1, parseInt(q.get("size"), 20));
-        int page = Math.max(0, parseInt(q.get("page"), 0));
+        int size = Math.max(1, FlowServer.parseInt(q.get("size"), 20));
+        int page = Math.max(0, FlowServer.parseInt(q.get("page"), 0));
         List<Object> matching = new ArrayList<>();
         for (Object o : (List<Object>) Json.parseObject(server.data("catalogue.json")).get("items")) {
             Map<String, Object> item = (Map<String, Object>) o;
@@ -98,26 +97,5 @@ final class PagesHandler {
         out.put("content", matching.subList(from, to));
         out.put("hasNextPage", to < matching.size());
         FlowServer.send(ex, 200, Json.write(out));
-    }
-
-    private static int parseInt(String s, int otherwise) {
-        try {
-            return s == null ? otherwise : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> q = new LinkedHashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw == null) return q;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            q.put(k, v);
-        }
-        return q;
     }
 }

@@ -8,7 +8,6 @@ package stubs.flowserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -36,7 +35,7 @@ final class RecordingsHandler {
             FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
             return;
         }
-        Map<String, String> q = query(ex);
+        Map<String, String> q = FlowServer.query(ex);
         if (path.startsWith(RS_PREFIX)) {
             synchronized (this) {
                 rs(ex, account, recordings(account), method, path.substring(RS_PREFIX.length()));
@@ -350,18 +349,5 @@ final class RecordingsHandler {
             }
         }
         return 0;
-    }
-
-    static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> q = new LinkedHashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw == null) return q;
-        for (String part : raw.split("&")) {
-            int eq = part.indexOf('=');
-            String k = eq < 0 ? part : part.substring(0, eq);
-            String v = eq < 0 ? "" : part.substring(eq + 1);
-            q.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
-        }
-        return q;
     }
 }

@@ -9,7 +9,6 @@ package stubs.flowserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -36,10 +35,10 @@ final class SearchHandler {
             FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
             return true;
         }
-        Map<String, String> q = query(ex);
+        Map<String, String> q = FlowServer.query(ex);
         String phrase = plain(q.getOrDefault("phrase", ""));
         List<String> stripes = Arrays.asList(q.getOrDefault("stripes", "flowVod,flowChannel").split(","));
-        int size = parseInt(q.get("size"), 18);
+        int size = FlowServer.parseInt(q.get("size"), 18);
         List<Object> vod = new ArrayList<>();
         List<Object> channels = new ArrayList<>();
         if (!phrase.isBlank()) {
@@ -85,7 +84,7 @@ final class SearchHandler {
         c.put("genres", genre == null ? List.of() : List.of(genre));
         if (item.get("runtime") != null) c.put("runtime", item.get("runtime"));
         Object year = item.get("releasedYear");
-        if (year != null) c.put("releasedYear", parseInt(String.valueOf(year), 0));
+        if (year != null) c.put("releasedYear", FlowServer.parseInt(String.valueOf(year), 0));
         Map<String, Object> level = (Map<String, Object>) item.getOrDefault("parentalLevel", Map.of());
         Map<String, Object> parental = new LinkedHashMap<>();
         parental.put("rating", level.getOrDefault("rating", ""));
@@ -109,26 +108,5 @@ final class SearchHandler {
     /** Lower case, without accents, so "montana" finds "Montaña". */
     private static String plain(String s) {
         return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT).trim();
-    }
-
-    private static int parseInt(String s, int otherwise) {
-        try {
-            return s == null ? otherwise : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> q = new LinkedHashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw == null) return q;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            q.put(k, v);
-        }
-        return q;
     }
 }

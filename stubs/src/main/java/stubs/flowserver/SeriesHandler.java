@@ -10,7 +10,6 @@ package stubs.flowserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -38,9 +37,9 @@ final class SeriesHandler {
             FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
             return true;
         }
-        Map<String, String> q = query(ex);
+        Map<String, String> q = FlowServer.query(ex);
         String url = q.getOrDefault("url", "");
-        int size = Math.max(1, parseInt(q.get("size"), 20));
+        int size = Math.max(1, FlowServer.parseInt(q.get("size"), 20));
         Map<String, Object> catalogue = Json.parseObject(server.data("catalogue.json"));
         List<Map<String, Object>> items = new ArrayList<>();
         for (Object o : (List<Object>) catalogue.get("items")) items.add((Map<String, Object>) o);
@@ -96,26 +95,5 @@ final class SeriesHandler {
         out.put("content", content.subList(0, Math.min(size, content.size())));
         out.put("hasNextPage", content.size() > size);
         FlowServer.send(ex, 200, Json.write(out));
-    }
-
-    private static int parseInt(String s, int otherwise) {
-        try {
-            return s == null ? otherwise : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> q = new LinkedHashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw == null) return q;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            q.put(k, v);
-        }
-        return q;
     }
 }
