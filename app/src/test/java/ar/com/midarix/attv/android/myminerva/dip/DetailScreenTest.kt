@@ -1,8 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.dip
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.dip.view.DIPFragment
@@ -14,7 +12,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.flowserver.FlowServer
 
 /**
@@ -29,23 +26,6 @@ class DetailScreenTest {
     fun stop() {
         server.stop()
         stopKoin()
-    }
-
-    private fun shown(view: View): List<View> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
-        else -> listOf(view)
-    }
-
-    private fun texts(root: View) = shown(root).filterIsInstance<TextView>().map { it.text.toString() }
-
-    private fun waitFor(root: () -> View, text: String): List<String> {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (texts(root()).contains(text)) return texts(root())
-            Thread.sleep(50)
-        }
-        return texts(root())
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.findNavController
 import ar.com.midarix.attv.android.myminerva.R
@@ -41,23 +40,6 @@ class RecordFromGuideTest {
     fun stop() {
         server.stop()
         stopKoin()
-    }
-
-    private fun shown(view: View): List<View> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
-        else -> listOf(view)
-    }
-
-    private fun texts(root: View) = shown(root).filterIsInstance<TextView>().map { it.text.toString() }
-
-    private fun waitFor(root: () -> View, text: String): List<String> {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (texts(root()).contains(text)) return texts(root())
-            Thread.sleep(50)
-        }
-        return texts(root())
     }
 
     /** Opens today's "Resumen nocturno" (channel 101, from 13:00 to midnight there) and asks to record it. */

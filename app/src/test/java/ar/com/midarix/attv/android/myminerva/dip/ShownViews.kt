@@ -1,0 +1,26 @@
+package ar.com.midarix.attv.android.myminerva.dip
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+
+/** The detail screens' tests read what a window shows: its visible views, in layout order. */
+internal fun shown(view: View): List<View> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+    else -> listOf(view)
+}
+
+internal fun texts(root: View) = shown(root).filterIsInstance<TextView>().map { it.text.toString() }
+
+/** Runs the main looper until root shows text (the stand-in answers on other threads); the texts then shown. */
+internal fun waitFor(root: () -> View, text: String): List<String> {
+    repeat(150) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (texts(root()).contains(text)) return texts(root())
+        Thread.sleep(50)
+    }
+    return texts(root())
+}
