@@ -2,14 +2,9 @@ package ar.com.midarix.attv.android.myminerva
 
 import ar.com.midarix.attv.android.myminerva.repository.ContingencyRepository
 import ar.com.midarix.attv.android.myminerva.repository.auth.AuthRepository
-import ar.com.midarix.attv.android.myminerva.repository.auth.AuthRepositoryImp
-import ar.com.midarix.attv.android.myminerva.repository.auth.retrofit.AuthAPI
-import ar.com.midarix.attv.android.myminerva.repository.imple.ContingencyRepositoryImp
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.ContingencyAPI
-import ar.com.midarix.attv.android.myminerva.useCase.LoginUseCase
 import ar.com.midarix.attv.android.myminerva.useCase.MetricsLogsUseCase
 import ar.com.midarix.attv.android.myminerva.useCase.PostAccountUseCase
-import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import ar.com.midarix.attv.android.myminerva.viewmodel.LoginConvergentViewModel
 import ar.com.midarix.attv.android.myminerva.login.useCases.ITrackOtpLoginAnalytics
 import ar.com.midarix.attv.android.myminerva.login.useCases.TrackOtpLoginAnalyticsUseCase
@@ -58,9 +53,6 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-
 import ar.com.valrorel.core.login.domain.useCases.LoginUseCase as CoreLoginUseCase
 
 /**
@@ -92,23 +84,16 @@ val loginModule = module {
     factory { LogOutUseCase(get(), get(), get()) }
     factory { CoreLoginUseCase(get(), get(), get(), get(), get(), get(), get(), get(), get<LogMetricSdkCommandImp>()) }
 
-    single<ContingencyAPI> {
-        Retrofit.Builder().baseUrl(ConfigManager.getEnvironment().contingencyBaseUrl)
-            .client(OkHttpClient()).addConverterFactory(GsonConverterFactory.create()).build()
-            .create(ContingencyAPI::class.java)
-    }
-    single<ContingencyRepository> { ContingencyRepositoryImp(get()) }
-    single {
-        Retrofit.Builder().baseUrl(ConfigManager.getEnvironment().baseUrl)
-            .client(OkHttpClient()).addConverterFactory(GsonConverterFactory.create()).build()
-    }
-    single { get<Retrofit>().create(AuthAPI.Login::class.java) }
-    single { get<Retrofit>().create(AuthAPI.AuthAccount::class.java) }
-    single { get<Retrofit>().create(AuthAPI.AuthMain::class.java) }
-    single<AuthRepository> { AuthRepositoryImp(get(), get(), get(), Dispatchers.IO, get()) }
+    single<ContingencyAPI> { provideContingencyApi(provideContingencyRetrofit(OkHttpClient())) }
+    single<ContingencyRepository> { provideContingencyRepository(get()) }
+    single { provideAuthLoginRetrofit(OkHttpClient()) }
+    single { provideAuthLoginApi(get()) }
+    single { provideAuthAccountApi(get()) }
+    single { provideAuthMainApi(get()) }
+    single<AuthRepository> { provideAuthRepository(get(), get(), get(), Dispatchers.IO, get()) }
     factory { PostAccountUseCase() }
     factory { MetricsLogsUseCase() }
-    factory { LoginUseCase(get(), get(), get(), get(), get(), get<CoreLoginUseCase>(), get(), get(), get(), get(), get()) }
+    factory { provideLoginUseCase(get(), get(), get(), get(), get(), get<CoreLoginUseCase>(), get(), get(), get(), get(), get()) }
 
     viewModel { LoginConvergentViewModel(get(), get()) }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 
-/** The detail screens' tests read what a window shows: its visible views, in layout order. */
+/** The screens' tests read what a window shows: its visible views, in layout order. */
 internal fun shown(view: View): List<View> = when {
     view.visibility != View.VISIBLE -> emptyList()
     view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
@@ -23,4 +23,11 @@ internal fun waitFor(root: () -> View, text: String): List<String> {
         Thread.sleep(50)
     }
     return texts(root())
+}
+
+/** Taps the shown text as a finger does: the nearest view around it that takes clicks. */
+internal fun tap(root: View, text: String) {
+    val view = shown(root).first { it is TextView && it.text.toString() == text }
+    generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }

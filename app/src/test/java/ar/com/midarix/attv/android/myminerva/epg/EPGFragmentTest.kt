@@ -4,10 +4,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.dip.texts
 import ar.com.midarix.attv.android.myminerva.fragments.EPGFragment
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
 import org.junit.After
@@ -34,13 +33,6 @@ class EPGFragmentTest {
     fun stop() {
         server.stop()
         stopKoin()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

@@ -5,12 +5,14 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import ar.com.midarix.attv.android.myminerva.FiltersActivity
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.dip.tap
+import ar.com.midarix.attv.android.myminerva.dip.texts
+import ar.com.midarix.attv.android.myminerva.dip.waitFor
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,27 +43,6 @@ class GOPFiltersTest {
         stopKoin()
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun texts(root: View) = views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
-
-    private fun waitFor(root: View, text: String): List<String> {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (texts(root).contains(text)) return texts(root)
-            Thread.sleep(50)
-        }
-        return texts(root)
-    }
-
-    /** Taps the shown text as a finger does: the nearest view that takes clicks. */
-    private fun tap(root: View, text: String) {
-        val view = views(root).first { it is TextView && it.isShown && it.text.toString() == text }
-        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun seeAllOpensTheFilteredGridAndAGenreNarrowsIt() {
         TestSignIn.signIn(server)
@@ -72,13 +53,13 @@ class GOPFiltersTest {
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val root = home.window.decorView
-        waitFor(root, "Featured")
+        waitFor({ root }, "Featured")
         val nav = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         nav.navigate(R.id.go_to_page, PageFragmentArgs(itemId = "0", pageId = "200").toBundle())
-        waitFor(root, "See all")
+        waitFor({ root }, "See all")
         tap(root, "See all")
 
-        val grid = waitFor(root, "Cocina abierta")
+        val grid = waitFor({ root }, "Cocina abierta")
         assertTrue(grid.toString(), grid.containsAll(listOf("Barrio norte", "Cocina abierta", "1")))
         assertFalse(grid.contains("El último tren"))
 
@@ -86,11 +67,11 @@ class GOPFiltersTest {
         val started = shadowOf(home).nextStartedActivityForResult
         assertEquals(FiltersActivity::class.java.name, started.intent.component?.className)
         val filters = Robolectric.buildActivity(FiltersActivity::class.java, started.intent).setup().get()
-        val offered = waitFor(filters.window.decorView, "Reality")
+        val offered = waitFor({ filters.window.decorView }, "Reality")
         assertTrue(offered.toString(), offered.containsAll(listOf("Géneros", "Drama", "Reality", "Tipo")))
         assertFalse(offered.contains("Comedia"))
         tap(filters.window.decorView, "Reality")
-        waitFor(filters.window.decorView, "Reality")
+        waitFor({ filters.window.decorView }, "Reality")
         filters.findViewById<View>(R.id.btnApplyFilters).performClick()
         val result = shadowOf(filters)
         assertEquals(Activity.RESULT_OK, result.resultCode)

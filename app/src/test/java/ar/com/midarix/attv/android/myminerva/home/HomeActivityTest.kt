@@ -1,12 +1,13 @@
 package ar.com.midarix.attv.android.myminerva.home
 
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.dip.texts
+import ar.com.midarix.attv.android.myminerva.dip.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,24 +32,6 @@ class HomeActivityTest {
     fun stop() {
         server.stop()
         stopKoin()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Runs the main looper until the screen shows [text] (the stand-in answers on other threads). */
-    private fun waitFor(root: () -> View, text: String): List<String> {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val shown = texts(root())
-            if (shown.contains(text)) return shown
-            Thread.sleep(50)
-        }
-        return texts(root())
     }
 
     @Test

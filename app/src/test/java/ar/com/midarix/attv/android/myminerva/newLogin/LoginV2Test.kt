@@ -3,9 +3,13 @@ package ar.com.midarix.attv.android.myminerva.newLogin
 import android.os.Looper
 
 import ar.com.midarix.attv.android.myminerva.newLogin.presentation.fragment.LoginV2FragmentArgs
+import ar.com.midarix.attv.android.myminerva.newLogin.presentation.view.ErrorTextHelperType
 import ar.com.midarix.attv.android.myminerva.newLogin.presentation.view.LoginEvent
 import ar.com.midarix.attv.android.myminerva.newLogin.presentation.view.LoginUIState
+import ar.com.midarix.attv.android.myminerva.newLogin.presentation.view.OtpSendCodeEvent
+import ar.com.midarix.attv.android.myminerva.newLogin.presentation.view.OtpSendCodeV2State
 import ar.com.midarix.attv.android.myminerva.newLogin.presentation.viewmodel.LoginV2ViewModel
+import ar.com.midarix.attv.android.myminerva.newLogin.presentation.viewmodel.OtpSendCodeV2ViewModel
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import ar.com.midarix.attv.android.myminerva.utils.Store
 
@@ -25,19 +29,22 @@ import org.robolectric.Shadows.shadowOf
 
 import stubs.flowserver.FlowServer
 
-/** The newer login's password step against the stand-in: a wrong password counts an invalid attempt, the right one signs in. */
+/**
+ * The newer login against the stand-in. Password step: a wrong password counts an invalid attempt, the right one
+ * signs in. Code step: the code it sent to ana (482913 in its data); a wrong code is refused, the right one signs in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoginV2Test {
     private lateinit var server: FlowServer
-    private lateinit var viewModel: LoginV2ViewModel
+    private val viewModel: LoginV2ViewModel by lazy {
+        GlobalContext.get().get<LoginV2ViewModel>().also { it.init(LoginV2FragmentArgs("ana@example.com")) }
+    }
 
     @Before
     fun start() {
         server = FlowServer.start(0).also { System.setProperty("standin.url", it.url()) }
         check(runBlocking { ConfigManager.fetchConfig() })
         Store.country = "AR"
-        viewModel = GlobalContext.get().get()
-        viewModel.init(LoginV2FragmentArgs("ana@example.com"))
     }
 
     @After
@@ -76,6 +83,29 @@ class LoginV2Test {
             event != null
         }
         assertEquals(LoginEvent.OnLoginSuccess("ana@example.com", "flow1234"), event)
+        assertEquals("1001-1", Store.accountId)
+    }
+
+    @Test
+    fun aWrongCodeIsRefusedAndTheSentOneSignsIn() {
+        val viewModel: OtpSendCodeV2ViewModel = GlobalContext.get().get()
+        viewModel.sendCode("ana@example.com")
+        settle { viewModel.uiState.value.state == OtpSendCodeV2State.Idle }
+        assertEquals(OtpSendCodeV2State.Idle, viewModel.uiState.value.state)
+
+        viewModel.validateCode("ana@example.com", "111111")
+        settle { viewModel.uiState.value.errorTextHelperType != ErrorTextHelperType.NotError }
+        assertEquals(ErrorTextHelperType.IncorrectCode, viewModel.uiState.value.errorTextHelperType)
+        assertEquals("", Store.accountId)
+
+        viewModel.clearHelperError()
+        viewModel.validateCode("ana@example.com", "482913")
+        var event: OtpSendCodeEvent? = null
+        settle {
+            event = runBlocking { runCatching { withTimeout(10) { viewModel.uiEvent.first { it != OtpSendCodeEvent.InitOtpSendCode } } }.getOrNull() }
+            event != null
+        }
+        assertEquals(OtpSendCodeEvent.OnLoginSuccess, event)
         assertEquals("1001-1", Store.accountId)
     }
 }

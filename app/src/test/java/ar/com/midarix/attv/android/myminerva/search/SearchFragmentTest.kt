@@ -4,12 +4,13 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.dip.texts
+import ar.com.midarix.attv.android.myminerva.dip.waitFor
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -39,22 +40,6 @@ class SearchFragmentTest {
         stopKoin()
     }
 
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun waitFor(root: View, text: String): List<String> {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (texts(root).contains(text)) return texts(root)
-            Thread.sleep(50)
-        }
-        return texts(root)
-    }
-
     @Test
     fun aTermListsItsMatchesAndATermWithNoMatchShowsTheEmptyState() {
         TestSignIn.signIn(server)
@@ -64,27 +49,27 @@ class SearchFragmentTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val root = activity.window.decorView
-        waitFor(root, "Featured")
+        waitFor({ root }, "Featured")
         root.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.searchHome, 0)
-        waitFor(root, activity.getString(R.string.search_initial_state))
+        waitFor({ root }, activity.getString(R.string.search_initial_state))
         val field = root.findViewById<EditText>(R.id.txtToolbarSearch)
 
         field.setText("montana")
-        val found = waitFor(root, "Montaña roja")
+        val found = waitFor({ root }, "Montaña roja")
         assertTrue(found.toString(), found.contains("Montaña roja"))
         assertFalse(found.contains(activity.getString(R.string.search_no_results)))
 
         field.setText("zzz")
-        val none = waitFor(root, activity.getString(R.string.search_no_results))
+        val none = waitFor({ root }, activity.getString(R.string.search_no_results))
         assertTrue(none.toString(), none.contains(activity.getString(R.string.search_no_results)))
         assertFalse(none.contains("Montaña roja"))
 
         field.setText("montaña")
-        waitFor(root, "Montaña roja")
+        waitFor({ root }, "Montaña roja")
         root.findViewById<View>(R.id.imgToolbarSearch).performClick()
-        waitFor(root, "Featured")
+        waitFor({ root }, "Featured")
         root.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.searchHome, 0)
-        val history = waitFor(root, "montaña")
+        val history = waitFor({ root }, "montaña")
         assertTrue(history.toString(), history.contains("montaña"))
     }
 }

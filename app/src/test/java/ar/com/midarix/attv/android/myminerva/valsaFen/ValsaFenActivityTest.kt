@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import ar.com.midarix.attv.android.myminerva.R
+import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.valsaFen.view.ValsaFenActivity
 import ar.com.valrorel.analytics.data.LogglyRepositoryImpl
 import ar.com.valrorel.analytics.data.MetricRepositoryImpl
@@ -41,19 +42,12 @@ import ar.com.valrorel.prm.domain.PrmRepository
 import com.russhwolf.settings.Settings
 import com.russhwolf.settings.SettingsInitializer
 import com.valsafen.android.api.ValsaFenView
-import com.vallenex.m11.client.sdk.M11Client
-import com.vallenex.m11.client.sdk.SDKConfigOptions
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -96,24 +90,10 @@ class ValsaFenActivityTest {
         stopKoin()
     }
 
-    private fun post(path: String, body: String, bearer: String? = null): JSONObject {
-        val request = Request.Builder().url(server.url() + path)
-            .post(body.toRequestBody("application/json".toMediaType()))
-            .apply { bearer?.let { header("Authorization", "Bearer $it") } }
-            .build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
-    }
-
     /** The PRM of a device signed in as the account whose limit is one stream. */
     private fun signedInPrm(): PrmRepository = runBlocking {
-        val client = M11Client.Builder()
-            .setConfigOptions(SDKConfigOptions(host = server.url(), secure = false))
-            .setExtraConfigOptions(SDKConfigOptions(url = server.url() + "/sdk/config.json"))
-            .build()
-        client.initialize()
-        val idToken = post("/idp/authenticate", JSONObject(mapOf("username" to "1155550000", "password" to "linea123")).toString()).getString("idToken")
-        val token = post("/auth-sdk/v1/flowaccesstoken", "", idToken).getString("flowAccessToken")
-        client.login(mapOf("token" to token, "operatorId" to "teco-idp", "providerId" to "flowclient", "provisionMethod" to "OAuthToken"))
+        val client = TestSignIn.client(server)
+        TestSignIn.login(client, server, "1155550000", "linea123")
         val common = CommonDataRepositoryImpl(Settings())
         val cache = AnalyticsConfigCache()
         val queue = SendQueueLogStrategyImpl(CoroutineScope(Dispatchers.Unconfined), cache)

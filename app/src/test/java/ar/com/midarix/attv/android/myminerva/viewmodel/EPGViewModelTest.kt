@@ -2,6 +2,7 @@ package ar.com.midarix.attv.android.myminerva.viewmodel
 
 import android.os.Looper
 import androidx.room.Room
+import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.core.CoroutinesDispatcherProvider
 import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
 import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
@@ -39,18 +40,11 @@ import ar.com.valrorel.core.sdk.domain.useCases.GetSDKPlatformUseCase
 import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
 import com.russhwolf.settings.Settings
 import com.russhwolf.settings.SettingsInitializer
-import com.vallenex.m11.client.sdk.M11Client
-import com.vallenex.m11.client.sdk.SDKConfigOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,23 +80,9 @@ class EPGViewModelTest {
         org.koin.core.context.stopKoin()
     }
 
-    private fun post(path: String, body: String, bearer: String? = null): JSONObject {
-        val request = Request.Builder().url(server.url() + path)
-            .post(body.toRequestBody("application/json".toMediaType()))
-            .apply { bearer?.let { header("Authorization", "Bearer $it") } }
-            .build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
-    }
-
     private fun guide(): EPGViewModel = runBlocking {
-        val client = M11Client.Builder()
-            .setConfigOptions(SDKConfigOptions(host = server.url(), secure = false))
-            .setExtraConfigOptions(SDKConfigOptions(url = server.url() + "/sdk/config.json"))
-            .build()
-        client.initialize()
-        val idToken = post("/idp/authenticate", JSONObject(mapOf("username" to "1155550000", "password" to "linea123")).toString()).getString("idToken")
-        val token = post("/auth-sdk/v1/flowaccesstoken", "", idToken).getString("flowAccessToken")
-        client.login(mapOf("token" to token, "operatorId" to "teco-idp", "providerId" to "flowclient", "provisionMethod" to "OAuthToken"))
+        val client = TestSignIn.client(server)
+        TestSignIn.login(client, server, "1155550000", "linea123")
         val common = CommonDataRepositoryImpl(Settings())
         val cache = AnalyticsConfigCache()
         val log = LogLogglyMetricServiceCommandImp(

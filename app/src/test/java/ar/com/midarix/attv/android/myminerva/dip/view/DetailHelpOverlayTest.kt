@@ -1,10 +1,9 @@
 package ar.com.midarix.attv.android.myminerva.dip.view
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.dip.tap
+import ar.com.midarix.attv.android.myminerva.dip.texts
+import ar.com.midarix.attv.android.myminerva.dip.waitFor
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
 import ar.com.midarix.attv.android.myminerva.utils.Store
 import org.junit.After
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.flowserver.FlowServer
 
 /**
@@ -33,35 +31,16 @@ class DetailHelpOverlayTest {
         stopKoin()
     }
 
-    private fun shown(view: View): List<View> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> listOf(view) + (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
-        else -> listOf(view)
-    }
-
-    private fun text(root: View, text: String) = shown(root).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text }
-
-    private fun waitFor(root: View, text: String): TextView? {
-        repeat(150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            text(root, text)?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
-
     @Test
     fun theFirstDetailShowsTheOverlayUntilTapped() {
         TestSignIn.signIn(server)
         assertFalse(Store.dipHelpOverlayDisplay)
         val root = Robolectric.buildActivity(HomeActivity::class.java).setup().get().window.decorView
-        val item = waitFor(root, "Código nocturno")!!
-        generateSequence(item as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        waitFor({ root }, "Código nocturno")
+        tap(root, "Código nocturno")
 
-        val overlay = waitFor(root, overlayText)
-        assertTrue(overlay != null && Store.dipHelpOverlayDisplay)
-        generateSequence(overlay as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(text(root, overlayText) == null)
+        assertTrue(overlayText in waitFor({ root }, overlayText) && Store.dipHelpOverlayDisplay)
+        tap(root, overlayText)
+        assertFalse(overlayText in texts(root))
     }
 }
