@@ -160,12 +160,16 @@ final class RecordingsHandler {
         FlowServer.send(ex, 200, Json.write(out));
     }
 
-    /** The recordings (already recorded) and schedules (still to record) of a programme or series. */
+    /**
+     * The recordings (already recorded) and schedules (still to record) of a content: id is the
+     * programme asked about (as the detail and the other airings ask), or programId with the
+     * seriesId of a series.
+     */
     private Map<String, Object> check(List<Map<String, Object>> recs, Map<String, String> q) {
         List<Object> recorded = new ArrayList<>();
         List<Object> scheduled = new ArrayList<>();
         for (Map<String, Object> r : recs) {
-            boolean match = matches(r.get("id"), q.get("id")) || matches(r.get("programId"), q.get("programId"))
+            boolean match = matches(r.get("programId"), q.get("id")) || matches(r.get("programId"), q.get("programId"))
                 || matches(r.get("seriesId"), q.get("seriesId"));
             if (!match) continue;
             Map<String, Object> v = view(r);
@@ -327,7 +331,7 @@ final class RecordingsHandler {
         Map<String, Object> v = new LinkedHashMap<>(r);
         long now = System.currentTimeMillis();
         long start = num(r.get("startDateTime"));
-        v.put("status", !isScheduled(r) ? "RECORDED" : start <= now && start > 0 ? "RECORDING" : "SCHEDULED");
+        v.put("status", !isScheduled(r) ? "OPERATIONAL" : start <= now && start > 0 ? "ONGOING" : "SCHEDULED");
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("id", r.get("programId"));
         content.put("title", r.get("title"));

@@ -30,7 +30,8 @@ import java.time.ZoneId
 /**
  * A programme of the guide (a movie type opens it through epg programInfo) shows its detail with
  * Grabar; "Grabar esta emisión" checks the account's recording space and shows the full-quota
- * message when it has none.
+ * message when it has none; with space it schedules the recording, and the detail then shows it
+ * as scheduled (the recorder's check answers the programme's recordings and schedules).
  */
 @RunWith(RobolectricTestRunner::class)
 class RecordFromGuideTest {
@@ -42,7 +43,10 @@ class RecordFromGuideTest {
         stopKoin()
     }
 
-    /** Opens today's "Resumen nocturno" (channel 101, from 13:00 to midnight there) and asks to record it. */
+    /**
+     * Opens tomorrow's "Resumen nocturno" (channel 101, from 13:00 to midnight there: still to air
+     * whatever the hour of the run) and asks to record it.
+     */
     private fun recordResumenNocturno(user: String, password: String): HomeActivity {
         TestSignIn.signIn(server, user, password)
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
@@ -52,7 +56,7 @@ class RecordFromGuideTest {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val root = { activity.window.decorView }
         val zone = ZoneId.of("America/Argentina/Buenos_Aires")
-        val start = LocalDate.now(zone).atTime(LocalTime.of(13, 0)).atZone(zone).toInstant().toEpochMilli() / 60_000L
+        val start = LocalDate.now(zone).plusDays(1).atTime(LocalTime.of(13, 0)).atZone(zone).toInstant().toEpochMilli() / 60_000L
         waitFor(root, "Inicio")
         activity.findNavController(R.id.nav_host_fragment)
             .navigate(R.id.go_to_dip, DIPFragmentArgs(contentId = "101-$start", contentType = "movie").toBundle())
@@ -80,5 +84,13 @@ class RecordFromGuideTest {
         }
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(texts(dialog.window!!.decorView).toString(), texts(dialog.window!!.decorView).contains("Alcanzaste el espacio disponible para grabaciones."))
+    }
+
+    @Test
+    fun aScheduledRecordingShowsAsScheduled() {
+        val activity = recordResumenNocturno("ana@example.com", "flow1234")
+
+        val detail = waitFor({ activity.window.decorView }, "Programado")
+        assertTrue(detail.toString(), detail.containsAll(listOf("Programado", "Cancelar")))
     }
 }
