@@ -1,7 +1,8 @@
 // Stand-in for the current program's (app) client and user-data back ends that the login reads
 // through the M11 SDK (collections client.device, client.customer, client.account, client.session
 // and userdata.listAccounts), over accounts.json: each account's device (the session's), its
-// customer (external id, packs, country), its profiles and the session with the account's JWT.
+// customer (external id, packs, country), its profiles (as ProfilesHandler keeps them) and the
+// session with the account's JWT.
 // Only a signed-in session is answered.
 package stubs.flowserver;
 
@@ -53,7 +54,7 @@ final class LoginHandler {
             FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
             return true;
         }
-        List<Object> profiles = (List<Object>) account.get("profiles");
+        List<Object> profiles = server.profiles().of(account);
         switch (path) {
             case DEVICE: FlowServer.send(ex, 200, Json.write(device(ex))); break;
             case CUSTOMER: FlowServer.send(ex, 200, Json.write(customer(account))); break;

@@ -122,6 +122,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import ar.com.midarix.attv.android.myminerva.componentsUi.generic.GenericDialogViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.FeedbackViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.ProfilesViewModel
+import ar.com.midarix.attv.android.myminerva.viewmodel.AddProfileViewModel
 import ar.com.midarix.attv.android.myminerva.myAccount.packSubscription.transition.TransitionViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.SettingsViewModel
 import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
@@ -240,7 +241,7 @@ val appModules = listOf(
     module {
         single { FlowRoomDatabase.getDatabase(androidContext()) }
         factory { GetParentalControlUseCaseFactory()(this, it) }
-        viewModel { ProfilesViewModel(get(), GetFlowAccessTokenUseCase()) }
+        viewModel { ProfilesViewModel(get(), GetFlowAccessTokenUseCase(), get(), get(), get()) }
         viewModel { SettingsViewModel() }
         viewModel { GenericDialogViewModel() }
         viewModel { FeedbackViewModel() }
@@ -409,5 +410,9 @@ val appModules = listOf(
         factory { GetCommunicationToolUseCase(get(), get(), get(), get()) }
         factory { DontShowAgainCommToolUseCase(get()) }
         viewModel<CommunicationToolViewModel> { CommunicationToolViewModelDefinition()(this, it) as CommunicationToolViewModel }
+    },
+    // Profiles (ProfilesActivity): a profile being created or edited and its avatar.
+    module {
+        viewModel { AddProfileViewModel(get(), get(), get()) }
     },
 )

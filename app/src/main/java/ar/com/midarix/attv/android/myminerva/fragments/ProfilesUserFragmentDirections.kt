@@ -18,9 +18,9 @@ class ProfilesUserFragmentDirections private constructor() {
     val isMainAccount: Boolean = false,
     val account: Account? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.go_to_edit_profiles
+    override val actionId: Int get() = R.id.go_to_edit_profiles
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("hideBottomNav", this.hideBottomNav)
       result.putBoolean("isEditProfile", this.isEditProfile)
@@ -40,9 +40,9 @@ class ProfilesUserFragmentDirections private constructor() {
   private data class GoToChooseAvatar(
     val accounts: String
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.go_to_choose_avatar
+    override val actionId: Int get() = R.id.go_to_choose_avatar
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putString("accounts", this.accounts)
       return result
