@@ -45,6 +45,9 @@ class ProfilesViewModel(
     val profileChosen: LiveData<Event<Account?>> get() = _profileChosen
 
     fun loadProfiles() {
+        // Until a profile is chosen the session runs as the one the login kept, whose details a
+        // new profile takes (the core reads them under "currentAccountId").
+        if (Settings().getString("currentAccountId", "").isBlank()) Settings().putString("currentAccountId", Store.accountId)
         viewModelScope.launch {
             when (val result = getAccountsInfoUseCases().firstOrNull()) {
                 is Either.Success -> _profiles.value = result.value.map {
