@@ -54,7 +54,7 @@ class ProfilesTest {
         waitFor(root, "Nuevo perfil")
         activity.findViewById<EditText>(R.id.txtProfileName).setText("Invitados")
         activity.findViewById<View>(R.id.btnSaveProfile).performClick()
-        waitFor(root, "Invitados")
+        waitFor(root, "Agregar perfil")
         assertEquals(listOf("Ana", "Chicos", "Invitados"), server.profiles().names("1001"))
 
         activity.findViewById<View>(R.id.btnEditProfiles).performClick()
