@@ -8,6 +8,7 @@ import ar.com.midarix.attv.android.myminerva.utils.Store
 import ar.com.valrorel.presentation.facade.CastFacade
 import ar.com.midarix.attv.android.myminerva.analytics.loggly.data.remote.model.LogglyModel
 import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
+import ar.com.midarix.attv.android.myminerva.valsaFen.data.remote.model.LogglyDTO
 import androidx.activity.result.ActivityResultLauncher
 import ar.com.midarix.attv.android.myminerva.utils.PlayerPayload
 import ar.com.midarix.attv.android.myminerva.models.ContentModel
@@ -241,6 +242,11 @@ object ApiRunner {
     /** Sends an error log to the log service (Loggly), in the background. */
     fun sendLogglyModel(logglyModel: LogglyModel) {
         SendLogglyUseCase().sendLogglyModel(logglyModel)
+    }
+
+    /** Sends the player's error log to the log service (Loggly), in the background. */
+    fun sendLogglyModel(logglyDTO: LogglyDTO) {
+        SendLogglyUseCase().sendLogglyModel(logglyDTO)
     }
 
     /** The end of a purchase: the content's resources once bought, or the refusal's HTTP status. */

@@ -92,6 +92,9 @@ import ar.com.midarix.attv.android.myminerva.viewmodel.GOPViewModel
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.remote.api.RedShiftService
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.RedShiftStrategy
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.TableauTimeManager
+import ar.com.midarix.attv.android.myminerva.playback.valsaFen.domain.usecase.GetDrmClientCastIdUseCase
+import ar.com.midarix.attv.android.myminerva.playback.valsaFen.domain.usecase.GetLastContentSourceDataUseCase
+import ar.com.midarix.attv.android.myminerva.playback.valsaFen.domain.usecase.SendLogPlayerErrorToLogglyUseCase
 import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
 import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
 import ar.com.midarix.attv.android.myminerva.repository.GeoRepository
@@ -409,5 +412,11 @@ val appModules = listOf(
         factory { GetCommunicationToolUseCase(get(), get(), get(), get()) }
         factory { DontShowAgainCommToolUseCase(get()) }
         viewModel<CommunicationToolViewModel> { CommunicationToolViewModelDefinition()(this, it) as CommunicationToolViewModel }
+    },
+    // The player's error log (Loggly): the error with the last content source's DRM request.
+    module {
+        factory { GetDrmClientCastIdUseCase() }
+        factory { GetLastContentSourceDataUseCase() }
+        factory { SendLogPlayerErrorToLogglyUseCase(get(), get()) }
     },
 )

@@ -20,6 +20,8 @@ import ar.com.midarix.attv.android.myminerva.core.BaseActivity
 import ar.com.midarix.attv.android.myminerva.utils.PlayerPayload
 import ar.com.midarix.attv.android.myminerva.utils.Utils
 import ar.com.midarix.attv.android.myminerva.valsaFen.viewmodel.TheoViewModel
+import ar.com.midarix.attv.android.myminerva.valsaFen.viewmodel.ErrorToLog
+import ar.com.midarix.attv.android.myminerva.playback.valsaFen.domain.usecase.SendLogPlayerErrorToLogglyUseCase
 import ar.com.midarix.attv.android.myminerva.utils.Store
 import ar.com.midarix.attv.android.myminerva.works.BookmarkWorker
 import androidx.lifecycle.lifecycleScope
@@ -67,6 +69,7 @@ class ValsaFenActivity : BaseActivity() {
     private val getSubtitleOptionsUseCase: GetSubtitleOptionsUseCase by inject()
     private val setAudioTrackUseCase: SetAudioTrackUseCase by inject()
     private val setSubtitleTrackUseCase: SetSubtitleTrackUseCase by inject()
+    private val sendLogPlayerErrorToLogglyUseCase: SendLogPlayerErrorToLogglyUseCase by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -127,6 +130,7 @@ class ValsaFenActivity : BaseActivity() {
         }
         viewModel.playError.observe(this) { code ->
             player.pause()
+            sendLogPlayerErrorToLogglyUseCase(ErrorToLog(code.toString(), message = playErrorMessage(code)))
             AlertDialog.Builder(this)
                 .setMessage(playErrorMessage(code))
                 .setCancelable(false)
