@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.Router
 import ar.com.midarix.attv.android.myminerva.myAccount.profiles.NewProfileFragmentDirections
+import ar.com.midarix.attv.android.myminerva.settingNetwork.SettingNetworkActivity
 import ar.com.midarix.attv.android.myminerva.utils.Store
 import ar.com.midarix.attv.android.myminerva.view.ui.QualityDownloadsActivity
 import org.junit.After
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The settings' download quality: the quality screen stores the choice and the settings show it on return. */
+/** The settings' download quality and data use: each screen stores the choice and the settings show it on return. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsQualityTest {
 
@@ -56,5 +57,14 @@ class SettingsQualityTest {
 
         controller.pause().resume()
         assertEquals("Alta", activity.findViewById<TextView>(R.id.qualityText).text.toString())
+
+        activity.findViewById<View>(R.id.clSetNetworkUse).performClick()
+        val network = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SettingNetworkActivity::class.java.name, network.component?.className)
+        val dataUse = Robolectric.buildActivity(SettingNetworkActivity::class.java, network).setup().get()
+        dataUse.findViewById<RadioButton>(R.id.networkLow).performClick()
+        assertTrue(dataUse.isFinishing)
+        controller.pause().resume()
+        assertEquals("Ahorro de datos", activity.findViewById<TextView>(R.id.txtTypeOfNetwork).text.toString())
     }
 }

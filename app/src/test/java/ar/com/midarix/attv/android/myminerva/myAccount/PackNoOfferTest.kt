@@ -1,0 +1,61 @@
+package ar.com.midarix.attv.android.myminerva.myAccount
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.TextView
+import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.dip.shown
+import ar.com.midarix.attv.android.myminerva.dip.waitFor
+import ar.com.midarix.attv.android.myminerva.home.HomeActivity
+import ar.com.midarix.attv.android.myminerva.utils.Store
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.flowserver.FlowServer
+
+/** A pack's content for a line the OTT packs service has no offer for: Ver shows the detail's error A800, and Aceptar closes it. */
+@RunWith(RobolectricTestRunner::class)
+class PackNoOfferTest {
+    private val server = FlowServer.start(0)
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun aPackContentWithNoOfferShowsTheError() {
+        TestSignIn.signIn(server, "1155550000", "linea123")
+        Store.putString("email", "1155550000")
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val root = { activity.window.decorView }
+        val error = "Ocurrió un error. Intentá más tarde (A800)."
+        waitFor(root, "Montaña roja")
+        tap(root(), "Montaña roja")
+        waitFor(root, "Ver")
+        tap(root(), "Ver")
+        val shown = waitFor(root, error)
+        assertTrue(shown.toString(), shown.contains(error))
+
+        tap(root(), "Aceptar")
+        assertFalse(waitFor(root, "Ver").contains(error))
+    }
+
+    private fun tap(root: View, text: String) {
+        val view = shown(root).filterIsInstance<TextView>().last { it.text.toString() == text }
+        generateSequence(view as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+}
