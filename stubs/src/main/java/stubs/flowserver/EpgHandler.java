@@ -191,7 +191,7 @@ final class EpgHandler {
      * A programme of the schedule: an episode of a series (its series and season in the data) is
      * a SEASON, any other a MOVIE.
      */
-    private static Map<String, Object> programme(Map<String, Object> channel, Map<String, Object> p, long start, long end) {
+    static Map<String, Object> programme(Map<String, Object> channel, Map<String, Object> p, long start, long end) {
         String channelId = String.valueOf(channel.get("contentId"));
         String id = channelId + "-" + (start / 60_000L);
         Map<String, Object> item = new LinkedHashMap<>();
