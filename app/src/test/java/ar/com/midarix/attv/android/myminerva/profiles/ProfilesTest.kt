@@ -3,11 +3,10 @@ package ar.com.midarix.attv.android.myminerva.profiles
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
-import ar.com.midarix.attv.android.myminerva.dip.shown
+import ar.com.midarix.attv.android.myminerva.dip.tap
 import ar.com.midarix.attv.android.myminerva.dip.waitFor
 import ar.com.midarix.attv.android.myminerva.utils.Store
 import ar.com.midarix.attv.android.myminerva.view.ui.ProfilesActivity
@@ -32,9 +31,6 @@ class ProfilesTest {
         server.stop()
         stopKoin()
     }
-
-    private fun tap(root: View, text: String) =
-        (shown(root).filterIsInstance<TextView>().first { it.text.toString() == text }.parent as View).performClick()
 
     private fun typePin(pin: String) {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
