@@ -4,7 +4,8 @@
 // and whether it is bought). Over catalogue.json: the series items (VOD_SERIES, with the address of
 // their seasons and the season they suggest), its "seasons" (each with its series, number, address
 // of its episodes and the episode it suggests) and the episodes (items with the series' id and the
-// season's number, in episode order). Only a signed-in session is answered.
+// season's number, in episode order); a season's episodes also at /api/content/list/vod_season/<its id>
+// (the player's change of episode asks them there). Only a signed-in session is answered.
 package stubs.flowserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,6 +20,8 @@ import java.util.Map;
 
 final class SeriesHandler {
     static final String LIST_BY_URL = "/edge/v1/listByUrl";
+    /** A season's episodes are also listed at this address followed by the season's id. */
+    static final String SEASON_BY_ID = "/api/content/list/vod_season/";
 
     private final FlowServer server;
     private final DetailHandler detail;
@@ -60,7 +63,7 @@ final class SeriesHandler {
             }
         }
         for (Map<String, Object> season : seasons) {
-            if (url.equals(season.get("children"))) {
+            if (url.equals(season.get("children")) || url.equals(SEASON_BY_ID + season.get("contentId"))) {
                 List<Map<String, Object>> episodes = new ArrayList<>();
                 for (Map<String, Object> item : items) {
                     if (season.get("seriesId").equals(item.get("seriesId")) && !"VOD_SERIES".equals(item.get("contentType"))

@@ -39,7 +39,7 @@ class EpisodeAndSeasonRepositoryImpl(
                     lastSeason = Pair(id, it)
                     emit(getSeasonFromEpisodes(it))
                 },
-                error = { }
+                fail = { }
             )
         }
     }.flowOn(Dispatchers.IO).catch { emit(listOf()) }
@@ -48,7 +48,7 @@ class EpisodeAndSeasonRepositoryImpl(
         return detailSeries.seasons.items.map { season ->
             if (season.id == detailSeries.episodes.parent.id) {
                 Season.create(
-                    content = detailSeries.episodes.parent,
+                    detailSeries.episodes.parent,
                     episodes = detailSeries.episodes.items.map { episode -> Episode.create(episode) }
                 )
             } else Season.create(season, emptyList())
@@ -68,7 +68,7 @@ class EpisodeAndSeasonRepositoryImpl(
                             lastSeason = Pair(id, it)
                             emit(getContentFromEpisodes(it))
                         },
-                        error = {
+                        fail = {
                             emit(listOf())
                         }
                     )
@@ -102,13 +102,13 @@ class EpisodeAndSeasonRepositoryImpl(
                         val list = season.episodes.items.map {
                             // Each episode takes the parent season's images in place of its own.
                             Episode.create(
-                                content = it.copy(images = season.episodes.parent.images),
+                                it.copy(images = season.episodes.parent.images),
                             )
                         }
                         lastEpisode = Pair(seasonId, list)
                         emit(list)
                     },
-                    error = {
+                    fail = {
                         emit(listOf())
                     }
                 )

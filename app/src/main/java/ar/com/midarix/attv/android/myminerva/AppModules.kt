@@ -22,6 +22,8 @@ import ar.com.midarix.attv.android.myminerva.repository.retrofit.DisneyPacksAPI
 import ar.com.midarix.attv.android.myminerva.repository.imple.DisneyPacksRepositoryImpl
 import ar.com.midarix.attv.android.myminerva.repository.DisneyPacksRepository
 import ar.com.midarix.attv.android.myminerva.viewmodel.Player360ViewModel
+import ar.com.valrorel.episodes.data.EpisodeAndSeasonRepositoryImpl
+import ar.com.valrorel.playback.player.domain.usecase.ChangeEpisodeUseCase
 import ar.com.midarix.attv.android.myminerva.dialogs.ShareRRSSFragmentArgs
 import ar.com.midarix.attv.android.myminerva.viewmodel.ShareRRSSViewModel
 import ar.com.valrorel.presentation.viewmodel.HomeActivityBackViewModel
@@ -409,5 +411,9 @@ val appModules = listOf(
         factory { GetCommunicationToolUseCase(get(), get(), get(), get()) }
         factory { DontShowAgainCommToolUseCase(get()) }
         viewModel<CommunicationToolViewModel> { CommunicationToolViewModelDefinition()(this, it) as CommunicationToolViewModel }
+    },
+    // Binge: the player's change of episode, over the content repository's series listings.
+    module {
+        factory { ChangeEpisodeUseCase(EpisodeAndSeasonRepositoryImpl(get<IContentRepository>() as ar.com.valrorel.domain.ContentRepository)) }
     },
 )

@@ -31,6 +31,10 @@ import ar.com.valrorel.core.content.domain.models.contentLegacy.ContentModelLega
 import ar.com.valrorel.core.content.domain.models.contentLegacy.RelatedContentLegacy
 import ar.com.valrorel.core.content.domain.models.contentSlot.ISlot
 import ar.com.valrorel.core.content.domain.repository.IContentRepository
+import ar.com.valrorel.core.content.domain.models.DetailSeries
+import ar.com.valrorel.core.common.utils.Either.Companion.carryOn
+import ar.com.valrorel.domain.ContentRepository
+import kotlinx.coroutines.flow.map
 import ar.com.valrorel.core.sdk.domain.SdkInterceptor
 import ar.com.valrorel.core.sdk.domain.catchSDKErrorAndSendLogWithInterceptor
 import ar.com.valrorel.core.sdk.domain.useCases.GetSDKPlatformUseCase
@@ -54,7 +58,7 @@ class IContentRepositoryImp(
     private val logger: LoggerInterface,
     private val sdkInterceptor: SdkInterceptor,
     private val sdkPlatformUseCase: GetSDKPlatformUseCase
-) : IContentRepository {
+) : IContentRepository, ContentRepository {
     /**
      * Get Save Content
      */
@@ -712,4 +716,17 @@ class IContentRepositoryImp(
 
     }
 
+
+    /** The series at its address with its seasons (the episodes repository's listing of a series). */
+    override fun getEpisodes(id: String, uri: String): Flow<Either<DetailSeries, ErrorNetwork>> = flow {
+        emit(
+            getContent(uri, false).firstOrNull()?.carryOn { series ->
+                getSeasons(series.children).firstOrNull()?.carryOn { seasons -> Either.success(DetailSeries(seasons = seasons)) }
+            } ?: Either.fail(ErrorNetwork.create("", Throwable()))
+        )
+    }
+
+    /** The season with its episodes, listed at children. */
+    override fun getSeasonEpisodes(seasonId: String, children: String, reload: Boolean): Flow<Either<DetailSeries, ErrorNetwork>> =
+        getSingleSeasonWithEpisodes(children).map { it.fold({ episodes -> Either.success(DetailSeries(episodes = episodes)) }, { error -> Either.fail(error) }) }
 }

@@ -8,6 +8,10 @@ import android.view.ViewGroup
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import ar.com.valrorel.playback.player.domain.model.SourceData
+import ar.com.valrorel.playback.player.domain.usecase.ChangeEpisode
+import ar.com.valrorel.playback.player.domain.usecase.ChangeEpisodeUseCase
+import ar.com.valrorel.core.content.domain.models.contentLegacy.ContentModelLegacy
+import ar.com.valrorel.domain.usecase.GetContentModelUseCase
 import ar.com.valrorel.playback.player.presentation.ui.dialog.RatingPostPlayDialog
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -67,6 +71,9 @@ class ValsaFenActivity : BaseActivity() {
     private val getSubtitleOptionsUseCase: GetSubtitleOptionsUseCase by inject()
     private val setAudioTrackUseCase: SetAudioTrackUseCase by inject()
     private val setSubtitleTrackUseCase: SetSubtitleTrackUseCase by inject()
+    /** The episodes before and after the one playing (binge: the next episode follows at its end). */
+    private val changeEpisodeUseCase: ChangeEpisodeUseCase by inject()
+    private val getContentModelUseCase: GetContentModelUseCase by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +90,14 @@ class ValsaFenActivity : BaseActivity() {
         player.addEventListener(PlayerEventTypes.TIMEUPDATE) { viewModel.onTime(it.currentTime) }
         player.addEventListener(PlayerEventTypes.DURATIONCHANGE) { viewModel.onDuration(it.duration) }
         // At the end of an on-demand content, the post-play rating; anything else just closes.
-        player.addEventListener(PlayerEventTypes.ENDED) { vodContent?.takeUnless { it.isTrailer }?.let { showPostPlayRating(it) } ?: finish() }
+        // An episode with a next one goes on to it (binge).
+        player.addEventListener(PlayerEventTypes.ENDED) {
+            vodContent?.takeUnless { it.isTrailer }?.let {
+                if (it.serieId.isNotEmpty() && changeEpisodeUseCase.hasNextEpisode(ChangeEpisode.NEXT)) {
+                    changeEpisodeUseCase(ChangeEpisode.NEXT) { next -> playEpisode(it, next) }
+                } else showPostPlayRating(it)
+            } ?: finish()
+        }
         viewModel.ratingError.observe(this) { sourceData.value = SourceData(isRatingError = it) }
         player.addEventListener(PlayerEventTypes.LOADEDMETADATA) { showTracks() }
 
@@ -143,6 +157,11 @@ class ValsaFenActivity : BaseActivity() {
                 playingId = payload.contentId
                 playingLive = payload.isLive
                 viewModel.play(payload.contentId, payload.contentType, payload.buildContentTitle(), payload.isLive)
+                // An episode: its series' seasons, for the episode that follows it.
+                if (vodContent?.serieId.isNullOrEmpty().not()) lifecycleScope.launch {
+                    getContentModelUseCase(payload.contentId, payload.contentType, payload.uri).first()
+                        .onRight { changeEpisodeUseCase.loadContent(it) }
+                }
             } else {
                 // From the guide: the channel, and the programme it airs now.
                 playingId = intent.getStringExtra("contentId").orEmpty()
@@ -155,6 +174,21 @@ class ValsaFenActivity : BaseActivity() {
                 )
             }
         }
+    }
+
+    /** Plays the episode that follows the one that ended, from its start; the one after it is looked up. */
+    private fun playEpisode(payload: PlayerPayload, next: ContentModelLegacy) {
+        viewModel.stop(valsaFen.player.currentTime.toInt())
+        payload.contentId = next.resourceId
+        payload.uri = next.uri
+        payload.title = next.title
+        payload.episodeTitle = next.episodeTitle
+        payload.seasonNumber = next.seasonNumber
+        payload.episodeNumber = next.episodeNumber
+        payload.bookmarkPosition = 0
+        playingId = payload.contentId
+        changeEpisodeUseCase.loadContent(next)
+        viewModel.play(payload.contentId, payload.contentType, payload.buildContentTitle(), false)
     }
 
     /** Asks the user to rate the content that ended (like or dislike); closing it closes the player. */
