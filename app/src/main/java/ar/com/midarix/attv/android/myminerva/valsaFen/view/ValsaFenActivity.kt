@@ -24,6 +24,8 @@ import ar.com.midarix.attv.android.myminerva.core.BaseActivity
 import ar.com.midarix.attv.android.myminerva.utils.PlayerPayload
 import ar.com.midarix.attv.android.myminerva.utils.Utils
 import ar.com.midarix.attv.android.myminerva.valsaFen.viewmodel.TheoViewModel
+import ar.com.midarix.attv.android.myminerva.valsaFen.viewmodel.ErrorToLog
+import ar.com.midarix.attv.android.myminerva.playback.valsaFen.domain.usecase.SendLogPlayerErrorToLogglyUseCase
 import ar.com.midarix.attv.android.myminerva.utils.Store
 import ar.com.midarix.attv.android.myminerva.works.BookmarkWorker
 import androidx.lifecycle.lifecycleScope
@@ -74,6 +76,7 @@ class ValsaFenActivity : BaseActivity() {
     /** The episodes before and after the one playing (binge: the next episode follows at its end). */
     private val changeEpisodeUseCase: ChangeEpisodeUseCase by inject()
     private val getContentModelUseCase: GetContentModelUseCase by inject()
+    private val sendLogPlayerErrorToLogglyUseCase: SendLogPlayerErrorToLogglyUseCase by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -141,6 +144,7 @@ class ValsaFenActivity : BaseActivity() {
         }
         viewModel.playError.observe(this) { code ->
             player.pause()
+            sendLogPlayerErrorToLogglyUseCase(ErrorToLog(code.toString(), message = playErrorMessage(code)))
             AlertDialog.Builder(this)
                 .setMessage(playErrorMessage(code))
                 .setCancelable(false)
