@@ -2,11 +2,10 @@ package ar.com.midarix.attv.android.myminerva.myAccount
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.view.View
 import android.widget.ProgressBar
-import android.widget.TextView
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.dip.shown
+import ar.com.midarix.attv.android.myminerva.dip.tap
 import ar.com.midarix.attv.android.myminerva.dip.waitFor
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
 import ar.com.midarix.attv.android.myminerva.myAccount.packSubscription.transition.TransitionFragment
@@ -61,8 +60,4 @@ class PackNoOfferTest {
         assertTrue(shown(root()).any { it is ProgressBar })
     }
 
-    private fun tap(root: View, text: String) {
-        val view = shown(root).filterIsInstance<TextView>().last { it.text.toString() == text }
-        generateSequence(view as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-    }
 }
