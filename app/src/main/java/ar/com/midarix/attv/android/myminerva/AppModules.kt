@@ -92,6 +92,9 @@ import ar.com.midarix.attv.android.myminerva.viewmodel.GOPViewModel
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.data.remote.api.RedShiftService
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.RedShiftStrategy
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.TableauTimeManager
+import ar.com.midarix.attv.android.myminerva.playback.valsaFen.domain.usecase.GetDrmClientCastIdUseCase
+import ar.com.midarix.attv.android.myminerva.playback.valsaFen.domain.usecase.GetLastContentSourceDataUseCase
+import ar.com.midarix.attv.android.myminerva.playback.valsaFen.domain.usecase.SendLogPlayerErrorToLogglyUseCase
 import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
 import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
 import ar.com.midarix.attv.android.myminerva.repository.GeoRepository
@@ -122,6 +125,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import ar.com.midarix.attv.android.myminerva.componentsUi.generic.GenericDialogViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.FeedbackViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.ProfilesViewModel
+import ar.com.midarix.attv.android.myminerva.viewmodel.AddProfileViewModel
 import ar.com.midarix.attv.android.myminerva.myAccount.packSubscription.transition.TransitionViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.SettingsViewModel
 import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
@@ -240,7 +244,7 @@ val appModules = listOf(
     module {
         single { FlowRoomDatabase.getDatabase(androidContext()) }
         factory { GetParentalControlUseCaseFactory()(this, it) }
-        viewModel { ProfilesViewModel(get(), GetFlowAccessTokenUseCase()) }
+        viewModel { ProfilesViewModel(get(), GetFlowAccessTokenUseCase(), get(), get(), get()) }
         viewModel { SettingsViewModel() }
         viewModel { GenericDialogViewModel() }
         viewModel { FeedbackViewModel() }
@@ -409,5 +413,15 @@ val appModules = listOf(
         factory { GetCommunicationToolUseCase(get(), get(), get(), get()) }
         factory { DontShowAgainCommToolUseCase(get()) }
         viewModel<CommunicationToolViewModel> { CommunicationToolViewModelDefinition()(this, it) as CommunicationToolViewModel }
+    },
+    // Profiles (ProfilesActivity): a profile being created or edited and its avatar.
+    module {
+        viewModel { AddProfileViewModel(get(), get(), get()) }
+    },
+    // The player's error log (Loggly): the error with the last content source's DRM request.
+    module {
+        factory { GetDrmClientCastIdUseCase() }
+        factory { GetLastContentSourceDataUseCase() }
+        factory { SendLogPlayerErrorToLogglyUseCase(get(), get()) }
     },
 )
