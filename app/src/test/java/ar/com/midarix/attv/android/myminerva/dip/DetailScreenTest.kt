@@ -1,7 +1,5 @@
 package ar.com.midarix.attv.android.myminerva.dip
 
-import android.view.View
-import android.widget.TextView
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.dip.view.DIPFragment
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
@@ -35,8 +33,7 @@ class DetailScreenTest {
         val root = { activity.window.decorView }
         waitFor(root, "Código nocturno")
 
-        val item = shown(root()).filterIsInstance<TextView>().first { it.text.toString() == "Código nocturno" }
-        generateSequence(item as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        tap(root(), "Código nocturno")
         val detail = waitFor(root, "Un programador descubre un mensaje oculto.")
 
         val host = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments

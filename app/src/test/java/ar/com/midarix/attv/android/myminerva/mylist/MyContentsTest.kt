@@ -9,6 +9,7 @@ import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import ar.com.midarix.attv.android.myminerva.R
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.flowserver.FlowServer
 
-/** My contents as the app builds it: the profile's list (channels, then contents) and its continue watching. */
+/** My contents as the app builds it: the profile's list (channels, then contents) and its continue watching, and taking a title off it. */
 @RunWith(RobolectricTestRunner::class)
 class MyContentsTest {
     private val server = FlowServer.start(0)
@@ -57,11 +58,11 @@ class MyContentsTest {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
-        TestSignIn.signIn(server, "ana@example.com", "flow1234")
-        // What the sign-in leaves in the graph: the M11 client and the content repository over it.
+        // The core's SDK definitions and the content repository, then the signed-in M11 client over them.
         loadKoinModules(listOf(sdkModule(null, "", false), module {
             single<IContentRepository> { IContentRepositoryImp(get(), CurrentContentCache(), NotPurchasedCache(), get(), get(), get()) }
         }))
+        TestSignIn.signIn(server, "ana@example.com", "flow1234")
         // My contents as Router.goToMyContents opens it (the logged-in app at its my-contents destination).
         Router.goToMyContents(RuntimeEnvironment.getApplication())
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -74,5 +75,10 @@ class MyContentsTest {
         await { watching.takeIf { it.childCount > 0 } }
         assertEquals(listOf("Montaña roja", "Barrio norte"), texts(watching))
 
+        // Quitar takes a title off continue watching: the stand-in forgets it and, after the
+        // view model's two-second pause, the list reloads without it
+        ((watching.getChildAt(0) as LinearLayout).getChildAt(1)).performClick()
+        await { watching.takeIf { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); it.childCount == 1 } }
+        assertEquals(listOf("Barrio norte"), texts(watching))
     }
 }
