@@ -1,8 +1,14 @@
 package ar.com.midarix.attv.android.myminerva.dip
 
+import android.os.Looper
+import android.view.View
+import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.dip.view.DIPFragment
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
+import ar.com.midarix.attv.android.myminerva.utils.Store
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,11 +16,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.flowserver.FlowServer
 
 /**
  * A stripe item of the home opens its detail (DIPFragment in the home's graph) with the content
- * from the stand-in; a rental past its due date offers the rent again.
+ * from the stand-in; a rental past its due date offers the rent again; its My list button adds it to
+ * the profile's list and takes it off.
  */
 @RunWith(RobolectricTestRunner::class)
 class DetailScreenTest {
@@ -39,5 +47,25 @@ class DetailScreenTest {
         val host = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
         assertTrue(host.toString(), host.any { it is DIPFragment })
         assertTrue(detail.toString(), detail.containsAll(listOf("Código nocturno", "Un programador descubre un mensaje oculto.", "Alquilar")))
+
+        // its My list button adds it to the profile's list at the stand-in, and a second tap takes it off
+        val myList = root().findViewById<View>(R.id.dipButtonMyList)
+        myList.performClick()
+        assertTrue(inMyList(true))
+        // the view model takes the answer on the main thread before the button knows it is in the list
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        myList.performClick()
+        assertTrue(inMyList(false))
+    }
+
+    /** Runs the main looper until the profile's list at the stand-in holds (or no longer holds) the title. */
+    private fun inMyList(held: Boolean): Boolean {
+        val request = Request.Builder().url(server.url() + "/api/favorites").header("Authorization", Store.getAccountJWT()).build()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (OkHttpClient().newCall(request).execute().use { it.body!!.string() }.contains("Código nocturno") == held) return true
+            Thread.sleep(50)
+        }
+        return false
     }
 }
