@@ -3,8 +3,6 @@ package ar.com.midarix.attv.android.myminerva.dip
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.View
-import android.widget.TextView
 import androidx.navigation.findNavController
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
@@ -65,8 +63,7 @@ class RecordFromGuideTest {
 
         // the detail looks the programme's recording up first (none yet)
         repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        val rec = shown(root()).filterIsInstance<TextView>().first { it.text.toString() == "Grabar" }
-        generateSequence(rec as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        tap(root(), "Grabar")
         shadowOf(Looper.getMainLooper()).idle()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.itmThisEmission))

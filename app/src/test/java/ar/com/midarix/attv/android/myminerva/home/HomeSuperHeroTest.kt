@@ -1,11 +1,9 @@
 package ar.com.midarix.attv.android.myminerva.home
 
 import android.os.Looper
-import android.view.View
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import ar.com.midarix.attv.android.myminerva.TestSignIn
-import ar.com.midarix.attv.android.myminerva.dip.shown
+import ar.com.midarix.attv.android.myminerva.dip.tap
 import ar.com.midarix.attv.android.myminerva.dip.view.DIPFragment
 import ar.com.midarix.attv.android.myminerva.dip.waitFor
 import org.junit.After
@@ -44,8 +42,7 @@ class HomeSuperHeroTest {
         assertTrue(home.toString(), home.containsAll(listOf("Código nocturno", "Barrio norte", "Movies", "Channels")))
         assertFalse(home.toString(), home.contains("Featured"))
 
-        val hero = shown(root()).filterIsInstance<TextView>().first { it.text.toString() == "Código nocturno" }
-        generateSequence(hero as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        tap(root(), "Código nocturno")
         shadowOf(Looper.getMainLooper()).idle()
         val host = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().single()
         assertTrue(host.childFragmentManager.fragments.any { it is DIPFragment })

@@ -3,12 +3,10 @@ package ar.com.midarix.attv.android.myminerva.valsaFen
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.View
-import android.widget.TextView
 import androidx.navigation.findNavController
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
-import ar.com.midarix.attv.android.myminerva.dip.shown
+import ar.com.midarix.attv.android.myminerva.dip.tap
 import ar.com.midarix.attv.android.myminerva.dip.view.DIPFragmentArgs
 import ar.com.midarix.attv.android.myminerva.dip.waitFor
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
@@ -50,8 +48,7 @@ class Player360Test {
             .navigate(R.id.go_to_dip, DIPFragmentArgs(contentId = "m106", contentType = "vod").toBundle())
         val detail = waitFor(root, "Ver")
 
-        val ver = shown(root()).filterIsInstance<TextView>().first { it.text.toString() == "Ver" }
-        generateSequence(ver as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        tap(root(), "Ver")
         val started = (1..100).firstNotNullOfOrNull {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(activity).nextStartedActivity ?: null.also { Thread.sleep(50) }
