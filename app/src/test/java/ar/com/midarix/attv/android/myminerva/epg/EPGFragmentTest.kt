@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Shadows.shadowOf
 import stubs.flowserver.FlowServer
+import java.time.LocalDate
+import java.time.LocalDateTime
 
 /**
  * The guide's tab of a signed-in user's home shows the line-up (channel numbers 2, 5, 8) with the
@@ -56,7 +58,9 @@ class EPGFragmentTest {
         }
         val guide = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments.single()
         assertTrue(guide is EPGFragment)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Hoy", "2", "5", "8")))
+        // the guide opens at one hour before now: in the first hour after midnight, on the day before
+        val day = if (LocalDateTime.now().minusHours(1).toLocalDate() == LocalDate.now()) "Hoy" else "Ayer"
+        assertTrue(shown.toString(), shown.containsAll(listOf(day, "2", "5", "8")))
         assertTrue(shown.toString(), shown.any { it in news })
     }
 }

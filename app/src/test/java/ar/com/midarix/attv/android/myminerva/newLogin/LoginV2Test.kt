@@ -13,9 +13,12 @@ import ar.com.midarix.attv.android.myminerva.newLogin.presentation.viewmodel.Otp
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import ar.com.midarix.attv.android.myminerva.utils.Store
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,6 +64,13 @@ class LoginV2Test {
         }
     }
 
+    /** The first event that [match] takes, read by one collector: a receive cancelled by a timeout could drop it. */
+    private fun <T> nextEvent(events: Flow<T>, match: (T) -> Boolean): T? {
+        val event = CoroutineScope(Dispatchers.Default).async { events.first(match) }
+        settle { event.isCompleted }
+        return if (event.isCompleted) runBlocking { event.await() } else null.also { event.cancel() }
+    }
+
     @Test
     fun aWrongPasswordCountsAnInvalidAttempt() {
         viewModel.loginWithCredentials("ana@example.com", "wrong-pass")
@@ -77,11 +87,7 @@ class LoginV2Test {
     @Test
     fun theRightPasswordSignsIn() {
         viewModel.loginWithCredentials("ana@example.com", "flow1234")
-        var event: LoginEvent? = null
-        settle {
-            event = runBlocking { runCatching { withTimeout(10) { viewModel.uiEvent.first() } }.getOrNull() }
-            event != null
-        }
+        val event = nextEvent(viewModel.uiEvent) { true }
         assertEquals(LoginEvent.OnLoginSuccess("ana@example.com", "flow1234"), event)
         assertEquals("1001-1", Store.accountId)
     }
@@ -100,11 +106,7 @@ class LoginV2Test {
 
         viewModel.clearHelperError()
         viewModel.validateCode("ana@example.com", "482913")
-        var event: OtpSendCodeEvent? = null
-        settle {
-            event = runBlocking { runCatching { withTimeout(10) { viewModel.uiEvent.first { it != OtpSendCodeEvent.InitOtpSendCode } } }.getOrNull() }
-            event != null
-        }
+        val event = nextEvent(viewModel.uiEvent) { it != OtpSendCodeEvent.InitOtpSendCode }
         assertEquals(OtpSendCodeEvent.OnLoginSuccess, event)
         assertEquals("1001-1", Store.accountId)
     }
