@@ -3,9 +3,7 @@
 // interstitials.json that are meant for the signed-in account: its CRM (clients.crm, or "ALL")
 // and, when an interstitial needs a pack (packLogics.packIsNecesary), one of the packs the request
 // names (packsId, comma separated) among its packNecesaryList. The app applies the display rules
-// (pages, days, hours, periods, "don't show again") itself. Its communication tools, over
-// commtools.json: GET /sandman/v1/commTools answers the ids of the tools that are active, and
-// GET /sandman/v1/commToolsData?data= the tools of the ids asked (comma separated), in that order.
+// (pages, days, hours, periods, "don't show again") itself.
 package stubs.flowserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,8 +19,6 @@ import java.util.Map;
 
 final class InterstitialsHandler {
     static final String INTERSTITIALS = "/sandman/v1/interstitials";
-    static final String COMM_TOOLS = "/sandman/v1/commTools";
-    static final String COMM_TOOLS_DATA = "/sandman/v1/commToolsData";
 
     private final FlowServer server;
 
@@ -30,21 +26,17 @@ final class InterstitialsHandler {
         this.server = server;
     }
 
-    /** Answers the request when it is one of the sandman operations; false otherwise. */
+    /** Answers the request when it is the interstitials operation; false otherwise. */
     @SuppressWarnings("unchecked")
     boolean handle(HttpExchange ex, String path, String method) throws IOException {
-        if (!method.equals("GET") || !(path.equals(INTERSTITIALS) || path.equals(COMM_TOOLS) || path.equals(COMM_TOOLS_DATA))) return false;
+        if (!method.equals("GET") || !path.equals(INTERSTITIALS)) return false;
         String accountId = server.accountOf(ex);
         Map<String, Object> account = accountId == null ? null : account(accountId);
         if (account == null) {
             FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
             return true;
         }
-        if (!path.equals(INTERSTITIALS)) {
-            commTools(ex, path.equals(COMM_TOOLS));
-            return true;
-        }
-        List<String> packs = param(ex, "packsId");
+        List<String> packs = packs(ex);
         List<Object> meant = new ArrayList<>();
         Map<String, Object> data = Json.parseObject(server.data("interstitials.json"));
         for (Object o : (List<Object>) data.get("interstitials")) {
@@ -64,28 +56,6 @@ final class InterstitialsHandler {
         return true;
     }
 
-    /** The active tools' ids (ids), or the tools of the ids asked, in the asked order. */
-    @SuppressWarnings("unchecked")
-    private void commTools(HttpExchange ex, boolean ids) throws IOException {
-        List<Object> tools = (List<Object>) Json.parseObject(server.data("commtools.json")).get("commTools");
-        List<Object> out = new ArrayList<>();
-        if (ids) {
-            for (Object o : tools) {
-                Map<String, Object> tool = (Map<String, Object>) o;
-                if (Boolean.TRUE.equals(tool.get("active"))) out.add(tool.get("id"));
-            }
-        } else {
-            for (String id : param(ex, "data")) {
-                for (Object o : tools) {
-                    if (id.equals(((Map<String, Object>) o).get("id"))) out.add(o);
-                }
-            }
-        }
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("data", out);
-        FlowServer.send(ex, 200, Json.write(Map.of("body", body)));
-    }
-
     private static boolean hasOne(List<String> packs, List<Object> needed) {
         for (Object pack : needed) {
             if (packs.contains(String.valueOf(pack instanceof Number ? ((Number) pack).longValue() : pack))) return true;
@@ -103,13 +73,13 @@ final class InterstitialsHandler {
         return null;
     }
 
-    /** The values of a comma separated query parameter (packsId, data). */
-    private static List<String> param(HttpExchange ex, String name) {
+    /** The pack ids the request names (packsId, comma separated). */
+    private static List<String> packs(HttpExchange ex) {
         String raw = ex.getRequestURI().getRawQuery();
         if (raw == null) return List.of();
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+            if (eq > 0 && pair.substring(0, eq).equals("packsId")) {
                 String value = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
                 return value.isBlank() ? List.of() : Arrays.asList(value.split(","));
             }

@@ -177,7 +177,6 @@ import ar.com.valrorel.core.communicationTools.domain.ICommunicationToolCache
 import ar.com.valrorel.core.communicationTools.domain.ICommunicationToolsRepository
 import ar.com.valrorel.core.communicationTools.domain.SharedLogic
 import ar.com.valrorel.core.communicationTools.domain.useCases.DontShowAgainCommToolUseCase
-import ar.com.valrorel.core.communicationTools.domain.useCases.GetCommunicationToolUseCase
 import ar.com.valrorel.core.communicationTools.domain.useCases.GetInterstitialsUseCase
 
 import retrofit2.Retrofit
@@ -412,7 +411,6 @@ val appModules = listOf(
         single<ICommunicationToolCache> { CommunicationToolsSettingsProvider(get()) }
         factory { SharedLogic(get(), get()) }
         factory { GetInterstitialsUseCase(get(), get(), get()) }
-        factory { GetCommunicationToolUseCase(get(), get(), get(), get()) }
         factory { DontShowAgainCommToolUseCase(get()) }
         viewModel<CommunicationToolViewModel> { CommunicationToolViewModelDefinition()(this, it) as CommunicationToolViewModel }
     },

@@ -4,7 +4,6 @@ import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.communicationTools.domain.models.Interstitial
 import ar.com.valrorel.core.communicationTools.domain.useCases.DontShowAgainCommToolUseCase
-import ar.com.valrorel.core.communicationTools.domain.useCases.GetCommunicationToolUseCase
 import ar.com.valrorel.core.communicationTools.domain.useCases.GetInterstitialsUseCase
 import com.russhwolf.settings.Settings
 import kotlinx.coroutines.flow.first
@@ -22,8 +21,7 @@ import java.nio.file.Path
 
 /**
  * The home's interstitial: the stand-in serves the account only what it is meant for (not the
- * pack-only one), the page rules pick the home's, and "don't show again" keeps it hidden; the
- * same for the home's communication tool (the active one, with its pages).
+ * pack-only one), the page rules pick the home's, and "don't show again" keeps it hidden.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeInterstitialTest {
@@ -50,16 +48,5 @@ class HomeInterstitialTest {
         assertEquals("int-estrenos", interstitial("100")?.id)
         GlobalContext.get().get<DontShowAgainCommToolUseCase>()("int-estrenos")
         assertNull(interstitial("100"))
-    }
-
-    @Test
-    fun theHomeCommunicationToolHasItsPagesUntilDontShowAgain() {
-        TestSignIn.signIn(server)
-        Settings().putString("accountId", "1001-1")
-        val tool = { runBlocking { (GlobalContext.get().get<GetCommunicationToolUseCase>()("100").subscribeAndroid().first() as Either.Success).value } }
-
-        assertEquals(listOf("ct-perfiles-1", "ct-perfiles-2"), tool()?.pages?.map { it.id })
-        GlobalContext.get().get<DontShowAgainCommToolUseCase>()("ct-perfiles")
-        assertNull(tool())
     }
 }
