@@ -6,8 +6,6 @@ import static org.junit.Assert.fail;
 import com.vallenex.android.interfaces.Communicator;
 import com.vallenex.android.itvfusion.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,23 +17,10 @@ import java.util.Collections;
 
 import javax.net.ssl.SSLException;
 
-import stubs.edgeserver.EdgeServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class AbsUrlCommunicatorTest {
-
-    private EdgeServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = EdgeServer.start(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class AbsUrlCommunicatorTest extends WithEdge {
 
     @Test
     public void httpsReachesTheEdgeThroughThePinnedCertificateOnly() throws Exception {

@@ -56,9 +56,7 @@ public class PagerPromiseTest {
     }
 
     private static void waitForSize(PagerPromise<List<Integer>> pager, int size) throws InterruptedException {
-        for (int i = 0; i < 200 && (pager.getContent() == null || pager.getContent().size() < size); i++) {
-            Thread.sleep(10);
-        }
+        WithEdge.await(() -> pager.getContent() != null && pager.getContent().size() >= size);
     }
 
     @Test

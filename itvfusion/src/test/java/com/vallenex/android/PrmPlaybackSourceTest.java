@@ -3,8 +3,6 @@ package com.vallenex.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.vallenex.android.backoffice.session.DeviceFollowData;
-import com.vallenex.android.backoffice.session.SessionDataManager;
 import com.vallenex.android.constants.PlayerType;
 import com.vallenex.android.interfaces.CommonInfo;
 import com.vallenex.android.interfaces.Playable;
@@ -13,12 +11,9 @@ import com.vallenex.android.utils.async.SyncAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -30,27 +25,11 @@ import stubs.edgeserver.EdgeServer;
 /** A channel's stream comes from its PRM source: registration, then the content source. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PrmPlaybackSourceTest {
-
-    private EdgeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = EdgeServer.start(0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PrmPlaybackSourceTest extends WithEdge {
 
     @Test
     public void channelPlaysFromThePrmContentSource() throws Exception {
-        ItvSession session = new ItvSession(RuntimeEnvironment.getApplication(), DeviceFollowData.DeviceType.PHONE, null, false,
-                (context, device) -> "");
-        ItvSession.setInstance(session);
-        new SyncAdapter<>(session.requestAccounts(new ItvSession.LoginData(server.getBaseUrl(), "alice", "alice-pass",
-                "test-device", SessionDataManager.UsernameType.ACCOUNT_ID, false, false, false))).getWithDefaultTimeout();
+        ItvSession session = signIn("alice", "alice-pass");
 
         JSONArray channels;
         try (InputStream in = EdgeServer.class.getResourceAsStream("/edgeserver/backoffice.json")) {

@@ -1,5 +1,7 @@
 package ar.com.valrorel.analytics
 
+import ar.com.midarix.attv.android.myminerva.WithStandIn
+import ar.com.midarix.attv.android.myminerva.dip.until
 import ar.com.valrorel.analytics.domain.command.LogLogglyMetricServiceCommandImp
 import ar.com.valrorel.analytics.domain.entity.LogData
 import ar.com.valrorel.core.common.utils.ErrorNetwork
@@ -12,36 +14,23 @@ import com.russhwolf.settings.SettingsInitializer
 
 import kotlinx.coroutines.runBlocking
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 import stubs.flowserver.AnalyticsHandler
-import stubs.flowserver.FlowServer
 
 /** The core's logs of a failed backend call reach the metrics and Loggly intakes on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class CoreLogIntakesTest {
-
-    private var server: FlowServer? = null
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server?.stop()
-    }
-
+class CoreLogIntakesTest : WithStandIn() {
     @Test
     fun aServerErrorIsLoggedToMetricsAndLoggly() = runBlocking {
-        val server = FlowServer.start(0).also { server = it; System.setProperty("standin.url", it.url()) }
         SettingsInitializer().create(RuntimeEnvironment.getApplication())
         // the core's common data, as the login's definitions give it
         if (GlobalContext.get().getOrNull<ICommonDataRepository>() == null) {
@@ -52,8 +41,7 @@ class CoreLogIntakesTest {
         assertTrue(log(LogData(namespace = "pages", collection = "page", errorNetwork = ErrorNetwork(statusCode = "503"))))
 
         // the queue sends one log every half second: Loggly first, then metrics
-        val end = System.currentTimeMillis() + 5_000
-        while (server.analytics().received(AnalyticsHandler.METRICS).isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+        until { server.analytics().received(AnalyticsHandler.METRICS).isNotEmpty() }
         val metric = server.analytics().received(AnalyticsHandler.METRICS).single()
         val loggly = server.analytics().received(AnalyticsHandler.LOGGLY).single()
         assertEquals("/metrics", metric["path"])

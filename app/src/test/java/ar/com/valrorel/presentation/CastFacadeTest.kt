@@ -1,5 +1,6 @@
 package ar.com.valrorel.presentation
 
+import ar.com.midarix.attv.android.myminerva.dip.until
 import android.os.Looper
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.valrorel.StoreCast
@@ -11,34 +12,24 @@ import ar.com.valrorel.presentation.facade.CastState
 import ar.com.valrorel.presentation.facade.MediaContentState
 import ar.com.valrorel.torefactor.ContentModel
 import java.time.Duration
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.flowserver.FlowServer
 
 /**
  * The cast facade the app's Koin gives: what it sends, the once-only rule, the user's disconnect;
  * the core's log of a failed lookup on the way reaches the Loggly stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class CastFacadeTest {
-    private val server = FlowServer.start(0)
-
-    @After
-    fun tearDown() {
-        server.stop()
-        stopKoin()
-    }
-
+class CastFacadeTest : WithStandIn() {
     private fun episode(id: String, number: Int) = Episode.create(
         ContentModel(id = id, type = "VOD", title = "Episode $number", seriesId = "s1", seasonId = "s1-1", episodeNumber = number, seasonNumber = 1, runtime = 1800)
     )
@@ -57,8 +48,7 @@ class CastFacadeTest {
         assertEquals("e1", playing().id)
         // the lookup of its season's other episodes failed at the stand-in: the core's error log reached Loggly
         val coreLog = { server.analytics().received("loggly").any { it["path"].toString().startsWith("/loggly/inputs/LOGGLY_CUSTOMER_TOKEN/tag/") } }
-        repeat(50) { if (!coreLog()) Thread.sleep(100).also { shadowOf(Looper.getMainLooper()).idle() } }
-        assertTrue(coreLog())
+        assertTrue(until { coreLog() })
 
         // the same episode again: refused with the message, nothing else loads
         facade.sendContentToCast(episode("e1", 1))

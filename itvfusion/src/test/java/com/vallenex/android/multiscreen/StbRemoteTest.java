@@ -1,17 +1,13 @@
 package com.vallenex.android.multiscreen;
 
+import com.vallenex.android.WithEdge;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.vallenex.android.ItvSession;
-import com.vallenex.android.backoffice.session.DeviceFollowData;
-import com.vallenex.android.backoffice.session.SessionDataManager;
 import com.vallenex.android.constants.ItvScreenRemoteKey;
 import com.vallenex.android.itvfusion.R;
 import com.vallenex.android.itvfusion.devices.shared.players.PlayerManager;
-import com.vallenex.android.utils.async.SyncAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,34 +19,23 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
-import stubs.edgeserver.EdgeServer;
 
 /** The household's box is found through the multiscreen service, a remote key changes its channel, a pull brings that channel here, and a box in standby refuses the pull. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class StbRemoteTest {
+public class StbRemoteTest extends WithEdge {
 
-    private final EdgeServer server = EdgeServer.start(0);
     private final List<String> heard = new CopyOnWriteArrayList<>();
-
-    public StbRemoteTest() throws Exception {
-    }
 
     @After
     public void tearDown() {
         StbManager.release();
-        server.stop();
     }
 
     @Test
     public void remoteKeysAndPullReachTheBox() throws Exception {
-        ItvSession session = new ItvSession(RuntimeEnvironment.getApplication(), DeviceFollowData.DeviceType.PHONE, null, false,
-                (context, device) -> "");
-        ItvSession.setInstance(session);
-        new SyncAdapter<>(session.requestAccounts(new ItvSession.LoginData(server.getBaseUrl(), "dave", "dave-pass",
-                "test-device", SessionDataManager.UsernameType.ACCOUNT_ID, false, false, false))).getWithDefaultTimeout();
+        ItvSession session = signIn("dave", "dave-pass");
         StbManager.instantiate(session.getSessionData(), session.getEdgeManager());
         StbManager stb = StbManager.getInstance();
         stb.setPlayerCommunicator((PlayerManager) Proxy.newProxyInstance(PlayerManager.class.getClassLoader(),
@@ -73,12 +58,5 @@ public class StbRemoteTest {
         stb.sendPullCommand(box);
         await(() -> heard.size() == 2);
         assertEquals("onNotificationReceived STANDBY", heard.get(1));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

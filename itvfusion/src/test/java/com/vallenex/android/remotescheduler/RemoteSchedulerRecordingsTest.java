@@ -1,21 +1,17 @@
 package com.vallenex.android.remotescheduler;
 
+import com.vallenex.android.WithEdge;
 import com.vallenex.android.ItvSession;
-import com.vallenex.android.backoffice.session.DeviceFollowData;
-import com.vallenex.android.backoffice.session.SessionDataManager;
 import com.vallenex.android.utils.async.SyncAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubs.edgeserver.EdgeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,24 +21,12 @@ import static org.junit.Assert.assertTrue;
 /** A recording is scheduled and its task deleted, and a recording is deleted, through the remote scheduler. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class RemoteSchedulerRecordingsTest {
+public class RemoteSchedulerRecordingsTest extends WithEdge {
 
     private static final String NDVR = "Network DVR";
 
-    private EdgeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = EdgeServer.start(0);
-        // the remote scheduler reaches the edge through the session's pinned keystore
-        ItvSession.setInstance(new ItvSession(RuntimeEnvironment.getApplication(), DeviceFollowData.DeviceType.PHONE, null, false,
-                (context, device) -> ""));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    // the remote scheduler reaches the edge through the session's pinned keystore
+    private final ItvSession session = phoneSession();
 
     private static JSONObject find(JSONArray items, String key, String value) throws Exception {
         for (int i = 0; i < items.length(); i++) {
@@ -73,8 +57,7 @@ public class RemoteSchedulerRecordingsTest {
     /** A programme scheduled from its details (start in UTC "Z" form) comes back as a task over the same time and channel. */
     @Test
     public void scheduledTaskKeepsTheProgrammeTime() throws Exception {
-        new SyncAdapter<>(ItvSession.getInstance().requestAccounts(new ItvSession.LoginData(server.getBaseUrl(), "alice", "alice-pass",
-                "test-device", SessionDataManager.UsernameType.ACCOUNT_ID, false, false, false))).getWithDefaultTimeout();
+        new SyncAdapter<>(session.requestAccounts(loginData("alice", "alice-pass"))).getWithDefaultTimeout();
         RemoteScheduler rs = RemoteScheduler.instantiate(RuntimeEnvironment.getApplication(), 10000,
                 server.getBaseUrl() + "/rs/", "alice", "alice-pass");
         assertTrue(rs.createSchedule(NDVR, 101, "Evening News", "2026-12-20T18:00:00Z", 10800 * 1000L, ""));

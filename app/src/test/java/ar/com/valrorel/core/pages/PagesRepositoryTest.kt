@@ -1,12 +1,6 @@
 package ar.com.valrorel.core.pages
 
-import ar.com.valrorel.analytics.domain.LoggerInterface
-import ar.com.valrorel.analytics.domain.command.ILogCommand
-import ar.com.valrorel.analytics.domain.entity.LogData
 import ar.com.valrorel.core.common.data.CommonDataRepositoryImpl
-import ar.com.valrorel.core.common.data.M11ClientWrapper
-import ar.com.valrorel.core.common.domain.IAnalyticsMediator
-import ar.com.valrorel.core.common.data.model.response.InternalRequestResponse
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.content.domain.models.ISlotImplemented
 import ar.com.valrorel.core.content.domain.models.Implementations
@@ -14,26 +8,19 @@ import ar.com.valrorel.core.content.domain.models.ShowAllImplemented
 import ar.com.valrorel.core.content.domain.models.StripeItemTargetImplemented
 import ar.com.valrorel.core.content.domain.models.contentSlot.Channel
 import ar.com.valrorel.core.content.domain.models.contentSlot.Movie
-import ar.com.valrorel.core.logger.data.LogLevel
 import ar.com.valrorel.core.pages.data.PagesRepositoryImpl
 import ar.com.valrorel.core.pages.data.local.PagesCache
 import ar.com.valrorel.core.pages.domain.models.DefaultStripe
 import ar.com.valrorel.core.pages.domain.models.ViewMore
-import ar.com.valrorel.core.sdk.data.models.SDKPlatform
-import ar.com.valrorel.core.sdk.data.models.SdkDevice
-import ar.com.valrorel.core.sdk.data.models.SdkMinervaRCInfo
 import ar.com.valrorel.core.sdk.domain.SdkInterceptor
-import ar.com.valrorel.core.sdk.domain.useCases.GetSDKPlatformUseCase
 import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
-import ar.com.valrorel.core.sdk.domain.useCases.ISDKPlatformRepository
+import ar.com.midarix.attv.android.myminerva.TestCore
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import com.russhwolf.settings.Settings
 import com.russhwolf.settings.SettingsInitializer
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,8 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.flowserver.FlowServer
-import java.lang.reflect.Proxy
 
 /**
  * A page and its stripes come from the stand-in's pages and catalogue through the core's pages
@@ -51,52 +36,24 @@ import java.lang.reflect.Proxy
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class PagesRepositoryTest {
-    private val server = FlowServer.start(0)
-
-    @After
-    fun stop() = server.stop()
-
+class PagesRepositoryTest : WithStandIn() {
     private val implementations = Implementations(
         slots = ISlotImplemented.values().toList(),
         stripeItemTargets = StripeItemTargetImplemented.values().toList(),
         showAlls = ShowAllImplemented.values().toList(),
     )
 
-    /** Interfaces the repository only reports to: every call is accepted and does nothing. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> quiet(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
-        when (m.returnType) {
-            java.lang.Boolean.TYPE -> false
-            else -> null
-        }
-    } as T
-
     private fun repository(): PagesRepositoryImpl = runBlocking {
         SettingsInitializer().create(RuntimeEnvironment.getApplication())
         val client = TestSignIn.client(server)
         TestSignIn.login(client, server)
-        val platform = object : ISDKPlatformRepository {
-            override fun getSDKPlatform() = SDKPlatform.M10
-            override fun setSDKPlatform(platform: SDKPlatform) = Unit
-            override fun getSDKMinervaRCInfo(): SdkMinervaRCInfo? = null
-            override fun setSdkMinervaRCInfo(sdkMinervaRCInfo: SdkMinervaRCInfo) = Unit
-            override fun getSdkDevice(): SdkDevice? = null
-            override fun setSdkDevice(sdkDevice: SdkDevice) = Unit
-        }
-        val log = object : ILogCommand {
-            override fun logLevel() = LogLevel.values().first()
-            override suspend fun invoke(logData: LogData) = true
-        }
         PagesRepositoryImpl(
-            M11ClientWrapper(client, CoroutineScope(Dispatchers.IO), object : IAnalyticsMediator {
-                override suspend fun addLog(internalRequestResponse: InternalRequestResponse?) = true
-            }),
-            SdkInterceptor(GetSdkUseCase(client), quiet(LoggerInterface::class.java)),
-            GetSDKPlatformUseCase(platform),
+            TestCore.wrapped(client),
+            SdkInterceptor(GetSdkUseCase(client), TestCore.quietLogger),
+            TestCore.m10,
             PagesCache(),
             CommonDataRepositoryImpl(Settings()),
-            log,
+            TestCore.quietLog,
         )
     }
 

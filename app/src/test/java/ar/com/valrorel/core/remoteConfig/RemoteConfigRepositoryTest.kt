@@ -1,5 +1,6 @@
 package ar.com.valrorel.core.remoteConfig
 
+import kotlinx.coroutines.withTimeoutOrNull
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.remoteConfig.data.IRemoteConfigRepositoryImp
 import ar.com.valrorel.core.remoteConfig.data.cache.RemoteConfigCache
@@ -9,27 +10,17 @@ import ar.com.valrorel.core.remoteConfig.data.remote.models.catalog.CatalogSetti
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
-import stubs.flowserver.FlowServer
 
 /** The core's catalog config: served once, it is kept on the device and answers when the service fails. */
 @RunWith(RobolectricTestRunner::class)
-class RemoteConfigRepositoryTest {
-    private val server = FlowServer.start(0)
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class RemoteConfigRepositoryTest : WithStandIn() {
     /** A repository as the app's Koin builds it, with an empty memory cache. */
     private fun repository() = with(GlobalContext.get()) {
         IRemoteConfigRepositoryImp(
@@ -47,7 +38,7 @@ class RemoteConfigRepositoryTest {
     fun aCatalogServedOnceAnswersFromTheDeviceWhenTheServiceFails() = runBlocking {
         assertEquals("300", pageSearchId(server.url() + "/rc/android/flow/AR/catalogo_rc.json"))
         val kept = GlobalContext.get().get<IRemoteConfigDataBase>()
-        repeat(50) { if (kept.getAllRemoteConfigs().isEmpty()) delay(100) }
+        withTimeoutOrNull(20_000) { while (kept.getAllRemoteConfigs().isEmpty()) delay(100) }
 
         assertEquals("300", pageSearchId(server.url() + "/rc/android/flow/AR/missing_rc.json"))
     }

@@ -7,16 +7,14 @@ import ar.com.valrorel.core.content.domain.models.contentSlot.Movie
 import ar.com.valrorel.core.search.domain.ISearchRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
-import stubs.flowserver.FlowServer
 
 /**
  * The search (searchFF) over the stand-in's catalogue, through the core's repository as the app's
@@ -24,17 +22,9 @@ import stubs.flowserver.FlowServer
  * a phrase with no match gives no stripe.
  */
 @RunWith(RobolectricTestRunner::class)
-class SearchRepositoryTest {
-    private val server = FlowServer.start(0)
-
+class SearchRepositoryTest : WithStandIn() {
     @Before
     fun signIn() = TestSignIn.signIn(server)
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
 
     private fun search(phrase: String) = runBlocking {
         val result = get<ISearchRepository>(ISearchRepository::class.java).searchAll(phrase, "", 9, "").first()

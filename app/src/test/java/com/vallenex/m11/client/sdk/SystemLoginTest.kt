@@ -3,8 +3,7 @@ package com.vallenex.m11.client.sdk
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import kotlinx.coroutines.runBlocking
 
-
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-import stubs.flowserver.FlowServer
 
 /**
  * The SDK login (collection system.login) against the stand-in: the flow access token that the
@@ -22,12 +20,7 @@ import stubs.flowserver.FlowServer
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class SystemLoginTest {
-    private val server = FlowServer.start(0)
-
-    @After
-    fun stop() = server.stop()
-
+class SystemLoginTest : WithStandIn() {
     @Test
     fun theFlowAccessTokenOfAnAccountLogsIn() = runBlocking {
         val client = TestSignIn.client(server)

@@ -1,25 +1,19 @@
 package com.vallenex.android.backoffice.tv;
 
+import com.vallenex.android.WithEdge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.vallenex.android.AbsDataManager;
 import com.vallenex.android.ItvList;
 import com.vallenex.android.ItvSession;
-import com.vallenex.android.backoffice.session.DeviceFollowData;
-import com.vallenex.android.backoffice.session.SessionDataManager;
 import com.vallenex.android.DataUpdateListener;
 import com.vallenex.android.interfaces.ChannelScheduleCarrier;
 import com.vallenex.android.interfaces.CommonInfo;
 import com.vallenex.android.interfaces.TvChannel;
 import com.vallenex.android.interfaces.TvProgram;
-import com.vallenex.android.utils.async.SyncAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,44 +26,24 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import stubs.edgeserver.EdgeServer;
 
 /** The guide's window is paged from the daily EPG cache; days past the EPG's span are not asked for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class EpgPagingTest {
+public class EpgPagingTest extends WithEdge {
 
-    private EdgeServer server;
     private final Set<Object> updated = new HashSet<>();
     private final DataUpdateListener listener = (manager, channel, error) -> updated.add(channel);
 
-    @Before
-    public void setUp() throws Exception {
-        server = EdgeServer.start(0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private EpgDataManager login() throws Exception {
-        ItvSession session = new ItvSession(RuntimeEnvironment.getApplication(), DeviceFollowData.DeviceType.PHONE, null, false,
-                (context, device) -> "");
-        ItvSession.setInstance(session);
-        new SyncAdapter<>(session.requestAccounts(new ItvSession.LoginData(server.getBaseUrl(), "alice", "alice-pass",
-                "test-device", SessionDataManager.UsernameType.ACCOUNT_ID, false, false, false))).getWithDefaultTimeout();
+        ItvSession session = signIn("alice", "alice-pass");
         // the line-up is read off the main thread, as the session does
         return Executors.newSingleThreadExecutor().submit(
                 () -> new EpgDataManager(RuntimeEnvironment.getApplication(), null, session.getEdgeManager(), null)).get();
     }
 
     private void awaitUpdate(TvChannel channel) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!updated.contains(channel) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> updated.contains(channel));
         assertTrue("no schedule arrived for " + channel, updated.remove(channel));
     }
 

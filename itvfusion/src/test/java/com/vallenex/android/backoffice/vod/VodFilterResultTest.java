@@ -1,50 +1,32 @@
 package com.vallenex.android.backoffice.vod;
 
+import com.vallenex.android.WithEdge;
 import com.vallenex.android.interfaces.CommonInfo;
-import com.vallenex.android.ItvSession;
 import com.vallenex.android.backoffice.ItvEdgeManager;
-import com.vallenex.android.backoffice.session.DeviceFollowData;
-import com.vallenex.android.backoffice.session.SessionDataManager;
-import com.vallenex.android.utils.async.SyncAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import stubs.edgeserver.EdgeServer;
 
 import static org.junit.Assert.assertEquals;
 
 /** The storefront's filter stripes: the catalogue's titles that hold every filter asked for, with the filters' counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class VodFilterResultTest {
+public class VodFilterResultTest extends WithEdge {
 
-    private EdgeServer server;
     private ItvEdgeManager edge;
 
     @Before
     public void setUp() throws Exception {
-        server = EdgeServer.start(0);
-        ItvSession session = new ItvSession(RuntimeEnvironment.getApplication(), DeviceFollowData.DeviceType.PHONE, null, false,
-                (context, device) -> "");
-        ItvSession.setInstance(session);
-        new SyncAdapter<>(session.requestAccounts(new ItvSession.LoginData(server.getBaseUrl(), "alice", "alice-pass",
-                "test-device", SessionDataManager.UsernameType.ACCOUNT_ID, false, false, false))).getWithDefaultTimeout();
-        edge = session.getEdgeManager();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        edge = signIn("alice", "alice-pass").getEdgeManager();
     }
 
     private VodFilterResult filter(String... ids) throws Exception {

@@ -64,10 +64,7 @@ class DeviceRunner {
         // the device's own id, as every device has one
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a3f1c2b9d8e7f60")
         // and it is on a network with internet access (what NetworkConnectivityManager asks)
-        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
-        val internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
-        org.robolectric.Shadows.shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        org.robolectric.Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        TestSignIn.online()
         try {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo

@@ -1,34 +1,23 @@
 package ar.com.midarix.attv.android.myminerva
 
-import android.os.Looper
+import ar.com.midarix.attv.android.myminerva.dip.await
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import stubs.flowserver.FlowServer
 import java.net.URI
 
 /** The feedback screen: a rating and a comment reach the stand-in's feedback store, and the screen thanks the user. */
 @RunWith(RobolectricTestRunner::class)
-class FeedbackTest {
-    private val server = FlowServer.start(0).also { System.setProperty("standin.url", it.url()) }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
-
+class FeedbackTest : WithStandIn() {
     @Test
     fun aRatedCommentIsSavedAndThanked() {
         val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
@@ -42,12 +31,7 @@ class FeedbackTest {
         assertTrue(send.isEnabled)
         send.performClick()
 
-        val end = System.currentTimeMillis() + 5_000
-        while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertEquals(activity.getString(R.string.feedback_message_sent_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        assertEquals(activity.getString(R.string.feedback_message_sent_title), shadowOf(await { ShadowAlertDialog.getLatestAlertDialog() }).title)
         val saved = URI(server.url() + "/feedback/feedback").toURL().readText()
         assertTrue(saved, saved.contains("Se corta el vivo") && saved.contains(activity.getString(R.string.rate_message_2)))
     }

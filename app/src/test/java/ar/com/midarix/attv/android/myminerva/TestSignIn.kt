@@ -1,35 +1,29 @@
 package ar.com.midarix.attv.android.myminerva
 
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import ar.com.midarix.attv.android.myminerva.dip.waitFor
+import ar.com.midarix.attv.android.myminerva.home.HomeActivity
 import ar.com.midarix.attv.android.myminerva.login.createLoginParams
 import ar.com.midarix.attv.android.myminerva.models.Account
 import ar.com.midarix.attv.android.myminerva.models.ErrorModelV2
 import ar.com.midarix.attv.android.myminerva.models.LoginModel
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import ar.com.midarix.attv.android.myminerva.utils.Store
+import ar.com.midarix.attv.android.myminerva.valsaFen.view.ValsaFenActivity
 import ar.com.midarix.attv.android.myminerva.viewmodel.LoginConvergentViewModel
 import ar.com.valrorel.analytics.domain.command.ILogCommand
-import ar.com.valrorel.analytics.domain.entity.LogData
 import ar.com.valrorel.core.common.data.CommonDataRepositoryImpl
-import ar.com.valrorel.core.common.data.M11ClientWrapper
-import ar.com.valrorel.core.common.data.model.response.InternalRequestResponse
-import ar.com.valrorel.core.common.domain.IAnalyticsMediator
 import ar.com.valrorel.core.common.domain.ICommonDataRepository
 import ar.com.valrorel.core.common.domain.IM11Client
-import ar.com.valrorel.core.logger.data.LogLevel
-import ar.com.valrorel.core.sdk.data.models.SDKPlatform
-import ar.com.valrorel.core.sdk.data.models.SdkDevice
-import ar.com.valrorel.core.sdk.data.models.SdkMinervaRCInfo
 import ar.com.valrorel.core.sdk.domain.SdkInterceptor
-import ar.com.valrorel.core.sdk.domain.useCases.GetSDKPlatformUseCase
 import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
-import ar.com.valrorel.core.sdk.domain.useCases.ISDKPlatformRepository
 import com.russhwolf.settings.Settings
 import com.russhwolf.settings.SettingsInitializer
 import com.vallenex.m11.client.sdk.M11Client
 import com.vallenex.m11.client.sdk.SDKConfigOptions
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -39,13 +33,29 @@ import org.forgerock.android.auth.FRUser
 import org.forgerock.android.auth.Node
 import org.forgerock.android.auth.NodeListener
 import org.json.JSONObject
+import org.junit.After
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.flowserver.FlowServer
+import java.nio.file.Path
+
+/** A test against the stand-in server (over the data folder data, else its own data), stopped with Koin after each test. */
+abstract class WithStandIn(data: String? = null) {
+    protected val server: FlowServer = FlowServer.start(0, data?.let { Path.of(it) }).also { System.setProperty("standin.url", it.url()) }
+
+    @After
+    fun stopStandIn() {
+        stopKoin()
+        server.stop()
+    }
+}
 
 /**
  * Signs a user in for a test the way the login screen does, through the app's own code: the
@@ -130,31 +140,34 @@ object TestSignIn {
         login(client, server, user, password)
         Store.saveAccountJWT((client.request("client", "session").await() as Map<*, *>)["token"] as String)
         Store.storeLoginModel(LoginModel(lastSelectedAccount = Account(id = "p1", name = "Ana")))
-        val log = object : ILogCommand {
-            override fun logLevel() = LogLevel.values().first()
-            override suspend fun invoke(logData: LogData) = true
-        }
         loadKoinModules(module {
             single<M11Client> { client }
-            single<IM11Client> {
-                M11ClientWrapper(client, CoroutineScope(Dispatchers.IO), object : IAnalyticsMediator {
-                    override suspend fun addLog(internalRequestResponse: InternalRequestResponse?) = true
-                })
-            }
+            single<IM11Client> { TestCore.wrapped(client) }
             single { SdkInterceptor(GetSdkUseCase(client), get()) }
-            single {
-                GetSDKPlatformUseCase(object : ISDKPlatformRepository {
-                    override fun getSDKPlatform() = SDKPlatform.M10
-                    override fun setSDKPlatform(platform: SDKPlatform) = Unit
-                    override fun getSDKMinervaRCInfo(): SdkMinervaRCInfo? = null
-                    override fun setSdkMinervaRCInfo(sdkMinervaRCInfo: SdkMinervaRCInfo) = Unit
-                    override fun getSdkDevice(): SdkDevice? = null
-                    override fun setSdkDevice(sdkDevice: SdkDevice) = Unit
-                })
-            }
+            single { TestCore.m10 }
             single<ICommonDataRepository> { CommonDataRepositoryImpl(Settings()) }
-            single<ILogCommand> { log }
-            single<ILogCommand>(named("LogLogglyMetricService")) { log }
+            single<ILogCommand> { TestCore.quietLog }
+            single<ILogCommand>(named("LogLogglyMetricService")) { TestCore.quietLog }
         })
     }
+
+    /** The device on a network with internet access (what the app's network check asks before it calls a service). */
+    fun online() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    }
+
+    /** The user (ana by default) signed in and online, at the home (HomeActivity) once it shows [shown]. */
+    fun home(server: FlowServer, shown: String = "Featured", user: String = "ana@example.com", password: String = "flow1234"): HomeActivity {
+        signIn(server, user, password)
+        online()
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { waitFor({ it.window.decorView }, shown) }
+    }
+
+    /** The player screen opened on a channel (its id) as the guide opens it. */
+    fun playChannel(id: String, title: String): ValsaFenActivity = Robolectric.buildActivity(ValsaFenActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), ValsaFenActivity::class.java)
+            .putExtra("contentId", id).putExtra("contentType", "TV_CHANNEL").putExtra("title", title).putExtra("endTime", 0L)
+    ).setup().get()
 }

@@ -1,13 +1,7 @@
 package ar.com.valrorel.core.sdk.domain
 
-import ar.com.valrorel.analytics.domain.LoggerInterface
-import ar.com.valrorel.analytics.domain.entity.items.ApiInput
+import ar.com.midarix.attv.android.myminerva.TestCore
 import ar.com.valrorel.analytics.domain.entity.LogData
-import ar.com.valrorel.analytics.domain.entity.items.Performance
-import ar.com.valrorel.analytics.domain.entity.items.ApiOutput
-import ar.com.valrorel.analytics.domain.entity.items.Errors
-import ar.com.valrorel.core.common.models.FrontLog
-import ar.com.valrorel.core.common.models.LogPlatform
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
@@ -37,10 +31,7 @@ class SdkErrorInterceptionTest {
         com.russhwolf.settings.SettingsInitializer().create(RuntimeEnvironment.getApplication())
     }
 
-    private val interceptor = SdkInterceptor(GetSdkUseCase(client), object : LoggerInterface {
-        override suspend fun sendLogs(performance: Performance, input: ApiInput, output: ApiOutput?, errors: Errors?) {}
-        override fun sendFrontLog(log: FrontLog, platform: LogPlatform): Flow<Either<Boolean, ErrorNetwork>> = flow {}
-    })
+    private val interceptor = SdkInterceptor(GetSdkUseCase(client), TestCore.quietLogger)
     private val logData = LogData(namespace = "edge", collection = "item", code = "03", stage = "02")
 
     private fun failing(error: Throwable): Flow<Pair<Either<String, ErrorNetwork>, LogData>> =

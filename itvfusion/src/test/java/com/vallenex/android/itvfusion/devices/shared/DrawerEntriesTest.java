@@ -1,5 +1,6 @@
 package com.vallenex.android.itvfusion.devices.shared;
 
+import com.vallenex.android.WithEdge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 import android.widget.EditText;
@@ -18,7 +18,6 @@ import com.vallenex.android.itvfusion.devices.phones.MainActivity;
 import com.vallenex.android.itvfusion.devices.shared.fragments.SettingsFragment;
 import com.vallenex.android.itvfusion.devices.shared.login.SharedLogin;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
 
-import stubs.edgeserver.EdgeServer;
 
 /** On a device with a hardware decoder the drawer offers Settings; Manage devices links out to the back office's page; debug settings stay hidden. */
 @RunWith(RobolectricTestRunner.class)
-public class DrawerEntriesTest {
+public class DrawerEntriesTest extends WithEdge {
 
-    private final EdgeServer server = EdgeServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.predefined_server)).getPort());
-
-    public DrawerEntriesTest() throws Exception {
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public DrawerEntriesTest() {
+        super(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.predefined_server)).getPort());
     }
 
     @Test
@@ -64,13 +55,5 @@ public class DrawerEntriesTest {
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(server.getBaseUrl() + "/manage/devices", link.getDataString());
-    }
-
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
     }
 }

@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.analytics
 
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import ar.com.midarix.attv.android.myminerva.analytics.redshift.domain.usecase.SendRedShiftLogUseCase
 import ar.com.midarix.attv.android.myminerva.models.Event
 import ar.com.midarix.attv.android.myminerva.models.EventsAnalyticsLogLevel
@@ -8,33 +9,20 @@ import ar.com.midarix.attv.android.myminerva.models.EventsAnalyticsType
 
 import kotlinx.coroutines.runBlocking
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 import stubs.flowserver.AnalyticsHandler
-import stubs.flowserver.FlowServer
 
 /** RedShift events go to the events service; a stop event carries the time since its start. */
 @RunWith(RobolectricTestRunner::class)
-class RedShiftLogTest {
-
-    private var server: FlowServer? = null
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server?.stop()
-    }
-
+class RedShiftLogTest : WithStandIn() {
     @Test
     fun startAndStopOfAPlaybackReachTheEventsService() = runBlocking {
-        val server = FlowServer.start(0).also { server = it; System.setProperty("standin.url", it.url()) }
         val send = GlobalContext.get().get<SendRedShiftLogUseCase>()
 
         assertTrue(send(Event(EventsAnalyticsType.START_PLAYING, null, EventsAnalyticsLogLevel.INFO, EventsAnalyticsObjectType.VOD, "m-42")))

@@ -1,35 +1,26 @@
 package ar.com.midarix.attv.android.myminerva.dialogs
 
+import ar.com.midarix.attv.android.myminerva.dip.await
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.utils.Store
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.flowserver.FlowServer
 import java.net.URI
 
 /** The app's rating dialog: a low face asks for a comment that reaches the feedback store; "not now" counts the logins again. */
 @RunWith(RobolectricTestRunner::class)
-class FeedbackDialogTest {
-    private val server = FlowServer.start(0).also { System.setProperty("standin.url", it.url()) }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
-
+class FeedbackDialogTest : WithStandIn() {
     private fun show(activity: FragmentActivity) = FeedbackFragment().also {
         it.show(activity.supportFragmentManager, "feedback")
         shadowOf(Looper.getMainLooper()).idle()
@@ -54,12 +45,7 @@ class FeedbackDialogTest {
         assertTrue(send.isEnabled)
         send.performClick()
 
-        val end = System.currentTimeMillis() + 5_000
-        var saved = ""
-        while (!saved.contains("La guía tarda") && System.currentTimeMillis() < end) {
-            saved = URI(server.url() + "/feedback/ratethisapp").toURL().readText()
-            Thread.sleep(50)
-        }
+        val saved = await { URI(server.url() + "/feedback/ratethisapp").toURL().readText().takeIf { it.contains("La guía tarda") } }
         assertTrue(saved, saved.contains("La guía tarda") && saved.contains(activity.getString(R.string.rate_message_1)))
         assertEquals(R.id.layout_angry_face, Store.getInt("feedbackRating"))
     }

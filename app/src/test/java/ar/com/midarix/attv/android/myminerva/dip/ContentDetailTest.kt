@@ -1,12 +1,13 @@
 package ar.com.midarix.attv.android.myminerva.dip
 
+import ar.com.midarix.attv.android.myminerva.TestCore
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.dip.service.factory.IntentDipFactory
 import ar.com.midarix.attv.android.myminerva.dip.service.utils.ErrorState
 import ar.com.midarix.attv.android.myminerva.dip.service.utils.HasData
 import ar.com.midarix.attv.android.myminerva.models.DetailModel
 import ar.com.midarix.attv.android.myminerva.models.SerieModel
-import ar.com.valrorel.analytics.domain.LoggerInterface
 import ar.com.valrorel.core.common.data.CommonDataRepositoryImpl
 import ar.com.valrorel.core.content.data.IContentRepositoryImp
 import ar.com.valrorel.core.content.data.local.CurrentContentCache
@@ -16,13 +17,8 @@ import ar.com.valrorel.core.content.domain.useCases.EvaluateContentExposureUseCa
 import ar.com.valrorel.core.content.domain.useCases.GetDetailContentUseCase
 import ar.com.valrorel.core.content.domain.useCases.GetProgramInfoUseCase
 import ar.com.valrorel.core.content.domain.useCases.GetRelatedContentUseCase
-import ar.com.valrorel.core.sdk.data.models.SDKPlatform
-import ar.com.valrorel.core.sdk.data.models.SdkDevice
-import ar.com.valrorel.core.sdk.data.models.SdkMinervaRCInfo
 import ar.com.valrorel.core.sdk.domain.SdkInterceptor
-import ar.com.valrorel.core.sdk.domain.useCases.GetSDKPlatformUseCase
 import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
-import ar.com.valrorel.core.sdk.domain.useCases.ISDKPlatformRepository
 import com.russhwolf.settings.Settings
 import com.russhwolf.settings.SettingsInitializer
 import ar.com.valrorel.core.common.utils.Either
@@ -32,20 +28,17 @@ import ar.com.valrorel.core.content.domain.useCases.SetPurchaseProofUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.flowserver.FlowServer
-import java.lang.reflect.Proxy
 
 /**
  * A content's detail comes from the stand-in through the core (its address by id, the edge item,
@@ -54,34 +47,14 @@ import java.lang.reflect.Proxy
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class ContentDetailTest {
-    private val server = FlowServer.start(0)
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.stop()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> quiet(type: Class<T>): T = Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, m, _ ->
-        if (m.returnType == java.lang.Boolean.TYPE) false else null
-    } as T
-
+class ContentDetailTest : WithStandIn() {
     /** Signs the user in through the M11 client and starts the core's content definitions. */
     private fun signIn(user: String, password: String) = runBlocking {
         SettingsInitializer().create(RuntimeEnvironment.getApplication())
         val client = TestSignIn.client(server)
         TestSignIn.login(client, server, user, password)
-        val platform = GetSDKPlatformUseCase(object : ISDKPlatformRepository {
-            override fun getSDKPlatform() = SDKPlatform.M10
-            override fun setSDKPlatform(platform: SDKPlatform) = Unit
-            override fun getSDKMinervaRCInfo(): SdkMinervaRCInfo? = null
-            override fun setSdkMinervaRCInfo(sdkMinervaRCInfo: SdkMinervaRCInfo) = Unit
-            override fun getSdkDevice(): SdkDevice? = null
-            override fun setSdkDevice(sdkDevice: SdkDevice) = Unit
-        })
-        val logger = quiet(LoggerInterface::class.java)
+        val platform = TestCore.m10
+        val logger = TestCore.quietLogger
         val repository = IContentRepositoryImp(
             client, CurrentContentCache(), NotPurchasedCache(), logger, SdkInterceptor(GetSdkUseCase(client), logger), platform
         )

@@ -5,19 +5,15 @@ import android.view.View
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.dip.view.DIPFragment
-import ar.com.midarix.attv.android.myminerva.home.HomeActivity
 import ar.com.midarix.attv.android.myminerva.utils.Store
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.flowserver.FlowServer
 
 /**
  * A stripe item of the home opens its detail (DIPFragment in the home's graph) with the content
@@ -25,21 +21,11 @@ import stubs.flowserver.FlowServer
  * the profile's list and takes it off.
  */
 @RunWith(RobolectricTestRunner::class)
-class DetailScreenTest {
-    private val server = FlowServer.start(0)
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class DetailScreenTest : WithStandIn() {
     @Test
     fun aStripeItemOpensItsDetail() {
-        TestSignIn.signIn(server)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = TestSignIn.home(server, "Código nocturno")
         val root = { activity.window.decorView }
-        waitFor(root, "Código nocturno")
 
         tap(root(), "Código nocturno")
         val detail = waitFor(root, "Un programador descubre un mensaje oculto.")
@@ -61,11 +47,6 @@ class DetailScreenTest {
     /** Runs the main looper until the profile's list at the stand-in holds (or no longer holds) the title. */
     private fun inMyList(held: Boolean): Boolean {
         val request = Request.Builder().url(server.url() + "/api/favorites").header("Authorization", Store.getAccountJWT()).build()
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (OkHttpClient().newCall(request).execute().use { it.body!!.string() }.contains("Código nocturno") == held) return true
-            Thread.sleep(50)
-        }
-        return false
+        return until { OkHttpClient().newCall(request).execute().use { it.body!!.string() }.contains("Código nocturno") == held }
     }
 }

@@ -1,26 +1,19 @@
 package ar.com.midarix.attv.android.myminerva.dip
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.navigation.findNavController
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.dip.view.DIPFragmentArgs
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
-import stubs.flowserver.FlowServer
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
@@ -32,30 +25,16 @@ import java.time.ZoneId
  * as scheduled (the recorder's check answers the programme's recordings and schedules).
  */
 @RunWith(RobolectricTestRunner::class)
-class RecordFromGuideTest {
-    private val server = FlowServer.start(0)
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class RecordFromGuideTest : WithStandIn() {
     /**
      * Opens tomorrow's "Resumen nocturno" (channel 101, from 13:00 to midnight there: still to air
      * whatever the hour of the run) and asks to record it.
      */
     private fun recordResumenNocturno(user: String, password: String): HomeActivity {
-        TestSignIn.signIn(server, user, password)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = TestSignIn.home(server, "Inicio", user, password)
         val root = { activity.window.decorView }
         val zone = ZoneId.of("America/Argentina/Buenos_Aires")
         val start = LocalDate.now(zone).plusDays(1).atTime(LocalTime.of(13, 0)).atZone(zone).toInstant().toEpochMilli() / 60_000L
-        waitFor(root, "Inicio")
         activity.findNavController(R.id.nav_host_fragment)
             .navigate(R.id.go_to_dip, DIPFragmentArgs(contentId = "101-$start", contentType = "movie").toBundle())
         val detail = waitFor(root, "Grabar")
@@ -74,12 +53,7 @@ class RecordFromGuideTest {
     fun aFullQuotaShowsItsMessage() {
         recordResumenNocturno("1155550000", "linea123")
 
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (ShadowDialog.getLatestDialog() != null) return@repeat
-            Thread.sleep(50)
-        }
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = await { ShadowDialog.getLatestDialog() }
         assertTrue(texts(dialog.window!!.decorView).toString(), texts(dialog.window!!.decorView).contains("Alcanzaste el espacio disponible para grabaciones."))
     }
 

@@ -15,13 +15,27 @@ internal fun shown(view: View): List<View> = when {
 
 internal fun texts(root: View) = shown(root).filterIsInstance<TextView>().map { it.text.toString() }
 
-/** Runs the main looper until root shows text (the stand-in answers on other threads); the texts then shown. */
-internal fun waitFor(root: () -> View, text: String): List<String> {
-    repeat(150) {
+/** Runs the main looper until done() holds (the stand-in answers on other threads), 20 s at most; whether it held. */
+internal fun until(done: () -> Boolean): Boolean {
+    val end = System.nanoTime() + 20_000_000_000L
+    while (true) {
         shadowOf(Looper.getMainLooper()).idle()
-        if (texts(root()).contains(text)) return texts(root())
+        if (done()) return true
+        if (System.nanoTime() > end) return false
         Thread.sleep(50)
     }
+}
+
+/** What read() gives once it gives something (see [until]). */
+internal fun <T> await(read: () -> T?): T {
+    var value: T? = null
+    until { read().also { value = it } != null }
+    return value ?: error("nothing came in 20 s")
+}
+
+/** Runs the main looper until root shows text; the texts then shown. */
+internal fun waitFor(root: () -> View, text: String): List<String> {
+    until { texts(root()).contains(text) }
     return texts(root())
 }
 

@@ -1,25 +1,16 @@
 package ar.com.midarix.attv.android.myminerva.epg
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.dip.texts
+import ar.com.midarix.attv.android.myminerva.dip.until
 import ar.com.midarix.attv.android.myminerva.fragments.EPGFragment
-import ar.com.midarix.attv.android.myminerva.home.HomeActivity
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.Shadows.shadowOf
-import stubs.flowserver.FlowServer
 import java.time.LocalDate
 import java.time.LocalDateTime
 
@@ -28,34 +19,15 @@ import java.time.LocalDateTime
  * programmes each channel airs around now, from the stand-in's schedules.
  */
 @RunWith(RobolectricTestRunner::class)
-class EPGFragmentTest {
-    private val server = FlowServer.start(0)
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class EPGFragmentTest : WithStandIn() {
     @Test
     fun theGuideTabShowsTheChannelsAndTheirProgrammes() {
-        TestSignIn.signIn(server)
-        // on a network with internet access, as the guide asks first
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = TestSignIn.home(server)
         activity.findViewById<View>(R.id.epg_graph).performClick()
         val root = activity.window.decorView
         val news = listOf("Noticias de la mañana", "Mediodía informativo", "La tarde en vivo", "Central de noticias", "Noche de debate", "Resumen nocturno")
-        var shown = emptyList<String>()
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shown = texts(root)
-            if (shown.containsAll(listOf("2", "5", "8")) && shown.any { it in news }) break
-            Thread.sleep(50)
-        }
+        until { texts(root).containsAll(listOf("2", "5", "8")) && texts(root).any { it in news } }
+        val shown = texts(root)
         val guide = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments.single()
         assertTrue(guide is EPGFragment)
         // the guide opens at one hour before now: in the first hour after midnight, on the day before

@@ -1,32 +1,24 @@
 package ar.com.midarix.attv.android.myminerva.fragments
 
 import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import ar.com.midarix.attv.android.myminerva.FiltersActivity
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.dip.tap
 import ar.com.midarix.attv.android.myminerva.dip.texts
+import ar.com.midarix.attv.android.myminerva.dip.until
 import ar.com.midarix.attv.android.myminerva.dip.waitFor
-import ar.com.midarix.attv.android.myminerva.home.HomeActivity
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import stubs.flowserver.FlowServer
 
 /**
  * A stripe's "see all" opens its grid of posters with the stripe's filter (the titles the stand-in
@@ -34,26 +26,11 @@ import stubs.flowserver.FlowServer
  * leaves the grid with that genre's titles.
  */
 @RunWith(RobolectricTestRunner::class)
-class GOPFiltersTest {
-    private val server = FlowServer.start(0)
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class GOPFiltersTest : WithStandIn() {
     @Test
     fun seeAllOpensTheFilteredGridAndAGenreNarrowsIt() {
-        TestSignIn.signIn(server)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
-
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = TestSignIn.home(server)
         val root = home.window.decorView
-        waitFor({ root }, "Featured")
         val nav = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         nav.navigate(R.id.go_to_page, PageFragmentArgs(itemId = "0", pageId = "200").toBundle())
         waitFor({ root }, "See all")
@@ -77,7 +54,7 @@ class GOPFiltersTest {
         assertEquals(Activity.RESULT_OK, result.resultCode)
 
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, result.resultIntent)
-        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        until { texts(root).let { "Cocina abierta" in it && "Barrio norte" !in it } }
         val narrowed = texts(root)
         assertTrue(narrowed.toString(), narrowed.contains("Cocina abierta"))
         assertFalse(narrowed.toString(), narrowed.contains("Barrio norte"))

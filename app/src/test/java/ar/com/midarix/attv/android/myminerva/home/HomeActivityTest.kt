@@ -8,16 +8,13 @@ import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.dip.texts
 import ar.com.midarix.attv.android.myminerva.dip.waitFor
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.flowserver.FlowServer
 
 /**
  * A signed-in user's home shows the navigation panel's home page with its stripes, from the
@@ -25,22 +22,13 @@ import stubs.flowserver.FlowServer
  * page.
  */
 @RunWith(RobolectricTestRunner::class)
-class HomeActivityTest {
-    private val server = FlowServer.start(0)
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class HomeActivityTest : WithStandIn() {
     @Test
     fun theHomeShowsTheHomePageStripesAndThePickerOpensAnotherPage() {
-        TestSignIn.signIn(server)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = TestSignIn.home(server, "El último tren")
         val root = { activity.window.decorView }
 
-        val home = waitFor(root, "El último tren")
+        val home = texts(root())
         assertTrue(home.toString(), home.containsAll(listOf("Home", "Featured", "Movies", "Channels", "El último tren", "Canal Uno")))
 
         root().findViewById<TextView>(R.id.item_page_title).performClick()

@@ -9,16 +9,13 @@ import ar.com.valrorel.core.communicationTools.domain.useCases.GetInterstitialsU
 import com.russhwolf.settings.Settings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import stubs.flowserver.FlowServer
-import java.nio.file.Path
 
 /**
  * The home's interstitial: the stand-in serves the account only what it is meant for (not the
@@ -26,15 +23,7 @@ import java.nio.file.Path
  * same for the home's communication tool (the active one, with its pages).
  */
 @RunWith(RobolectricTestRunner::class)
-class HomeInterstitialTest {
-    private val server = FlowServer.start(0, Path.of("src/test/resources/steps/interstitial"))
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class HomeInterstitialTest : WithStandIn("src/test/resources/steps/interstitial") {
     private fun interstitial(pageId: String): Interstitial? = runBlocking {
         val result = GlobalContext.get().get<GetInterstitialsUseCase>()(pageId).subscribeAndroid().first()
         (result as Either.Success).value

@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.login
 
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import android.view.ContextThemeWrapper
 
 import ar.com.midarix.attv.android.myminerva.R
@@ -9,34 +10,17 @@ import ar.com.midarix.attv.android.myminerva.utils.Store
 
 import com.google.android.material.textfield.TextInputLayout
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-import stubs.flowserver.FlowServer
 
 /** The user and password login against the stand-in: a right user signs in, a wrong password and a malformed user show the login's messages. */
 @RunWith(RobolectricTestRunner::class)
-class LoginTest {
-    private lateinit var server: FlowServer
-
-    @Before
-    fun start() {
-        server = FlowServer.start(0).also { System.setProperty("standin.url", it.url()) }
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.stop()
-    }
-
+class LoginTest : WithStandIn() {
     @Test
     fun rightCredentialsSignInWithTheCustomersProfiles() {
         val result = TestSignIn.signIn("ana@example.com", "flow1234")

@@ -5,29 +5,19 @@ import ar.com.midarix.attv.android.myminerva.repository.imple.DisneyPacksReposit
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import ar.com.midarix.attv.android.myminerva.utils.getPacksInformation
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.create
-import stubs.flowserver.FlowServer
 
 /** The start's config names the packs a content's play opens (the remote config joined to the packs' config); the OTT offer tells which one and its link state. */
 @RunWith(RobolectricTestRunner::class)
-class PackOfferTest {
-    private val server = FlowServer.start(0).also { System.setProperty("standin.url", it.url()) }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class PackOfferTest : WithStandIn() {
     @Test
     fun anOfferedPackIsOneOfTheConfiguredPacksAndItsTokenIsUnlinked() = runBlocking {
         assertTrue(ConfigManager.fetchConfig())

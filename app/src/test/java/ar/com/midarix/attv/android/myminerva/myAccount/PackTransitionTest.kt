@@ -3,13 +3,8 @@ package ar.com.midarix.attv.android.myminerva.myAccount
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import android.view.View
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.fragment.NavHostFragment
 import ar.com.midarix.attv.android.myminerva.R
-import ar.com.midarix.attv.android.myminerva.Router
 import ar.com.midarix.attv.android.myminerva.models.PackModel
 import ar.com.midarix.attv.android.myminerva.models.PackStatus
 import ar.com.midarix.attv.android.myminerva.myAccount.packSubscription.transition.TransitionFragmentArgs
@@ -20,7 +15,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,15 +38,8 @@ class PackTransitionTest {
             packStatus = PackStatus.UNLINKED, url = "https://packs.example/link", legalWithPromo = null,
             legalWithoutPromo = null, imgCancel = null, termsConditionUrl = null, packAnalytics = null
         )
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar)
-        val container = FrameLayout(activity).apply { id = View.generateViewId() }
-        activity.setContentView(container)
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(container.id, host).commitNow()
-        val graph = host.navController.navInflater.inflate(Router.getNavGraph())
-            .apply { setStartDestination(R.id.ott_transition_fragment) }
-        host.navController.setGraph(graph, TransitionFragmentArgs(pack, Bundle()).toBundle())
+        val activity = homeGraphAt(R.id.ott_transition_fragment, TransitionFragmentArgs(pack, Bundle()).toBundle(),
+            androidx.appcompat.R.style.Theme_AppCompat_NoActionBar).first.get()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("Te llevamos a Pack Estrella", activity.findViewById<TextView>(R.id.redirectionTitle).text.toString())

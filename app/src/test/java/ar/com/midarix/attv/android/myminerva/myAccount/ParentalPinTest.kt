@@ -1,17 +1,12 @@
 package ar.com.midarix.attv.android.myminerva.myAccount
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.View
 import android.widget.Button
-import android.widget.FrameLayout
 import android.widget.EditText
 import android.widget.Switch
-import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.fragment.NavHostFragment
 import ar.com.midarix.attv.android.myminerva.R
-import ar.com.midarix.attv.android.myminerva.Router
+import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.dip.until
 import ar.com.midarix.attv.android.myminerva.db.repository.ParentalControlRepository
 import ar.com.midarix.attv.android.myminerva.models.Account
 import ar.com.midarix.attv.android.myminerva.models.LoginModel
@@ -29,10 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.Shadows.shadowOf
 
@@ -45,21 +37,10 @@ class ParentalPinTest {
         stopKoin()
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun wrongPinIsRefusedAndTheRightOneGivesTemporaryAccess() {
         // A device on line: My account closes itself without network.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
+        TestSignIn.online()
         // A process id as on a device (three wrong PINs mark the process by its id).
         ShadowProcess.setPid(4242)
         Store.storeLoginModel(LoginModel(lastSelectedAccount = Account(id = "p1", pin = "4321")))
@@ -67,15 +48,10 @@ class ParentalPinTest {
         runBlocking { parental.update(ParentalControl(parentalControlEnable = true, movieRating = 3)) }
 
         // The home graph, entered at the settings, then My account as the profile menu goes there.
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val host = NavHostFragment()
-        val container = FrameLayout(activity).apply { id = View.generateViewId() }
-        activity.setContentView(container)
-        activity.supportFragmentManager.beginTransaction().add(container.id, host).commitNow()
-        host.navController.graph = host.navController.navInflater.inflate(Router.getNavGraph())
-            .apply { setStartDestination(R.id.new_settings_fragment) }
+        val (controller, host) = homeGraphAt(R.id.new_settings_fragment)
+        val activity = controller.get()
         host.navController.navigate(NewProfileFragmentDirections.goToNewMyAccount())
-        idleUntil { activity.findViewById<Switch>(R.id.parentalControlSwitch)?.isChecked == true }
+        until { activity.findViewById<Switch>(R.id.parentalControlSwitch)?.isChecked == true }
         val switch = activity.findViewById<Switch>(R.id.parentalControlSwitch)
         assertTrue(switch.isChecked)
 
@@ -93,7 +69,7 @@ class ParentalPinTest {
 
         pin.setText("4321")
         confirm.performClick()
-        idleUntil { runBlocking { parental.getParentalControlAsync() }.temporalAccess }
+        until { runBlocking { parental.getParentalControlAsync() }.temporalAccess }
         assertTrue(runBlocking { parental.getParentalControlAsync() }.temporalAccess)
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isAdded)

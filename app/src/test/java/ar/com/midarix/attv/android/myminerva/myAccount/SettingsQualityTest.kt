@@ -2,13 +2,9 @@ package ar.com.midarix.attv.android.myminerva.myAccount
 
 import android.os.Looper
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.RadioButton
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.fragment.NavHostFragment
 import ar.com.midarix.attv.android.myminerva.R
-import ar.com.midarix.attv.android.myminerva.Router
 import ar.com.midarix.attv.android.myminerva.myAccount.profiles.NewProfileFragmentDirections
 import ar.com.midarix.attv.android.myminerva.settingNetwork.SettingNetworkActivity
 import ar.com.midarix.attv.android.myminerva.utils.Store
@@ -35,14 +31,8 @@ class SettingsQualityTest {
 
     @Test
     fun theChosenQualityIsShownBackInTheSettings() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val (controller, host) = homeGraphAt(R.id.new_settings_fragment)
         val activity = controller.get()
-        val container = FrameLayout(activity).apply { id = View.generateViewId() }
-        activity.setContentView(container)
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(container.id, host).commitNow()
-        host.navController.graph = host.navController.navInflater.inflate(Router.getNavGraph())
-            .apply { setStartDestination(R.id.new_settings_fragment) }
         host.navController.navigate(NewProfileFragmentDirections.goToNewSettings())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Baja", activity.findViewById<TextView>(R.id.qualityText).text.toString())

@@ -1,9 +1,7 @@
 package ar.com.midarix.attv.android.myminerva.mylist
 
 import ar.com.midarix.attv.android.myminerva.TestSignIn
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
+import ar.com.midarix.attv.android.myminerva.dip.await
 import androidx.room.Room
 import ar.com.midarix.attv.android.myminerva.continueWatching.LocalContinueWatchingChangesDataSource
 import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
@@ -33,24 +31,20 @@ import com.vallenex.m11.client.sdk.M11Client
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.context.GlobalContext
 import kotlinx.coroutines.runBlocking
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import stubs.flowserver.FlowServer
 import java.lang.reflect.Proxy
 
 /** The profile's list and continue watching from the stand-in, as My contents gets them. */
 @RunWith(RobolectricTestRunner::class)
-class ContinueWatchingTest {
-    private val server = FlowServer.start(0)
+class ContinueWatchingTest : WithStandIn() {
     private val api = Retrofit.Builder().baseUrl(server.url() + "/api/").addConverterFactory(GsonConverterFactory.create()).build()
     private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), FlowRoomDatabase::class.java)
         .allowMainThreadQueries().build()
@@ -58,8 +52,6 @@ class ContinueWatchingTest {
     @After
     fun tearDown() {
         db.close()
-        stopKoin()
-        server.stop()
     }
 
     private inline fun <reified T> unused(): T =
@@ -73,12 +65,7 @@ class ContinueWatchingTest {
             ParentalControlRepository(db.parentalControlDao())
         )
         val state = viewModel.getContinueMyContentState()
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            state.value?.let { return it }
-            Thread.sleep(50)
-        }
-        return state.value!!
+        return await { state.value }
     }
 
     @Test
@@ -92,9 +79,7 @@ class ContinueWatchingTest {
     @Test
     fun signedOutTheListCannotBeReached() {
         // Online, so the failure is the service's, not the network's.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        TestSignIn.online()
         assertEquals(ContinueMyContentState.ErrorAccessingContinueWatching, continueWatching())
     }
 
@@ -122,13 +107,7 @@ class ContinueWatchingTest {
         )
         assertEquals(ListenableWorker.Result.success(), BookmarkWorker(RuntimeEnvironment.getApplication(), params).doWork())
         val watching = ContentWatchingRepositoryImp(api.create(ContentWatchingAPI::class.java), Dispatchers.IO, DeleteBookmarkUseCase(unused<IBookmarkRepository>()))
-        var shown = emptyList<Pair<String, Int>>()
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shown = (watching.getContentWatching() as NetResult.Success).data.map { it.id to it.bookmarkPosition }
-            if (shown.size > 1) return@runBlocking assertEquals(listOf("m101" to 600, "m104" to 3000), shown)
-            Thread.sleep(50)
-        }
+        val shown = await { runBlocking { (watching.getContentWatching() as NetResult.Success).data.map { it.id to it.bookmarkPosition } }.takeIf { it.size > 1 } }
         assertEquals(listOf("m101" to 600, "m104" to 3000), shown)
     }
 

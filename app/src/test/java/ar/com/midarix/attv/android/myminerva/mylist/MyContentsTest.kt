@@ -2,20 +2,18 @@ package ar.com.midarix.attv.android.myminerva.mylist
 
 import ar.com.midarix.attv.android.myminerva.Router
 import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.dip.await
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import ar.com.midarix.attv.android.myminerva.R
 import java.time.Duration
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import ar.com.valrorel.core.content.data.IContentRepositoryImp
 import ar.com.valrorel.core.content.data.local.CurrentContentCache
@@ -26,38 +24,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import stubs.flowserver.FlowServer
 
 /** My contents as the app builds it: the profile's list (channels, then contents) and its continue watching, and taking a title off it. */
 @RunWith(RobolectricTestRunner::class)
-class MyContentsTest {
-    private val server = FlowServer.start(0)
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
-
-    private fun <T> await(read: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(50)
-        }
-        return read()!!
-    }
-
+class MyContentsTest : WithStandIn() {
     private fun texts(list: LinearLayout): List<String> = (0 until list.childCount).map { list.getChildAt(it) }.map {
         ((if (it is LinearLayout) it.getChildAt(0) else it) as TextView).text.toString()
     }
 
     @Test
     fun theListAndContinueWatchingShow() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        TestSignIn.online()
         // The core's SDK definitions and the content repository, then the signed-in M11 client over them.
         loadKoinModules(listOf(sdkModule(null, "", false), module {
             single<IContentRepository> { IContentRepositoryImp(get(), CurrentContentCache(), NotPurchasedCache(), get(), get(), get()) }

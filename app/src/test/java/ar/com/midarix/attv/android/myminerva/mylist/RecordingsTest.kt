@@ -1,8 +1,8 @@
 package ar.com.midarix.attv.android.myminerva.mylist
 
 import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.dip.await
 import android.app.Activity
-import android.os.Looper
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import ar.com.midarix.attv.android.myminerva.RecordEpisodesActivity
@@ -28,24 +28,21 @@ import ar.com.midarix.attv.android.myminerva.useCase.DeleteSeasonRecordingUseCas
 import ar.com.midarix.attv.android.myminerva.useCase.DeleteSingleRecordingUseCase
 import ar.com.valrorel.playback.player.domain.usecase.PlayContentUseCase
 import kotlinx.coroutines.Dispatchers
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import stubs.flowserver.FlowServer
 
 /** The recordings screen: the list, the full-quota notice and deleting (a season with its episodes). */
 @RunWith(RobolectricTestRunner::class)
-class RecordingsTest {
-    private val server = FlowServer.start(0)
+class RecordingsTest : WithStandIn() {
     private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), FlowRoomDatabase::class.java)
         .allowMainThreadQueries().build()
     private val repository = RecordingRepositoryImp(
@@ -62,30 +59,24 @@ class RecordingsTest {
     @After
     fun tearDown() {
         db.close()
-        stopKoin()
-        server.stop()
-    }
-
-    private fun <T> await(read: () -> T?): T {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(50)
-        }
-        return read()!!
     }
 
     private fun loaded() = await { viewModel.state.value as? RecordingsState.Loaded }
 
-    /** The screen as the app builds it (its Koin definitions, the services at the stand-in's address). */
-    @Test
-    fun aFullQuotaIsShownUntilARecordingIsDeleted() {
-        TestSignIn.signIn(server, "1155550000", "linea123")
+    /** The screen as the app builds it (its Koin definitions, the services at the stand-in's address), once its list has rows. */
+    private fun screen(user: String, password: String): FragmentActivity {
+        TestSignIn.signIn(server, user, password)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, RecordingsFragment()).commitNow()
+        await { activity.findViewById<LinearLayout>(R.id.recordingsList).takeIf { it.childCount > 0 } }
+        return activity
+    }
+
+    @Test
+    fun aFullQuotaIsShownUntilARecordingIsDeleted() {
+        val activity = screen("1155550000", "linea123")
         fun text(id: Int) = activity.findViewById<TextView>(id)
         val list = activity.findViewById<LinearLayout>(R.id.recordingsList)
-        await { list.takeIf { it.childCount > 0 } }
         assertEquals(View.VISIBLE, text(R.id.recordingsQuotaFull).visibility)
 
         val row = list.getChildAt(0) as CheckBox
@@ -111,11 +102,8 @@ class RecordingsTest {
     /** A recorded season opens its episodes; deleting the last one closes them (RESULT_OK) and the recording is gone. */
     @Test
     fun aSeasonsEpisodesOpenAndTheLastDeletedClosesThem() {
-        TestSignIn.signIn(server, "ana@example.com", "flow1234")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, RecordingsFragment()).commitNow()
+        val activity = screen("ana@example.com", "flow1234")
         val list = activity.findViewById<LinearLayout>(R.id.recordingsList)
-        await { list.takeIf { it.childCount > 0 } }
         (0 until list.childCount).map { list.getChildAt(it) }.single { it is Button && it !is CheckBox }.performClick()
 
         val intent = shadowOf(activity).nextStartedActivityForResult.intent

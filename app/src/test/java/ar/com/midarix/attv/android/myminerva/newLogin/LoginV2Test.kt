@@ -1,6 +1,7 @@
 package ar.com.midarix.attv.android.myminerva.newLogin
 
-import android.os.Looper
+import ar.com.midarix.attv.android.myminerva.WithStandIn
+import ar.com.midarix.attv.android.myminerva.dip.until
 
 import ar.com.midarix.attv.android.myminerva.newLogin.presentation.fragment.LoginV2FragmentArgs
 import ar.com.midarix.attv.android.myminerva.newLogin.presentation.view.ErrorTextHelperType
@@ -20,66 +21,46 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-import stubs.flowserver.FlowServer
 
 /**
  * The newer login against the stand-in. Password step: a wrong password counts an invalid attempt, the right one
  * signs in. Code step: the code it sent to ana (482913 in its data); a wrong code is refused, the right one signs in.
  */
 @RunWith(RobolectricTestRunner::class)
-class LoginV2Test {
-    private lateinit var server: FlowServer
+class LoginV2Test : WithStandIn() {
     private val viewModel: LoginV2ViewModel by lazy {
         GlobalContext.get().get<LoginV2ViewModel>().also { it.init(LoginV2FragmentArgs("ana@example.com")) }
     }
 
     @Before
     fun start() {
-        server = FlowServer.start(0).also { System.setProperty("standin.url", it.url()) }
         check(runBlocking { ConfigManager.fetchConfig() })
         Store.country = "AR"
-    }
-
-    @After
-    fun stop() {
-        stopKoin()
-        server.stop()
-    }
-
-    private fun settle(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!until() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     /** The first event that [match] takes, read by one collector: a receive cancelled by a timeout could drop it. */
     private fun <T> nextEvent(events: Flow<T>, match: (T) -> Boolean): T? {
         val event = CoroutineScope(Dispatchers.Default).async { events.first(match) }
-        settle { event.isCompleted }
+        until { event.isCompleted }
         return if (event.isCompleted) runBlocking { event.await() } else null.also { event.cancel() }
     }
 
     @Test
     fun aWrongPasswordCountsAnInvalidAttempt() {
         viewModel.loginWithCredentials("ana@example.com", "wrong-pass")
-        settle { viewModel.uiState.value !is LoginUIState.Loading }
+        until { viewModel.uiState.value !is LoginUIState.Loading }
         assertEquals(LoginUIState.ShowErrorInvalidCredentials(1, "IDP-401"), viewModel.uiState.value)
 
         viewModel.resetState()
         viewModel.loginWithCredentials("ana@example.com", "wrong-again")
-        settle { viewModel.uiState.value !is LoginUIState.Loading }
+        until { viewModel.uiState.value !is LoginUIState.Loading }
         assertEquals(1 + 1, (viewModel.uiState.value as LoginUIState.ShowErrorInvalidCredentials).nroAttempts)
         assertEquals("", Store.accountId)
     }
@@ -96,18 +77,18 @@ class LoginV2Test {
     fun aWrongCodeIsRefusedAndTheSentOneSignsIn() {
         val viewModel: OtpSendCodeV2ViewModel = GlobalContext.get().get()
         viewModel.sendCode("ana@example.com")
-        settle { viewModel.uiState.value.state == OtpSendCodeV2State.Idle }
+        until { viewModel.uiState.value.state == OtpSendCodeV2State.Idle }
         assertEquals(OtpSendCodeV2State.Idle, viewModel.uiState.value.state)
 
         viewModel.validateCode("ana@example.com", "111111")
-        settle { viewModel.uiState.value.errorTextHelperType != ErrorTextHelperType.NotError }
+        until { viewModel.uiState.value.errorTextHelperType != ErrorTextHelperType.NotError }
         assertEquals(ErrorTextHelperType.IncorrectCode, viewModel.uiState.value.errorTextHelperType)
         assertEquals("", Store.accountId)
 
         viewModel.clearHelperError()
         viewModel.validateCode("ana@example.com", "482913")
         val event = nextEvent(viewModel.uiEvent) { it != OtpSendCodeEvent.InitOtpSendCode }
-        assertEquals(OtpSendCodeEvent.OnLoginSuccess, event)
+        assertEquals(viewModel.uiState.value.toString(), OtpSendCodeEvent.OnLoginSuccess, event)
         assertEquals("1001-1", Store.accountId)
     }
 }

@@ -5,22 +5,17 @@ import ar.com.midarix.attv.android.myminerva.models.ottsFan.NewPackOfferModel
 import ar.com.midarix.attv.android.myminerva.repository.imple.DisneyPacksRepositoryImpl
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.DisneyPacksAPI
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.create
-import stubs.flowserver.FlowServer
 
-class DisneyPacksRepositoryTest {
-    private val server = FlowServer.start(0)
+class DisneyPacksRepositoryTest : WithStandIn() {
     private val retrofit = Retrofit.Builder().baseUrl(server.url() + "/ott/v3/")
         .addConverterFactory(GsonConverterFactory.create()).build()
     private val repository = DisneyPacksRepositoryImpl(retrofit.create(), retrofit.create())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun theAccountsOttServicesComeFromTheService() = runBlocking {

@@ -9,36 +9,26 @@ import ar.com.midarix.attv.android.myminerva.TestSignIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-import stubs.flowserver.FlowServer
 
 /** Recordings through the app's repository against the stand-in: the quota rule and each account's own list. */
 @RunWith(RobolectricTestRunner::class)
-class RecordingRepositoryTest {
-
-    private val server = FlowServer.start(0)
+class RecordingRepositoryTest : WithStandIn() {
     private val repository = RecordingRepositoryImp(
         Retrofit.Builder().baseUrl(server.url() + "/api/").addConverterFactory(GsonConverterFactory.create()).build()
             .create(RecordingAPI::class.java),
         Dispatchers.IO
     )
     private val inAnHour = System.currentTimeMillis() + 3_600_000
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
 
     @Test
     fun fullQuotaRefusesUntilARecordingIsDeleted() = runBlocking {

@@ -1,29 +1,17 @@
 package ar.com.midarix.attv.android.myminerva.search
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
-import ar.com.midarix.attv.android.myminerva.dip.texts
 import ar.com.midarix.attv.android.myminerva.dip.waitFor
-import ar.com.midarix.attv.android.myminerva.home.HomeActivity
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.Shadows.shadowOf
-import stubs.flowserver.FlowServer
 
 /**
  * The search opened from the home's top bar: a term lists its matches from the stand-in's
@@ -31,25 +19,11 @@ import stubs.flowserver.FlowServer
  * the history.
  */
 @RunWith(RobolectricTestRunner::class)
-class SearchFragmentTest {
-    private val server = FlowServer.start(0)
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class SearchFragmentTest : WithStandIn() {
     @Test
     fun aTermListsItsMatchesAndATermWithNoMatchShowsTheEmptyState() {
-        TestSignIn.signIn(server)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, internet)
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val activity = TestSignIn.home(server)
         val root = activity.window.decorView
-        waitFor({ root }, "Featured")
         root.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.searchHome, 0)
         waitFor({ root }, activity.getString(R.string.search_initial_state))
         val field = root.findViewById<EditText>(R.id.txtToolbarSearch)

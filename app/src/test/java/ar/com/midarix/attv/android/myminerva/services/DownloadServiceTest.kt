@@ -1,43 +1,34 @@
 package ar.com.midarix.attv.android.myminerva.services
 
+import ar.com.midarix.attv.android.myminerva.dip.until
 import android.content.Intent
 import ar.com.midarix.attv.android.myminerva.db.FlowRoomDatabase
 import ar.com.midarix.attv.android.myminerva.models.ContentModel
 import ar.com.midarix.attv.android.myminerva.models.DownloadStatus
 import ar.com.midarix.attv.android.myminerva.utils.Utils
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.flowserver.FlowServer
 import java.io.File
 
 /** A download keeps the title in the device's downloads as downloaded, with its file; a stream that can't be had leaves nothing. */
 @RunWith(RobolectricTestRunner::class)
-class DownloadServiceTest {
-    private val server = FlowServer.start(0).also { System.setProperty("standin.url", it.url()) }
+class DownloadServiceTest : WithStandIn() {
     private val downloads = FlowRoomDatabase.getDatabase(RuntimeEnvironment.getApplication()).downloadDao()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
 
     private fun download(id: String, url: String) = runBlocking {
         val intent = Intent(RuntimeEnvironment.getApplication(), DownloadService::class.java)
             .putExtra("url", url).putExtra("contentModel", Utils.serializeToJson(ContentModel(id = id, title = "Código nocturno")))
         val service = Robolectric.buildService(DownloadService::class.java, intent).create().startCommand(0, 1).get()
-        val end = System.currentTimeMillis() + 5_000
-        while (System.currentTimeMillis() < end && !shadowOf(service).isStoppedBySelf) Thread.sleep(50)
+        until { shadowOf(service).isStoppedBySelf }
         downloads.findByIdAsync(id)
     }
 

@@ -1,7 +1,7 @@
 package ar.com.midarix.attv.android.myminerva.splash
 
+import ar.com.midarix.attv.android.myminerva.dip.until
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 
@@ -41,20 +41,12 @@ class SplashStartTest {
         return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun newInstallReachesLogin() {
         val splash = launch()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var started: Intent? = null
-        idleUntil { started = app.nextStartedActivity; started != null }
+        until { started = app.nextStartedActivity; started != null }
 
         assertEquals("ar.com.midarix.attv.android.myminerva.login.PreLoginActivity", started?.component?.className)
         assertTrue(splash.isFinishing)
@@ -73,7 +65,7 @@ class SplashStartTest {
             """{"ranges": [{"from": "127.0.0.0", "to": "127.255.255.255", "country": "BR"}]}""")
         val splash = launch(data)
         val emptyState = splash.findViewById<View>(R.id.emptyStateCountry)
-        idleUntil { emptyState.visibility == View.VISIBLE }
+        until { emptyState.visibility == View.VISIBLE }
 
         assertEquals(View.VISIBLE, emptyState.visibility)
         assertEquals(splash.getString(R.string.empty_state_invalid_country),

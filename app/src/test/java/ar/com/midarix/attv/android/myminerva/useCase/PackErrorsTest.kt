@@ -1,6 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.useCase
 
-import android.os.Looper
+import ar.com.midarix.attv.android.myminerva.dip.until
 import ar.com.midarix.attv.android.myminerva.repository.imple.DisneyPacksRepositoryImpl
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import ar.com.valrorel.domain.usecase.GetContentSourceUseCase
@@ -8,13 +8,11 @@ import ar.com.valrorel.prm.domain.PrmRepository
 import ar.com.valrorel.prm.domain.entity.ConcurrencyEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.create
@@ -22,15 +20,7 @@ import stubs.flowserver.FlowServer
 
 /** The packs an account may subscribe to, from the OTT stand-in: no offer and a suspended account are their own errors. */
 @RunWith(RobolectricTestRunner::class)
-class PackErrorsTest {
-    private val server = FlowServer.start(0).also { System.setProperty("standin.url", it.url()) }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-    }
-
+class PackErrorsTest : WithStandIn() {
     private val noContentSources = object : PrmRepository {
         override fun sendDrmProxyError(contentType: String, contentId: String) = TODO()
         override fun getContentSource(contentType: String, contentId: String, useSdk: Boolean) = TODO()
@@ -45,11 +35,7 @@ class PackErrorsTest {
             .addConverterFactory(GsonConverterFactory.create()).build()
         val useCase = PacksSubscriptionUseCase(DisneyPacksRepositoryImpl(retrofit.create(), retrofit.create()), GetContentSourceUseCase(noContentSources))
         useCase.execute(PacksSubscriptionUseCaseParams.ParametersSubscriptionPacksParams(MainScope(), Dispatchers.IO, email))
-        val end = System.currentTimeMillis() + 5_000
-        while ((useCase.result.value ?: PackSubscriptionListResult.PackSubscriptionListLoading) == PackSubscriptionListResult.PackSubscriptionListLoading && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        until { (useCase.result.value ?: PackSubscriptionListResult.PackSubscriptionListLoading) != PackSubscriptionListResult.PackSubscriptionListLoading }
         return useCase.result.value
     }
 

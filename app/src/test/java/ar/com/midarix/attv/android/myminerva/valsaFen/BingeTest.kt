@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.valsaFen
 
+import ar.com.midarix.attv.android.myminerva.dip.until
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.valrorel.core.content.domain.models.contentLegacy.ContentModelLegacy
 import ar.com.valrorel.domain.usecase.GetContentModelUseCase
@@ -7,34 +8,24 @@ import ar.com.valrorel.playback.player.domain.usecase.ChangeEpisode
 import ar.com.valrorel.playback.player.domain.usecase.ChangeEpisodeUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import stubs.flowserver.FlowServer
 
 /** Binge over the stand-in's series: an episode is followed by the next of its season; the season's last by none. */
 @RunWith(RobolectricTestRunner::class)
-class BingeTest {
-    private val server = FlowServer.start(0)
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class BingeTest : WithStandIn() {
     /** The player's episode change, loaded with the episode at uri once it knows the neighbour in direction. */
     private fun playing(uri: String, known: ChangeEpisode): ChangeEpisodeUseCase {
         val episode = runBlocking { GlobalContext.get().get<GetContentModelUseCase>()("", "vod", uri).first() }
             .fold({ throw AssertionError(it.toString()) }, { it })
         val change = GlobalContext.get().get<ChangeEpisodeUseCase>()
         change.loadContent(episode)
-        repeat(200) { if (!change.hasNextEpisode(known)) Thread.sleep(50) }
+        until { change.hasNextEpisode(known) }
         return change
     }
 

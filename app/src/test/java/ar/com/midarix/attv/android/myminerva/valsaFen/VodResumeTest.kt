@@ -1,6 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.valsaFen
 
-import android.os.Looper
+import ar.com.midarix.attv.android.myminerva.dip.until
 import android.widget.TextView
 import ar.com.midarix.attv.android.myminerva.ApiRunner
 import ar.com.midarix.attv.android.myminerva.R
@@ -11,30 +11,20 @@ import ar.com.valrorel.domain.usecase.GetContentModelUseCase
 import com.valsafen.android.api.ValsaFenView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import ar.com.midarix.attv.android.myminerva.WithStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.flowserver.FlowServer
 
 /** A title the account left part-way (1155550000: "Código nocturno" at 50:00) plays from where it was left. */
 @RunWith(RobolectricTestRunner::class)
-class VodResumeTest {
-    private val server = FlowServer.start(0)
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
+class VodResumeTest : WithStandIn() {
     @Test
     fun aTitleLeftPartWayResumesAtItsPosition() {
         TestSignIn.signIn(server, "1155550000", "linea123")
@@ -48,11 +38,7 @@ class VodResumeTest {
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(ValsaFenActivity::class.java, intent).setup().get()
         val player = activity.findViewById<ValsaFenView>(R.id.valsaFen).player
-        val end = System.nanoTime() + 20_000_000_000L
-        while (player.isPaused && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        until { !player.isPaused }
         assertFalse(player.isPaused)
         assertEquals(5400.0, player.duration, 0.0)
         assertEquals(3000.0, player.currentTime, 1.0)

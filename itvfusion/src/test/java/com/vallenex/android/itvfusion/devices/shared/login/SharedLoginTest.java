@@ -1,9 +1,9 @@
 package com.vallenex.android.itvfusion.devices.shared.login;
 
+import com.vallenex.android.WithEdge;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.vallenex.android.itvfusion.R;
 import com.vallenex.android.itvfusion.devices.phones.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
 
-import stubs.edgeserver.EdgeServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,18 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The login through SharedLogin against the edge stand-in at predefined_server. */
 @RunWith(RobolectricTestRunner.class)
-public class SharedLoginTest {
+public class SharedLoginTest extends WithEdge {
 
-    private EdgeServer server;
-
-    @Before
-    public void startStandIn() throws Exception {
-        server = EdgeServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.predefined_server)).getPort());
-    }
-
-    @After
-    public void stopStandIn() {
-        server.stop();
+    public SharedLoginTest() {
+        super(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.predefined_server)).getPort());
     }
 
     private SharedLogin login(String user, String password) {
@@ -51,14 +39,6 @@ public class SharedLoginTest {
         ((EditText) activity.findViewById(R.id.login_pass)).setText(password);
         activity.findViewById(R.id.login_button).performClick();
         return activity;
-    }
-
-    private static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
     }
 
     @Test

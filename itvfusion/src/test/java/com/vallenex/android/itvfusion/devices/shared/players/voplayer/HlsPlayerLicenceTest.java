@@ -1,5 +1,6 @@
 package com.vallenex.android.itvfusion.devices.shared.players.voplayer;
 
+import com.vallenex.android.WithEdge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.vallenex.android.ItvList;
 import com.vallenex.android.ItvSession;
-import com.vallenex.android.backoffice.session.DeviceFollowData;
-import com.vallenex.android.backoffice.session.SessionDataManager;
 import com.vallenex.android.interfaces.CommonInfo;
 import com.vallenex.android.interfaces.Playable;
 import com.vallenex.android.interfaces.PlayableCopy;
@@ -21,47 +20,26 @@ import com.vallenex.android.interfaces.PlayableResource;
 import com.vallenex.android.itvfusion.R;
 import com.vallenex.android.itvfusion.devices.shared.players.MinervaPlayer;
 import com.vallenex.android.itvfusion.devices.shared.players.PlayerListener;
-import com.vallenex.android.utils.async.SyncAdapter;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.edgeserver.EdgeServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class HlsPlayerLicenceTest {
-
-    private EdgeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = EdgeServer.start(0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HlsPlayerLicenceTest extends WithEdge {
 
     @Test
     public void withoutALicenceTheOpenEndsInThePlayersError() throws Exception {
-        ItvSession session = new ItvSession(RuntimeEnvironment.getApplication(), DeviceFollowData.DeviceType.PHONE, null, false,
-                (context, device) -> "");
-        ItvSession.setInstance(session);
-        new SyncAdapter<>(session.requestAccounts(new ItvSession.LoginData(server.getBaseUrl(), "alice", "alice-pass",
-                "test-device", SessionDataManager.UsernameType.ACCOUNT_ID, false, false, false))).getWithDefaultTimeout();
+        ItvSession session = signIn("alice", "alice-pass");
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
         Activity activity = controller.get();
