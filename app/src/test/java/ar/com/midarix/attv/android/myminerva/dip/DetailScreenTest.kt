@@ -1,7 +1,7 @@
 package ar.com.midarix.attv.android.myminerva.dip
 
-import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.dip.view.DIPFragment
@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * A stripe item of the home opens its detail (DIPFragment in the home's graph) with the content
@@ -38,8 +37,9 @@ class DetailScreenTest : WithStandIn() {
         val myList = root().findViewById<View>(R.id.dipButtonMyList)
         myList.performClick()
         assertTrue(inMyList(true))
-        // the view model takes the answer on the main thread before the button knows it is in the list
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        // the view model takes the answer on the main thread, and then the button shows the title is in the list
+        val added = activity.getDrawable(R.drawable.ic_add_my_list)!!.constantState
+        assertTrue(until { myList.findViewById<ImageView>(R.id.imgDipButtons).drawable?.constantState == added })
         myList.performClick()
         assertTrue(inMyList(false))
     }
