@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.LooperMode
 
 
 /**
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
  * signs in. Code step: the code it sent to ana (482913 in its data); a wrong code is refused, the right one signs in.
  */
 @RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 class LoginV2Test : WithStandIn() {
     private val viewModel: LoginV2ViewModel by lazy {
         GlobalContext.get().get<LoginV2ViewModel>().also { it.init(LoginV2FragmentArgs("ana@example.com")) }
