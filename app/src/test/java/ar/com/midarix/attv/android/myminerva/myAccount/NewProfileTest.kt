@@ -23,6 +23,7 @@ class NewProfileTest : WithStandIn() {
     @Test
     fun theProfileScreenOpensMyAccountAndClosesTheSession() {
         Store.putString("email", "ana@example.com")
+        Store.country = "AR"
         val activity = TestSignIn.home(server)
         fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
         activity.findViewById<View>(R.id.profileHome).performClick()
@@ -38,6 +39,8 @@ class NewProfileTest : WithStandIn() {
         activity.findViewById<View>(R.id.closeSessionProfile).performClick()
         until { activity.isFinishing }
         assertNull(Store.getStoredLoginModelOrNull())
+        // the next login checks the country the start found
+        assertEquals("AR", Store.country)
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(PreLoginActivity::class.java.name, started.component?.className)
         assertEquals(PreLoginActivity.LoginType.CLOSED_SESSION, started.getSerializableExtra("LOGIN_TYPE_EXTRA"))

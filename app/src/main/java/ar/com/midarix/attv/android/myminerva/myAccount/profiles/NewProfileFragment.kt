@@ -55,7 +55,10 @@ class NewProfileFragment : Fragment() {
     /** Logs out of the session (the core's logout, as a volunteer one), forgets the stored login and goes back to the login. */
     private fun closeSession() {
         logOutUseCase(LoginDataCache.LogoutType.Volunteer)
+        // the login that follows checks the country the start found, so it outlives the clearing
+        val country = Store.country
         Store.clearData()
+        Store.country = country
         val activity = requireActivity()
         startActivity(PreLoginActivity.getIntentForCloseSession(activity))
         removeActivitiesFromStack(activity)
