@@ -170,14 +170,6 @@ import org.koin.core.qualifier.named
 import okhttp3.OkHttpClient
 
 import org.koin.dsl.module
-import ar.com.midarix.attv.android.myminerva.commTool.CommunicationToolViewModel
-import ar.com.valrorel.core.communicationTools.data.CommunicationToolsRepository
-import ar.com.valrorel.core.communicationTools.domain.CommunicationToolsSettingsProvider
-import ar.com.valrorel.core.communicationTools.domain.ICommunicationToolCache
-import ar.com.valrorel.core.communicationTools.domain.ICommunicationToolsRepository
-import ar.com.valrorel.core.communicationTools.domain.SharedLogic
-import ar.com.valrorel.core.communicationTools.domain.useCases.DontShowAgainCommToolUseCase
-import ar.com.valrorel.core.communicationTools.domain.useCases.GetInterstitialsUseCase
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -403,16 +395,6 @@ val appModules = listOf(
         factory { SwipeChannelUseCase(get(), get()) }
         factory { SetRatingUseCase(get()) }
         viewModel { TheoViewModel(get(), get(), get(), get(), get()) }
-    },
-    // The pages' communication tools and interstitials: the core's sandman operations, their
-    // display rules and the profile's "don't show again".
-    module {
-        single<ICommunicationToolsRepository> { CommunicationToolsRepository(get(), get()) }
-        single<ICommunicationToolCache> { CommunicationToolsSettingsProvider(get()) }
-        factory { SharedLogic(get(), get()) }
-        factory { GetInterstitialsUseCase(get(), get(), get()) }
-        factory { DontShowAgainCommToolUseCase(get()) }
-        viewModel<CommunicationToolViewModel> { CommunicationToolViewModelDefinition()(this, it) as CommunicationToolViewModel }
     },
     // Profiles (ProfilesActivity): a profile being created or edited and its avatar.
     module {

@@ -6,7 +6,6 @@ import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -20,9 +19,6 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import ar.com.midarix.attv.android.myminerva.Constants
 import ar.com.midarix.attv.android.myminerva.R
-import ar.com.midarix.attv.android.myminerva.commTool.CommunicationToolViewModel
-import ar.com.midarix.attv.android.myminerva.interstitial.InterstitialDialog
-import ar.com.midarix.attv.android.myminerva.interstitial.InterstitialView
 import ar.com.midarix.attv.android.myminerva.continueWatching.ContinueWatchingChangesDataSource
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentPageBinding
 import ar.com.midarix.attv.android.myminerva.dialogs.Option
@@ -44,8 +40,6 @@ import ar.com.midarix.attv.android.myminerva.utils.setupItemsMenu
 import ar.com.midarix.attv.android.myminerva.utils.setupTopAppBar
 import ar.com.midarix.attv.android.myminerva.view.ui.FullScreenProgressHandler
 import ar.com.midarix.attv.android.myminerva.viewmodel.SelectedProfileViewModel
-import ar.com.valrorel.core.communicationTools.domain.models.Interstitial
-import ar.com.valrorel.core.communicationTools.domain.models.InterstitialRedirectionTarget
 import ar.com.valrorel.playback.player.presentation.navigateToPlayer
 import com.google.android.material.appbar.AppBarLayout
 import kotlinx.coroutines.launch
@@ -64,7 +58,6 @@ class PageFragment : Fragment(), PageViewModelObserver {
         FullScreenProgressHandler(this)
     private val viewModel by viewModel<PageViewModel>()
     private val selectedProfileViewModel by viewModel<SelectedProfileViewModel>()
-    private val communicationToolViewModel by viewModel<CommunicationToolViewModel>()
     override var transitionInProcess: Boolean = false
     override val showParallaxAnimation: Boolean = false
     private val myListChangesDataSource: MyListChangesDataSource by inject()
@@ -159,44 +152,7 @@ class PageFragment : Fragment(), PageViewModelObserver {
 
         setupOpenPagePickerObserver()
         setupPagePickerResultObserver()
-        setupInterstitialObserver()
     }
-
-    /**
-     * The page's interstitial, over the page: its button opens the page it leads to (a page
-     * target; other targets just close it), "don't show again" keeps it hidden for the profile.
-     */
-    private fun setupInterstitialObserver() {
-        viewModel.interstitial.observe(viewLifecycleOwner) { event ->
-            val interstitial = event.getContentIfNotHandled() ?: return@observe
-            InterstitialDialog().apply {
-                arguments = bundleOf(InterstitialDialog.ARG_INTERSTITIAL to interstitial.toView())
-                listener = object : InterstitialDialog.InterstitialListener {
-                    override fun onNavigateClicked(interstitial: InterstitialView) {
-                        (event.peekContent().target as? InterstitialRedirectionTarget.RedirectPage)?.let {
-                            findNavController().navigate(
-                                R.id.go_to_page, PageFragmentArgs(DEFAULT_PAGE_ID, it.id.toString()).toBundle()
-                            )
-                        }
-                    }
-
-                    override fun onDontShowAgainClicked(interstitial: InterstitialView) {
-                        communicationToolViewModel.onDontShowAgainClicked(interstitial.id)
-                    }
-                }
-            }.show(childFragmentManager, Constants.INTERSTITIAL_DIALOG)
-        }
-    }
-
-    private fun Interstitial.toView() = InterstitialView(
-        id = id,
-        title = title,
-        subtitle = subtitle,
-        buttonTitle = button,
-        imageURL = imagesURL,
-        dontShowAgainVisible = notShowAgain,
-        redirectButtonVisible = target != InterstitialRedirectionTarget.RedirectNone
-    )
 
     private fun initActionbar() {
         binding?.toolbar?.inflateMenu(R.menu.home)

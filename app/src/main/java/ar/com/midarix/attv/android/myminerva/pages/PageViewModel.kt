@@ -26,8 +26,6 @@ import ar.com.midarix.attv.android.myminerva.models.StripeContentState
 import ar.com.midarix.attv.android.myminerva.models.StripeItemsUiState
 import ar.com.midarix.attv.android.myminerva.utils.singleEventLiveData.Event
 import ar.com.valrorel.core.common.utils.Either
-import ar.com.valrorel.core.communicationTools.domain.models.Interstitial
-import ar.com.valrorel.core.communicationTools.domain.useCases.GetInterstitialsUseCase
 import ar.com.valrorel.core.content.domain.models.ISlotImplemented
 import ar.com.valrorel.core.content.domain.models.Implementations
 import ar.com.valrorel.core.content.domain.models.ShowAllImplemented
@@ -66,7 +64,6 @@ class PageViewModel internal constructor(
     private val getSectionUseCase: GetSectionUseCase,
     private val getSectionStripesUseCase: GetSectionStripesUseCase,
     private val navPanelRepository: INavPanelRepository,
-    private val getInterstitialsUseCase: GetInterstitialsUseCase,
 ) : ViewModel() {
 
     /** Where a page's load stands. */
@@ -93,10 +90,6 @@ class PageViewModel internal constructor(
     private val showAlls = mutableMapOf<String, ShowAll>()
 
     private val openPagePickerEvent = MutableLiveData<Array<Option>?>()
-
-    /** The interstitial the server has for this page, to show over it once it is loaded. */
-    private val _interstitial = MutableLiveData<Event<Interstitial>>()
-    val interstitial: LiveData<Event<Interstitial>> = _interstitial
 
     /** The navigation panel's items, once read. */
     private var navPanelItems: List<NavPanelItem> = emptyList()
@@ -165,13 +158,6 @@ class PageViewModel internal constructor(
         response.value.stripes.filterIsInstance<DefaultStripe>().forEach { stripe -> stripe.showAll?.let { showAlls[stripe.id] = it } }
         _stripeBulkListLiveData.value = response.value.stripes.map { it.toStripeBulk() }
         _pageState.value = PageState.LOADED
-        requestInterstitial(sectionId)
-    }
-
-    /** The page's interstitial, when the server has one to show now (none on a failed request). */
-    private suspend fun requestInterstitial(sectionId: String) {
-        val result = getInterstitialsUseCase(sectionId).subscribeAndroid().firstOrNull()
-        (result as? Either.Success<Interstitial?>)?.value?.let { _interstitial.value = Event(it) }
     }
 
     /** Gives a stripe its items, with what a click on them does. */
