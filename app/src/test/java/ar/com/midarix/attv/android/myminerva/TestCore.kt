@@ -29,13 +29,10 @@ import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.content.data.StoreMediator
 import ar.com.valrorel.core.logger.data.LogLevel
 import ar.com.valrorel.core.content.domain.models.contentLegacy.ContentSourceSentData
-import ar.com.valrorel.core.sdk.data.models.SDKPlatform
-import ar.com.valrorel.core.sdk.data.models.SdkDevice
-import ar.com.valrorel.core.sdk.data.models.SdkMinervaRCInfo
 import ar.com.valrorel.core.sdk.domain.SdkInterceptor
+import ar.com.valrorel.core.sdk.data.ISDKPlatformRepositoryImp
 import ar.com.valrorel.core.sdk.domain.useCases.GetSDKPlatformUseCase
 import ar.com.valrorel.core.sdk.domain.useCases.GetSdkUseCase
-import ar.com.valrorel.core.sdk.domain.useCases.ISDKPlatformRepository
 import ar.com.valrorel.prm.data.PrmRepositoryImpl
 import ar.com.valrorel.prm.data.PrmTokenCacheRepositoryImpl
 import ar.com.valrorel.prm.data.local.PrmTokenCache
@@ -57,15 +54,8 @@ import stubs.flowserver.FlowServer
 /** The core's parts as the program builds them, for the tests that build a repository by hand. */
 object TestCore {
 
-    /** The SDK platform of the accounts here (M10). */
-    val m10 = GetSDKPlatformUseCase(object : ISDKPlatformRepository {
-        override fun getSDKPlatform() = SDKPlatform.M10
-        override fun setSDKPlatform(platform: SDKPlatform) = Unit
-        override fun getSDKMinervaRCInfo(): SdkMinervaRCInfo? = null
-        override fun setSdkMinervaRCInfo(sdkMinervaRCInfo: SdkMinervaRCInfo) = Unit
-        override fun getSdkDevice(): SdkDevice? = null
-        override fun setSdkDevice(sdkDevice: SdkDevice) = Unit
-    })
+    /** The SDK platform of the accounts here: the program's platform repository with none set (M10). */
+    val m10 = GetSDKPlatformUseCase(ISDKPlatformRepositoryImp())
 
     /** A log command that takes every log and sends nothing. */
     val quietLog = object : ILogCommand {
