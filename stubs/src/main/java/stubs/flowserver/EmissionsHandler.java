@@ -58,22 +58,17 @@ final class EmissionsHandler {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Object o : (List<Object>) epg.get("channels")) {
             Map<String, Object> channel = (Map<String, Object>) o;
-            List<Object> programmes = (List<Object>) channel.get("schedule");
             for (LocalDate day = today; !day.isAfter(last); day = day.plusDays(1)) {
-                long start = day.atStartOfDay(zone).toInstant().toEpochMilli();
-                long dayEnd = day.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli();
-                for (int i = 0; start < dayEnd; i = (i + 1) % programmes.size()) {
-                    Map<String, Object> p = (Map<String, Object>) programmes.get(i);
-                    long end = Math.min(dayEnd, start + ((Number) p.get("minutes")).longValue() * 60_000L);
+                for (EpgHandler.Slot slot : EpgHandler.day(channel, day, zone)) {
+                    Map<String, Object> p = slot.programme();
                     int number = p.get("seasonNumber") instanceof Number ? ((Number) p.get("seasonNumber")).intValue() : -1;
                     boolean ofIt = id.equals(p.get("seasonId")) || seriesId != null && seriesId.equals(p.get("seriesId"))
                         && (season.equals("0") || FlowServer.parseInt(season, -2) == number);
-                    if (ofIt && end > now) {
-                        Map<String, Object> airing = EpgHandler.programme(channel, p, start, end);
+                    if (ofIt && slot.end() > now) {
+                        Map<String, Object> airing = EpgHandler.programme(channel, p, slot.start(), slot.end());
                         airing.put("ndvrAllowed", true);
                         out.add(airing);
                     }
-                    start = end;
                 }
             }
         }

@@ -117,16 +117,9 @@ final class EpgHandler {
         LocalDate last = today.plusDays(((Number) epg.get("daysAhead")).longValue());
         List<Object> out = new ArrayList<>();
         for (LocalDate day = first; !day.isAfter(last) && out.size() < size; day = day.plusDays(1)) {
-            long dayStart = day.atStartOfDay(zone).toInstant().toEpochMilli();
-            long dayEnd = day.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli();
-            if (dayEnd <= from || dayStart >= to) continue;
-            List<Object> programmes = (List<Object>) channel.get("schedule");
-            long start = dayStart;
-            for (int i = 0; start < dayEnd && out.size() < size; i = (i + 1) % programmes.size()) {
-                Map<String, Object> p = (Map<String, Object>) programmes.get(i);
-                long end = Math.min(dayEnd, start + ((Number) p.get("minutes")).longValue() * 60_000L);
-                if (end > from && start < to) out.add(programme(channel, p, start, end));
-                start = end;
+            for (Slot slot : day(channel, day, zone)) {
+                if (out.size() >= size) break;
+                if (slot.end() > from && slot.start() < to) out.add(programme(channel, slot.programme(), slot.start(), slot.end()));
             }
         }
         FlowServer.send(ex, 200, Json.write(out));
@@ -155,14 +148,8 @@ final class EpgHandler {
                 if (!channelId.equals(String.valueOf(channel.get("contentId"))) || start < 0) continue;
                 ZoneId zone = ZoneId.of(String.valueOf(epg.get("zone")));
                 LocalDate day = java.time.Instant.ofEpochMilli(start).atZone(zone).toLocalDate();
-                long at = day.atStartOfDay(zone).toInstant().toEpochMilli();
-                long dayEnd = day.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli();
-                List<Object> programmes = (List<Object>) channel.get("schedule");
-                for (int i = 0; at < dayEnd && at <= start; i = (i + 1) % programmes.size()) {
-                    Map<String, Object> p = (Map<String, Object>) programmes.get(i);
-                    long end = Math.min(dayEnd, at + ((Number) p.get("minutes")).longValue() * 60_000L);
-                    if (at == start) found = programme(channel, p, at, end);
-                    at = end;
+                for (Slot slot : day(channel, day, zone)) {
+                    if (slot.start() == start) found = programme(channel, slot.programme(), slot.start(), slot.end());
                 }
             }
         }
@@ -185,6 +172,25 @@ final class EpgHandler {
         found.put("images", Map.of("image", List.of(image)));
         ((Map<String, Object>) found.get("TV_CHANNEL")).put("images", images(String.valueOf(found.get("channelId")), "CH_LOGO"));
         FlowServer.send(ex, 200, Json.write(found));
+    }
+
+    /** A programme of a channel's schedule at its start and end on a day. */
+    record Slot(Map<String, Object> programme, long start, long end) {}
+
+    /** What the channel airs on that day: its schedule repeated from midnight, the last one cut at midnight. */
+    @SuppressWarnings("unchecked")
+    static List<Slot> day(Map<String, Object> channel, LocalDate day, ZoneId zone) {
+        List<Object> programmes = (List<Object>) channel.get("schedule");
+        long start = day.atStartOfDay(zone).toInstant().toEpochMilli();
+        long dayEnd = day.plusDays(1).atStartOfDay(zone).toInstant().toEpochMilli();
+        List<Slot> out = new ArrayList<>();
+        for (int i = 0; start < dayEnd; i = (i + 1) % programmes.size()) {
+            Map<String, Object> p = (Map<String, Object>) programmes.get(i);
+            long end = Math.min(dayEnd, start + ((Number) p.get("minutes")).longValue() * 60_000L);
+            out.add(new Slot(p, start, end));
+            start = end;
+        }
+        return out;
     }
 
     /**
