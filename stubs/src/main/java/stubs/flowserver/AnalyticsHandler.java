@@ -1,7 +1,8 @@
 // Stand-in for the log and analytics collectors the current program (app) sends to: the Loggly
 // intake (the app's error logs under /loggly/<tag>, the core's logs under /loggly/inputs/<token>),
 // the metrics platform's intake (/metrics) and the RedShift events service (/redshift/..., and the
-// app's batches of playback and search events under /api/events). Each
+// app's batches of playback and search events under /api/events) and Firebase Analytics' events
+// (/firebase: an event's name and parameters). Each
 // accepted log is a JSON object or a list of them; the handler keeps them in memory, per collector
 // and in arrival order, while the server runs, so a test or a reader can see what arrived.
 package stubs.flowserver;
@@ -20,6 +21,7 @@ public final class AnalyticsHandler {
     public static final String LOGGLY = "loggly";
     public static final String METRICS = "metrics";
     public static final String REDSHIFT = "redshift";
+    public static final String FIREBASE = "firebase";
 
     /** collector -> the logs it received, each with "path" (where it was posted) and "log" (its JSON). */
     private final Map<String, List<Map<String, Object>>> received = new ConcurrentHashMap<>();
@@ -59,10 +61,11 @@ public final class AnalyticsHandler {
         if (path.startsWith("/loggly/")) return LOGGLY;
         if (path.equals("/metrics") || path.startsWith("/metrics/")) return METRICS;
         if (path.startsWith("/redshift/") || path.equals("/api/events")) return REDSHIFT;
+        if (path.equals("/firebase")) return FIREBASE;
         return null;
     }
 
-    /** The logs a collector (LOGGLY, METRICS, REDSHIFT) received so far, oldest first. */
+    /** The logs a collector (LOGGLY, METRICS, REDSHIFT, FIREBASE) received so far, oldest first. */
     public List<Map<String, Object>> received(String collector) {
         List<Map<String, Object>> kept = received.get(collector);
         if (kept == null) return List.of();

@@ -77,8 +77,8 @@ class DeviceRunner {
                 report(line)
             }
         } finally {
-            // what the log collectors' stand-in received (Loggly, metrics, RedShift)
-            listOf("loggly", "metrics", "redshift").forEach { c ->
+            // what the log collectors' stand-in received (Loggly, metrics, RedShift, Firebase Analytics)
+            listOf("loggly", "metrics", "redshift", "firebase").forEach { c ->
                 server.analytics().received(c).forEach { println("== $c ${it["path"]}: ${it["log"]}") }
             }
             server.stop()
