@@ -233,6 +233,14 @@ val appModules = listOf(
         }
         viewModel { params -> GOPViewModel(params.get(), get(), get()) }
     },
+    // The fixture (FixtureGroupFragment) over the fixture service, and the bundles' onboarding dialog.
+    module {
+        single { provideFixtureApi(provideFixture(provideOkHttpClient(clientType = OkHttpClientType.ACCOUNT_JWT))) }
+        single { provideFixtureRepo(get()) }
+        single { provideFixturePoller(Dispatchers.IO) }
+        viewModel { ar.com.midarix.attv.android.myminerva.view.ui.fixture.FixtureViewModel(get(), get()) }
+        viewModel { ar.com.midarix.attv.android.myminerva.pages.DialogOnboardingBundlesViewModel() }
+    },
     // My account, settings, parental control and the packs' transition.
     module {
         single { FlowRoomDatabase.getDatabase(androidContext()) }

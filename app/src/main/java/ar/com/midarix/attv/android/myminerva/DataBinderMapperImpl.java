@@ -8,6 +8,14 @@ import androidx.databinding.ViewDataBinding;
 
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentDipBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.DipHelpOverlayBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.FragmentSectionsHoBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.FragmentSlidingHoBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.FragmentPageSlidingHoBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.FragmentIntersticialHoBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.DialogIntersticialHelpOverlayBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.FragmentDialogOnboardingBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.FragmentFixtureGroupBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.MatchCellItemBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.LayoutDipButtonsBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.LayoutDipImgCoverBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.LayoutDipMetadataBindingImpl;
@@ -51,6 +59,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.dip_help_overlay) {
             return new DipHelpOverlayBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_sections_ho) {
+            return new FragmentSectionsHoBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_sliding_ho) {
+            return new FragmentSlidingHoBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_page_sliding_ho) {
+            return new FragmentPageSlidingHoBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_intersticial_ho) {
+            return new FragmentIntersticialHoBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.dialog_intersticial_help_overlay) {
+            return new DialogIntersticialHelpOverlayBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_dialog_onboarding) {
+            return new FragmentDialogOnboardingBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_fixture_group) {
+            return new FragmentFixtureGroupBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.match_cell_item) {
+            return new MatchCellItemBindingImpl(component, view);
         }
         if (layoutId == R.layout.layout_dip_buttons) {
             return new LayoutDipButtonsBindingImpl(component, view);
@@ -136,6 +168,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/dip_help_overlay_0".equals(tag)) {
             return R.layout.dip_help_overlay;
+        }
+        if ("layout/fragment_sections_ho_0".equals(tag)) {
+            return R.layout.fragment_sections_ho;
+        }
+        if ("layout/fragment_sliding_ho_0".equals(tag)) {
+            return R.layout.fragment_sliding_ho;
+        }
+        if ("layout/fragment_page_sliding_ho_0".equals(tag)) {
+            return R.layout.fragment_page_sliding_ho;
+        }
+        if ("layout/fragment_intersticial_ho_0".equals(tag)) {
+            return R.layout.fragment_intersticial_ho;
+        }
+        if ("layout/dialog_intersticial_help_overlay_0".equals(tag)) {
+            return R.layout.dialog_intersticial_help_overlay;
+        }
+        if ("layout/fragment_dialog_onboarding_0".equals(tag)) {
+            return R.layout.fragment_dialog_onboarding;
+        }
+        if ("layout/fragment_fixture_group_0".equals(tag)) {
+            return R.layout.fragment_fixture_group;
+        }
+        if ("layout/match_cell_item_0".equals(tag)) {
+            return R.layout.match_cell_item;
         }
         if ("layout/layout_dip_buttons_0".equals(tag)) {
             return R.layout.layout_dip_buttons;

@@ -19,13 +19,13 @@ class HelpOverlayIntersticialFragmentDirections private constructor() {
   private data class GoToSlidingHoFragment(
     val hideBottomNav: Boolean = true
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.go_to_sliding_ho_fragment
+    override val actionId: Int = R.id.go_to_sliding_ho_fragment
 
     /**
      * The bundle key must match the "hideBottomNav" key that HelpOverlayIntersticialFragmentArgs
      * reads.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("hideBottomNav", this.hideBottomNav)
       return result

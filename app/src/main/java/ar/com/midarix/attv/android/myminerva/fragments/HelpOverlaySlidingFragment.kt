@@ -35,7 +35,7 @@ class HelpOverlaySlidingFragment : Fragment(R.layout.fragment_sliding_ho) {
     override fun getItem(position: Int): Fragment {
       // The page type is set on the shared factory right before instantiating, so each position
       // gets its own page type.
-      fragFactory.setTypePage(position)
+      fragFactory.typePage = position
       return fragFactory.instantiate(ClassLoader.getSystemClassLoader(), SlidingPageFragment.getClassName())
     }
   }

@@ -18,9 +18,9 @@ class HelpOverlaySlidingFragmentDirections private constructor() {
     val isDisneyGroup: Boolean = false,
     val packModel: PackModel? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.go_to_home_page_fragment
+    override val actionId: Int = R.id.go_to_home_page_fragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // These key strings must match the argument names the destination reads.
       result.putBoolean("isDisneyGroup", this.isDisneyGroup)

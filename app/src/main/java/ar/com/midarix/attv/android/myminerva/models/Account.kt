@@ -12,4 +12,7 @@ data class Account(
     @SerializedName("pin") val pin: String = "",
     @SerializedName("avatarSuffix") val avatarSuffix: String? = null,
     @SerializedName("images") val images: List<ContentModel.Image> = emptyList()
-) : Serializable
+) : Serializable {
+    /** The profile's user name, as the core's account calls what [name] holds. */
+    val userName: String get() = name
+}

@@ -1,4 +1,12 @@
 package ar.com.midarix.attv.android.myminerva.repository.retrofit
 
-/** The app's Retrofit service of this name; Module.kt's provider creates it from its Retrofit. */
-interface FixtureAPI
+import ar.com.midarix.attv.android.myminerva.models.fixture.FixtureModel
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Path
+
+/** The fixture service (Module.kt's provideFixture, at the environment's fixtureUrl): a league's matches by stage. */
+interface FixtureAPI {
+    @GET("{leagueId}")
+    suspend fun getFixture(@Path("leagueId") leagueId: Int): Response<FixtureModel?>
+}
