@@ -72,7 +72,7 @@ class AudioAndSubsCastDialogFragment : DialogFragment() {
     }
 
     private fun setupObservers() {
-        viewModel.getInitialData().observe(viewLifecycleOwner) {
+        viewModel.initialData.observe(viewLifecycleOwner) {
             // Each emission rebuilds both lists and adapters from the view model's current data.
             setupViews()
         }
@@ -85,7 +85,7 @@ class AudioAndSubsCastDialogFragment : DialogFragment() {
         // The adapter is updated before the view model applies the track, so the list reflects the
         // choice immediately.
         dialogAudioAdapter = DialogAudioSubsAdapter(tempAudiosTracks) { lang: String, pos: Int ->
-            viewModel.setAudioLangSelected(lang)
+            viewModel.audioLangSelected = lang
             dialogAudioAdapter.setData(
                 viewModel.data.audioTracks.map {
                     // Selection is matched by language, not position, so any tracks sharing the
@@ -98,7 +98,7 @@ class AudioAndSubsCastDialogFragment : DialogFragment() {
         }
         val tempSubsTracks = viewModel.data.subtitleTracks
         dialogSubsAdapter = DialogAudioSubsAdapter(tempSubsTracks) { lang: String, pos: Int ->
-            viewModel.setSubtitlesLangSelected(lang)
+            viewModel.subtitlesLangSelected = lang
             dialogSubsAdapter.setData(
                 viewModel.data.subtitleTracks.map {
                     it.copy(isSelected = it.language == lang)

@@ -4,17 +4,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ar.com.valrorel.audiosubs.domain.entity.ContentType
-import ar.com.valrorel.audiosubs.domain.usecase.GetSelectedAudioSubUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.GetSelectedAudioSubtitleUseCase
 import ar.com.valrorel.audiosubs.domain.usecase.SetAudioTrackUseCase
-import ar.com.valrorel.audiosubs.domain.usecase.SetSubsTrackUseCase
+import ar.com.valrorel.audiosubs.domain.usecase.SetSubtitleTrackUseCase
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 internal class AudioAndSubtitlesCastViewModel (
     private val setAudioTrackUseCase: SetAudioTrackUseCase,
-    private val setSubsTrackUseCase: SetSubsTrackUseCase,
-    private val getSelectedAudioSubUseCase: GetSelectedAudioSubUseCase,
+    private val setSubsTrackUseCase: SetSubtitleTrackUseCase,
+    private val getSelectedAudioSubUseCase: GetSelectedAudioSubtitleUseCase,
     private val castAudioSubMediator: CastAudioSubMediator
 ) : ViewModel() {
 
@@ -47,11 +47,11 @@ internal class AudioAndSubtitlesCastViewModel (
         // A failed lookup falls back to an empty pair instead of throwing, so the dialog still
         // receives data.
         val resultAudioAndSubsLanguagesSelected = getSelectedAudioSubUseCase(
-            listPreviewLanguageAudios = initialCastMetadata.audioTracks.map { it.language },
-            listPreviewLanguageSubs = initialCastMetadata.subtitleTracks.toMutableList()
+            audioTracks = initialCastMetadata.audioTracks.map { it.language },
+            subTracks = initialCastMetadata.subtitleTracks.toMutableList()
                 .map { it.language },
             contentType = ContentType.Live,
-            serviceId = "cine"
+            category = "cine"
         ).subscribeAndroid().first().fold(
             { it },
             { Pair("", "") }
@@ -84,7 +84,7 @@ internal class AudioAndSubtitlesCastViewModel (
             setAudioTrackUseCase(
                 lang = audioLangSelected,
                 contentType = ContentType.Live,
-                serviceId = "cine"
+                category = "cine"
             ).subscribeAndroid().collect()
 
             castAudioSubMediator.setAudioTrack(audioLangSelected)
@@ -105,7 +105,7 @@ internal class AudioAndSubtitlesCastViewModel (
             setSubsTrackUseCase(
                 lang = subtitlesLangSelected,
                 contentType = ContentType.Live,
-                serviceId = "cine"
+                category = "cine"
             ).subscribeAndroid().collect()
 
             castAudioSubMediator.setSubtitle(subtitlesLangSelected)

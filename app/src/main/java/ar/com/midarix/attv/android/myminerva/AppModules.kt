@@ -52,6 +52,9 @@ import ar.com.valrorel.domain.usecase.SetVideoCategoryUseCase
 import ar.com.valrorel.domain.usecase.SetVideoTypeUseCase
 import ar.com.valrorel.domain.usecase.currentcontent.GetPlayingCurrentContentUseCase
 import ar.com.valrorel.domain.usecase.currentcontent.SetClearPlayingCurrentContentUseCase
+import ar.com.valrorel.presentation.AudioAndSubtitlesCastViewModel
+import ar.com.valrorel.presentation.AudioSubtitleCastViewModel
+import ar.com.valrorel.presentation.CastAudioSubMediator
 import ar.com.valrorel.presentation.facade.CastFacade
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -350,6 +353,16 @@ val appModules = listOf(
                 jumpPointUseCase = get()
             )
         }
+        // the cast audio and subtitle dialogs: a choice reaches the receiver through the facade's session
+        single<CastAudioSubMediator> {
+            val facade = get<CastFacade>()
+            object : CastAudioSubMediator {
+                override fun setAudioTrack(lang: String) = facade.setAudioTrack(lang)
+                override fun setSubtitle(lang: String) = facade.setSubsTrack(lang)
+            }
+        }
+        viewModel { AudioSubtitleCastViewModel(get(), get(), get(), get(), get()) }
+        viewModel { AudioAndSubtitlesCastViewModel(get(), get(), get(), get()) }
     },
     // The TV guide and playback: the channels and their schedules (the core's channels over the
     // M11 "epg" operations), the app's content repository over them, the guide's view model.

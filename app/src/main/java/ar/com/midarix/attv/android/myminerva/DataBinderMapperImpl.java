@@ -31,6 +31,9 @@ import ar.com.midarix.attv.android.myminerva.databinding.ActivityOttErrorBinding
 import ar.com.midarix.attv.android.myminerva.databinding.VrOverlayBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.Help360OverlayBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentTransitionBindingImpl;
+import ar.com.valrorel.playback.content.databinding.EpisodesNewCastTabSeasonsLayoutBindingImpl;
+import ar.com.valrorel.playback.content.databinding.FragmentNewCastEpisodesBindingImpl;
+import ar.com.valrorel.playback.content.databinding.SeasonNewCastItemBindingImpl;
 
 /**
  * The app's layouts that have a data binding class, and the binding each one gets (the data
@@ -114,6 +117,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_remote_devices) {
             return new ActivityRemoteDevicesBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_new_cast_episodes) {
+            return new FragmentNewCastEpisodesBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.episodes_new_cast_tab_seasons_layout) {
+            return new EpisodesNewCastTabSeasonsLayoutBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.season_new_cast_item) {
+            return new SeasonNewCastItemBindingImpl(component, view);
         }
         return null;
     }
@@ -199,6 +211,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/activity_remote_devices_0".equals(tag)) {
             return R.layout.activity_remote_devices;
+        }
+        if ("layout/fragment_new_cast_episodes_0".equals(tag)) {
+            return R.layout.fragment_new_cast_episodes;
+        }
+        if ("layout/episodes_new_cast_tab_seasons_layout_0".equals(tag)) {
+            return R.layout.episodes_new_cast_tab_seasons_layout;
+        }
+        if ("layout/season_new_cast_item_0".equals(tag)) {
+            return R.layout.season_new_cast_item;
         }
         return 0;
     }
