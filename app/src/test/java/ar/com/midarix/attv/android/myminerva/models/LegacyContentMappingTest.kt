@@ -1,6 +1,8 @@
 package ar.com.midarix.attv.android.myminerva.models
 
 import ar.com.midarix.attv.android.myminerva.dip.service.utils.ContentTime
+import ar.com.valrorel.core.common.utils.json
+import ar.com.valrorel.core.content.data.remote.models.ContentDataResponse
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -36,5 +38,12 @@ class LegacyContentMappingTest {
         assertEquals(ContentTime.Moment.PRESENT, ContentTime(content, now = 1_000).moment)
         assertEquals(25f, ContentTime(content, now = 1_250).runtimePercent)
         assertEquals(ContentTime.Moment.PAST, ContentTime(content, now = 2_000).moment)
+    }
+
+    @Test
+    fun anM10AnswersAiringsBecomeItsEpisodesInStartOrder() {
+        val answer = """{"contentId":"s1","episodes":{"episode":[{"contentId":"b","startDateTime":2000},{"contentId":"a","startDateTime":1000}]}}"""
+        val legacy = json.decodeFromString(ContentDataResponse.serializer(), answer).toContentModelLegacy()
+        assertEquals(listOf("a", "b"), legacy.episodes.map { it.id })
     }
 }

@@ -45,6 +45,7 @@ data class ContentDataResponse(
     var duration: Int = 0,
     var endCreditsDuration: Int? = null,
     var endDateTime: Long = 0L,
+    var episodes: EpisodesDataResponse = EpisodesDataResponse(),
     var entitlementStatus: String? = null,
     var episodeNumber: Int? = null,
     var episodeTitle: String? = null,
@@ -109,6 +110,10 @@ data class ContentDataResponse(
             val usage: String? = null,
         )
     }
+
+    /** A series' or season's airings on the guide, as the epg programInfo sends them. */
+    @Serializable
+    data class EpisodesDataResponse(@SerialName("episode") val episode: List<ContentDataResponse> = emptyList())
 
     @Serializable
     data class ParentalLevelDataResponse(
@@ -389,6 +394,8 @@ data class ContentDataResponse(
         children = children.orEmpty(),
         id = contentId.orEmpty(),
         catchupTv = catchupTv ?: false,
+        episodes = episodes.episode.map { it.toContentModelLegacy() }
+            .sortedWith(ContentDataResponseToContentModelLegacyComparator<ContentDataResponse>()),
         ndvrAllowed = ndvrAllowed ?: false,
         pauseTV = pauseTV ?: false,
         programId = programId.orEmpty(),
