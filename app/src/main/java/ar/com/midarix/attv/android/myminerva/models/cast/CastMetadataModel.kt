@@ -6,6 +6,8 @@ object CastMetadataModel {
     data class CastMediaTrack(
         val id: Long = 0,
         val language: String = "",
-        var isSelected: Boolean = false
+        var isSelected: Boolean = false,
+        // The label the audio and subtitle lists show for the track.
+        var nameForDialog: String = ""
     )
 }
