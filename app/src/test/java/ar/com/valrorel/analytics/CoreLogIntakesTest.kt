@@ -40,8 +40,8 @@ class CoreLogIntakesTest : WithStandIn() {
 
         assertTrue(log(LogData(namespace = "pages", collection = "page", errorNetwork = ErrorNetwork(statusCode = "503"))))
 
-        // the queue sends one log every half second: Loggly first, then metrics
-        until { server.analytics().received(AnalyticsHandler.METRICS).isNotEmpty() }
+        // the queue sends one log every half second; the two are queued from the IO threads, in either order
+        until { listOf(AnalyticsHandler.METRICS, AnalyticsHandler.LOGGLY).all { server.analytics().received(it).isNotEmpty() } }
         val metric = server.analytics().received(AnalyticsHandler.METRICS).single()
         val loggly = server.analytics().received(AnalyticsHandler.LOGGLY).single()
         assertEquals("/metrics", metric["path"])
