@@ -24,6 +24,5 @@ internal class DIPFragmentObserverAdapter(private val function: (Any?) -> Unit) 
         return function.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }
