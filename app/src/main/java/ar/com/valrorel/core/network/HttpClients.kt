@@ -27,8 +27,8 @@ fun Module.platformNetworkModule() {
     single<HttpClientEngine> { OkHttp.create() }
 }
 
-private fun HttpClientConfig<*>.common(deviceType: String, appVersion: String, withBody: Boolean) {
-    if (withBody) install(ContentNegotiation) { json(json) }
+private fun HttpClientConfig<*>.common(deviceType: String, appVersion: String) {
+    install(ContentNegotiation) { json(json) }
     install(HttpTimeout) {
         requestTimeoutMillis = TIMEOUT_MS
         connectTimeoutMillis = TIMEOUT_MS
@@ -51,12 +51,12 @@ private fun HttpClient.withJwt(jwtRepository: JWTRepository, token: String = "")
 
 /** A JSON client for calls that carry their own authorization. */
 fun Scope.provideHttpClient(deviceType: String, appVersion: String): HttpClient =
-    HttpClient(get<HttpClientEngine>()) { common(deviceType, appVersion, withBody = true) }
+    HttpClient(get<HttpClientEngine>()) { common(deviceType, appVersion) }
 
 /** A JSON client that sends the stored JWT. */
 fun Scope.provideHttpClientWithJwt(deviceType: String = "mobile", appVersion: String = ""): HttpClient =
-    HttpClient(get<HttpClientEngine>()) { common(deviceType, appVersion, withBody = true) }.withJwt(get())
+    HttpClient(get<HttpClientEngine>()) { common(deviceType, appVersion) }.withJwt(get())
 
-/** A client without JSON bodies that sends [token] (the stored JWT when empty). */
+/** A JSON client for calls that send no body; it sends [token] (the stored JWT when empty). */
 fun Scope.provideHttpClientWithoutBodyWithJwt(deviceType: String, token: String, appVersion: String): HttpClient =
-    HttpClient(get<HttpClientEngine>()) { common(deviceType, appVersion, withBody = false) }.withJwt(get(), token)
+    HttpClient(get<HttpClientEngine>()) { common(deviceType, appVersion) }.withJwt(get(), token)

@@ -28,6 +28,8 @@ import ar.com.midarix.attv.android.myminerva.databinding.FragmentDialogActivateP
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityFeedbackBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentFeedbackBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityOttErrorBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.ActivityLoginSsoBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.ActivitySsoWebViewBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.VrOverlayBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.Help360OverlayBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentTransitionBindingImpl;
@@ -108,6 +110,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_ott_error) {
             return new ActivityOttErrorBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_login_sso) {
+            return new ActivityLoginSsoBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_sso_web_view) {
+            return new ActivitySsoWebViewBindingImpl(component, view);
         }
         if (layoutId == R.layout.fragment_transition) {
             return new FragmentTransitionBindingImpl(component, view);
@@ -193,6 +201,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/activity_ott_error_0".equals(tag)) {
             return R.layout.activity_ott_error;
+        }
+        if ("layout/activity_login_sso_0".equals(tag)) {
+            return R.layout.activity_login_sso;
+        }
+        if ("layout/activity_sso_web_view_0".equals(tag)) {
+            return R.layout.activity_sso_web_view;
         }
         if ("layout/fragment_transition_0".equals(tag)) {
             return R.layout.fragment_transition;

@@ -6,6 +6,7 @@ import ar.com.midarix.attv.android.myminerva.repository.retrofit.ContingencyAPI
 import ar.com.midarix.attv.android.myminerva.useCase.MetricsLogsUseCase
 import ar.com.midarix.attv.android.myminerva.useCase.PostAccountUseCase
 import ar.com.midarix.attv.android.myminerva.viewmodel.LoginConvergentViewModel
+import ar.com.midarix.attv.android.myminerva.login.LoginSSOViewModel
 import ar.com.midarix.attv.android.myminerva.login.useCases.ITrackOtpLoginAnalytics
 import ar.com.midarix.attv.android.myminerva.login.useCases.TrackOtpLoginAnalyticsUseCase
 import ar.com.midarix.attv.android.myminerva.newLogin.domain.usecase.HandleOtpLoginErrorsUseCase
@@ -35,6 +36,7 @@ import ar.com.valrorel.core.login.data.remote.api.LoginService
 import ar.com.valrorel.core.login.domain.ILoginRepository
 import ar.com.valrorel.core.login.domain.useCases.FirstLoginUseCase
 import ar.com.valrorel.core.login.domain.useCases.LogOutUseCase
+import ar.com.valrorel.core.login.domain.useCases.SsoUseCase
 import ar.com.valrorel.core.otp.di.otpModule
 import ar.com.valrorel.core.sdk.di.sdkModule
 
@@ -96,6 +98,10 @@ val loginModule = module {
     factory { provideLoginUseCase(get(), get(), get(), get(), get(), get<CoreLoginUseCase>(), get(), get(), get(), get(), get()) }
 
     viewModel { LoginConvergentViewModel(get(), get()) }
+
+    // The login after the account's activation (LoginSSOActivity), with the activation's tokens.
+    factory { SsoUseCase(get(), get(), get(), get(), get(), get(), get(), get<LogMetricSdkCommandImp>()) }
+    viewModel { LoginSSOViewModel(get(), get(), get()) }
 
     // The newer login (LoginBaseActivity): pre-login, password and their use cases.
     factory<ITrackTraditionalLoginV2Analytics> { TrackTraditionalLoginV2AnalyticsUseCase() }

@@ -4,22 +4,22 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import ar.com.midarix.attv.android.myminerva.db.repository.NavPanelRepository
-import ar.com.midarix.attv.android.myminerva.models.loggly.LogglyModel
-import ar.com.midarix.attv.android.myminerva.models.loggly.UrlEvent
+import ar.com.midarix.attv.android.myminerva.analytics.loggly.data.remote.model.LogglyModel
+import ar.com.midarix.attv.android.myminerva.analytics.loggly.data.remote.model.UrlEvent
 import ar.com.midarix.attv.android.myminerva.useCase.LoginUseCase
 import ar.com.midarix.attv.android.myminerva.utils.Analytics
 import ar.com.midarix.attv.android.myminerva.viewmodel.BaseLoginViewModel
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.login.domain.useCases.SsoUseCase
+import ar.com.valrorel.core.navpanel.domain.INavPanelRepository
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 class LoginSSOViewModel(
-    navPanelRepository: NavPanelRepository,
+    navPanelRepository: INavPanelRepository,
     loginUseCase: LoginUseCase,
     private val ssoUseCase: SsoUseCase
 ) : BaseLoginViewModel(navPanelRepository, loginUseCase) {

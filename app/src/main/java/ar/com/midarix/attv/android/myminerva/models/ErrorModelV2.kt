@@ -19,6 +19,9 @@ data class ErrorModelV2(
     @SerializedName("accessToken") val accessToken: String = "",
     var type: LoginEvents? = null
 ) {
+    /** The address of the failed call. */
+    val url: String get() = mnUrl
+
     // 401 without a sub type is a wrong user or password and 460 an inactive account; anything
     // else is kept with its status code and sub type.
     fun mapCodeToType(subType: SubTypeError? = null): LoginEvents = when {

@@ -1945,6 +1945,11 @@ fun <T : Serializable> getSerializable(intent: Intent, key: String, className: C
         intent.getSerializableExtra(key) as T
     }
 
+/** The extra [key] the starting screen put in; it must be there (the SSO screens' key). */
+@JvmName("requireSerializable")
+fun <T : Serializable> Intent.getSerializable(key: String, className: Class<T>): T =
+    getSerializable(this, key, className)!!
+
 inline fun <reified T : Parcelable> Bundle.parcelable(key: String): T? = when {
     // On older APIs, a value of another type yields null through the safe cast.
     Build.VERSION.SDK_INT >= 33 -> this.getParcelable(key, T::class.java)

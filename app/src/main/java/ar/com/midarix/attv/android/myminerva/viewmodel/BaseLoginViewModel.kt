@@ -6,16 +6,21 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import ar.com.midarix.attv.android.myminerva.analytics.loggly.data.remote.model.LogglyModel
+import ar.com.midarix.attv.android.myminerva.analytics.loggly.domain.usecase.SendLogglyUseCase
 import ar.com.midarix.attv.android.myminerva.models.ErrorModelV2
 import ar.com.midarix.attv.android.myminerva.models.LoginEvents
 import ar.com.midarix.attv.android.myminerva.models.LoginModel
 import ar.com.midarix.attv.android.myminerva.models.LoginParams
 import ar.com.midarix.attv.android.myminerva.useCase.LoginUseCase
+import ar.com.valrorel.core.navpanel.domain.INavPanelRepository
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import javax.crypto.SecretKey
+
+import org.koin.java.KoinJavaComponent
 
 /**
  * What every login screen's view model shares: the login through LoginUseCase, the spinner while
@@ -26,16 +31,19 @@ abstract class BaseLoginViewModel(
     protected val loginUseCase: LoginUseCase
 ) : ViewModel() {
 
+    /** The form the SSO screen's view model calls; the home loads the navigation panel itself. */
+    constructor(navPanelRepository: INavPanelRepository, loginUseCase: LoginUseCase) : this(loginUseCase)
+
     val showSpinner = MutableLiveData<Boolean>()
     val errorModel = MutableLiveData<ErrorModelV2>()
     val loginModel = MutableLiveData<LoginModel>()
     val showEmptyState = MutableLiveData<String>()
 
-    /** The login button's credentials. */
-    abstract fun login(user: String, password: String)
+    /** The login button's credentials (a screen without one has nothing to do). */
+    open fun login(user: String, password: String) = Unit
 
     /** The identity provider refused the sign-in or could not be reached. */
-    abstract fun onIdpError(error: Exception)
+    open fun onIdpError(error: Exception) = Unit
 
     /** The login of an older flow: the user and a token that stands for the password. */
     fun login(activity: Activity, email: String, rememberUser: Boolean, accessTokenSSO: String, profile: Boolean) {
@@ -84,6 +92,16 @@ abstract class BaseLoginViewModel(
     }
 
     abstract fun logInactiveFlowAnalyticsEvent(errorCode: Int)
+
+    /** Sends an error log to Loggly: the failed call's [code] and [url], with [message] (the log's user is the stored one). */
+    fun logError(category: String, logType: String, code: String, url: String, message: String) {
+        val logglyModel = LogglyModel().apply {
+            this.category = category
+            type = logType
+            error = LogglyModel.Error(code = code, url = url, message = message)
+        }
+        KoinJavaComponent.get<SendLogglyUseCase>(SendLogglyUseCase::class.java).sendLogglyModel(logglyModel)
+    }
 
     companion object {
         /** The code of the generic login error screen. */

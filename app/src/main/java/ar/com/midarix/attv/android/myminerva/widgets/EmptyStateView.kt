@@ -47,6 +47,17 @@ class EmptyStateView @JvmOverloads constructor(
         title.setVisible(text.isNotEmpty())
     }
 
+    /** The title at a size of its own (sp). */
+    fun setTitle(text: String, textSize: Float) {
+        setTitle(text)
+        title.textSize = textSize
+    }
+
+    fun setImage(drawable: Drawable?) {
+        image.setImageDrawable(drawable)
+        image.setVisible(drawable != null)
+    }
+
     fun setErrorCode(code: String) {
         errorCode.text = context.getString(R.string.empty_state_error_code, code)
         errorCode.setVisible(code.isNotEmpty())
