@@ -7,6 +7,9 @@
 #     classes.jar (and libs/*.jar) into
 #     target/classes, so that they are on the compile class path and the test class path;
 #     META-INF/*.kotlin_module files get a per-artifact name so that none overwrites another.
+#     An AAR named in BASE/aars-res-only.txt (groupId:artifactId, one a line) gives its resources but
+#     not its classes: a stand-in in the build takes their place (its classes are taken out of
+#     target/classes again if an earlier run put them there).
 #  2. copy each AAR's res/ to target/aar-res/<n>/, dropping what aapt 10 (API 29) cannot read
 #     (tools/sanitize-res.py), and run aapt over src/main/res + all library res with
 #     --auto-add-overlay and --extra-packages, writing R.java for the app and every library package
@@ -17,8 +20,9 @@ AARS="$T/aars"; CLS="$T/classes"; RDIR="$T/generated-sources/r"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$CLS/META-INF" "$RDIR"
 
-stamp="$T/.aar-classes.stamp"
-if [ ! -f "$stamp" ] || [ -n "$(find "$T/aar-files" -name '*.aar' -newer "$stamp" -print -quit)" ]; then
+stamp="$T/.aar-classes.stamp"; resonly="$BASE/aars-res-only.txt"
+if [ ! -f "$stamp" ] || [ -n "$(find "$T/aar-files" -name '*.aar' -newer "$stamp" -print -quit)" ] \
+   || { [ -f "$resonly" ] && [ "$resonly" -nt "$stamp" ]; }; then
   # unzip each AAR to target/aars/<group/artifact/version>/
   rm -rf "$AARS"; mkdir -p "$AARS"
   while IFS= read -r aar; do
@@ -28,6 +32,10 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$T/aar-files" -name '*.aar' -newer "$stamp
   n=0
   while IFS= read -r jar; do
     rel="${jar#$AARS/}"; id=$(echo "$rel" | cut -d/ -f1- | sed 's#/classes.jar$##; s#/libs/#_#; s#[/.]#_#g')
+    a=$(echo "$rel" | sed -E 's#/[^/]+/(classes\.jar|libs/[^/]+)$##')
+    if [ -f "$resonly" ] && grep -v '^#' "$resonly" | grep -qx "$(dirname "$a" | tr / .):$(basename "$a")"; then
+      unzip -Z1 "$jar" '*.class' 2>/dev/null | (cd "$CLS" && xargs -r rm -f); continue
+    fi
     unzip -q -o "$jar" -d "$CLS" -x 'META-INF/*.kotlin_module' 'META-INF/MANIFEST.MF' 'module-info.class' \
       'META-INF/versions/*/module-info.class' >/dev/null 2>&1 || true
     for km in $(unzip -Z1 "$jar" 'META-INF/*.kotlin_module' 2>/dev/null || true); do

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+import stubs.cast.CastReceiverDevice
 import stubs.cast.CastReceiverStandIn
 
 /** The remote devices screen lists the cast receivers found and connects to the one tapped. */
@@ -32,7 +33,7 @@ class RemoteDevicesTest {
     @Test
     fun listsTheReceiverAndClosesOnceConnected() {
         val app = RuntimeEnvironment.getApplication()
-        val receiver = CastReceiverStandIn(app, "4711", "Living room TV", "Chromecast")
+        val receiver = CastReceiverStandIn(app, CastReceiverDevice("4711", "Living room TV", "Chromecast"))
         MediaRouter.getInstance(app).addProvider(receiver)
         shadowOf(Looper.getMainLooper()).idle()
 
