@@ -40,6 +40,17 @@ class CastReceiverStandIn(context: Context, val receiver: CastReceiverDevice) : 
         descriptor = MediaRouteProviderDescriptor.Builder().addRoute(route).build()
     }
 
+    companion object {
+        /**
+         * Puts the receiver on this run's network: its route, on this run's media router (the host
+         * keeps the router of an earlier run, with that run's Application; a new process would not).
+         */
+        fun onNetwork(context: Context, receiver: CastReceiverDevice): CastReceiverStandIn {
+            MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
+            return CastReceiverStandIn(context, receiver).also { MediaRouter.getInstance(context).addProvider(it) }
+        }
+    }
+
     override fun onCreateRouteController(routeId: String): RouteController = object : RouteController() {
         override fun onSelect() {
             selected = true

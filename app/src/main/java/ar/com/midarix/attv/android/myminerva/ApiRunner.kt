@@ -24,6 +24,7 @@ import ar.com.midarix.attv.android.myminerva.models.recordings.RecordsParamsSeri
 import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.repository.retrofit.ContentAPI
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -210,7 +211,8 @@ object ApiRunner {
     /**
      * Opens the player for the content: its resource (or, without one, its id) and type, its
      * title, where the profile left it (bookmarkPosition), live when it starts from the past of a channel or restarts it. The progress the caller
-     * shows is closed first; with a listener the player is started for its result.
+     * shows is closed first; with a listener the player is started for its result. While a cast
+     * session is connected, the content goes to the receiver through the cast facade instead.
      */
     fun startContentPlayback(
         context: Context,
@@ -223,6 +225,11 @@ object ApiRunner {
         castFacade: CastFacade? = null,
         cdpKey: String? = null,
     ) {
+        if (castFacade?.isCastConnected() == true) {
+            closeProgress?.invoke()
+            castFacade.sendContentToCast(Gson().toJson(contentModel))
+            return
+        }
         val payload = PlayerPayload.Builder(context)
             .contentId(contentModel.resourceId.ifEmpty { contentModel.id })
             .contentType(contentModel.contentType)

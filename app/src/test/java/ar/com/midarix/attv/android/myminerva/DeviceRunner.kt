@@ -28,6 +28,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 
+import stubs.cast.CastReceiverDevice
+import stubs.cast.CastReceiverStandIn
 import stubs.flowserver.FlowServer
 
 import java.io.File
@@ -37,7 +39,7 @@ import java.io.FileOutputStream
  * The device stand-in: starts the stand-in server, lets Robolectric create FlowApp from the
  * manifest, launches the launcher activity with the MAIN/LAUNCHER intent, then performs the steps
  * of the file given by -Dsteps=FILE, one a line:
- *   tap <view id name | visible text>, type <view id name> <text>, swipe left|right, back, wait <ms>, screen
+ *   tap <view id name | visible text or description>, type <view id name> <text>, swipe left|right, back, wait <ms>, screen
  * (on a Compose screen: tap <visible text>, type <field's label or text> <text>, type #<n> <text> for the n-th field)
  * After each step it prints the resumed activity, the shown fragments and every visible text, and
  * writes a PNG of the window under target/screens/. Run only when named (-Dtest=DeviceRunner);
@@ -48,6 +50,7 @@ import java.io.FileOutputStream
 class DeviceRunner {
 
     private val app get() = RuntimeEnvironment.getApplication()
+    private val receiver = CastReceiverDevice("4711", "Living room TV", "Chromecast")
     private val activities = mutableListOf<ActivityController<out Activity>>()
     private var shot = 0
     private val resultTo = mutableMapOf<ActivityController<out Activity>, Pair<ActivityController<out Activity>, Intent>>()
@@ -65,6 +68,8 @@ class DeviceRunner {
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5a3f1c2b9d8e7f60")
         // and it is on a network with internet access (what NetworkConnectivityManager asks)
         TestSignIn.online()
+        // where a cast receiver is found
+        CastReceiverStandIn.onNetwork(app, receiver)
         try {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
@@ -81,6 +86,8 @@ class DeviceRunner {
             listOf("loggly", "metrics", "redshift").forEach { c ->
                 server.analytics().received(c).forEach { println("== $c ${it["path"]}: ${it["log"]}") }
             }
+            // and the messages the cast receiver took on the program's own namespace
+            receiver.messages().forEach { println("== cast receiver: $it") }
             server.stop()
         }
     }
@@ -174,7 +181,8 @@ class DeviceRunner {
         // the top-most window first (a dialog over the screen), then the screen
         val roots = (windows().reversed() + root).distinct()
         if (id != 0) roots.firstNotNullOfOrNull { it.findViewById<View>(id) }?.let { return it }
-        return roots.flatMap { views(it) }.firstOrNull { it is TextView && it.isShown && it.text.toString() == key }
+        // or what it shows: its text, or its description (an icon button's)
+        return roots.flatMap { views(it) }.firstOrNull { it.isShown && ((it is TextView && it.text.toString() == key) || it.contentDescription?.toString() == key) }
     }
 
     // ---- Compose screens: their semantics nodes, in every window of the app (dialogs too)
@@ -232,6 +240,7 @@ class DeviceRunner {
         (listOf(root) + windows().filter { it !== root }).flatMap { views(it) }
             .filterIsInstance<TextView>().filter { it.isShown && it.text.isNotBlank() }.forEach { println("  text: ${it.text}") }
         composeNodes().flatMap { texts(it) }.filter { it.isNotBlank() }.forEach { println("  text: $it") }
+        if (receiver.messages().isNotEmpty() || receiver.media() != null) println("  cast receiver $receiver")
         val width = root.width.takeIf { it > 0 } ?: 1080
         val height = root.height.takeIf { it > 0 } ?: 1920
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

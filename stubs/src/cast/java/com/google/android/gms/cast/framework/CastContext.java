@@ -29,6 +29,7 @@ public class CastContext {
     private static CastContext sharedInstance;
 
     private final Context context;
+    private final MediaRouter router;
     private final SessionManager sessionManager;
     private final MediaRouteSelector selector;
     private final MediaRouter.Callback routes = new MediaRouter.Callback() {
@@ -55,7 +56,8 @@ public class CastContext {
                 .addControlCategory(CastMediaControlIntent.categoryForCast(options.getReceiverApplicationId()))
                 .build();
         sessionManager = new SessionManager(context, options);
-        MediaRouter.getInstance(context).addCallback(selector, routes);
+        router = MediaRouter.getInstance(context);
+        router.addCallback(selector, routes);
     }
 
     /** Must be called on the main thread. */
@@ -64,25 +66,28 @@ public class CastContext {
         Context application = context.getApplicationContext();
         // one per process; the host gives each run a new Application, as a new process has
         if (sharedInstance == null || sharedInstance.context != application) {
-            if (sharedInstance != null) MediaRouter.getInstance(sharedInstance.context).removeCallback(sharedInstance.routes);
+            if (sharedInstance != null) sharedInstance.router.removeCallback(sharedInstance.routes);
             sharedInstance = new CastContext(application);
         }
         return sharedInstance;
     }
 
     /**
-     * The shared context, made on the main thread (no module is loaded from Google Play services
-     * here, so the executor has nothing to run); the task fails if the options can't be read.
+     * The shared context, made on the main thread, at once when called there (no module is loaded
+     * from Google Play services here, so the executor has nothing to run); the task fails if the
+     * options can't be read.
      */
     public static Task<CastContext> getSharedInstance(Context context, Executor executor) {
         TaskCompletionSource<CastContext> result = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Runnable make = () -> {
             try {
                 result.setResult(getSharedInstance(context));
             } catch (RuntimeException e) {
                 result.setException(e);
             }
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) make.run();
+        else new Handler(Looper.getMainLooper()).post(make);
         return result.getTask();
     }
 

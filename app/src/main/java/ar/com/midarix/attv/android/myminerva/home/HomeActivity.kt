@@ -10,13 +10,19 @@ import ar.com.midarix.attv.android.myminerva.Router
 import ar.com.midarix.attv.android.myminerva.core.BaseActivity
 import ar.com.midarix.attv.android.myminerva.viewmodel.BottomNavItemReselectViewModel
 import ar.com.valrorel.core.common.constants.EPG
+import ar.com.valrorel.presentation.facade.CastFacade
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-/** The logged-in app: hosts the nav graph that Router gives, with its tabs (home, TV guide). */
+/**
+ * The logged-in app: hosts the nav graph that Router gives, with its tabs (home, TV guide). While it
+ * is started, the cast facade follows the cast sessions (a device chosen from a screen's cast button).
+ */
 class HomeActivity : BaseActivity() {
 
     private val bottomNavItemReselectViewModel: BottomNavItemReselectViewModel by viewModel()
+    private val castFacade: CastFacade by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,5 +42,15 @@ class HomeActivity : BaseActivity() {
         bottomNav.setOnItemReselectedListener {
             if (it.itemId == R.id.epg_graph) bottomNavItemReselectViewModel.onTabReselected(EPG)
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        castFacade.startCastInstance()
+    }
+
+    override fun onStop() {
+        castFacade.stopCastInstance()
+        super.onStop()
     }
 }

@@ -3,7 +3,6 @@ package ar.com.midarix.attv.android.myminerva.cast
 import android.os.Looper
 import android.widget.TextView
 
-import androidx.mediarouter.media.MediaRouter
 import androidx.recyclerview.widget.RecyclerView
 
 import ar.com.midarix.attv.android.myminerva.R
@@ -33,8 +32,7 @@ class RemoteDevicesTest {
     @Test
     fun listsTheReceiverAndClosesOnceConnected() {
         val app = RuntimeEnvironment.getApplication()
-        val receiver = CastReceiverStandIn(app, CastReceiverDevice("4711", "Living room TV", "Chromecast"))
-        MediaRouter.getInstance(app).addProvider(receiver)
+        val receiver = CastReceiverStandIn.onNetwork(app, CastReceiverDevice("4711", "Living room TV", "Chromecast"))
         shadowOf(Looper.getMainLooper()).idle()
 
         val activity = Robolectric.buildActivity(RemoteDevicesActivity::class.java).setup().get()
