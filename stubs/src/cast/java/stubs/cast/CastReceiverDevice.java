@@ -49,6 +49,7 @@ public final class CastReceiverDevice {
     private String application;
     private int sessions;
     private JSONObject media;
+    private JSONObject loadCustomData;
     private JSONArray activeTrackIds = new JSONArray();
     private String playerState = "IDLE";
     private String idleReason;
@@ -140,6 +141,11 @@ public final class CastReceiverDevice {
         return media;
     }
 
+    /** The custom data its sender loaded the media with (apart from the media's own), or null. */
+    public synchronized JSONObject loadCustomData() {
+        return loadCustomData;
+    }
+
     /** In ms. */
     public synchronized long position() {
         long now = "PLAYING".equals(playerState) ? position + SystemClock.elapsedRealtime() - since : position;
@@ -166,6 +172,7 @@ public final class CastReceiverDevice {
         switch (request.optString("type")) {
             case "LOAD":
                 media = request.getJSONObject("media");
+                loadCustomData = request.optJSONObject("customData");
                 activeTrackIds = request.optJSONArray("activeTrackIds") != null ? request.getJSONArray("activeTrackIds") : new JSONArray();
                 mediaSessionId++;
                 idleReason = null;
@@ -218,6 +225,7 @@ public final class CastReceiverDevice {
         clock.removeCallbacks(end);
         if (media == null) return;
         media = null;
+        loadCustomData = null;
         position = 0;
         playerState = "IDLE";
         idleReason = reason;

@@ -36,7 +36,9 @@ public class CastContext {
         @Override
         public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route, int reason) {
             CastDevice device = CastDevice.getFromBundle(route.getExtras());
-            if (device != null) sessionManager.startSession(device, route.getId());
+            if (device != null) sessionManager.startSession(device, stopCasting -> {
+                if (route.isSelected()) router.unselect(stopCasting ? MediaRouter.UNSELECT_REASON_STOPPED : MediaRouter.UNSELECT_REASON_DISCONNECTED);
+            });
         }
 
         @Override
@@ -55,7 +57,7 @@ public class CastContext {
         selector = new MediaRouteSelector.Builder()
                 .addControlCategory(CastMediaControlIntent.categoryForCast(options.getReceiverApplicationId()))
                 .build();
-        sessionManager = new SessionManager(context, options);
+        sessionManager = new SessionManager(options);
         router = MediaRouter.getInstance(context);
         router.addCallback(selector, routes);
     }

@@ -1,34 +1,31 @@
 // Stand-in for Google Play services' cast framework (play-services-cast-framework): the current cast
 // session and its listeners. Selecting a route that carries a CastDevice starts a session with the
 // receiver device the route names (CastContext watches the routes); the session is started on the
-// next turn of the main thread, as the framework's is once the receiver application is up.
+// next turn of the main thread, as the framework's is once the receiver application is up, and its
+// end gives the route up.
 package com.google.android.gms.cast.framework;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-
-import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.CastStatusCodes;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import stubs.cast.CastReceiverDevice;
 
 public class SessionManager {
 
-    private final Context context;
     private final CastOptions options;
     private final List<SessionManagerListener<CastSession>> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private CastSession current;
-    private String currentRouteId;
+    private Consumer<Boolean> giveRouteUp;
 
-    SessionManager(Context context, CastOptions options) {
-        this.context = context;
+    SessionManager(CastOptions options) {
         this.options = options;
     }
 
@@ -47,16 +44,17 @@ public class SessionManager {
     }
 
     /**
-     * Starts a session with the receiver device that the route (routeId, null for a route of another
-     * router) names; a session with another device ends first.
+     * Starts a session with the receiver device a selected route names; a session with another
+     * device ends first. giveRouteUp unselects the route when the session ends (with whether the
+     * casting stops).
      */
-    void startSession(CastDevice device, String routeId) {
+    void startSession(CastDevice device, Consumer<Boolean> giveRouteUp) {
         if (current != null && current.getCastDevice().getDeviceId().equals(device.getDeviceId())) return;
         endCurrentSession(false);
         CastReceiverDevice receiver = CastReceiverDevice.find(device.getDeviceId());
         CastSession session = new CastSession(device, receiver);
         current = session;
-        currentRouteId = routeId;
+        this.giveRouteUp = giveRouteUp;
         for (SessionManagerListener<CastSession> listener : listeners) listener.onSessionStarting(session);
         mainThread.post(() -> {
             if (current != session) return;
@@ -81,9 +79,6 @@ public class SessionManager {
         session.end(stopCasting);
         for (SessionManagerListener<CastSession> listener : listeners) listener.onSessionEnded(session, CastStatusCodes.SUCCESS);
         // the session's route gives way to this device's own
-        MediaRouter router = currentRouteId == null ? null : MediaRouter.getInstance(context);
-        if (router != null && currentRouteId.equals(router.getSelectedRoute().getId())) {
-            router.unselect(stopCasting ? MediaRouter.UNSELECT_REASON_STOPPED : MediaRouter.UNSELECT_REASON_DISCONNECTED);
-        }
+        giveRouteUp.accept(stopCasting);
     }
 }
