@@ -3,7 +3,6 @@ package ar.com.midarix.attv.android.myminerva.cast
 import android.os.Looper
 import android.widget.TextView
 
-import androidx.mediarouter.media.MediaRouter
 import androidx.recyclerview.widget.RecyclerView
 
 import ar.com.midarix.attv.android.myminerva.R
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+import stubs.cast.CastReceiverDevice
 import stubs.cast.CastReceiverStandIn
 
 /** The remote devices screen lists the cast receivers found and connects to the one tapped. */
@@ -32,8 +32,7 @@ class RemoteDevicesTest {
     @Test
     fun listsTheReceiverAndClosesOnceConnected() {
         val app = RuntimeEnvironment.getApplication()
-        val receiver = CastReceiverStandIn(app, "4711", "Living room TV", "Chromecast")
-        MediaRouter.getInstance(app).addProvider(receiver)
+        val receiver = CastReceiverStandIn.onNetwork(app, CastReceiverDevice("4711", "Living room TV", "Chromecast"))
         shadowOf(Looper.getMainLooper()).idle()
 
         val activity = Robolectric.buildActivity(RemoteDevicesActivity::class.java).setup().get()
