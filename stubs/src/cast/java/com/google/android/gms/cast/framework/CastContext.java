@@ -2,7 +2,8 @@
 // implementation comes from Google Play services (not on the host): the shared context with its
 // session manager. It reads the program's CastOptions from the OptionsProvider the manifest names and
 // watches the media routes of the receiver application those options give: selecting a route that
-// carries a CastDevice starts a session with that receiver, unselecting it ends the session.
+// carries a CastDevice starts a session with that receiver, unselecting it ends the session (the
+// support library's routes too, where stubs/src/cast-support's SupportRoutes is in the build).
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
@@ -56,6 +57,15 @@ public class CastContext {
                 .build();
         sessionManager = new SessionManager(context, options);
         MediaRouter.getInstance(context).addCallback(selector, routes);
+        try {
+            // the support library's media router: itvfusion's build adds stubs/src/cast-support
+            Class.forName(CastContext.class.getPackage().getName() + ".SupportRoutes")
+                    .getDeclaredConstructor(Context.class, SessionManager.class).newInstance(context, sessionManager);
+        } catch (ClassNotFoundException e) {
+            // the app's build: AndroidX routes only
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Must be called on the main thread. */
