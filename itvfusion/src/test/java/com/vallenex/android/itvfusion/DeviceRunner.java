@@ -3,13 +3,19 @@ package com.vallenex.android.itvfusion;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.media.MediaRouter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,8 +40,14 @@ import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.List;
 
+import stubs.cast.CastReceiverDevice;
+import stubs.device.ShadowGoogleApiAvailability;
+import stubs.device.ShadowMediaSessionService;
 import stubs.edgeserver.EdgeServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,17 +59,23 @@ import static org.robolectric.Shadows.shadowOf;
  * MAIN/LAUNCHER intent and performs the steps of the file given by -Dsteps (one a line:
  * {@code tap <view id name | visible text>}, {@code type <view id name> <text>} or {@code type <hint> <word>}, {@code back},
  * {@code wait <ms>}, {@code screen}, {@code drawer} to open the screen's navigation drawer, {@code scroll <view id name>} to swipe a list up,  {@code touch <x> <y>} for a tap at a point of the window, {@code enter <view id name>} for the keyboard's
- * action key on a field); -Dqualifiers sets the device's configuration, -Dabi its CPU. After each step it prints the resumed activity, the shown
- * fragments, the visible texts, a new toast and an intent handed to another app, and writes a PNG of the window under target/screens/.
+ * action key on a field, {@code notification <action title>} for a button of a shown notification); -Dqualifiers sets the device's configuration, -Dabi its CPU.
+ * The device has Google Play services, runs the services the program starts, and a cast receiver (Kitchen TV) is on its network. After each step it prints the resumed activity, the shown
+ * fragments, the visible texts, a new toast and an intent handed to another app, the shown notifications, the selected media route and the cast receiver's state when they changed, and writes a PNG of the window under target/screens/.
  * Runs only when named (-Dtest=DeviceRunner).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowGoogleApiAvailability.class, ShadowMediaSessionService.class, ShadowMediaSessionService.ShadowTransportControls.class})
 public class DeviceRunner {
 
     private static final long SETTLE_MS = 1500;
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private CastReceiverDevice receiver;
+    private String receiverState = "", route = "";
+    private int receiverMessages;
     private EdgeServer server;
     private int shot;
     private android.widget.Toast lastToast;
@@ -76,6 +96,11 @@ public class DeviceRunner {
         Application app = RuntimeEnvironment.getApplication();
         server = EdgeServer.start(Uri.parse(app.getString(R.string.predefined_server)).getPort());
         System.out.println("edge stand-in at " + server.getBaseUrl());
+        // a cast receiver on the network, whose route discovery publishes
+        receiver = new CastReceiverDevice("cast-kitchen", "Kitchen TV", "Cast receiver");
+        Bundle extras = new Bundle();
+        receiver.castDevice().putInBundle(extras);
+        MediaRouter.getInstance(app).publishRoute(receiver.deviceId, receiver.friendlyName, receiver.modelName, extras);
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, PackageManager.MATCH_ALL);
@@ -173,6 +198,19 @@ public class DeviceRunner {
                 down.recycle();
                 up.recycle();
                 break;
+            }
+            case "notification": {
+                // a button of a shown notification, in the notification shade
+                String title = line.substring("notification".length()).trim();
+                for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                    for (Notification.Action action : n.actions != null ? n.actions : new Notification.Action[0]) {
+                        if (title.equalsIgnoreCase(String.valueOf(action.title))) {
+                            action.actionIntent.send();
+                            return;
+                        }
+                    }
+                }
+                throw new IllegalStateException("no notification button " + title);
             }
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
@@ -311,6 +349,7 @@ public class DeviceRunner {
                 // no activity of the program: the device hands it to another app (a browser)
                 System.out.println("to another app: " + started.getAction() + " " + started.getDataString());
             }
+            runServices();
             ActivityController<? extends Activity> top = stack.peek();
             if (top != null && top.get().isFinishing() && stack.size() > 1) {
                 top.pause().stop().destroy();
@@ -328,6 +367,33 @@ public class DeviceRunner {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates a started service and gives it the start command; destroys a stopped one. */
+    private void runServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                service = Robolectric.buildService(cls, intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) service.destroy();
+        }
+        for (Iterator<ServiceController<? extends Service>> i = services.values().iterator(); i.hasNext(); ) {
+            ServiceController<? extends Service> service = i.next();
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                i.remove();
+                service.destroy();
+            }
+        }
     }
 
     private final java.util.Set<android.view.SurfaceView> surfaces = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
@@ -374,6 +440,18 @@ public class DeviceRunner {
             System.out.println("dialog:");
             texts(d.getWindow().getDecorView(), "  ");
         }
+        for (Notification n : shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            StringBuilder line = new StringBuilder("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            for (Notification.Action action : n.actions != null ? n.actions : new Notification.Action[0]) line.append(" [").append(action.title).append("]");
+            System.out.println(line);
+        }
+        String selected = MediaRouter.getInstance(RuntimeEnvironment.getApplication()).getSelectedRoute().getName();
+        if (!selected.equals(route)) System.out.println("media route: " + (route = selected));
+        if (!receiver.toString().equals(receiverState)) {
+            receiverState = receiver.toString();
+            System.out.println("cast receiver " + receiverState);
+        }
+        while (receiverMessages < receiver.messages().size()) System.out.println("cast receiver took " + receiver.messages().get(receiverMessages++));
         if (a != null) {
             System.out.println("window:");
             texts(a.getWindow().getDecorView(), "  ");
