@@ -1,6 +1,6 @@
 package ar.com.midarix.attv.android.myminerva
 
-import ar.com.midarix.attv.android.myminerva.recordings.RecordingRepository
+import ar.com.midarix.attv.android.myminerva.repository.RecordingRepository
 import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.valsaFen.data.ContentRepositoryMediatorImpl
 import org.koin.core.parameter.ParametersHolder

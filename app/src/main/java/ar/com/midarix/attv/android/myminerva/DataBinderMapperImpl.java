@@ -41,6 +41,8 @@ import ar.com.midarix.attv.android.myminerva.databinding.ActivitySsoWebViewBindi
 import ar.com.midarix.attv.android.myminerva.databinding.VrOverlayBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.Help360OverlayBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentTransitionBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.NewSearchRecommendedBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.ValsaFenOverlayBindingImpl;
 import ar.com.valrorel.playback.content.databinding.EpisodesNewCastTabSeasonsLayoutBindingImpl;
 import ar.com.valrorel.playback.content.databinding.FragmentNewCastEpisodesBindingImpl;
 import ar.com.valrorel.playback.content.databinding.SeasonNewCastItemBindingImpl;
@@ -167,6 +169,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.season_new_cast_item) {
             return new SeasonNewCastItemBindingImpl(component, view);
         }
+        if (layoutId == R.layout.new_search_recommended) {
+            return new NewSearchRecommendedBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.valsa_fen_overlay) {
+            return new ValsaFenOverlayBindingImpl(component, view);
+        }
         return null;
     }
 
@@ -290,6 +298,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/season_new_cast_item_0".equals(tag)) {
             return R.layout.season_new_cast_item;
+        }
+        if ("layout/new_search_recommended_0".equals(tag)) {
+            return R.layout.new_search_recommended;
+        }
+        if ("layout/valsa_fen_overlay_0".equals(tag)) {
+            return R.layout.valsa_fen_overlay;
         }
         return 0;
     }

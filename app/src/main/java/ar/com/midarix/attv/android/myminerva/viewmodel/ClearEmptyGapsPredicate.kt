@@ -10,12 +10,12 @@ internal class ClearEmptyGapsPredicate(
     override fun invoke(programData: ProgramData): Boolean {
         val maxPosition = programs.size - 1
         // Matches on id and both times, so one id airing at different times counts separately.
-        val position = programs.list.indexOfFirst {
+        val position = programs.getList().indexOfFirst {
             (it.id == programData.id
                     && it.startTime == programData.startTime
                     && it.endTime == programData.endTime)
         }
         // Not found gives -1, which never matches; with size 5, only positions 1 to 3 qualify.
-        return position in 1 until maxPosition && programData.isFiller() && !programData.isFillerInLoadedRange()
+        return position in 1 until maxPosition && programData.isFiller() && !programData.isFillerInLoadedRange
     }
 }

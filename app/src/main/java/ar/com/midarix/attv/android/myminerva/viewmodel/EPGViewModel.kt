@@ -49,12 +49,12 @@ class EPGViewModel : ViewModel {
         val favorites: MutableList<ContentModel>? = null
     )
 
-    private val parentalControlRepository: ParentalControlRepository
+    internal val parentalControlRepository: ParentalControlRepository
     private val contentRepository: ContentRepository
     private val dispatcherProvider: CoroutinesDispatcherProvider
-    private val getCDPKeyUseCase: GetCDPKeyUseCase
+    internal val getCDPKeyUseCase: GetCDPKeyUseCase
 
-    private var playerInit = false
+    internal var playerInit = false
     /**
      * Last visible window passed to getChannelsToLoad, used to skip repeated calls for the same
      * rows.
@@ -86,7 +86,7 @@ class EPGViewModel : ViewModel {
     private val _showFavoritesChannelsEmpty = MutableLiveData<Boolean>()
     val showFavoritesChannelsEmpty: LiveData<Boolean> = _showFavoritesChannelsEmpty
 
-    private val _channelClickedLogicEvents =
+    internal val _channelClickedLogicEvents =
         SingleLiveEvent<ChannelClickedLogicEvents>()
     val channelClickedLogicEvents: LiveData<ChannelClickedLogicEvents> =
         _channelClickedLogicEvents
@@ -409,7 +409,7 @@ class EPGViewModel : ViewModel {
         }
     }
 
-    private suspend fun loadInitialPrograms(
+    internal suspend fun loadInitialPrograms(
         rangeToLoad: LoadingRange,
         channels: MutableList<ContentChannel>
     ): NetResult<List<IndexedSet<ProgramData>>> {
@@ -796,7 +796,7 @@ class EPGViewModel : ViewModel {
         )
     }
 
-    private suspend fun emitChannelClickedLogicEvent(
+    internal suspend fun emitChannelClickedLogicEvent(
         showNotNetworkDialog: Unit? = null,
         showProgress: Unit? = null,
         hideProgress: Unit? = null,

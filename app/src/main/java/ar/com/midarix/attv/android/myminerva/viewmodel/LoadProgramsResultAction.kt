@@ -16,6 +16,6 @@ private class LoadProgramsResultAction(
      * finish.
      */
     suspend operator fun invoke(): NetResult<List<IndexedSet<ProgramData>>> {
-        return viewModel.loadInitialPrograms(initialLoadingRange, onlyFirstChannels)
+        return viewModel.loadInitialPrograms(initialLoadingRange, onlyFirstChannels.toMutableList())
     }
 }

@@ -36,7 +36,7 @@ interface ITrackTraditionalLoginAnalytics {
     fun trackTraditionalLoginErrorMigrationLoop(isLineNumber: Boolean, codeError: String)
     fun trackTraditionalLoginErrorLogoutPostRetry(isLineNumber: Boolean, codeError: String)
     fun trackTraditionalLoginDefaultError(isLineNumber: Boolean, codeError: String)
-    fun trackIdpLoginError(codeError:String)
+    fun trackIdpLoginError(codeError:String?)
     /**
      * This is the only error method that also carries a message alongside the code.
      */

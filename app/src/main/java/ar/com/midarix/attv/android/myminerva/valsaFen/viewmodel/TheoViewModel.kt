@@ -49,7 +49,10 @@ class TheoViewModel(
     val playError: LiveData<Int> = _playError
 
     val contentTitleText = MutableLiveData("")
+    /** The overlay's binding (valsa_fen_overlay) reads these three as getIsPlaying, getIsBuffering and getIsUIRequired. */
+    @get:JvmName("getIsPlaying")
     val isPlaying = MutableLiveData(false)
+    @get:JvmName("getIsBuffering")
     val isBuffering = MutableLiveData(true)
     val isLiveNow = MutableLiveData(false)
     /** Seconds. */
@@ -62,6 +65,7 @@ class TheoViewModel(
     val skipForwardEnabled = MutableLiveData(false)
     val skipBackwardEnabled = MutableLiveData(false)
     val showTrickmodes = MutableLiveData(false)
+    @get:JvmName("getIsUIRequired")
     val isUIRequired = MutableLiveData(true)
     val showCastUnableTooltip = MutableLiveData(false)
 
