@@ -11,17 +11,62 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class OttPacksHandler {
     static final String PREFIX = "/ott/v3/";
 
+    static final String PURCHASE = "/api/purchasePack";
+    static final String CANCELLATION = "/api/cancellation";
+    private static final String PENDING = "PENDIENTE DE DESACTIVACION";
+
     private final FlowServer server;
+    /** The packages whose cancellation was asked in this run, as "e-mail|package". */
+    private final Set<String> cancelled = new HashSet<>();
 
     OttPacksHandler(FlowServer server) {
         this.server = server;
+    }
+
+    /** The purchase service's pack operations; false for any other path. */
+    @SuppressWarnings("unchecked")
+    boolean handlePurchase(HttpExchange ex, String path, String method) throws IOException {
+        if (!method.equals("POST") || !(path.equals(PURCHASE) || path.equals(CANCELLATION))) return false;
+        if (server.accountOf(ex) == null) {
+            FlowServer.send(ex, 401, FlowServer.error(401, "SESSION_EXPIRED"));
+            return true;
+        }
+        Map<String, Object> body = FlowServer.parseBody(ex);
+        if (path.equals(PURCHASE)) {
+            FlowServer.send(ex, 402, FlowServer.error(402, "PAYMENT_REQUIRED"));
+            return true;
+        }
+        Map<String, Object> account = account((String) body.get("email"));
+        Map<String, Object> services = account == null ? null : (Map<String, Object>) account.get("services");
+        String key = body.get("email") + "|" + body.get("packName");
+        synchronized (cancelled) {
+            if (services == null || !activePackage(services, String.valueOf(body.get("packName")))) {
+                FlowServer.send(ex, 409, FlowServer.error(409, "PACK_NOT_ACTIVE"));
+            } else if (!cancelled.add(key)) {
+                FlowServer.send(ex, 409, FlowServer.error(409, "CANCELLATION_PENDING"));
+            } else {
+                FlowServer.send(ex, 200, "{}");
+            }
+        }
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean activePackage(Map<String, Object> services, String name) {
+        for (Object o : (List<Object>) services.get("packages")) {
+            Map<String, Object> p = (Map<String, Object>) o;
+            if (name.equalsIgnoreCase(String.valueOf(p.get("package")))) return "ACTIVO".equals(p.get("status"));
+        }
+        return false;
     }
 
     void handle(HttpExchange ex, String path, String method) throws IOException {
@@ -72,14 +117,23 @@ final class OttPacksHandler {
         return true;
     }
 
+    @SuppressWarnings("unchecked")
     private void services(HttpExchange ex) throws IOException {
-        Map<String, Object> account = account(query(ex, "email"));
+        String email = query(ex, "email");
+        Map<String, Object> account = account(email);
         if (suspended(ex, account)) return;
         if (account == null) {
             noOffer(ex);
             return;
         }
-        FlowServer.send(ex, 200, Json.write(account.get("services")));
+        Map<String, Object> services = (Map<String, Object>) account.get("services");
+        synchronized (cancelled) {
+            for (Object o : (List<Object>) services.get("packages")) {
+                Map<String, Object> p = (Map<String, Object>) o;
+                if (cancelled.contains(email + "|" + p.get("package"))) p.put("status", PENDING);
+            }
+        }
+        FlowServer.send(ex, 200, Json.write(services));
     }
 
     private void offer(HttpExchange ex) throws IOException {

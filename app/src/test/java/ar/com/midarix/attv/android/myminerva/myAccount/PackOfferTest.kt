@@ -21,7 +21,7 @@ class PackOfferTest : WithStandIn() {
     @Test
     fun anOfferedPackIsOneOfTheConfiguredPacksAndItsTokenIsUnlinked() = runBlocking {
         assertTrue(ConfigManager.fetchConfig())
-        val pack = getPacksInformation().single()
+        val pack = getPacksInformation().single { it.isDisney() }
         assertEquals("Disney+" to "Disney+", pack.name to pack.tvnProvider)
         assertEquals("Las películas y series de Disney+", pack.description)
 
