@@ -129,6 +129,11 @@ import ar.com.midarix.attv.android.myminerva.viewmodel.FeedbackViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.ProfilesViewModel
 import ar.com.midarix.attv.android.myminerva.viewmodel.AddProfileViewModel
 import ar.com.midarix.attv.android.myminerva.myAccount.packSubscription.transition.TransitionViewModel
+import ar.com.midarix.attv.android.myminerva.myAccount.packSubscription.activeLanding.PackActiveLandingViewModel
+import ar.com.midarix.attv.android.myminerva.myAccount.packSubscription.cancellation.PackCancellationViewModel
+import ar.com.midarix.attv.android.myminerva.myAccount.packSubscription.landing.PackLandingViewModel
+import ar.com.midarix.attv.android.myminerva.myAccount.oldSubscriptions.disney.subscription.PackSubscriptionViewModel
+import ar.com.midarix.attv.android.myminerva.repository.PurchaseRepository
 import ar.com.midarix.attv.android.myminerva.viewmodel.SettingsViewModel
 import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
 
@@ -288,6 +293,15 @@ val appModules = listOf(
         }
     },
     loginModule,
+    // The pack screens (landings, active landings, the older subscription, the cancellation) over
+    // the OTT packs service and the purchase service under the environment's API path.
+    module {
+        single<PurchaseRepository> { providePurchaseRepository(providePurchaseApi(get(named("api"))), get()) }
+        viewModel { PackLandingViewModel(get(), get()) }
+        viewModel { PackActiveLandingViewModel(get()) }
+        viewModel { PackSubscriptionViewModel(get()) }
+        viewModel { PackCancellationViewModel() }
+    },
     // analytics (RedShift events) and cast
     module {
         single<RedShiftService> { provideRetrofitWithoutApiPath(provideOkHttpClient()).create(RedShiftService::class.java) }

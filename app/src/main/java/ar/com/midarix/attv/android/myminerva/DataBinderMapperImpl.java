@@ -28,6 +28,7 @@ import ar.com.midarix.attv.android.myminerva.databinding.FragmentDialogActivateP
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityFeedbackBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentFeedbackBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityOttErrorBindingImpl;
+import ar.com.midarix.attv.android.myminerva.databinding.*;
 import ar.com.midarix.attv.android.myminerva.databinding.VrOverlayBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.Help360OverlayBindingImpl;
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentTransitionBindingImpl;
@@ -109,6 +110,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_ott_error) {
             return new ActivityOttErrorBindingImpl(component, view);
         }
+        // the pack screens
+        if (layoutId == R.layout.fragment_pack_landing) return new FragmentPackLandingBindingImpl(component, view);
+        if (layoutId == R.layout.fragment_new_pack_landing) return new FragmentNewPackLandingBindingImpl(component, view);
+        if (layoutId == R.layout.offer_in_app_layout) return new OfferInAppLayoutBindingImpl(component, view);
+        if (layoutId == R.layout.details_offer_layout) return new DetailsOfferLayoutBindingImpl(component, view);
+        if (layoutId == R.layout.new_offer_flex_layout) return new NewOfferFlexLayoutBindingImpl(component, view);
+        if (layoutId == R.layout.offer_flex_layout) return new OfferFlexLayoutBindingImpl(component, view);
+        if (layoutId == R.layout.offer_flex_futbol_layout) return new OfferFlexFutbolLayoutBindingImpl(component, view);
+        if (layoutId == R.layout.activity_pack_subscription) return new ActivityPackSubscriptionBindingImpl(component, view);
+        if (layoutId == R.layout.activity_pack_cancellation) return new ActivityPackCancellationBindingImpl(component, view);
         if (layoutId == R.layout.fragment_transition) {
             return new FragmentTransitionBindingImpl(component, view);
         }

@@ -5,7 +5,10 @@ import android.content.Context
 import android.content.Intent
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
 import androidx.navigation.NavDeepLinkBuilder
+
+import ar.com.midarix.attv.android.myminerva.fragments.PageFragmentArgs
 
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
 
@@ -20,6 +23,19 @@ class Router(private val activity: AppCompatActivity) {
         from.startActivity(
             Intent(from, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
         )
+    }
+
+    /**
+     * The account's subscriptions: the account screen asked for its subscription tab (as the
+     * pack screens' back does); the account screen shows the account when it has no such tab.
+     */
+    fun goToSubscriptions() {
+        activity.startActivity(Intent(activity, MyAccountActivity::class.java).putExtra("ShowSubscriptionTab", true))
+    }
+
+    /** The page [pageId] of the home graph, from a screen of another tab. */
+    fun goToDynamicPageFromAnotherTab(pageId: String, navController: NavController) {
+        navController.navigate(R.id.go_to_page, PageFragmentArgs(pageId).toBundle())
     }
 
     companion object {

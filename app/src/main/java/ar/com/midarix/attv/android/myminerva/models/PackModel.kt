@@ -11,6 +11,7 @@ import ar.com.midarix.attv.android.myminerva.models.purchase.Offer
 import ar.com.midarix.attv.android.myminerva.models.purchase.Pack
 import ar.com.midarix.attv.android.myminerva.myAccount.oldSubscriptions.landing.PackOldLanding
 import ar.com.midarix.attv.android.myminerva.myAccount.packSubscription.SubscriptionUtils
+import ar.com.midarix.attv.android.myminerva.myAccount.packSubscription.cancellation.CancelLanding
 import ar.com.midarix.attv.android.myminerva.myAccount.subscriptions.disney.transition.PackAnalytics
 import ar.com.midarix.attv.android.myminerva.utils.Store
 import ar.com.midarix.attv.android.myminerva.utils.toDateString
@@ -71,7 +72,8 @@ data class PackModel(
     var promoInfoCard: RemotePacksConfigModel.PromoInfoCard? = null,
     var activeProductPid: String = "",
     var owner: String = "",
-    var hasTvSubscription: Boolean = false
+    var hasTvSubscription: Boolean = false,
+    var cancelLanding: CancelLanding? = null
 ) : Parcelable {
 
     fun isPendingCancellation(): Boolean {
@@ -80,6 +82,9 @@ data class PackModel(
 
     // Matches either spelling anywhere in the id, ignoring case.
     fun isDisney() = id.contains("Disney+", true) || id.contains("DISNEY_PLUS", true)
+
+    // A pack of the Disney group: Disney+ or Star+ (as a content's provider is told).
+    fun isDisneyGroup() = isDisney() || id.contains("Star+", true) || id.contains("STAR_PLUS", true)
 
     fun hasPromo(): Boolean = offerModel?.let {
         // A promo needs all three: a non-blank duration, a duration other than "0" and a positive
@@ -447,7 +452,11 @@ data class PackModel(
                 parcel.readSerializable() as RemotePacksConfigModel.PromoInfoCard?,
                 parcel.readString()!!,
                 parcel.readString()!!,
-                parcel.readInt() != 0
+                parcel.readInt() != 0,
+                when (parcel.readInt()) {
+                    0 -> null
+                    else -> CancelLanding.createFromParcel(parcel)
+                }
             )
 
             override fun newArray(size: Int): Array<PackModel?> = arrayOfNulls(size)
@@ -553,5 +562,9 @@ data class PackModel(
         parcel.writeString(this.activeProductPid)
         parcel.writeString(this.owner)
         parcel.writeInt(if (hasTvSubscription) 1 else 0)
+        if (cancelLanding == null) parcel.writeInt(0) else {
+            parcel.writeInt(1)
+            cancelLanding!!.writeToParcel(parcel, flags)
+        }
     }
 }

@@ -8,6 +8,9 @@ interface PurchaseRepository {
     /** The premium packs the account holds or may buy. */
     suspend fun getPurchasablePacks(): NetResult<PurchasablePacks>
 
+    /** Asks to buy the pack (the given offer of it, if any). */
+    suspend fun purchasePack(pack: PackModel, offer: String?): NetResult<Unit>
+
     /** Asks to cancel the account's subscription to the pack. */
     suspend fun confirmCancellation(email: String, pack: PackModel, packId: String): NetResult<Unit>
 }

@@ -1812,7 +1812,8 @@ fun getPackInformation(remotePack: RemotePacksConfigModel.Pack, remoteConfigPack
             promoFooterLabel = remotePack.footerLabel?.footerLabelPack?.promoText,
             footerLabel = remotePack.footerLabel?.footerLabelPack?.text,
             promoInfo = remotePack.promoInfo,
-            promoInfoCard = remotePack.promoInfoCard
+            promoInfoCard = remotePack.promoInfoCard,
+            cancelLanding = remoteConfigPack?.cancelLanding
         )
     }
     return null
@@ -1847,7 +1848,8 @@ fun getPackInformation(remotePack: RemoteConfigModel.Config.Pack): PackModel? {
             imgCancel = remotePack.imgCancel,
             termsConditionUrl = remotePack.termsConditionUrl,
             packAnalytics = remotePack.analytics,
-            activatedPackType = Pack.ActivatedPackType.MONTHLY
+            activatedPackType = Pack.ActivatedPackType.MONTHLY,
+            cancelLanding = remotePack.cancelLanding
         )
     }
     return null

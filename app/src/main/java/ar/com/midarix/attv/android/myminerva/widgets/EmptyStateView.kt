@@ -4,10 +4,13 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.View
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.extensions.setVisible
@@ -24,17 +27,24 @@ class EmptyStateView @JvmOverloads constructor(
     private val image = ImageView(context)
     private val title = TextView(context).apply { id = R.id.emptyStateTitle }
     private val message = TextView(context).apply { id = R.id.emptyStateMessage }
+    private val messageBox = FrameLayout(context).apply { id = R.id.messageConstraint; addView(message) }
     private val errorCode = TextView(context).apply { id = R.id.emptyStateErrorCode }
     private val cta = Button(context).apply { id = R.id.emptyStateCta }
 
     init {
         orientation = VERTICAL
         gravity = Gravity.CENTER
-        listOf(image, title, message, errorCode, cta).forEach { addView(it) }
+        listOf(image, title, messageBox, errorCode, cta).forEach { addView(it) }
+        // its screens are dark (Utils.showEmptyStateScreen paints them black): light texts
+        listOf(title, message, errorCode).forEach { it.setTextColor(ContextCompat.getColor(context, R.color.white)) }
         image.setVisible(false)
         title.setVisible(false)
         errorCode.setVisible(false)
         cta.setVisible(false)
+        context.obtainStyledAttributes(attrs, R.styleable.EmptyStateView).apply {
+            getString(R.styleable.EmptyStateView_emptyStateText)?.let { message.text = it }
+            recycle()
+        }
     }
 
     fun setMessage(text: String) {
@@ -45,6 +55,14 @@ class EmptyStateView @JvmOverloads constructor(
     fun setTitle(text: String = context.getString(R.string.empty_state_title_default)) {
         title.text = text
         title.setVisible(text.isNotEmpty())
+    }
+
+    /** Puts [marginTop] dp above its part [viewId] (R.id.messageConstraint: the message). */
+    fun setMargin(viewId: Int, marginTop: Int) {
+        val part = findViewById<View>(viewId) ?: return
+        part.layoutParams = (part.layoutParams as MarginLayoutParams).apply {
+            topMargin = (marginTop * resources.displayMetrics.density).toInt()
+        }
     }
 
     fun setErrorCode(code: String) {

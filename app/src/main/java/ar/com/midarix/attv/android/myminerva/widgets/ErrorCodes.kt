@@ -11,6 +11,9 @@ object ErrorCodes {
     /** The code of an error answer of the OTT services' packager, as the screens show it. */
     fun getOttServicesPackagerErrorCode(code: Int): String = putOttServicesPackages(code)
 
+    /** The code of an error of a pack's in-app cancellation (the digital "baja"), as the screens show it. */
+    fun putInAppLowDigitalErrorCode(code: Int): String = "BD-$code"
+
     /** The code without the label's "Código " prefix: "Código AND-401" gives "AND-401". */
     fun removeCodePrefix(code: String): String = code.removePrefix("C\u00f3digo ").trim()
 }

@@ -1,6 +1,7 @@
 package ar.com.midarix.attv.android.myminerva.models.config
 
 import ar.com.midarix.attv.android.myminerva.myAccount.oldSubscriptions.landing.PackOldLanding
+import ar.com.midarix.attv.android.myminerva.myAccount.packSubscription.cancellation.CancelLanding
 import ar.com.midarix.attv.android.myminerva.myAccount.subscriptions.disney.transition.PackAnalytics
 import com.google.gson.annotations.SerializedName
 
@@ -64,6 +65,7 @@ object RemoteConfigModel {
             @SerializedName("imgCancel") val imgCancel: String? = null,
             @SerializedName("termsConditionUrl") val termsConditionUrl: String? = null,
             @SerializedName("analytics") val analytics: PackAnalytics? = null,
+            @SerializedName("cancelLanding") val cancelLanding: CancelLanding? = null,
         )
 
         // Channel filters of the programme guide.

@@ -48,7 +48,7 @@ class OfferFlexView constructor(
 
         val binding = binding as NewOfferFlexLayoutBinding
         val bind = binding as NewOfferFlexLayoutBinding
-        val landingsFlexInfoPack = ConfigManager.packsConfig.landingsFlex.infoPack
+        val landingsFlexInfoPack = ConfigManager.packsConfig?.landingsFlex?.infoPack ?: return
 
         bind.txtDays.text = landingsFlexInfoPack.getPackDurationTitle(offerItem)
         bind.txtPrice.text = landingsFlexInfoPack.getOfferDescription(offerItem)
@@ -63,7 +63,7 @@ class OfferFlexView constructor(
     private fun displayDataFutbol(offerItem: FlexOfferItem) {
         val binding = binding as OfferFlexFutbolLayoutBinding
         val bind = binding as OfferFlexFutbolLayoutBinding
-        val landingsFlexInfoPack = ConfigManager.packsConfig.landingsFlex.infoPack
+        val landingsFlexInfoPack = ConfigManager.packsConfig?.landingsFlex?.infoPack ?: return
 
         if (offerItem.model.hasPromo()) {
             setPromoAlert(bind, offerItem.model.offeringType, landingsFlexInfoPack)
@@ -103,7 +103,7 @@ class OfferFlexView constructor(
     private fun displayDataPack(offerItem: FlexOfferItem) {
         val binding = binding as OfferFlexLayoutBinding
         val bind = binding as OfferFlexLayoutBinding
-        val landingsFlexInfoPack = ConfigManager.packsConfig.landingsFlex.infoPack
+        val landingsFlexInfoPack = ConfigManager.packsConfig?.landingsFlex?.infoPack ?: return
 
         if (offerItem.model.hasPromo()) {
             setPromoAlert(bind, offerItem.model.offeringType, landingsFlexInfoPack, offerItem.model.promotion.promoPriceFinal)
@@ -156,7 +156,7 @@ class OfferFlexView constructor(
 
     private fun setPromoAlert(bind: ViewDataBinding, offeringType: FlexOfferModel.OfferingType, landingsFlexInfoPack: RemotePacksConfigModel.FlexInfoPack, promoPrice: Int? = null) {
         // Set promo only for monthly
-        val pack = ConfigManager.packsConfig.getPack(packModel.id)
+        val pack = ConfigManager.packsConfig?.getPack(packModel.id)
         val icon = pack?.promoInfoCard?.promoInfo?.icon
 
         // Only the old futbol layout gets the futbol variant; every other case is cast to the

@@ -22,6 +22,15 @@ class PurchaseRepositoryImpl(
         NetResult.ErrorException(e)
     }
 
+    override suspend fun purchasePack(pack: PackModel, offer: String?): NetResult<Unit> = try {
+        val response = purchaseAPI.purchasePack(
+            Store.getAccountJWT(), mapOf("packId" to pack.id, "packName" to pack.name, "offer" to offer.orEmpty())
+        )
+        if (response.isSuccessful) NetResult.Success(Unit) else NetResult.Error(response)
+    } catch (e: Exception) {
+        NetResult.ErrorException(e)
+    }
+
     override suspend fun confirmCancellation(email: String, pack: PackModel, packId: String): NetResult<Unit> = try {
         val response = purchaseAPI.confirmCancellation(
             Store.getAccountJWT(), mapOf("email" to email, "packName" to pack.name, "packId" to packId)

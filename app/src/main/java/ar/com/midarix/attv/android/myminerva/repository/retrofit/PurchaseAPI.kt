@@ -7,10 +7,16 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 
-/** The purchase service: the premium packs the account may buy, and a pack's cancellation. */
+/** The purchase service: the premium packs the account may buy, a pack's purchase and its cancellation. */
 interface PurchaseAPI {
     @GET("purchasablePacks")
     suspend fun getPurchasablePacks(@Header("Authorization") accountJWT: String): Response<PurchasablePacks?>
+
+    @POST("purchasePack")
+    suspend fun purchasePack(
+        @Header("Authorization") accountJWT: String,
+        @Body purchase: Map<String, String>
+    ): Response<Unit>
 
     @POST("cancellation")
     suspend fun confirmCancellation(

@@ -17,7 +17,7 @@ import ar.com.midarix.attv.android.myminerva.Router
 import ar.com.midarix.attv.android.myminerva.adapters.NewSubscriptionDetailsAdapter
 import ar.com.midarix.attv.android.myminerva.adapters.itemDecorations.SubscriptionDetailsItemDecoration
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentNewPackActiveLandingBinding
-import ar.com.midarix.attv.android.myminerva.epg.EPGFragment
+import ar.com.midarix.attv.android.myminerva.fragments.EPGFragment
 import ar.com.midarix.attv.android.myminerva.extensions.requireActivityAsAppCompatActivity
 import ar.com.midarix.attv.android.myminerva.extensions.setVisibilityToViews
 import ar.com.midarix.attv.android.myminerva.imageLoader.ImageLoader
@@ -96,7 +96,7 @@ class NewPackActiveLandingFragment : Fragment() {
             }
 
             // The hero banner shows only for Disney packs that have a banner URL.
-            if (pack.activeLandingBannerUrl.isNotEmpty() && pack.isDisney) {
+            if (pack.activeLandingBannerUrl.isNotEmpty() && pack.isDisney()) {
                 superHeroBanner.visibility = VISIBLE
                 imageLoader.load(superHeroBanner, pack.activeLandingBannerUrl)
             } else {
@@ -157,7 +157,7 @@ class NewPackActiveLandingFragment : Fragment() {
                 // With a promotion, descriptionPromo is preferred and description is the fallback
                 // when it is empty. Either way the ticket gets one mark. Without a promotion no
                 // mark is added.
-                if (pack.isOfferAvailableForPromotion) {
+                if (pack.isOfferAvailableForPromotion()) {
                     if (it.descriptionPromo.isEmpty()) {
                         paymentDescription.setText(it.description)
                         ticketView.addMarks(ONE_MARK)
@@ -171,7 +171,7 @@ class NewPackActiveLandingFragment : Fragment() {
             }
             // Temporal packs get no footer cancellation message. Their subtitle shows the title
             // and the expiration formatted as dd/MM/yyyy.
-            if (!pack.isTemporal) {
+            if (!pack.isTemporal()) {
                 pack.packLandings?.activeLanding?.footerInfo?.footer?.let {
                     ctaCancellation.setText(it.message)
                 }
@@ -211,7 +211,7 @@ class NewPackActiveLandingFragment : Fragment() {
         with(binding) {
             // A pending cancellation replaces the status title with a white pending-cancellation
             // text. It also hides the cancel CTA so the pack cannot be cancelled twice.
-            if (pack.isPendingCancellation) {
+            if (pack.isPendingCancellation()) {
                 cancelPendingAlert.apply {
                     binding.superHeroTitle.apply {
                         setText(getString(R.string.pending_cancellation))
@@ -231,7 +231,7 @@ class NewPackActiveLandingFragment : Fragment() {
 
     private fun setupPromotionAlert() {
         with(binding) {
-            if (pack.isOfferAvailableForPromotion) {
+            if (pack.isOfferAvailableForPromotion()) {
                 // Alerts of type PROMO are never shown here. Only the other promo types fill and
                 // show the alert card.
                 if (pack.packLandings?.offerLanding?.promoAlert?.type
@@ -272,7 +272,7 @@ class NewPackActiveLandingFragment : Fragment() {
         pack.packLandings?.activeLanding?.subscriptionDetail?.subscriptionDetail?.let {
             binding.subscribeDetailTitle.setText(it.title)
             // Only OTT Disney packs append the premium details after the regular ones.
-            val details = if (pack.isPackOtt && pack.isDisney) {
+            val details = if (pack.isPackOtt && pack.isDisney()) {
                 it.details + it.detailsPremium
             } else {
                 it.details
@@ -297,7 +297,7 @@ class NewPackActiveLandingFragment : Fragment() {
             // The details passed in are ignored on this branch. The list comes from the view
             // model's benefits instead, so the concatenation in setupSubscriptionDetails has no
             // effect here.
-            pack.isDisney -> {
+            pack.isDisney() -> {
                 getDisneyOffer(pack)
             }
             !pack.isFlex -> {
@@ -368,7 +368,7 @@ class NewPackActiveLandingFragment : Fragment() {
     private fun showPacketCancellationDialog() {
         // Disney packs with the OTTV3 flag on log the CTA variant of the press event. All other
         // packs log the generic one.
-        if (pack.isDisney && ottServicesV3Enabled) {
+        if (pack.isDisney() && ottServicesV3Enabled) {
             viewModel.sendAnalyticsCtaCancellationPress(pack)
         } else {
             viewModel.sendAnalyticsCancellationPress(pack)
@@ -432,7 +432,7 @@ class NewPackActiveLandingFragment : Fragment() {
                 // Kotlin's String.replaceFirst with string arguments is literal, not a regex. Only
                 // the first period gets a line break after it, so "A. B. C." becomes "A.\n B. C.".
                 setMessage(it.description.replaceFirst(".", ".\n"))
-                setMargin(R.id.messageConstraint, top = 20)
+                setMargin(R.id.messageConstraint, marginTop = 20)
                 // The call to action only hides this container and does not navigate.
                 setupCallToAction {
                     setIsVisible(false)

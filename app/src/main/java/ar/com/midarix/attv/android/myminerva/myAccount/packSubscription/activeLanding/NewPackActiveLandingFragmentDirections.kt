@@ -20,9 +20,9 @@ class NewPackActiveLandingFragmentDirections private constructor() {
      * This must match an action id in the navigation graph, or navigating with these directions
      * throws.
      */
-    override fun getActionId(): Int = R.id.action_new_pack_active_landing_fragment_to_new_pack_landing_fragment
+    override val actionId: Int = R.id.action_new_pack_active_landing_fragment_to_new_pack_landing_fragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(PackModel::class.java)) {
         // The destination reads these keys, so they must match its argument names, not this

@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.Router
 import ar.com.midarix.attv.android.myminerva.adapters.SubscriptionDetailsAdapter
 import ar.com.midarix.attv.android.myminerva.adapters.itemDecorations.SubscriptionDetailsItemDecoration
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentPackActiveLandingBinding
-import ar.com.midarix.attv.android.myminerva.epg.EPGFragment
+import ar.com.midarix.attv.android.myminerva.fragments.EPGFragment
 import ar.com.midarix.attv.android.myminerva.extensions.requireActivityAsAppCompatActivity
 import ar.com.midarix.attv.android.myminerva.extensions.setVisibilityToViews
 import ar.com.midarix.attv.android.myminerva.models.PackModel
@@ -110,7 +110,7 @@ class PackActiveLandingFragment : Fragment() {
             binding.paymentTitle.text = infoPayment.title
             // Both promo branches add a single ticket mark and differ only in text:
             // descriptionPromo is used unless it is empty. Packs without a promotion get no mark.
-            if (pack.isOfferAvailableForPromotion) {
+            if (pack.isOfferAvailableForPromotion()) {
                 if (infoPayment.descriptionPromo.isEmpty()) {
                     binding.paymentDescription.text = infoPayment.description
                     binding.ticketView.addMarks(ONE_MARK)
@@ -125,7 +125,7 @@ class PackActiveLandingFragment : Fragment() {
 
         // Temporal packs get a subtitle built from the title and the expiration date as
         // dd/MM/yyyy. Only non-temporal packs take the footer message for the cancel CTA.
-        if (!pack.isTemporal) {
+        if (!pack.isTemporal()) {
             pack.packLandings?.activeLanding?.footerInfo?.footer?.let { footerInfo ->
                 binding.ctaCancellation.text = footerInfo.message
             }
@@ -156,7 +156,7 @@ class PackActiveLandingFragment : Fragment() {
     private fun setUpCancelAlert() {
         // A pending cancellation replaces the status title with the pending text, hides the cancel
         // CTA and its title icon, and shows the pending alert with the access icon.
-        if (pack.isPendingCancellation) {
+        if (pack.isPendingCancellation()) {
             binding.apply {
                 superHeroTitle.apply {
                     text = getString(R.string.pending_cancellation)
@@ -169,7 +169,7 @@ class PackActiveLandingFragment : Fragment() {
     }
 
     private fun setupPromotionAlert() {
-        if (pack.isOfferAvailableForPromotion) {
+        if (pack.isOfferAvailableForPromotion()) {
             val promoType = pack.packLandings?.offerLanding?.promoAlert?.type
             // The alert root is made visible whenever the type is anything other than PROMO,
             // including when no promo alert is configured.

@@ -126,7 +126,7 @@ class PackActiveLandingViewModel(
 
     fun sendAnalyticsScreenView(pack: PackModel, activity: Activity) {
         // Any activated type other than STANDARD, including null, logs the premium screen.
-        if (pack.isDisney && ottServicesV3Enabled) {
+        if (pack.isDisney() && ottServicesV3Enabled) {
             if (pack.activatedPackType == Pack.ActivatedPackType.STANDARD) {
                 // Only Disney packs with the OTTV3 flag on skip the generic screen name and the
                 // extra CRM event.
@@ -135,7 +135,7 @@ class PackActiveLandingViewModel(
                 Analytics.logScreenViewEvent(activity, SCREEN_ACTIVE_DISNEY_PLUS_PREMIUM)
             }
         } else {
-            val screenName = Analytics.getFlexActiveParam(packName = pack.title, flow = Analytics.getClientFlavorFlowType(client))
+            val screenName = Analytics.getFlexActiveParam(pack.title, Analytics.getClientFlavorFlowType(client))
             val crmTypeValue = Analytics.getClientCrmType(Store.storedLoginModelOrDefault)
             Analytics.logScreenViewEvent(activity, screenName)
             val params = Bundle().apply {
@@ -147,13 +147,13 @@ class PackActiveLandingViewModel(
 
     fun sendAnalyticsBannerClicked(pack: PackModel) {
         // For other packs a banner click logs nothing.
-        if (pack.isDisney && ottServicesV3Enabled) {
+        if (pack.isDisney() && ottServicesV3Enabled) {
             sendAnalyticsOttWithTypePack(pack, TypeAction.BANNER)
         }
     }
 
     fun sendAnalyticsCtaCancellationPress(pack: PackModel) {
-        if (pack.isDisney && ottServicesV3Enabled) {
+        if (pack.isDisney() && ottServicesV3Enabled) {
             sendAnalyticsOttWithTypePack(pack, TypeAction.CANCEL_SUBSCRIPTION)
         } else {
             // Non-Disney packs, or the flag off, use the futbol cancel event instead of the OTT
@@ -194,7 +194,7 @@ class PackActiveLandingViewModel(
     }
 
     fun sendExplorerAnalytics(pack: PackModel) {
-        if (pack.isDisney && ottServicesV3Enabled) {
+        if (pack.isDisney() && ottServicesV3Enabled) {
             sendAnalyticsOttWithTypePack(pack, TypeAction.EXPLORER)
         } else {
             val params = Bundle().apply {
@@ -205,7 +205,7 @@ class PackActiveLandingViewModel(
     }
 
     fun sendBackAnalytics(pack: PackModel) {
-        if (pack.isDisney && ottServicesV3Enabled) {
+        if (pack.isDisney() && ottServicesV3Enabled) {
             sendAnalyticsOttWithTypePack(pack, TypeAction.BACK)
         } else {
             val params = Bundle().apply {
@@ -216,7 +216,7 @@ class PackActiveLandingViewModel(
     }
 
     fun sendAnalyticsCancelError(pack: PackModel) {
-        val clientTypeParam = Store.storedLoginModelOrDefault.clientType
+        val clientTypeParam = Analytics.getClientCrmType(Store.storedLoginModelOrDefault)
         val params = Bundle().apply {
             putString("Action", "Aceptar")
             putString("Modal", "Error_Cancelacion_Pack")

@@ -113,7 +113,7 @@ class PackCancellationActivity : BaseActivity() {
     private fun openLegalUrl(activity: PackCancellationActivity, view: View) {
         packModel?.let {
             // The legal link only acts for Disney group packs. For others the click is ignored.
-            if (!it.isDisneyGroup) return
+            if (!it.isDisneyGroup()) return
 
             // Falls back to FlowURL.midaRixURL when the config has no flow URL or legal URL.
             val url = ConfigManager

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ar.com.midarix.attv.android.myminerva.R
@@ -170,13 +170,13 @@ class NewPackLandingFragment : Fragment() {
 
     private fun setupOffers() {
         viewDataBinding.toolbarTitle.text = pack.title
-        if (pack.isPackOtt()) {
+        if (pack.isPackOtt) {
             setPackOffersOtt(pack)
             if (pack.activatedPackType == Pack.ActivatedPackType.STANDARD)
-                viewDataBinding.toolbarTitle.text = pack.getTitlePremium()
+                viewDataBinding.toolbarTitle.text = pack.titlePremium
         } else {
             setSubscriptionDetails(pack)
-            if (pack.isFlex()) setPackOffersUI(pack)
+            if (pack.isFlex) setPackOffersUI(pack)
         }
         // The hero image and stripes appear only when the pack has an offer landing. Otherwise no
         // hero load is counted.
@@ -227,7 +227,7 @@ class NewPackLandingFragment : Fragment() {
 
         // A flex pack with temporary TV shows neither price nor subscribe button here. Its offers
         // come only from the offer list.
-        if(pack.isFlex() && hasTemporalTv){
+        if(pack.isFlex && hasTemporalTv){
             itemBinding.txtDetailsPrice.visibility = View.GONE
             itemBinding.subscribeBtn.visibility = View.GONE
         }else{
@@ -254,9 +254,9 @@ class NewPackLandingFragment : Fragment() {
                 // Rows with order 2 are kept only for flex packs without a TV subscription. Every
                 // other pack has them filtered out.
                 var filteredList = details
-                if(!pack.isFlex()) {
+                if(!pack.isFlex) {
                     filteredList = details.filter { it.order != 2 }
-                } else if (pack.isFlex() && pack.hasTvSubscription) {
+                } else if (pack.isFlex && pack.hasTvSubscription) {
                     filteredList = details.filter { it.order != 2 }
                 }
                 subscriptionDetailsAdapter.setData(filteredList)
@@ -294,9 +294,9 @@ class NewPackLandingFragment : Fragment() {
                 // Same rule as the non-OTT details: order 2 survives only for a flex pack that has
                 // no TV subscription.
                 var filteredList = details1
-                if(!pack.isFlex()) {
+                if(!pack.isFlex) {
                     filteredList = details1.filter { it.order != 2 }
-                } else if (pack.isFlex() && pack.hasTvSubscription) {
+                } else if (pack.isFlex && pack.hasTvSubscription) {
                     filteredList = details1.filter { it.order != 2 }
                 }
                 details.clear()
@@ -382,7 +382,7 @@ class NewPackLandingFragment : Fragment() {
             visibility = View.VISIBLE
         }
 
-        if(pack.isFlex() && hasTemporalTv){
+        if(pack.isFlex && hasTemporalTv){
             viewDataBinding.offersTitle.visibility = View.GONE
             // Without the hidden offers title, the offer list is re-anchored below offers_space so
             // no empty gap remains.
@@ -518,14 +518,14 @@ class NewPackLandingFragment : Fragment() {
         // For flex packs, the selected offer replaces the default legal text. Monthly offers pick
         // a text by offer period and promotion. Temporal offers pick a text by duration in days.
         // With no selected offer, the default from above is kept.
-        if (pack.isFlex()) {
+        if (pack.isFlex) {
             viewModel.selectedOffer()?.let { offer ->
                 offer.model.let {
                     when (it.offeringType) {
                         FlexOfferModel.OfferingType.MONTHLY -> {
                             conditionsText =
                                 if(it.offer == FlexOfferModel.Offer.GRILLA_FLEX_MENSUAL.period
-                                        && it.promotion.isPromo()){
+                                        && it.promotion.isPromo){
                                     activity?.getString(R.string.subscription_pack_grilla_legal_without_promo_tv, price)
                                 }else{
                                     activity?.getString(
@@ -597,7 +597,7 @@ class NewPackLandingFragment : Fragment() {
         // OTT packs always open the buy modal with the tapped offer price and ignore
         // conditionsText. Other packs need non-null text and then choose the PIN or no-PIN dialog
         // from the account's requiresPin.
-        if (pack.isPackOtt())
+        if (pack.isPackOtt)
             showModalBuyPack(pack, offerPrice)
         else
             conditionsText?.let {
@@ -627,7 +627,7 @@ class NewPackLandingFragment : Fragment() {
             requireActivity(),
             conditionsText,
             getString(R.string.subscription_to_pack_name, pack.title),
-            getString(R.string.confirm_uppercase).toUpperCase(Locale.ROOT),
+            getString(R.string.confirm_uppercase).uppercase(Locale.ROOT),
             {
                 // Only the no-PIN confirm event carries ModalPinAnalytics.NO_PIN. Both events are
                 // logged before purchasePack starts the purchase.
@@ -635,7 +635,7 @@ class NewPackLandingFragment : Fragment() {
                     viewModel.logLiveTvPackEvent(
                         pack.title,
                         Analytics.ModalActionAnalytics.CONFIRM,
-                        pack.isFlex(),
+                        pack.isFlex,
                         Analytics.ModalPinAnalytics.NO_PIN
                     )
                 }
@@ -645,13 +645,13 @@ class NewPackLandingFragment : Fragment() {
                     selectedOffer)
                 purchasePack()
             },
-            getString(R.string.cancel_uppercase).toUpperCase(Locale.ROOT),
+            getString(R.string.cancel_uppercase).uppercase(Locale.ROOT),
             {
                 if(pack.id == "Pack Grilla") {
                     viewModel.logLiveTvPackEvent(
                         pack.title,
                         Analytics.ModalActionAnalytics.CANCEL,
-                        pack.isFlex()
+                        pack.isFlex
                     )
                 }
                 viewModel.logPurchaseDialogInteraction(pack.title.unaccent(), false, Analytics.ModalActionAnalytics.CANCEL,
@@ -664,15 +664,13 @@ class NewPackLandingFragment : Fragment() {
                 requireActivity(),
                 getString(R.string.subscription_to_pack_name, pack.title),
                 conditionsText + getString(R.string.subscription_pack_pin),
-                null,
-                null,
-                object : Callback {
-                    override fun onSuccess() {
+                callbacks = object : Callback {
+                    override fun onResume() {
                         if (pack.id == "Pack Grilla") {
                             viewModel.logLiveTvPackEvent(
                                 pack.title,
                                 Analytics.ModalActionAnalytics.CONFIRM,
-                                pack.isFlex()
+                                pack.isFlex
                             )
                         }
                         viewModel.logPurchaseDialogInteraction(pack.title.unaccent(), true, Analytics.ModalActionAnalytics.CONFIRM,
@@ -680,12 +678,12 @@ class NewPackLandingFragment : Fragment() {
                         purchasePack()
                     }
 
-                    override fun onCancel() {
+                    override fun onReject() {
                         if (pack.id == "Pack Grilla") {
                             viewModel.logLiveTvPackEvent(
                                 pack.title,
                                 Analytics.ModalActionAnalytics.CANCEL,
-                                pack.isFlex()
+                                pack.isFlex
                             )
                         }
                         viewModel.logPurchaseDialogInteraction(pack.title.unaccent(), true, Analytics.ModalActionAnalytics.CANCEL,
@@ -699,7 +697,7 @@ class NewPackLandingFragment : Fragment() {
             when (result) {
                 is PackLandingViewModel.PackagePurchaseResult.Loading -> {
                     fullScreenProgressHandler.showProgress(
-                        CustomProgress(true, false, R.raw.spinner, null, 0.0f, false)
+                        CustomProgress(R.raw.spinner)
                     )
                 }
                 is PackLandingViewModel.PackagePurchaseResult.Success -> {
@@ -719,14 +717,14 @@ class NewPackLandingFragment : Fragment() {
                     val message = if(ottServicesV3Enabled) getString(R.string.new_purchase_cart_product_loading_message)
                     else getString(R.string.purchase_cart_product_loading_message, pack.title)
                     fullScreenProgressHandler.showProgress(
-                        CustomProgress(true, false, R.raw.spinner, message, 0.0f, false)
+                        CustomProgress(R.raw.spinner, message)
                     )
                 }
                 is PacksCartProductValidationResult.CartProductData ->{
                     // A validated cart product counts as a successful purchase. The credentials
                     // are stored on the pack and the pack is marked pending before the success
                     // flow runs.
-                    pack.setCartProductCredentials(dataResult.packData)
+                    pack.cartProductCredentials = dataResult.packData
                     viewModel.setPackPending(pack)
                     fullScreenProgressHandler.hideProgress()
                     onPackPurchaseSuccess()
@@ -751,16 +749,14 @@ class NewPackLandingFragment : Fragment() {
         // Destination depends on three facts: whether the pack is OTT, whether the OTTV3 flag is
         // on, and whether the activated type is STANDARD. Non-OTT packs always go to the premium
         // transition.
-        if (pack.isPackOtt()){
+        if (pack.isPackOtt){
             if(ottServicesV3Enabled){
                 if(pack.activatedPackType == Pack.ActivatedPackType.STANDARD) {
                     navigateTo(
-                        this,
                         NewPackLandingFragmentDirections.actionNewPackLandingFragmentToPackPremiumTransition(
                         pack, viewModel.surveyPurchaseSuccessId, true))
                 }else {
                     navigateTo(
-                        this,
                         NewPackLandingFragmentDirections.actionPackLandingFragmentToPackOttPreTransition(
                             pack
                         )
@@ -769,7 +765,6 @@ class NewPackLandingFragment : Fragment() {
             }
             else {
                 navigateTo(
-                    this,
                     NewPackLandingFragmentDirections.actionNewPackLandingFragmentToPackOttTransition(
                         pack, Bundle()
                     )
@@ -778,7 +773,6 @@ class NewPackLandingFragment : Fragment() {
         }
         else
             navigateTo(
-                this,
                 NewPackLandingFragmentDirections.actionNewPackLandingFragmentToPackPremiumTransition(
                     pack, viewModel.surveyPurchaseSuccessId
                 )
@@ -786,28 +780,28 @@ class NewPackLandingFragment : Fragment() {
     }
 
     private fun sendFlexPurchaseAnalytics(pack: PackModel) {
-        if (pack.isFlex())
+        if (pack.isFlex)
             Analytics.logEvent(
                     "Subscription",
                     Pair("Action", "Activar"),
                     Pair("Type", "Flow Flex"),
                     Pair("Pack", pack.name),
-                    Pair("Item", viewModel.getSelectedPackOfferTitle())
+                    Pair("Item", viewModel.selectedPackOfferTitle)
             )
     }
 
     private fun onPackPurchaseTimeoutError(errorCode: String) {
         val emptyStateParams = EmptyStateView.EmptyStateViewParams(
             image = AppCompatResources.getDrawable(requireActivity(), R.drawable.ic_timeout),
-            title = EmptyStateView.EmptyStateTitle(getString(R.string.cart_product_timeout_title), textHeight = 40),
-            message = EmptyStateView.EmptyStateMessage(getString(R.string.cart_product_timeout_error_message), textHeight = 16.0f),
-            firstCta = EmptyStateView.EmptyStateCta({
+            title = EmptyStateView.EmptyStateTitle(getString(R.string.cart_product_timeout_title), marginTop = 40),
+            message = EmptyStateView.EmptyStateMessage(getString(R.string.cart_product_timeout_error_message), textSize = 16.0f),
+            cta = EmptyStateView.EmptyStateCta({
                 // Throws if the host activity is not an AppCompatActivity.
                 Router(requireActivity() as AppCompatActivity).goToSubscriptions()
                 viewModel.sendBuyingErrorAnalytics(pack, requireActivity())
-            }, getString(R.string.back_to_susbscriptions_cta), isNegative = true),
-            textHeight = 40,
-            errorCode = errorCode
+            }, getString(R.string.back_to_susbscriptions_cta)),
+            contentMarginTop = 40,
+            errorCodeLabelText = getString(R.string.empty_state_error_code, errorCode)
         )
         Utils.showEmptyStateScreen(requireActivity(), emptyStateParams)
     }
@@ -816,11 +810,11 @@ class NewPackLandingFragment : Fragment() {
         EmptyStateView.EmptyStateViewParams(
             image = AppCompatResources.getDrawable(requireActivity(), R.drawable.resource_ott_error),
             message = EmptyStateView.EmptyStateMessage(getString(R.string.subscription_empty_message)),
-            firstCta = EmptyStateView.EmptyStateCta({
+            cta = EmptyStateView.EmptyStateCta({
                 Router(requireActivity() as AppCompatActivity).goToSubscriptions()
                 viewModel.sendBuyingErrorAnalytics(pack, requireActivity())
             }, getString(R.string.accept)),
-            errorCode = errorCode
+            errorCodeLabelText = getString(R.string.empty_state_error_code, errorCode)
         ).let {
             Utils.showEmptyStateScreen(requireActivity(), it)
         }
@@ -846,9 +840,9 @@ class NewPackLandingFragment : Fragment() {
 
         // The checks run in order, so an offer matching several kinds is reported by the first
         // match.
-        val promoType = if(offerItem.model.promotion.isBeneficio()) "Beneficio"
-                        else if(offerItem.model.promotion.isNovedad()) "Novedad"
-                        else if(offerItem.model.promotion.isPromo()) "Promo"
+        val promoType = if(offerItem.model.promotion.isBeneficio) "Beneficio"
+                        else if(offerItem.model.promotion.isNovedad) "Novedad"
+                        else if(offerItem.model.promotion.isPromo) "Promo"
                         else "Sin Promo"
 
 
@@ -871,9 +865,9 @@ class NewPackLandingFragment : Fragment() {
                 Analytics.logScreenViewEvent(requireActivity(), eventName)
             }
         } else {
-            val flowType = if(pack.isFlex()) "Flow Flex" else "Flow Full"
+            val flowType = if(pack.isFlex) "Flow Flex" else "Flow Full"
             val eventValue = getEventValue(pack)
-            val eventClientPackParam = getEventClientPackParam(pack, if(pack.isFlex()) "Flow Flex" else "Flow Full")
+            val eventClientPackParam = getEventClientPackParam(pack, if(pack.isFlex) "Flow Flex" else "Flow Full")
             val crmType = Analytics.getClientCrmType(store)
 
             Analytics.logScreenViewEvent(requireActivity(), eventValue)
@@ -905,7 +899,7 @@ class NewPackLandingFragment : Fragment() {
 
     private fun getEventValue(packModel: PackModel) =
         when {
-            packModel.isFlex() -> Analytics.getFlexBuyAvailableParam(packModel.title)
+            packModel.isFlex -> Analytics.getFlexBuyAvailableParam(packModel.title)
             else -> Analytics.getParamValueFromPackTitle(
                     "Disponible_compra_", packModel.title
             )

@@ -163,7 +163,7 @@ class PackLandingFragment : Fragment() {
             val pack = pack
             val price = viewModel.getPrice(pack)
             var selectedOffer = "Pack por 30 dias"
-            var legal = if (pack.isOfferAvailableForPromotion) {
+            var legal = if (pack.isOfferAvailableForPromotion()) {
                 activity?.getString(
                     R.string.subscription_pack_legal_with_promo, pack.getPrice().toString()
                 )
@@ -308,11 +308,7 @@ class PackLandingFragment : Fragment() {
             when (it) {
                 is PackagePurchaseResult.Loading -> {
                     fullScreenProgressHandler.showProgress(
-                        CustomProgress(
-                            loadingEnabled = true,
-                            loaderJson = R.raw.spinner,
-                            cancelable = false
-                        )
+                        CustomProgress(animation = R.raw.spinner)
                     )
                 }
 
@@ -333,10 +329,8 @@ class PackLandingFragment : Fragment() {
                 is PacksCartProductValidationResult.PacksStatusLoading -> {
                     fullScreenProgressHandler.showProgress(
                         CustomProgress(
-                            loadingEnabled = true,
-                            loaderJson = R.raw.spinner,
-                            message = getString(R.string.new_purchase_cart_product_loading_message),
-                            cancelable = false
+                            animation = R.raw.spinner,
+                            message = getString(R.string.new_purchase_cart_product_loading_message)
                         )
                     )
                 }
@@ -395,14 +389,12 @@ class PackLandingFragment : Fragment() {
         BackgroundProcessManager.addProcess(PackSubscriptionProcess(pack))
         if (pack.isPackOtt)
             navigateTo(
-                this,
                 PackLandingFragmentDirections.actionPackLandingFragmentToPackOttPreTransition(
                     pack
                 )
             )
         else
             navigateTo(
-                this,
                 PackLandingFragmentDirections.actionPackLandingFragmentToPackPremiumTransition(
                     pack = pack, stripeSurveyId = viewModel.surveyPurchaseSuccessId
                 )
@@ -434,17 +426,17 @@ class PackLandingFragment : Fragment() {
         val pack = pack
         Utils.showEmptyStateScreen(
             requireActivity(), EmptyStateView.EmptyStateViewParams(
-                illustration = AppCompatResources.getDrawable(
+                image = AppCompatResources.getDrawable(
                     requireActivity(), R.drawable.ic_timeout
                 ),
-                title = EmptyStateTitle(getString(R.string.cart_product_timeout_title), topMargin = 40),
+                title = EmptyStateTitle(getString(R.string.cart_product_timeout_title), marginTop = 40),
                 message = EmptyStateMessage(getString(R.string.cart_product_timeout_error_message), 16f),
-                cta = EmptyStateCta(redirectOnClick = {
+                cta = EmptyStateCta(positiveUnit = {
                     Router(requireActivity() as AppCompatActivity).goToSubscriptions()
                     viewModel.sendBuyingErrorAnalytics(pack, requireActivity())
-                }, label = getString(R.string.back_to_susbscriptions_cta), importantForAccessibility = true),
-                topMargin = 40,
-                errorCode = errorCode,
+                }, text = getString(R.string.back_to_susbscriptions_cta)),
+                contentMarginTop = 40,
+                errorCodeLabelText = getString(R.string.empty_state_error_code, errorCode),
             )
         )
     }
@@ -453,16 +445,16 @@ class PackLandingFragment : Fragment() {
         val pack = pack
         Utils.showEmptyStateScreen(
             requireActivity(), EmptyStateViewParams(
-                illustration = AppCompatResources.getDrawable(
+                image = AppCompatResources.getDrawable(
                     requireActivity(), R.drawable.resource_ott_error
                 ),
                 message = EmptyStateMessage(getString(R.string.subscription_empty_message)),
-                cta = EmptyStateCta(redirectOnClick = {
+                cta = EmptyStateCta(positiveUnit = {
                     Router(requireActivity() as AppCompatActivity)
                         .goToSubscriptions()
                     viewModel.sendBuyingErrorAnalytics(pack, requireActivity())
-                }, label = getString(R.string.accept)),
-                errorCode = errorCode,
+                }, text = getString(R.string.accept)),
+                errorCodeLabelText = getString(R.string.empty_state_error_code, errorCode),
             )
         )
     }
@@ -518,7 +510,7 @@ class PackLandingFragment : Fragment() {
 
         Utils.showParentalDialog(
             requireActivity(), packTitle, message + getString(R.string.subscription_pack_pin),
-            callback = object : Callback {
+            callbacks = object : Callback {
                 override fun onResume() {
                     if (pack.id == "Pack Grilla")
                         viewModel.logLiveTvPackEvent(
@@ -599,7 +591,7 @@ class PackLandingFragment : Fragment() {
                 viewDataBinding.subscribeDetailTitle.text = offerLanding.subscriptionDetail.title
 
                 viewDataBinding.subscribeButton.text =
-                    if (pack.isOfferAvailableForPromotion) offerLanding.ctaWithPromo else offerLanding.cta
+                    if (pack.isOfferAvailableForPromotion()) offerLanding.ctaWithPromo else offerLanding.cta
 
                 // OTT packs show terms and legal title and start with the button disabled until
                 // the terms checkbox is checked.
@@ -615,7 +607,7 @@ class PackLandingFragment : Fragment() {
     }
 
     private fun setupPromotionAlert() {
-        if (pack.isOfferAvailableForPromotion) {
+        if (pack.isOfferAvailableForPromotion()) {
             pack.packLandings?.offerLanding?.promoAlert?.let { promoAlert ->
                 viewDataBinding.promotionAlert.cardViewPromotion.strokeColor =
                     promoAlert.type.getColorId(requireContext())
@@ -652,7 +644,7 @@ class PackLandingFragment : Fragment() {
             layoutParams.setMargins(margin, 0, margin, 0)
             subscriptionLayoutBinding.root.layoutParams = layoutParams
 
-            if (pack.isOfferAvailableForPromotion) {
+            if (pack.isOfferAvailableForPromotion()) {
                 // Prefers pricePromo when it is not blank, otherwise titlePromo. The %price% token
                 // is replaced in either case.
                 subscriptionLayoutBinding.txtViewSubscribeTo.text =
@@ -812,10 +804,10 @@ class PackLandingFragment : Fragment() {
 
     private fun toggleShimmer(shouldShimmerBeVisible: Boolean) {
         viewDataBinding.shimmerContainer.setIsVisible(
-            visible = shouldShimmerBeVisible
+            isVisible = shouldShimmerBeVisible
         )
         viewDataBinding.dataContainer.setIsVisible(
-            visible = !shouldShimmerBeVisible
+            isVisible = !shouldShimmerBeVisible
         )
     }
 

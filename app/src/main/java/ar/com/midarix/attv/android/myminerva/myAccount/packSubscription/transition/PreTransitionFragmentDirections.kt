@@ -19,7 +19,6 @@ class PreTransitionFragmentDirections private constructor() {
     override val actionId: Int = R.id.action_pre_transition_fragment_to_pack_ott_transition
 
     @Suppress("CHECKRESULT")
-    @SuppressWarnings("unchecked", "CHECKRESULT")
     override val arguments: Bundle
       get() {
         // Because this is a getter, each read of arguments builds a fresh Bundle from the two

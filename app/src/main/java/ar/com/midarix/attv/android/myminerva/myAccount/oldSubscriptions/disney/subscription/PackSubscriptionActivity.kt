@@ -249,7 +249,7 @@ class PackSubscriptionActivity : BaseActivity() {
         pack.oldLanding?.landingSubtitle?.let {
             var str = it
             if (str.contains("PRICE_ID")) {
-                str = it.replace("PRICE_ID", packModel?.price?.toString() ?: "null")
+                str = it.replace("PRICE_ID", packModel?.getPrice()?.toString() ?: "null")
             }
             viewModel.setPriceText(str)
         }
@@ -316,7 +316,7 @@ class PackSubscriptionActivity : BaseActivity() {
                     legal = legal.replace("EMAIL_ID", Store.getString("email"))
                 }
                 if (legal.contains("PRICE_ID")) {
-                    legal = legal.replace("PRICE_ID", packModel?.price?.toString() ?: "null")
+                    legal = legal.replace("PRICE_ID", packModel?.getPrice()?.toString() ?: "null")
                 }
 
                 if (requiresPin) {
@@ -398,7 +398,7 @@ class PackSubscriptionActivity : BaseActivity() {
             this,
             title,
             message + getString(R.string.subscription_pack_pin),
-            callback = callback
+            callbacks = callback
         )
     }
 
@@ -414,9 +414,9 @@ class PackSubscriptionActivity : BaseActivity() {
                 progress = Utils.showCustomProgress(
                     this,
                     true,
-                    rawRes = R.raw.spinner,
-                    message = getString(R.string.subscription_cart_product_loading_message),
-                    showButton = false
+                    imgResource = R.raw.spinner,
+                    txtResource = getString(R.string.subscription_cart_product_loading_message),
+                    isButtonEnabled = false
                 )
             } else {
                 progress?.let { p ->
@@ -437,7 +437,7 @@ class PackSubscriptionActivity : BaseActivity() {
                     viewModel.showSpinner.postValue(false)
                     // The cart credentials are stored on packModel before navigating, so the
                     // transition screen receives the updated pack.
-                    packModel?.setCartProductCredentials(it.packData)
+                    packModel?.cartProductCredentials = it.packData
                     goToDisneyTransition()
                 }
                 is PacksCartProductValidationResult.CartProductError -> {
@@ -447,14 +447,14 @@ class PackSubscriptionActivity : BaseActivity() {
                         Utils.showCustomProgress(
                             this,
                             false,
-                            message = msg,
-                            showButton = true
-                        ) {
+                            txtResource = msg,
+                            isButtonEnabled = true,
+                            btnClickListener = {
                             errorProgress?.let {
                                 Utils.closeProgress(this, it)
                             }
                             finish()
-                        }
+                        })
                     }
                 }
             }
