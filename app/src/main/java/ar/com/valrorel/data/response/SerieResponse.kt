@@ -48,7 +48,7 @@ data class SerieResponse(
         /**
          * Only parent and items cross over; nothing is filtered.
          */
-        fun mapToEpisodesEntity(): SerieEntity.Episodes = SerieEntity.Episodes(parent, items)
+        fun mapToEpisodesEntity(): SerieEntity.Episodes = SerieEntity.Episodes(parent, items.toMutableList())
     }
 
     /**

@@ -19,7 +19,7 @@ class GetAccountSubtitle(
     operator fun invoke(
         contentType: ContentType,
         category: String
-    ): FlowWrapper<Either<String, ErrorNetwork>> {
+    ): FlowWrapper<Either<String?, ErrorNetwork>> {
 
         // Each call gets a new scope whose SupervisorJob keeps one failing child from cancelling
         // the others.
@@ -36,7 +36,7 @@ class GetAccountSubtitle(
                         // On success the repository's value is dropped and only the first
                         // accountSubtitle value is emitted, so the saved subtitle is read after
                         // the type and category are set.
-                        emit(IAudioAndSubConfigRepository.accountSubtitle.first())
+                        emit(IAudioAndSubConfigRepository.getAccountSubtitle().first())
                     }
                 }
             }

@@ -20,10 +20,10 @@ class GetNeedToUpdateCacheUseCase(
             flow = flow<Either<Boolean, ErrorNetwork>> {
                 // The repository flag is read when the flow is collected, not when invoke is
                 // called.
-                emit(Either.success(iAudioSubtitleVideoAccountRepository.needToUpdateCache))
+                emit(Either.success(iAudioSubtitleVideoAccountRepository.getNeedToUpdateCache()))
             }.catch {
                 // Any exception thrown by that read becomes a failure carrying ErrorNetwork.
-                emit(Either.fail(value = ErrorNetwork))
+                emit(Either.fail(value = ErrorNetwork()))
             }
         )
     }

@@ -45,7 +45,7 @@ class GetSelectedAudioSubUseCase(
                             val subDb =
                                 IAudioAndSubConfigRepository.getAccountSubtitle().first()
                             val selectedSub = Either.carryOn(subDb) { sub ->
-                                Either.success<Pair<String, String>, ErrorNetwork>(
+                                Either.success<Pair<String, String>>(
                                     Pair(
                                         selectOption(
                                             audioTracks,
@@ -54,7 +54,7 @@ class GetSelectedAudioSubUseCase(
                                         ),
                                         selectOption(
                                             subTracks,
-                                            sub,
+                                            sub.orEmpty(),
                                             "",
                                         ),
                                     ),
@@ -62,7 +62,7 @@ class GetSelectedAudioSubUseCase(
                             }
                             return@carryOn selectedSub
                         }
-                       emit(selectedAudio)
+                       selectedAudio?.let { emit(it) }
                     }
                 }
             }

@@ -44,10 +44,10 @@ class ExtraBufferRepositoryImpl(
         // including body decoding, into a fail result whose log data has no response.
         return flow {
             // Case where we have data in cache
-            if (customBufferCache.getExtraBuffer() != null) {
+            if (customBufferCache.extraBuffer != null) {
                 // The cache is read a second time here. If it turns null in between, nothing is
                 // emitted.
-                customBufferCache.getExtraBuffer()?.let { response ->
+                customBufferCache.extraBuffer?.let { response ->
                     emit(Pair(Either.success(response), extraBufferContentListLogData(date = date)))
                 }
             } else {
@@ -73,19 +73,19 @@ class ExtraBufferRepositoryImpl(
 
                 // Emits what the cache returns after the update, not the decoded response. If that
                 // is null, the flow completes without emitting.
-                customBufferCache.getExtraBuffer()?.let {
+                customBufferCache.extraBuffer?.let {
                     emit(Pair(Either.success(it), extraBufferContentListLogData(response = response, date = date)))
                 }
             }
         }.flowOn(Dispatchers.IO).catch { e ->
             emit(
                 Pair(
-                    Either.fail(buildError(e)),
+                    Either.fail(e.buildError()),
                     extraBufferContentListLogData(date = date)
                 )
             )
         }.processHttpRequestLog(
-            analyticsConfigCache.getMetricsHttpRequestLogLevel(),
+            analyticsConfigCache.metricsHttpRequestLogLevel,
             commonData
         ).sendBELog(logCommand, logExternalRequestCommand)
     }
@@ -103,8 +103,8 @@ class ExtraBufferRepositoryImpl(
             response = response,
             error = LogData.Error(message = message ?: "", severity = "MEDIUM", category = "CONTENT")
         ).setHttpData(
-            url = buildType.BASE_URL_AUD_SUB_CATEGORY,
-            microservice = "/common/custom_buffer.json",
+            host = buildType.BASE_URL_AUD_SUB_CATEGORY,
+            path = "/common/custom_buffer.json",
             method = "GET"
         )
 

@@ -3,7 +3,7 @@ package ar.com.valrorel.core.content.data
 import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.content.data.local.CustomBufferCache
-import ar.com.valrorel.core.content.data.remote.models.CustomBufferData
+import ar.com.valrorel.core.content.data.remote.models.CustomBufferDataResponse
 import ar.com.valrorel.core.content.data.remote.service.CustomBufferService
 import ar.com.valrorel.core.content.domain.models.customBuffer.LowLatencyContentConfig
 import ar.com.valrorel.core.content.domain.models.customBuffer.LowLatencyPlayerConfig
@@ -34,7 +34,7 @@ class ILowLatencyRepositoryImpl(
             // through updateCache before the cached value is read back.
             val response = customBufferService.getCustomBufferConfig()
             if (response.status.isSuccess()) {
-                customBufferCache.updateCache(response.call.body<CustomBufferData>())
+                customBufferCache.updateCache(response.call.body<CustomBufferDataResponse>())
                 // If the cache still has no player config after the update, nothing is emitted and
                 // the flow completes empty.
                 customBufferCache.lowLatencyPlayerConfig?.let { emit(Either.success(it)) }
@@ -45,7 +45,7 @@ class ILowLatencyRepositoryImpl(
     }.catch {
         // Request or body parsing exceptions become a failed Either, so collectors never see them
         // thrown.
-        emit(Either.fail(buildError(it)))
+        emit(Either.fail(it.buildError()))
     }.flowOn(Dispatchers.IO)
 
 
@@ -55,14 +55,14 @@ class ILowLatencyRepositoryImpl(
         } else {
             val response = customBufferService.getCustomBufferConfig()
             if (response.status.isSuccess()) {
-                customBufferCache.updateCache(response.call.body<CustomBufferData>())
+                customBufferCache.updateCache(response.call.body<CustomBufferDataResponse>())
                 customBufferCache.lowLatencyContentConfig?.let { emit(Either.success(it)) }
             } else {
                 emit(Either.fail(ErrorNetwork("Low Latency Config download error")))
             }
         }
     }.catch {
-        emit(Either.fail(buildError(it)))
+        emit(Either.fail(it.buildError()))
     }.flowOn(Dispatchers.IO)
 
     override fun getLowLatencyAvailableContents(): Flow<Either<List<String>, ErrorNetwork>> = flow {

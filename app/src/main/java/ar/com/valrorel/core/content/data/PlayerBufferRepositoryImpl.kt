@@ -71,7 +71,7 @@ class PlayerBufferRepositoryImpl(
                 filterDeviceOS(data, this, date)
             }
         }.flowOn(Dispatchers.IO).interceptBEError(interceptor, playerBufferValuesLogData(date = date))
-            .processHttpRequestLog(analyticsConfigCache.getMetricsHttpRequestLogLevel(), commonData)
+            .processHttpRequestLog(analyticsConfigCache.metricsHttpRequestLogLevel, commonData)
         .sendBELog(logServiceCommand, logExternalRequestCommand)
     }
 

@@ -17,12 +17,12 @@ import com.russhwolf.settings.Settings
  */
 fun FiltersDataResponse.toFiltersModel(slots: List<ISlot>): Filters {
     return Filters(
-        notFilteredVods = matchingVods ?: 0,
-        selectedFilters = activeVodFilterDataResponses?.map { filter ->
+        matching = matchingVods ?: 0,
+        active = activeVodFilterDataResponses?.map { filter ->
             filter?.id ?: 0
         } ?: emptyList(),
-        items = availableVodFilterDataResponses?.map { item -> item?.toFilterSingle() ?: FilterSingle() } ?: emptyList(),
-        slots = slots
+        filters = availableVodFilterDataResponses?.map { item -> item?.toFilterSingle() ?: FilterSingle() } ?: emptyList(),
+        content = slots
     )
 }
 
@@ -32,12 +32,12 @@ fun FiltersDataResponse.toFiltersModel(slots: List<ISlot>): Filters {
  */
 fun FiltersDataResponse.toFiltersLegacy(): FiltersLegacy {
     return FiltersLegacy(
-        notFilteredVods = matchingVods ?: 0,
-        selectedFilters = activeVodFilterDataResponses?.map { filter ->
+        matching = matchingVods ?: 0,
+        active = activeVodFilterDataResponses?.map { filter ->
             filter?.id ?: 0
         } ?: emptyList(),
-        items = availableVodFilterDataResponses?.map { item -> item?.toFilterSingle() ?: FilterSingle() } ?: emptyList(),
-        matchingVods = filteredVods.map { filtered -> filtered.toContentModelLegacy(packs = Settings().getString("PACKS", ""))}
+        filters = availableVodFilterDataResponses?.map { item -> item?.toFilterSingle() ?: FilterSingle() } ?: emptyList(),
+        contents = filteredVods.map { filtered -> filtered.toContentModelLegacy(packsUser = Settings().getString("PACKS", ""))}
     )
 }
 
@@ -45,7 +45,7 @@ fun AvailableVodFilterDataResponse.toFilterSingle(): FilterSingle =
     FilterSingle(
         id = id ?: 0,
         name = name ?: "",
-        items = vodFilterDataResponses?.map { item ->
+        values = vodFilterDataResponses?.map { item ->
             item?.toFilterValue() ?: FilterSingle.Value()
         } ?: emptyList()
     )

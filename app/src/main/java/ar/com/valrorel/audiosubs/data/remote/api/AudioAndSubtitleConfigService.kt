@@ -36,20 +36,20 @@ class AudioAndSubtitleConfigService(
             }
             // Repository values are read each time the request is built, so a refreshed token or
             // profile applies to the next call.
-            header("Authorization", IAudioAndSubVideoAccountRepository.token)
+            header("Authorization", IAudioAndSubVideoAccountRepository.getToken())
             header(HttpHeaders.Accept, ContentType.Application.Json)
             parameter(
                 "customerId",
-                IAudioAndSubVideoAccountRepository.accountCustomerId
+                IAudioAndSubVideoAccountRepository.getAccountCustomerId()
             )
             // The accountId query parameter carries accountProfileId.
             parameter(
                 "accountId",
-                IAudioAndSubVideoAccountRepository.accountProfileId
+                IAudioAndSubVideoAccountRepository.getAccountProfileId()
             )
             parameter(
                 "deviceType",
-                IAudioAndSubVideoAccountRepository.accountDeviceType
+                IAudioAndSubVideoAccountRepository.getAccountDeviceType()
             )
             setBody(requestBody)
         }

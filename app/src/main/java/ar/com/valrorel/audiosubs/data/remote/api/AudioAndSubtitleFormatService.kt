@@ -34,20 +34,20 @@ class AudioAndSubtitleFormatService(
                 host = baseUrl.getBaseUrl(".ar")
                 path("/aud-sub/v1/subtitleFormat")
             }
-            header("Authorization", IAudioAndSubVideoAccountRepository.token)
+            header("Authorization", IAudioAndSubVideoAccountRepository.getToken())
             header(HttpHeaders.Accept, ContentType.Application.Json)
             parameter(
                 "customerId",
-                IAudioAndSubVideoAccountRepository.accountCustomerId
+                IAudioAndSubVideoAccountRepository.getAccountCustomerId()
             )
             // accountId is filled from accountProfileId, as in the other services.
             parameter(
                 "accountId",
-                IAudioAndSubVideoAccountRepository.accountProfileId
+                IAudioAndSubVideoAccountRepository.getAccountProfileId()
             )
             parameter(
                 "deviceType",
-                IAudioAndSubVideoAccountRepository.accountDeviceType
+                IAudioAndSubVideoAccountRepository.getAccountDeviceType()
             )
             setBody(requestBody)
         }

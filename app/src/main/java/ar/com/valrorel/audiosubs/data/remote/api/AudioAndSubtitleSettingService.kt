@@ -31,19 +31,19 @@ class AudioAndSubtitleSettingService(
             }
             // These are the same header and query parameters the POST services send. Keep them in
             // step so reads and writes use one identity.
-            header("Authorization", IAudioAndSubVideoAccountRepository.token)
+            header("Authorization", IAudioAndSubVideoAccountRepository.getToken())
             parameter(
                 "customerId",
-                IAudioAndSubVideoAccountRepository.accountCustomerId
+                IAudioAndSubVideoAccountRepository.getAccountCustomerId()
             )
             parameter(
                 "accountId",
-                IAudioAndSubVideoAccountRepository.accountProfileId
+                IAudioAndSubVideoAccountRepository.getAccountProfileId()
             )
             // Ktor leaves out a parameter whose value is null.
             parameter(
                 "deviceType",
-                IAudioAndSubVideoAccountRepository.accountDeviceType
+                IAudioAndSubVideoAccountRepository.getAccountDeviceType()
             )
         }
     }

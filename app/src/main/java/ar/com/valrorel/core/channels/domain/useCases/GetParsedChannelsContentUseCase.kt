@@ -17,13 +17,13 @@ class GetParsedChannelsContentUseCase(
 
     operator fun invoke(
         channelsIds: List<String>, dateFrom: Long, dateTo: Long
-    ): Flow<Either<List<ChannelContentItem>, ErrorNetwork>> =
+    ): Flow<Either<List<ChannelContentItem>, ErrorNetwork?>> =
         getChannelsContent(
             channelsIds = channelsIds, dateFrom = dateFrom, dateTo = dateTo
         )
 
 
-    private fun getChannelsContent(channelsIds: List<String>, dateFrom: Long, dateTo: Long): Flow<Either<List<ChannelContentItem>, ErrorNetwork>> {
+    private fun getChannelsContent(channelsIds: List<String>, dateFrom: Long, dateTo: Long): Flow<Either<List<ChannelContentItem>, ErrorNetwork?>> {
         // This runs when invoke is called, not when the flow is collected, so collecting the same
         // flow twice reuses one request id.
         commonData.setXRequestId()
@@ -35,14 +35,14 @@ class GetParsedChannelsContentUseCase(
                 iChannelsRepository
                     .getParsedChannelsContent(
                         channelId = id,
-                        limit = 1000,
-                        from = dateFrom,
-                        to = dateTo,
+                        size = 1000,
+                        dateFrom = dateFrom,
+                        dateTo = dateTo,
                     )
                     .firstOrNull()
                     ?.suspendFold(
-                        fnL = { Either.Success(it) },
-                        fnR = { Either.Fail(it) },
+                        success = { Either.Success(it) },
+                        fail = { Either.Fail(it) },
                     )
             }
             val result = mutableListOf<ChannelContentItem>()

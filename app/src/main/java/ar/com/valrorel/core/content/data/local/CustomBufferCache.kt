@@ -1,9 +1,10 @@
 package ar.com.valrorel.core.content.data.local
 
-import ar.com.valrorel.core.content.data.remote.models.CustomBufferData
+import ar.com.valrorel.core.content.data.remote.models.CustomBufferDataResponse
 import ar.com.valrorel.core.content.domain.models.customBuffer.ExtraBuffer
 import ar.com.valrorel.core.content.domain.models.customBuffer.LowLatencyContentConfig
 import ar.com.valrorel.core.content.domain.models.customBuffer.LowLatencyPlayerConfig
+import ar.com.valrorel.core.content.domain.models.customBuffer.PlayerBufferConfig
 
 class CustomBufferCache {
     var extraBuffer: ExtraBuffer? = null
@@ -14,16 +15,19 @@ class CustomBufferCache {
         private set
     var lowLatencyContents: List<String> = emptyList()
         private set
+    var playerBufferConfig: PlayerBufferConfig? = null
+        private set
 
     /**
      * Overwrites every field at once. Both low-latency configs are derived from the same
      * lowLatency block, and its channel list is stored as given.
      */
-    fun updateCache(data: CustomBufferData) {
+    fun updateCache(data: CustomBufferDataResponse) {
         extraBuffer = data.customBuffer.mapToExtraBuffer()
         lowLatencyPlayerConfig = data.lowLatency.mapToLowLatencyPlayerConfig()
         lowLatencyContentConfig = data.lowLatency.mapToLowLatencyContentConfig()
         lowLatencyContents = data.lowLatency.channelList
+        playerBufferConfig = data.valsaFenBuffer.mapToPlayerBuffer()
     }
 
 
@@ -35,5 +39,6 @@ class CustomBufferCache {
         lowLatencyPlayerConfig = null
         lowLatencyContentConfig = null
         lowLatencyContents = emptyList()
+        playerBufferConfig = null
     }
 }

@@ -38,17 +38,17 @@ class CheckPlayerBufferConfigUseCase(
 		iPlayerBufferRepository.getPlayerBufferContentList().transform {
 			// One emission per upstream value; the cache is set before success is emitted.
 			it.suspendFold(
-				action = { playerBufferConfig ->
+				success = { playerBufferConfig ->
 					if (playerBufferConfig.contentId.contains(contentId)) {
 						// A matching config attaches its buffer; otherwise a detached default
 						// replaces any earlier cached buffer.
-						currentContentCache.setPlayerBuffer(playerBufferConfig.buffer.copy(isAttached = true))
+						currentContentCache.playerBuffer = playerBufferConfig.buffer.copy(isAttached = true)
 					} else {
-						currentContentCache.setPlayerBuffer(PlayerBuffer(isAttached = false))
+						currentContentCache.playerBuffer = PlayerBuffer(isAttached = false)
 					}
 					this.emit(Either.success(Unit))
 				},
-				error = { errorNetwork ->
+				fail = { errorNetwork ->
 					this.emit(Either.fail(errorNetwork))
 				}
 			)

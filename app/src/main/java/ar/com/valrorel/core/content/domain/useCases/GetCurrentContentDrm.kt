@@ -9,7 +9,7 @@ class GetCurrentContentDrm(
     /**
      * Reads the cache on every call; nothing is kept here.
      */
-    operator fun invoke(): DRM{
+    operator fun invoke(): DRM? {
         return currentContentCache.drmKeys
     }
 }

@@ -40,7 +40,7 @@ class GetCurrentContentExtraBufferUseCase(
                     success = {
                         emit(Either.success(filterExtraBuffer(it, contentId)))
                     },
-                    failure = {
+                    fail = {
                         emit(Either.fail(it))
                     })
             }
@@ -56,14 +56,14 @@ class GetCurrentContentExtraBufferUseCase(
             // all three branches, so both defaults apply. E.g. min 3000 and max 0 gives min 3000
             // with the default max.
             if (templateId.extraBufferMax > 0L && templateId.extrabufferMin > 0L) {
-                ExtraBufferConfig(minDurationMs = templateId.extrabufferMin, maxDurationMs = templateId.extraBufferMax)
-            } else if (templateId.extraBufferMax == 0L && templateId.extrabufferMin > 0L) {
-                ExtraBufferConfig(minDurationMs = templateId.extrabufferMin, maxDurationMs = result.defaultExtraBufferMax)
-            } else if (templateId.extraBufferMax > 0L && templateId.extrabufferMin == 0L) {
-                ExtraBufferConfig(minDurationMs = result.defaultExtraBufferMin, maxDurationMs = templateId.extraBufferMax)
-            } else ExtraBufferConfig(minDurationMs = result.defaultExtraBufferMin, maxDurationMs = result.defaultExtraBufferMax)
+                ExtraBufferConfig(min = templateId.extrabufferMin, max = templateId.extraBufferMax)
+            } else if (templateId.extraBufferMax == 0 && templateId.extrabufferMin > 0L) {
+                ExtraBufferConfig(min = templateId.extrabufferMin, max = result.defaultExtraBufferMax)
+            } else if (templateId.extraBufferMax > 0L && templateId.extrabufferMin == 0) {
+                ExtraBufferConfig(min = result.defaultExtraBufferMin, max = templateId.extraBufferMax)
+            } else ExtraBufferConfig(min = result.defaultExtraBufferMin, max = result.defaultExtraBufferMax)
         } else {
-            ExtraBufferConfig(minDurationMs = result.defaultExtraBufferMin, maxDurationMs = result.defaultExtraBufferMax)
+            ExtraBufferConfig(min = result.defaultExtraBufferMin, max = result.defaultExtraBufferMax)
         }
     }
 }

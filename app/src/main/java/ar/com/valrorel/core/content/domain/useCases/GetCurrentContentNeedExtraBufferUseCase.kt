@@ -47,10 +47,10 @@ class GetCurrentContentNeedExtraBufferUseCase(
                 // update.
                 flowBuffer.collect {
                     it.suspendFold(
-                        onSuccess = { bufferEither ->
+                        success = { bufferEither ->
                             emit(Either.success(bufferEither.contains(contentId)))
                         },
-                        onFail = { fail -> emit(Either.fail(fail)) }
+                        fail = { fail -> emit(Either.fail(fail)) }
                     )
 
                 }

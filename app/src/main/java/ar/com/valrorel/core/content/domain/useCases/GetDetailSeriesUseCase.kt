@@ -60,10 +60,10 @@ internal class GetDetailSeriesUseCase(
         // suggIdx is treated as 1-based: suggIdx 1 selects index 0. A value of 0 or one past the
         // list makes getOrNull return null, which ends in a Fail. An empty first flow makes the
         // whole result null.
-        return contentRepository.getContent(uri = uri).firstOrNull()?.carryOn { series ->
-            contentRepository.getSeasons(url = series.children ?: "").firstOrNull()?.carryOn { seasons ->
+        return contentRepository.getContent(uri = uri, updateCurrentContent = true).firstOrNull()?.carryOn { series ->
+            contentRepository.getSeasons(uri = series.children ?: "").firstOrNull()?.carryOn { seasons ->
                 seasons.items.getOrNull(index = seasons.parent.suggIdx - 1)?.let { seasonPosition ->
-                    contentRepository.getSingleSeasonWithEpisodes(url = seasonPosition.children ?: "").firstOrNull()?.carryOn { episodes ->
+                    contentRepository.getSingleSeasonWithEpisodes(uri = seasonPosition.children ?: "").firstOrNull()?.carryOn { episodes ->
                         seasons.parent.type = seasons.parent.contentType.lowercase()
                         seasons.parent.pack = seasons.parent.pack
                         seasons.parent.description = series.description
@@ -72,7 +72,7 @@ internal class GetDetailSeriesUseCase(
                         episodes.parent.seasonNumber = seasonPosition.seasonNumber
 
                         episodes.items.getOrNull(index = episodes.parent.suggIdx - 1)?.let { episode ->
-                            contentRepository.getContent(uri = episode.uri).firstOrNull()?.carryOn { episodeContent ->
+                            contentRepository.getContent(uri = episode.uri, updateCurrentContent = true).firstOrNull()?.carryOn { episodeContent ->
                                 getRelatedContent(id = episodeContent.id, contentType = episodeContent.contentType)?.carryOn { relatedContentLegacy ->
                                     if (getSDKPlatformUseCase() == SDKPlatform.M11) {
                                         // On M11 every related content gets its dip image set up
@@ -144,12 +144,12 @@ internal class GetDetailSeriesUseCase(
     }
 
     private suspend fun getRelatedContent(id: String, contentType: String): Either<RelatedContentLegacy, ErrorNetwork>? =
-        contentRepository.getRelatedContent(id = id, representation = contentType).firstOrNull()
+        contentRepository.getRelatedContent(id = id, contentType = contentType).firstOrNull()
 
     private suspend fun getProviders(uri: String, resourceId: String): Either<ProvidersDataResponse, ErrorNetwork>? {
         val settings = Settings()
         // Falls back to an empty packs string when none has been stored.
         val packs = settings.getString(key = "PACKS", defaultValue = "")
-        return contentRepository.getProviders(uri = uri, packs = packs, resourceIds = resourceId).firstOrNull()
+        return contentRepository.getProviders(uri = uri, packs = packs, resourceId = resourceId).firstOrNull()
     }
 }

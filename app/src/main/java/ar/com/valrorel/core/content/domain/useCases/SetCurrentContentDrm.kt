@@ -10,6 +10,6 @@ class SetCurrentContentDrm(
      * Writes the DRM keys into the shared current-content cache.
      */
     operator fun invoke(drm: DRM) {
-        currentContentCache.setDrmKeys(drm)
+        currentContentCache.drmKeys = drm
     }
 }

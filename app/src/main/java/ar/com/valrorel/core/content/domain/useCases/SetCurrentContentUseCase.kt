@@ -18,7 +18,7 @@ class SetCurrentContentUseCase(
         // An empty list leaves previously cached channels untouched, so this call never clears
         // them.
         if (channels.isNotEmpty()) {
-            currentContentCache.setChannels(channels = channels)
+            currentContentCache.channels = channels
         }
     }
 }

@@ -31,7 +31,7 @@ class GetFiltersLegacyUseCase constructor(
     // Each call gets its own scope. SupervisorJob keeps one child's failure from cancelling the
     // others.
     return FlowWrapper(
-      coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
+      scope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
       flow = buildFiltersLegacyJson(
         language = language,
         filters = filters,
@@ -53,12 +53,12 @@ class GetFiltersLegacyUseCase constructor(
     // A fresh id is stored on every call, before the repository flow is requested.
     settings.putString("x-request-id", buildXRequestID())
 
-    // page is the end of the requested window: offset 0 with pageSize 50 gives 50, and offset 2
-    // gives 150.
+    // fetchSize is the end of the requested window: offset 0 with pageSize 50 gives 50, and
+    // offset 2 gives 150.
     val filtersLegacy: Flow<Either<FiltersLegacy, ErrorNetwork>> = iFiltersRepository.getFiltersLegacy(
       language = language,
-      filters = filters,
-      page = (offset + 1) * pageSize,
+      filters = filters.orEmpty(),
+      fetchSize = (offset + 1) * pageSize,
       pageSize = pageSize,
       isAdultContent = isAdultContent
     )

@@ -31,7 +31,7 @@ class GetFiltersUseCase constructor(
   ): FlowWrapper<Either<Filters, ErrorNetwork>> {
     // Each call creates a new scope on Dispatchers.Main, so a main dispatcher must be available.
     return FlowWrapper(
-      coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
+      scope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
       flow = getFilters(
         language = language,
         filters = filters,
@@ -55,11 +55,11 @@ class GetFiltersUseCase constructor(
     // Overwrites the stored x-request-id with a new value on every call.
     settings.putString("x-request-id", buildXRequestID())
 
-    // Same window arithmetic as the legacy use case: offset 1 with pageSize 50 gives page 100.
+    // Same window arithmetic as the legacy use case: offset 1 with pageSize 50 gives fetchSize 100.
     val response: Flow<Either<Filters, ErrorNetwork>> = iFiltersRepository.getFilters(
       language = language,
-      filters = filters,
-      page = (offset + 1) * pageSize,
+      filters = filters.orEmpty(),
+      fetchSize = (offset + 1) * pageSize,
       pageSize = pageSize,
       isAdultContent = isAdultContent,
       implementations = implementations

@@ -1,7 +1,8 @@
 package ar.com.valrorel.analytics.data.remote.model.request
 
-import ar.com.valrorel.analytics.domain.entity.FlowLog
+import ar.com.valrorel.analytics.domain.entity.flowLogs.FlowLog
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Every field defaults to null, so an event can be created empty and filled in later.
@@ -15,4 +16,6 @@ data class Events(
     var objectType: String? = null,
     var objectId: String? = null,
     var assetId: String? = null,
-) : FlowLog
+) : FlowLog() {
+    override fun encodeToJsonElement(): JsonElement = jsonConfig.encodeToJsonElement(serializer(), this)
+}

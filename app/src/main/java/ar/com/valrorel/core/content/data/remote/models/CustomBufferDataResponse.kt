@@ -35,7 +35,7 @@ data class CustomBufferDataResponse(
             fun mapToExtraBufferId() =
                 ExtraBuffer.BufferedId(
                     id = this.id ?: "",
-                    extraBufferMin = this.extrabufferMin ?: 0,
+                    extrabufferMin = this.extrabufferMin ?: 0,
                     extraBufferMax = this.extraBufferMax ?: 0
                 )
         }

@@ -9,5 +9,6 @@ data class PlayerBuffer(
     var targetOffset: Float = 0f,
     var minimumOffset: Float = 0f,
     var maximumOffset: Float = 0f,
-    var forceSeekOffset: Float = 0f
+    var forceSeekOffset: Float = 0f,
+    var isAttached: Boolean = false
 )
