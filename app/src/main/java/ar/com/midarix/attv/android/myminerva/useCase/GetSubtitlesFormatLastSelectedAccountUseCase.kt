@@ -16,7 +16,7 @@ class GetSubtitlesFormatLastSelectedAccountUseCase(
 ) {
 
     suspend operator fun invoke(): AudioSubsConfig {
-        val recordingsAccount = userIdRepository.get(UserIdEntity.Type.Account).id
+        val recordingsAccount = userIdRepository.get(UserIdEntity.Type.Account)?.id.orEmpty()
         // first() suspends until one value arrives. The first fold branch keeps the stored audio;
         // the other falls back to "es".
         val recordingsLanguage = getAccountAudio(ContentType.Vod, "cine").subscribeAndroid().first().fold(
@@ -38,8 +38,8 @@ class GetSubtitlesFormatLastSelectedAccountUseCase(
 
         return AudioSubsConfig(
             accountId = recordingsAccount,
-            defaultLanguage = recordingsLanguage,
-            defaultSubtitle = recordingsSubtitle
+            languageAudio = recordingsLanguage.orEmpty(),
+            languageSub = recordingsSubtitle.orEmpty()
         )
     }
 }
