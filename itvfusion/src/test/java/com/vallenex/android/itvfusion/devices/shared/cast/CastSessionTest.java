@@ -104,7 +104,9 @@ public class CastSessionTest extends WithEdge {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(VideoCastNotificationService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(VideoCastNotificationService.class, service).create().startCommand(0, 1);
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(await(() -> !shadowOf(notifications).getAllNotifications().isEmpty()));
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Sports Two", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Casting to Kitchen TV", notification.extras.getString(Notification.EXTRA_TEXT));
         action(notification, "Pause").actionIntent.send();
