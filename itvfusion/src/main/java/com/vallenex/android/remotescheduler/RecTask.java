@@ -90,6 +90,7 @@ public class RecTask extends ItvObject implements Parcelable, TvRecording {
 			map.put("TvRecordingUnit.duration", new String[] { "taskDuration" });
 			map.put("TvRecordingUnit.start_date_time", new String[] { "taskStartDateTime" });
 			map.put("TvRecordingUnit.schedule_start_date_time", new String[] { "scheduledStartTime" });
+			map.put("TvRecordingUnit.device_name", new String[] { "deviceName" });
             map.put("VideoDetailsUnit.year", new String[] { "year" });
 
             // Integer division truncates, so 90500 becomes 90 and anything below 1000 becomes 0.

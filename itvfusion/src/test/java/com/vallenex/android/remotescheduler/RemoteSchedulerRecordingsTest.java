@@ -54,7 +54,7 @@ public class RemoteSchedulerRecordingsTest extends WithEdge {
         assertEquals(usedBefore - 28800 * 1000L, (long) rs.getNdvrQuota().second);
     }
 
-    /** A programme scheduled from its details (start in UTC "Z" form) comes back as a task over the same time and channel. */
+    /** A programme scheduled from its details (start in UTC "Z" form) comes back as a task over the same time and channel, on the DVR by its name. */
     @Test
     public void scheduledTaskKeepsTheProgrammeTime() throws Exception {
         new SyncAdapter<>(session.requestAccounts(loginData("alice", "alice-pass"))).getWithDefaultTimeout();
@@ -65,5 +65,6 @@ public class RemoteSchedulerRecordingsTest extends WithEdge {
         assertEquals(1797789600000L, task.getStartDateTime());
         assertEquals(10800, task.getDuration());
         assertEquals(101, task.getChannelId());
+        assertEquals("Network DVR", task.getDeviceName());
     }
 }
