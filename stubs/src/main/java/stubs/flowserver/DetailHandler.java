@@ -5,7 +5,9 @@
 // the SDK's content.purchase),
 // over catalogue.json and detail.json (each content's rent offer; each account's rentals with their
 // due dates). A rental past its due date is no longer bought; a purchase is answered as the data
-// says: this stand-in bills nothing, so a content not already bought is refused as unpaid (402).
+// says: this stand-in bills nothing, so a content not already bought is refused as unpaid (402), but for
+// a title of the account's plan (no rent offer, asked at price 0 by an account that holds a pack in
+// accounts.json), which comes with the pack and is granted.
 // Only a signed-in session is answered.
 package stubs.flowserver;
 
@@ -191,7 +193,8 @@ final class DetailHandler {
 
     /**
      * The purchase (rent) of a content: nothing is billed here, so only a content the account
-     * already holds bought is answered (409, as bought before); any other is refused as unpaid.
+     * already holds bought is answered (409, as bought before) and a title of its plan is granted
+     * (its resources: none, the player asks the PRM for its source); any other is refused as unpaid.
      */
     private void purchase(HttpExchange ex, String account, Map<String, Object> body) throws IOException {
         Map<String, Object> item = byId(String.valueOf(body.get("id")));
@@ -199,15 +202,32 @@ final class DetailHandler {
             FlowServer.send(ex, 404, FlowServer.error(404, "CONTENT_NOT_FOUND"));
         } else if (Boolean.TRUE.equals(view(item, account).get("purchased"))) {
             FlowServer.send(ex, 409, FlowServer.error(409, "ALREADY_PURCHASED"));
+        } else if (ofPlan(item, account, body.get("price"))) {
+            FlowServer.send(ex, 200, "[]");
         } else {
             FlowServer.send(ex, 402, FlowServer.error(402, "PAYMENT_REQUIRED"));
         }
     }
 
     /**
+     * A title of the account's plan asked at price 0: a content with no rent offer in detail.json, for
+     * an account that holds a pack (accounts.json); it comes with the pack, so nothing is billed.
+     */
+    @SuppressWarnings("unchecked")
+    private boolean ofPlan(Map<String, Object> item, String account, Object price) throws IOException {
+        Map<String, Object> offers = (Map<String, Object>) Json.parseObject(server.data("detail.json")).get("offers");
+        if (offers.containsKey(String.valueOf(item.get("contentId"))) || Double.parseDouble(String.valueOf(price)) != 0) return false;
+        for (Object o : (List<Object>) Json.parseObject(server.data("accounts.json")).get("accounts")) {
+            Map<String, Object> a = (Map<String, Object>) o;
+            if (String.valueOf(a.get("id")).equals(account)) return !((List<Object>) a.get("packs")).isEmpty();
+        }
+        return false;
+    }
+
+    /**
      * The SDK's purchase (content.purchase) of the content at an address: nothing is billed here,
-     * so only a content the account already holds bought is answered, with its purchase and a proof
-     * of it; any other is refused as unpaid (402).
+     * so only a content the account already holds bought, or a title of its plan, is answered, with
+     * its purchase and a proof of it; any other is refused as unpaid (402).
      */
     private void sdkPurchase(HttpExchange ex, String account, Map<String, Object> body) throws IOException {
         String uri = String.valueOf(body.get("content"));
@@ -220,7 +240,7 @@ final class DetailHandler {
             return;
         }
         Map<String, Object> bought = view(item, account);
-        if (!Boolean.TRUE.equals(bought.get("purchased"))) {
+        if (!Boolean.TRUE.equals(bought.get("purchased")) && !ofPlan(item, account, body.get("price"))) {
             FlowServer.send(ex, 402, FlowServer.error(402, "PAYMENT_REQUIRED"));
             return;
         }

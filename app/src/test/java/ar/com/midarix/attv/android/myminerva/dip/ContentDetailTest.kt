@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config
 /**
  * A content's detail comes from the stand-in through the core (its address by id, the edge item,
  * its similars) as the detail screen asks for it: the item with the contents like it, a rental
- * bought only while in force, an unknown id as an error.
+ * bought only while in force, a title of the plan granted with no charge, an unknown id as an error.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -114,6 +114,9 @@ class ContentDetailTest : WithStandIn() {
         val refused = rent("/content/m104", 99f)
         assertTrue(refused is Either.Fail)
         assertEquals("402", (refused as Either.Fail).value.statusCode)
+        // at price 0 (as Ver asks a title not rented): a title of the plan, with no rent offer, is granted; an offer is not
+        assertTrue(rent("/content/m101", 0f) is Either.Success)
+        assertEquals("402", (rent("/content/m105", 0f) as Either.Fail).value.statusCode)
         stopKoin()
 
         signIn("1155550000", "linea123")
