@@ -149,6 +149,7 @@ final class DetailHandler {
         }
         boolean bought = dueDate > System.currentTimeMillis();
         out.put("purchased", bought);
+        out.put("dueDate", dueDate);
         return out;
     }
 

@@ -134,6 +134,7 @@ final class FiltersHandler {
         c.put("id", item.get("contentId"));
         c.put("title", item.get("title"));
         c.put("contentType", item.get("contentType"));
+        c.put("type", "TV_CHANNEL".equals(item.get("contentType")) ? "channel" : "VOD_SERIES".equals(item.get("contentType")) ? "vod_series" : "vod");
         c.put("genre", item.getOrDefault("genre", ""));
         c.put("description", item.getOrDefault("description", ""));
         c.put("uri", item.getOrDefault("uri", ""));

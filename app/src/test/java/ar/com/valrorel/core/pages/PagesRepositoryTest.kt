@@ -76,7 +76,7 @@ class PagesRepositoryTest : WithStandIn() {
 
         assertEquals(listOf("m101", "m102", "m103", "m104", "m105"), movies.filterIsInstance<Movie>().map { it.id })
         assertTrue(movies.last() is ViewMore)
-        assertEquals(listOf("Canal Uno", "Noticias 24", "Deportes Más"), channels.map { (it as Channel).title })
+        assertEquals(listOf("Canal Noticias", "Canal Deportes", "Canal Cine"), channels.map { (it as Channel).title })
     }
 
     @Test

@@ -38,7 +38,7 @@ class SearchRepositoryTest : WithStandIn() {
         assertEquals(listOf("Montaña roja"), movies.contents.map { (it as Movie).title })
 
         val channels = search("canal").items.single()
-        assertEquals(listOf("Canal Uno"), channels.contents.map { (it as Channel).title })
+        assertEquals(listOf("Canal Noticias", "Canal Deportes", "Canal Cine"), channels.contents.map { (it as Channel).title })
     }
 
     @Test

@@ -42,8 +42,9 @@ import org.robolectric.annotation.Config
 
 /**
  * A content's detail comes from the stand-in through the core (its address by id, the edge item,
- * its similars) as the detail screen asks for it: the item with the contents like it, a rental
- * bought only while in force, an unknown id as an error.
+ * its similars) as the detail screen asks for it: the item with the contents like it, a channel
+ * with its landscape image, a rental bought only while in force with its due date, an unknown id
+ * as an error.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -88,6 +89,12 @@ class ContentDetailTest : WithStandIn() {
     }
 
     @Test
+    fun aChannelShowsWithTheLandscapeImageItsScenicViewLoads() {
+        signIn("ana@example.com", "flow1234")
+        assertTrue((detail("101").data as DetailModel).item.landscapeUrl.isNotEmpty())
+    }
+
+    @Test
     fun aRentalIsBoughtOnlyUntilItsDueDate() {
         signIn("ana@example.com", "flow1234")
         val expired = (detail("m104").data as DetailModel).item
@@ -98,6 +105,7 @@ class ContentDetailTest : WithStandIn() {
         signIn("1155550000", "linea123")
         val inForce = (detail("m104").data as DetailModel).item
         assertTrue(inForce.purchased)
+        assertEquals(4102444800000, inForce.dueDate)
         assertFalse(inForce.isRentAndNotPurchased)
     }
 

@@ -31,7 +31,7 @@ class DetailScreenTest : WithStandIn() {
 
         val host = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
         assertTrue(host.toString(), host.any { it is DIPFragment })
-        assertTrue(detail.toString(), detail.containsAll(listOf("Código nocturno", "Un programador descubre un mensaje oculto.", "Alquilar")))
+        assertTrue(detail.toString(), detail.containsAll(listOf("Código nocturno", "Un programador descubre un mensaje oculto.", "Alquilar", "ATP")))
 
         // its My list button adds it to the profile's list at the stand-in, and a second tap takes it off
         val myList = root().findViewById<View>(R.id.dipButtonMyList)

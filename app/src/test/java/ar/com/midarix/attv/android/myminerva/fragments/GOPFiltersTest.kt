@@ -58,5 +58,8 @@ class GOPFiltersTest : WithStandIn() {
         val narrowed = texts(root)
         assertTrue(narrowed.toString(), narrowed.contains("Cocina abierta"))
         assertFalse(narrowed.toString(), narrowed.contains("Barrio norte"))
+        // a series of the grid opens the series' detail, with its episodes
+        tap(root, "Cocina abierta")
+        assertTrue(waitFor({ root }, "Episodios").contains("Episodios"))
     }
 }

@@ -29,7 +29,7 @@ class HomeActivityTest : WithStandIn() {
         val root = { activity.window.decorView }
 
         val home = texts(root())
-        assertTrue(home.toString(), home.containsAll(listOf("Home", "Featured", "Movies", "Channels", "El último tren", "Canal Uno")))
+        assertTrue(home.toString(), home.containsAll(listOf("Home", "Featured", "Movies", "Channels", "El último tren", "Canal Noticias")))
 
         root().findViewById<TextView>(R.id.item_page_title).performClick()
         shadowOf(Looper.getMainLooper()).idle()

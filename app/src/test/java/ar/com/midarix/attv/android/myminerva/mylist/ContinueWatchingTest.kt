@@ -88,7 +88,7 @@ class ContinueWatchingTest : WithStandIn() {
         val favorites = FavoritesRepositoryImp(api.create(FavoritesAPI::class.java))
         TestSignIn.signIn(server, "ana@example.com", "flow1234")
         val ana = (favorites.getAllFavorites() as NetResult.Success).data
-        assertEquals(listOf("c2"), ana.channel.contents.map { it.id })
+        assertEquals(listOf("102"), ana.channel.contents.map { it.id })
         assertEquals(listOf("m101", "e201"), ana.vod.contents.map { it.id })
         TestSignIn.signIn(server, "1155550000", "linea123")
         val other = (favorites.getAllFavorites() as NetResult.Success).data

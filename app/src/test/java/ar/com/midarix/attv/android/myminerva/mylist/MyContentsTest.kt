@@ -47,7 +47,7 @@ class MyContentsTest : WithStandIn() {
         val vods = activity.findViewById<LinearLayout>(R.id.myListVods)
         val watching = activity.findViewById<LinearLayout>(R.id.continueWatchingList)
         await { vods.takeIf { it.childCount > 0 } }
-        assertEquals(listOf("Noticias 24"), texts(activity.findViewById(R.id.myListChannels)))
+        assertEquals(listOf("Canal Deportes"), texts(activity.findViewById(R.id.myListChannels)))
         assertEquals(listOf("El último tren", "Barrio norte"), texts(vods))
         await { watching.takeIf { it.childCount > 0 } }
         assertEquals(listOf("Montaña roja", "Barrio norte"), texts(watching))
