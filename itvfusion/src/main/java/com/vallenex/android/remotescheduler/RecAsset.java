@@ -269,13 +269,13 @@ public class RecAsset extends ItvCommonObject implements TvRecording {
     }
 
     /**
-     * Takes the program data of the schedule it recorded.
+     * Takes the program data of the schedule it recorded; the recording keeps its own type.
      */
     @Override
     public void setSchedule(TvProgram schedule) {
         mSchedule = schedule;
         setCommonInfo(schedule.getCommonInfoUnit());
-        setParentallyRestrictedUnit(schedule.getParentallyRestrictedUnit());
+        setParentallyRestrictedUnit(new ParentallyRestrictedImpl(getType(), schedule.getRatingData(), schedule.getAdult()));
         setTvProgramUnit(schedule.getTvProgramUnit());
         if (schedule instanceof Episodic) {
             setEpisodicUnit(((Episodic) schedule).getEpisodicUnit());

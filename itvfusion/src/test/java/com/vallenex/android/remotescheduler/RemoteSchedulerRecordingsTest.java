@@ -1,7 +1,9 @@
 package com.vallenex.android.remotescheduler;
 
 import com.vallenex.android.WithEdge;
+import com.vallenex.android.ItvJSONParser;
 import com.vallenex.android.ItvSession;
+import com.vallenex.android.constants.ItvObjectType;
 import com.vallenex.android.utils.async.SyncAdapter;
 
 import org.json.JSONArray;
@@ -66,5 +68,10 @@ public class RemoteSchedulerRecordingsTest extends WithEdge {
         assertEquals(10800, task.getDuration());
         assertEquals(101, task.getChannelId());
         assertEquals("Network DVR", task.getDeviceName());
+
+        // matched to its programme, a recording stays one: its details ask the recordings for it
+        RecAsset recording = RecFactory.createAsset(find(rs.listAssets(NDVR), "id", "rec-1"), null);
+        recording.setSchedule(ItvJSONParser.parse(new JSONObject().put("contentType", "TV_SCHEDULE")));
+        assertEquals(ItvObjectType.RECORDING, recording.getType());
     }
 }
