@@ -217,6 +217,7 @@ final class EpgHandler {
         item.put("uri", "/schedule/" + id);
         Map<String, Object> parental = new LinkedHashMap<>();
         parental.put("ratingId", p.get("ratingId"));
+        parental.put("rating", p.get("rating"));
         parental.put("restricted", false);
         item.put("parentalLevel", parental);
         Map<String, Object> tv = new LinkedHashMap<>();

@@ -38,7 +38,7 @@ class RecordFromGuideTest : WithStandIn() {
         activity.findNavController(R.id.nav_host_fragment)
             .navigate(R.id.go_to_dip, DIPFragmentArgs(contentId = "101-$start", contentType = "movie").toBundle())
         val detail = waitFor(root, "Grabar")
-        assertTrue(detail.toString(), detail.containsAll(listOf("Resumen nocturno", "Grabar")))
+        assertTrue(detail.toString(), detail.containsAll(listOf("Resumen nocturno", "Grabar", "ATP")))
 
         // the detail looks the programme's recording up first (none yet)
         repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
