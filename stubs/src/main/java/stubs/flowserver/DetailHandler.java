@@ -218,11 +218,8 @@ final class DetailHandler {
     private boolean ofPlan(Map<String, Object> item, String account, Object price) throws IOException {
         Map<String, Object> offers = (Map<String, Object>) Json.parseObject(server.data("detail.json")).get("offers");
         if (offers.containsKey(String.valueOf(item.get("contentId"))) || Double.parseDouble(String.valueOf(price)) != 0) return false;
-        for (Object o : (List<Object>) Json.parseObject(server.data("accounts.json")).get("accounts")) {
-            Map<String, Object> a = (Map<String, Object>) o;
-            if (String.valueOf(a.get("id")).equals(account)) return !((List<Object>) a.get("packs")).isEmpty();
-        }
-        return false;
+        Map<String, Object> a = server.login.accountById(account);
+        return a != null && !((List<Object>) a.get("packs")).isEmpty();
     }
 
     /**
