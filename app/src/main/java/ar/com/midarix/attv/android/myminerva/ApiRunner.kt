@@ -146,7 +146,7 @@ object ApiRunner {
 
     private val coroutineService: ServiceCoroutine get() = retrofit.create(ServiceCoroutine::class.java)
 
-    val helloService: HelloService by lazy { retrofit.create(HelloService::class.java) }
+    val helloService: HelloService get() = retrofit.create(HelloService::class.java)
 
     fun getServiceCoroutine(): ServiceCoroutine = coroutineService
 
@@ -167,7 +167,7 @@ object ApiRunner {
         }
     }
 
-    private val eventsService: EventsService by lazy { retrofit.create(EventsService::class.java) }
+    private val eventsService: EventsService get() = retrofit.create(EventsService::class.java)
 
     /** Sends a batch of analytics events in the background; a batch that can't be sent is dropped. */
     fun sendAnAnalyticsEvents(events: List<Event>, isTablet: Boolean) {
