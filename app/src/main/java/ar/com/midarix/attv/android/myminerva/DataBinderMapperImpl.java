@@ -295,6 +295,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/activity_sso_web_view_0".equals(tag)) {
             return R.layout.activity_sso_web_view;
         }
+        // the pack screens
+        if ("layout/fragment_pack_landing_0".equals(tag)) return R.layout.fragment_pack_landing;
+        if ("layout/fragment_new_pack_landing_0".equals(tag)) return R.layout.fragment_new_pack_landing;
+        if ("layout/offer_in_app_layout_0".equals(tag)) return R.layout.offer_in_app_layout;
+        if ("layout/details_offer_layout_0".equals(tag)) return R.layout.details_offer_layout;
+        if ("layout/new_offer_flex_layout_0".equals(tag)) return R.layout.new_offer_flex_layout;
+        if ("layout/offer_flex_layout_0".equals(tag)) return R.layout.offer_flex_layout;
+        if ("layout/offer_flex_futbol_layout_0".equals(tag)) return R.layout.offer_flex_futbol_layout;
+        if ("layout/activity_pack_subscription_0".equals(tag)) return R.layout.activity_pack_subscription;
+        if ("layout/activity_pack_cancellation_0".equals(tag)) return R.layout.activity_pack_cancellation;
         if ("layout/fragment_transition_0".equals(tag)) {
             return R.layout.fragment_transition;
         }
