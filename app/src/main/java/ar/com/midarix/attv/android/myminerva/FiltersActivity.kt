@@ -142,8 +142,11 @@ class FiltersActivity : CastInstance(), JsonDeserialization {
                 // any category is built.
                 content.filter(Store.accountJWT, contentsModel.active)
                     .enqueue(object : Callback<FilterContentsModel> {
-                        // Failures are ignored, so the screen stays without categories.
-                        override fun onFailure(call: Call<FilterContentsModel>, t: Throwable) {}
+                        // On failure the error dialog is shown (not once the screen has stopped and saved its
+                        // state) and the screen stays without categories.
+                        override fun onFailure(call: Call<FilterContentsModel>, t: Throwable) {
+                            if (!supportFragmentManager.isStateSaved) this@FiltersActivity.noNetworkDialog(this@FiltersActivity)
+                        }
 
                         override fun onResponse(
                             call: Call<FilterContentsModel>,
@@ -296,7 +299,9 @@ class FiltersActivity : CastInstance(), JsonDeserialization {
                 .enqueue(object : Callback<FilterContentsModel> {
                     // On failure appliedFilters is already changed, but chip enabled states keep
                     // their previous values.
-                    override fun onFailure(call: Call<FilterContentsModel>, t: Throwable) {}
+                    override fun onFailure(call: Call<FilterContentsModel>, t: Throwable) {
+                        if (!supportFragmentManager.isStateSaved) this@FiltersActivity.noNetworkDialog(this@FiltersActivity)
+                    }
 
                     override fun onResponse(
                         call: Call<FilterContentsModel>,
