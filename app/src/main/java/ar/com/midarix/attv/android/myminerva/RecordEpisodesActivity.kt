@@ -120,10 +120,12 @@ class RecordEpisodesActivity : CastInstance() {
             // Sends one delete request per queued recording. Each success refreshes the whole
             // list, and a failure leaves it unchanged.
             for (i in 0 until recordsIdsToDelete.size) {
+                val recording = recordsIdsToDelete[i]
                 ApiRunner.deleteSingleRec(
-                    recordsIdsToDelete[i].id.toString(), object :
+                    recording.id.toString(), object :
                         OnRecordDeleteListener {
                         override fun onSuccess() {
+                            recordsEpisodes.remove(recording)
                             adapter.notifyDataSetChanged()
                         }
 
