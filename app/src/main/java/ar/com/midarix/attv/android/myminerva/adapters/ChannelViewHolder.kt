@@ -178,7 +178,7 @@ class ChannelViewHolder(
       epgFragment.getString(R.string.channel_removed_favorites)
     )
     favorites.remove(this.channel.id)
-    binding.channelLayout.imgFavoriteActiveChannelEPG.visibility = View.VISIBLE
+    binding.channelLayout.imgFavoriteActiveChannelEPG.visibility = View.INVISIBLE
     setFavoriteColor(R.color.semi_transparent_white, R.drawable.ic_add_with_circle)
 
     val fadeIn = AlphaAnimation(0F, 1F).apply { duration = 400 }
