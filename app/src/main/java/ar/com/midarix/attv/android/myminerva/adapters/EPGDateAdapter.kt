@@ -2,7 +2,9 @@ package ar.com.midarix.attv.android.myminerva.adapters
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Build
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,7 +20,10 @@ class EPGDateAdapter(private val activity: Activity, private val timeList: Mutab
 
     private var needsChange: Boolean = true
 
-    class SerieViewHolder(val txtDateString: TextView) : RecyclerView.ViewHolder(txtDateString)
+    class SerieViewHolder(val txtDateString: TextView) : RecyclerView.ViewHolder(txtDateString) {
+        val defaultTextSize: Float = txtDateString.textSize
+        val defaultTextColors: ColorStateList = txtDateString.textColors
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SerieViewHolder {
         return SerieViewHolder(LayoutInflater.from(activity).inflate(R.layout.dialog_item, parent, false) as TextView)
@@ -30,16 +35,19 @@ class EPGDateAdapter(private val activity: Activity, private val timeList: Mutab
 
 
     override fun onBindViewHolder(holder: SerieViewHolder, position: Int) {
-        // The larger text and white color are applied only the first time selectedIndex is bound;
-        // later binds of that position skip them.
-        if(position == selectedIndex && needsChange) {
+        // The larger text and white color are applied whenever selectedIndex is bound;
+        // other rows get the default style back.
+        if(position == selectedIndex) {
             needsChange = false
             holder.txtDateString.textSize = 20f
-            // The themed getColor overload needs API 23, but this check also skips API 23 itself.
-            if(Build.VERSION.SDK_INT > 23) {
+            // The themed getColor overload needs API 23.
+            if(Build.VERSION.SDK_INT >= 23) {
                 holder.txtDateString.setTextColor(activity.resources.getColor(R.color.white, activity.theme))
             }
 
+        } else {
+            holder.txtDateString.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize)
+            holder.txtDateString.setTextColor(holder.defaultTextColors)
         }
         val time = timeList[position]
         holder.txtDateString.text = TimeRanges().getDateStringByTime(time)
