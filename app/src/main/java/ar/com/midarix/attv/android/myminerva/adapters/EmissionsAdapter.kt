@@ -77,16 +77,16 @@ class EmissionsAdapter(
         private fun setupClickListeners() {
             itemView.setOnClickListener {
                 // adapterPosition can be RecyclerView.NO_POSITION (-1) while the row is being
-                // removed, and it is passed on as is.
-                itemClickListener.onEmissionItemClicked(adapterPosition)
+                // removed, and such clicks are ignored.
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { itemClickListener.onEmissionItemClicked(it) }
             }
 
             imgPlayButton.setOnClickListener {
-                itemClickListener.onEmissionPlayClicked(adapterPosition)
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { itemClickListener.onEmissionPlayClicked(it) }
             }
 
             imgRecordButton.setOnClickListener {
-                itemClickListener.onEmissionRecordClicked(adapterPosition)
+                adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { itemClickListener.onEmissionRecordClicked(it) }
             }
         }
 
@@ -114,9 +114,7 @@ class EmissionsAdapter(
             mExpandableLayout.visibility = if (expanded) View.VISIBLE else View.GONE
 
             // Optional description update
-            item.channelNowContent?.description?.let {
-                txtOtherEmissionsDescription.text = it
-            }
+            txtOtherEmissionsDescription.text = item.channelNowContent?.description
 
             // Action buttons configuration
             val playVisibility = if (!item.isPlayActionVisible()) View.GONE else View.VISIBLE
