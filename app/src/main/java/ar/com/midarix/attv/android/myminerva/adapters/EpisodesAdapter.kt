@@ -78,6 +78,7 @@ class EpisodesAdapter(val activity: Activity, private val episodeList: List<Epis
         holder.imgDownloadEpisode.increaseTapeableArea(100)
         holder.pbDownloadEpisode.increaseTapeableArea(100)
         holder.imgDownloadPending.increaseTapeableArea(100)
+        holder.imgDownloadEpisode.visibility = View.VISIBLE
 
         when (item.status) {
             DownloadStatus.PENDING -> {
@@ -284,7 +285,7 @@ class EpisodesAdapter(val activity: Activity, private val episodeList: List<Epis
                                         // Each emission of the source flow either starts a
                                         // download or re-enables the button.
                                         getContentSourceUseCase.invoke(item.resourceId, item.contentType).collect {
-                                            it.fold(
+                                            episodesActivity.runOnUiThread { it.fold(
                                             { contentSource ->
                                                 val url = contentSource.contentUrl
                                                 val episodeTitle = item.episodeTitle
@@ -309,7 +310,7 @@ class EpisodesAdapter(val activity: Activity, private val episodeList: List<Epis
                                                 holder.imgDownloadEpisode.isClickable = true
                                                 Utils.closeProgress(episodesActivity, progress)
                                             }
-                                            )
+                                            ) }
                                         }
                                     }
                                 },
@@ -329,7 +330,7 @@ class EpisodesAdapter(val activity: Activity, private val episodeList: List<Epis
                                 CoroutineScope(Dispatchers.IO).launch {
                                     val getContentSourceUseCase: GetContentSourceUseCase by lazy { KoinPlatformTools.defaultContext().get().get() }
                                     getContentSourceUseCase.invoke(item.resourceId, item.contentType).collect {
-                                        it.fold(
+                                        episodesActivity.runOnUiThread { it.fold(
                                         { contentSource ->
                                             val url = contentSource.contentUrl
                                             val episodeTitle = item.episodeTitle
@@ -348,7 +349,7 @@ class EpisodesAdapter(val activity: Activity, private val episodeList: List<Epis
                                             holder.imgDownloadEpisode.isClickable = true
                                             Utils.closeProgress(episodesActivity, progress)
                                         }
-                                        )
+                                        ) }
                                     }
                                 }
                             }
