@@ -40,6 +40,7 @@ class PosterAdapter(
         val stripe = stripes[position]
         holder.title.text = stripe.title
         if (stripe.imageStripeUri.isNotBlank()) Picasso.get().load(stripe.imageStripeUri).into(holder.image)
+        else { Picasso.get().cancelRequest(holder.image); holder.image.setImageDrawable(null) }
     }
 
     override fun getItemCount(): Int = stripes.size
