@@ -39,6 +39,7 @@ class RecordsEpisodeAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val episode = recordsEpisodes[position]
         holder.title.text = episode.title
+        holder.delete.isEnabled = true
         holder.delete.setOnClickListener {
             holder.delete.isEnabled = false
             ApiRunner.deleteSingleRec(episode.id.toString(), object : OnRecordDeleteListener {
