@@ -26,6 +26,7 @@ class GenericDialogFragment : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (activity?.isChangingConfigurations == true) return
         answer(GenericDialogAction.DISMISS)
     }
 
