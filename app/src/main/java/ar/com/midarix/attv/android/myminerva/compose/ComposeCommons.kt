@@ -35,6 +35,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import ar.com.midarix.attv.android.myminerva.R
@@ -75,7 +76,10 @@ fun ShowSpinner(modifier: Modifier = Modifier) {
     // The composition is null until the raw resource has loaded; LottieAnimation draws nothing
     // until then.
     val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.spinner))
-    val progress by animateLottieCompositionAsState(composition)
+    val progress by animateLottieCompositionAsState(
+        composition,
+        iterations = LottieConstants.IterateForever
+    )
 
     Box(
         modifier = modifier
