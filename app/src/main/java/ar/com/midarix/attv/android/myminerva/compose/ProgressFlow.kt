@@ -43,7 +43,7 @@ fun ProgressFlow(
     modifier: Modifier = Modifier,
     rawRes: Int = R.raw.spinner,
     backgroundColor: Color = TranslucentBlackColor,
-    blockBack: Boolean = false
+    blockBack: Boolean = true
 ) {
     val compositionResult = rememberLottieComposition(LottieCompositionSpec.RawRes(rawRes))
 
@@ -60,9 +60,9 @@ fun ProgressFlow(
         }
     }
 
-    // With blockBack false, this enabled handler with an empty body consumes back presses while
-    // the overlay is shown. With true, none is registered and back reaches outer handlers.
-    if (!blockBack) {
+    // With blockBack true, this enabled handler with an empty body consumes back presses while
+    // the overlay is shown. With false, none is registered and back reaches outer handlers.
+    if (blockBack) {
         BackHandler(enabled = true) {
             // do nothing
         }
