@@ -74,7 +74,7 @@ public class FragmentTransitionBindingImpl extends FragmentTransitionBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable instanceof TransitionViewModel) {
+        if (4 == variableId) { // 4: the viewmodel variable id, as in the other bindings
             setViewmodel((TransitionViewModel) variable);
             return true;
         }
