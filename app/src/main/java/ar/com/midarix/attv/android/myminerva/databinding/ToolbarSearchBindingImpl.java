@@ -65,7 +65,7 @@ public class ToolbarSearchBindingImpl extends ToolbarSearchBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        return true;
+        return false;
     }
 
     @Override
