@@ -185,10 +185,15 @@ fun setScenicImg(view: ImageView, imgUrl: String?, imgCoverUrl: String?, imgLand
 }
 
 /**
- * With noPlaceholder the view keeps its current image while loading. A null url makes Picasso
- * return without calling either callback, so the chain stops there and no placeholder is set.
+ * With noPlaceholder the view keeps its current image while loading. A null url is reported to
+ * the callback as an error, so the chain moves on to the next address or the placeholder.
  */
 private fun loadScenicImg(imageView: ImageView, url: String?, callback: Callback) {
+    if (url == null) {
+        Picasso.get().cancelRequest(imageView)
+        callback.onError(IllegalArgumentException("Image url is null"))
+        return
+    }
     Picasso.get()
         .load(url)
         .noPlaceholder()
