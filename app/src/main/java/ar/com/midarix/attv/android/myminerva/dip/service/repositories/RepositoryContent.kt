@@ -7,19 +7,22 @@ import ar.com.midarix.attv.android.myminerva.models.PurchaseParams
 import ar.com.midarix.attv.android.myminerva.utils.Store
 
 import okhttp3.RequestBody
+import java.util.concurrent.CancellationException
 
 class RepositoryContent {
 
 
     /**
-     * Inline so the block can call suspend functions. Any Throwable it throws, cancellation
-     * included, becomes Result.error("Error unknown") instead of propagating.
+     * Inline so the block can call suspend functions. Cancellation propagates; any other
+     * Throwable it throws is logged and becomes Result.error("Error unknown").
      */
     private inline fun <T> safeExecute(block: () -> Result<T>): Result<T> {
         return try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            e.stackTrace
+            e.printStackTrace()
             Result.error("Error unknown", null)
         }
     }
