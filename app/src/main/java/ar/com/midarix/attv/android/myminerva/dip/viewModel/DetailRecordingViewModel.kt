@@ -49,11 +49,12 @@ class DetailRecordingViewModel(
                 recRepository.getRecById("", programId, seriesId)
             }
             // A result without data is treated like a lookup failure: the state becomes Empty and
-            // the buttons are not updated.
+            // the buttons show the empty state.
             if (result.uiState == HasData && result.data != null) {
                 checkRecordContent(result.data as RecordByIdModel)
             } else {
                 initializeEmptyLiveData()
+                recViewStateEmpty()
             }
         }
     }
@@ -123,7 +124,7 @@ class DetailRecordingViewModel(
     private fun checkRecordContent(recordsContent: RecordByIdModel) {
         if (recordsContent.recordings.isNotEmpty()) {
             // Only the first recording's status decides the state. Any status other than ONGOING
-            // or OPERATIONAL falls back to Empty without refreshing the buttons.
+            // or OPERATIONAL falls back to Empty.
             when (recordsContent.recordings.first().status) {
                 "ONGOING" -> {
                     recordingContentLiveData = DetailUtils.RecordingStatus(
@@ -141,7 +142,10 @@ class DetailRecordingViewModel(
                     recViewStateOperational()
                 }
 
-                else -> initializeEmptyLiveData()
+                else -> {
+                    initializeEmptyLiveData()
+                    recViewStateEmpty()
+                }
             }
         } else if (recordsContent.schedule.isNotEmpty()) {
             recordingContentLiveData = DetailUtils.RecordingStatus(
@@ -167,9 +171,8 @@ class DetailRecordingViewModel(
                 // A HasData result with null data emits no event, so the caller gets no feedback.
                 if (result.data != null) {
                     val quota = result.data as QuotaModel
-                    // The check is strict. With used 100, duration 20 and total 120, 120 < 120 is
-                    // false, so it reports quota full even though the content would fit exactly.
-                    if ((quota.used + contentModel.duration) < quota.total) {
+                    // Content that fits exactly in the remaining space is accepted.
+                    if ((quota.used + contentModel.duration) <= quota.total) {
                         startRec(contentModel, addAllEmissions)
                     } else if (addAllEmissions) {
                         _recordingEvent.value =
