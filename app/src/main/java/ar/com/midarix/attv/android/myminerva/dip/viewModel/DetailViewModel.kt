@@ -689,8 +689,8 @@ class DetailViewModel(
         viewModelScope.launch {
             val calendar = Calendar.getInstance()
             // The new due date is the server's current time plus 2 days, not the device clock.
-            // Both the body and the current content states must be non-null.
-            calendar.timeInMillis = ApiRunner.helloService.now().body()!!
+            // Without a body nothing is updated. The current content states must be non-null.
+            calendar.timeInMillis = ApiRunner.helloService.now().body() ?: return@launch
             calendar.add(Calendar.DATE, 2)
 
             val contentModel = _contentModelLiveData.value!!
