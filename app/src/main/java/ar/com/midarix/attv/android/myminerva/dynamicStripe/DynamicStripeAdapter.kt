@@ -38,7 +38,8 @@ open class DynamicStripeAdapter(
     override fun onBindViewHolder(holder: StripeItemViewHolder, position: Int) {
         val item = getItem(position)
         holder.title.text = item.title()
-        (item as? Content)?.imageUrl?.takeIf { it.isNotEmpty() }?.let { imageLoader.load(holder.poster, it) }
+        // Without an address the loader clears the poster and cancels its pending load.
+        imageLoader.load(holder.poster, (item as? Content)?.imageUrl)
         holder.itemView.setOnClickListener { onClick(item, holder.itemView) }
         holder.itemView.setOnLongClickListener { onLongClick(item); true }
     }
