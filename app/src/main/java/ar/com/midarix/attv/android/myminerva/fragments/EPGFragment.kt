@@ -109,6 +109,8 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
     private var isLoading: Boolean = false
 
     private var favoriteChannels: MutableList<String> = mutableListOf()
+    // The favourites list of the last state applied: states after a program load carry it again.
+    private var appliedFavorites: List<ContentModel>? = null
 
     private var gridWidth: Int = 0
     private var currentMaxLength: Int = 0
@@ -215,6 +217,7 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
                 viewModel.getParentalControl()
                 // Playback waits for the parental PIN. When the current program is restricted, the
                 // player opens only if the dialog callback reports true.
+                viewModel.parental.removeObservers(viewLifecycleOwner)
                 viewModel.parental.observe(viewLifecycleOwner) { pinCode ->
                     if (pinCode != null && Utils.isRestrictedByParentalControl(pinCode, channelNowContent.parentalLevel.ratingId)) {
                         Utils.showParentalDialog(requireActivity(), "", requireContext().getString(R.string.pin_is_necesary), callbacks = object : Callback {
@@ -313,8 +316,11 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
                 return@observe
             }
 
-            if (state.favorites != null) {
-                // Favourite ids are appended to the existing list, not replaced.
+            if (state.favorites != null && state.favorites !== appliedFavorites) {
+                // A newly loaded list's ids replace the contents of the existing list, which keeps
+                // its identity; the same list again leaves the favourites changed since by taps.
+                appliedFavorites = state.favorites
+                favoriteChannels.clear()
                 favoriteChannels.addAll(state.favorites!!.map { it.id })
             }
 
@@ -396,9 +402,9 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
                         } else {
                             0
                         }
+                        lastProgram.scrollPosition = channel.channelLength
                         channel.channelLength += lastProgramDuration
                         lastProgram.duration = lastProgramDuration
-                        lastProgram.scrollPosition = channel.channelLength
 
                         // Start time for last program and end time for first program
                         programsHSV.last().startTime = programsHSV[programsHSV.size - 2].endTime
@@ -502,9 +508,9 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
      * Sets Up the bottom bar nav destination re selection
      */
     private fun setupBottomNavItemReselect(){
-        lifecycleScope.launch {
-            // Reselect events are collected only while the fragment is resumed.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Reselect events are collected only while the fragment view is resumed.
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 bottomNavItemReselectViewModel.reselectedTab.collect {
                         reselectedCoreTab ->
                     if(reselectedCoreTab?.first == EPG){
