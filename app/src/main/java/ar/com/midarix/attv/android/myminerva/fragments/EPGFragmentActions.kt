@@ -39,7 +39,7 @@ internal fun startContentAction(fragment: EPGFragment, channelNowContent: Conten
         typeForUrlSource = LIVE_CHANNEL_TYPE,
         isLive = true
     )
-    fragment.loadChannelOnPlayer(channel, cast, channelNowContent, "")
+    fragment.loadChannelOnPlayer(channel, cast, channelNowContent, it)
 }
 
 private const val LIVE_CHANNEL_TYPE = "TV_CHANNEL"
