@@ -387,7 +387,12 @@ class GOPFragment : Fragment() {
                         call: Call<List<FilterContentsModel>>,
                         response: Response<List<FilterContentsModel>>
                     ) {
-                        onComplete(response.body()!!)
+                        val result = response.body()
+                        if (result.isNullOrEmpty()) {
+                            Utils.closeProgress(requireActivity(), progress)
+                        } else {
+                            onComplete(result)
+                        }
                     }
 
                 })
@@ -439,6 +444,7 @@ class GOPFragment : Fragment() {
         // Returns at once while isNextPageLoading is set, so no second request starts for the same
         // scroll.
         if (isNextPageLoading) return
+        isNextPageLoading = true
         val body = filterContentModel.activeAndAppliedFilters()
 
         val onNextPageResponse: (response: FilterContentsModel?) -> Unit = { result ->
@@ -469,10 +475,12 @@ class GOPFragment : Fragment() {
                     call: Call<FilterContentsModel>,
                     response: Response<FilterContentsModel>
                 ) {
+                    isNextPageLoading = false
                     onNextPageResponse(response.body())
                 }
 
                 override fun onFailure(call: Call<FilterContentsModel>, t: Throwable) {
+                    isNextPageLoading = false
                 }
 
             })
