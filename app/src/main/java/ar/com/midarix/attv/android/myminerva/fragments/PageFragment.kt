@@ -42,6 +42,7 @@ import ar.com.midarix.attv.android.myminerva.view.ui.FullScreenProgressHandler
 import ar.com.midarix.attv.android.myminerva.viewmodel.SelectedProfileViewModel
 import ar.com.valrorel.playback.player.presentation.navigateToPlayer
 import com.google.android.material.appbar.AppBarLayout
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -58,6 +59,7 @@ class PageFragment : Fragment(), PageViewModelObserver {
         FullScreenProgressHandler(this)
     private val viewModel by viewModel<PageViewModel>()
     private val selectedProfileViewModel by viewModel<SelectedProfileViewModel>()
+    private var productTypeJob: Job? = null
     override var transitionInProcess: Boolean = false
     override val showParallaxAnimation: Boolean = false
     private val myListChangesDataSource: MyListChangesDataSource by inject()
@@ -203,7 +205,8 @@ class PageFragment : Fragment(), PageViewModelObserver {
         // Assumes selectedProfile is non-null. The menu items are rebuilt on each product type
         // emitted while the view is at least STARTED.
         selectedProfileViewModel.selectedProfile.observe(viewLifecycleOwner) { selectedProfile ->
-            viewLifecycleOwner.lifecycleScope.launch {
+            productTypeJob?.cancel()
+            productTypeJob = viewLifecycleOwner.lifecycleScope.launch {
                 viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     selectedProfileViewModel.productType.collect { type ->
                         menu.setupItemsMenu(requireContext(), selectedProfile!!, type, findNavController())
@@ -280,7 +283,7 @@ class PageFragment : Fragment(), PageViewModelObserver {
                 // The cast assumes the value stored under this key is always an Option.
                 val pageSelected =
                     backStackEntry.savedStateHandle
-                        .get<Option>("OPTION_SELECTED_RESULT_KEY") as Option
+                        .remove<Option>("OPTION_SELECTED_RESULT_KEY") as Option
 
                 // Picking the page that is already selected does nothing: no analytics event and
                 // no navigation.

@@ -41,5 +41,10 @@ class HomeActivityTest : WithStandIn() {
         (picker.requireView() as ViewGroup).getChildAt(1).performClick()
         val page = waitFor(root, "Series")
         assertTrue(page.toString(), page.containsAll(listOf("Movies and series", "Movies", "Series")))
+
+        // back from the page shows the home, which doesn't take the old pick again
+        activity.onBackPressedDispatcher.onBackPressed()
+        val back = waitFor(root, "Featured")
+        assertTrue(back.toString(), back.contains("Featured") && !back.contains("Series"))
     }
 }
