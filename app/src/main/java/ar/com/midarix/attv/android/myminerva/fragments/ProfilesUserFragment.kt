@@ -54,6 +54,7 @@ class ProfilesUserFragment : Fragment() {
             findNavController().navigate(ProfilesUserFragmentDirections.goToEditProfiles(isEditProfile = false))
         }
         val edit = view.findViewById<Button>(R.id.btnEditProfiles)
+        edit.setText(if (editing) R.string.profiles_done else R.string.profiles_edit)
         edit.setOnClickListener {
             editing = !editing
             edit.setText(if (editing) R.string.profiles_done else R.string.profiles_edit)

@@ -3,6 +3,7 @@ package ar.com.midarix.attv.android.myminerva.profiles
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
@@ -44,6 +45,12 @@ class ProfilesTest : WithStandIn() {
         assertEquals(listOf("Ana", "Chicos", "Invitados"), server.profiles().names("1001"))
 
         activity.findViewById<View>(R.id.btnEditProfiles).performClick()
+        tap(root(), "Invitados")
+        waitFor(root, "Eliminar perfil")
+        // back on the list, still in edit mode, its button says so
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor(root, "Agregar perfil")
+        assertEquals("Listo", activity.findViewById<TextView>(R.id.btnEditProfiles).text.toString())
         tap(root(), "Invitados")
         waitFor(root, "Eliminar perfil")
         activity.findViewById<View>(R.id.btnDeleteProfile).performClick()
