@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class GOPViewModel(
@@ -74,6 +75,7 @@ class GOPViewModel(
     val emptyOrErrorLoadingFirstPageStateFlow: StateFlow<Boolean> get() = _emptyOrErrorLoadingFirstPageStateFlow
 
     private var hasNextPage: Boolean = true
+    private var pageLoadJob: Job? = null
     private var activeAndAppliedFilters: List<Int> = getFiltersFromArgs()
     var gopViewLayoutManagerState: Parcelable? = null
 
@@ -176,14 +178,14 @@ class GOPViewModel(
     }
 
     fun loadFilteredAndPaginatedContents(isFirstCall: Boolean = false) {
-        if (!hasNextPage) return
-        // nextPage only advances when a response arrives, so calls made before then request the
-        // same page, and the merge below drops the repeats.
+        if (!hasNextPage || pageLoadJob?.isActive == true) return
+        // nextPage only advances when a response arrives, so calls made while a request is in
+        // flight are skipped instead of requesting the same page again.
         val page = filteredContentState.value.nextPage
         if (page.isFirstPage()) {
             _contentLoadingState.value = ContentLoadingState.onLoading()
         }
-        viewModelScope.launch {
+        pageLoadJob = viewModelScope.launch {
             when (val result = contentRepository.filter(
                 language = getLanguageUseCase(),
                 appliedFilterId = activeAndAppliedFilters,
@@ -243,6 +245,7 @@ class GOPViewModel(
         activeAndAppliedFilters = filterContentsModel.activeAndAppliedFilters()
         // State must be reset before loading: with nextPage back at 0 and hasNextPage true, the
         // guard in loadFilteredAndPaginatedContents lets the new first page through.
+        pageLoadJob?.cancel()
         _filteredContentState.update { FilteredContentState() }
         hasNextPage = true
         // The saved scroll position belonged to the previous result list, so it is cleared.
