@@ -28,8 +28,8 @@ class HomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        // Set once: on a re-creation the NavController restores its own graph and back stack.
-        if (savedInstanceState == null) navHost.navController.setGraph(Router.getNavGraph(), intent.extras)
+        // Set on every creation: on a re-creation the NavController restores its back stack once the graph is set.
+        navHost.navController.setGraph(Router.getNavGraph(), intent.extras)
         val bottomNav = findViewById<BottomNavigationView>(R.id.bottom_nav_home)
         val navController = navHost.navController
         bottomNav.setOnItemSelectedListener { item ->

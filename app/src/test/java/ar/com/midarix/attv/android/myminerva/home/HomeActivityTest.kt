@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.dip.texts
@@ -13,6 +14,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -46,5 +49,20 @@ class HomeActivityTest : WithStandIn() {
         activity.onBackPressedDispatcher.onBackPressed()
         val back = waitFor(root, "Featured")
         assertTrue(back.toString(), back.contains("Featured") && !back.contains("Series"))
+    }
+
+    /** Re-created (a rotation), the home keeps its graph: a tab still opens its screen. */
+    @Test
+    fun aRecreatedHomeStillOpensItsTabs() {
+        TestSignIn.signIn(server)
+        TestSignIn.online()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        waitFor({ controller.get().window.decorView }, "Featured")
+        val home = controller.recreate().get()
+
+        home.findViewById<BottomNavigationView>(R.id.bottom_nav_home).selectedItemId = R.id.my_contents_graph
+        shadowOf(Looper.getMainLooper()).idle()
+        val navHost = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.my_contents_fragment, navHost.navController.currentDestination?.id)
     }
 }
