@@ -24,6 +24,7 @@ class GlideImageLoader(private val context: Context, private val errorCache: Gli
         callback: ImageLoaderCallback?
     ) {
         if (url.isNullOrEmpty() || errorCache.hasFailed(url)) {
+            Glide.with(imageView).clear(imageView)
             if (error != 0) imageView.setImageResource(error)
             callback?.onError()
             return
