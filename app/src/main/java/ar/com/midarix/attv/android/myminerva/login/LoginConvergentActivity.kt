@@ -248,7 +248,7 @@ class LoginConvergentActivity : BaseLoginActivity() {
 
     /**
      * idpEmptyState is shared by every error screen. Each setup replaces the params of the one
-     * before it. This one is rebuilt on every showAccountState emission, even false.
+     * before it. This one is rebuilt on every showAccountState emission that is true.
      */
     private fun setupAccountState() {
         Analytics.logScreenViewEvent(this, "Login_error_305")
@@ -346,6 +346,7 @@ class LoginConvergentActivity : BaseLoginActivity() {
                             showEmptyStateMigrationLoopError()
                         }
                         else -> {
+                            setupEmptyState()
                             idpEmptyState.setErrorCode(errorCode)
                             loginLayout.setIsVisible(false)
                             idpEmptyState.setIsVisible(true)
@@ -356,7 +357,9 @@ class LoginConvergentActivity : BaseLoginActivity() {
         }
 
         viewModel.showAccountState.observe(this) { isAccountInactive ->
-            setupAccountState()
+            if (isAccountInactive) {
+                setupAccountState()
+            }
 
             with(loginConvergentActivityBinding) {
                 loginLayout.setIsVisible(!isAccountInactive)
