@@ -29,6 +29,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.autofill.AutofillNode
@@ -229,17 +230,16 @@ fun InputOtpCode(
         )
         Spacer(modifier = Modifier.height(24.dp))
 
-        // A plain local, not remembered: it starts false on every recomposition and is shared only
-        // by the lambdas built in the same pass. It stops the key-up handler from also clearing
-        // the previous box when this keystroke already emptied a box.
-        var lastActionWasDelete = false
+        // Remembered across recompositions and cleared on each key-up. It stops the key-up
+        // handler from also clearing the previous box when this keystroke already emptied a box.
+        var lastActionWasDelete by remember { mutableStateOf(false) }
         val autofill = LocalAutofill.current
         val autofillNode = remember {
             AutofillNode(
                 autofillTypes = listOf(AutofillType.SmsOtpCode),
                 onFill = { value ->
                     val digits = value.filter { it.isDigit() }
-                    val padded = digits.padEnd(codeState.value.size, ' ')
+                    val padded = digits.take(codeState.value.size)
                     codeState.value =
                         codeState.value.mapIndexed { index, _ ->
                             padded.getOrNull(index)?.toString().orEmpty()
@@ -311,6 +311,9 @@ fun InputOtpCode(
                                     newList[index - 1] = "" // deleting on previous
                                     codeState.value = newList
                                 }
+                            }
+                            if (keyEvent.nativeKeyEvent.action == android.view.KeyEvent.ACTION_UP) {
+                                lastActionWasDelete = false
                             }
                             // Returning false leaves the event unconsumed, so the field still
                             // handles the key itself.
