@@ -22,6 +22,7 @@ import ar.com.valrorel.core.login.domain.useCases.GetFlowAccessTokenUseCase
 import ar.com.valrorel.core.login.domain.useCases.LogOutUseCase
 import ar.com.valrorel.core.otp.domain.usecases.ValidateCodeOtpUseCase
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -62,12 +63,16 @@ class OtpSendCodeV2ViewModel(
     private val _uiState = MutableStateFlow(OtpSendCodeV2UIState())
     val uiState: StateFlow<OtpSendCodeV2UIState> = _uiState
 
+    private var showEditCodeJob: Job? = null
+
     private val showSpinnerObserver = Observer<Boolean> {
         if (it) {
+            showEditCodeJob?.cancel()
             _uiState.value = _uiState.value.copy(state = OtpSendCodeV2State.ShowSpinner)
         } else {
             // Waits one second before switching back to code entry when the spinner turns off.
-            viewModelScope.launch {
+            showEditCodeJob?.cancel()
+            showEditCodeJob = viewModelScope.launch {
                 delay(1000)
                 _uiState.value = _uiState.value.copy(state = OtpSendCodeV2State.ShowEditCode)
             }
