@@ -84,7 +84,7 @@ data class StripeLiveTvAPI(
                 // its own default values, so every model always carries one.
                 val parentalRes = favorite.parentalLevel?.let { p ->
                     ContentModel.ParentalLevel(p.restricted, p.rating, p.ratingId, p.ratingType, p.suggestiveDialog, p.language,
-                        p.sexRating, p.violence, p.violence)
+                        p.sexRating, p.violence, p.fantasyViolence)
                 } ?: run {
                     ContentModel.ParentalLevel()
                 }
