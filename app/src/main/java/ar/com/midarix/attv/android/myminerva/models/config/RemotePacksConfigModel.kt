@@ -678,7 +678,7 @@ data class RemotePacksConfigModel(
             get() = when (this) {
                 BENEFIT -> R.drawable.icon_beneficio
                 PROMO -> R.drawable.icon_promo
-                NEWS -> R.drawable.icon_beneficio
+                NEWS -> R.drawable.icon_novedad
                 EMPTY -> null
             }
     }
