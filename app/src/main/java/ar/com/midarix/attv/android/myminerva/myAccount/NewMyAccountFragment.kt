@@ -256,6 +256,7 @@ class NewMyAccountFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.parental.collectLatest { parental ->
                 if (parental == null) return@collectLatest
+                binding.parentalControlSwitch.setOnCheckedChangeListener(null)
                 // The switch shows as on only when parental control is enabled and no temporal
                 // access is active. A null temporalAccess counts as inactive.
                 binding.parentalControlSwitch.isChecked =
@@ -286,10 +287,10 @@ class NewMyAccountFragment : Fragment() {
                         }
                     }
                 } else {
-                    // When parental control is not enabled, any change opens the config-pin dialog
-                    // instead of changing state.
-                    binding.parentalControlSwitch.setOnCheckedChangeListener { _, _ ->
-                        showNewAlertDialogUi()
+                    // When parental control is not enabled, turning the switch on opens the
+                    // config-pin dialog instead of changing state.
+                    binding.parentalControlSwitch.setOnCheckedChangeListener { _, isChecked ->
+                        if (isChecked) showNewAlertDialogUi()
                     }
                 }
             }
