@@ -66,7 +66,7 @@ class OfferFlexView constructor(
         val landingsFlexInfoPack = ConfigManager.packsConfig?.landingsFlex?.infoPack ?: return
 
         if (offerItem.model.hasPromo()) {
-            setPromoAlert(bind, offerItem.model.offeringType, landingsFlexInfoPack)
+            setPromoAlert(bind, offerItem.model.offeringType, landingsFlexInfoPack, offerItem.model.promotion.promoPriceFinal)
         } else {
             // The futbol card fills the description from getOfferDescriptionInfo, while the
             // generic pack card uses getOfferDescription.
@@ -149,7 +149,7 @@ class OfferFlexView constructor(
             // keep matching the ones that chose the layout in binding; a mismatch throws
             // ClassCastException.
             packModel.id == "Pack Futbol" && !newLanding -> displayDataFutbol(offerItem)
-            newLanding -> displayDataFutbolNewLanding(offerItem)
+            packModel.id == "Pack Futbol" && newLanding -> displayDataFutbolNewLanding(offerItem)
             else -> displayDataPack(offerItem)
         }
     }
