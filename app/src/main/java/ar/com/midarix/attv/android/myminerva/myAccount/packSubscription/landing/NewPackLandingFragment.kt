@@ -107,6 +107,7 @@ class NewPackLandingFragment : Fragment() {
     private val hasTemporalTv: Boolean
         get() = args.booleanHasTemporalTvNewLanding
     private var selectedOfferPid : String? = null
+    private var heroScrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
 
     override fun onCreateView(
@@ -132,8 +133,17 @@ class NewPackLandingFragment : Fragment() {
         // first posted count is observed.
         initImageLoaderAndCounter()
         setupUI()
+        if (loaderCounter.get() == LOADER_COUNTER_INIT_VALUE) loaderCounterLiveData.postValue(LOADER_COUNTER_INIT_VALUE)
         setupObservers()
         sendScreenViewAnalytics()
+    }
+
+    override fun onDestroyView() {
+        // The view has already left the window here, so its own observer is a new, empty one: the
+        // listener is taken off the window's observer, where it was added.
+        heroScrollListener?.let { requireActivity().window.decorView.viewTreeObserver.removeOnScrollChangedListener(it) }
+        heroScrollListener = null
+        super.onDestroyView()
     }
 
     private fun setToolbarBack() {
@@ -470,7 +480,7 @@ class NewPackLandingFragment : Fragment() {
         // Stays 0 until the layout listener below copies in the hero image height. Scroll events
         // that arrive before then divide by zero.
         var scrollLimit = 0
-        viewDataBinding.landingScrollView.viewTreeObserver.addOnScrollChangedListener {
+        val scrollListener = ViewTreeObserver.OnScrollChangedListener {
             scrollLimit.toFloat().let { max ->
                 val scrollY = viewDataBinding.landingScrollView.scrollY.toFloat()
                 val transitionAlpha =
@@ -478,6 +488,8 @@ class NewPackLandingFragment : Fragment() {
                 viewDataBinding.imageViewHero.alpha = transitionAlpha
             }
         }
+        heroScrollListener = scrollListener
+        viewDataBinding.landingScrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
 
         val observer = viewDataBinding.details.viewTreeObserver
         observer.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
