@@ -768,9 +768,11 @@ class PackLandingFragment : Fragment() {
     private fun initImageLoaderAndCounter() {
         // Connect timeout of 2 seconds, so an unreachable image host fails quickly and the shimmer
         // can clear through onError.
-        val okHttpClient = OkHttpClient.Builder().connectTimeout(2, TimeUnit.SECONDS).build()
-        imageLoader =
-            Picasso.Builder(requireContext()).downloader(OkHttp3Downloader(okHttpClient)).build()
+        if (!::imageLoader.isInitialized) {
+            val okHttpClient = OkHttpClient.Builder().connectTimeout(2, TimeUnit.SECONDS).build()
+            imageLoader =
+                Picasso.Builder(requireContext()).downloader(OkHttp3Downloader(okHttpClient)).build()
+        }
         loaderCounterLiveData.observe(viewLifecycleOwner, Observer {
             // A null value is treated as loading. Any non-zero count keeps the shimmer up and the
             // data container hidden.
@@ -818,5 +820,6 @@ class PackLandingFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         viewModel.resetSubscriptionUseCase()
+        if (::imageLoader.isInitialized) imageLoader.shutdown()
     }
 }
