@@ -227,7 +227,7 @@ class TransitionFragment : Fragment() {
         // takes 500 ms and return takes 850 ms.
         if (origin == "PackActiveOrigin"){
             val activity = requireActivity()
-            activity.window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
+            if (activity.window.peekDecorView() == null) activity.window.requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS)
             activity.findViewById<View>(android.R.id.content).transitionName = "shared_element_container"
             activity.setEnterSharedElementCallback(MaterialContainerTransformSharedElementCallback())
             activity.window.sharedElementEnterTransition = MaterialContainerTransform().apply {
@@ -323,7 +323,10 @@ class TransitionFragment : Fragment() {
         }
     }
 
-    private fun manualRedirection() = goToWebDestination()
+    private fun manualRedirection() {
+        timer.cancel()
+        goToWebDestination()
+    }
 
     override fun onDestroy() {
         super.onDestroy()
