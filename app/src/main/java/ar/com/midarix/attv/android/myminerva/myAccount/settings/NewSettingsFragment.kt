@@ -79,7 +79,7 @@ class NewSettingsFragment : Fragment() {
         } catch (e: IllegalArgumentException) {
             // Overwrites the bad stored value with "low" so later reads parse.
             Store.putString("downloadQuality", "low")
-            Quality.valueOf(Store.getString("downloadQuality", "low"))
+            binding.qualityText.text = getString(Quality.valueOf(Store.getString("downloadQuality", "low")).stringId)
         }
     }
 
@@ -95,7 +95,7 @@ class NewSettingsFragment : Fragment() {
                 binding.txtTypeOfNetwork.text = quality
             }
         }catch (e: IllegalArgumentException) {
-            Store.putString("downloadQuality", R.string.set_network_use_auto.toString())
+            Store.putString("selectedData", getString(R.string.set_network_use_auto))
         }
     }
 
