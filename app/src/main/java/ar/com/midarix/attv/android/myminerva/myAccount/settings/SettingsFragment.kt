@@ -35,7 +35,7 @@ class SettingsFragment : Fragment() {
     }
 
     /**
-     * Null until onCreateView runs, so every access goes through ?. calls.
+     * Null until onCreateView runs and again after onDestroyView, so every access goes through ?. calls.
      */
     private var binding: FragmentSettingsBinding? = null
     private var neededUpdate = false
@@ -52,6 +52,11 @@ class SettingsFragment : Fragment() {
     ): View? {
         binding = FragmentSettingsBinding.inflate(inflater, container, false)
         return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -80,7 +85,7 @@ class SettingsFragment : Fragment() {
         } catch (e: IllegalArgumentException) {
             // An unrecognised stored name is replaced with "low" so the next read parses.
             Store.putString("downloadQuality", "low")
-            Quality.valueOf(Store.getString("downloadQuality", "low"))
+            binding?.qualityText?.text = getString(Quality.valueOf(Store.getString("downloadQuality", "low")).stringId)
         }
     }
 
@@ -98,7 +103,7 @@ class SettingsFragment : Fragment() {
                 binding?.txtTypeOfNetwork?.text = typeOfNetwork
             }
         } catch (e: IllegalArgumentException) {
-            Store.putString("downloadQuality", R.string.set_network_use_auto.toString())
+            Store.putString("selectedData", getString(R.string.set_network_use_auto))
         }
 
 
