@@ -32,10 +32,9 @@ class LoginBaseActivity : AppCompatActivity() {
 
         val newNavController = (navHostFragment as NavHostFragment).navController
 
-        newNavController.graph = newNavController.navInflater.inflate(R.xml.login_v2_graph)
+        newNavController.navInflater.inflate(R.xml.login_v2_graph)
             .apply { setStartDestination(R.id.PreLoginV2Fragment) }
             .also { newNavController.setGraph(it, intent.extras) }
-            .let { newNavController.navInflater.inflate(R.xml.login_v2_graph) }
 
         navController = newNavController
         checkIntents()
