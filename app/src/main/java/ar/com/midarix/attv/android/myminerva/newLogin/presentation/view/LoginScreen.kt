@@ -271,8 +271,11 @@ fun LoginScreen(
                 is LoginUIState.ShowLoginIdpError -> {
                     // The prefix is stripped only for the tracking call. The error screen still
                     // shows the full errorCode.
-                    viewModel.trackLoginIdpErrorScreenView(ErrorCodes.removeCodePrefix((uiState as LoginUIState.ShowLoginIdpError).errorCode))
-                    (uiState as LoginUIState.ShowLoginIdpError).errorCode
+                    val idpError = uiState as LoginUIState.ShowLoginIdpError
+                    LaunchedEffect(idpError) {
+                        viewModel.trackLoginIdpErrorScreenView(ErrorCodes.removeCodePrefix(idpError.errorCode))
+                    }
+                    idpError.errorCode
                 }
                 else -> (uiState as LoginUIState.ShowRecaptchaError).errorCode
             }
