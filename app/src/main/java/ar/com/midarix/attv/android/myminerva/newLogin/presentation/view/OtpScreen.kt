@@ -33,6 +33,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -510,7 +511,7 @@ fun InputOtpCode(
         AutofillNode(
             autofillTypes = listOf(AutofillType.SmsOtpCode),
             onFill = { value ->
-                val digits = value.filter { it.isDigit() }.padEnd(otpState.value.size, ' ')
+                val digits = value.filter { it.isDigit() }
                 otpState.value = otpState.value.mapIndexed { i, _ ->
                     digits.getOrNull(i)?.toString() ?: ""
                 }
@@ -520,7 +521,7 @@ fun InputOtpCode(
     LocalAutofillTree.current += autofillNode
 
     // Set when a field was just emptied, so the following backspace key event is not handled again
-    var backspaceAlreadyTyped = false
+    var backspaceAlreadyTyped by remember { mutableStateOf(false) }
 
     // This modifier is attached only to the first field, so the autofill node's bounds and its
     // request or cancel follow that field's position and focus.
