@@ -324,7 +324,7 @@ fun PreLoginView(
                 PreLoginTopBar()
             },
             containerColor = Color.Transparent,
-            contentWindowInsets = WindowInsets.systemBars,
+            contentWindowInsets = WindowInsets(0, 0, 0, 0),
             content = { contentPadding ->
                 Box(
                     modifier = Modifier
