@@ -32,7 +32,7 @@ class DynamicSuperHeroView(
     override fun displayData(stripeBulk: StripeBulk) {
         val first = recyclerView.adapter == null
         super.displayData(stripeBulk)
-        if (first) snapHelper.attachToRecyclerView(recyclerView)
+        if (first || recyclerView.onFlingListener == null) snapHelper.attachToRecyclerView(recyclerView)
     }
 
     /** Stops the page-by-page snapping when the hero leaves the window. */
