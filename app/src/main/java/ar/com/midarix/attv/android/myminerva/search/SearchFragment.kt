@@ -156,7 +156,7 @@ class SearchFragment : Fragment() {
             if (actionId == EditorInfo.IME_ACTION_DONE ||
                 actionId == EditorInfo.IME_ACTION_NEXT ||
                 actionId == EditorInfo.IME_ACTION_SEARCH ||
-                event.keyCode == KeyEvent.KEYCODE_ENTER
+                event?.keyCode == KeyEvent.KEYCODE_ENTER
             ) {
                 // A blank field confirms an empty string and saves nothing to history.
                 val searchTerm = saveCurrentSearch()
@@ -326,9 +326,9 @@ class SearchFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection starts on each resume and is cancelled on each pause.
-            lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.collectWhileResumed(this@SearchFragment)
             }
         }
@@ -562,10 +562,13 @@ class SearchFragment : Fragment() {
                     predictionWord
                 )
             // FuzzySearch.ratio returns a score from 0 to 100. The hint text is set only for
-            // scores strictly above 50, so exactly 50 does not set it.
+            // scores strictly above 50, so exactly 50 does not set it and clears it instead.
             if (sim > 50) { // accept 50% Prediction
                 binding.searchContentLayout.predictionTxt.text =
                     getString(R.string.did_you_mean, predictionWord)
+                setVisibilityToViews(true, binding.searchContentLayout.predictionTxt)
+            } else {
+                binding.searchContentLayout.predictionTxt.text = ""
             }
         }
         setupResultsLayoutsVisibility(false)

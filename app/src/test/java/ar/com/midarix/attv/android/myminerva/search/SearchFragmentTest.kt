@@ -1,6 +1,7 @@
 package ar.com.midarix.attv.android.myminerva.search
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import ar.com.midarix.attv.android.myminerva.R
@@ -45,5 +46,7 @@ class SearchFragmentTest : WithStandIn() {
         root.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.searchHome, 0)
         val history = waitFor({ root }, "montaña")
         assertTrue(history.toString(), history.contains("montaña"))
+        // A keyboard's Go key: an editor action that comes with no key event.
+        root.findViewById<EditText>(R.id.txtToolbarSearch).onEditorAction(EditorInfo.IME_ACTION_GO)
     }
 }
