@@ -322,6 +322,8 @@ class PacksSubscriptionUseCase constructor(
                         OttServiceRedirection.InactivePack(this)
                     )
                 }
+            } ?: run {
+                this@PacksSubscriptionUseCase.result.postValue(OttServiceRedirection.OttServiceError)
             }
         }
     }
