@@ -85,7 +85,11 @@ object ConfigManager {
             client.newCall(Request.Builder().url(getEnvironment().remoteConfigUrl).build()).execute().use { response ->
                 val body = response.body?.string()
                 if (response.isSuccessful && body != null) {
-                    setConfig(body)
+                    try {
+                        setConfig(body)
+                    } catch (e: RuntimeException) {
+                        return@use false
+                    }
                     fetchPacksConfig(client)
                     true
                 } else {

@@ -72,4 +72,16 @@ class SplashStartTest {
             splash.findViewById<TextView>(R.id.emptyStateMessage).text.toString())
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
+
+    @Test
+    fun aRemoteConfigThatIsNotJsonShowsTheConfigError() {
+        val data = Files.createTempDirectory("flowdata")
+        Files.createDirectories(data.resolve("static/jsons/android"))
+        Files.writeString(data.resolve("static/jsons/android/remote_config.json"), "<html>Mantenimiento</html>")
+        val splash = launch(data)
+        val errorCode = splash.findViewById<TextView>(R.id.emptyStateErrorCode)
+        until { errorCode.visibility == View.VISIBLE }
+
+        assertEquals(splash.getString(R.string.empty_state_error_code, "00-01"), errorCode.text.toString())
+    }
 }
