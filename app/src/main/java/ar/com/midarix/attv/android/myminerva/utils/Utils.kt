@@ -718,8 +718,8 @@ object Utils {
                     androidId += androidId
                 }
             }
-            if (length > 12) {
-                return androidId.substring(length - 12)
+            if (androidId.length >= 12) {
+                return androidId.substring(androidId.length - 12)
             }
         }
         return "000000000000"
@@ -873,7 +873,6 @@ object Utils {
                 .setMessage(message)
                 .setOnDismissListener { positiveUnit() }
                 .setPositiveButton(activity.getString(positiveUnitText)) { dialog, _ ->
-                    positiveUnit()
                     dialog.dismiss()
                 }
                 .also {
@@ -897,20 +896,23 @@ object Utils {
     ) {
         if (activity.isFinishing)
             return
+        var buttonHandled = false
         val dialog: AlertDialog.Builder = AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setOnDismissListener { dialog: DialogInterface ->
-                    if (dismissWithNegativeUnit) {
+                    if (dismissWithNegativeUnit && !buttonHandled) {
                         negativeUnit()
                     } else {
                         dialog.dismiss()
                     }
                 }
                 .setPositiveButton(positiveButtonText.uppercase(Locale.ROOT)) { dialog, _ ->
+                    buttonHandled = true
                     positiveUnit()
                     dialog.dismiss()
                 }
                 .setNegativeButton(negativeButtonText.uppercase(Locale.ROOT)) { dialog, _ ->
+                    buttonHandled = true
                     negativeUnit()
                     dialog.dismiss()
                 }
@@ -1321,8 +1323,8 @@ object Utils {
         packModel: PackModel?,
         activity: Activity
     ) {
-        // The dialog's default dismissal runs negativeUnit, so any dismissal clears the intent,
-        // and this guard then shows nothing on a later call.
+        // Both buttons and the dialog's default dismissal clear the intent, so this guard then
+        // shows nothing on a later call.
         if (activity.intent != null && packModel != null && !packModel.isPackActive) {
             val dialogMessage = activity.getString(
                 R.string.deep_link_error_content_pack_unavailable_message,
@@ -1344,6 +1346,7 @@ object Utils {
                     } else {
                         runWithBrowser(activity, FlowURL.midaRixURL)
                     }
+                    activity.intent = null
                 },
                 negativeUnit = {
                     activity.intent = null
