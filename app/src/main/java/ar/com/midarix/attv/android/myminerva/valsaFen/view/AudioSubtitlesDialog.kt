@@ -172,6 +172,7 @@ class AudioSubtitlesDialog : Fragment() {
             }
 
             radioGroup?.setOnCheckedChangeListener(onCheckedChangeListener)
+            rootLayout?.setIsVisible(true)
         } else {
             // With no options the whole section is hidden and no listener is attached.
             rootLayout?.setIsVisible(false)
