@@ -177,7 +177,22 @@ class ValsaFenActivity : BaseActivity() {
                     intent.hasExtra("endTime")
                 )
             }
+        } else {
+            // Recreated: the content playing, and where it was.
+            intent.getStringExtra("PLAYER_PAYLOAD")?.let { Utils.fromJsonString<PlayerPayload>(it) }
+                ?.takeUnless { it.isLive }
+                ?.let { vodContent = it.apply { contentId = savedInstanceState.getString("playingId", contentId) } }
+            playingId = savedInstanceState.getString("playingId", "")
+            playingLive = savedInstanceState.getBoolean("playingLive")
+            if (vodContent != null) resumeAt = savedInstanceState.getInt("position")
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("playingId", playingId)
+        outState.putBoolean("playingLive", playingLive)
+        outState.putInt("position", valsaFen.player.currentTime.toInt())
     }
 
     /** Plays the episode that follows the one that ended, from its start; the one after it is looked up. */
