@@ -230,9 +230,10 @@ class Player360Activity : BaseActivity() {
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {}
             override fun onAnimationRepeat(animation: Animation) {}
-            // This builds a pass from the offset back to 0. Because it reuses this same listener,
-            // every time that pass ends another one is built.
+            // This builds a pass from the offset back to 0. It reuses this same listener, so the
+            // end of that pass, which does not repeat, returns early.
             override fun onAnimationEnd(animation: Animation) {
+                if (animation.repeatCount == 0) return
                 val secondAnim = when (orientation) {
                     Orientation.LEFT -> TranslateAnimation(
                         -40f,
@@ -262,7 +263,13 @@ class Player360Activity : BaseActivity() {
                 secondAnim.duration = duration
                 secondAnim.interpolator = LinearInterpolator()
                 secondAnim.setAnimationListener(this)
-                secondAnim.start()
+                val arrow = when (orientation) {
+                    Orientation.LEFT -> overlayHelp360OverlayBinding.arrowLeftHelp
+                    Orientation.RIGHT -> overlayHelp360OverlayBinding.arrowRightHelp
+                    Orientation.UP -> overlayHelp360OverlayBinding.arrowUpHelp
+                    Orientation.DOWN -> overlayHelp360OverlayBinding.arrowDownHelp
+                }
+                arrow.startAnimation(secondAnim)
             }
         })
 
