@@ -12,7 +12,7 @@ class ProfilesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profiles)
         val navHost = supportFragmentManager.findFragmentById(R.id.container) as NavHostFragment
-        // Set once: on a re-creation the NavController restores its own graph and back stack.
-        if (savedInstanceState == null) navHost.navController.setGraph(R.xml.profiles_graph, intent.extras)
+        // Set on every creation: on a re-creation the NavController applies its restored back stack to this graph.
+        navHost.navController.setGraph(R.xml.profiles_graph, intent.extras)
     }
 }
