@@ -275,11 +275,11 @@ class EPGViewModel : ViewModel {
             if (programList[i + 1].startTime - programList[i].endTime > 0) //está libre
                 gaps.add(i)
 
-        gaps.forEach {
+        gaps.asReversed().forEach {
             // isLoaded records whether the gap lies wholly inside the range just requested. For
             // example, a 20:00–21:00 gap in an 18:00–22:00 request is marked loaded.
             programList.add(
-                it,
+                it + 1,
                 ProgramData(
                     startTime = programList[it].endTime,
                     endTime = programList[it + 1].startTime,
@@ -330,6 +330,7 @@ class EPGViewModel : ViewModel {
                     // Merges change the channels' program lists in place, so concurrent responses
                     // are applied one at a time.
                     programsMutex.withLock {
+                        withContext(dispatcherProvider.main) {
                         updateProgramsInUIState(
                             uiState = uiState,
                             loadedChannels = channels,
@@ -338,6 +339,7 @@ class EPGViewModel : ViewModel {
                             filteredChannels = filteredChannels,
                             rangeToLoad = rangeToLoad
                         )
+                        }
                     }
                 }
                 is NetResult.Error -> {
@@ -767,8 +769,10 @@ class EPGViewModel : ViewModel {
         return viewModelScope.launch(dispatcherProvider.computation) {
             if (NetworkConnectivityManager.isNetworkAvailable()) {
                 // playerInit blocks a second start until onPlayerStarted clears it.
-                if (!playerInit && isClickAvailable) {
-                    playerInit = true
+                val shouldStart = synchronized(this@EPGViewModel) {
+                    (!playerInit && isClickAvailable).also { if (it) playerInit = true }
+                }
+                if (shouldStart) {
                     startMiniPlayer(contentChannel)
                 }
             } else {
