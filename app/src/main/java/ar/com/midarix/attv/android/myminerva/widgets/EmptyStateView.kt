@@ -95,7 +95,7 @@ class EmptyStateView @JvmOverloads constructor(
         image.setVisible(picture != null)
         params.title?.let { setTitle(it.text) }
         params.message?.let { setMessage(it.text) }
-        params.cta?.let { cta -> setupCallToAction(cta.text) { cta.onCtaTap?.invoke(); onCtaClick() } }
+        params.cta?.let { cta -> setupCallToAction(cta.text) { cta.onCtaTap?.invoke(); (cta.positiveUnit ?: onCtaClick)() } }
         params.errorCodeLabelText?.let {
             errorCode.text = it
             errorCode.setVisible(it.isNotEmpty())
