@@ -19,6 +19,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+import java.util.concurrent.CountDownLatch
+
 /**
  * Sends one bookmark built from the contentId, type and mark in the work input data.
  */
@@ -39,8 +41,11 @@ class BookmarkWorker(context: Context, val params: WorkerParameters) : Worker(co
             val call: Call<Boolean> = ApiRunner.getEventsContentService().setBookmark(
                 Store.getAccountJWT(), requestBody
             )
+            val latch = CountDownLatch(1)
+            var workResult: Result = Result.failure()
             call.enqueue(object : Callback<Boolean> {
                 override fun onResponse(call: Call<Boolean>, response: Response<Boolean>) {
+                    if (response.isSuccessful) workResult = Result.success()
                     if (response.isSuccessful && response.body() != null) {
                         val setBookmarkPkg = response.body()
                         // Only a true body is logged; a false body is otherwise ignored.
@@ -48,13 +53,17 @@ class BookmarkWorker(context: Context, val params: WorkerParameters) : Worker(co
                             Log.d("PlayerActivity", "Bookmark saved at: $mark")
                         }
                     }
+                    latch.countDown()
                 }
 
                 override fun onFailure(call: Call<Boolean>, t: Throwable) {
                     t.printStackTrace()
+                    workResult = Result.retry()
+                    latch.countDown()
                 }
             })
-            Result.success()
+            latch.await()
+            workResult
         } catch (t: Throwable) {
             t.printStackTrace()
             Result.failure()
