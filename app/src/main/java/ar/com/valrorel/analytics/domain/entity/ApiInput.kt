@@ -36,7 +36,7 @@ data class ApiInput(
         ): ApiInput =
             ApiInput(
                 host = namespace?.ifEmpty { null },
-                url = if (namespace.isNullOrEmpty()) null else "$namespace.$collection",
+                url = if (namespace.isNullOrEmpty()) null else "$namespace${collection?.let { ".$it" }.orEmpty()}",
                 path = collection?.ifEmpty { null },
                 params = params?.truncateTokenValues()?.ifEmpty { null },
                 extraData = extraData?.takeIf { it.isNotEmpty() }?.let { data ->
