@@ -137,7 +137,7 @@ data class Errors(
  */
 fun Errors.truncateToken(): Errors {
     return Errors(
-            errorCode, statusCode, errorName, errorMessage, stacktrace, level, type,
+            errorCode, statusCode, errorName, errorMessage, stacktrace, level, type, module,
             expiredFatToken = expiredFatToken,
             expirationFatToken = expirationFatToken
         )
