@@ -109,14 +109,14 @@ class LogglyFactoryImpl(
         )
 
         val apiOutput = ApiOutput(
-            payload = response?.bodyAsText() ?: httpData.body.toString(),
+            payload = response?.bodyAsText() ?: httpData.body?.toString(),
             statusCode = response?.status?.value ?: httpData.statusCode ?: 400
         )
 
         val errors = Errors(
             errorCode = if (error.isParsingError == true) ""
-            else (response?.status?.value ?: httpData.statusCode).toString(),
-            statusCode = (response?.status?.value ?: httpData.statusCode).toString(),
+            else (response?.status?.value ?: httpData.statusCode)?.toString(),
+            statusCode = (response?.status?.value ?: httpData.statusCode)?.toString(),
             errorName = if (error.isParsingError == true) "Data Parsing Failed"
             else response?.status?.description,
             errorMessage = error.message,
