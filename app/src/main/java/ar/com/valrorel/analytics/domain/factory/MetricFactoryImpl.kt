@@ -29,6 +29,7 @@ import ar.com.valrorel.core.common.utils.truncateTokenValues
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
+import io.ktor.http.content.TextContent
 import io.ktor.http.fullPath
 
 import kotlinx.datetime.Instant
@@ -103,13 +104,13 @@ class MetricFactoryImpl(
             body = this.processBody(response) ?: httpData.body,
             extraData = if (extraData.isEmpty()) null else json.encodeToJsonElement(extraData))
         val output = ApiOutput(
-            payload = response?.bodyAsText() ?: httpData.body.toString(),
+            payload = response?.bodyAsText() ?: httpData.body?.toString(),
             statusCode = response?.status?.value ?: httpData.statusCode ?: 400  // Default to 400 if no status is available
         )
 
         // A parsing failure gets an empty errorCode so the HTTP status is not reported as its
         // cause; statusCode below still carries the status.
-        val errorCode = if (error.isParsingError == true) "" else (response?.status?.value ?: httpData.statusCode).toString()
+        val errorCode = if (error.isParsingError == true) "" else (response?.status?.value ?: httpData.statusCode)?.toString()
 
         // A parsing failure takes precedence over the response's status description.
         val restMessage: String? = when {
@@ -120,7 +121,7 @@ class MetricFactoryImpl(
 
         val mappedError = Errors(
             errorCode = errorCode,
-            statusCode = (response?.status?.value ?: httpData.statusCode).toString(),
+            statusCode = (response?.status?.value ?: httpData.statusCode)?.toString(),
             errorName = restMessage,
             errorMessage = error.message,
             level = error.level,
@@ -140,13 +141,13 @@ class MetricFactoryImpl(
     }
 
     /**
-     * Returns null when there is no response or the request content cannot be encoded to JSON, so
+     * Returns null when there is no response or the request content cannot be read as JSON, so
      * the caller falls back to httpData.body.
      */
     private fun processBody(response: HttpResponse?): Map<String, String>? {
         return try {
-            val body = response?.request?.content?.let {
-                val jsonElement = json.encodeToJsonElement(it)
+            val body = (response?.request?.content as? TextContent)?.let {
+                val jsonElement = json.parseToJsonElement(it.text)
                 jsonElement.toMap()
             }
             body
