@@ -31,9 +31,9 @@ internal class EventsLogStrategy(
         // queued and a new five-minute timer starts; otherwise a timer is pending and the event
         // only joins the queue.
         when (delayedJob?.isCompleted != false || delayedJob?.isCancelled != false) {
-            true -> fifoQueue.add(data)
+            true -> synchronized(fifoQueue) { fifoQueue.add(data) }
             false -> {
-                fifoQueue.add(data)
+                synchronized(fifoQueue) { fifoQueue.add(data) }
                 // Flushes early each time the size reaches a multiple of five (5, 10, 15) while a
                 // timer is pending.
                 if (fifoQueue.size % MAX_NUMBER_OF_SENT_EVENTS == 0) {
@@ -84,10 +84,11 @@ internal class EventsLogStrategy(
                 }
             }
             else -> {
-                eventsLogRepository.sendEvent(fifoQueue).firstOrNull { either ->
+                val listFifoQueue = synchronized(fifoQueue) { fifoQueue.toList() }
+                eventsLogRepository.sendEvent(listFifoQueue).firstOrNull { either ->
                     either.suspendFold(
                         { isSuccess ->
-                            fifoQueue.clear()
+                            synchronized(fifoQueue) { fifoQueue.removeAll(listFifoQueue) }
                             emit(isSuccess)
                         },
                         { emit(false) },
