@@ -39,14 +39,15 @@ internal class StopMetricLogUseCase(
         val key = flowName + MetricTypeRegistered.FLOW_TOTAL_TIME
 
         // Unlike the start, this check runs when invoke is called, before anything collects the
-        // flow. The cached start time is read, not removed.
+        // flow. The cached start time is read and removed.
         return if (metricCache.flowStartTime.containsKey(key)) {
+            val cachedStartTime = metricCache.flowStartTime.remove(key)
             // The duration is in milliseconds. For example, a start at 1000 ms and a stop at 4500
             // ms send 3500.
             metricsMetricUseCase.sendLogs(
                 MetricTypeRegistered.FLOW_TOTAL_TIME.toString(),
                 flowName,
-                metricCache.flowStartTime[key]?.let { startTime ->
+                cachedStartTime?.let { startTime ->
                     Clock.System.now().toEpochMilliseconds() - startTime.toEpochMilliseconds()
                 },
                 data
