@@ -63,7 +63,7 @@ internal class AudioSubtitleRemoteRepositoryImpl(
         contentClassification: ContentClassification
     ): Flow<Either<Pair<String, String>, ErrorNetwork>> =
         getAudioSubtitleSetting(contentClassification).transform { data ->
-            data.fold(
+            emit(data.fold(
                 success = { res ->
                     res.playbackPreferences?.let {
                         // Missing audio or language values become empty strings. Only a missing
@@ -78,9 +78,9 @@ internal class AudioSubtitleRemoteRepositoryImpl(
                         )
                 },
                 fail = {
-
+                    Either.fail(it)
                 }
-            )
+            ))
         }
 
     override fun getRemoteAudioSubtitleAndFormat(
@@ -100,7 +100,7 @@ internal class AudioSubtitleRemoteRepositoryImpl(
      */
     override fun getRemoteSubtitleFormat(): Flow<Either<Pair<String, String>, ErrorNetwork>> =
         getRemoteAudAndSub().transform { data ->
-            data.fold(
+            emit(data.fold(
                 success = { res ->
                     res.subtitleFormat?.let { Either.success(Pair(it.color ?: "whiteWithoutBackground", it.size ?: "medium")) }
                         ?: Either.success(
@@ -111,9 +111,9 @@ internal class AudioSubtitleRemoteRepositoryImpl(
                         )
                 },
                 fail = {
-
+                    Either.fail(it)
                 }
-            )
+            ))
         }
 
     /**
