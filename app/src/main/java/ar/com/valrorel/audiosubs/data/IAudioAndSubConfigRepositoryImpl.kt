@@ -163,11 +163,11 @@ class IAudioAndSubConfigRepositoryImpl(
 
             val remoteFormat = iAudioAndSubRemoteRepository.getRemoteSubtitleFormat().first()
 
-            // On failure the flag is left set. Clearing it here also makes the language getters
-            // skip the remote, and the remote format is not written to the database.
+            // The flag is left set so the language getters still refresh from the remote, and a
+            // fetched format is written to the stored subtitle row.
             remoteFormat.fold(onSuccess = {
 
-                audioAndSubtitleAccountCache.setNeedUpdateCache(false)
+                dataBase.update(profileId, dataBase.read(profileId, SUB)?.language ?: "", SUB, it.second, it.first)
 
                 it
 
