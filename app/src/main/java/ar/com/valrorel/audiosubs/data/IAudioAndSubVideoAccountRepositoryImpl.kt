@@ -37,9 +37,8 @@ internal class IAudioAndSubVideoAccountRepositoryImpl(
     ): Flow<Either<Unit, ErrorNetwork>> {
         // Nothing runs until the flow is collected, and the body runs again for each collector.
         return flow<Either<Unit, ErrorNetwork>> {
-            // Always Kids here, so the Vod branch always yields "vod" and only the Live branch
-            // reads the category argument.
-            val videoCategory = ContentCategory.Kids.category
+            // The Vod branch yields "vod" only for the Kids or NonKids category.
+            val videoCategory = category
             var typeId = when (contentType) {
                 ContentType.Vod -> {
                     (
@@ -66,7 +65,7 @@ internal class IAudioAndSubVideoAccountRepositoryImpl(
             // The cache is written only on success; a failure keeps the previous type and
             // category.
             if (typeId.isNotBlank()) {
-                // Stores the Kids category, not the category argument.
+                // Stores the category argument.
                 setCategoryAndType(typeId, videoCategory)
                 emit(Either.success(Unit))
             } else {
