@@ -44,8 +44,8 @@ class IAudioSubtitleConfigRepositoryImpl(
 
     /**
      * On success both rows are rewritten from the remote answer and the stale flag is cleared. On
-     * failure the flag is set so the next getter fetches again. A null remote field is stored as
-     * the text "null" through toString().
+     * failure the flag is set so the next getter fetches again. A null remote language is stored
+     * as the default, and a null size or color as the text "null" through toString().
      */
     override fun fetchAudioSubtitleConfig(classification: ContentClassification): Flow<Either<Unit, ErrorNetwork>> {
         return iAudioSubtitleRemoteRepository.getRemoteAudioSubtitleAndFormat(classification).transform {
@@ -56,7 +56,7 @@ class IAudioSubtitleConfigRepositoryImpl(
                 // use the same type and category strings.
                 dataBase.update(
                     accountProfileId,
-                    playbackPreferences?.audio.toString(),
+                    playbackPreferences?.audio?.toString() ?: "es",
                     "audio",
                     classification.type.toString(),
                     classification.category.toString()
@@ -64,7 +64,7 @@ class IAudioSubtitleConfigRepositoryImpl(
                 val subtitleFormat = it.value.subtitleFormat
                 dataBase.update(
                     accountProfileId,
-                    playbackPreferences?.language.toString(),
+                    playbackPreferences?.language?.toString() ?: "off",
                     "sub",
                     classification.type.toString(),
                     classification.category.toString(),
@@ -143,6 +143,27 @@ class IAudioSubtitleConfigRepositoryImpl(
             }, {
                 Pair("whiteWithoutBackground", "medium")
             }) ?: Pair("whiteWithoutBackground", "medium")
+            // A remote format that cleared the flag is stored so later local reads match it.
+            if (!audioSubtitleAccountCache.needUpdateCache) {
+                val storedSubtitle = dataBase.read(
+                    accountProfileId,
+                    "sub",
+                    audioSubtitleAccountCache.contentClassification?.type.toString(),
+                    audioSubtitleAccountCache.contentClassification?.category.toString()
+                )?.language ?: run {
+                    create().firstOrNull()
+                    "off"
+                }
+                dataBase.update(
+                    accountProfileId,
+                    storedSubtitle,
+                    "sub",
+                    audioSubtitleAccountCache.contentClassification?.type.toString(),
+                    audioSubtitleAccountCache.contentClassification?.category.toString(),
+                    subtitlePair.second,
+                    subtitlePair.first
+                )
+            }
         }
         // No remote format was taken: use the locally stored one
         if (subtitlePair.first.isBlank()) {
