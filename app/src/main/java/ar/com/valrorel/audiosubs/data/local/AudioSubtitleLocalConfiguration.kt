@@ -109,7 +109,7 @@ const val AudioSubtitleLocalConfiguration = """{
         "channels": [515, 516, 517, 518, 519, 543, 544, 545],
         "contentId": [669, 1061],
         "backendCategory": "aire"
-      }
+      },
       "otros": {
         "backendCategory": "cine"
       }
