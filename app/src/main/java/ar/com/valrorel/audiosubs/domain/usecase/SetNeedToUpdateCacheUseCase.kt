@@ -15,18 +15,18 @@ class SetNeedToUpdateCacheUseCase(
     private val iAudioSubtitleVideoAccountRepository: IAudioSubtitleVideoAccountRepository,
 ) {
     /**
-     * Success is emitted only after setNeedToUpdateCache returns. If it throws, nothing is
-     * emitted.
+     * Success is emitted only after setNeedToUpdateCache returns. If it throws, the failure
+     * value is emitted.
      */
     operator fun invoke(): FlowWrapper<Either<Unit, ErrorNetwork>> =
         FlowWrapper(
             CoroutineScope(SupervisorJob() + Dispatchers.IO),
-            flow {
+            flow<Either<Unit, ErrorNetwork>> {
                 iAudioSubtitleVideoAccountRepository.setNeedToUpdateCache()
                 emit(Either.success(Unit))
             }.catch {
-                // The failure value is built but not emitted; the flow completes empty on error.
-                Either.fail(ErrorNetwork)
+                // The failure value is emitted on error.
+                emit(Either.fail(ErrorNetwork()))
             },
         )
 }
