@@ -666,8 +666,9 @@ class IAccountsRepositoryImpl(
         return flow {
 
             // The new account reuses the password and PIN data of the account stored under
-            // "currentAccountId". If that id is missing, "" is sent. If the lookup fails, every
-            // field below is null.
+            // "currentAccountId". If that id is missing, "" is sent. If the lookup fails, its
+            // error is emitted and addAccount is not sent.
+            var lookupError: ErrorNetwork? = null
             val accountDetails = getAccountSdk(Settings().getString("currentAccountId", ""))
                 .firstOrNull()
                 ?.fold({ responseSuccess ->
@@ -680,8 +681,12 @@ class IAccountsRepositoryImpl(
                         responseSuccess.pin
                     )
                 }, {
+                    lookupError = it
                     null
-                })
+                }) ?: run {
+                    emit(Either.Fail(lookupError ?: ErrorNetwork()))
+                    return@flow
+                }
 
             // String copy of the request fields. Null values become the text "null".
             params = mapOf(
