@@ -24,10 +24,10 @@ data class AnalyticsRequest(
             return if (analyticsHost.isNotEmpty() && analyticsParam.isNotEmpty()) {
                 // Split "host:port" at the last colon
                 val analyticsToken = analyticsHost.lastIndexOf(":")
-                val domain = analyticsHost.safeSubstring(0, analyticsToken)
+                val domain = if (analyticsToken < 0) analyticsHost else analyticsHost.safeSubstring(0, analyticsToken)
                 // Splitting at the last colon keeps earlier colons in the host, e.g. "a:b:443"
                 // gives host "a:b" and port "443". The port stays a string and is never parsed.
-                val port = analyticsHost.substring(analyticsToken + 1)
+                val port = if (analyticsToken < 0) "" else analyticsHost.substring(analyticsToken + 1)
 
                 // Missing or non-integer values fall back to 0. jsonPrimitive throws if a value is
                 // a JSON object or array.
