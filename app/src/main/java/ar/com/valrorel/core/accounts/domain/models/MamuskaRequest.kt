@@ -33,7 +33,7 @@ data class MamuskaRequest(
             // OBTENER EL TOKEN DE SESIÓN SEGÚN LA PLATAFORMA
             val token = if (sdkPlatform == SDKPlatform.M11) {
                 // Para M11, buscar en tokens["session"]
-                sessionInfo.tokens?.get("session").toString()
+                sessionInfo.tokens?.get("session")?.toString() ?: ""
             } else {
                 // Para las demás plataformas, usar el campo token directamente
                 sessionInfo.token ?: ""
