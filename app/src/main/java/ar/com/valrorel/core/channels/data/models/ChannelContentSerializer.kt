@@ -2,6 +2,7 @@ package ar.com.valrorel.core.channels.data.models
 
 import ar.com.valrorel.core.common.utils.json
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encodeToString
@@ -20,7 +21,10 @@ object ChannelContentSerializer : KSerializer<ChannelContentDataResponse> {
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ChannelContentDataResponse") {}
 
     override fun serialize(encoder: Encoder, value: ChannelContentDataResponse) {
-        (encoder as JsonEncoder).encodeSerializableValue(ChannelContentDataResponse.serializer(), value)
+        (encoder as JsonEncoder).encodeSerializableValue(
+            ListSerializer(ChannelContentItemDataResponse.serializer()),
+            value.items
+        )
     }
 
     override fun deserialize(decoder: Decoder): ChannelContentDataResponse {
