@@ -2,7 +2,7 @@ package ar.com.valrorel.core.channels.data.models
 
 fun ChannelContentItemDataResponse.getContentDescription(): String {
     val shouldNormalizeSpaces = episodeTitle.isNullOrEmpty()
-    val base = episodeTitle ?: genre.orEmpty()
+    val base = episodeTitle?.takeIf { it.isNotEmpty() } ?: genre.orEmpty()
     val text = if (shouldNormalizeSpaces) base.replace(",", ", ") else base
     val season = seasonNumber
     val episode = episodeNumber
