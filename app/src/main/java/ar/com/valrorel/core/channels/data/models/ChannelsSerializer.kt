@@ -11,6 +11,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonEncoder
 import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.serializer
 
 object ChannelsSerializer : KSerializer<ChannelsDataResponse> {
 
@@ -20,7 +21,7 @@ object ChannelsSerializer : KSerializer<ChannelsDataResponse> {
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("ChannelsDataResponse") {}
 
     override fun serialize(encoder: Encoder, value: ChannelsDataResponse) {
-        (encoder as JsonEncoder).encodeSerializableValue(ChannelsDataResponse.serializer(), value)
+        (encoder as JsonEncoder).encodeSerializableValue(serializer<List<ChannelItemDataResponse>>(), value.items)
     }
 
     override fun deserialize(decoder: Decoder): ChannelsDataResponse {
