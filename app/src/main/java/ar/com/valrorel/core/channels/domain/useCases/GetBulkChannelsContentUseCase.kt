@@ -80,7 +80,7 @@ class GetBulkChannelsContentUseCase(
                     ) ?: listOf<ChannelContent>()
                 }
 
-                if (mapped.isNotEmpty()) {
+                if (mapped.isNotEmpty() && !response.all { it?.fold(success = { false }, fail = { true }) == true }) {
 
                     // Encoded as a JSON array of arrays, e.g. two channels give [[...],[...]].
                     emit(
