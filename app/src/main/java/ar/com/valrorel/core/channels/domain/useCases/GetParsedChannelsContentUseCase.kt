@@ -42,7 +42,10 @@ class GetParsedChannelsContentUseCase(
                     .firstOrNull()
                     ?.suspendFold(
                         success = { Either.Success(it) },
-                        fail = { Either.Fail(it) },
+                        fail = {
+                            error = it
+                            Either.Fail(it)
+                        },
                     )
             }
             val result = mutableListOf<ChannelContentItem>()
