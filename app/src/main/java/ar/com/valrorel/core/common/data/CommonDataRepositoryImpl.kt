@@ -1033,7 +1033,7 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
     }
 
     private fun readLastCommToolRequestTime(): Long =
-        Settings().getLong(LAST_COMM_TOOL_REQUEST_TIME_KEY, 0)
+        settings.getLong(LAST_COMM_TOOL_REQUEST_TIME_KEY, 0)
 
     private fun writeLastCommToolRequestTime(lastCommToolRequestTime: Long) {
         settings.putLong(LAST_COMM_TOOL_REQUEST_TIME_KEY, lastCommToolRequestTime)
