@@ -16,7 +16,7 @@ data class Performance(
         fun createPerformance(date: Instant): Performance{
             return Performance(
                 date = date.epochSeconds,
-                latencyMilliseconds = (Clock.System.now() - date).toInt(DurationUnit.SECONDS)
+                latencyMilliseconds = (Clock.System.now() - date).toInt(DurationUnit.MILLISECONDS)
             )
         }
     }
