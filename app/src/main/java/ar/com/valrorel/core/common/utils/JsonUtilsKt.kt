@@ -28,7 +28,7 @@ import kotlinx.serialization.serializer
  * as T, or T is unsupported.
  */
 inline fun <reified T : Any> JsonElement?.getValue(field: String): T? =
-    (this as? JsonObject)?.get(field)?.jsonPrimitive?.let {
+    ((this as? JsonObject)?.get(field) as? JsonPrimitive)?.let {
         when (T::class) {
             String::class -> it.contentOrNull as T?
             Int::class -> it.intOrNull as T?
