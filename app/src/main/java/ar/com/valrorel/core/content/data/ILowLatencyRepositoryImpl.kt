@@ -73,7 +73,8 @@ class ILowLatencyRepositoryImpl(
         } else {
             val response = customBufferService.getCustomBufferConfig()
             if (response.status.isSuccess()) {
-                emit(Either.success(listOf("")))
+                customBufferCache.updateCache(response.call.body<CustomBufferDataResponse>())
+                emit(Either.success(customBufferCache.lowLatencyContents))
             } else {
                 emit(Either.fail(ErrorNetwork("Low Latency Config download error")))
             }
