@@ -195,11 +195,12 @@ class LowLatencyRepositoryImpl(
                 return@flow
             }
             val response = customBufferService.getCustomBufferConfig()
-            // This branch never calls updateCache, so a later call makes the request again.
+            // A successful download is stored through updateCache, so a later call reads the cache.
             if (response.status.isSuccess()) {
+                customBufferCache.updateCache(response.body())
                 emit(
                     Pair(
-                        Either.success(listOf("")),
+                        Either.success(customBufferCache.lowLatencyContents),
                         lowLatencyAvailableContentsLogData(response, date = date)
                     )
                 )
