@@ -85,8 +85,8 @@ class PlayerBufferRepositoryImpl(
         // PlayerBufferConfig.
         if (data != null && data.enabled) {
             // The match is a case-insensitive substring test on the device field's text. An empty
-            // device type matches any config, since every string contains the empty string.
-            if (data.device.toString().contains(getDeviceType(), true)) {
+            // device type matches no config.
+            if (getDeviceType().let { it.isNotEmpty() && data.device.toString().contains(it, true) }) {
                 collector.emit(
                     Either.success(
                         data
@@ -130,8 +130,8 @@ class PlayerBufferRepositoryImpl(
         if (type == "androidtv") {
             val settings: Settings = Settings()
             val atvType = settings.getString("ATV_TYPE", defaultValue = "")
-            // A TV with no stored ATV_TYPE yields an empty type, not "androidtv", so the substring
-            // test in filterDeviceOS always passes for it.
+            // A TV with no stored ATV_TYPE yields an empty type, not "androidtv", so filterDeviceOS
+            // emits the default config for it.
             type = if (atvType.isNotEmpty()) "ATV_$atvType" else ""
         }
         return type
