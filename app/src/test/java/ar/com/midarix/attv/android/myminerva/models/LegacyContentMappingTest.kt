@@ -3,6 +3,7 @@ package ar.com.midarix.attv.android.myminerva.models
 import ar.com.midarix.attv.android.myminerva.dip.service.utils.ContentTime
 import ar.com.valrorel.core.common.utils.json
 import ar.com.valrorel.core.content.data.remote.models.ContentDataResponse
+import ar.com.valrorel.core.content.data.remote.models.ContentM11DataResponse
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -45,5 +46,13 @@ class LegacyContentMappingTest {
         val answer = """{"contentId":"s1","episodes":{"episode":[{"contentId":"b","startDateTime":2000},{"contentId":"a","startDateTime":1000}]}}"""
         val legacy = json.decodeFromString(ContentDataResponse.serializer(), answer).toContentModelLegacy()
         assertEquals(listOf("a", "b"), legacy.episodes.map { it.id })
+    }
+
+    @Test
+    fun anM11SeasonsEpisodesKeepTheirNumbersInOrder() {
+        val answer = """{"contentId":"s1","episodes":{"episode":[{"contentId":"b","seasonNumber":1,"episodeNumber":2},{"contentId":"a","seasonNumber":1,"episodeNumber":1}]}}"""
+        val legacy = json.decodeFromString(ContentM11DataResponse.serializer(), answer).toContentModelLegacy()
+        assertEquals(listOf("a", "b"), legacy.episodes.map { it.id })
+        assertEquals(listOf(1, 2), legacy.episodes.map { it.episodeNumber })
     }
 }
