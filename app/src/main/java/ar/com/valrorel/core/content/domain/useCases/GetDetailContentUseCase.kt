@@ -171,7 +171,7 @@ class GetDetailContentUseCase(
             season?.let {
                 contentRepository.getSingleSeasonWithEpisodes(it.children ?: "").firstOrNull()?.carryOn { episodes ->
                     seasons.parent.type = seasons.parent.contentType.lowercase(Locale.ROOT)
-                    seasons.parent.pack = seasons.parent.pack
+                    seasons.parent.pack = content.pack
                     seasons.parent.description = content.description
                     episodes.parent.seasonNumber = season.seasonNumber
                     // Same 1-based rule as seasons. An out-of-range suggIdx ends in "episode item
