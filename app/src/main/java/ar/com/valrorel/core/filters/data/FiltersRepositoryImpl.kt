@@ -90,7 +90,7 @@ internal class FiltersRepositoryImpl(
             // restarts from the top.
             if (pageSize == fetchSize) filtersCache.lastGopId = ""
             // Page forward from the last slot seen; an unchanged last slot means there is nothing new
-            if (filtersCache.lastGopId.isEmpty() || filtersCache.lastGopId != filterslot.last().slotId) {
+            if (filtersCache.lastGopId.isEmpty() || filtersCache.lastGopId != filterslot.lastOrNull()?.slotId) {
                 // indexOf of null gives -1, and a match at index 0 also fails the > 0 test below,
                 // so both cases fall back to the whole response.
                 val startIndex =
@@ -102,8 +102,8 @@ internal class FiltersRepositoryImpl(
                     if (startIndex > 0) filterslot.toMutableList().subList(
                         startIndex, filterslot.size
                     ) else mutableListOf<ISlot>()
-                // Stored before the page is built; last() needs at least one slot in the response.
-                filtersCache.lastGopId = filterslot.last().slotId
+                // Stored before the page is built; a response with no slots stores an empty marker.
+                filtersCache.lastGopId = filterslot.lastOrNull()?.slotId.orEmpty()
                 val slots =
                     if (list.isNotEmpty() && list.size < filterslot.size) list else filterslot
                 emit(
@@ -171,7 +171,7 @@ internal class FiltersRepositoryImpl(
             val filtersDataResponse = json.decodeFromString(FiltersDataResponse.serializer(), responseJson)
             if (pageSize == fetchSize) filtersCache.lastGopId = ""
             // Page forward from the last content seen; an unchanged last content means there is nothing new
-            if (filtersCache.lastGopId.isEmpty() || filtersCache.lastGopId != filtersDataResponse.filteredVods.last().contentId) {
+            if (filtersCache.lastGopId.isEmpty() || filtersCache.lastGopId != filtersDataResponse.filteredVods.lastOrNull()?.contentId) {
                 val startIndex =
                     filtersDataResponse.filteredVods.indexOf(filtersDataResponse.filteredVods.firstOrNull { it.contentId == filtersCache.lastGopId })
                 val vodsFiltered =
@@ -180,7 +180,7 @@ internal class FiltersRepositoryImpl(
                     ) else mutableListOf<ContentDataResponse>()
                 // A null contentId stores an empty marker, so the next call starts over from the
                 // whole response.
-                filtersCache.lastGopId = filtersDataResponse.filteredVods.last().contentId.orEmpty()
+                filtersCache.lastGopId = filtersDataResponse.filteredVods.lastOrNull()?.contentId.orEmpty()
                 val vodsList =
                     if (vodsFiltered.isNotEmpty() && vodsFiltered.size < filtersDataResponse.filteredVods.size) vodsFiltered else filtersDataResponse.filteredVods
                 val vods =
@@ -188,8 +188,8 @@ internal class FiltersRepositoryImpl(
                         vod.toContentModelLegacy(Settings().getString("PACKS", ""))
                     }
                 // toFiltersLegacy reads filteredVods, so the paged list is written back before
-                // mapping; this list is not cut to pageSize.
-                filtersDataResponse.filteredVods = vodsList
+                // mapping; this list is cut to pageSize.
+                filtersDataResponse.filteredVods = vodsList.takeLast(pageSize)
                 emit(
                     Pair(
                         Either.success(filtersDataResponse.toFiltersLegacy()),
