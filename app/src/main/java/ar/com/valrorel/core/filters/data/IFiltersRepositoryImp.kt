@@ -84,8 +84,8 @@ class IFiltersRepositoryImp(
 
             // Resume after the last group returned, unless that group is already the last one
             when {
-                // An empty filteredVods makes last() throw here.
-                lastGopId.length <= 0 || lastGopId != filteredVods.last().slotId -> {
+                // An empty filteredVods goes to the else branch and emits an empty page.
+                filteredVods.isNotEmpty() && (lastGopId.length <= 0 || lastGopId != filteredVods.last().slotId) -> {
                     val currentPosition =
                         filteredVods.indexOfFirst { it.slotId == lastGopId }
                             .let {
@@ -167,7 +167,7 @@ class IFiltersRepositoryImp(
 
             // Resume after the last content returned, unless that content is already the last one
             when {
-                lastGopId.length <= 0 || lastGopId != filtersData.filteredVods.last().contentId -> {
+                filtersData.filteredVods.isNotEmpty() && (lastGopId.length <= 0 || lastGopId != filtersData.filteredVods.last().contentId) -> {
                     val currentPosition =
                         filtersData.filteredVods.indexOfFirst { it.contentId == lastGopId }
                             .let {
@@ -185,8 +185,8 @@ class IFiltersRepositoryImp(
                         it.toContentModelLegacy(Settings().getString("PACKS", ""))
                     }
                     // filteredVods is replaced in place before conversion, so toFiltersLegacy
-                    // receives eligibleList.
-                    filtersData.filteredVods = eligibleList
+                    // receives the last pageSize items of eligibleList.
+                    filtersData.filteredVods = eligibleList.takeLast(pageSize)
                     emit(Either.success(filtersData.toFiltersLegacy()))
                 }
                 else -> {
