@@ -8,6 +8,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import io.ktor.http.URLProtocol
+import io.ktor.http.path
 import kotlinx.serialization.json.encodeToJsonElement
 
 class FlowMetricLogger(
@@ -19,7 +20,8 @@ class FlowMetricLogger(
         client.post {
             url {
                 protocol = URLProtocol.HTTPS
-                host = "metrics.app.example/metrics"
+                host = "metrics.app.example"
+                path("metrics")
             }
             // The log is sent as an already encoded JSON string under the "log" key, not as a
             // nested object.
