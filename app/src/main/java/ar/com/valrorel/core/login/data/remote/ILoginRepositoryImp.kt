@@ -287,8 +287,8 @@ class ILoginRepositoryImp(
             .catchSDKErrorAndSendLogWithInterceptor(
                 sdkInterceptor,
                 logger = logger,
-                method = "edge",
-                service = "multirights",
+                method = "multirights",
+                service = "edge",
                 params = mapOf("castDeviceId" to castDeviceId),
                 dateNow = dateNow,
                 eventSeverity = "HIGH",
@@ -485,10 +485,7 @@ class ILoginRepositoryImp(
             } else {
                 //Log
                 logger.sendLogs(
-                    performance = Performance(
-                        startDate = dateNow.epochSeconds,
-                        duration = response.responseTime.seconds
-                    ),
+                    performance = Performance.createPerformance(dateNow),
                     input = ApiInput(
                         source = response.request.url.host,
                         endpoint = response.request.url.toString(),
@@ -498,7 +495,7 @@ class ILoginRepositoryImp(
                         )
                     ),
                     output = ApiOutput(
-                        body = response.bodyAsText(),
+                        body = "",
                         code = response.status.value
                     ),
                     errors = null
@@ -605,11 +602,11 @@ class ILoginRepositoryImp(
     ): Flow<Either<RetailRegister, ErrorNetwork>> {
         val dateNow: Instant = Clock.System.now()
         return flow {
-            val response = loginService.retailRegister(flowAccessToken, macAddress)
-            // This inner dateNow shadows the outer one and is taken after the response arrives, so
-            // the failure log's performance starts at the response. The catch operator below still
+            // This inner dateNow shadows the outer one and is taken before the request is sent, so
+            // the failure log's performance covers the network time. The catch operator below still
             // gets the outer value taken when the method was called.
             val dateNow: Instant = Clock.System.now()
+            val response = loginService.retailRegister(flowAccessToken, macAddress)
             if (!response.status.isSuccess()) {
                 val responseApi = response.bodyAsText()
                 var errorNetwork = ErrorNetwork()
