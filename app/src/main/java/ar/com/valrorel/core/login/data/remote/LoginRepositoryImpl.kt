@@ -390,7 +390,8 @@ class LoginRepositoryImpl(
                 emit(
                     Either.Fail(response.getBEErrorNetwork("06")) to flowAccessTokenAccessTokenLogData(
                         params,
-                        date
+                        date,
+                        response
                     )
                 )
             }
