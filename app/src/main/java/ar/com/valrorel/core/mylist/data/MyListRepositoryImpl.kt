@@ -296,8 +296,9 @@ class MyListRepositoryImpl(
                 )
             ).await()
             // The returned label is built locally from the response id and the requested content
-            // type. The labels cache is not touched here.
+            // type. The labels cache is cleared so the next lookup fetches the new label.
             val label = getJson().decodeFromString<CreateLabelResponse>(Serializer.serialize(response))
+            clearFavoritesLabelsCache()
             emit(
                 Either.Success(FavoriteLabel(label.body.id.value, myListChangeRequest.contentType)) to
                     createFavoriteLabelLogData(params, date)
