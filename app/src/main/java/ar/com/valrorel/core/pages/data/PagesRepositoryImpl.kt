@@ -266,7 +266,7 @@ class PagesRepositoryImpl(
                 // not requested again until that expiry passes.
                 cache.stripesAttributes = Pair(newList, time + 7200)
             }
-            emit(Pair(Either.success(Unit), injectorLogData(params, timeStamp)))
+            emit(Pair(Either.success(Unit), stripeAttributesLogData(params, timeStamp)))
         }.flowOn(Dispatchers.IO)
         resultFlow.interceptSdkError(sdkInterceptor, stripeAttributesLogData(params, timeStamp), true).sendLog(logCommand).firstOrNull()
     }
@@ -598,6 +598,7 @@ class PagesRepositoryImpl(
                 } else {
                     cache.accumulatedPage += 1
                     return getContents(stripe, size, cache.accumulatedPage, isFavorite, adultStripes, cwSeries)
+                        .ifEmpty { cache.accumulatedContents.take(size) }
                 }
             }
 
