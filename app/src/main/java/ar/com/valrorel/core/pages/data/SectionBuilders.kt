@@ -103,7 +103,7 @@ internal fun slotBuilder(
     }.take(size)
     val showAll = stripe?.takeIf { implementations.slots.contains(ISlotImplemented.VIEW_MORE) }
         ?.toDefaultStripe(language, "", emptyList(), implementations)?.showAll
-    return if (showAll != null && slots.isNotEmpty()) slots + ViewMore(showAll, "${stripe.id}-view-more") else slots
+    return if (showAll != null && slots.isNotEmpty()) slots + ViewMore(showAll, "${stripe?.id}-view-more") else slots
 }
 
 /**
