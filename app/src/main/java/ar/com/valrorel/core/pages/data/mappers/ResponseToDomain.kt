@@ -66,9 +66,9 @@ internal fun SlotStripesDataResponse.toBanner(
         imgURL =
             if (sdkPlatform == SDKPlatform.M10) {
                 // Banners pass true as the banner flag, while stripe items pass false.
-                buildImgUrlWithHorizontalId(style?.selectedImage.toString(), true)
+                buildImgUrlWithHorizontalId(style?.selectedImage?.toString() ?: "", true)
             } else {
-                buildM11ImagePath(style?.selectedImage.toString(), null, true) ?: ""
+                buildM11ImagePath(style?.selectedImage?.toString() ?: "", null, true) ?: ""
             },
         sectionId = sectionId,
     )
