@@ -21,6 +21,7 @@ data class AppData(
      */
     fun getYouTubeUrl(): String? {
         return when {
+            universalLink == null -> null
             channel.isNullOrBlank().not() -> "$universalLink" + "channel/" + channel
             video.isNullOrBlank().not() -> "$universalLink" + "watch?v=" + video
             list.isNullOrBlank().not() -> "$universalLink" + "playlist?list=" + list
