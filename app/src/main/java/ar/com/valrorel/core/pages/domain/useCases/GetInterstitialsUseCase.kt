@@ -53,8 +53,8 @@ class GetInterstitialsUseCase(private val iPagesRepository: IPagesRepository){
                 }
             }
 
-            // The time is saved only when an interstitial is returned. exposeInPeriods uses it as
-            // the start of the on/off cycle.
+            // The time is saved only when an interstitial is returned. exposeInPeriods starts the
+            // on/off cycle at the time of day of initialDay.
             if (interstitial != null) {
                 val settings: Settings = Settings()
                 settings.putLong("lastInterstitialRequestTime", Clock.System.now().toEpochMilliseconds())
@@ -122,7 +122,7 @@ class GetInterstitialsUseCase(private val iPagesRepository: IPagesRepository){
 
     private fun exposeInPeriods(dto: InterstitialsDTO): Boolean {
         val settings: Settings = Settings()
-        // With no stored time, the epoch is the cycle origin.
+        // With no stored time, the epoch is read.
         val lastRequestTime = settings.getLong("lastInterstitialRequestTime", 0L)
         val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
         val lastRequestDate = Instant.fromEpochMilliseconds(dto.days.initialDay).toLocalDateTime(TimeZone.currentSystemDefault())
@@ -133,7 +133,7 @@ class GetInterstitialsUseCase(private val iPagesRepository: IPagesRepository){
             val periodRanges = calculatePeriodRanges(lastRequestDate, dto.periods)
             findCurrentPeriod(now, periodRanges)?.let { index ->
                 shouldShowInterstitial(
-                    lastRequest.time,
+                    lastRequestDate.time,
                     now.time,
                     dto.periods[index].timeBetweenInterstitials,
                 )
