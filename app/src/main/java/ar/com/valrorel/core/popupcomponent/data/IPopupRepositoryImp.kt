@@ -90,7 +90,7 @@ internal class IPopupRepositoryImp(
 
     override fun getPopupInformation(reloadCache : Boolean) : Flow<Either<PopupComponentInformation, ErrorNetwork>>{
         return flow {
-            val response = getPopupConfiguration()
+            val response = getPopupConfiguration(reloadCache)
             response.firstOrNull()?.let {
                 when (it) {
                     is Either.Fail -> emit(it)
@@ -141,11 +141,10 @@ internal class IPopupRepositoryImp(
 
 
     private fun feedList(event: EventModel): List<Event> {
-        // A missing hour becomes an empty string, which LocalDateTime.parse rejects. The exception
-        // ends the flow, and the caller's catch emits NO_POPUP_EVENT.
-        val timeToPreAnnouncement = diffActualTimeMs(event.preHour ?: "")
-        val timeToInitialNotice = diffActualTimeMs(event.initialHour ?: "")
-        val timeToEventStarting = diffActualTimeMs(event.endHour ?: "")
+        // A missing hour counts as INVALID_DATE_TIME, so the "> 0" checks skip that stage.
+        val timeToPreAnnouncement = event.preHour?.let { diffActualTimeMs(it) } ?: INVALID_DATE_TIME
+        val timeToInitialNotice = event.initialHour?.let { diffActualTimeMs(it) } ?: INVALID_DATE_TIME
+        val timeToEventStarting = event.endHour?.let { diffActualTimeMs(it) } ?: INVALID_DATE_TIME
         val listOfEvents = mutableListOf<Event>()
         var ignore = true;
         var showButtonOptions = true;
