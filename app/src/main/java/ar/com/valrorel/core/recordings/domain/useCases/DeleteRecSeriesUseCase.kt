@@ -47,6 +47,7 @@ class DeleteRecSeriesUseCase(
                 // An unknown seasonId and a series with no episodes both end as the same
                 // "undefined" failure.
                 if (recordings != null && recordings.recordings.isNotEmpty()) {
+                    var someFailed = false
                     // A failed deletion does not stop the remaining ones
                     recordings.recordings.forEach { rec ->
                         val recId = rec.id
@@ -54,10 +55,11 @@ class DeleteRecSeriesUseCase(
                         deleteEither?.fold({
                                 success -> }
                             , {
-                                Either.Fail(ErrorNetwork("Could not delete some episodes"))
+                                someFailed = true
                             })
 
                     }
+                    if (someFailed) return@carryOn Either.Fail(ErrorNetwork("Could not delete some episodes"))
                     return@carryOn Either.Success("Ok")
                 }
                 return@carryOn Either.Fail(ErrorNetwork("undefined"))
