@@ -31,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.datetime.Clock
@@ -74,7 +75,12 @@ class IRemoteConfigRepositoryImp constructor(
         // Declared outside the flow so the catch block can still pass along a response received
         // before a later step threw; it stays null when client.get itself failed.
         var response: HttpResponse? = null
-        return flow {
+        return flow<Pair<Either<IRemoteConfigModel<*, *>, ErrorNetwork>, LogData>> {
+            var emitted = false
+            val tracking = FlowCollector<Pair<Either<IRemoteConfigModel<*, *>, ErrorNetwork>, LogData>> { value ->
+                emitted = true
+                this@flow.emit(value)
+            }
             try {
                 response = client.get(url)
                 // Branch order matters: 200 is handled first, then every status other than 304
@@ -102,7 +108,7 @@ class IRemoteConfigRepositoryImp constructor(
                             saveToDatabase(type, config)
                         }
 
-                        emit(
+                        tracking.emit(
                             Pair(
                                 Either.Success(config),
                                 remoteConfigLogData(type, params, date, response, url, rcVersion = config.rcVersion)
@@ -114,7 +120,7 @@ class IRemoteConfigRepositoryImp constructor(
                     response!!.status != HttpStatusCode.NotModified -> {
                         // service fail → try cache, then DB
                         handleServiceFailureFallback(
-                            collector = this,
+                            collector = tracking,
                             type = type,
                             params = params,
                             date = date,
@@ -130,7 +136,7 @@ class IRemoteConfigRepositoryImp constructor(
                         // when memory holds nothing for this type.
                         val cachedConfig = cache.getConfig(type)
                         if (cachedConfig != null) {
-                            emit(
+                            tracking.emit(
                                 Pair(
                                     Either.Success(cachedConfig),
                                     remoteConfigLogData(
@@ -149,11 +155,12 @@ class IRemoteConfigRepositoryImp constructor(
                             // type and country.
                             val dbConfig = database.getRemoteConfigByTypeAndCountry(type.toString(), country)
 
-                            handleDatabaseFallback(this, type, params, date, response, url, country, dbConfig?.rcVersion ?: "--")
+                            handleDatabaseFallback(tracking, type, params, date, response, url, country, dbConfig?.rcVersion ?: "--")
                         }
                     }
                 }
             } catch (ex: Throwable) {
+                if (emitted) throw ex
                 // Any throwable from the request, status check or body parsing lands here and
                 // falls back to cache, then database.
                 handleServiceFailureFallback(
@@ -166,9 +173,6 @@ class IRemoteConfigRepositoryImp constructor(
                     country = country,
                     rcVersion = "--"
                 )
-            } finally {
-                // Runs after every outcome of a collection, including success and both fallbacks.
-                client.close()
             }
         }
             .flowOn(Dispatchers.IO)
