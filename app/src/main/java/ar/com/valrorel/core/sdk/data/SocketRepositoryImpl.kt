@@ -6,6 +6,7 @@ import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.sdk.domain.ISocketRepository
 import com.vallenex.m11.client.sdk.RequestOptions
+import kotlin.coroutines.cancellation.CancellationException
 
 class SocketRepositoryImpl(
     private val m11Client: IM11Client,
@@ -32,8 +33,10 @@ class SocketRepositoryImpl(
                 val message = response.toString()
                 Either.Fail(ErrorNetwork.create(message, null, "SOCKET_CONNECT_ERROR", commonData = commonData))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            // Any throwable from the request or its await ends as a failure; a missing message
+            // Any other throwable from the request or its await ends as a failure; a missing message
             // falls back to fixed text.
             Either.Fail(ErrorNetwork.create(e.message ?: "Failed to connect socket", e, "SOCKET_CONNECT_ERROR", commonData = commonData))
         }
