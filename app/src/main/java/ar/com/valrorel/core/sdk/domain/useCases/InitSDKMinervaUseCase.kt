@@ -140,13 +140,14 @@ class InitSDKMinervaUseCase(
     ) {
         val errorNetwork = result.createError()
         sendLogs(errorNetwork, result.exceptionOrNull())
-        // This branches on the statusCode that createError put into ErrorNetwork, not on the raw
-        // HTTP status.
-        when (errorNetwork.statusCode) {
+        // This branches on the status text that createError put into statusMessage, not on the
+        // composite error code.
+        val status = errorNetwork.statusMessage
+        when (status) {
             "403", "401" -> {
                 // 401 and 403 are delivered as a successful Logout state rather than a failure, so
                 // collectors treat them as a session end.
-                emit(Either.Success(SDKState.Logout(statusCode = errorNetwork.statusCode.toInt())))
+                emit(Either.Success(SDKState.Logout(statusCode = status.toInt())))
             }
             "404" -> {
                 // A 404 counts as a migration only when the response data carries a non-empty
