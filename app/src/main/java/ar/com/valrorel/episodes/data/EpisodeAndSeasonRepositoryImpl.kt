@@ -34,12 +34,13 @@ class EpisodeAndSeasonRepositoryImpl(
             // Only the first emission of the upstream flow is used. A null response leaves the
             // cache unchanged.
             val response = contentRepository.getEpisodes(id, uri).firstOrNull()
+            if (response == null) emit(listOf())
             response?.suspendFold(
                 success = {
                     lastSeason = Pair(id, it)
                     emit(getSeasonFromEpisodes(it))
                 },
-                fail = { }
+                fail = { emit(listOf()) }
             )
         }
     }.flowOn(Dispatchers.IO).catch { emit(listOf()) }
