@@ -91,9 +91,7 @@ internal class AudioAndSubtitlesCastViewModel (
 
             data = CastMetadata(
                 audioTracks = data.audioTracks.map {
-                    if (it.language == audioLangSelected)
-                        it.copy(isSelected = true)
-                    else it
+                    it.copy(isSelected = it.language == audioLangSelected)
                 },
                 subtitleTracks = data.subtitleTracks
             )
@@ -113,9 +111,7 @@ internal class AudioAndSubtitlesCastViewModel (
             data = CastMetadata(
                 audioTracks = data.audioTracks,
                 subtitleTracks = data.subtitleTracks.map {
-                    if (it.language == subtitlesLangSelected)
-                        it.copy(isSelected = true)
-                    else it
+                    it.copy(isSelected = it.language == subtitlesLangSelected)
                 }
             )
         }
