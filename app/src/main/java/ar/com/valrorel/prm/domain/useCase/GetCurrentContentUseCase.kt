@@ -99,7 +99,7 @@ class GetCurrentContentUseCase(
         }
     }
 
-    // For cast playback the environment is inserted after the first "/" and http is forced to https
+    // For cast playback the environment is inserted after the first "/" of the path and http is forced to https
     private fun replaceDashEnc(
         entity: String,
         dashUrl: String,
@@ -112,12 +112,15 @@ class GetCurrentContentUseCase(
             entity
         }
         return if (isContentCast) {
-            // The first "/" in the whole string is used, wherever it falls, and every "http:" is
+            // The first "/" after any scheme and host is used, and every "http:" is
             // replaced, not only the scheme.
-            currentDashUrl.replaceFirst(
-                "/",
-                "/$environment/"
-            ).replace("http:", "https:")
+            val schemeEnd = currentDashUrl.indexOf("://")
+            val pathStart = currentDashUrl.indexOf('/', if (schemeEnd >= 0) schemeEnd + 3 else 0)
+            (if (pathStart >= 0) {
+                currentDashUrl.replaceRange(pathStart, pathStart + 1, "/$environment/")
+            } else {
+                currentDashUrl
+            }).replace("http:", "https:")
         } else {
             currentDashUrl
         }
