@@ -27,7 +27,7 @@ class M11Collection(
         val result = context.invokeOperation(
             M11OperationCall(service, operation, args ?: emptyMap<String, Any?>(), listOfNotNull(definition["request"]), options)
         )
-        val data = definition["response"]?.let { context.project(result, it as Map<String, Any?>, options) } ?: result
+        val data = definition["response"].let { if (it != null) context.project(result, it as Map<String, Any?>, options) else result }
         val exp = definition["expiry"]?.let { Utils.toLong(context.projector.project(result, it, options)) }
         return mapOf("data" to data, "exp" to exp)
     }
