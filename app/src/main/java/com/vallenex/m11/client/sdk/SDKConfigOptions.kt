@@ -42,6 +42,7 @@ data class SDKConfigOptions(val url: String? = null,
     class Builder {
         private var url: String? = null
         private val host = URLBuilder()
+        private var hostSet = false
         private var _config: Any? = null
         private var _fallbackConfig: Any? = null
         private var _secure = true
@@ -52,10 +53,12 @@ data class SDKConfigOptions(val url: String? = null,
          */
         fun withHost(block: URLBuilder.(URLBuilder) -> Unit) {
             host.block(host)
+            hostSet = true
         }
 
         fun setHost(address: String): Builder {
             host.takeFrom(M11Client.getRootUrl(address))
+            hostSet = true
             return this
         }
 
@@ -92,11 +95,11 @@ data class SDKConfigOptions(val url: String? = null,
         }
 
         fun build(): SDKConfigOptions {
-            val builtHost = host.build().toString()
+            val builtHost = if (hostSet) host.build().toString() else null
             return SDKConfigOptions(
                 url = url,
                 host = builtHost,
-                secure = _secure && !builtHost.startsWith("http://"),
+                secure = _secure && builtHost?.startsWith("http://") != true,
                 config = _config,
                 fallbackConfig = _fallbackConfig
             )
