@@ -108,11 +108,13 @@ class Session(private val context: M11Context) {
      * collections run again; calls wait on [lock] until that ends.
      */
     suspend fun restore(rule: Any?, options: Map<String, Any?>) {
-        lock?.let { if (!it.isCompleted) return }
         val keys = (rule.getByKey("expire") ?: rule).asArray().filterIsInstance<String>()
-        expire(keys)
         val done = CompletableDeferred<Unit>()
-        lock = done
+        synchronized(this) {
+            lock?.let { if (!it.isCompleted) return }
+            lock = done
+        }
+        expire(keys)
         try {
             context.rebuildSession(options)
             done.complete(Unit)
