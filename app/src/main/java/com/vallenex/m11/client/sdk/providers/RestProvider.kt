@@ -224,7 +224,7 @@ class RestProvider(
         // If the operation has header parameters, add them to the headers
         val operationParams = operation[KEY_PARAMS] as? List<Map<String, Any?>>
         operationParams?.forEach { param ->
-            if (param["in"] == "headers") {
+            if (param["in"] == "header" || param["in"] == "headers") {
                 val value = resolveParam(param, request)
                 if (value != null && isAllowedParameterValue(param, value)) {
                     val name = param["name"] as String
