@@ -13,7 +13,7 @@ internal object Coerce : Transform {
         options: Map<String, Any?>?
     ): Any? {
         // A null definition, or a map without "type", is reported as a missing type.
-        val type = definition.getByKey("type") ?: definition as String? ?: throw TypeError(
+        val type = definition.getByKey("type") ?: definition as? String ?: throw TypeError(
             "Coercion type is missing"
         )
         // A null input coerces to an empty array.
