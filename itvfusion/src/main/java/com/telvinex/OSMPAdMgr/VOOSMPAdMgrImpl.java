@@ -71,7 +71,8 @@ class VOOSMPAdMgrImpl implements VOOSMPAdMgr, ViewTreeObserver.OnGlobalLayoutLis
     private RelativeLayout  mrl         = null;
     private ImageButton     mImgBtn     = null;
     private int             mCC         = 0;
-    private Bitmap          mBm         = null;
+    private volatile Bitmap mBm         = null;
+    private volatile boolean mBmLoading = false;
     private String          mNonLinearUrl = null;
     private int             mWidth      = 0;
     private int             mHeight     = 0;
@@ -1416,6 +1417,7 @@ class VOOSMPAdMgrImpl implements VOOSMPAdMgr, ViewTreeObserver.OnGlobalLayoutLis
         // or an I/O error is only printed, and mBm stays null. BitmapFactory.decodeStream also
         // returns null for data it cannot decode.
         mBm = null;
+        mBmLoading = true;
         // The fetch runs on its own thread because Android forbids network access on the main
         // thread.
         new Thread(new Runnable() {
@@ -1423,11 +1425,18 @@ class VOOSMPAdMgrImpl implements VOOSMPAdMgr, ViewTreeObserver.OnGlobalLayoutLis
                 try {
                     URL url = new URL(localUrlStr);
                     Object content = url.getContent();
-                    mBm = BitmapFactory.decodeStream((InputStream) content);
+                    InputStream is = (InputStream) content;
+                    try {
+                        mBm = BitmapFactory.decodeStream(is);
+                    } finally {
+                        is.close();
+                    }
                 } catch (MalformedURLException e) {
                     System.out.print(e.getMessage());
                 } catch (IOException e) {
                     System.out.print(e.getMessage());
+                } finally {
+                    mBmLoading = false;
                 }
             }
         }).start();
@@ -1493,8 +1502,13 @@ class VOOSMPAdMgrImpl implements VOOSMPAdMgr, ViewTreeObserver.OnGlobalLayoutLis
         }
 
         // wait for the image to load
-        while (mBm == null) {
+        while (mBm == null && mBmLoading) {
             voLog.i(TAG, "Wait for ImageButton");
+        }
+        if (mBm == null) {
+            voLog.i(TAG, "ImageButton bitmap is not available");
+            mImgBtn = null;
+            return;
         }
 
         int imgwidth = mBm.getWidth();
@@ -1553,10 +1567,8 @@ class VOOSMPAdMgrImpl implements VOOSMPAdMgr, ViewTreeObserver.OnGlobalLayoutLis
             rp.width = outWidth;
 
             if (mMaintainRatio == true) {
-                if (outHeight >= outHeight) {
-                    outHeight = outWidth;
-                }
                 if (imgwidth >= imgheight) {
+                    outHeight = outWidth;
                     int scaledHeight = imgheight * outHeight / imgwidth;
                     outWidth = outHeight;
                     outHeight = scaledHeight;
@@ -1784,7 +1796,9 @@ class VOOSMPAdMgrImpl implements VOOSMPAdMgr, ViewTreeObserver.OnGlobalLayoutLis
 
                     Uri target = Uri.parse(mClickThroughUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, target);
-                    ((Activity)mCtxt).startActivity(intent);
+                    if (intent.resolveActivity(mCtxt.getPackageManager()) != null) {
+                        ((Activity)mCtxt).startActivity(intent);
+                    }
             }
         }
 
