@@ -125,6 +125,9 @@ class VOOSMPAdViewPlayer {
             @Override
             public void run() {
                 voLog.i(mTag, "destroy: mViewPlayer");
+                if (null == mViewPlayer) {
+                    return;
+                }
                 mViewPlayer.setVisibility(View.INVISIBLE);
                 mViewContainer.removeView(mViewPlayer);
                 destroyHelper();
