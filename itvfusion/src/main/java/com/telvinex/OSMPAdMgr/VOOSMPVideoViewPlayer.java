@@ -43,7 +43,7 @@ class VOOSMPVideoViewPlayer extends VOOSMPAdViewPlayer implements OnPreparedList
 	private TimerTask mPosTimerTask = null;
 	
 	// volume to restore when unmuting; -1 means use the stream maximum
-	private static int mVolumeLevel;
+	private static int mVolumeLevel = -1;
 	
 	private double mOnCompletePos = -1;
 	
@@ -104,6 +104,7 @@ class VOOSMPVideoViewPlayer extends VOOSMPAdViewPlayer implements OnPreparedList
 					voLog.i(mTag, "voVideoView failed to load " + urlOrData);
 					
 					mLayout = null;
+					mMediaPlayer.release();
 					mMediaPlayer = null;
 					mSurfaceView = null;
 					mHolder = null;
@@ -236,6 +237,8 @@ class VOOSMPVideoViewPlayer extends VOOSMPAdViewPlayer implements OnPreparedList
 	@Override
 	public void destroyHelper() {
 		voLog.i(mTag, "voVideoView destroyHelper");
+		
+		stopPosTimer();
 		
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
@@ -397,6 +400,7 @@ class VOOSMPVideoViewPlayer extends VOOSMPAdViewPlayer implements OnPreparedList
 	}
 	
 	private void startPosTimer() {
+		stopPosTimer();
 		initPosTimer();
 		mPosTimer.schedule(mPosTimerTask, 200, 200);
 	}
