@@ -87,7 +87,15 @@ public class AbsDataManager extends MultithreadedExecutor {
             return (T) ItvJSONParser.parse(json, false);
         } catch (Exception e) {
             ItvLog.w(TAG, "can't parse details", e);
-            return null;
+            if (e instanceof EdgeCommException) {
+                throw (EdgeCommException) e;
+            }
+            if (e instanceof InstantiationException) {
+                throw (InstantiationException) e;
+            }
+            InstantiationException failure = new InstantiationException("can't parse details");
+            failure.initCause(e);
+            throw failure;
         }
     }
 

@@ -489,7 +489,7 @@ public abstract class MinervaActivity extends AppCompatActivity
                 ItvLog.d(TAG, "Failed playback request!", e);
                 if (e instanceof PlayableUnit.PlaybackDeniedException) {
                     playbackRestricted(mPlaybackRequest, PlayStatus.DEVICE_TYPE_DENIED);
-                } else if (e instanceof MissingPlayback) {
+                } else if (e instanceof MissingPlayback || e instanceof InstantiationException) {
                     playbackNonExistent(mPlaybackRequest);
                 } else if (e instanceof ParentallyRestrictedException) {
                     // A parental refusal of a fresh request is reported only to a remote sender.
