@@ -11,7 +11,9 @@ import com.vallenex.android.interfaces.CommonInfo;
 import com.vallenex.android.interfaces.impl.CommonInfoImpl;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * An application the app library offers to start. The library's root lists the applications of
@@ -75,9 +77,10 @@ public class AppLibraryItem extends ItvCommonObject {
         PackageManager pm = context.getPackageManager();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         List<CommonInfo> result = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
         for (ResolveInfo info : pm.queryIntentActivities(launcher, 0)) {
             String pkg = info.activityInfo.packageName;
-            if (!pkg.equals(context.getPackageName())) {
+            if (!pkg.equals(context.getPackageName()) && seen.add(pkg)) {
                 result.add(new AppLibraryItem(String.valueOf(info.loadLabel(pm)), pkg));
             }
         }
