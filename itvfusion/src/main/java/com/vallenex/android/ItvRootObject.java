@@ -64,6 +64,7 @@ public class ItvRootObject extends ItvCategoryObject implements RootAccessInfo, 
 
    public ItvRootObject() {
       super();
+      type = super.getType();
       itemBulk = "";
       listBulk = "";
       search = "";
