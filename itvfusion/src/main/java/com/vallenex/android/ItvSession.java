@@ -631,6 +631,7 @@ public class ItvSession {
         mEpg = null;
         mRemoteScheduler = null;
         mRecordings = null;
+        mRecordings_v3 = null;
         mMXRecommendationManager = null;
         mAnyManager = null;
     }
@@ -1062,6 +1063,7 @@ public class ItvSession {
         @Override
         public Promise<Void> call() throws Exception {
             final InputStream inputStream = mContext.getAssets().open("device.xml");
+            try {
 
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -1150,6 +1152,9 @@ public class ItvSession {
             setSoftwareDecoderEnabled(DECODER_TYPE_SOFTWARE.equals(saveDecoderType), true);
             deleteVerimatrixCacheOnUpdate(prefs);
             return null;
+            } finally {
+                inputStream.close();
+            }
         }
     };
 
