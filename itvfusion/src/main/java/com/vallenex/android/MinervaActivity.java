@@ -177,14 +177,15 @@ public abstract class MinervaActivity extends AppCompatActivity
     }
 
     /**
-     * Both branches mark the transcoder unavailable. Only a non-null device list also refreshes
-     * listeners with the EPG manager.
+     * A non-empty device list marks the transcoder available; an empty or null one marks it
+     * unavailable.
+     * Only a non-null device list also refreshes listeners with the EPG manager.
      */
     public final void onMultiscreenUpdate(ItvScreenDevice[] devices) {
 
         if (devices != null) {
             ItvLog.d(TAG, "MSE devices list updated");
-            ItvCommonObject.setTranscoderAvailable(false);
+            ItvCommonObject.setTranscoderAvailable(devices.length > 0);
             if (epgDataManager != null) {
                 onDataManagerUpdate(epgDataManager, null, null);
             }
