@@ -31,7 +31,7 @@ public abstract class MultithreadedExecutor implements Singleton {
 	 */
 	private static final ThreadFactory LOW_PRIORITY_THREAD_FACTORY = new ThreadFactory() {
 		@Override
-		public Thread newThread(@NonNull Runnable r) {
+		public synchronized Thread newThread(@NonNull Runnable r) {
 			// The stats tag applies to the calling thread, so it is set inside the new thread
 			// before the task runs.
 			final Runnable inner = () -> {
