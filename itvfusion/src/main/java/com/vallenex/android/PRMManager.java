@@ -262,10 +262,10 @@ public class PRMManager {
     }
 
     private Promise<PrmRegistrationObject> registerPrm() {
-        return registerPrm(true);
+        return registerPrm(true, playerType);
     }
 
-    private Promise<PrmRegistrationObject> registerPrm(final boolean retry) {
+    private Promise<PrmRegistrationObject> registerPrm(final boolean retry, final PlayerType playerType) {
         final PrmConnectionType connectionType = getConnectionType(playerType);
         return getPrmData().also(new Functions.F1<Promise<PrmRegistrationObject>, JSONObject>() {
             @Override
@@ -274,7 +274,7 @@ public class PRMManager {
                     // Header login supplies an empty policyManagerData, so the token becomes "".
                     // RegisterPromise then leaves sessionId out of the request.
                     String deviceInfoToken = prmData.getJSONObject("policyManagerData").optString("token", "");
-                    return getPrmRegisterPromise(connectionType, getEndPoint().getBaseUrl(), deviceInfoToken);
+                    return getPrmRegisterPromise(connectionType, getEndPoint().getBaseUrl(), deviceInfoToken, playerType);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
@@ -290,7 +290,7 @@ public class PRMManager {
                 // The recursive call passes retry = false, so registration is retried at most
                 // once.
                 if (isRetryNeeded(exception) && retry) {
-                    return registerPrm(false);
+                    return registerPrm(false, playerType);
                 }
                 return Promise.forError(exception);
             }
@@ -298,8 +298,7 @@ public class PRMManager {
     }
 
     private Promise<PlayableResource> requestPlayback(final Playable playable, final PlayerType player, final boolean retry) {
-        // Stored because registerPrm and checkProtocol read the player type from this field rather
-        // than from a parameter.
+        // Stored because concurrency checks register with the player type from this field.
         this.playerType = player;
         final String cacheId = getCacheId(playable, getConnectionType(player));
         final PRMContentSource cached = responseCache.get(cacheId);
@@ -313,8 +312,8 @@ public class PRMManager {
             // and handed to later cache hits.
             final Promise<PlayableResource> response = Promise.forLater();
 
-            final Promise<PlayableResource> contentSource = registerPrm().also2(
-                    prmRegistrationObject -> getPrmContentSourcePromise(prmRegistrationObject, cached, playable, cacheId, response, retry),
+            final Promise<PlayableResource> contentSource = registerPrm(true, player).also2(
+                    prmRegistrationObject -> getPrmContentSourcePromise(prmRegistrationObject, cached, playable, cacheId, response, retry, player),
                     exception -> {
                         // retry if isRetryNeeded() returned true
                         if (isRetryNeeded(exception) && retry) {
@@ -345,7 +344,7 @@ public class PRMManager {
         return cached.promise;
     }
 
-    private Promise<PlayableResource> getPrmContentSourcePromise(final PrmRegistrationObject reg, final PRMContentSource cached, final Playable playable, final String cacheId, final Promise<PlayableResource> response, final boolean retry) {
+    private Promise<PlayableResource> getPrmContentSourcePromise(final PrmRegistrationObject reg, final PRMContentSource cached, final Playable playable, final String cacheId, final Promise<PlayableResource> response, final boolean retry, final PlayerType playerType) {
         final Promise<PRMContentSource> promisePrmSource = session.getBus().network.makePromise(new Callable<Promise<PRMContentSource>>() {
             public Promise<PRMContentSource> call() throws Exception {
                 try {
@@ -567,7 +566,7 @@ public class PRMManager {
         return edgeManager.getSessionResult().getEndPoint(EndPoint.Id.prm);
     }
 
-    private Promise<PrmRegistrationObject> getPrmRegisterPromise(PrmConnectionType connectionType, String endPoint, String sessionId) {
+    private Promise<PrmRegistrationObject> getPrmRegisterPromise(PrmConnectionType connectionType, String endPoint, String sessionId, PlayerType playerType) {
 
         // A registration is reused only while connection type, end point, token and player type
         // all match. Any change creates a new RegisterPromise.
