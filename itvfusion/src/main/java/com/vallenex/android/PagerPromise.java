@@ -59,6 +59,8 @@ public class PagerPromise<T> extends Promise<T> {
 		if (isFinished()) {
 			forgetResult(Amnesia.FULL);
 		} else if (isRunning()) {
+			// The page in flight was requested with the old size, so it is not kept.
+			this.nextPagePromise = null;
 			refresh(Pipeline.Priority.CRITICAL);
 		}
 	}
@@ -226,6 +228,7 @@ public class PagerPromise<T> extends Promise<T> {
 		// ignore responses that belong to an outdated request
 		if (this.requestTimestamp > responseTimestamp
 				|| this.nextPageNumber != pageNumber
+				|| this.pageSize != pageSize
 				|| this.refreshState != null && !this.refreshState.equals(requestState)) {
 			return;
 		}
