@@ -215,6 +215,7 @@ public class ParentalControlManager implements Singleton {
             tvRating = in.readInt();
             movieRating = in.readInt();
             flags = in.readString();
+            rating = in.readString();
             // The type is parceled by ordinal, so reordering or inserting RatingType constants
             // changes how existing parcels decode.
             ratingType = RatingType.values()[in.readInt()];
@@ -286,6 +287,7 @@ public class ParentalControlManager implements Singleton {
             dest.writeInt(tvRating);
             dest.writeInt(movieRating);
             dest.writeString(this.flags);
+            dest.writeString(rating);
             dest.writeInt(ratingType.ordinal());
         }
 
