@@ -87,6 +87,10 @@ public class SearchDataManager extends AbsDataManager {
             throw new EdgeCommException("RecordingsDataManager is not available!");
         }
 
+        if (remoteScheduler == null) {
+            throw new EdgeCommException("RemoteScheduler is not available!");
+        }
+
         JSONArray jsa = remoteScheduler.getNextSearchPage(text);
         int len = jsa.length();
         List<String> items = new ArrayList<>(len);
@@ -155,7 +159,9 @@ public class SearchDataManager extends AbsDataManager {
                     ItvTvEpisodeObject tv = ItvJSONParser.parse(ItvTvEpisodeObject.class, edgeManager.getDetails(object));
                     // Links the program's sources to their channels before returning; SEASON skips
                     // this step.
-                    epg.setChannelForProgram(((TvEpisode) tv).getSources());
+                    if (epg != null) {
+                        epg.setChannelForProgram(((TvEpisode) tv).getSources());
+                    }
                     return (T) tv;
                 } catch (NoSuchMethodException e) {
                     ItvLog.e(TAG, e.toString());
@@ -174,7 +180,9 @@ public class SearchDataManager extends AbsDataManager {
                 try {
                     ItvTvMovieObject tv = ItvJSONParser.parse(ItvTvMovieObject.class, edgeManager.getDetails(object));
 
-                    epg.setChannelForProgram(((MultipleSources) tv).getSources());
+                    if (epg != null) {
+                        epg.setChannelForProgram(((MultipleSources) tv).getSources());
+                    }
                     return (T) tv;
                 } catch (NoSuchMethodException e) {
                     ItvLog.e(TAG, e.toString());
@@ -192,7 +200,9 @@ public class SearchDataManager extends AbsDataManager {
             case SHOW: {
                 try {
                     ItvTvShowObject tv = ItvJSONParser.parse(ItvTvShowObject.class, edgeManager.getDetails(object));
-                    epg.setChannelForProgram(((MultipleSources) tv).getSources());
+                    if (epg != null) {
+                        epg.setChannelForProgram(((MultipleSources) tv).getSources());
+                    }
                     return (T) tv;
                 } catch (NoSuchMethodException e) {
                     ItvLog.e(TAG, e.toString());
