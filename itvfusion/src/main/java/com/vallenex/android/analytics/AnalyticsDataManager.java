@@ -24,6 +24,8 @@ public class AnalyticsDataManager implements Singleton {
     private final AbsUrlCommunicator http;
     private final DeviceFollowData.DeviceType deviceType;
     private final List<JSONObject> held = new ArrayList<>();
+    private final List<String> heldUrls = new ArrayList<>();
+    private final List<JSONObject> heldSessions = new ArrayList<>();
     private volatile boolean paused;
     private volatile String endPoint;
     private volatile JSONObject sessionData;
@@ -82,11 +84,15 @@ public class AnalyticsDataManager implements Singleton {
         if (paused) {
             synchronized (held) {
                 held.add(event);
+                heldUrls.add(endPoint);
+                heldSessions.add(sessionData);
             }
             return;
         }
-        final String url = endPoint;
-        final JSONObject session = sessionData;
+        send(event, endPoint, sessionData);
+    }
+
+    private void send(JSONObject event, String url, JSONObject session) {
         if (url == null || url.isEmpty()) {
             return;
         }
@@ -107,12 +113,18 @@ public class AnalyticsDataManager implements Singleton {
     public void resume() {
         paused = false;
         List<JSONObject> events;
+        List<String> urls;
+        List<JSONObject> sessions;
         synchronized (held) {
             events = new ArrayList<>(held);
+            urls = new ArrayList<>(heldUrls);
+            sessions = new ArrayList<>(heldSessions);
             held.clear();
+            heldUrls.clear();
+            heldSessions.clear();
         }
-        for (JSONObject event : events) {
-            addEvent(event);
+        for (int i = 0; i < events.size(); i++) {
+            send(events.get(i), urls.get(i), sessions.get(i));
         }
     }
 
