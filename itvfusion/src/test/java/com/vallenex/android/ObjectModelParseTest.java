@@ -58,6 +58,13 @@ public class ObjectModelParseTest {
     }
 
     @Test
+    public void aTitleWithNoCategoriesHasNoGenre() throws Exception {
+        List<CommonInfo> items = new ItvList<CommonInfo>().parseFromJSONArray(new JSONArray(
+                "[{\"contentType\":\"ASSET\",\"uri\":\"vod/m2\",\"title\":\"Movie Two\",\"category\":[]}]"));
+        assertEquals("", ((ItvVodAssetObject) items.get(0)).getGenreUnit().getGenre());
+    }
+
+    @Test
     public void childrenExpireAfterInvalidation() throws Exception {
         ItvParentObject parent = new ItvParentObject(ItvObjectType.CATEGORY);
         long fetched = System.currentTimeMillis() - 1;

@@ -75,7 +75,9 @@ public class GenreFactory {
 			sb.append(genre).append(", ");
 		}
 		// Drops the trailing ", ", so ["Drama", "Comedy"] gives "Drama, Comedy".
-		sb.delete(sb.length()-2, sb.length());
+		if (sb.length() > 0) {
+			sb.delete(sb.length()-2, sb.length());
+		}
 		
 		concatenatedGenres = sb.toString();
 		return concatenatedGenres;
