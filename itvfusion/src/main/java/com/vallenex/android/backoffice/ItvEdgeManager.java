@@ -640,6 +640,9 @@ public class ItvEdgeManager implements Singleton {
                 return null;
             }
 		}
+		if (rootList == null) {
+			return null;
+		}
 		for (ItvRootObject rootItem : rootList) {
 			if (rootItem.getType() == root) {
 				return rootItem;
