@@ -6,10 +6,12 @@ import static org.junit.Assert.fail;
 
 import android.util.Pair;
 
+import com.vallenex.android.backoffice.SessionResult;
 import com.vallenex.android.backoffice.UserAccountObject;
 import com.vallenex.android.throwables.EdgeCommException;
 import com.vallenex.android.utils.async.SyncAdapter;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,5 +42,11 @@ public class ItvSessionLoginTest extends WithEdge {
         } catch (ExecutionException e) {
             assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof EdgeCommException);
         }
+    }
+
+    @Test
+    public void aSessionWithANullBingeWatchingConfigurationOpensWithNoLimit() throws Exception {
+        SessionResult result = new SessionResult(new JSONObject("{\"serverData\":{\"bingeWatchingConfiguration\":null}}"), "token");
+        assertEquals(-1, result.getLimitAutoPlayTime());
     }
 }

@@ -39,7 +39,7 @@ public class SessionResult {
         
         JSONObject serverData = server.optJSONObject("serverData");
         
-        if(serverData.has("bingeWatchingConfiguration")) {
+        if(serverData.optJSONObject("bingeWatchingConfiguration") != null) {
             JSONObject bingeWatchingConfiguration = serverData.optJSONObject("bingeWatchingConfiguration");
             // -1 means no limit was supplied, whether the whole configuration or just the key is
             // missing.
