@@ -258,7 +258,6 @@ public class TrackingDataManager implements Singleton {
 
         public void addPlayCount(int count) {
             mPlayCount += count;
-            mPlayTime += count;
         }
 
         StreamStatus getStreamStatus() {
