@@ -120,10 +120,12 @@ public class UserAccountObject extends ItvObject implements JSONSerializable {
         } else {
             this.urlUserAvatar = user.getJSONObject("imageUnfocused").getString("URLsuffix");
             // A null fallback lets the branches below tell a missing language apart.
-            String primaryAudioLang = user.optString("primaryAudioLanguage", null);
-            String secondaryAudioLang = user.optString("secondaryAudioLanguage", null);
-            String primarySubtitlesLang = user.optString("primarySubtitleLanguage", null);
-            String secondarySubtitlesLang = user.optString("secondarySubtitleLanguage", null);
+            String primaryAudioLang = knownLanguage(user.optString("primaryAudioLanguage", null));
+            String secondaryAudioLang = knownLanguage(user.optString("secondaryAudioLanguage", null));
+            String primarySubtitlesLang =
+                knownLanguage(user.optString("primarySubtitleLanguage", null));
+            String secondarySubtitlesLang =
+                knownLanguage(user.optString("secondarySubtitleLanguage", null));
             try {
                 // Primary comes first, e.g. "en" and "fr" give {"eng", "fra"}; a single language
                 // gives a one-element array.
@@ -410,6 +412,21 @@ public class UserAccountObject extends ItvObject implements JSONSerializable {
 
     private String getRatingKey(ItvObjectType t) {
         return t == ItvObjectType.MOVIE_RATING ? MOVIE_RATING_KEY : TV_RATING_KEY;
+    }
+
+    /**
+     * Returns the language, or null when it is null or has no three-letter ISO code.
+     */
+    private static String knownLanguage(String lang) {
+        if (lang == null) {
+            return null;
+        }
+        try {
+            new Locale(lang).getISO3Language();
+            return lang;
+        } catch (MissingResourceException e) {
+            return null;
+        }
     }
 
     public void setRating(ItvObjectType t, String id) {
