@@ -84,13 +84,17 @@ public class UsersDataManager implements Singleton {
                         .apply();
                 ItvLog.e(TAG, "Problem retrieving accounts from local storage", e);
             }
-            // The legacy entry is removed even if parsing failed. Migrated accounts are only
-            // written under NEW_SUB_ACCOUNTS when putAccounts next runs.
-            if (legacyStorage)
+            // The legacy entry is removed even if parsing failed. Migrated accounts are written
+            // under NEW_SUB_ACCOUNTS in the same edit.
+            if (legacyStorage) {
+                final SharedPreferences.Editor editor = preferences.edit();
+                if (accounts != null) {
+                    putAccounts(editor, accounts);
+                }
                 // removing old accounts from local storage
-                preferences.edit()
-                        .remove(OLD_SUB_ACCOUNTS)
+                editor.remove(OLD_SUB_ACCOUNTS)
                         .apply();
+            }
         }
     }
 
