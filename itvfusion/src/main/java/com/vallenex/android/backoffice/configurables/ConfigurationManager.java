@@ -121,9 +121,14 @@ public class ConfigurationManager extends AbsDataManager {
     private JSONObject getLocalContent(String file) throws IOException, JSONException {
         final AssetManager assets = session.getContext().getAssets();
         final InputStream stream = assets.open(file);
-        final int size = stream.available();
-        final byte[] buffer = new byte[size];
-        stream.read(buffer);
+        final byte[] buffer;
+        try {
+            final int size = stream.available();
+            buffer = new byte[size];
+            stream.read(buffer);
+        } finally {
+            stream.close();
+        }
         final String jsonString = new String(buffer, "UTF-8");
         // Asset files must wrap their data in a top-level "content" object, matching the server
         // shape.
