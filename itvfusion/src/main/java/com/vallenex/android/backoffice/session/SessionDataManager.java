@@ -634,6 +634,7 @@ public class SessionDataManager implements Singleton {
 	}
 
 	public DetailedInfoProvider getInfoProvider() {
+		ensureLocale();
 		if (mInfoProvider == null) {
 			mInfoProvider = new DetailedInfoProvider(context, this);
 		}
