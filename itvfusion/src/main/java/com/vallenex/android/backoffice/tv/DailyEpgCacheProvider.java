@@ -448,7 +448,7 @@ class DailyEpgCacheProvider extends AbsEpgCacheProvider {
             if (start != end) {
                 ItvLog.d(TAG,"start: " + start + " end: " + end + " min: " + minTime + " max: " + maxTime);
                 dailyEpg = new ItvList<T>().parseFromJSONArray(
-                        edgeManager.getTimeFrame(dayFrame.first, dayFrame.second, getChannel(channelIndex)), epgEntryClass);
+                        edgeManager.getTimeFrame(start, end, getChannel(channelIndex)), epgEntryClass);
                 setChannelForProgram(dailyEpg, channelLineup[channelIndex]);
             } else {
                 ItvLog.d(TAG,"channel " + channelIndex + " got to the end of EPG");
