@@ -25,6 +25,8 @@ public class ItvChannelObject extends ItvCommonObject implements TvChannel, Chan
     private TvChannelUnit mChannel;
     private PlayableUnit mPlayable;
     private TvProgram mSchedule;
+    // Set while the schedule is written: its program carries this channel, written there without it.
+    private boolean mWritingSchedule;
 
     public ItvChannelObject(ItvJSONParser<?> parser, JSONObject json) {
         super(parser, json);
@@ -36,6 +38,7 @@ public class ItvChannelObject extends ItvCommonObject implements TvChannel, Chan
         super(in);
         mChannel = in.readParcelable(TvChannelImpl.class.getClassLoader());
         mPlayable = in.readParcelable(PlayableImpl.class.getClassLoader());
+        mSchedule = (TvProgram) in.readValue(ItvChannelObject.class.getClassLoader());
     }
 
     @Override
@@ -43,6 +46,16 @@ public class ItvChannelObject extends ItvCommonObject implements TvChannel, Chan
         super.writeToParcel(dest, flags);
         dest.writeParcelable(mChannel, flags);
         dest.writeParcelable(mPlayable, flags);
+        if (mWritingSchedule) {
+            dest.writeValue(null);
+            return;
+        }
+        mWritingSchedule = true;
+        try {
+            dest.writeValue(mSchedule);
+        } finally {
+            mWritingSchedule = false;
+        }
     }
 
     @Override
