@@ -172,7 +172,15 @@ public class ItvTvAssetObject extends ItvProgramObject implements TvAsset, Episo
 
     @Override
     public Playable clone() {
-        return new ItvTvAssetObject(ItvChannelObject.copy(this));
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeParcelable(this, 0);
+            parcel.setDataPosition(0);
+            Playable copy = parcel.readParcelable(getClass().getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     public static final Creator<ItvTvAssetObject> CREATOR = new Creator<ItvTvAssetObject>() {
