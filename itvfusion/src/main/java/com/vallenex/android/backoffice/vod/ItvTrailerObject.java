@@ -53,7 +53,11 @@ public class ItvTrailerObject extends ItvCommonObject implements Playable {
         Parcel parcel = Parcel.obtain();
         writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        return new ItvTrailerObject(parcel);
+        try {
+            return new ItvTrailerObject(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     public static final Creator<ItvTrailerObject> CREATOR = new Creator<ItvTrailerObject>() {
