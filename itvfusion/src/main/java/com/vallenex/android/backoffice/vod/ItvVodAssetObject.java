@@ -307,9 +307,13 @@ public class ItvVodAssetObject extends ItvCommonObject implements VodAsset, Epis
     @Override
     public Playable clone() {
         Parcel parcel = Parcel.obtain();
-        writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        return new ItvVodAssetObject(parcel);
+        try {
+            writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return new ItvVodAssetObject(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     public static final Creator<ItvVodAssetObject> CREATOR = new Creator<ItvVodAssetObject>() {
