@@ -28,6 +28,13 @@ public class ItvVodBundleObject extends ItvCommonObject implements VodBundle {
     protected ItvVodBundleObject(Parcel in) {
         super(in);
         contents = new ArrayList<>();
+        in.readList(contents, ItvVodBundleObject.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeList(contents);
     }
 
     @Override
