@@ -59,7 +59,7 @@ public class VodFilterResult {
             jArr = jo.getJSONArray(FILTERED_VOD_LIST);
             filteredVodList = new ItvList<>().parseFromJSONArray(jArr);
         } else {
-            filteredVodList = Collections.emptyList();
+            filteredVodList = new ArrayList<>();
         }
     }
 
