@@ -81,7 +81,7 @@ public class ImageCacher {
     private final float mStackWidthCoef;
     private final float mStackHeightCoef;
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private volatile boolean isCacheDirInitialized = false;
 
     @DrawableRes
@@ -128,6 +128,7 @@ public class ImageCacher {
                 // deleted, and so are zero-length files, which getBitmapFromStorage skips anyway.
                 // listFiles returns null when cacheDir is not a readable directory; nothing is
                 // swept then.
+                ensureCacheDir();
                 final long deleteOlderThan = System.currentTimeMillis() - FLASH_CACHE_LIFE;
                 final File[] files = cacheDir.listFiles();
                 if (files != null) {
@@ -305,6 +306,7 @@ public class ImageCacher {
             final String hash = imageRequest.getHash();
             if (imageView != null) {
                 // Without a CommonInfo the hash doubles as the url.
+                imageView.setTag(R.id.image_cacher_tag, hash);
                 displayImage(hash, hash, imageView, blurImage);
             } else if (TextUtils.isEmpty(hash)) {
                 imageRequest.abort();
@@ -745,7 +747,8 @@ public class ImageCacher {
 
         @Override
         public void add(int index, T object) {
-            // Equal entries already queued are removed and recycled before inserting. Only front
+            // Equal entries already queued are removed before inserting, and recycled unless they
+            // share the new entry's referent. Only front
             // insertions (index 0) are repositioned: the new ref goes to the index of the last
             // scanned element whose priority value exceeds its own, ahead of that element.
             index = cleanOldRefAndGetInsertionIndex(object, index);
@@ -767,7 +770,9 @@ public class ImageCacher {
                 T element = it.next();
                 if (element.equals(object)) {
                     it.remove();
-                    element.recycle();
+                    if (element.extra.get() != object.extra.get()) {
+                        element.recycle();
+                    }
                     ItvLog.d(TAG, "contains old reference so recycling it");
                 }
                 if (priorityCheckEnabled && element.priority > object.priority) {
@@ -805,8 +810,8 @@ public class ImageCacher {
             synchronized (imageQueue) {
                 // A MessageRef equals another only when both wrap the same Message. A repeat
                 // request gets priority 1, below any time-based default once a millisecond has
-                // passed since START_TIME. The add below removes and recycles the older equal
-                // entry.
+                // passed since START_TIME. The add below removes the older equal entry without
+                // recycling the Message both share.
                 if (imageQueue.contains(messageRef)) {
                     messageRef.priority = 1L;
                 }
@@ -866,6 +871,9 @@ public class ImageCacher {
                     final RequestRef<?> requestRef;
                     synchronized (imageQueue) {
                         requestRef = imageQueue.pollFirst();
+                    }
+                    if (requestRef == null) {
+                        continue;
                     }
 
                     // The view or message was garbage collected or its MessageRef recycled, so
@@ -1038,6 +1046,7 @@ public class ImageCacher {
             @Override
             public void run() {
                 decoderQueueManager.nextManager.clearDownloadQueues();
+                ensureCacheDir();
                 final File[] files = cacheDir.listFiles();
                 if (files != null) {
                     int totalDeleteCount = 0;
