@@ -102,6 +102,12 @@ public interface Communicator {
                             ItvLog.w(getClass().getSimpleName(), "closing response failed " + e.toString());
                         }
                     }
+                } else {
+                    try {
+                        close();
+                    } catch (IOException e) {
+                        ItvLog.w(getClass().getSimpleName(), "closing response failed " + e.toString());
+                    }
                 }
             }
             return body;
