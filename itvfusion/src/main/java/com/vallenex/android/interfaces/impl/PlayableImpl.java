@@ -132,9 +132,7 @@ public class PlayableImpl implements PlayableUnit {
         } else {
             String playbackUrl = dataMapper.valueFor(parser, itemJson, "PlayableResource.playback_url", "");
             // only HLS is supported in the mean time
-            if (!playbackUrl.contains(".m3u8")) {
-                return;
-            }
+            if (playbackUrl.contains(".m3u8")) {
             // A missing key gives null rather than false, so the resource's isEncrypted falls back
             // to server configuration.
             Boolean isEncrypted = dataMapper.has(parser, itemJson, "PlayableResource.resource_encrypted") ?
@@ -153,6 +151,7 @@ public class PlayableImpl implements PlayableUnit {
                     encryptionType
             );
             mPlayableResources.add(hlsManifest);
+            }
         }
         if (dataMapper.has(parser, itemJson, "PlayableUnit.denied_platforms")) {
             JSONArray deniedPlatforms = dataMapper.valueFor(parser, itemJson, "PlayableUnit.denied_platforms", ResponseDataMapper.DEFAULT_JSON_ARRAY);
