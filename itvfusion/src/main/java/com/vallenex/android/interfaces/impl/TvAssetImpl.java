@@ -25,13 +25,14 @@ public class TvAssetImpl implements TvAssetUnit, Parcelable {
     private final boolean mNdvrEnabled;
 
     /**
-     * Copies the series id, season, resolved metadata object and nDVR flag from another asset
+     * Copies the series id, season, resolved metadata object, program id and nDVR flag from another asset
      * unit.
      */
     public  TvAssetImpl(TvAssetUnit asset) {
         mSeriesId = asset.getSeriesId();
         mSeasonObject = asset.getSeasonObject();
         mMetadataObject = asset.getMetadataObject();
+        mMetadataId = asset.getProgramId();
         mNdvrEnabled = asset.isNdvrEnabled();
     }
 
