@@ -81,11 +81,15 @@ public class MXDetailsInfoFragment extends SharedDetailsInfo{
 		SharedMain mainActivity = (SharedMain) getActivity();
 		// -1 stands for the playback time when the fragment has no activity.
 		Long programCal = mainActivity != null ? mainActivity.getCurrentPlaybackDateTime() : -1L;
+		if (mainActivity == null) {
+			updateContentProgressDialog.dismiss();
+			return;
+		}
 
 		hideRecordingView(root);
 
 		setImagesAndButtons(root, parentObject, displayedSeason, details);
-		initIsPlayableView(root, details, getActivity().findViewById(R.id.cast_controller).getVisibility()== View.VISIBLE);
+		initIsPlayableView(root, details, mainActivity.findViewById(R.id.cast_controller).getVisibility()== View.VISIBLE);
 
 		TextView tvTitle = (TextView) root.findViewById(R.id.title);
 		TextView tvSecondaryTitle = (TextView) root.findViewById(R.id.details_secondary_title);
@@ -319,6 +323,7 @@ public class MXDetailsInfoFragment extends SharedDetailsInfo{
 
 		nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(onScrollChangedListener);
 
+		episodeList.removeItemDecoration(decoration);
 		episodeList.addItemDecoration(decoration);
 		episodeList.setAdapter(episodeAdapter);
 	}
@@ -370,6 +375,7 @@ public class MXDetailsInfoFragment extends SharedDetailsInfo{
 			}
 		});
 
+		episodeList.removeItemDecoration(decoration);
 		episodeList.addItemDecoration(decoration);
 		episodeList.setAdapter(episodeAdapter);
 	}
