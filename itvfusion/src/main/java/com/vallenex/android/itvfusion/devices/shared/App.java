@@ -66,6 +66,14 @@ public class App extends ItvFusionApp {
     }
 
     @Override
+    public void onActivityPaused(Activity activity) {
+        super.onActivityPaused(activity);
+        if (mResumed.get() == activity) {
+            mResumed = new WeakReference<>(null);
+        }
+    }
+
+    @Override
     protected ItvSession createSession() {
         final boolean isTablet = getResources().getBoolean(R.bool.tablet);
         // Runtime branding is the one feature the client asks for itself: the launch screen applies
