@@ -273,7 +273,7 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
     }
 
     void companionDeviceUpdated() {
-        remoteControllerItem.setVisible(sharedMain.hasRemoteControlledCompanion());
+        remoteControllerItem.setVisible(holder.sessionData.hasMultiScreen() && holder.sessionData.hasSoftRemote() && sharedMain.hasRemoteControlledCompanion());
     }
 
     private void selectNavItem(NavItem navItem) {
