@@ -375,7 +375,7 @@ public abstract class SharedMain extends MinervaActivity implements TrackingData
             if (checkParental) {
                 checkIfShouldLockAndProceed();
             }
-            startPlaybackOf(next, true, position, checkParental, restoreListener);
+            startPlaybackOf(next, true, position, restoreListener, !checkParental);
         }
 
         @Override
@@ -846,6 +846,9 @@ public abstract class SharedMain extends MinervaActivity implements TrackingData
      */
     private void onApplicationConnected(CastSession castSession) {
         this.castSession = castSession;
+        if (this.remoteMediaClient != null) {
+            this.remoteMediaClient.unregisterCallback(remoteMediaClientListener);
+        }
         this.remoteMediaClient = castSession.getRemoteMediaClient();
         this.remoteMediaClient.registerCallback(remoteMediaClientListener);
 
@@ -968,6 +971,9 @@ public abstract class SharedMain extends MinervaActivity implements TrackingData
 
         if (castSessionManager != null) {
             castSessionManager.removeSessionManagerListener(sessionManagerListener, CastSession.class);
+        }
+        if (remoteMediaClient != null) {
+            remoteMediaClient.unregisterCallback(remoteMediaClientListener);
         }
 
         // When leaving the app while parental control is enabled, a receiver playing restricted
