@@ -18,6 +18,7 @@ import ar.com.valrorel.core.common.utils.truncateTokenValues
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
+import io.ktor.http.content.TextContent
 import io.ktor.http.fullPath
 
 import kotlinx.datetime.Instant
@@ -139,8 +140,8 @@ class LogglyFactoryImpl(
      */
     private fun processBody(response: HttpResponse?): Map<String, String>? {
         return try {
-            response?.request?.content?.let { httpContent ->
-                json.encodeToJsonElement(httpContent).toMap()
+            (response?.request?.content as? TextContent)?.let { httpContent ->
+                json.parseToJsonElement(httpContent.text).toMap()
             }
         } catch (e: Exception) {
             null
