@@ -59,7 +59,7 @@ data class ApiInput(
         ): ApiInput {
             return ApiInput(
                 host = namespace?.takeIf { it.isNotEmpty() },
-                url = namespace?.takeIf { it.isNotEmpty() }?.let { "$namespace.$collection" },
+                url = namespace?.takeIf { it.isNotEmpty() }?.let { "$namespace${collection?.let { ".$it" }.orEmpty()}" },
                 path = collection?.takeIf { it.isNotEmpty() },
                 params = params?.truncateTokenValues()?.takeIf { it.isNotEmpty() },
                 extraData = extraData?.takeIf { it.isNotEmpty() }?.let { data ->
