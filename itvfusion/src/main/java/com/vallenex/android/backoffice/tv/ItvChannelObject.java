@@ -109,7 +109,12 @@ public class ItvChannelObject extends ItvCommonObject implements TvChannel, Chan
 
     @Override
     public Playable clone() {
-        return new ItvChannelObject(copy(this));
+        Parcel parcel = copy(this);
+        try {
+            return new ItvChannelObject(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     static Parcel copy(ItvCommonObject object) {
