@@ -96,6 +96,10 @@ public class MXDetailsInfoFragment extends SharedDetailsInfo {
         SharedMain activity = (SharedMain) getActivity();
         // -1 stands for "no playback time" when the activity is gone.
         Long playbackDateTime = activity != null ? activity.getCurrentPlaybackDateTime() : -1L;
+        if (activity == null) {
+            updateContentProgressDialog.dismiss();
+            return;
+        }
 
         hideRecordingView(view);
 
@@ -299,6 +303,7 @@ public class MXDetailsInfoFragment extends SharedDetailsInfo {
         };
         episodeScrollView.getViewTreeObserver().addOnScrollChangedListener(onScrollChangedListener);
 
+        episodeContent.removeItemDecoration(decoration);
         episodeContent.addItemDecoration(decoration);
         episodeContent.setAdapter(episodeAdapter);
 
@@ -366,6 +371,7 @@ public class MXDetailsInfoFragment extends SharedDetailsInfo {
                 }
             });
 
+            episodeContent.removeItemDecoration(decoration);
             episodeContent.addItemDecoration(decoration);
             episodeContent.setAdapter(episodeAdapter);
 
