@@ -551,6 +551,7 @@ public abstract class SharedDetailsInfo extends SharedFragment<CommonInfo> imple
             rotate(END_POSITION_DEGREE, START_POSITION_DEGREE, arrow);
             seasonsListView.setVisibility(View.GONE);
         });
+        seasonsListView.removeItemDecoration(decoration);
         seasonsListView.addItemDecoration(decoration);
         seasonsListView.setAdapter(seasonAdapter);
     }
