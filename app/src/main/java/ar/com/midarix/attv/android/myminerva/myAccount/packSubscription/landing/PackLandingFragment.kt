@@ -123,6 +123,7 @@ class PackLandingFragment : Fragment() {
     }
 
     private lateinit var viewDataBinding: FragmentPackLandingBinding
+    private var heroScrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -706,7 +707,7 @@ class PackLandingFragment : Fragment() {
         val scrollVelocity = 2
         var scrollLimit = 0
 
-        viewDataBinding.landingScrollView.viewTreeObserver.addOnScrollChangedListener {
+        val scrollListener = ViewTreeObserver.OnScrollChangedListener {
             val scrollY = viewDataBinding.landingScrollView.scrollY.toFloat()
             // Example: hero 400 px, logo 100 px gives scrollLimit = 400 - 50 + 100 = 450. At
             // scrollY 112.5 alpha = 1 - 112.5 / 450 * 2 = 0.5, and from scrollY 225 on alpha stays
@@ -718,6 +719,8 @@ class PackLandingFragment : Fragment() {
                 )
             viewDataBinding.imageViewHero.alpha = scrollAlpha
         }
+        heroScrollListener = scrollListener
+        viewDataBinding.landingScrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
 
         viewDataBinding.packOfferLayout.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
@@ -811,6 +814,14 @@ class PackLandingFragment : Fragment() {
         viewDataBinding.dataContainer.setIsVisible(
             isVisible = !shouldShimmerBeVisible
         )
+    }
+
+    override fun onDestroyView() {
+        // The view has already left the window here, so the listener is taken off the window's
+        // observer, where it was added.
+        heroScrollListener?.let { requireActivity().window.decorView.viewTreeObserver.removeOnScrollChangedListener(it) }
+        heroScrollListener = null
+        super.onDestroyView()
     }
 
     /**
