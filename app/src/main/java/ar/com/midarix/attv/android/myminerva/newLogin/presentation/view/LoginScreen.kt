@@ -579,7 +579,7 @@ fun LoginView(
             FlowTopBar(onBackClick = { onBackToolbarClick() })
         },
         containerColor = getBackgroundColor(),
-        contentWindowInsets = WindowInsets.systemBars,
+        contentWindowInsets = WindowInsets(0, 0, 0, 0),
     ) { padding ->
         Box(
             modifier = Modifier
