@@ -395,7 +395,8 @@ fun ScreenEditSendCode(
         modifier = Modifier
             .fillMaxSize()
             .padding(WindowInsets.systemBars.asPaddingValues()),
-        topBar = { FlowTopBar(onBackClick = onBack) }
+        topBar = { FlowTopBar(onBackClick = onBack) },
+        contentWindowInsets = WindowInsets(0, 0, 0, 0)
     ) { padding ->
 
         Box(
