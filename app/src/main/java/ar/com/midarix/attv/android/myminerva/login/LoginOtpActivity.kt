@@ -18,11 +18,10 @@ class LoginOtpActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login_otp)
         val navHost = supportFragmentManager.findFragmentById(R.id.otp_nav_host_fragment) as NavHostFragment
-        if (savedInstanceState == null) {
-            val graph = navHost.navController.navInflater.inflate(R.xml.login_v2_graph)
-                .apply { setStartDestination(R.id.OtpSendCodeV2Fragment) }
-            val args = Bundle().apply { putString("userField", intent.getStringExtra("extra_email").orEmpty()) }
-            navHost.navController.setGraph(graph, args)
-        }
+        // Set on every creation: on a re-creation the NavController applies its restored back stack to this graph.
+        val graph = navHost.navController.navInflater.inflate(R.xml.login_v2_graph)
+            .apply { setStartDestination(R.id.OtpSendCodeV2Fragment) }
+        val args = Bundle().apply { putString("userField", intent.getStringExtra("extra_email").orEmpty()) }
+        navHost.navController.setGraph(graph, args)
     }
 }
