@@ -112,6 +112,7 @@ object ConfigManager {
                 }
             }
         } catch (e: java.io.IOException) {
+        } catch (e: RuntimeException) {
         }
     }
 
