@@ -187,13 +187,12 @@ object ApiRunner {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private val contentAPI: ContentAPI by lazy {
+    private val contentAPI: ContentAPI get() =
         Retrofit.Builder()
             .baseUrl(ConfigManager.getEnvironment().baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ContentAPI::class.java)
-    }
 
     fun getContentService(): ContentAPI = contentAPI
 
