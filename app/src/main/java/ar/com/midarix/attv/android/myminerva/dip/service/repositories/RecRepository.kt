@@ -9,18 +9,21 @@ import ar.com.midarix.attv.android.myminerva.models.recordings.RecordsParams
 import ar.com.midarix.attv.android.myminerva.models.recordings.RecordsParamsSeries
 import ar.com.midarix.attv.android.myminerva.models.recordings.TasksModel
 import ar.com.midarix.attv.android.myminerva.utils.Store
+import java.util.concurrent.CancellationException
 
 class RecRepository {
 
     /**
-     * Every Throwable from block, cancellation included, becomes the same generic error Result
-     * with a null payload, so the cause does not reach the caller.
+     * Cancellation propagates; any other Throwable from block is logged and becomes the same
+     * generic error Result with a null payload, so the cause does not reach the caller.
      */
     private inline fun <T> safeExecute(block: () -> Result<T>): Result<T> {
         return try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            e.stackTrace
+            e.printStackTrace()
             Result.error("Error unknown", null)
         }
     }
