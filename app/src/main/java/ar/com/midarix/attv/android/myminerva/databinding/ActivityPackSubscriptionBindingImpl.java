@@ -47,7 +47,7 @@ public class ActivityPackSubscriptionBindingImpl extends ActivityPackSubscriptio
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable instanceof PackSubscriptionViewModel) {
+        if (4 == variableId) { // 4: the viewmodel variable id, as in the other bindings
             setViewmodel((PackSubscriptionViewModel) variable);
             return true;
         }
