@@ -40,7 +40,7 @@ public class ActivityPackCancellationBindingImpl extends ActivityPackCancellatio
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variable instanceof PackCancellationViewModel) {
+        if (4 == variableId) { // 4: the viewmodel variable id, as in the other bindings
             setViewmodel((PackCancellationViewModel) variable);
             return true;
         }
