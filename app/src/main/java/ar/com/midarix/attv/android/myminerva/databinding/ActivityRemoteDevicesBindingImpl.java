@@ -60,7 +60,7 @@ public class ActivityRemoteDevicesBindingImpl extends ActivityRemoteDevicesBindi
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        return true;
+        return false;
     }
 
     @Override
