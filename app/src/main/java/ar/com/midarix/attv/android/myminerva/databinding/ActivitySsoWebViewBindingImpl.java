@@ -48,7 +48,7 @@ public class ActivitySsoWebViewBindingImpl extends ActivitySsoWebViewBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return true;
+        return false;
     }
 
     @Override
