@@ -60,7 +60,7 @@ public class FragmentDialogActivateParentalControlBindingImpl extends FragmentDi
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return true;
+        return false;
     }
 
     @Override
