@@ -84,7 +84,7 @@ public class FragmentNewSettingsBindingImpl extends FragmentNewSettingsBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return true;
+        return false;
     }
 
     @Override
