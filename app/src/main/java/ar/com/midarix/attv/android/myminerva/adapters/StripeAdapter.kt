@@ -97,7 +97,7 @@ class StripeAdapter(
         val content = items[position]
         holder.title.text = content.title
         val image = content.images.firstOrNull { it.orientation.equals("portrait", true) } ?: content.images.firstOrNull()
-        image?.let { imageLoader?.load(holder.poster, it.prefix + it.suffix) }
+        imageLoader?.load(holder.poster, image?.let { it.prefix + it.suffix })
         holder.itemView.setOnClickListener {
             val at = holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: return@setOnClickListener
             onContentClicked?.onClicked(at, content.contentType, content.title)
