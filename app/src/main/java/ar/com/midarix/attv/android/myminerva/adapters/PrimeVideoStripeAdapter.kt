@@ -37,7 +37,7 @@ class PrimeVideoStripeAdapter(
     override fun onBindViewHolder(holder: ElementViewHolder, position: Int) {
         val element = elements[position]
         holder.title.text = element.title
-        element.images.firstOrNull()?.let { imageLoader.load(holder.poster, it.prefix + it.suffix) }
+        imageLoader.load(holder.poster, element.images.firstOrNull()?.let { it.prefix + it.suffix })
         holder.itemView.setOnClickListener {
             onContentClicked.onClicked(holder.bindingAdapterPosition, stripeName, element.title)
             onElementClicked(element)
