@@ -36,7 +36,7 @@ class TvChannelsAdapter(
     override fun onBindViewHolder(holder: ChannelViewHolder, position: Int) {
         val channel = channels[position]
         holder.name.text = channel.title
-        channel.images.firstOrNull()?.let { imageLoader.load(holder.logo, it.prefix + it.suffix) }
+        imageLoader.load(holder.logo, channel.images.firstOrNull()?.let { it.prefix + it.suffix })
         holder.itemView.setOnClickListener {
             onContentClicked.onClicked(holder.bindingAdapterPosition, channel.contentType, channel.title)
             onChannelClicked(channel)
