@@ -36,7 +36,7 @@ public class EpisodesNewCastTabSeasonsLayoutBindingImpl extends EpisodesNewCastT
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return true;
+        return false;
     }
 
     @Override
