@@ -93,8 +93,7 @@ public class FragmentNewCastEpisodesBindingImpl extends FragmentNewCastEpisodesB
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        // No variables are declared, so every id returns true and nothing is stored.
-        return true;
+        return false;
     }
 
     @Override
