@@ -62,7 +62,7 @@ public class SeasonNewCastItemBindingImpl extends SeasonNewCastItemBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return true;
+        return false;
     }
 
     @Override
