@@ -14,19 +14,21 @@ class MyAccountActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_account)
-        if (savedInstanceState == null) {
-            val navHost = NavHostFragment()
-            supportFragmentManager.beginTransaction()
-                .add(R.id.my_account_container, navHost)
-                .setPrimaryNavigationFragment(navHost)
-                .commitNow()
-            val graph = navHost.navController.navInflater.inflate(Router.getNavGraph()).apply {
-                setStartDestination(
-                    if (intent.getBooleanExtra("SHOW_SETTINGS_TAB", false)) R.id.new_settings_fragment
-                    else R.id.new_my_account_fragment
-                )
+        // On a re-creation the restored host is reused, and its graph is set again: the
+        // NavController then applies its restored back stack to it.
+        val navHost = supportFragmentManager.findFragmentById(R.id.my_account_container) as? NavHostFragment
+            ?: NavHostFragment().also {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.my_account_container, it)
+                    .setPrimaryNavigationFragment(it)
+                    .commitNow()
             }
-            navHost.navController.setGraph(graph, intent.extras)
+        val graph = navHost.navController.navInflater.inflate(Router.getNavGraph()).apply {
+            setStartDestination(
+                if (intent.getBooleanExtra("SHOW_SETTINGS_TAB", false)) R.id.new_settings_fragment
+                else R.id.new_my_account_fragment
+            )
         }
+        navHost.navController.setGraph(graph, intent.extras)
     }
 }

@@ -7,6 +7,7 @@ import ar.com.midarix.attv.android.myminerva.MyAccountActivity
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.myAccount.settings.NewSettingsFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,9 +29,12 @@ class MyAccountActivityTest {
     @Test
     fun theSettingsTabOpensTheSettings() {
         val intent = Intent(RuntimeEnvironment.getApplication(), MyAccountActivity::class.java).putExtra("SHOW_SETTINGS_TAB", true)
-        val activity = Robolectric.buildActivity(MyAccountActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MyAccountActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.my_account_container) as NavHostFragment
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.my_account_container) as NavHostFragment
         assertTrue(host.childFragmentManager.primaryNavigationFragment is NewSettingsFragment)
+        // re-created (a rotation): the restored host still has its graph and its settings
+        val again = controller.recreate().get().supportFragmentManager.findFragmentById(R.id.my_account_container) as NavHostFragment
+        assertEquals(R.id.new_settings_fragment, again.navController.currentDestination?.id)
     }
 }
