@@ -18,6 +18,7 @@ import ar.com.valrorel.core.common.utils.truncateTokenValues
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
+import io.ktor.http.content.TextContent
 import io.ktor.http.fullPath
 
 import kotlinx.datetime.Instant
@@ -109,14 +110,14 @@ class LogglyFactoryImpl(
         )
 
         val apiOutput = ApiOutput(
-            payload = response?.bodyAsText() ?: httpData.body.toString(),
+            payload = response?.bodyAsText() ?: httpData.body?.toString(),
             statusCode = response?.status?.value ?: httpData.statusCode ?: 400
         )
 
         val errors = Errors(
             errorCode = if (error.isParsingError == true) ""
-            else (response?.status?.value ?: httpData.statusCode).toString(),
-            statusCode = (response?.status?.value ?: httpData.statusCode).toString(),
+            else (response?.status?.value ?: httpData.statusCode)?.toString(),
+            statusCode = (response?.status?.value ?: httpData.statusCode)?.toString(),
             errorName = if (error.isParsingError == true) "Data Parsing Failed"
             else response?.status?.description,
             errorMessage = error.message,
@@ -139,8 +140,8 @@ class LogglyFactoryImpl(
      */
     private fun processBody(response: HttpResponse?): Map<String, String>? {
         return try {
-            response?.request?.content?.let { httpContent ->
-                json.encodeToJsonElement(httpContent).toMap()
+            (response?.request?.content as? TextContent)?.let { httpContent ->
+                json.parseToJsonElement(httpContent.text).toMap()
             }
         } catch (e: Exception) {
             null
