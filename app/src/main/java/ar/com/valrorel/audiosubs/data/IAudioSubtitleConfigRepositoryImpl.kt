@@ -145,24 +145,7 @@ class IAudioSubtitleConfigRepositoryImpl(
             }) ?: Pair("whiteWithoutBackground", "medium")
             // A remote format that cleared the flag is stored so later local reads match it.
             if (!audioSubtitleAccountCache.needUpdateCache) {
-                val storedSubtitle = dataBase.read(
-                    accountProfileId,
-                    "sub",
-                    audioSubtitleAccountCache.contentClassification?.type.toString(),
-                    audioSubtitleAccountCache.contentClassification?.category.toString()
-                )?.language ?: run {
-                    create().firstOrNull()
-                    "off"
-                }
-                dataBase.update(
-                    accountProfileId,
-                    storedSubtitle,
-                    "sub",
-                    audioSubtitleAccountCache.contentClassification?.type.toString(),
-                    audioSubtitleAccountCache.contentClassification?.category.toString(),
-                    subtitlePair.second,
-                    subtitlePair.first
-                )
+                storeSubtitleFormat(accountProfileId, color = subtitlePair.first, size = subtitlePair.second)
             }
         }
         // No remote format was taken: use the locally stored one
@@ -265,31 +248,37 @@ class IAudioSubtitleConfigRepositoryImpl(
                 color,
                 size
             ).collect()
-            // The stored subtitle language is read back so this update changes only size and color
-            // and keeps the language.
-            val subtitleValue =
-                dataBase.read(
-                    accountProfileId,
-                    "sub",
-                    audioSubtitleAccountCache.contentClassification?.type.toString(),
-                    audioSubtitleAccountCache.contentClassification?.category.toString()
-                )?.language?:run {
-                    create().firstOrNull()
-                    "off"
-                }
-            // Size is passed before color, the reverse of this method's parameters.
-            dataBase.update(
-                accountProfileId,
-                subtitleValue,
-                "sub",
-                audioSubtitleAccountCache.contentClassification?.type.toString(),
-                audioSubtitleAccountCache.contentClassification?.category.toString(),
-                size,
-                color
-            )
+            storeSubtitleFormat(accountProfileId, color, size)
             emit(Either.success(Unit))
         }.catch {
             audioSubtitleAccountCache.needUpdateCache = true
             emit(Either.fail(it.buildErrorNetwork()))
         }.flowOn(Dispatchers.IO)
+
+    /**
+     * Stores a subtitle color and size. The stored subtitle language is read back so only size and
+     * color change and the language is kept.
+     */
+    private suspend fun storeSubtitleFormat(accountProfileId: String, color: String, size: String) {
+        val subtitleValue =
+            dataBase.read(
+                accountProfileId,
+                "sub",
+                audioSubtitleAccountCache.contentClassification?.type.toString(),
+                audioSubtitleAccountCache.contentClassification?.category.toString()
+            )?.language?:run {
+                create().firstOrNull()
+                "off"
+            }
+        // Size is passed before color, the reverse of this method's parameters.
+        dataBase.update(
+            accountProfileId,
+            subtitleValue,
+            "sub",
+            audioSubtitleAccountCache.contentClassification?.type.toString(),
+            audioSubtitleAccountCache.contentClassification?.category.toString(),
+            size,
+            color
+        )
+    }
 }
