@@ -18,8 +18,6 @@ import ar.com.midarix.attv.android.myminerva.models.epg.TimeRanges
  */
 class EPGDateAdapter(private val activity: Activity, private val timeList: MutableList<Long>, private val selectedIndex: Int) : RecyclerView.Adapter<EPGDateAdapter.SerieViewHolder>() {
 
-    private var needsChange: Boolean = true
-
     class SerieViewHolder(val txtDateString: TextView) : RecyclerView.ViewHolder(txtDateString) {
         val defaultTextSize: Float = txtDateString.textSize
         val defaultTextColors: ColorStateList = txtDateString.textColors
@@ -38,7 +36,6 @@ class EPGDateAdapter(private val activity: Activity, private val timeList: Mutab
         // The larger text and white color are applied whenever selectedIndex is bound;
         // other rows get the default style back.
         if(position == selectedIndex) {
-            needsChange = false
             holder.txtDateString.textSize = 20f
             // The themed getColor overload needs API 23.
             if(Build.VERSION.SDK_INT >= 23) {
