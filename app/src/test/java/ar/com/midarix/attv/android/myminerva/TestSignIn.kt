@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.mediarouter.media.MediaRouter
 import ar.com.midarix.attv.android.myminerva.dip.waitFor
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
 import ar.com.midarix.attv.android.myminerva.login.createLoginParams
@@ -34,6 +35,7 @@ import org.forgerock.android.auth.Node
 import org.forgerock.android.auth.NodeListener
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Before
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
@@ -49,6 +51,18 @@ import java.nio.file.Path
 /** A test against the stand-in server (over the data folder data, else its own data), stopped with Koin after each test. */
 abstract class WithStandIn(data: String? = null) {
     protected val server: FlowServer = FlowServer.start(0, data?.let { Path.of(it) }).also { System.setProperty("standin.url", it.url()) }
+
+    /**
+     * This run's media router, as a new process has: the host clears the platform router after each
+     * test, while AndroidX's router over it, kept from an earlier run, would still post to it. Only
+     * for a test on the host's main thread (the router's thread), as the UI tests run.
+     */
+    @Before
+    fun newMediaRouter() {
+        if (Looper.getMainLooper()?.isCurrentThread != true) return
+        MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
+        MediaRouter.getInstance(RuntimeEnvironment.getApplication())
+    }
 
     @After
     fun stopStandIn() {
