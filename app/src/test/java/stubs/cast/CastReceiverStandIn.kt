@@ -46,8 +46,14 @@ class CastReceiverStandIn(context: Context, val receiver: CastReceiverDevice) : 
          * keeps the router of an earlier run, with that run's Application; a new process would not).
          */
         fun onNetwork(context: Context, receiver: CastReceiverDevice): CastReceiverStandIn {
+            val router = newRouter(context)
+            return CastReceiverStandIn(context, receiver).also { router.addProvider(it) }
+        }
+
+        /** A new media router for this run's Application, in place of the one an earlier run left. */
+        fun newRouter(context: Context): MediaRouter {
             MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
-            return CastReceiverStandIn(context, receiver).also { MediaRouter.getInstance(context).addProvider(it) }
+            return MediaRouter.getInstance(context)
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import androidx.mediarouter.media.MediaRouter
 import ar.com.midarix.attv.android.myminerva.dip.waitFor
 import ar.com.midarix.attv.android.myminerva.home.HomeActivity
 import ar.com.midarix.attv.android.myminerva.login.createLoginParams
@@ -45,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.cast.CastReceiverStandIn
 import stubs.flowserver.FlowServer
 import java.nio.file.Path
 
@@ -60,8 +60,7 @@ abstract class WithStandIn(data: String? = null) {
     @Before
     fun newMediaRouter() {
         if (Looper.getMainLooper()?.isCurrentThread != true) return
-        MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
-        MediaRouter.getInstance(RuntimeEnvironment.getApplication())
+        CastReceiverStandIn.newRouter(RuntimeEnvironment.getApplication())
     }
 
     @After
