@@ -111,8 +111,8 @@ public class StripeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 this.stripesPromise.unsubscribe(hopes.getFragile());
             this.stripesPromise = stripesPromise;
             // Runs after the new promise is assigned, because isLoading() is computed from it.
-            // This overload does not dispatch updates.
-            setStripes(Collections.<Stripe>emptyList());
+            // This overload drops the item adapters and dispatches updates.
+            setStripes(Collections.<Stripe>emptyList(), false);
             // subscribe stripes promise in recurring mode
             stripesPromise.subscribeRecurring(new Promise.UICallback<List<Stripe>>(hopes.getFragile()) {
                 @Override
