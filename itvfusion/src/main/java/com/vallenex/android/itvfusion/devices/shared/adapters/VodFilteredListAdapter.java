@@ -50,7 +50,7 @@ public class VodFilteredListAdapter extends RecyclerAdapter<CommonInfo> {
 
         CommonInfo item = getItem(position);
 
-        // TV_SCHEDULE gets a layout here, but presentItem has no branch for it and only logs it.
+        // TV_SCHEDULE gets a layout here, but presentItem has no branch for it and only clears the text below the poster and logs it.
         switch (item.getType()) {
             case CATEGORY:
             case BUNDLE:
@@ -135,6 +135,7 @@ public class VodFilteredListAdapter extends RecyclerAdapter<CommonInfo> {
                 textBelowPoster.setText(contentDescription);
             } else {
 
+                textBelowPoster.setText("");
                 ItvLog.e(TAG, this.getClass().getName() + " cannot present " + type.name());
             }
 
