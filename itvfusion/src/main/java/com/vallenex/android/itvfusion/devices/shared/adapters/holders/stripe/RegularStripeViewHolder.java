@@ -155,7 +155,7 @@ public class RegularStripeViewHolder extends StripeViewHolder {
             headerText.setText(stripe.header.getTitle());
             char iconChar = stripe.header.svgId;
             if (iconChar != 0) {
-                headerImage.setVisibility(View.GONE);
+                headerImage.setVisibility(View.VISIBLE);
                 headerImage.setImageDrawable(new TextDrawable(context, iconChar));
             }
             paddingStart = recyclerItemOffset;
