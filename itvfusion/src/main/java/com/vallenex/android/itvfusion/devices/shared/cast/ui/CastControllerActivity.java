@@ -122,8 +122,10 @@ public class CastControllerActivity extends ExpandedControllerActivity implement
             // restricted only if the manager is still locked and the content is restricted;
             // otherwise the flag is set to false. LOCKED is pushed to consumers only in the
             // restricted case, so returning shows the padlock.
-            parentalControlManager.lock();
-            final boolean contentParentalRestricted = parentalControlManager.isLocked() && castManager.isContentParentalRestricted();
+            if (parentalControlManager != null) {
+                parentalControlManager.lock();
+            }
+            final boolean contentParentalRestricted = parentalControlManager != null && parentalControlManager.isLocked() && castManager.isContentParentalRestricted();
             castManager.setDeviceParentalRestricted(contentParentalRestricted);
             if (contentParentalRestricted) {
                 castManager.onParentalStatusUpdated(CastManager.CastParentalStatus.LOCKED);
