@@ -56,6 +56,9 @@ public class CastControllerMiniFragment extends MiniControllerFragment implement
     public void onPause() {
         // Cancelling and dropping the task makes updateImage ignore any late result, since that
         // result no longer matches fetchBitmapTask.
+        if (fetchBitmapTask != null) {
+            iconUri = null;
+        }
         cancelImage();
         fetchBitmapTask = null;
         super.onPause();
@@ -72,6 +75,12 @@ public class CastControllerMiniFragment extends MiniControllerFragment implement
     public void onStop() {
         castManager.removeParentalConsumers(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        parentView = null;
+        super.onDestroyView();
     }
 
     private void update() {
@@ -283,6 +292,9 @@ public class CastControllerMiniFragment extends MiniControllerFragment implement
         // LOCKED and LOADING ask the host activity, which must be a SharedMain, for the unlock
         // dialog.
         if (!status.equals(CastManager.CastParentalStatus.LOCKED) && !status.equals(CastManager.CastParentalStatus.LOADING)) {
+            if (getUIMediaController().getRemoteMediaClient() == null) {
+                return;
+            }
             castManager.setShowCastActivity(true);
             final Intent intent = new Intent(getContext(), CastControllerActivity.class);
             intent.putExtra("media", CastUtils.mediaInfoToBundle(getUIMediaController().getRemoteMediaClient().getMediaInfo()));
