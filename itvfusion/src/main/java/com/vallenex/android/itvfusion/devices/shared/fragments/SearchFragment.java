@@ -254,7 +254,7 @@ public class SearchFragment extends StripeFragment {
         }
         String query = getSearchQuery();
         // Surrounding quotes are dropped from the title, so "news" in quotes becomes news.
-        if (query != null && query.startsWith("\"") && query.endsWith("\"")) {
+        if (query != null && query.length() > 1 && query.startsWith("\"") && query.endsWith("\"")) {
             query = query.substring(1, query.length() - 1);
         }
         if (!TextUtils.isEmpty(query)) {
