@@ -610,7 +610,7 @@ public abstract class SharedDetailsInfo extends SharedFragment<CommonInfo> imple
                 displayedAssetSourceList = bundle.getSourceList();
                 displayedAsset = bundle.getAsset();
                 displayAsset(displayedAsset);
-                presentDetailsPromise = null;
+                presentTvPromise = null;
             }
 
             @Override
@@ -623,7 +623,7 @@ public abstract class SharedDetailsInfo extends SharedFragment<CommonInfo> imple
                 {
                     ItvLog.w(TAG, ex.toString());
                 }
-                presentDetailsPromise = null;
+                presentTvPromise = null;
                 updateContentProgressDialog.dismiss();
             }
         };
@@ -1608,7 +1608,7 @@ public abstract class SharedDetailsInfo extends SharedFragment<CommonInfo> imple
                 image.setVisibility(View.GONE);
                 // When the logo fails, the call sign is shown in its place.
                 channelCallSignTextView.setVisibility(View.VISIBLE);
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e));
 
             }
         };
@@ -2274,6 +2274,7 @@ public abstract class SharedDetailsInfo extends SharedFragment<CommonInfo> imple
                 @Override
                 protected void onError(Exception e) {
                     updateContentProgressDialog.dismiss();
+                    showRSError();
                 }
             });
         });
