@@ -637,7 +637,7 @@ public abstract class SharedFragment<C> extends Fragment implements Promise.Hope
         // after recreation, and getParentObject returns null unless it is set again.
         if(list != null && list.size() > 0) {
             if (list.get(0) instanceof Parcelable) {
-                outState.putParcelableArrayList("ITV_PARENT_LIST", (ArrayList<? extends Parcelable>) list);
+                outState.putParcelableArrayList("ITV_PARENT_LIST", new ArrayList<Parcelable>((List<? extends Parcelable>) (List<?>) list));
             }
         }
         // saveState runs again here so the saved bundle holds current subclass state, not only
