@@ -438,15 +438,17 @@ public class DetailsHandler implements DetailsOverlay {
             // container size sized for a vertical poster. Other devices get -1 (MATCH_PARENT) in
             // both directions. onDetailsUpdated may later shrink the tablet height for a
             // horizontal image.
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) detailsOverlay.getLayoutParams();
-            if (LayoutUtils.isTablet()) {
-                layoutParams.width = containerWidth;
-                layoutParams.height = containerVerticalPosterHeight;
-            } else {
-                layoutParams.width = -1;
-                layoutParams.height = -1;
+            if (detailsOverlay != null) {
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) detailsOverlay.getLayoutParams();
+                if (LayoutUtils.isTablet()) {
+                    layoutParams.width = containerWidth;
+                    layoutParams.height = containerVerticalPosterHeight;
+                } else {
+                    layoutParams.width = -1;
+                    layoutParams.height = -1;
+                }
+                detailsOverlay.setLayoutParams(layoutParams);
             }
-            detailsOverlay.setLayoutParams(layoutParams);
         }
 
         if (posterFlipper != null) {
@@ -642,7 +644,7 @@ public class DetailsHandler implements DetailsOverlay {
                             updateViewsForHorizontalImage();
                         }
                         vodManager.putThumbnail(asset, ImageUsage.S_DESC,
-                                verticalPosterWidth, verticalPosterHeight, poster);
+                                horizontalPosterWidth, horizontalPosterHeight, poster);
                     } else {
                         lp.width = verticalPosterWidth;
                         lp.height = verticalPosterHeight;
