@@ -76,7 +76,7 @@ public class UserPassAuthFragment extends BOAuthFragment implements View.OnClick
 
         // CVA and ETI_TVID usernames get the email-address keyboard variation.
         if (type == SessionDataManager.UsernameType.CVA || type == SessionDataManager.UsernameType.ETI_TVID) {
-            usernameEdit.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+            usernameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         }
 
         signUpText = rootView.findViewById(R.id.html_txt_sign_up);
