@@ -102,7 +102,8 @@ public class ChooserAuthFragment extends BOAuthFragment implements View.OnClickL
 
                 @Override
                 protected void onError(Exception e) {
-
+                    ItvLog.e(TAG, e.toString());
+                    loginSingleUser();
                 }
             });
         } else {
