@@ -83,7 +83,7 @@ class LoginPagerAdapter extends PagerAdapter {
             view = createAccountView(container,position,inflater);
         }
 
-        view.setTag(position); // Useful for optimizing the logic of the getItem position
+        view.setTag(accounts); // Useful for optimizing the logic of the getItem position
 
         container.addView(view);
 
@@ -153,7 +153,7 @@ class LoginPagerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(@NonNull Object object) {
         // For phones we optimize the view pager so that when the object is a view we make our logic faster
-        if(isTablet || !(object instanceof View) || ((View)object).getTag() == null) {
+        if(isTablet || !(object instanceof View) || ((View)object).getTag() != accounts) {
             return POSITION_NONE;
         } else
             return POSITION_UNCHANGED;
