@@ -276,9 +276,10 @@ public class HlsMediaController implements ViewTreeObserver.OnPreDrawListener, M
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             seekBarLocked = true;
-            // Clears every pending message, so neither the hide timeout nor the periodic update
-            // moves the thumb while it is dragged.
-            controllerHandler.removeCallbacksAndMessages(null);
+            // Clears the pending hide and refresh messages, so neither the hide timeout nor the
+            // periodic update moves the thumb while it is dragged.
+            controllerHandler.removeMessages(0);
+            controllerHandler.removeMessages(1);
         }
 
         @Override
@@ -763,6 +764,7 @@ public class HlsMediaController implements ViewTreeObserver.OnPreDrawListener, M
                 mHlsPlayer.setAudioStream(track);
                 break;
             case SUBTITLES:
+            case CLOSED_CAPTIONING:
                 mHlsPlayer.setSubtitlesStream(track);
                 break;
         }
