@@ -817,6 +817,7 @@ public class HlsPlayer extends MinervaPlayer {
         stopVideo(false, true);
         if (code == 99990 && !ItvSession.getInstance().isSoftwareDecoderEnabled() && !enableDecoderPreferenceSetting) {
             ItvSession.getInstance().setSoftwareDecoderEnabled(true, true);
+            mTrackingHandler.removeMessages(TrackingHandler.MSG_PLAY_TIME);
             // Calling initItvObject directly skips the stop that setItvObject would do, since
             // playback is already stopped above.
             initItvObject(getPlaybackCopy(), playableResource);
