@@ -164,7 +164,7 @@ public class AppUtils {
             focusDrawable = new ColorDrawable(focusColor);
         }
 
-        return makeSelector(context, clickDrawable, focusDrawable, null);
+        return makeSelector(context, null, clickDrawable, focusDrawable);
     }
 
 
