@@ -53,8 +53,8 @@ public class MediaMetadataFactory
     };
 
     /**
-     * getYear and getDate both change and return this one shared instance while holding the class
-     * lock.
+     * getYear and getDate both change this one shared instance while holding the class lock, and
+     * return a copy of it.
      */
     private static final Calendar CALENDAR = GregorianCalendar.getInstance();
 
@@ -378,12 +378,12 @@ public class MediaMetadataFactory
         CALENDAR.set(Calendar.YEAR, year);
         CALENDAR.set(Calendar.MONTH, Calendar.JULY);
         CALENDAR.set(Calendar.DATE, 30);
-        return CALENDAR;
+        return (Calendar) CALENDAR.clone();
     }
 
     private static synchronized Calendar getDate(long date) {
         CALENDAR.setTimeInMillis(date);
-        return CALENDAR;
+        return (Calendar) CALENDAR.clone();
     }
 
     private static String getReleaseYear(MediaMetadata metadata) {
