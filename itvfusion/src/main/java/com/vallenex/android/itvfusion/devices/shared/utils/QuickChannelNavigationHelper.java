@@ -76,7 +76,7 @@ public class QuickChannelNavigationHelper {
             convertView.setTag(item);
             convertView.setEnabled(item != VOID);
 
-            String channelNo = String.format("%s %s", item.getChannelNumber(), item.getTitle());
+            String channelNo = item != VOID ? String.format("%s %s", item.getChannelNumber(), item.getTitle()) : "";
             ((TextView)convertView).setText(channelNo);
 
             return convertView;
