@@ -190,7 +190,11 @@ public class EpgView extends FrameLayout {
     }
 
     public EpgView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public EpgView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
 
         // API level 4 or above switches vertical-orientation channel numbers to left-aligned text
         // on a background box.
@@ -240,11 +244,6 @@ public class EpgView extends FrameLayout {
         else
             mChannelNumberWidth = mChannelWidth;
 
-        initializeEpgView(context);
-    }
-
-    public EpgView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initializeEpgView(context);
     }
 
@@ -1555,7 +1554,7 @@ public class EpgView extends FrameLayout {
     }
 
     public boolean isScrolledToTheEnd() {
-        return (currentX + width >= mMaxX);
+        return (currentX + width - (int) mChannelWidth >= mMaxX);
     }
 
     private float[] getSnapCoordinates(float x, float y) {
@@ -1776,11 +1775,13 @@ public class EpgView extends FrameLayout {
 
         State(Parcelable superState, Point coords,
               ChannelFilter currentFilter) {
+            this.superState = superState;
             this.coords = coords;
             this.currentFilter = currentFilter;
         }
 
         State(Parcel in, ClassLoader loader) {
+            superState = in.readParcelable(loader);
             coords = in.readParcelable(loader);
             // Enum.valueOf throws for a name the current ChannelFilter does not contain.
             currentFilter = ChannelFilter.valueOf(in.readString());
@@ -1788,6 +1789,7 @@ public class EpgView extends FrameLayout {
 
         @Override
         public void writeToParcel(Parcel out, int flags) {
+            out.writeParcelable(superState, flags);
             out.writeParcelable(coords, flags);
             out.writeString(currentFilter.name());
         }
