@@ -251,6 +251,10 @@ public class MainActivity extends SharedMain {
         // Back closes layers in order: the MSE action view returns to the device list, then the
         // MSE panel hides, then the remote control hides. Only then does the default back handling
         // run.
+        if ( mseHolder == null || rcHolder == null ) {
+            super.onBackPressed();
+            return;
+        }
         if( !mseHolder.isHidden() ) {
             if ( mseFlipper.isShowingActions() ) {
                 mseFlipper.showList(currentPlayable);
