@@ -164,6 +164,16 @@ public class Track implements Parcelable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        // Matches equals: built from the language code with case folded as equalsIgnoreCase does.
+        int hash = 0;
+        for (int i = 0; i < langCode.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(langCode.charAt(i)));
+        }
+        return hash;
+    }
+
     /**
      * Gets the language of the track.
      *
