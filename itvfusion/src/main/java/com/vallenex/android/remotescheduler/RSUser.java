@@ -88,9 +88,10 @@ public class RSUser implements Parcelable {
         promoChannelServiceEnabled = in.readByte() != 0;
         email = in.readString();
         username = in.readString();
-        // ndvrVersion is not part of the parcel, so an unparceled user has it null until
-        // setNdvrVersion is called.
         apiLevel = in.readInt();
+        // ndvrVersion is parceled as text and stays null when no version was known.
+        String ndvrVersionText = in.readString();
+        ndvrVersion = ndvrVersionText != null ? new VersionNumber(ndvrVersionText) : null;
     }
 
     @Override
@@ -112,6 +113,7 @@ public class RSUser implements Parcelable {
         dest.writeString(email);
         dest.writeString(username);
         dest.writeInt(apiLevel);
+        dest.writeString(ndvrVersion != null ? ndvrVersion.toString() : null);
     }
 
     public static final Parcelable.Creator<RSUser> CREATOR = new Parcelable.Creator<RSUser>() {
