@@ -67,6 +67,7 @@ public class RecAsset extends ItvCommonObject implements TvRecording {
             rm.put("TvProgramUnit.start_date_time", new String[]{"programStartDateTime"});
             setTransformation("TvRecordingUnit.start_date_time", ISO_8601);
             setTransformation("TvRecordingUnit.schedule_start_date_time", ISO_8601);
+            setTransformation("TvProgramUnit.start_date_time", ISO_8601);
         }
     }
 

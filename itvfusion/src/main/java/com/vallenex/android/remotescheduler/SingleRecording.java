@@ -124,6 +124,7 @@ public class SingleRecording extends RecAsset implements DetailsPromised {
             // no transformation for these timestamps
             setTransformation("TvRecordingUnit.start_date_time", null);
             setTransformation("TvRecordingUnit.schedule_start_date_time", null);
+            setTransformation("TvProgramUnit.start_date_time", null);
 
         }
     }
