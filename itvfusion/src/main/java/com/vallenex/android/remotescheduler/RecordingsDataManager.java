@@ -1457,7 +1457,9 @@ public class RecordingsDataManager extends AbsDataManager {
         // The "Z" pattern prints a numeric offset such as "+0000" after the 19 characters of
         // yyyy-MM-ddTHH:mm:ss. Since the formatter is set to UTC, the offset is replaced with a
         // literal "Z".
-        return ISO8601Format.format(new Date(timeStamp)).substring(0, 19) + "Z";
+        synchronized (ISO8601Format) {
+            return ISO8601Format.format(new Date(timeStamp)).substring(0, 19) + "Z";
+        }
     }
 
     /**
