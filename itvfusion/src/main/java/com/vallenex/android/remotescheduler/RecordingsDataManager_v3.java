@@ -484,7 +484,7 @@ public class RecordingsDataManager_v3 extends AbsDataManager {
             // deletion fails with EdgeCommException.
             recording = (SeasonRecording) edgeManager.getInfo(recording);
             if (recording.getRecordings().size() > 0) {
-                deleteSeriesRecording(recording);
+                rv = deleteSeriesRecording(recording);
             } else {
                 throw new EdgeCommException("Can't delete season recording!");
             }
