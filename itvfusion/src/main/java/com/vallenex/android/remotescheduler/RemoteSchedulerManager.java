@@ -101,7 +101,14 @@ class RemoteSchedulerManager extends RemoteScheduler {
         ItvLog.d(TAG, "login: " + login);
         // A false result leaves no registered instance behind; the caller gets
         // InstantiationException instead.
-        if (!instance.login(address)) {
+        boolean loggedIn;
+        try {
+            loggedIn = instance.login(address);
+        } catch (RemoteSchedulerCommException e) {
+            ItvFusionApp.release(instance.hashClass());
+            throw e;
+        }
+        if (!loggedIn) {
             ItvLog.w(TAG, "login failed, clearing singleton");
             ItvFusionApp.release(instance.hashClass());
             throw new InstantiationException("Unable to login to Remote Scheduler");
