@@ -102,10 +102,10 @@ public class ScheduleBrowse extends ItvCommonObject implements TimedUnit {
 		startDateTime = mapper.valueFor(parser, json, "TvProgramUnit.start_date_time", 0L);
 		endDateTime = mapper.valueFor(parser, json, "TvProgramUnit.end_date_time", 0L);
 		
-		// Only the first recorded asset is used. An empty array or a missing status, taskId or
+		// Only the first recorded asset is used. A missing status, taskId or
 		// recordedStartDateTime throws JSONException.
 		JSONArray status = json.optJSONArray("recordedAssets");
-		if (status != null) {
+		if (status != null && status.length() > 0) {
 			JSONObject recording = status.getJSONObject(0);
 			recordingStatus = ScheduleStatus.parse(recording.getString("status"));
 			recordingTaskId = recording.getString("taskId");
