@@ -59,12 +59,14 @@ public class CommonFunc {
     
 
     public static void copyFile(Context context, String filenameSrc, String filenameDst) {
+        InputStream theInputStream = null;
+        FileOutputStream theOutputStream = null;
         try {
-            InputStream theInputStream = context.getAssets().open(filenameSrc);
+            theInputStream = context.getAssets().open(filenameSrc);
             String path = CommonFunc.getUserPath(context) + "/" + filenameDst;
             File libDir = new File(path);
             libDir.createNewFile();
-            FileOutputStream theOutputStream = new FileOutputStream(libDir);
+            theOutputStream = new FileOutputStream(libDir);
             byte[] buffer = new byte[4 * 1024];
             // read in 4k chunks until the whole asset is copied
             int noOfBytes = 0;
@@ -76,6 +78,17 @@ public class CommonFunc {
             theOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (theInputStream != null) theInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (theOutputStream != null) theOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
