@@ -61,6 +61,7 @@ public final class Functions {
                 try {
                     Thread.sleep(time);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
                 return param;
             }
@@ -74,7 +75,7 @@ public final class Functions {
         return new F1<T, T>() {
             @Override
             public T apply(T param) {
-                if (chambers == 1 || dice().nextInt(chambers - 1) == 0) {
+                if (chambers == 1 || dice().nextInt(chambers) == 0) {
                     throw new RuntimeException("The Russian roulette backfired!");
                 }
                 return param;
