@@ -588,13 +588,13 @@ public class UIUtils {
     }
 
     /** Picks the first usage for which the item has an image.
-     * @param item the item to check, cannot be null
+     * @param item the item to check, may be null
      * @param usages candidate usages, ordered by preference
      * @return the first usage the item has an image for, otherwise the first of {@code usages}
      */
     public static ImageUsage selectUsage(CommonInfo item, ImageUsage[] usages) {
         for (ImageUsage usage : usages) {
-            if (item.hasImage(usage)) return usage;
+            if (item != null && item.hasImage(usage)) return usage;
         }
 
         // usages must be non-empty. The first entry is returned even when the item has no image
