@@ -102,7 +102,11 @@ public class VersionNumber implements Comparable<VersionNumber> {
 
     @Override
     public int hashCode() {
-        return toString().hashCode();
+        int len = parts.length;
+        while (len > 0 && parts[len - 1] == 0) {
+            len--;
+        }
+        return Arrays.hashCode(Arrays.copyOf(parts, len));
     }
 
     /**
