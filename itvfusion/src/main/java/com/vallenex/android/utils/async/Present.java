@@ -32,12 +32,12 @@ public class Present<T> implements Future<T> {
 
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
-        return false;
+        return future != null && future.cancel(mayInterruptIfRunning);
     }
 
     @Override
     public boolean isCancelled() {
-        return false;
+        return future != null && future.isCancelled();
     }
 
     @Override
