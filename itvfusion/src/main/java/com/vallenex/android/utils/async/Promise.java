@@ -352,7 +352,7 @@ public class Promise<T> implements Future<T> {
         }
         if (block) {
             synchronized (this) {
-                while (status != Status.FINISHED) {
+                while (status == Status.RUNNING) {
                     try {
                         wait();
                     } catch (InterruptedException e) {
@@ -679,6 +679,7 @@ public class Promise<T> implements Future<T> {
             callbacks.clear();
             if (status == Status.RUNNING) {
                 status = Status.PENDING;
+                notifyAll();
             }
         }
     }
