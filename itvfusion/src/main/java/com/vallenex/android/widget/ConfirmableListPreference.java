@@ -58,11 +58,13 @@ public class ConfirmableListPreference extends ListPreference implements DialogI
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_NEGATIVE) {
             ItvLog.d(TAG, "User cancelled the dialog");
-        } else {
+        } else if (mClickedDialogEntryIndex >= 0) {
             ItvLog.d(TAG, "User confirmed selection");
             String value = this.getEntryValues()[mClickedDialogEntryIndex].toString();
 
-            callChangeListener(value);
+            if (!callChangeListener(value)) {
+                return;
+            }
             this.setValue(value);
             // Stand-alone mode also writes the value, under getKey(), to the SharedPreferences
             // passed to showDialogCompat.
@@ -84,7 +86,8 @@ public class ConfirmableListPreference extends ListPreference implements DialogI
         Context context = getContext();
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         builder.setTitle(this.getDialogTitle());
-        builder.setSingleChoiceItems(this.getEntries(), getValueIndex(), this.choiceClickListener);
+        mClickedDialogEntryIndex = getValueIndex();
+        builder.setSingleChoiceItems(this.getEntries(), mClickedDialogEntryIndex, this.choiceClickListener);
         builder.setPositiveButton(android.R.string.ok, this);
         builder.setNegativeButton(R.string.cancel, this);
         builder.create().show();
