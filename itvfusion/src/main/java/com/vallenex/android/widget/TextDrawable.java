@@ -85,10 +85,10 @@ public class TextDrawable extends Drawable {
 
         // textRect is relative to the baseline, with top negative. For height 32 and glyph bounds
         // top -20, bottom 4, this gives 16 + 12 - 4 = 24, so the glyph spans 4 to 28, centred.
-        final float vertPos = (float) height / 2 + (float) textRect.height() / 2 - textRect.bottom;
+        final float vertPos = rect.top + (float) height / 2 + (float) textRect.height() / 2 - textRect.bottom;
         // For width 48 and glyph left 2, width 20, this gives 24 - 10 - 2 = 12, so the glyph spans
         // 14 to 34, centred.
-        final float horizPos = (float) width / 2 - (float) textRect.width() / 2 - textRect.left;
+        final float horizPos = rect.left + (float) width / 2 - (float) textRect.width() / 2 - textRect.left;
 
         canvas.drawText(mText, horizPos, vertPos, paint);
     }
@@ -117,6 +117,11 @@ public class TextDrawable extends Drawable {
      */
     @Override
     public boolean isStateful() {
+        return true;
+    }
+
+    @Override
+    protected boolean onStateChange(int[] state) {
         return true;
     }
 }
