@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,6 +117,27 @@ public class CastSessionTest extends WithEdge {
         assertTrue(await(() -> CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession() == null));
         assertEquals("IDLE", receiver.playerState());
         assertTrue(MediaRouter.getInstance(app).getSelectedRoute().isDefault());
+    }
+
+    @Test
+    public void expandedControllerFromTheNotificationBeforeALoginGoesToTheBackground() throws Exception {
+        // A new process, nobody logged in: the session has no parental manager yet.
+        Application app = RuntimeEnvironment.getApplication();
+        CastManager.getInstance().clearInstance();
+        CastReceiverDevice receiver = new CastReceiverDevice("cast-bedroom", "Bedroom TV", "Cast receiver");
+        Bundle extras = new Bundle();
+        receiver.castDevice().putInBundle(extras);
+        CastContext.getSharedInstance(app);
+        MediaRouter.getInstance(app).publishRoute(receiver.deviceId, receiver.friendlyName, receiver.modelName, extras).select();
+        assertTrue(await(() -> CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession() != null
+                && CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession().isConnected()));
+
+        Intent fromNotification = new Intent(app, CastControllerActivity.class).putExtra(VideoCastNotificationService.LOCK_WHEN_START_FROM_NOTIFICATION, true);
+        ActivityController<CastControllerActivity> controller = Robolectric.buildActivity(CastControllerActivity.class, fromNotification).setup();
+        controller.pause().stop().start().resume();
+        assertEquals("Casting to Bedroom TV", ((Toolbar) controller.get().findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(CastManager.CastParentalStatus.UNLOCKED, CastManager.getInstance().getCastParentalStatus());
+        CastContext.getSharedInstance(app).getSessionManager().endCurrentSession(true);
     }
 
     private static ListView list(View view) {
