@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.MediaRouteChooserDialog;
 import android.support.v7.media.MediaRouter;
@@ -14,10 +15,15 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.common.images.WebImage;
 import com.vallenex.android.ItvSession;
 import com.vallenex.android.WithEdge;
 import com.vallenex.android.interfaces.TvChannel;
@@ -25,6 +31,7 @@ import com.vallenex.android.itvfusion.R;
 import com.vallenex.android.itvfusion.devices.phones.MainActivity;
 import com.vallenex.android.itvfusion.devices.shared.cast.notification.VideoCastNotificationService;
 import com.vallenex.android.itvfusion.devices.shared.cast.ui.CastControllerActivity;
+import com.vallenex.android.itvfusion.devices.shared.cast.ui.CastControllerMiniFragment;
 import com.vallenex.android.itvfusion.devices.shared.login.SharedLogin;
 
 import org.json.JSONObject;
@@ -137,6 +144,41 @@ public class CastSessionTest extends WithEdge {
         controller.pause().stop().start().resume();
         assertEquals("Casting to Bedroom TV", ((Toolbar) controller.get().findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(CastManager.CastParentalStatus.UNLOCKED, CastManager.getInstance().getCastParentalStatus());
+        CastContext.getSharedInstance(app).getSessionManager().endCurrentSession(true);
+    }
+
+    @Test
+    public void miniControllerArtworkOnItsWayAtAPauseShowsOnResume() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn("erin", "erin-pass");
+        CastManager.getInstance().clearInstance();
+        CastReceiverDevice receiver = new CastReceiverDevice("cast-study", "Study TV", "Cast receiver");
+        Bundle extras = new Bundle();
+        receiver.castDevice().putInBundle(extras);
+        CastContext.getSharedInstance(app);
+        MediaRouter.getInstance(app).publishRoute(receiver.deviceId, receiver.friendlyName, receiver.modelName, extras).select();
+        assertTrue(await(() -> CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession() != null
+                && CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession().isConnected()));
+        CastSession session = CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession();
+        MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_GENERIC);
+        metadata.putString(MediaMetadata.KEY_TITLE, "Sports Two");
+        metadata.addImage(new WebImage(Uri.parse(server.getBaseUrl() + "/images/ch2.png")));
+        session.getRemoteMediaClient().load(new MediaInfo.Builder("https://127.0.0.1:4446/streams/ch2.m3u8").setStreamType(MediaInfo.STREAM_TYPE_LIVE)
+                .setContentType("application/x-mpegurl").setMetadata(metadata).build(), true, 0, null);
+        assertTrue(await(() -> session.getRemoteMediaClient().getMediaInfo() != null));
+
+        // The mini controller shows while the item's parental check runs; the check ends as the screen goes to
+        // the background, the artwork on its way.
+        CastManager.getInstance().onParentalStatusUpdated(CastManager.CastParentalStatus.LOADING);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CastControllerMiniFragment mini = new CastControllerMiniFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mini).commitNow();
+        ImageView icon = mini.getView().findViewById(R.id.icon_view);
+        assertEquals(View.INVISIBLE, icon.getVisibility());
+        CastManager.getInstance().receivedData(null, false, -1, false, "test-device", session);
+        host.pause().stop().start().resume();
+        assertTrue(await(() -> icon.getVisibility() == View.VISIBLE));
+        assertEquals("Sports Two", ((TextView) mini.getView().findViewById(R.id.title_view)).getText().toString());
         CastContext.getSharedInstance(app).getSessionManager().endCurrentSession(true);
     }
 
