@@ -1347,6 +1347,10 @@ public abstract class SharedMain extends MinervaActivity implements TrackingData
     public void onBackPressed() {
         // Back closes the drawer first, then leaves fullscreen playback. On a root fragment it
         // goes to the landing page or finishes; otherwise it pops the current fragment.
+        if (mDrawerLayout == null) {
+            super.onBackPressed();
+            return;
+        }
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawer(GravityCompat.START, true);
         } else {
