@@ -90,4 +90,19 @@ public class SharedLoginTest extends WithEdge {
         assertTrue(await(() -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof com.vallenex.android.itvfusion.devices.shared.fragments.StripeFragment)));
     }
+
+    /** On a tablet a search for a lone quote mark opens the search (its title keeps the quote). */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletSearchForAQuoteMarkOpensTheSearch() throws Exception {
+        SharedLogin activity = login("alice", "alice-pass");
+        assertTrue(await(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        com.vallenex.android.itvfusion.devices.tablets.MainActivity main = Robolectric.buildActivity(
+                com.vallenex.android.itvfusion.devices.tablets.MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.vallenex.android.itvfusion.devices.shared.fragments.StripeFragment)));
+        main.presentSearch("\"");
+        assertTrue(await(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.vallenex.android.itvfusion.devices.shared.fragments.SearchFragment && f.getView() != null)));
+    }
 }
