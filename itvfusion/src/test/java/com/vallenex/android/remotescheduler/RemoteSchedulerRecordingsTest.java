@@ -74,4 +74,14 @@ public class RemoteSchedulerRecordingsTest extends WithEdge {
         recording.setSchedule(ItvJSONParser.parse(new JSONObject().put("contentType", "TV_SCHEDULE")));
         assertEquals(ItvObjectType.RECORDING, recording.getType());
     }
+
+    /** A recording that started before its programme keeps the programme's start (ISO text) apart from its own. */
+    @Test
+    public void recordingKeepsItsProgrammeStart() throws Exception {
+        new SyncAdapter<>(session.requestAccounts(loginData("alice", "alice-pass"))).getWithDefaultTimeout();
+        RecAsset recording = RecFactory.createAsset(new JSONObject().put("id", "rec-9").put("channelId", 101)
+                .put("startDateTime", "2026-12-20T17:58:00+0000").put("programStartDateTime", "2026-12-20T18:00:00+0000"), null);
+        assertEquals(1797789600000L, recording.getProgramStartTime());
+    }
+
 }
