@@ -4,6 +4,7 @@ import com.vallenex.android.WithEdge;
 import com.vallenex.android.ItvJSONParser;
 import com.vallenex.android.ItvSession;
 import com.vallenex.android.constants.ItvObjectType;
+import com.vallenex.android.constants.ScheduleStatus;
 import com.vallenex.android.utils.async.SyncAdapter;
 
 import org.json.JSONArray;
@@ -84,4 +85,12 @@ public class RemoteSchedulerRecordingsTest extends WithEdge {
         assertEquals(1797789600000L, recording.getProgramStartTime());
     }
 
+    /** A schedule whose recorded assets are an empty list is a schedule with no recording. */
+    @Test
+    public void scheduleWithNoRecordedAssetsParses() throws Exception {
+        ScheduleBrowse schedule = ItvJSONParser.parse(new JSONObject().put("contentType", "SINGLE_SCHEDULE")
+                .put("programId", "p-101").put("recordedAssets", new JSONArray()));
+        assertEquals("p-101", schedule.getProgramId());
+        assertEquals(ScheduleStatus.INVALID, schedule.getRecordingStatus());
+    }
 }
