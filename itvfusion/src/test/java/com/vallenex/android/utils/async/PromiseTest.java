@@ -107,6 +107,28 @@ public class PromiseTest {
     }
 
     @Test
+    public void cancelEndsAGetBlockedOnAnotherThread() throws Exception {
+        Promise<String> later = Promise.forLater();
+        Exception[] seen = new Exception[1];
+        Thread waiter = new Thread(() -> {
+            try {
+                later.get();
+            } catch (Exception e) {
+                seen[0] = e;
+            }
+        });
+        waiter.setDaemon(true);
+        waiter.start();
+        while (!later.isRunning()) {
+            Thread.sleep(10);
+        }
+        later.cancel();
+        waiter.join(5000);
+        assertFalse(waiter.isAlive());
+        assertTrue(seen[0] instanceof InterruptedException);
+    }
+
+    @Test
     public void pipelinePromiseRunsOffTheCallingThread() throws Exception {
         Pipeline pipeline = new Pipeline("test", new Pipeline.Options().setWorkers(1));
         Thread caller = Thread.currentThread();
