@@ -28,7 +28,6 @@ import com.vallenex.android.utils.UIUtils;
 import com.vallenex.android.utils.async.Present;
 import com.vallenex.android.utils.async.Promise;
 import com.vallenex.android.utils.async.PromiseGroup;
-import com.vallenex.android.utils.async.SyncAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -189,7 +188,7 @@ public class SearchContentProvider extends ContentProvider {
 
         try {
             // Blocks the calling thread until the search finishes, fails or is cancelled.
-            return buildCursor(new SyncAdapter<>(searchTask).get());
+            return buildCursor(searchTask.get());
         } catch (InterruptedException | ExecutionException e) {
             // Interruption or a failed search gives a null cursor, not an exception.
             return null;
