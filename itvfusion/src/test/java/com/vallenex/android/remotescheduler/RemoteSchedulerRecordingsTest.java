@@ -4,6 +4,7 @@ import com.vallenex.android.WithEdge;
 import com.vallenex.android.ItvJSONParser;
 import com.vallenex.android.ItvSession;
 import com.vallenex.android.constants.ItvObjectType;
+import com.vallenex.android.constants.ScheduleStatus;
 import com.vallenex.android.utils.async.SyncAdapter;
 
 import org.json.JSONArray;
@@ -73,5 +74,23 @@ public class RemoteSchedulerRecordingsTest extends WithEdge {
         RecAsset recording = RecFactory.createAsset(find(rs.listAssets(NDVR), "id", "rec-1"), null);
         recording.setSchedule(ItvJSONParser.parse(new JSONObject().put("contentType", "TV_SCHEDULE")));
         assertEquals(ItvObjectType.RECORDING, recording.getType());
+    }
+
+    /** A recording that started before its programme keeps the programme's start (ISO text) apart from its own. */
+    @Test
+    public void recordingKeepsItsProgrammeStart() throws Exception {
+        new SyncAdapter<>(session.requestAccounts(loginData("alice", "alice-pass"))).getWithDefaultTimeout();
+        RecAsset recording = RecFactory.createAsset(new JSONObject().put("id", "rec-9").put("channelId", 101)
+                .put("startDateTime", "2026-12-20T17:58:00+0000").put("programStartDateTime", "2026-12-20T18:00:00+0000"), null);
+        assertEquals(1797789600000L, recording.getProgramStartTime());
+    }
+
+    /** A schedule whose recorded assets are an empty list is a schedule with no recording. */
+    @Test
+    public void scheduleWithNoRecordedAssetsParses() throws Exception {
+        ScheduleBrowse schedule = ItvJSONParser.parse(new JSONObject().put("contentType", "SINGLE_SCHEDULE")
+                .put("programId", "p-101").put("recordedAssets", new JSONArray()));
+        assertEquals("p-101", schedule.getProgramId());
+        assertEquals(ScheduleStatus.INVALID, schedule.getRecordingStatus());
     }
 }
