@@ -131,13 +131,7 @@ public class CastSessionTest extends WithEdge {
         // A new process, nobody logged in: the session has no parental manager yet.
         Application app = RuntimeEnvironment.getApplication();
         CastManager.getInstance().clearInstance();
-        CastReceiverDevice receiver = new CastReceiverDevice("cast-bedroom", "Bedroom TV", "Cast receiver");
-        Bundle extras = new Bundle();
-        receiver.castDevice().putInBundle(extras);
-        CastContext.getSharedInstance(app);
-        MediaRouter.getInstance(app).publishRoute(receiver.deviceId, receiver.friendlyName, receiver.modelName, extras).select();
-        assertTrue(await(() -> CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession() != null
-                && CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession().isConnected()));
+        connect(app, new CastReceiverDevice("cast-bedroom", "Bedroom TV", "Cast receiver"));
 
         Intent fromNotification = new Intent(app, CastControllerActivity.class).putExtra(VideoCastNotificationService.LOCK_WHEN_START_FROM_NOTIFICATION, true);
         ActivityController<CastControllerActivity> controller = Robolectric.buildActivity(CastControllerActivity.class, fromNotification).setup();
@@ -152,14 +146,7 @@ public class CastSessionTest extends WithEdge {
         Application app = RuntimeEnvironment.getApplication();
         signIn("erin", "erin-pass");
         CastManager.getInstance().clearInstance();
-        CastReceiverDevice receiver = new CastReceiverDevice("cast-study", "Study TV", "Cast receiver");
-        Bundle extras = new Bundle();
-        receiver.castDevice().putInBundle(extras);
-        CastContext.getSharedInstance(app);
-        MediaRouter.getInstance(app).publishRoute(receiver.deviceId, receiver.friendlyName, receiver.modelName, extras).select();
-        assertTrue(await(() -> CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession() != null
-                && CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession().isConnected()));
-        CastSession session = CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession();
+        CastSession session = connect(app, new CastReceiverDevice("cast-study", "Study TV", "Cast receiver"));
         MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_GENERIC);
         metadata.putString(MediaMetadata.KEY_TITLE, "Sports Two");
         metadata.addImage(new WebImage(Uri.parse(server.getBaseUrl() + "/images/ch2.png")));
@@ -180,6 +167,17 @@ public class CastSessionTest extends WithEdge {
         assertTrue(await(() -> icon.getVisibility() == View.VISIBLE));
         assertEquals("Sports Two", ((TextView) mini.getView().findViewById(R.id.title_view)).getText().toString());
         CastContext.getSharedInstance(app).getSessionManager().endCurrentSession(true);
+    }
+
+    /** Selects the receiver's route, published on this device's network; its connected session. */
+    private static CastSession connect(Application app, CastReceiverDevice receiver) throws InterruptedException {
+        Bundle extras = new Bundle();
+        receiver.castDevice().putInBundle(extras);
+        CastContext.getSharedInstance(app);
+        MediaRouter.getInstance(app).publishRoute(receiver.deviceId, receiver.friendlyName, receiver.modelName, extras).select();
+        assertTrue(await(() -> CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession() != null
+                && CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession().isConnected()));
+        return CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession();
     }
 
     private static ListView list(View view) {
