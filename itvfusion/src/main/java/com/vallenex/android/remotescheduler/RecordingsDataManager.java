@@ -720,23 +720,23 @@ public class RecordingsDataManager extends AbsDataManager {
                         master = t1;
                     }
                 }
-                ExtendedRecTask r1 = null;
-                ExtendedRecAsset a1 = null;
+                ExtendedRecTask representativeTask = null;
+                ExtendedRecAsset representativeAsset = null;
                 if (master instanceof ExtendedRecTask) {
-                    r1 = RecFactory.createExtendedRecTask(master);
-                    r1.setMasterTask(i.isMasterTask());
-                    r1.setForceSingle(i.isForcedToSingle());
-                    r1.setChildren(i.getRecChildren());
+                    representativeTask = RecFactory.createExtendedRecTask(master);
+                    representativeTask.setMasterTask(i.isMasterTask());
+                    representativeTask.setForceSingle(i.isForcedToSingle());
+                    representativeTask.setChildren(i.getRecChildren());
                 } else if (master instanceof ExtendedRecAsset) {
-                    a1 = RecFactory.createExtendedRecAsset(master);
-                    a1.setMasterTask(i.isMasterTask());
-                    a1.setForceSingle(i.isForcedToSingle());
-                    a1.setChildren(i.getRecChildren());
+                    representativeAsset = RecFactory.createExtendedRecAsset(master);
+                    representativeAsset.setMasterTask(i.isMasterTask());
+                    representativeAsset.setForceSingle(i.isForcedToSingle());
+                    representativeAsset.setChildren(i.getRecChildren());
                 }
-                if (r1 != null) {
-                    result.set(j, r1);
-                } else if (a1 != null) {
-                    result.set(j, a1);
+                if (representativeTask != null) {
+                    result.set(j, representativeTask);
+                } else if (representativeAsset != null) {
+                    result.set(j, representativeAsset);
                 }
             }
         }
@@ -782,23 +782,23 @@ public class RecordingsDataManager extends AbsDataManager {
                         master = t1;
                     }
                 }
-                ExtendedRecTask r1 = null;
-                ExtendedRecAsset a1 = null;
+                ExtendedRecTask representativeTask = null;
+                ExtendedRecAsset representativeAsset = null;
                 if (master instanceof ExtendedRecTask) {
-                    r1 = RecFactory.createExtendedRecTask(master);
-                    r1.setMasterTask(i.isMasterTask());
-                    r1.setForceSingle(i.isForcedToSingle());
-                    r1.setChildren(i.getRecChildren());
+                    representativeTask = RecFactory.createExtendedRecTask(master);
+                    representativeTask.setMasterTask(i.isMasterTask());
+                    representativeTask.setForceSingle(i.isForcedToSingle());
+                    representativeTask.setChildren(i.getRecChildren());
                 } else if (master instanceof ExtendedRecAsset) {
-                    a1 = RecFactory.createExtendedRecAsset(master);
-                    a1.setMasterTask(i.isMasterTask());
-                    a1.setForceSingle(i.isForcedToSingle());
-                    a1.setChildren(i.getRecChildren());
+                    representativeAsset = RecFactory.createExtendedRecAsset(master);
+                    representativeAsset.setMasterTask(i.isMasterTask());
+                    representativeAsset.setForceSingle(i.isForcedToSingle());
+                    representativeAsset.setChildren(i.getRecChildren());
                 }
-                if (r1 != null) {
-                    result.set(j, r1);
-                } else if (a1 != null) {
-                    result.set(j, a1);
+                if (representativeTask != null) {
+                    result.set(j, representativeTask);
+                } else if (representativeAsset != null) {
+                    result.set(j, representativeAsset);
                 }
             }
         }
@@ -880,23 +880,23 @@ public class RecordingsDataManager extends AbsDataManager {
                         master = t1;
                     }
                 }
-                ExtendedRecTask r1 = null;
-                ExtendedRecAsset a1 = null;
+                ExtendedRecTask representativeTask = null;
+                ExtendedRecAsset representativeAsset = null;
                 if (master instanceof ExtendedRecTask) {
-                    r1 = RecFactory.createExtendedRecTask(master);
-                    r1.setMasterTask(i.isMasterTask());
-                    r1.setForceSingle(i.isForcedToSingle());
-                    r1.setChildren(i.getRecChildren());
+                    representativeTask = RecFactory.createExtendedRecTask(master);
+                    representativeTask.setMasterTask(i.isMasterTask());
+                    representativeTask.setForceSingle(i.isForcedToSingle());
+                    representativeTask.setChildren(i.getRecChildren());
                 } else if (master instanceof ExtendedRecAsset) {
-                    a1 = RecFactory.createExtendedRecAsset(master);
-                    a1.setMasterTask(i.isMasterTask());
-                    a1.setForceSingle(i.isForcedToSingle());
-                    a1.setChildren(i.getRecChildren());
+                    representativeAsset = RecFactory.createExtendedRecAsset(master);
+                    representativeAsset.setMasterTask(i.isMasterTask());
+                    representativeAsset.setForceSingle(i.isForcedToSingle());
+                    representativeAsset.setChildren(i.getRecChildren());
                 }
-                if (r1 != null) {
-                    result.set(j, r1);
-                } else if (a1 != null) {
-                    result.set(j, a1);
+                if (representativeTask != null) {
+                    result.set(j, representativeTask);
+                } else if (representativeAsset != null) {
+                    result.set(j, representativeAsset);
                 }
             }
         }
