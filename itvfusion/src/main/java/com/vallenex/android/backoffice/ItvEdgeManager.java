@@ -1032,12 +1032,12 @@ public class ItvEdgeManager implements Singleton {
 	 */
 	public JSONArray getAsBulk(String[] ids, ItvRootObject root) throws EdgeCommException, IOException {
 		JSONObject parent = new JSONObject();
-        JSONObject child1 = new JSONObject();
-        JSONObject child2 = new JSONObject();
+        JSONObject multibrowse = new JSONObject();
+        JSONObject uriList = new JSONObject();
         try {
-            child2.put("uri", new JSONArray(Arrays.asList(ids)));
-            child1.put("urilist", child2);
-            parent.put("multibrowse", child1);
+            uriList.put("uri", new JSONArray(Arrays.asList(ids)));
+            multibrowse.put("urilist", uriList);
+            parent.put("multibrowse", multibrowse);
         } catch (JSONException je) {
         	ItvLog.w(TAG, je.toString());
         }
