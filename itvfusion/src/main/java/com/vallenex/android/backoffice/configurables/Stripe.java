@@ -162,9 +162,9 @@ public class Stripe implements Cacheable.Parent<List<?>> {
         final ItvSession session = ItvSession.getInstance();
 
         final VodStorefrontManager vodManager = session.getVodStorefrontManager();
-        // isVodVerson4 only means that the storefront manager exists. The sources that need it
+        // hasVodStorefront only means that the storefront manager exists. The sources that need it
         // give null without it.
-        final boolean isVodVerson4 = vodManager != null;
+        final boolean hasVodStorefront = vodManager != null;
         // don't create a stripe if it isn't supported
         if (!contentType.isSupported(session) || isDynamic(sourceInfo)) {
             return null;
@@ -184,21 +184,21 @@ public class Stripe implements Cacheable.Parent<List<?>> {
                             VodStorefrontManager.StripeType.RECOMMENDATIONS);
                 break;
             case "continue_watching":
-                if (isVodVerson4)
+                if (hasVodStorefront)
                     pObj = new VodStorefrontManager.VodStorefrontCategoryStripe(
                             sourceInfo.getString("uri"),
                             R.string.stripe_vod_continue_watch,
                             VodStorefrontManager.StripeType.BOOKMARK);
                 break;
             case "fixed_vod":
-                if (isVodVerson4)
+                if (hasVodStorefront)
                     pObj = new VodStorefrontManager.VodStorefrontCategoryStripe(
                             sourceInfo.getString("uri"),
                             -1,
                             VodStorefrontManager.StripeType.FIXED_VOD);
                 break;
             case "filters":
-                if (isVodVerson4) {
+                if (hasVodStorefront) {
                     // an empty filter id stands for all filters
                     final String allFilters = sourceInfo.optString("filters");
                     boolean deleteStripe = false;
