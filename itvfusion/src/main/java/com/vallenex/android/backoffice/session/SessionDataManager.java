@@ -655,17 +655,17 @@ public class SessionDataManager implements Singleton {
 	private DetailedInfoProvider mInfoProvider;
 
 	/**
-	 * Skipped only when the same account ID already has a session result. accountId2 must not be
+	 * Skipped only when the same account ID already has a session result. accountId must not be
 	 * null. The account ID is updated only after the edge call returns, so an exception keeps the
 	 * previous ID.
 	 */
-	public void getSession(String accountId2, String sessionToken) throws JSONException, EdgeCommException,IOException {
-		if (accountId2.equals(getAccountId())
+	public void getSession(String accountId, String sessionToken) throws JSONException, EdgeCommException,IOException {
+		if (accountId.equals(getAccountId())
 				&& mDeviceManager.getSessionResult() != null) {
-			ItvLog.d(TAG, "Skip getSession() for same account ID: " + accountId2);
+			ItvLog.d(TAG, "Skip getSession() for same account ID: " + accountId);
 		} else {
-			mDeviceManager.getSession(accountId2, sessionToken);
-			setAccountId(accountId2);
+			mDeviceManager.getSession(accountId, sessionToken);
+			setAccountId(accountId);
 		}
 	}
 
