@@ -53,21 +53,21 @@ public class ImageRequest {
         this.isBlurImageRequested = isBlurImageRequested;
         this.message = message;
         this.url = url;
-        Set<String> optionalTags1;
+        Set<String> effectiveOptionalTags;
         // The orientation tag is added only when some tag is present and the orientation is known.
         // It goes into a copy, so the builder's set is untouched. Optional {"x"} with
         // VERTICALDEVICE becomes {"x", "VERTICALDEVICE"}. Mandatory-only requests get
         // {"VERTICALDEVICE"}.
         if((mandatoryTags.size() > 0 || optionalTags.size() > 0) && DEFAULT_ORIENTATION != DeviceOrientation.Unknown) {
-            optionalTags1 = new HashSet<>(optionalTags);
-            optionalTags1.add(DEFAULT_ORIENTATION.toString());
+            effectiveOptionalTags = new HashSet<>(optionalTags);
+            effectiveOptionalTags.add(DEFAULT_ORIENTATION.toString());
         } else {
-            optionalTags1 = optionalTags;
+            effectiveOptionalTags = optionalTags;
         }
         // These are views, not copies. Tags added later to the same builder's non-empty set also
         // appear here.
         this.mandatoryTags = Collections.unmodifiableSet(mandatoryTags);
-        this.optionalTags = Collections.unmodifiableSet(optionalTags1);
+        this.optionalTags = Collections.unmodifiableSet(effectiveOptionalTags);
 
     }
 
