@@ -152,10 +152,10 @@ public abstract class SharedDetailsInfo extends SharedFragment<CommonInfo> imple
             {
                 if (parentObject instanceof ItvVodSeriesObject)
                 {
-                    ItvVodSeriesObject ParentObject = (ItvVodSeriesObject) parentObject;
+                    ItvVodSeriesObject series = (ItvVodSeriesObject) parentObject;
                     // getSuggestedSeasonIdx must be a valid index into getSeasonsList, and that
                     // element must be an ItvVodSeasonObject.
-                    startBrowseSeasonPromise((ItvVodSeasonObject) ParentObject.getSeasonsList().get(ParentObject.getSuggestedSeasonIdx()));
+                    startBrowseSeasonPromise((ItvVodSeasonObject) series.getSeasonsList().get(series.getSuggestedSeasonIdx()));
                 }
                 // Clearing displayedAsset switches episodesCallback into its first-arrival mode.
                 // That mode picks the season's suggested episode and loads its details instead of
@@ -681,20 +681,20 @@ public abstract class SharedDetailsInfo extends SharedFragment<CommonInfo> imple
         updateContentProgressDialog.dismiss();
     }
 
-    protected void setTitles(final VideoDetails selectedAsset, final TextView TitleTextView, final TextView subTitleTextView){
-        setTitles(TitleTextView, subTitleTextView,
+    protected void setTitles(final VideoDetails selectedAsset, final TextView titleTextView, final TextView subTitleTextView){
+        setTitles(titleTextView, subTitleTextView,
                 mInfoProvider.getTitleAndYear(selectedAsset.getYear(), selectedAsset.getTitle(),selectedAsset.isRestricted()),
                 DetailedInfoProvider.getSeasonEpisodeFullTitle(getContext(), selectedAsset,selectedAsset.isRestricted()));
     }
 
-    protected void setTitles(final TextView TitleTextView, final TextView subTitleTextView, String title, String subTitle)
+    protected void setTitles(final TextView titleTextView, final TextView subTitleTextView, String title, String subTitle)
     {
         // Title and subtitle must be non-null. A blank title leaves the title view's visibility
         // unchanged, while a blank subtitle hides the subtitle view.
         if (!TextUtils.isEmpty(title.trim()))
         {
-            TitleTextView.setText(title);
-            TitleTextView.setVisibility(View.VISIBLE);
+            titleTextView.setText(title);
+            titleTextView.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(subTitle.trim()))
         {
@@ -2129,8 +2129,8 @@ public abstract class SharedDetailsInfo extends SharedFragment<CommonInfo> imple
     private void startUnRecord(final LinearLayout recButton, final View showRecordingsView, ExtendedRecTask recordingTask) {
         updateContentProgressDialog.show();
         final TvProgram recordingData = (TvProgram) showRecordingsView.getTag();
-        final ItvTvAssetObject recordingData1 = (ItvTvAssetObject) recordingData;
-        Promise<Void> unRecordPromise = edgeManager.deleteRecordTaskPromise(recordingTask,recordingData1,recordingsDataManager);
+        final ItvTvAssetObject recordingAsset = (ItvTvAssetObject) recordingData;
+        Promise<Void> unRecordPromise = edgeManager.deleteRecordTaskPromise(recordingTask,recordingAsset,recordingsDataManager);
         unRecordPromise.subscribe(new Promise.UICallback<Void>(this) {
             @Override
             protected void onArrival(Void argument) {
@@ -2140,11 +2140,11 @@ public abstract class SharedDetailsInfo extends SharedFragment<CommonInfo> imple
                     showRecordingsView.setVisibility(View.GONE);
                 } else {
                     ArrayList<ExtendedRecTask> schedules = null;
-                    Task seriesRecording = recordingData1.isScheduled();
+                    Task seriesRecording = recordingAsset.isScheduled();
                     if ((seriesRecording == Task.SERIES_RECORDING || seriesRecording == Task.SERIES_RECORDING_DISABLED)) {
-                        schedules = recordingsDataManager.getAllSchedulesForSeries(recordingData1);
+                        schedules = recordingsDataManager.getAllSchedulesForSeries(recordingAsset);
                     } else {
-                        schedules = recordingsDataManager.getAllSchedulesForSingle(recordingData1);
+                        schedules = recordingsDataManager.getAllSchedulesForSingle(recordingAsset);
                     }
                     recAdapter.replaceAll(schedules);
                 }
