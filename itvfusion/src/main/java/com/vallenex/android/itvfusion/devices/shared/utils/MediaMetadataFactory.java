@@ -175,17 +175,17 @@ public class MediaMetadataFactory
                 subtitle = stringBuilder.toString();
                 break;
             case MediaMetadata.MEDIA_TYPE_TV_SHOW:
-                StringBuilder stringBuilder2 = new StringBuilder();
+                StringBuilder tvShowSubtitle = new StringBuilder();
                 if (!triple.second.isEmpty()) {
-                    stringBuilder2.append(triple.second);
+                    tvShowSubtitle.append(triple.second);
                     if (!triple.third.isEmpty()) {
-                        stringBuilder2.append(" | ");
+                        tvShowSubtitle.append(" | ");
                     }
                 }
                 if (!triple.third.isEmpty()) {
-                    stringBuilder2.append(triple.third);
+                    tvShowSubtitle.append(triple.third);
                 }
-                subtitle = stringBuilder2.toString();
+                subtitle = tvShowSubtitle.toString();
                 break;
             default:
                 break;
