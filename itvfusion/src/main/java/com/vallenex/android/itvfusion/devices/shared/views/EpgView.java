@@ -822,12 +822,12 @@ public class EpgView extends FrameLayout {
 
                         int progShift = 0;
                         String text;
-                        String text2 = "";
+                        String seasonEpisodeTitle = "";
                         if (program.isRestricted()) {
                             text = getContext().getString(R.string.restricted);
                         } else {
                             text = program.getTitle();
-                            text2 = DetailedInfoProvider.getSeasonEpisodeFullTitle(getContext(), program);
+                            seasonEpisodeTitle = DetailedInfoProvider.getSeasonEpisodeFullTitle(getContext(), program);
                         }
                         switch (program.isScheduled()) {
                             case SINGLE_RECORDING:
@@ -882,7 +882,7 @@ public class EpgView extends FrameLayout {
                         else
                             mTextPaint.setColor(textColor);
 
-                        if (text2.isEmpty()) {
+                        if (seasonEpisodeTitle.isEmpty()) {
                             canvas.drawText(text, (int) (mChannelWidth + start + mTitleLeftPadding + progShift), textTop, mTextPaint);
                         } else {
                             // draw first row
@@ -898,7 +898,7 @@ public class EpgView extends FrameLayout {
 
                             // The second row uses 6/7 of the text size, so 18 becomes about 15.4.
                             mTextPaint.setTextSize(oldTextSize - oldTextSize / 7F);
-                            canvas.drawText(text2, (int) (mChannelWidth + start + mTitleLeftPadding + progShift), textTopDescription, mTextPaint);
+                            canvas.drawText(seasonEpisodeTitle, (int) (mChannelWidth + start + mTitleLeftPadding + progShift), textTopDescription, mTextPaint);
                             mTextPaint.setColor(oldColor);
                             mTextPaint.setTextSize(oldTextSize);
                         }
