@@ -325,8 +325,8 @@ public class MXDetailsInfoFragment extends SharedDetailsInfo {
                         // above the shown episode. indexOf's -1 is clamped to 0.
                         int episodeHeight = scrollInHeight / ((ItvVodSeasonObject) displayedSeason).getEpisodeList().size();
                         int top = scrollIn.getTop();
-                        int position2 = Math.max(position, 0) * episodeHeight;
-                        int targetScroll = top + position2;
+                        int episodeOffset = Math.max(position, 0) * episodeHeight;
+                        int targetScroll = top + episodeOffset;
                         int scrollHeight = episodeHeight * 3;
                         targetScroll -= scrollHeight;
                         episodeScrollView.scrollTo(0, targetScroll);
