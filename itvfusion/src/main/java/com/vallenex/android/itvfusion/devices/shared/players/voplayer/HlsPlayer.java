@@ -1832,10 +1832,10 @@ public class HlsPlayer extends MinervaPlayer {
     {
         private final String TAG = "HlsPlayer";
 
-        public VOOSMPType.VO_OSMP_RETURN_CODE onVOEvent (VO_OSMP_CB_EVENT_ID arg0, int nArg1,int nArg2, Object pValue)
+        public VOOSMPType.VO_OSMP_RETURN_CODE onVOEvent (VO_OSMP_CB_EVENT_ID id, int nArg1,int nArg2, Object pValue)
         {
             // Events are matched by their ordinal in VO_OSMP_CB_EVENT_ID.
-            switch (arg0.ordinal())
+            switch (id.ordinal())
             {
                 case 79:
                 case 23:
@@ -1950,7 +1950,7 @@ public class HlsPlayer extends MinervaPlayer {
                 case 11:
                     // 99990 is the code onError checks for a one-time fallback to software
                     // decoding.
-                    onError(arg0.getValue(), 0, 99990);
+                    onError(id.getValue(), 0, 99990);
                     break;
                 case 69:
                     ItvLog.v(TAG, "OnEvent VOOSMP_SRC_CB_Download_Fail_Waiting_Recover, param is %d " + nArg1);
@@ -1965,14 +1965,14 @@ public class HlsPlayer extends MinervaPlayer {
                 case 67:
                 case 68:
                 case 74:
-                    ItvLog.e(TAG, "Error " + arg0.name());
-                    onError(arg0.getValue(), 0, nArg1);
+                    ItvLog.e(TAG, "Error " + id.name());
+                    onError(id.getValue(), 0, nArg1);
                     break;
                 case 2:
                 case 4:
                     // Video and audio buffering are tracked apart. The spinner hides only when
                     // both have stopped.
-                    if (arg0 == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_START_BUFFER) {
+                    if (id == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_START_BUFFER) {
                         mVideoBufferStart = true;
                     }else{
                         mAudioBufferStart = true;
@@ -1982,7 +1982,7 @@ public class HlsPlayer extends MinervaPlayer {
 
                 case 3:
                 case 5:
-                    if (arg0 == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_STOP_BUFFER) {
+                    if (id == VO_OSMP_CB_EVENT_ID.VO_OSMP_CB_VIDEO_STOP_BUFFER) {
                         mVideoBufferStart = false;
                     }else{
                         mAudioBufferStart = false;
