@@ -1590,8 +1590,8 @@ public class HlsPlayer extends MinervaPlayer {
         return false;
     }
 
-    public void setDetailsObject(CommonInfo obj) {
-        videoDetails = obj;
+    public void setDetailsObject(CommonInfo details) {
+        videoDetails = details;
         showOrHideToggleRestartLiveBtn();
         enableOrDisableSeekbar();
     }
