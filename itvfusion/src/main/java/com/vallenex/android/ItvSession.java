@@ -661,9 +661,9 @@ public class ItvSession {
             // the promise.
             UserAccountObject account = null;
             if (loginData.type == SessionDataManager.UsernameType.ACCOUNT_ID) {
-                for (final UserAccountObject obj : accounts) {
-                    if (loginData.username.equals(obj.getAccountId())) {
-                        account = obj;
+                for (final UserAccountObject candidate : accounts) {
+                    if (loginData.username.equals(candidate.getAccountId())) {
+                        account = candidate;
                         break;
                     }
                 }
