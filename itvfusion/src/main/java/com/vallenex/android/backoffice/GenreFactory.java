@@ -30,7 +30,7 @@ public class GenreFactory {
 	 * "genreList". The first one present wins.
 	 */
 	public static GenreUnit newUnit(ItvJSONParser<?> parser, JSONObject jsonGenre){
-		GenreUnit obj = new GenreImpl();
+		GenreUnit genreUnit = new GenreImpl();
 		String singleGenre = "";
 		List<String> allGenres = null;
 		
@@ -63,9 +63,9 @@ public class GenreFactory {
 		// A parsed list takes priority over a single genre string.
 		singleGenre = (allGenres != null)?concatGenres(allGenres):singleGenre;
 		
-		obj.setGenre(singleGenre);
+		genreUnit.setGenre(singleGenre);
 		
-		return obj;
+		return genreUnit;
 	}
 	
 	private static String concatGenres(List<String> allGenres) {
