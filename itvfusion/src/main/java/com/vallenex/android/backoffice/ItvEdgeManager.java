@@ -2058,11 +2058,11 @@ public class ItvEdgeManager implements Singleton {
             ArrayList<String> keys = new ArrayList<String>(pars.keySet());
             Collections.sort(keys);
             for (String key : keys) {
-                Object obj = pars.get(key);
-                if (obj == null) {
+                Object rawValue = pars.get(key);
+                if (rawValue == null) {
                     continue;
                 }
-                String value = String.valueOf(obj);
+                String value = String.valueOf(rawValue);
                 if (TextUtils.isEmpty(value)) {
                     continue;
                 }
