@@ -399,15 +399,15 @@ public class TrackingDataManager implements Singleton {
             boolean notifyForStop = mHasOldStreamManagement && status == StreamStatus.streaming;
 
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("playTime", res[0]);
-                obj.put("counter", res[1]);
-                obj.put("deviceID", mDeviceId);
+                JSONObject recordData = new JSONObject();
+                recordData.put("playTime", res[0]);
+                recordData.put("counter", res[1]);
+                recordData.put("deviceID", mDeviceId);
                 // JSONObject writes the enum through toString(), so the wire value is "streaming"
                 // or "stopped", not statusString.
-                obj.put("playbackStatus", status);
+                recordData.put("playbackStatus", status);
                 JSONObject outerObj = new JSONObject();
-                outerObj.put("DeviceRecordRequestData", obj);
+                outerObj.put("DeviceRecordRequestData", recordData);
 
                 ItvLog.d(TAG, "Trying to send " + outerObj.toString(4));
                 String result = edgeManager.sendTrackingInfo(outerObj);
