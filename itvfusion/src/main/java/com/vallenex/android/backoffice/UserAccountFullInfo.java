@@ -20,9 +20,9 @@ public class UserAccountFullInfo extends UserAccountObject {
 
     private boolean parentalControlDefault;
 
-    public UserAccountFullInfo(JSONObject obj) throws JSONException {
-        super(obj, true);
-        parentalControlDefault = obj.getBoolean(PARENTAL_CONTROL_DEFAULT_KEY);
+    public UserAccountFullInfo(JSONObject user) throws JSONException {
+        super(user, true);
+        parentalControlDefault = user.getBoolean(PARENTAL_CONTROL_DEFAULT_KEY);
     }
 
     @Override
