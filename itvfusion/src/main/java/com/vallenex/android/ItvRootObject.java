@@ -188,8 +188,8 @@ public class ItvRootObject extends ItvCategoryObject implements RootAccessInfo, 
        */
       private long searchTime;
 
-      public SearchPageFactory(ItvSession session, ItvParentObject obj, String query) {
-         super(session, obj);
+      public SearchPageFactory(ItvSession session, ItvParentObject parentObject, String query) {
+         super(session, parentObject);
          this.query = query;
       }
 
@@ -207,8 +207,8 @@ public class ItvRootObject extends ItvCategoryObject implements RootAccessInfo, 
          if (page == 0) {
             searchTime = System.currentTimeMillis();
          }
-         final ItvParentObject obj = (ItvParentObject)parentObject;
-         switch (obj.getType()) {
+         final ItvParentObject parent = (ItvParentObject)parentObject;
+         switch (parent.getType()) {
             case VOD:
             case LIVE_TV:
                // For these types parentObject must be a SearchRoot, because its root is passed to
@@ -224,7 +224,7 @@ public class ItvRootObject extends ItvCategoryObject implements RootAccessInfo, 
                return page > 0 ? Collections.<CommonInfo>emptyList() : session.getSearchManager().getRecordingsPage(query);
          }
          // Reached for any type not handled above.
-         throw new AssertionError(String.format(Locale.ROOT, "Search for %s is not implemented", obj.getType()));
+         throw new AssertionError(String.format(Locale.ROOT, "Search for %s is not implemented", parent.getType()));
       }
 
       private List<CommonInfo> filter(ItvList<CommonInfo> page) {
