@@ -317,8 +317,8 @@ public class PagerPromise<T> extends Promise<T> {
 	
 	public static class CategoryGOPPageFactory extends BasePageFactory<VodFilterResult> {
 
-		public CategoryGOPPageFactory(ItvSession Session, ItvParentObject parentObject) {
-			super(Session, parentObject);
+		public CategoryGOPPageFactory(ItvSession session, ItvParentObject parentObject) {
+			super(session, parentObject);
 		}
 
 		@Override
@@ -342,8 +342,8 @@ public class PagerPromise<T> extends Promise<T> {
 	
 	public static class CategoryPageFactory extends BasePageFactory<List<CommonInfo>> {
 
-		public CategoryPageFactory(ItvSession Session, ItvParentObject parentObject) {
-			super(Session, parentObject);
+		public CategoryPageFactory(ItvSession session, ItvParentObject parentObject) {
+			super(session, parentObject);
 		}
 
 		@Override
@@ -367,8 +367,8 @@ public class PagerPromise<T> extends Promise<T> {
 	public static class VodFilterStripePageFactory extends CategoryPageFactory {
 		private final List<VodFilterItem> items;
 
-		public VodFilterStripePageFactory(ItvSession Session, ItvParentObject parentObject, List<VodFilterItem> items) {
-			super(Session, parentObject);
+		public VodFilterStripePageFactory(ItvSession session, ItvParentObject parentObject, List<VodFilterItem> items) {
+			super(session, parentObject);
 			this.items = items;
 		}
 
