@@ -1541,8 +1541,7 @@ public class ItvEdgeManager implements Singleton {
         }
         String jsonString = response.read();
         JSONObject json = new JSONObject(jsonString);
-        VodFilterResult result = new VodFilterResult(json.getJSONObject("result"), page);
-        return result;
+        return new VodFilterResult(json.getJSONObject("result"), page);
     }
 
     public Promise<BingeObject> createBingePromise(final Playable playable, final boolean showPegi) {

@@ -222,16 +222,13 @@ public class UsersDataManager implements Singleton {
                 .makePromise(new Pipeline.Operation<UserAccountFullInfo>() {
                     @Override
                     public Future<UserAccountFullInfo> run() throws Exception {
-                        UserAccountFullInfo accountFullInfo;
-                        accountFullInfo = getAccountInfo(account, edgeManager);
-                        return Promise.forValue(accountFullInfo);
+                        return Promise.forValue(getAccountInfo(account, edgeManager));
                     }
                 });
     }
 
     private UserAccountFullInfo getAccountInfo(final UserAccountObject account, ItvEdgeManager edgeManager) throws Exception {
-        UserAccountFullInfo accInfo = edgeManager.getAccountInfo(account);
-        return accInfo;
+        return edgeManager.getAccountInfo(account);
     }
 
     public List<UserAccountObject> getAccounts() {

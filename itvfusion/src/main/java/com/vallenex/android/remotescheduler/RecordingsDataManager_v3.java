@@ -495,8 +495,7 @@ public class RecordingsDataManager_v3 extends AbsDataManager {
     private String deleteSingleRecording(String recordingId) throws IOException, EdgeCommException {
         final Communicator.HttpResponse response =
                 mRSCommunicator.delete(getURL(PATH_RECORDINGS + '/' + recordingId), authHeaders());
-        final String body = getBody(response);
-        return body;
+        return getBody(response);
     }
 
     /**

@@ -797,8 +797,7 @@ int height) {
         // their low 16 bits after the cast.
         hexnumber="0x"+hexnumber;
         int i = Integer.decode(hexnumber);
-        char character = (char)i;
-        return character;
+        return (char)i;
     }
 
     /**

@@ -176,8 +176,7 @@ public class ItvTvAssetObject extends ItvProgramObject implements TvAsset, Episo
         try {
             parcel.writeParcelable(this, 0);
             parcel.setDataPosition(0);
-            Playable copy = parcel.readParcelable(getClass().getClassLoader());
-            return copy;
+            return parcel.readParcelable(getClass().getClassLoader());
         } finally {
             parcel.recycle();
         }

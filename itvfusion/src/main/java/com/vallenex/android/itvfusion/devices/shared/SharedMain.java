@@ -2020,8 +2020,7 @@ public abstract class SharedMain extends MinervaActivity implements TrackingData
                 };
 
 
-        NdefMessage msg = new NdefMessage(records);
-        return msg;
+        return new NdefMessage(records);
     }
 
     /**

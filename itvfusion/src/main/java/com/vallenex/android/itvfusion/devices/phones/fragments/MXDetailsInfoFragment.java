@@ -392,8 +392,7 @@ public class MXDetailsInfoFragment extends SharedDetailsInfo{
 	protected Drawable getDrawableBorders(float width, float height){
 		// Passes the width/height ratio and twice that ratio. For example, 270 by 90 gives 3 and
 		// 6.
-		Drawable drawable = getDrawable(width / height, (width * 2)/height);
-		return drawable;
+		return getDrawable(width / height, (width * 2)/height);
 
 	}
 }
