@@ -61,14 +61,14 @@ public abstract class MultithreadedExecutor implements Singleton {
 		private Runnable mRunnable;
 		private String hash;
 		private boolean executed;
-		private long priority1;
-		private long priority2;
+		private long primaryPriority;
+		private long secondaryPriority;
 
 		/**
 		 * Reuses a recycled wrapper when one exists; an empty pool throws
 		 * IndexOutOfBoundsException and a new one is built.
 		 */
-		private static Executable from(MultithreadedExecutor executor, Runnable r, long priority1, long priority2) {
+		private static Executable from(MultithreadedExecutor executor, Runnable r, long primaryPriority, long secondaryPriority) {
 			Executable e;
 			try {
 				synchronized (pool) {
@@ -82,8 +82,8 @@ public abstract class MultithreadedExecutor implements Singleton {
 			e.mRunnable = r;
 			e.hash = Integer.toHexString(r.hashCode());
 			e.executed = false;
-			e.priority1 = priority1;
-			e.priority2 = priority2;
+			e.primaryPriority = primaryPriority;
+			e.secondaryPriority = secondaryPriority;
 			return e;
 		}
 
@@ -108,18 +108,18 @@ public abstract class MultithreadedExecutor implements Singleton {
 
 		@Override
 		public int compareTo(@NonNull Executable another) {
-			// Higher priority1 runs first and ties go to higher priority2, e.g. (5,0) runs before
+			// Higher primaryPriority runs first and ties go to higher secondaryPriority, e.g. (5,0) runs before
 			// (1,9).
-			if (priority1 == another.priority1) {
-				return ((priority2 > another.priority2) ? -1 : 1);
+			if (primaryPriority == another.primaryPriority) {
+				return ((secondaryPriority > another.secondaryPriority) ? -1 : 1);
 			}
-			return ((priority1 > another.priority1) ? -1 : 1);
+			return ((primaryPriority > another.primaryPriority) ? -1 : 1);
 		}
 	}
 
-	protected final void execute(Runnable r, long priority1, long priority2) {
+	protected final void execute(Runnable r, long primaryPriority, long secondaryPriority) {
 		MultithreadedExecutor.Executable e = MultithreadedExecutor.Executable
-				.from(this, r, priority1, priority2);
+				.from(this, r, primaryPriority, secondaryPriority);
 		EXECUTOR_POOL.execute(e);
 	}
 
