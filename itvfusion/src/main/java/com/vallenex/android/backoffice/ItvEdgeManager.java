@@ -1766,7 +1766,7 @@ public class ItvEdgeManager implements Singleton {
             suggestedVod = assetObject;
         } else if (commonInfo.getType() == ItvObjectType.VOD_SERIES) {
             if (commonInfo instanceof ItvVodSeriesObject) {
-                promiseGetInfo = Promise.forValue((CommonInfo) commonInfo);
+                promiseGetInfo = Promise.forValue(commonInfo);
             } else {
                 promiseGetInfo = promiseGetInfo(commonInfo);
             }
