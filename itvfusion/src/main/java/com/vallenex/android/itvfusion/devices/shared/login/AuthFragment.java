@@ -71,9 +71,9 @@ public abstract class AuthFragment extends Fragment implements LoginListener {
         int childCount = children.size();
         for (int i = 0; i < childCount; i++) {
             View child = children.get(i);
-            int k = child.getId();
-            if (k == 0) {
-                k = i;
+            int stateKey = child.getId();
+            if (stateKey == 0) {
+                stateKey = i;
             }
 
             // Enabling goes through enableChild so subclasses can keep some views off or restore
@@ -81,7 +81,7 @@ public abstract class AuthFragment extends Fragment implements LoginListener {
             if (enable) {
                 enableChild(child);
             } else {
-                mStates.put(k, child.isEnabled());
+                mStates.put(stateKey, child.isEnabled());
                 child.setEnabled(false);
             }
         }
