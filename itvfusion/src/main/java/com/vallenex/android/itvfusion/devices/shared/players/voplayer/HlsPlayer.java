@@ -1685,9 +1685,9 @@ public class HlsPlayer extends MinervaPlayer {
         return false;
     }
 
-    private void saveCCEnabled(boolean b) {
-        isCcEnabledSharedPreferences = b;
-        mPrefs.edit().putBoolean(CC_ENABLED_KEY, b).apply();
+    private void saveCCEnabled(boolean enabled) {
+        isCcEnabledSharedPreferences = enabled;
+        mPrefs.edit().putBoolean(CC_ENABLED_KEY, enabled).apply();
     }
 
     private String getLicenseKey(int resId) {
