@@ -897,11 +897,11 @@ public class SharedLogin extends AppCompatActivity implements ConnectionListener
     * of the activity resumes waiting for the session
     *
     * */
-    public static void setLoggedIn(SharedPreferences prefs, boolean bool) {
+    public static void setLoggedIn(SharedPreferences prefs, boolean loggedIn) {
         // Stored as "YES" or "NO" text. getLoggedIn treats a missing value as "NO".
-        final String loggedIn = "LOGGED_IN";
+        final String loggedInKey = "LOGGED_IN";
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(loggedIn, bool ? "YES" : "NO");
+        editor.putString(loggedInKey, loggedIn ? "YES" : "NO");
         editor.apply(); // written asynchronously
     }
 
