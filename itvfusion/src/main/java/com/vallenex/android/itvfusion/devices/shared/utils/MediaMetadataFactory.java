@@ -95,7 +95,6 @@ public class MediaMetadataFactory
             // left out.
             case MediaMetadata.MEDIA_TYPE_TV_SHOW:
                 StringBuilder stringBuilder;
-                String str;
                 title = metadata.getString(MediaMetadata.KEY_SERIES_TITLE);
                 String seasonEpisode = UIUtils.getSeasonEpisodeString(context,
                         metadata.getInt(MediaMetadata.KEY_SEASON_NUMBER),
@@ -116,8 +115,7 @@ public class MediaMetadataFactory
 
                 String genre = metadata.getString(CUSTOM_KEY_GENRE);
                 stringBuilder = new StringBuilder();
-                str = getReleaseYearBroadcastDate(releaseYear, broadcastDate);
-                stringBuilder.append(str);
+                stringBuilder.append(getReleaseYearBroadcastDate(releaseYear, broadcastDate));
 
                 if (!TextUtils.isEmpty(genre)) {
                     if (stringBuilder.length() > 0) {
