@@ -397,18 +397,18 @@ public class MediaMetadataFactory
      * Empty when there is no broadcast date or no session data to format it with.
      */
     private static String getBroadcastDate(MediaMetadata metadata, Context context) {
-        String str = "";
+        String broadcastDate = "";
         Calendar date = metadata.getDate(CUSTOM_KEY_BROADCAST_DATE);
         if (date != null
                 && ItvSession.getInstance() != null
                 && ItvSession.getInstance().getSessionData() != null) {
             ItvSession session = ItvSession.getInstance();
-            str = session.getSessionData()
+            broadcastDate = session.getSessionData()
                     .getInfoProvider()
                     .getNewFormatter(context.getApplicationContext())
                     .formatStartDateTime(date.getTimeInMillis());
         }
-        return str;
+        return broadcastDate;
     }
 
     /**
