@@ -1808,7 +1808,7 @@ public class ItvEdgeManager implements Singleton {
                     if (series != null) {
                         // The season is chosen by the series' suggested season index, and the
                         // seasons list must contain that index.
-                        final ItvVodSeasonObject season = (ItvVodSeasonObject) series.getSeasonsList().get(series.getSuggestedSeasonIdx());
+                        final ItvVodSeasonObject season = series.getSeasonsList().get(series.getSuggestedSeasonIdx());
                         season.getPagingPromise().checkInvalidate();
                         return season.getPagingPromise().then(new Functions.F1<ItvVodSeasonObject, List<CommonInfo>>() {
                             @Override
@@ -2277,7 +2277,7 @@ public class ItvEdgeManager implements Singleton {
             @Override
             public Promise<VideoDetails> apply(VideoDetails result) {
                 tip.setSourceList(Arrays.asList(((MultipleSources) result).getSources()));
-                return createPresentDetailsPromise((CommonInfo) tip.getSourceList().get(0));
+                return createPresentDetailsPromise(tip.getSourceList().get(0));
             }
         }).also(new Functions.F1<Promise<TvInfoBundleObject>, VideoDetails>() {
             @Override
@@ -2293,7 +2293,7 @@ public class ItvEdgeManager implements Singleton {
             @Override
             public Promise<VideoDetails> apply(VideoDetails result) {
                 tip.setSourceList(Arrays.asList(((MultipleSources)result).getSources()));
-                return createPresentDetailsPromise((CommonInfo) tip.getSourceList().get(0));
+                return createPresentDetailsPromise(tip.getSourceList().get(0));
             }
         }).also(new Functions.F1<Promise<TvInfoBundleObject>, VideoDetails>() {
             @Override

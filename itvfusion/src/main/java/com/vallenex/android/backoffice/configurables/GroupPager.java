@@ -154,10 +154,10 @@ public class GroupPager<T extends Cacheable.Parent<List<?>>> implements Cacheabl
 
         @Override
         public void itemHit(int index) {
-            final List<T> currentList = (List<T>) getContent();
+            final List<T> currentList = getContent();
             int realIndex;
             if (currentList != null && currentList.size() > index) {
-                final Cacheable.Parent element = ((List<T>) getContent())
+                final Cacheable.Parent element = getContent()
                         .get(index);
 
                 realIndex = pager.parentList.indexOf(element);
@@ -182,7 +182,7 @@ public class GroupPager<T extends Cacheable.Parent<List<?>>> implements Cacheabl
         protected void onFinish() {
             super.onFinish();
 
-            for (final Cacheable.Parent parent : (List<T>) getContent()) {
+            for (final Cacheable.Parent parent : getContent()) {
                 parent.getPagingPromise()
                         .subscribe(new Promise.AbstractCallback<List<?>>() {
                             @Override
@@ -208,7 +208,7 @@ public class GroupPager<T extends Cacheable.Parent<List<?>>> implements Cacheabl
          * is still published.
          */
         private void hide(T element) {
-            final List<T> currentList = (List<T>) getContent();
+            final List<T> currentList = getContent();
             if (currentList != null) {
                 final List<T> newList = new ArrayList<>(currentList);
                 int index = newList.indexOf(element);

@@ -155,7 +155,7 @@ public abstract class SharedDetailsInfo extends SharedFragment<CommonInfo> imple
                     ItvVodSeriesObject series = (ItvVodSeriesObject) parentObject;
                     // getSuggestedSeasonIdx must be a valid index into getSeasonsList, and that
                     // element must be an ItvVodSeasonObject.
-                    startBrowseSeasonPromise((ItvVodSeasonObject) series.getSeasonsList().get(series.getSuggestedSeasonIdx()));
+                    startBrowseSeasonPromise(series.getSeasonsList().get(series.getSuggestedSeasonIdx()));
                 }
                 // Clearing displayedAsset switches episodesCallback into its first-arrival mode.
                 // That mode picks the season's suggested episode and loads its details instead of
@@ -1937,7 +1937,7 @@ public abstract class SharedDetailsInfo extends SharedFragment<CommonInfo> imple
         // Each radio button gets a distinct id starting at 1000. RadioGroup tracks its checked
         // child by id.
         int i = 1000;
-        final float dialogMargin = (float) getResources()
+        final float dialogMargin = getResources()
                 .getDimension(R.dimen.recording_dialog_margin);
         boolean autoSelected = false;
         AlertDialog.Builder builder;

@@ -232,7 +232,7 @@ public class StripeFragment extends SharedFragment<PagerPromise<List<Stripe>>> {
     }
 
     protected PagerPromise<List<Stripe>> getStripes() {
-        return (PagerPromise<List<Stripe>>) getParentObject();
+        return getParentObject();
     }
 
     private void forgetResult() {

@@ -932,8 +932,8 @@ public class EpgView extends FrameLayout {
                 float bmWidth = mNowMarkerIcon.getWidth();
                 float bmheight = mNowMarkerIcon.getHeight();
                 canvas.drawBitmap(mNowMarkerIcon,
-                        (float) (mChannelWidth + (nowX - currentX) - bmWidth / 2f),
-                        (float) (mTimeSlotHeight - bmheight),
+                        mChannelWidth + (nowX - currentX) - bmWidth / 2f,
+                        mTimeSlotHeight - bmheight,
                         mBitmapPaint);
             } else {
                 // Without a marker icon, a triangle is built from lines that widen upward from
