@@ -981,13 +981,13 @@ public class RecordingsDataManager extends AbsDataManager {
     }
 
 
-    public ArrayList<TvRecording> getRecordingTasks(TvProgram e1) {
+    public ArrayList<TvRecording> getRecordingTasks(TvProgram program) {
         final ArrayList<TvRecording> recordingTasks = new ArrayList<>();
         final ArrayList<TvRecording> freshSnapshot = (ArrayList<TvRecording>) mScheduled.clone();
-        for (TvRecording t1 : freshSnapshot) {
-            final Task type = getScheduleType(t1, e1);
+        for (TvRecording recording : freshSnapshot) {
+            final Task type = getScheduleType(recording, program);
             if (type != Task.UNSCHEDULED)
-                recordingTasks.add(t1);
+                recordingTasks.add(recording);
         }
         return recordingTasks;
     }
@@ -1008,15 +1008,15 @@ public class RecordingsDataManager extends AbsDataManager {
         final ArrayList<Task> testes = new ArrayList<>();
         for (final ItvList<? extends TvProgram> channelList : p.getChannels()) {
             if (channelList != null) {
-                for (TvProgram e1 : channelList) {
-                    if (e1.getEndDateTime() > t) {
+                for (TvProgram program : channelList) {
+                    if (program.getEndDateTime() > t) {
                         testes.clear();
-                        for (final TvRecording t1 : relevantRecordings) {
-                            final Task type = getScheduleType(t1, e1);
+                        for (final TvRecording recording : relevantRecordings) {
+                            final Task type = getScheduleType(recording, program);
                             if (type != Task.UNSCHEDULED)
                                 testes.add(type);
                         }
-                        markProgram(e1, testes);
+                        markProgram(program, testes);
                     }
                 }
             }
@@ -1032,15 +1032,15 @@ public class RecordingsDataManager extends AbsDataManager {
         final ArrayList<Task> testes = new ArrayList<>();
         for (final ItvList<? extends TvProgram> channelList : p.getChannels()) {
             if (channelList != null) {
-                for (TvProgram e1 : channelList) {
-                    if (e1.getStartDateTime() < t) {
+                for (TvProgram program : channelList) {
+                    if (program.getStartDateTime() < t) {
                         testes.clear();
-                        for (final TvRecording t1 : freshSnapshot) {
-                            final Task type = getScheduleType(t1, e1);
+                        for (final TvRecording recording : freshSnapshot) {
+                            final Task type = getScheduleType(recording, program);
                             if (type != Task.UNSCHEDULED)
                                 testes.add(type);
                         }
-                        markProgram(e1, testes);
+                        markProgram(program, testes);
                     }
                 }
             }
@@ -1062,8 +1062,8 @@ public class RecordingsDataManager extends AbsDataManager {
     private void clean(EpgPage p) {
         for (final ItvList<? extends TvProgram> channelList : p.getChannels()) {
             if (channelList != null) {
-                for (TvProgram e1 : channelList) {
-                    e1.scheduleForRecording(Task.UNSCHEDULED);
+                for (TvProgram program : channelList) {
+                    program.scheduleForRecording(Task.UNSCHEDULED);
                 }
             }
         }
@@ -1129,23 +1129,23 @@ public class RecordingsDataManager extends AbsDataManager {
         return res;
     }
 
-    private void markProgram(TvProgram e1, ArrayList<Task> testes) {
+    private void markProgram(TvProgram program, ArrayList<Task> testes) {
         final Task taskStatus = getRecordingTaskStatus(testes);
         // UNSCHEDULED only overwrites a program that is still UNSCHEDULED. A later pass that finds
         // no match therefore never erases a status set by an earlier pass in mark().
-        if (taskStatus != Task.UNSCHEDULED || e1.isScheduled() == Task.UNSCHEDULED)
-            e1.scheduleForRecording(taskStatus);
+        if (taskStatus != Task.UNSCHEDULED || program.isScheduled() == Task.UNSCHEDULED)
+            program.scheduleForRecording(taskStatus);
     }
 
-    public void markScheduled(TvProgram e1) {
+    public void markScheduled(TvProgram program) {
         final ArrayList<Task> testes = new ArrayList<>();
         final ArrayList<TvRecording> freshSnapshot = (ArrayList<TvRecording>) mScheduled.clone();
-        for (final TvRecording t1 : freshSnapshot) {
-            final Task type = getScheduleType(t1, e1);
+        for (final TvRecording recording : freshSnapshot) {
+            final Task type = getScheduleType(recording, program);
             if (type != Task.UNSCHEDULED)
                 testes.add(type);
         }
-        markProgram(e1, testes);
+        markProgram(program, testes);
     }
 
     public Task getScheduledState(TvProgram program) {
@@ -1164,28 +1164,28 @@ public class RecordingsDataManager extends AbsDataManager {
      * A null dvr means any device, and devices are matched by name. Only successfully recorded
      * assets, single or series, are returned.
      */
-    public List<RecAsset> getRecordedAssets(TvProgram e1, Dvr dvr) {
+    public List<RecAsset> getRecordedAssets(TvProgram program, Dvr dvr) {
         List<RecAsset> recs = new ArrayList<>();
         List<RecAsset> freshSnapshot = (List<RecAsset>) mRecorded.clone();
-        for (RecAsset t1 : freshSnapshot) {
+        for (RecAsset recording : freshSnapshot) {
 
-            if ((dvr == null || dvr.getName().equals(t1.getDeviceName()))) {
-                final Task type = getScheduleType(t1, e1);
+            if ((dvr == null || dvr.getName().equals(recording.getDeviceName()))) {
+                final Task type = getScheduleType(recording, program);
                 if (type == Task.SERIES_ASSET || type == Task.SINGLE_ASSET) {
-                    recs.add(t1);
+                    recs.add(recording);
                 }
             }
         }
         return recs;
     }
 
-    private Task getScheduleType(TvRecording t, TvProgram e1) {
+    private Task getScheduleType(TvRecording t, TvProgram program) {
         // A recording matches a program only on the same channel id with overlapping times. A
         // disabled entry yields *_DISABLED whether it is a task or an asset. An enabled asset
         // counts as recorded only in the WRITABLE, FULL or INGESTED states; any other status
         // yields FAILED_ASSET.
-        if (t.getChannelId() == e1.getChannelId()) {
-            if (isOverlapping(t.getStartDateTime(), t.getDuration(), e1.getStartDateTime(), e1.getDuration())) {
+        if (t.getChannelId() == program.getChannelId()) {
+            if (isOverlapping(t.getStartDateTime(), t.getDuration(), program.getStartDateTime(), program.getDuration())) {
                 if (t.isSeries()) {
                     if (t.isEnabled()) {
                         if (t.isTask()) {
