@@ -715,9 +715,9 @@ public class RecordingsDataManager extends AbsDataManager {
             i = result.get(j);
             if (i.getRecChildren().size() > 1) {
                 UIRecItem master = i.getRecChildren().get(0);
-                for (UIRecItem t1 : i.getRecChildren()) {
-                    if (Math.abs(master.getStartDateTime() - currentSystemTime) > Math.abs(t1.getStartDateTime() - currentSystemTime)) {
-                        master = t1;
+                for (UIRecItem child : i.getRecChildren()) {
+                    if (Math.abs(master.getStartDateTime() - currentSystemTime) > Math.abs(child.getStartDateTime() - currentSystemTime)) {
+                        master = child;
                     }
                 }
                 ExtendedRecTask representativeTask = null;
@@ -777,9 +777,9 @@ public class RecordingsDataManager extends AbsDataManager {
             i = result.get(j);
             if (i.getRecChildren().size() > 1) {
                 UIRecItem master = i.getRecChildren().get(0);
-                for (UIRecItem t1 : i.getRecChildren()) {
-                    if (Math.abs(master.getStartDateTime() - currentSystemTime) > Math.abs(t1.getStartDateTime() - currentSystemTime)) {
-                        master = t1;
+                for (UIRecItem child : i.getRecChildren()) {
+                    if (Math.abs(master.getStartDateTime() - currentSystemTime) > Math.abs(child.getStartDateTime() - currentSystemTime)) {
+                        master = child;
                     }
                 }
                 ExtendedRecTask representativeTask = null;
@@ -875,9 +875,9 @@ public class RecordingsDataManager extends AbsDataManager {
             i = result.get(j);
             if (i.getRecChildren().size() > 1) {
                 UIRecItem master = i.getRecChildren().get(0);
-                for (UIRecItem t1 : i.getRecChildren()) {
-                    if (Math.abs(master.getStartDateTime() - currentSystemTime) > Math.abs(t1.getStartDateTime() - currentSystemTime)) {
-                        master = t1;
+                for (UIRecItem child : i.getRecChildren()) {
+                    if (Math.abs(master.getStartDateTime() - currentSystemTime) > Math.abs(child.getStartDateTime() - currentSystemTime)) {
+                        master = child;
                     }
                 }
                 ExtendedRecTask representativeTask = null;
