@@ -1005,18 +1005,18 @@ public class RecordingsDataManager extends AbsDataManager {
                 relevantRecordings.remove(r);
         }
         t = System.currentTimeMillis();
-        final ArrayList<Task> testes = new ArrayList<>();
+        final ArrayList<Task> tasks = new ArrayList<>();
         for (final ItvList<? extends TvProgram> channelList : p.getChannels()) {
             if (channelList != null) {
                 for (TvProgram program : channelList) {
                     if (program.getEndDateTime() > t) {
-                        testes.clear();
+                        tasks.clear();
                         for (final TvRecording recording : relevantRecordings) {
                             final Task type = getScheduleType(recording, program);
                             if (type != Task.UNSCHEDULED)
-                                testes.add(type);
+                                tasks.add(type);
                         }
-                        markProgram(program, testes);
+                        markProgram(program, tasks);
                     }
                 }
             }
@@ -1029,18 +1029,18 @@ public class RecordingsDataManager extends AbsDataManager {
     private void markRecorded(EpgPage p) {
         final ArrayList<TvRecording> freshSnapshot = (ArrayList<TvRecording>) mRecorded.clone();
         final long t = System.currentTimeMillis();
-        final ArrayList<Task> testes = new ArrayList<>();
+        final ArrayList<Task> tasks = new ArrayList<>();
         for (final ItvList<? extends TvProgram> channelList : p.getChannels()) {
             if (channelList != null) {
                 for (TvProgram program : channelList) {
                     if (program.getStartDateTime() < t) {
-                        testes.clear();
+                        tasks.clear();
                         for (final TvRecording recording : freshSnapshot) {
                             final Task type = getScheduleType(recording, program);
                             if (type != Task.UNSCHEDULED)
-                                testes.add(type);
+                                tasks.add(type);
                         }
-                        markProgram(program, testes);
+                        markProgram(program, tasks);
                     }
                 }
             }
@@ -1129,8 +1129,8 @@ public class RecordingsDataManager extends AbsDataManager {
         return res;
     }
 
-    private void markProgram(TvProgram program, ArrayList<Task> testes) {
-        final Task taskStatus = getRecordingTaskStatus(testes);
+    private void markProgram(TvProgram program, ArrayList<Task> tasks) {
+        final Task taskStatus = getRecordingTaskStatus(tasks);
         // UNSCHEDULED only overwrites a program that is still UNSCHEDULED. A later pass that finds
         // no match therefore never erases a status set by an earlier pass in mark().
         if (taskStatus != Task.UNSCHEDULED || program.isScheduled() == Task.UNSCHEDULED)
@@ -1138,14 +1138,14 @@ public class RecordingsDataManager extends AbsDataManager {
     }
 
     public void markScheduled(TvProgram program) {
-        final ArrayList<Task> testes = new ArrayList<>();
+        final ArrayList<Task> tasks = new ArrayList<>();
         final ArrayList<TvRecording> freshSnapshot = (ArrayList<TvRecording>) mScheduled.clone();
         for (final TvRecording recording : freshSnapshot) {
             final Task type = getScheduleType(recording, program);
             if (type != Task.UNSCHEDULED)
-                testes.add(type);
+                tasks.add(type);
         }
-        markProgram(program, testes);
+        markProgram(program, tasks);
     }
 
     public Task getScheduledState(TvProgram program) {
