@@ -1647,34 +1647,34 @@ public class RecordingsDataManager extends AbsDataManager {
                 else
                     res = textCollator.compare(lhs.getTitle(), rhs.getTitle());
             } else if ("date".equalsIgnoreCase(criteria)) {
-                final long d1 = lhs.getStartDateTime();
-                final long d2 = rhs.getStartDateTime();
+                final long lhsStart = lhs.getStartDateTime();
+                final long rhsStart = rhs.getStartDateTime();
                 if ("desc".equalsIgnoreCase(order)) {
-                    if (d2 > d1)
+                    if (rhsStart > lhsStart)
                         res = 1;
-                    else if (d1 > d2)
+                    else if (lhsStart > rhsStart)
                         res = -1;
                     else
                         res = 0;
                 } else {
-                    if (d1 > d2)
+                    if (lhsStart > rhsStart)
                         res = 1;
-                    else if (d2 > d1)
+                    else if (rhsStart > lhsStart)
                         res = -1;
                     else
                         res = 0;
                 }
             } else if ("channel".equalsIgnoreCase(criteria)) {
-                // c1 belongs to rhs, so the branch labelled "desc" compares rhs with lhs. A
-                // missing channel sorts as an empty title.
+                // rhsChannelTitle belongs to rhs, so the branch labelled "desc" compares rhs with
+                // lhs. A missing channel sorts as an empty title.
                 final TvChannel channelRHS = rhs.getChannel();
                 final TvChannel channelLHS = lhs.getChannel();
-                final String c1 = (channelRHS != null) ? channelRHS.getTitle() : "";
-                final String c2 = (channelLHS != null) ? channelLHS.getTitle() : "";
+                final String rhsChannelTitle = (channelRHS != null) ? channelRHS.getTitle() : "";
+                final String lhsChannelTitle = (channelLHS != null) ? channelLHS.getTitle() : "";
                 if ("desc".equalsIgnoreCase(order))
-                    res = c1.toLowerCase(Locale.US).compareTo(c2.toLowerCase(Locale.US));
+                    res = rhsChannelTitle.toLowerCase(Locale.US).compareTo(lhsChannelTitle.toLowerCase(Locale.US));
                 else
-                    res = c2.toLowerCase(Locale.US).compareTo(c1.toLowerCase(Locale.US));
+                    res = lhsChannelTitle.toLowerCase(Locale.US).compareTo(rhsChannelTitle.toLowerCase(Locale.US));
             } else if ("device".equalsIgnoreCase(criteria)) {
                 if ("desc".equalsIgnoreCase(order))
                     res = rhs.getDeviceName().toLowerCase(Locale.US).compareTo(lhs.getDeviceName().toLowerCase(Locale.US));
@@ -1683,19 +1683,19 @@ public class RecordingsDataManager extends AbsDataManager {
             } else if ("single".equalsIgnoreCase(criteria)) {
                 // For "single", ascending puts groups with more children first and "desc" puts the
                 // smaller groups first.
-                final int c1 = lhs.getRecChildren().size();
-                final int c2 = rhs.getRecChildren().size();
+                final int lhsChildCount = lhs.getRecChildren().size();
+                final int rhsChildCount = rhs.getRecChildren().size();
                 if ("desc".equalsIgnoreCase(order)) {
-                    if (c1 > c2)
+                    if (lhsChildCount > rhsChildCount)
                         res = 1;
-                    else if (c2 > c1)
+                    else if (rhsChildCount > lhsChildCount)
                         res = -1;
                     else
                         res = 0;
                 } else {
-                    if (c2 > c1)
+                    if (rhsChildCount > lhsChildCount)
                         res = 1;
-                    else if (c1 > c2)
+                    else if (lhsChildCount > rhsChildCount)
                         res = -1;
                     else
                         res = 0;
