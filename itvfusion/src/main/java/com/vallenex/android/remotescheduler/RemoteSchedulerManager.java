@@ -16,6 +16,7 @@ import com.vallenex.android.throwables.RemoteSchedulerException;
 import com.vallenex.android.utils.ItvLog;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -221,7 +222,7 @@ class RemoteSchedulerManager extends RemoteScheduler {
 
             // A non-200 status is thrown as RemoteSchedulerCommException rather than returning
             // false. Only IO, JSON and IllegalArgumentException failures map to false.
-            if (response.code != 200) {
+            if (response.code != HttpURLConnection.HTTP_OK) {
                 ItvLog.d(TAG, response.toString());
                 throw new RemoteSchedulerCommException(response.code);
             }
@@ -261,7 +262,7 @@ class RemoteSchedulerManager extends RemoteScheduler {
 
                 String result = response.read();
 
-                if (response.code == 200) {
+                if (response.code == HttpURLConnection.HTTP_OK) {
                     ItvLog.d(TAG, "DVR: " + result);
                     JSONObject assetsJSON = new JSONObject(result);
                     long totalDvrQuota = 0;
@@ -522,7 +523,7 @@ class RemoteSchedulerManager extends RemoteScheduler {
             int responseCode = response.code;
             // Any non-200 status is thrown with its code. IO, JSON and communication failures are
             // only logged and give false.
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new RemoteSchedulerException(RemoteSchedulerException.Service.CREATE_SCHEDULE, responseCode);
             }
 
@@ -630,7 +631,7 @@ class RemoteSchedulerManager extends RemoteScheduler {
             int responseCode = response.code;
             // A non-200 status is thrown. IO, JSON and communication failures are only logged, so
             // the caller sees a normal return.
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new RemoteSchedulerException(RemoteSchedulerException.Service.REMOVE_SCHEDULE, responseCode);
             }
         } catch (JSONException | IOException | RemoteSchedulerCommException e) {
@@ -721,7 +722,7 @@ class RemoteSchedulerManager extends RemoteScheduler {
             ItvLog.w(TAG, e.toString());
         }
         // Stays 0 when the request never completes, so any failure before a response gives false.
-        return (responseCode == 200);
+        return (responseCode == HttpURLConnection.HTTP_OK);
     }
 
     @Override
@@ -855,7 +856,7 @@ class RemoteSchedulerManager extends RemoteScheduler {
             String result = response.read();
 
             int responseCode = response.code;
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new RemoteSchedulerException(RemoteSchedulerException.Service.REMOVE_SCHEDULE, responseCode);
             }
         } catch (JSONException | IOException | RemoteSchedulerCommException e) {
@@ -897,7 +898,7 @@ class RemoteSchedulerManager extends RemoteScheduler {
             String result = response.read();
             ItvLog.d(TAG, result);
             int responseCode = response.code;
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 ItvLog.d(TAG, response.toString());
                 throw new RemoteSchedulerException(RemoteSchedulerException.Service.REMOVE_SCHEDULE, responseCode);
             }
@@ -937,7 +938,7 @@ class RemoteSchedulerManager extends RemoteScheduler {
             ItvLog.d(TAG, result);
 
             int responseCode = response.code;
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new RemoteSchedulerException(RemoteSchedulerException.Service.REMOVE_SCHEDULE, responseCode);
             }
         } catch (JSONException | RemoteSchedulerCommException | IOException e) {
