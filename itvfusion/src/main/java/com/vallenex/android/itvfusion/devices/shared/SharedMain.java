@@ -183,14 +183,14 @@ public abstract class SharedMain extends MinervaActivity implements TrackingData
      * Each flag is added only from the API level that defines it; below API 16 this is 0.
      */
     private static final int FLAGS_SYSTEM_UI_VISIBLE =
-            (Build.VERSION.SDK_INT >= 16 ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : 0)
-                    | (Build.VERSION.SDK_INT >= 19 ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : 0);
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : 0)
+                    | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : 0);
 
     /**
      * Below API 16 the bars can only be dimmed with low profile, not hidden.
      */
     private static final int FLAGS_FULLSCREEN =
-            Build.VERSION.SDK_INT >= 16 ? View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION : View.SYSTEM_UI_FLAG_LOW_PROFILE;
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION : View.SYSTEM_UI_FLAG_LOW_PROFILE;
 
     /**
      * Static so pending messages are not tied to one activity instance. It starts with no activity
@@ -3672,7 +3672,7 @@ public abstract class SharedMain extends MinervaActivity implements TrackingData
         private int getSystemVisibleFlags() {
             int visibleFlags = FLAGS_SYSTEM_UI_VISIBLE;
             // In fullscreen, the layout also extends under the navigation bar.
-            if (isPlayerFullscreen() && Build.VERSION.SDK_INT >= 16) {
+            if (isPlayerFullscreen() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 visibleFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
             }
             return visibleFlags;

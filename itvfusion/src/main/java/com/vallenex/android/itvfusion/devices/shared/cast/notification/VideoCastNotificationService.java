@@ -153,7 +153,7 @@ public class VideoCastNotificationService extends Service implements CastManager
 
         // Notification channels exist from API 26 on. The channel must be created before any
         // builder that uses CAST_NOTIFICATION_CHANNEL_ID posts.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel();
         }
 
