@@ -228,10 +228,10 @@ public class StripeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (category == AppLibraryItem.getRoot(context)) {
             stripeItemAdapter = new AppLibraryAdapter(context, R.layout.app_library_list_item, category, hopes);
         } else {
-            ArrayList<CommonInfo> tmp = new ArrayList<>();
+            ArrayList<CommonInfo> dataSet = new ArrayList<>();
             stripeItemAdapter = stripe.style.isSuperhero()
-                    ? new SuperheroItemAdapter(context, hopes, stripe, tmp, managers)
-                    : new StripeItemAdapter(context, hopes, stripe, tmp, managers);
+                    ? new SuperheroItemAdapter(context, hopes, stripe, dataSet, managers)
+                    : new StripeItemAdapter(context, hopes, stripe, dataSet, managers);
             stripeItemAdapter.setOnDataPresentedListener(onDataPresentedListener);
         }
         // Pass on mRootObject and click listener to maintain event bubbling after data load
