@@ -387,10 +387,10 @@ public class VideoCastNotificationService extends Service implements CastManager
             return;
         }
 
-        int mCurrentStatus = mPlayBackState;
+        int currentStatus = mPlayBackState;
         // The state is recorded before the switch, so a state that removes the notification is
         // also not handled twice.
-        mOldStatus = mCurrentStatus;
+        mOldStatus = currentStatus;
 
         ItvLog.d(TAG, "onRemoteMediaPlayerStatusUpdated() reached with status: " + mPlayBackState);
 
@@ -465,18 +465,18 @@ public class VideoCastNotificationService extends Service implements CastManager
             return null;
         }
 
-        NotificationCompat.Builder mBuilder;
+        NotificationCompat.Builder builder;
         MediaMetadata metadata = info.getMetadata();
         // The subtitle names the cast device by its friendly name.
-        String mSubtitle = getResources().getString(R.string.ccl_casting_to_device, castSession.getCastDevice()
+        String subtitle = getResources().getString(R.string.ccl_casting_to_device, castSession.getCastDevice()
                 .getFriendlyName());
         // MediaStyle uses the media router's session token, which is the same session
         // VideoIntentReceiver controls. Ongoing stops the user from swiping the notification away
         // while casting.
-        mBuilder = new NotificationCompat.Builder(this, CAST_NOTIFICATION_CHANNEL_ID)
+        builder = new NotificationCompat.Builder(this, CAST_NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_stat_action_notification)
                 .setContentTitle(metadata.getString(MediaMetadata.KEY_TITLE))
-                .setContentText(mSubtitle)
+                .setContentText(subtitle)
                 .setContentIntent(getContentIntent(info))
                 .setLargeIcon(bitmap)
                 .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle()
@@ -489,23 +489,23 @@ public class VideoCastNotificationService extends Service implements CastManager
         for (int action : mNotificationActions) {
             switch (action) {
                 case NOTIFICATION_ACTION_DISCONNECT:
-                    mBuilder.addAction(getDisconnectAction());
+                    builder.addAction(getDisconnectAction());
                     break;
                 case NOTIFICATION_ACTION_PLAY_PAUSE:
-                    mBuilder.addAction(getPlayPauseAction(info, isPlaying));
+                    builder.addAction(getPlayPauseAction(info, isPlaying));
                     break;
                 case NOTIFICATION_ACTION_REWIND:
-                    mBuilder.addAction(getRewindAction(mForwardTimeInMillis));
+                    builder.addAction(getRewindAction(mForwardTimeInMillis));
                     break;
                 case NOTIFICATION_ACTION_FORWARD:
-                    mBuilder.addAction(getForwardAction(mForwardTimeInMillis));
+                    builder.addAction(getForwardAction(mForwardTimeInMillis));
                     break;
                 default:
                     break;
             }
         }
 
-        return mBuilder;
+        return builder;
     }
 
     /**
@@ -534,9 +534,9 @@ public class VideoCastNotificationService extends Service implements CastManager
      * Returns NotificationCompat Builder to be used for restricted content.
      */
     private NotificationCompat.Builder getBuilderForRestrictedContent() {
-        NotificationCompat.Builder mBuilder;
+        NotificationCompat.Builder builder;
         PendingIntent imageContentIntent = getContentIntentForRestrictedContent();
-        mBuilder = new NotificationCompat.Builder(this, CAST_NOTIFICATION_CHANNEL_ID)
+        builder = new NotificationCompat.Builder(this, CAST_NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_action_locked)
                 .setContentTitle(getResources().getString(R.string.ccl_app_name))
                 .setContentText(getResources().getString(R.string.ccl_restricted_content))
@@ -544,7 +544,7 @@ public class VideoCastNotificationService extends Service implements CastManager
                 .setContentIntent(imageContentIntent)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
-        return mBuilder;
+        return builder;
     }
 
     /**
