@@ -249,43 +249,43 @@ public class EpgView extends FrameLayout {
 
     private void initializeEpgView(Context context) {
         ItvSession itvSession = ItvSession.getInstance();
-        SessionDataManager mSessionDataManager = itvSession.getSessionData();
+        SessionDataManager sessionDataManager = itvSession.getSessionData();
         RecordingsDataManager recordingsDataManager = itvSession.getRecordings();
-        BrandingDataManager mBranding = itvSession.getBranding();
-        mCatchupTvEnabled = mSessionDataManager.hasCatchupTV();
+        BrandingDataManager branding = itvSession.getBranding();
+        mCatchupTvEnabled = sessionDataManager.hasCatchupTV();
         channelFiltersCount = itvSession.getEpg().getChannelFiltersCount();
 
-        backgroundColor = mBranding.getEpgBackground();
+        backgroundColor = branding.getEpgBackground();
         setBackgroundColor(backgroundColor);
-        selectedBackgroundColor = mBranding.getEpgSelectedBackground();
-        timeSlotNowBackgroundColor = mBranding.getEpgTimeSlotNowBackground();
-        selectedTextColor = mBranding.getEpgSelectedTextColor();
-        progressBackgroundColor = mBranding.getEpgProgressBackground();
-        progressColor = mBranding.getEpgProgressBar();
-        textColor = mBranding.getEpgTextColor();
-        secondLineTextColor = mBranding.getEpgSecondLineTextColor();
-        runningScheduleTextColor = mBranding.getEpgRunningScheduleTextColor();
-        gridColor = mBranding.getEpgGridColor();
-        unrecordedScheduleTextColor = mBranding.getUnplayableTextColor();
-        channelBackgroundColor = mBranding.getmEpgChannelBackgroundColor();
-        int timelineColor = mBranding.getTimelineColor();
-        int timelineMarkerColor = mBranding.getTimelineMarkerColor();
-        int channelSelectorColor = mBranding.getChannelSelectorColor();
-        defaultChannelNumberBackground = mBranding.getEpgChannelNumberBackground();
+        selectedBackgroundColor = branding.getEpgSelectedBackground();
+        timeSlotNowBackgroundColor = branding.getEpgTimeSlotNowBackground();
+        selectedTextColor = branding.getEpgSelectedTextColor();
+        progressBackgroundColor = branding.getEpgProgressBackground();
+        progressColor = branding.getEpgProgressBar();
+        textColor = branding.getEpgTextColor();
+        secondLineTextColor = branding.getEpgSecondLineTextColor();
+        runningScheduleTextColor = branding.getEpgRunningScheduleTextColor();
+        gridColor = branding.getEpgGridColor();
+        unrecordedScheduleTextColor = branding.getUnplayableTextColor();
+        channelBackgroundColor = branding.getmEpgChannelBackgroundColor();
+        int timelineColor = branding.getTimelineColor();
+        int timelineMarkerColor = branding.getTimelineMarkerColor();
+        int channelSelectorColor = branding.getChannelSelectorColor();
+        defaultChannelNumberBackground = branding.getEpgChannelNumberBackground();
 
         final boolean isHlsEnabledForTransport = context.getResources().
                 getBoolean(R.bool.hls_filter_enabled);
-        mChannelFilterAllIcon = brandIcon(mBranding.getEpgFilterAllIcon(),
+        mChannelFilterAllIcon = brandIcon(branding.getEpgFilterAllIcon(),
                 isHlsEnabledForTransport ? R.drawable.filter_all : R.drawable.filter_cutv);
         if (mCatchupTvEnabled) {
-            mChannelFilterCutvIcon = brandIcon(mBranding.getEpgFilterCutvIcon(),
+            mChannelFilterCutvIcon = brandIcon(branding.getEpgFilterCutvIcon(),
                     isHlsEnabledForTransport ? R.drawable.filter_cutv : R.drawable.filter_all);
         }
-        mChannelFilterHlsIcon = brandIcon(mBranding.getEpgFilterHlsIcon(), R.drawable.channels_on_device);
-        mChannelCutvMarker = brandIcon(mBranding.getEpgMarkerCutvIcon(), R.drawable.channel_marker_catch_up);
-        mChannelNdvrMarker = brandIcon(mBranding.getEpgMarkerNdvrIcon(), R.drawable.channel_marker_record);
+        mChannelFilterHlsIcon = brandIcon(branding.getEpgFilterHlsIcon(), R.drawable.channels_on_device);
+        mChannelCutvMarker = brandIcon(branding.getEpgMarkerCutvIcon(), R.drawable.channel_marker_catch_up);
+        mChannelNdvrMarker = brandIcon(branding.getEpgMarkerNdvrIcon(), R.drawable.channel_marker_record);
         // The empty-marker drawable is used only when the branding has no nDVR icon.
-        mChannelEmptyMarker = brandIcon(mBranding.getEpgMarkerNdvrIcon(), R.drawable.channel_marker_empty);
+        mChannelEmptyMarker = brandIcon(branding.getEpgMarkerNdvrIcon(), R.drawable.channel_marker_empty);
 
         //calculated colors
         restartTvBackgroundColor = lightenColor(backgroundColor, 10);
@@ -322,7 +322,7 @@ public class EpgView extends FrameLayout {
         mChannelSelectorPaint.setColor(channelSelectorColor);
         mChannelSelectorPaint.setStrokeWidth(playingChannelMarkerWidth);
 
-        mRestartTvEnabled = mSessionDataManager.hasRestartTv();
+        mRestartTvEnabled = sessionDataManager.hasRestartTv();
         mRemoteSchedulingEnabled = false;
         if (recordingsDataManager != null) {
             mRemoteSchedulingEnabled = recordingsDataManager.hasNDVR();
@@ -423,7 +423,7 @@ public class EpgView extends FrameLayout {
         });
 
         // Without playback, past and unplayable content is drawn like everything else.
-        if (!mSessionDataManager.hasPlayback()) {
+        if (!sessionDataManager.hasPlayback()) {
             unrecordedTvBackgroundColor = backgroundColor;
             unrecordedScheduleTextColor = textColor;
         }
