@@ -142,17 +142,17 @@ public class VodFilteredListAdapter extends RecyclerAdapter<CommonInfo> {
 
             // With showProgressBar false the bar's visibility is never changed here.
             if (showProgressBar) {
-                int mMaxProgressValue = infoProvider.getMaxProgressValue(item);
-                int mCurrentProgressValue = infoProvider.getCurrentProgressValueM10(item, -1L);
+                int maxProgressValue = infoProvider.getMaxProgressValue(item);
+                int currentProgressValue = infoProvider.getCurrentProgressValueM10(item, -1L);
                 // Both values must be positive, so an item with zero progress hides the bar.
-                boolean hasProgressInfo = mMaxProgressValue > 0 && mCurrentProgressValue > 0;
+                boolean hasProgressInfo = maxProgressValue > 0 && currentProgressValue > 0;
 
                 if (!hasProgressInfo) {
                     progressBar.setVisibility(View.INVISIBLE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setMax(mMaxProgressValue);
-                    progressBar.setProgress(mCurrentProgressValue);
+                    progressBar.setMax(maxProgressValue);
+                    progressBar.setProgress(currentProgressValue);
                 }
             }
 
