@@ -72,12 +72,12 @@ class FeedbackFragment : DialogFragment() {
 
     private fun setCommentListener() {
         binding.edittextFeedbackComment.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {}
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun afterTextChanged(s: Editable?) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Send is enabled only while the comment has at least one non-whitespace
                 // character.
-                val enable = !p0.isNullOrBlank()
+                val enable = !s.isNullOrBlank()
                 binding.textviewFeedbackSend.isEnabled = enable
                 if (enable) context?.let { binding.textviewFeedbackSend.setTextColor(it.getColor(R.color.accent)) }
                 else context?.let { binding.textviewFeedbackSend.setTextColor(it.getColor(R.color.disabled)) }

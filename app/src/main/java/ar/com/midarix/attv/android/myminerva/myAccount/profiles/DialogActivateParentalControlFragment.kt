@@ -103,8 +103,8 @@ class DialogActivateParentalControlFragment : DialogFragment() {
         }
 
         binding.txtPin.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Confirm is enabled only at exactly 4 characters, and any edit clears the
                 // previous wrong-PIN error.
                 val enable = binding.txtPin.text?.length == 4
@@ -112,7 +112,7 @@ class DialogActivateParentalControlFragment : DialogFragment() {
                 binding.txtPinLayout.isErrorEnabled = false
             }
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
         })
     }
 
