@@ -5,8 +5,8 @@ import kotlin.jvm.internal.FunctionAdapter
 
 /* ktlint-disable */
 internal class DIPFragmentObserverAdapter(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
-    override fun onChanged(p1: Any?) {
-        function.invoke(p1)
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
     }
 
     /**
