@@ -52,8 +52,8 @@ class Player360Activity : BaseActivity() {
 
         val player = player360ActivityBinding.valsaFen
 
-        player.player.addEventListener(PlayerEventTypes.NOSUPPORTEDREPRESENTATIONFOUND) { p0 ->
-            p0?.let {
+        player.player.addEventListener(PlayerEventTypes.NOSUPPORTEDREPRESENTATIONFOUND) { event ->
+            event?.let {
                 Log.d("error360", it.toString())
             }
         }
@@ -76,24 +76,24 @@ class Player360Activity : BaseActivity() {
                 finish()
             }
         }
-        player.player.addEventListener(PlayerEventTypes.READYSTATECHANGE) { p0 ->
-            p0?.let {
+        player.player.addEventListener(PlayerEventTypes.READYSTATECHANGE) { event ->
+            event?.let {
                 // Any ready-state change restores the controls, whichever state is reported.
                 readyState()
             }
         }
-        player.player.addEventListener(PlayerEventTypes.WAITING) { p0 ->
-            p0?.let {
+        player.player.addEventListener(PlayerEventTypes.WAITING) { event ->
+            event?.let {
                 waitingState()
             }
         }
-        player.player.addEventListener(PlayerEventTypes.ERROR) { p0 ->
-            p0?.let {
+        player.player.addEventListener(PlayerEventTypes.ERROR) { event ->
+            event?.let {
                 Log.e("error360", "${it.errorObject.cause} ${it.errorObject.message}")
             }
         }
-        player.player.addEventListener(PlayerEventTypes.CONTENTPROTECTIONERROR) { p0 ->
-            p0?.let {
+        player.player.addEventListener(PlayerEventTypes.CONTENTPROTECTIONERROR) { event ->
+            event?.let {
                 Log.e("error360", "${it.errorObject.cause} ${it.errorObject.message}")
             }
         }
