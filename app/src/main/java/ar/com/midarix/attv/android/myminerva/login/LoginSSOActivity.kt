@@ -160,12 +160,12 @@ class LoginSSOActivity : AppCompatActivity() {
         }
     }
 
-    private fun logError(it: ErrorModelV2) {
+    private fun logError(error: ErrorModelV2) {
         viewModel.logError(
             "ERROR",
             "ERROR",
-            it.statusCode.toString(),
-            it.url,
+            error.statusCode.toString(),
+            error.url,
             "MISSING FLOWID"
         )
     }

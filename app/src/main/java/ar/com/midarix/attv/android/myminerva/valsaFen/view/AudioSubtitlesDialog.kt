@@ -143,9 +143,9 @@ class AudioSubtitlesDialog : Fragment() {
         }
     }
 
-    private fun setCheckedButton(it: RadioButton) {
+    private fun setCheckedButton(radioButton: RadioButton) {
         val checkedColor = ContextCompat.getColor(requireContext(), R.color.aqua_marine)
-        it.apply {
+        radioButton.apply {
             setButtonDrawable(
                 ContextCompat.getDrawable(
                     requireContext(), R.drawable.ic_baseline_check_24

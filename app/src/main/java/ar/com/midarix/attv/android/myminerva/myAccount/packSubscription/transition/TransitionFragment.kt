@@ -151,8 +151,8 @@ class TransitionFragment : Fragment() {
         }
     }
 
-    private fun handleDisneyPacksTransition(it: PackModel) {
-        if (it.isPackOtt) starTransition = true
+    private fun handleDisneyPacksTransition(pack: PackModel) {
+        if (pack.isPackOtt) starTransition = true
         // Both OTT and non-OTT packs end in showPackActivation. The status there decides the
         // texts.
         showPackActivation()
