@@ -86,7 +86,7 @@ class PreLoginActivity : BaseActivity() {
                 BaseLoginActivity.getIntent(this)
             }
         }
-        (this as Context).startActivity(intent)
+        startActivity(intent)
     }
 
     /**

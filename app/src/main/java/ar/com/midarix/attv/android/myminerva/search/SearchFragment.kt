@@ -35,7 +35,6 @@ import ar.com.midarix.attv.android.myminerva.models.ContentModel
 import ar.com.midarix.attv.android.myminerva.repository.ContentRepository
 import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import ar.com.midarix.attv.android.myminerva.utils.NetworkConnectivityManager
-import ar.com.midarix.attv.android.myminerva.viewmodel.PlayerNavViewModel
 import ar.com.midarix.attv.android.myminerva.widgets.ChannelStripeView
 import ar.com.midarix.attv.android.myminerva.widgets.PrimeVideoStripeView
 import ar.com.midarix.attv.android.myminerva.widgets.StripeView
@@ -351,7 +350,7 @@ class SearchFragment : Fragment() {
                                     ChannelStripeView(
                                         imageLoader,
                                         contentRepository,
-                                        viewModel as PlayerNavViewModel,
+                                        viewModel,
                                         requireContext()
                                     ).apply {
                                         displayData(

@@ -1065,10 +1065,10 @@ class DIPFragment : Fragment() {
                     // The download menu depends on the current download status carried in extras.
                     val downloadMenu = DownloadMenuFactory.getDownloadMenu(it.extras as StatusContent)
                     downloadMenu.getListenerMenu(binding.includeButtons.dipButtonDownload, contentModel,
-                            requireActivity() as Activity).invoke()
+                            requireActivity()).invoke()
                 }
                 is DetailUtils.DetailActions.DownloadDialogError -> {
-                    Utils.showDialogPositive(requireActivity() as Activity, it.extras.toString(),
+                    Utils.showDialogPositive(requireActivity(), it.extras.toString(),
                             getString(R.string.download_error))
                 }
                 is DetailUtils.DetailActions.ExecutePendingBindings -> {
