@@ -46,7 +46,6 @@ class OfferFlexView constructor(
 
     private fun displayDataFutbolNewLanding(offerItem: FlexOfferItem){
 
-        val binding = binding as NewOfferFlexLayoutBinding
         val bind = binding as NewOfferFlexLayoutBinding
         val landingsFlexInfoPack = ConfigManager.packsConfig?.landingsFlex?.infoPack ?: return
 
@@ -61,7 +60,6 @@ class OfferFlexView constructor(
     }
 
     private fun displayDataFutbol(offerItem: FlexOfferItem) {
-        val binding = binding as OfferFlexFutbolLayoutBinding
         val bind = binding as OfferFlexFutbolLayoutBinding
         val landingsFlexInfoPack = ConfigManager.packsConfig?.landingsFlex?.infoPack ?: return
 
@@ -101,7 +99,6 @@ class OfferFlexView constructor(
     }
 
     private fun displayDataPack(offerItem: FlexOfferItem) {
-        val binding = binding as OfferFlexLayoutBinding
         val bind = binding as OfferFlexLayoutBinding
         val landingsFlexInfoPack = ConfigManager.packsConfig?.landingsFlex?.infoPack ?: return
 
