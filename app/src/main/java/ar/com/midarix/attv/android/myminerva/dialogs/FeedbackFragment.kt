@@ -91,19 +91,19 @@ class FeedbackFragment : DialogFragment() {
      */
     private fun setupRateButtons() {
         (0 until binding.layoutFaceIcons.childCount).map { index ->
-            val childVielow = binding.layoutFaceIcons.getChildAt(index)
-            val castToButton =
-                (childVielow as ConstraintLayout)
-            castToButton.setOnClickListener { it ->
+            val childView = binding.layoutFaceIcons.getChildAt(index)
+            val rateButton =
+                (childView as ConstraintLayout)
+            rateButton.setOnClickListener { it ->
                 paintButton(
-                        castToButton,
+                        rateButton,
                         true
                 )
                 // postValue delivers on the main thread later, so the layout switch and
                 // lastCheckedText update run after this click handler returns.
-                _selectedRatingId.postValue(castToButton.id)
+                _selectedRatingId.postValue(rateButton.id)
             }
-            (castToButton.getChildAt(0) as ImageView).isEnabled = false
+            (rateButton.getChildAt(0) as ImageView).isEnabled = false
         }
 
         binding.textviewFeedbackGotoPlaystore.setOnClickListener {
