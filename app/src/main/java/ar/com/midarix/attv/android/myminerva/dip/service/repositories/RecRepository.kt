@@ -38,10 +38,10 @@ class RecRepository {
     ): Result<RecordsParams> {
         // channelId must be non-null and numeric. The !! and toInt run outside safeExecute, so
         // their exceptions reach the caller instead of becoming an error Result.
-        val t = mutableListOf(TasksModel(channelId!!.toInt(), duration, startTime))
+        val tasks = mutableListOf(TasksModel(channelId!!.toInt(), duration, startTime))
         return recordSingleContent(
             RecordsParams(
-                programId ?: "", title ?: "", t
+                programId ?: "", title ?: "", tasks
             )
         )
     }
