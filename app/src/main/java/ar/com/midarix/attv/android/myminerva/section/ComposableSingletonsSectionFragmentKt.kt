@@ -9,7 +9,7 @@ import ar.com.midarix.attv.android.myminerva.compose.errorState.ErrorState
  * than rebuilt on each composition.
  */
 internal object ComposableSingletonsSectionFragmentKt {
-  val lambda1236668747: @Composable () -> Unit = @Composable {
+  val errorStateContent: @Composable () -> Unit = @Composable {
     ErrorState(
       iconResource = R.drawable.icn_flow_disconnect,
       titleResource = R.string.cant_load_contents,
