@@ -12,6 +12,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.SeekBar
 
 import ar.com.midarix.attv.android.myminerva.ApiRunner
+import ar.com.midarix.attv.android.myminerva.Constants
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.core.BaseActivity
 import ar.com.midarix.attv.android.myminerva.databinding.ActivityPlayer360Binding
@@ -111,7 +112,7 @@ class Player360Activity : BaseActivity() {
                 if (fromUser) {
                     // Progress is in milliseconds. Integer division drops the fraction before
                     // converting to seconds, so 83450 seeks to 83.0 s.
-                    player.player.currentTime = (progress / 1000).toDouble()
+                    player.player.currentTime = (progress / Constants.MS_IN_A_SEC).toDouble()
                     vrOverlayBinding.txtCurrentTimePlayer.text =
                         getFormattedTimeText(progress.toLong())
                 }
@@ -281,16 +282,16 @@ class Player360Activity : BaseActivity() {
         viewModel.currentTime = timeUpdateEvent?.currentTime!!
         // Seconds are scaled to milliseconds so progress uses the same scale as the max set in
         // setDuration: 12.345 s becomes 12345.
-        vrOverlayBinding.progressPlayer.progress = (viewModel.currentTime * 1000).toInt()
+        vrOverlayBinding.progressPlayer.progress = (viewModel.currentTime * Constants.MS_IN_A_SEC).toInt()
         vrOverlayBinding.txtCurrentTimePlayer.text =
-            getFormattedTimeText((viewModel.currentTime * 1000).toLong())
+            getFormattedTimeText((viewModel.currentTime * Constants.MS_IN_A_SEC).toLong())
     }
 
     private fun setDuration(duration: Double) {
         // The max is in milliseconds to match progress. A duration over about 596 hours would
         // overflow Int here.
-        vrOverlayBinding.progressPlayer.max = (duration * 1000).toInt()
-        vrOverlayBinding.txtEndTimePlayer.text = getFormattedTimeText(((duration * 1000)).toLong())
+        vrOverlayBinding.progressPlayer.max = (duration * Constants.MS_IN_A_SEC).toInt()
+        vrOverlayBinding.txtEndTimePlayer.text = getFormattedTimeText(((duration * Constants.MS_IN_A_SEC)).toLong())
     }
 
     /**

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import ar.com.midarix.attv.android.myminerva.Constants
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.Router
 import ar.com.midarix.attv.android.myminerva.databinding.FragmentTransitionBinding
@@ -291,7 +292,7 @@ class TransitionFragment : Fragment() {
         // The config value is in seconds. With a 100 ms tick, progressStatus goes up about ten
         // times per second. For example, 5 seconds gives 5000 ms, which is roughly 50 ticks and
         // ends with progressStatus near 50.
-        periodTimer = ConfigManager.getProgressTimeDisney().toLong() * 1000 //transform seconds to miliseconds
+        periodTimer = ConfigManager.getProgressTimeDisney().toLong() * Constants.MS_IN_A_SEC //transform seconds to miliseconds
         timer = object : CountDownTimer(periodTimer, 100) {
             override fun onTick(millisUntilFinished: Long) {
                 viewDataBinding.spinnerTransition.progress = progressStatus
