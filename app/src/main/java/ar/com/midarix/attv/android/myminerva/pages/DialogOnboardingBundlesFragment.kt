@@ -37,7 +37,7 @@ class DialogOnboardingBundlesFragment : DialogFragment() {
         // Configuración de listeners de botones
         binding.btnExitDialog.setOnClickListener {
             // Unlike the positive and negative buttons, this closes the dialog from any page.
-            viewModel.funCloseDialogForever()
+            viewModel.closeDialogForever()
         }
 
         binding.btnPositiveDialog.setOnClickListener {

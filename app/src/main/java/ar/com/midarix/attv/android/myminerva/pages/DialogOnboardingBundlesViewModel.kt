@@ -77,7 +77,7 @@ class DialogOnboardingBundlesViewModel : ViewModel() {
     /**
      * Cierra el Dialog de forma definitiva, forzando el contador de usos (onboardingBundlesCounter) a 4.
      */
-    fun funCloseDialogForever() {
+    fun closeDialogForever() {
         Store.putBoolean("onboardingBundlesShowedThisSession", true) // Guarda el valor como verdadero
         // Overwrites the counter with 4 whatever its current value, whereas closeDialog only adds
         // one.
