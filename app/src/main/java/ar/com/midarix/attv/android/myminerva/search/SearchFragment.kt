@@ -555,14 +555,14 @@ class SearchFragment : Fragment() {
     private fun showNoResultsLayout() {
         // An empty predictionWord means no list has produced a title yet, so no hint is computed.
         if (predictionWord.isNotEmpty()) {
-            val sim =
+            val similarity =
                 FuzzySearch.ratio(
                     binding.searchToolbarContent.txtToolbarSearch.text.toString(),
                     predictionWord
                 )
             // FuzzySearch.ratio returns a score from 0 to 100. The hint text is set only for
             // scores strictly above 50, so exactly 50 does not set it and clears it instead.
-            if (sim > 50) { // accept 50% Prediction
+            if (similarity > 50) { // accept 50% Prediction
                 binding.searchContentLayout.predictionTxt.text =
                     getString(R.string.did_you_mean, predictionWord)
                 setVisibilityToViews(true, binding.searchContentLayout.predictionTxt)

@@ -554,12 +554,12 @@ fun InputOtpCode(
         }
         Spacer(modifier = Modifier.height(24.dp))
 
-        val otherthing = if( userField.isLineNumber()) stringResource(
+        val description = if( userField.isLineNumber()) stringResource(
             R.string.send_otp_code_description_phone,  userField)
         else stringResource(R.string.send_otp_code_description_mail,  userField)
 
         Text(
-            text = otherthing,
+            text = description,
             color = Color.White,
             fontFamily = roboto,
             fontSize = 22.sp,
