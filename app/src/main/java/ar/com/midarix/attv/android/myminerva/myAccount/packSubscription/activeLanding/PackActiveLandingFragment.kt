@@ -332,8 +332,7 @@ class PackActiveLandingFragment : Fragment() {
             binding.packStillActiveContainer.apply {
                 // Only the first literal period gets a line break after it, so "A. B. C." becomes
                 // "A.\n B. C.". A description with no period is shown unchanged.
-                val massage = it.description.replaceFirst(".", ".\n")
-                setMessage(massage)
+                setMessage(it.description.replaceFirst(".", ".\n"))
                 setMargin(R.id.messageConstraint, marginTop = 20)
                 setupCallToAction {
                     // The CTA only hides this container. The screen itself stays open.
