@@ -198,7 +198,7 @@ class DetailViewModel(
     /**
      * A trailer id of 0 or less means there is no trailer.
      */
-    private fun hasTrailer(trailerId: Int) {
+    private fun setHasTrailer(trailerId: Int) {
         _hasTrailer.value = trailerId > 0
     }
 
@@ -410,7 +410,7 @@ class DetailViewModel(
             true
         )
         _uiState.value = HasData
-        hasTrailer(contentModel.trailerId.toIntOrNull() ?: 0)
+        setHasTrailer(contentModel.trailerId.toIntOrNull() ?: 0)
         if (contentModel.isTvChannel) {
             detailContent.isTvChannel = true
             initTvChannel(contentModel, detailContent, playButtonModel)
