@@ -299,15 +299,15 @@ class NewPackLandingFragment : Fragment() {
                     onSubscribeCtaClicked(offer.offeringPrice)
                 })
 
-        viewModel.subscriptionDetails.observe(viewLifecycleOwner) { details1 ->
-            details1?.let {
+        viewModel.subscriptionDetails.observe(viewLifecycleOwner) { subscriptionDetails ->
+            subscriptionDetails?.let {
                 // Same rule as the non-OTT details: order 2 survives only for a flex pack that has
                 // no TV subscription.
-                var filteredList = details1
+                var filteredList = subscriptionDetails
                 if(!pack.isFlex) {
-                    filteredList = details1.filter { it.order != 2 }
+                    filteredList = subscriptionDetails.filter { it.order != 2 }
                 } else if (pack.isFlex && pack.hasTvSubscription) {
-                    filteredList = details1.filter { it.order != 2 }
+                    filteredList = subscriptionDetails.filter { it.order != 2 }
                 }
                 details.clear()
                 details.addAll(filteredList)
