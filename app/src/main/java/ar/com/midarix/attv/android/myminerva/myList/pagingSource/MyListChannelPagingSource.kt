@@ -33,24 +33,24 @@ class MyListChannelPagingSource(
         return try {
             val listMySlot =
                 getMyListChannelUseCase.invoke(request).subscribeAndroid().firstOrNull()
-            listMySlot?.fold({ my ->
+            listMySlot?.fold({ mySlotList ->
                 if (page == STARTING_PAGE) {
                     // Only the first page drives the screen-wide empty and error states, so later
                     // pages never toggle them. Emptiness is judged on the slots before the filter
                     // below.
-                    onEmptyState(my.slots.isEmpty())
+                    onEmptyState(mySlotList.slots.isEmpty())
                     onErrorState(false)
                 }
                 LoadResult.Page(
                     // Only channels are kept, and adult-rated ones are hidden
-                    data = my.slots.filter {
+                    data = mySlotList.slots.filter {
                         it is Channel && it.parentalLevel.rating !in arrayOf(
                             RATING_TVMA,
                             RATING_NC17
                         )
                     },
                     prevKey = if (page == STARTING_PAGE || page <= 0) null else page - 1,
-                    nextKey = if (my.hasNextPage) {
+                    nextKey = if (mySlotList.hasNextPage) {
                         page + 1
                     } else null
                 )

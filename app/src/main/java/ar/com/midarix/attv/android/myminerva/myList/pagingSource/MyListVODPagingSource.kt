@@ -32,16 +32,16 @@ class MyListVODPagingSource(
         return try {
             val listMySlot =
                 getMyListVODUseCase.invoke(request).subscribeAndroid().firstOrNull()
-            listMySlot?.fold({ my ->
+            listMySlot?.fold({ mySlotList ->
                 if (page == STARTING_PAGE) {
                     // Called only for the first page so later pages never toggle the screen
                     // states. It checks the unfiltered slots.
-                    onEmptyState(my.slots.isEmpty())
+                    onEmptyState(mySlotList.slots.isEmpty())
                     onErrorState(false)
                 }
                 LoadResult.Page(
                     // Only movies and series are kept, and adult-rated ones are hidden
-                    data = my.slots.filter {
+                    data = mySlotList.slots.filter {
                         // Anything that is neither Movie nor Series is dropped, so a page can hold
                         // fewer than PAGE_SIZE items, even none, while nextKey still follows
                         // hasNextPage.
@@ -50,7 +50,7 @@ class MyListVODPagingSource(
                         } else it is Series && it.parentalLevel.rating != PARENTAL_RATING_LEVEL
                     },
                     prevKey = if (page == STARTING_PAGE || page <= 0) null else page - 1,
-                    nextKey = if (my.hasNextPage) {
+                    nextKey = if (mySlotList.hasNextPage) {
                         page + 1
                     } else null
                 )
