@@ -101,7 +101,7 @@ fun OtpSendCodeScreen(
 
         OtpSendCodeV2State.ShowTransition -> {
             // The channel word passed into the transition message depends on the account type.
-            val post =
+            val channel =
                 when (args.codeReceiverState.account) {
                     is Account.Mail -> {
                         "mail"
@@ -111,7 +111,7 @@ fun OtpSendCodeScreen(
                         "sms"
                     }
                 }
-            MultiColorSpinnerScreen(stringResource(R.string.otp_message_transition, post))
+            MultiColorSpinnerScreen(stringResource(R.string.otp_message_transition, channel))
         }
     }
 }
