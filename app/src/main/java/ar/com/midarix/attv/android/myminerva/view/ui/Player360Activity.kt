@@ -65,9 +65,9 @@ class Player360Activity : BaseActivity() {
                 item?.drm
             }
         }
-        player.player.addEventListener(PlayerEventTypes.DURATIONCHANGE) { period ->
+        player.player.addEventListener(PlayerEventTypes.DURATIONCHANGE) { event ->
             // Update the duration views based on the event
-            period?.let {
+            event?.let {
                 setDuration(it.duration)
             }
         }
