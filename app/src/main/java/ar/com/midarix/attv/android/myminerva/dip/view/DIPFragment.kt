@@ -1345,8 +1345,7 @@ class DIPFragment : Fragment() {
 
     private fun setFavIconVisibility(contentModel: ContentModel) {
         // The favourites button is hidden for TV channels.
-        val boolean = contentModel.isTvChannel
-        binding.includeButtons.dipButtonMyList.visibility = if (boolean) View.GONE else View.VISIBLE
+        binding.includeButtons.dipButtonMyList.visibility = if (contentModel.isTvChannel) View.GONE else View.VISIBLE
 
         if (contentModel.isFavorite) {
             binding.includeButtons.dipButtonMyList.setIcon(R.drawable.ic_add_my_list)
