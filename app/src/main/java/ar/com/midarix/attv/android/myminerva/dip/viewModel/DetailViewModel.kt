@@ -1048,8 +1048,7 @@ class DetailViewModel(
         _playButtonLiveData.postValue(playButtonModel)
 
         // Empty states are published so the UI has a value to bind.
-        val detailContent = DetailUtils.ContentStatesModel()
-        _contentStates.postValue(detailContent)
+        _contentStates.postValue(DetailUtils.ContentStatesModel())
 
         _primeVideoMetadata.postValue(primeVideo)
     }

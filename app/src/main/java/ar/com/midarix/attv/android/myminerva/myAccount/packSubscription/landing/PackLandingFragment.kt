@@ -360,9 +360,7 @@ class PackLandingFragment : Fragment() {
     }
 
     private fun sendScreenViewAnalytics() {
-        val packModel: PackModel = pack
-        val eventValue: String = getEventValue(packModel)
-        Analytics.logScreenViewEvent(requireActivity(), eventValue)
+        Analytics.logScreenViewEvent(requireActivity(), getEventValue(pack))
     }
 
     /**
@@ -542,7 +540,6 @@ class PackLandingFragment : Fragment() {
     }
 
     internal fun purchasePack() {
-        val pack = pack
         viewModel.purchasePack(pack)
     }
 
