@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import ar.com.midarix.attv.android.myminerva.ApiRunner
+import ar.com.midarix.attv.android.myminerva.Constants
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.adapters.getBestImage
 import ar.com.midarix.attv.android.myminerva.data.MyListChangesDataSource
@@ -505,7 +506,7 @@ class DetailViewModel(
             }
 
             detailContent.hasBookmark = true
-            _progress.value = (bookmarkPosition * 100) / runtime
+            _progress.value = (bookmarkPosition * Constants.TOTAL_PERCENT) / runtime
             _timePlayed.value = Utils.compoundDuration(bookmarkPosition)
             _timeLeft.value = if (timeLeft.trim() == "1 min") "Resta 1 min " else "Restan $timeLeft"
         } else {
@@ -538,7 +539,7 @@ class DetailViewModel(
                 // The percentage is truncated before multiplying. For example, 37.9% of a 3600
                 // duration gives 37 * 3600 / 100 = 1332 played, and progress shows 37.
                 val timePlayedCalculation =
-                    (contentTime.runtimePercent.toInt() * contentModel.duration) / 100
+                    (contentTime.runtimePercent.toInt() * contentModel.duration) / Constants.TOTAL_PERCENT
                 _timePlayed.value = Utils.compoundDuration(timePlayedCalculation)
                 val timeLeftCalculation = contentModel.duration - timePlayedCalculation
                 val timeLeft = Utils.compoundDuration(timeLeftCalculation)
