@@ -504,33 +504,33 @@ object Utils {
      * The arithmetic treats the input as seconds: 90061 gives "1 d 1 h 1 min ". Whole weeks are
      * removed by the modulo, leftover seconds are dropped, and the result keeps a trailing space.
      */
-    fun compoundDuration(miliseconds: Int): String {
+    fun compoundDuration(seconds: Int): String {
 
         // Negative input gives an empty string and zero gives "0 sec"; a positive value under 60
         // also gives an empty string.
-        if (miliseconds < 0)
+        if (seconds < 0)
             return ""
-        if (miliseconds == 0)
+        if (seconds == 0)
             return "0 sec"
-        val miliMax = 86400 * 7
+        val secondsPerWeek = 86400 * 7
 
-        val seg = miliseconds % miliMax
+        val secondsOfWeek = seconds % secondsPerWeek
 
-        val p1 = seg / 86400
-        val p2 = seg % 86400
-        val p3 = p2 / 3600
-        val p4 = p2 % 3600 / 60
+        val days = secondsOfWeek / 86400
+        val secondsOfDay = secondsOfWeek % 86400
+        val hours = secondsOfDay / 3600
+        val minutes = secondsOfDay % 3600 / 60
 
         var ret = ""
 
-        if (p1 > 0)
-            ret += "$p1 d "
+        if (days > 0)
+            ret += "$days d "
 
-        if (p3 > 0)
-            ret += "$p3 h "
+        if (hours > 0)
+            ret += "$hours h "
 
-        if (p4 > 0)
-            ret += "$p4 min "
+        if (minutes > 0)
+            ret += "$minutes min "
 
         return ret
     }
