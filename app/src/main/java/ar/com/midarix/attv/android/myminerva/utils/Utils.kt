@@ -544,18 +544,18 @@ object Utils {
         eventDateCalendar.time = Date(time)
         val currentDate = Date()
         val timeInMillis = currentDate.time
-        var miliseconds = 0
+        var hoursUntilEvent = 0
         var label = ""
         if (eventDateCalendar.timeInMillis > timeInMillis) {
             val hours = (time - timeInMillis) / 1000 / 60 / 60
-            miliseconds = hours.toInt()
+            hoursUntilEvent = hours.toInt()
             label = if (hours < 24)
                 getTimeFormat(TimeFormat.InputType.TIMESTAMP, time).let { timeFormat ->
                     if (timeFormat.toHours().convertedTime > 0) "${timeFormat.convertedTime}" else "0"
                 }
             else
                 getFormattedDay(time)
-            return Pair(miliseconds, label)
+            return Pair(hoursUntilEvent, label)
         }
         return Pair(-1, "")
     }
