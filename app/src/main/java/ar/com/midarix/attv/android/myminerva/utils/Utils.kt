@@ -981,8 +981,7 @@ object Utils {
     fun getBestImageForChannel(channel: ContentChannel): String {
         val listImages = channel.images
         val channelImage = getBestImage(listImages, "CH_LOGO")
-        val imageUrl: String = channelImage.getImageURL(200, 200)
-        return imageUrl
+        return channelImage.getImageURL(200, 200)
     }
 
     fun getStorageMBAvailable(): Long {
@@ -1557,8 +1556,7 @@ fun String.parseToInt(): Int? {
  * non-numeric piece throws NumberFormatException.
  */
 fun getListIntOf(filters: String) : List<Int>{
-    val ratingList = filters.split(",").map { it.toInt() }
-    return ratingList
+    return filters.split(",").map { it.toInt() }
 }
 
 /**
