@@ -207,25 +207,25 @@ class EPGViewModel : ViewModel {
         programsList: List<IndexedSet<ProgramData>>,
         rangeToLoad: LoadingRange
     ): MutableList<ContentChannel> {
-        val tmpIdxs = mutableListOf<Int>()
+        val loadedChannelIndexes = mutableListOf<Int>()
 
         channels.forEachIndexed { index, contentChannel ->
             loadedChannels.forEach {
                 if (contentChannel.id == it) {
-                    tmpIdxs.add(index)
+                    loadedChannelIndexes.add(index)
                 }
             }
         }
 
-        var pp = 0
+        var responseIndex = 0
 
         // Responses are matched to channels by position. The n-th list goes to the n-th channel of
         // `channels` whose id was requested, counted in the order of `channels`, not
         // `loadedChannels`. So ids must be requested in display order, and programsList needs one
         // entry per matched channel.
-        tmpIdxs.forEach {
+        loadedChannelIndexes.forEach {
             val programList = channels[it].programsList
-            programList.addAll(programsList[pp]) //Añado los elementos traidos vía red
+            programList.addAll(programsList[responseIndex]) //Añado los elementos traidos vía red
 
             val list = programList.getList()
             if (list.size > 1) //si cargó más de 1 elemento
@@ -236,16 +236,16 @@ class EPGViewModel : ViewModel {
             if (programList.isEmpty()) { //si el rango pedido no tiene ningún elemento
 
                 //agrego un filler que termine en Long máximo
-                val emptyPD = ProgramData(
+                val filler = ProgramData(
                     endTime = Long.MAX_VALUE
                 )
-                programList.add(0, emptyPD)
+                programList.add(0, filler)
             } else if (!programList.first().isFiller()) {
                 //agrego un filler al comienzo si el primero no es filler
-                val emptyPD = ProgramData(
+                val filler = ProgramData(
                     endTime = programList.first().startTime
                 )
-                programList.add(0, emptyPD)
+                programList.add(0, filler)
             }
             //agrego un filler al final si el último no es filler
             if (!programList.last().isFiller())
@@ -256,7 +256,7 @@ class EPGViewModel : ViewModel {
                     )
                 )
             fillEmptyGaps(programList, rangeToLoad)
-            pp++
+            responseIndex++
         }
         return channels
     }
