@@ -131,9 +131,9 @@ class EPGViewModel : ViewModel {
         }
     }
 
-    fun update(it: ParentalControl) {
+    fun update(parentalControl: ParentalControl) {
         viewModelScope.launch(dispatcherProvider.io) {
-            parentalControlRepository.update(it)
+            parentalControlRepository.update(parentalControl)
         }
     }
 
@@ -577,8 +577,8 @@ class EPGViewModel : ViewModel {
             )
     }
 
-    private fun isRangeLoaded(c: ContentChannel, range: LoadingRange): Boolean {
-        val containedPrograms = c.programsList.filter {
+    private fun isRangeLoaded(channel: ContentChannel, range: LoadingRange): Boolean {
+        val containedPrograms = channel.programsList.filter {
             it.isRealProgramOrFillerInLoadedRange()
         }
         val containedRanges = containedPrograms.map {
