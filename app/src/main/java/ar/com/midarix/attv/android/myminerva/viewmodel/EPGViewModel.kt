@@ -126,8 +126,7 @@ class EPGViewModel : ViewModel {
 
     fun getParentalControl() {
         viewModelScope.launch(dispatcherProvider.io) {
-            val p = parentalControlRepository.getParentalControlAsync()
-            _parental.postValue(p)
+            _parental.postValue(parentalControlRepository.getParentalControlAsync())
         }
     }
 
