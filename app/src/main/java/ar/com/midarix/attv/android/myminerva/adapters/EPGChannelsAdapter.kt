@@ -52,11 +52,11 @@ class EPGChannelsAdapter(
      */
     private val currentChannelViews = mutableSetOf<ChannelViewHolder>()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelViewHolder {
-        val someBinding = LivetvChannelItemBinding.inflate(
+        val binding = LivetvChannelItemBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
         val returnedViewHolder = ChannelViewHolder(
-            someBinding, epgFragment, favorites, this, channelPressListener, myListChangesDataSource, epgViewModel
+            binding, epgFragment, favorites, this, channelPressListener, myListChangesDataSource, epgViewModel
         )
         val recyclerView = returnedViewHolder.binding.programsRecyclerView
         recyclerView.layoutManager =
