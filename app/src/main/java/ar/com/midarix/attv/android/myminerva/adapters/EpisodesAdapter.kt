@@ -255,18 +255,18 @@ class EpisodesAdapter(val activity: Activity, private val episodeList: List<Epis
                     // The device does not have a wifi connection
                     holder.imgDownloadEpisode.isClickable = true
                     if (Store.getBoolean("downloadWifiOnly", true)) {
-                        val alertDialog: AlertDialog.Builder = AlertDialog.Builder(episodesActivity)
-                        alertDialog.setTitle(episodesActivity.getString(R.string.no_conection))
-                        alertDialog.setMessage(episodesActivity.getString(R.string.detail_downloads_wifi_not_available))
-                        alertDialog.setPositiveButton(episodesActivity.getString(R.string.accept)) { dialog, which -> dialog.dismiss() }
+                        val alertDialogBuilder: AlertDialog.Builder = AlertDialog.Builder(episodesActivity)
+                        alertDialogBuilder.setTitle(episodesActivity.getString(R.string.no_conection))
+                        alertDialogBuilder.setMessage(episodesActivity.getString(R.string.detail_downloads_wifi_not_available))
+                        alertDialogBuilder.setPositiveButton(episodesActivity.getString(R.string.accept)) { dialog, which -> dialog.dismiss() }
                         // The neutral button opens the account screen with its settings tab, where
                         // the wifi-only preference can be changed.
-                        alertDialog.setNeutralButton(episodesActivity.getString(R.string.settings_label)) { dialog, which ->
-                            val mIntent = Intent(activity, MyAccountActivity::class.java)
-                            mIntent.putExtra("SHOW_SETTINGS_TAB", true)
-                            episodesActivity.startActivity(mIntent)
+                        alertDialogBuilder.setNeutralButton(episodesActivity.getString(R.string.settings_label)) { dialog, which ->
+                            val intent = Intent(activity, MyAccountActivity::class.java)
+                            intent.putExtra("SHOW_SETTINGS_TAB", true)
+                            episodesActivity.startActivity(intent)
                         }
-                        alertDialog.show()
+                        alertDialogBuilder.show()
                     }
                     Utils.closeProgress(episodesActivity, progress)
                 } else {
