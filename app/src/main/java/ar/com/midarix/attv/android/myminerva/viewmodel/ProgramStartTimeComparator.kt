@@ -6,7 +6,7 @@ class ProgramStartTimeComparator : Comparator<ProgramData> {
     /**
      * Orders by start time only; equal starts compare as equal.
      */
-    override fun compare(programData: ProgramData, programData2: ProgramData): Int {
-        return compareValues(programData.startTime, programData2.startTime)
+    override fun compare(a: ProgramData, b: ProgramData): Int {
+        return compareValues(a.startTime, b.startTime)
     }
 }
