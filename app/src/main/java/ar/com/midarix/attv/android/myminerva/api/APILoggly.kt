@@ -7,15 +7,15 @@ import ar.com.midarix.attv.android.myminerva.utils.PlayerPayload
 /** The player's error logs for the log service (Loggly). */
 object APILoggly {
     /**
-     * A player error: the content of the payload, the player's state, the error's code (nParam1),
-     * its name (nID) and its level.
+     * A player error: the content of the payload, the player's state, the error's code (errorCode),
+     * its name (errorName) and its level.
      */
     fun createLogglyModel(
         context: Context,
         payload: PlayerPayload,
         playerState: String,
-        nParam1: Int,
-        nID: String,
+        errorCode: Int,
+        errorName: String,
         level: String
     ): LogglyModel = LogglyModel(
         logContext = LogglyModel.LogContext(
@@ -23,6 +23,6 @@ object APILoggly {
             content = LogglyModel.LogContext.Content(payload.contentId, payload.contentType),
             device = LogglyModel.LogContext.Device(playerState = playerState),
         ),
-        error = LogglyModel.Error(code = nParam1.toString(), name = nID, level = level),
+        error = LogglyModel.Error(code = errorCode.toString(), name = errorName, level = level),
     )
 }

@@ -26,8 +26,8 @@ class Player360ViewModel(
      * Builds the Loggly model from the payload and player state, then passes it to ApiRunner to
      * send. Nothing is returned.
      */
-    fun sendLogglymodel(context: Context, payload: PlayerPayload, playerState: String, nParam1: Int, nID: String, level: String) {
-        APILoggly.createLogglyModel(context, payload, playerState, nParam1, nID, level).also {
+    fun sendLogglymodel(context: Context, payload: PlayerPayload, playerState: String, errorCode: Int, errorName: String, level: String) {
+        APILoggly.createLogglyModel(context, payload, playerState, errorCode, errorName, level).also {
             ApiRunner.sendLogglyModel(it)
         }
     }
