@@ -849,10 +849,10 @@ fun provideEpisodePlayDataUseCase(
  * name under its own parameter name.
  */
 fun provideEmisionLiveTvPlayDataUseCase(
-    getContentPlayDataUseCase2: GetContentPlayDataUseCase,
+    getContentPlayDataUseCase: GetContentPlayDataUseCase,
 ): GetEmissionLiveTvPlayDataUseCase {
     return GetEmissionLiveTvPlayDataUseCase(
-        getContentPlayDataUseCase = getContentPlayDataUseCase2
+        getContentPlayDataUseCase = getContentPlayDataUseCase
     )
 }
 
