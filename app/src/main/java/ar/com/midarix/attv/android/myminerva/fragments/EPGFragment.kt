@@ -469,26 +469,26 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
             Utils.onNoSelectedProfileEvents(it.getContentIfNotHandled(), requireActivityAsAppCompatActivity())
         }
 
-        viewModel.channelClickedLogicEvents.observe(viewLifecycleOwner){ e ->
-            if(e.showNotNetworkDialog != null) {
+        viewModel.channelClickedLogicEvents.observe(viewLifecycleOwner){ event ->
+            if(event.showNotNetworkDialog != null) {
                 noNetworkDialog(requireActivity())
             }
 
-            if(e.showProgress != null) {
+            if(event.showProgress != null) {
                 progress = Utils.showProgress(requireActivity())
             }
 
-            if(e.hideProgress != null) {
+            if(event.hideProgress != null) {
                 progress?.let { progress -> Utils.closeProgress(requireActivity(), progress) }
             }
 
-            val startContentPlayback = e.startContentPlayback
+            val startContentPlayback = event.startContentPlayback
             if(startContentPlayback != null) {
                 val startContentAction = startContentAction(this, startContentPlayback)
                 viewModel.startContent(startContentAction)
             }
 
-            val showParentalDialog = e.showParentalDialog
+            val showParentalDialog = event.showParentalDialog
             if (showParentalDialog != null) {
                 Utils.showParentalDialog(
                     requireActivity(),
