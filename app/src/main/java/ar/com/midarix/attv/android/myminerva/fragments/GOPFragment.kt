@@ -163,9 +163,9 @@ class GOPFragment : Fragment() {
 
         selectedProfileViewModel.noSelectedProfileNavEvent.apply {
 
-            observe(viewLifecycleOwner) { op ->
+            observe(viewLifecycleOwner) { navEventDestination ->
                 Utils.onNoSelectedProfileEvents(
-                    op.getContentIfNotHandled(), requireActivityAsAppCompatActivity()
+                    navEventDestination.getContentIfNotHandled(), requireActivityAsAppCompatActivity()
                 )
 
             }
