@@ -379,7 +379,7 @@ class EPGViewModel : ViewModel {
         // the current channels.
         val channels = if (filterChannels) filteredChannels else uiState.channels
         if (channels != null) {
-            val cs = setupProgramsAndChannels(
+            val channelsWithPrograms = setupProgramsAndChannels(
                 channels,
                 loadedChannels,
                 programsList,
@@ -393,7 +393,7 @@ class EPGViewModel : ViewModel {
                     false,
                     false,
                     false,
-                    cs.toMutableList(),
+                    channelsWithPrograms.toMutableList(),
                     uiState.favorites
                 )
             )
@@ -719,7 +719,7 @@ class EPGViewModel : ViewModel {
             channels.addAll(allChannels)
         } else if (isFavorites) {
             allChannels.forEach {
-                if (_epgUiStateLiveData.value?.favorites?.map { m -> m.id }
+                if (_epgUiStateLiveData.value?.favorites?.map { favorite -> favorite.id }
                         ?.contains(it.id) == true) {
                     channels.add(it)
                 }
