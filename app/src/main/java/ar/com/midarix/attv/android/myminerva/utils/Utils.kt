@@ -1428,13 +1428,11 @@ object Utils {
             }
         }
 
-        val tittle = if("PY" == Store.country) {
+        return if("PY" == Store.country) {
                 context.getString(dip, context.getString(R.string.gs_txt), price)
             } else {
                 context.getString(dip, price)
             }
-
-        return tittle
     }
 
     /**
