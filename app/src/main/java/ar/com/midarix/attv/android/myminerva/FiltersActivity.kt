@@ -358,7 +358,7 @@ class FiltersActivity : CastInstance(), JsonDeserialization {
      * Rebuilt on every access, in the same order as categoriesView.
      */
     private val chipGroups: List<ChipGroup>
-        get() = categoriesView.map { f -> f.categoryChipGroup }
+        get() = categoriesView.map { categoryView -> categoryView.categoryChipGroup }
 }
 
 /**
