@@ -75,16 +75,16 @@ data class StripeLiveTvAPI(
                     }
                 }
                 val resources = mutableListOf<ContentModel.Resource>()
-                favorite.playbackResources.resource.let { r ->
-                    r.forEach {
+                favorite.playbackResources.resource.let { playbackResources ->
+                    playbackResources.forEach {
                         resources += ContentModel.Resource(it.protocol, it.encryption, it.url)
                     }
                 }
                 // When the feed sends no parental level, the item gets a ParentalLevel built from
                 // its own default values, so every model always carries one.
-                val parentalRes = favorite.parentalLevel?.let { p ->
-                    ContentModel.ParentalLevel(p.restricted, p.rating, p.ratingId, p.ratingType, p.suggestiveDialog, p.language,
-                        p.sexRating, p.violence, p.fantasyViolence)
+                val parentalRes = favorite.parentalLevel?.let { parentalLevel ->
+                    ContentModel.ParentalLevel(parentalLevel.restricted, parentalLevel.rating, parentalLevel.ratingId, parentalLevel.ratingType, parentalLevel.suggestiveDialog, parentalLevel.language,
+                        parentalLevel.sexRating, parentalLevel.violence, parentalLevel.fantasyViolence)
                 } ?: run {
                     ContentModel.ParentalLevel()
                 }
