@@ -174,8 +174,8 @@ class FiltersActivity : CastInstance(), JsonDeserialization {
         filterContentsModel?.let { initialFilters.addAll(it.active);initialFilters.addAll(it.appliedFilters) }
         // A list of filters IDs to ignore
         val ignoredFilters = ConfigManager.getConfig().ignoredFilters
-        filterContentsModel?.originalFilters?.let { f ->
-            f.forEachIndexed { i, filter ->
+        filterContentsModel?.originalFilters?.let { originalFilters ->
+            originalFilters.forEachIndexed { i, filter ->
                 if (filter.id.toString() !in ignoredFilters) {
                     // Only show filters that have at least one value with show == true
                     if (filter.values.any { it.show }) {
