@@ -23,6 +23,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import ar.com.midarix.attv.android.myminerva.Constants
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.adapters.EPGChannelsAdapter
 import ar.com.midarix.attv.android.myminerva.adapters.TimelineAdapter
@@ -348,7 +349,7 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
                             // Whole-minute integer division runs before the multiply, so a 29.9
                             // minute program counts as 29 minutes. At 12 px per minute a 30 minute
                             // program is 360 px wide.
-                            val programDurationInMinutes = programDurationInMillis / (1000 * 60)
+                            val programDurationInMinutes = programDurationInMillis / Constants.MS_TO_MINUTES
                             val duration = programDurationInMinutes * minuteWidth
                             val description = if (currentProgram.episodeTitle == "") currentProgram.genre else currentProgram.episodeTitle
 
@@ -369,7 +370,7 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
 
                         //Space between programs
                         val betweenTime = if (idx + 1 < programsList.size - 1 && currentProgram.endTime != programsList[idx + 1].startTime) {
-                            ((programsList[idx + 1].startTime - currentProgram.endTime) / (1000 * 60) * minuteWidth).toInt()
+                            ((programsList[idx + 1].startTime - currentProgram.endTime) / Constants.MS_TO_MINUTES * minuteWidth).toInt()
                         } else {
                             0
                         }
@@ -388,7 +389,7 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
 
                         //Setup offset for first program of the max length
                         val timeDiff = programsHSV[1].startTime - currentInitialTime
-                        val offset = timeDiff / (1000 * 60) * minuteWidth
+                        val offset = timeDiff / Constants.MS_TO_MINUTES * minuteWidth
                         channel.programsList.first().duration = offset.toInt()
                         channel.timeOffset = offset.toInt()
 
@@ -677,7 +678,7 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
         val diff = (endTime - initialTime)
         // The span is cut to whole minutes, then rounded up to 30 minute intervals. From 14:00
         // yesterday to midnight eight days ahead is 12120 minutes, which gives 404 intervals.
-        return ceil(diff / (1000 * 60) / (30.0)).toInt()
+        return ceil(diff / Constants.MS_TO_MINUTES / (30.0)).toInt()
     }
 
     fun setupNowLine() {
@@ -688,7 +689,7 @@ class EPGFragment : Fragment(R.layout.fragment_epg), GestureDetector.OnGestureLi
         // horizontal scroll. At 90 minutes in, 12 px per minute and 600 px scrolled, it lands at
         // 480 px.
         val diff = now - timelineHeaderRecyclerAdapter.initialTime()
-        val minutes = diff / (1000 * 60)
+        val minutes = diff / Constants.MS_TO_MINUTES
         var offset: Float = minutes * minuteWidth
         currentScrollPosition = binding?.timeLineRecycler!!.computeHorizontalScrollOffset()
         offset = (offset - currentScrollPosition).toInt().toFloat()
