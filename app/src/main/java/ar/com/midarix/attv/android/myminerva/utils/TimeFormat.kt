@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.utils
 
+import ar.com.midarix.attv.android.myminerva.Constants
 import java.util.Date
 
 data class TimeFormat(
@@ -28,25 +29,25 @@ data class TimeFormat(
      * toward zero: 90_000 ms gives 1 minute.
      */
     fun toSeconds(): TimeFormat {
-        convertedTime = switchByInputType() / 1000
+        convertedTime = switchByInputType() / Constants.MS_IN_A_SEC
         type = Type.SECONDS
         return this
     }
 
     fun toMinutes(): TimeFormat {
-        convertedTime = (switchByInputType() / 1000) / 60
+        convertedTime = (switchByInputType() / Constants.MS_IN_A_SEC) / 60
         type = Type.MINUTES
         return this
     }
 
     fun toHours(): TimeFormat {
-        convertedTime = ((switchByInputType() / 1000) / 60) / 60
+        convertedTime = ((switchByInputType() / Constants.MS_IN_A_SEC) / 60) / 60
         type = Type.HOURS
         return this
     }
 
     fun toDays(): TimeFormat {
-        convertedTime = (((switchByInputType() / 1000) / 60) / 60) / 24
+        convertedTime = (((switchByInputType() / Constants.MS_IN_A_SEC) / 60) / 60) / 24
         type = Type.DAYS
         return this
     }

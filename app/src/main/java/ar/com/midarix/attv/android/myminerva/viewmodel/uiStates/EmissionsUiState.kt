@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.viewmodel.uiStates
 
+import ar.com.midarix.attv.android.myminerva.Constants
 import ar.com.midarix.attv.android.myminerva.adapters.EmissionsAdapter
 import ar.com.midarix.attv.android.myminerva.models.ContentModel
 import ar.com.midarix.attv.android.myminerva.models.sortEpisodesByStartTime
@@ -268,7 +269,7 @@ data class EmissionsUiState(
          * duration 60 gives 1_060_000.
          */
         val endTime: Long
-            get() = contentModel.startTime + (contentModel.duration * 1000)
+            get() = contentModel.startTime + (contentModel.duration * Constants.MS_IN_A_SEC)
 
         /**
          * Shown only from the start time inclusive to the end time exclusive.
@@ -336,7 +337,7 @@ data class EmissionsUiState(
                 val timeNow = Calendar.getInstance().time.time
                 val startTime = content.startTime
                 // Converts the millisecond difference to seconds so it matches duration.
-                val elapsedTime = ((timeNow - startTime) / 1000)
+                val elapsedTime = ((timeNow - startTime) / Constants.MS_IN_A_SEC)
                 // This reduces to elapsed * 100 / duration. For example, duration 3600 s started
                 // 900 s ago gives diff 2700 and a result of (3600 - 2700) * 100 / 3600 = 25. The
                 // result is not clamped, so it goes negative before the start and above 100 after
