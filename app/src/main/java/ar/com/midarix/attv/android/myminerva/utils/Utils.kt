@@ -57,6 +57,7 @@ import androidx.mediarouter.media.MediaRouter
 import androidx.navigation.NavDeepLinkBuilder
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
+import ar.com.midarix.attv.android.myminerva.Constants
 import ar.com.midarix.attv.android.myminerva.FlowApp
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.Router
@@ -547,7 +548,7 @@ object Utils {
         var hoursUntilEvent = 0
         var label = ""
         if (eventDateCalendar.timeInMillis > timeInMillis) {
-            val hours = (time - timeInMillis) / 1000 / 60 / 60
+            val hours = (time - timeInMillis) / Constants.MS_IN_A_SEC / 60 / 60
             hoursUntilEvent = hours.toInt()
             label = if (hours < 24)
                 getTimeFormat(TimeFormat.InputType.TIMESTAMP, time).let { timeFormat ->
