@@ -40,7 +40,7 @@ final class FiltersHandler {
             return true;
         }
         Map<String, String> q = FlowServer.query(ex);
-        Map<String, Object> data = (Map<String, Object>) Json.parseObject(server.data("filters.json"));
+        Map<String, Object> data = Json.parseObject(server.data("filters.json"));
         int size = FlowServer.parseInt(q.get("size"), ((Number) data.get("pageSize")).intValue());
         if (stripe) {
             String list = q.getOrDefault("uri", "");
