@@ -63,7 +63,7 @@ class LoginV2Test : WithStandIn() {
         viewModel.resetState()
         viewModel.loginWithCredentials("ana@example.com", "wrong-again")
         until { viewModel.uiState.value !is LoginUIState.Loading }
-        assertEquals(1 + 1, (viewModel.uiState.value as LoginUIState.ShowErrorInvalidCredentials).nroAttempts)
+        assertEquals(2, (viewModel.uiState.value as LoginUIState.ShowErrorInvalidCredentials).nroAttempts)
         assertEquals("", Store.accountId)
     }
 
