@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.cast.CastReceiverDevice
 import stubs.cast.CastReceiverStandIn
+import stubs.flowserver.AnalyticsHandler
 
 /**
  * Casting through the app's cast facade: the cast button's devices dialog lists the receiver on the
@@ -91,7 +92,7 @@ class CastFacadeTest : WithStandIn() {
         assertEquals(CastState.Playing(ContentType.SERIES, MediaContentState.PLAY), facade.state.value)
         assertEquals("e1", playing().id)
         // the lookup of its season's other episodes failed at the stand-in: the core's error log reached Loggly
-        val coreLog = { server.analytics().received("loggly").any { it["path"].toString().startsWith("/loggly/inputs/LOGGLY_CUSTOMER_TOKEN/tag/") } }
+        val coreLog = { server.analytics().received(AnalyticsHandler.LOGGLY).any { it["path"].toString().startsWith("/loggly/inputs/LOGGLY_CUSTOMER_TOKEN/tag/") } }
         assertTrue(until { coreLog() })
 
         // the same episode again: refused with the message

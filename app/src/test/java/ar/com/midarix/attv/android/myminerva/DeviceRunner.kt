@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 
 import stubs.cast.CastReceiverDevice
 import stubs.cast.CastReceiverStandIn
+import stubs.flowserver.AnalyticsHandler
 import stubs.flowserver.FlowServer
 
 import java.io.File
@@ -83,7 +84,7 @@ class DeviceRunner {
             }
         } finally {
             // what the log collectors' stand-in received (Loggly, metrics, RedShift, Firebase Analytics)
-            listOf("loggly", "metrics", "redshift", "firebase").forEach { c ->
+            listOf(AnalyticsHandler.LOGGLY, AnalyticsHandler.METRICS, AnalyticsHandler.REDSHIFT, AnalyticsHandler.FIREBASE).forEach { c ->
                 server.analytics().received(c).forEach { println("== $c ${it["path"]}: ${it["log"]}") }
             }
             // and the messages the cast receiver took on the program's own namespace

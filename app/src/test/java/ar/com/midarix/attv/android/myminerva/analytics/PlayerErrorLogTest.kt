@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.flowserver.AnalyticsHandler
 
 /** A stream the PRM refuses (the account may play none at once): the player's error log reaches the Loggly stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -16,7 +17,7 @@ class PlayerErrorLogTest : WithStandIn("src/test/resources/steps/analytics-playe
     fun aRefusedStreamIsLoggedWithItsCode() {
         TestSignIn.signIn(server)
         val activity = TestSignIn.playChannel("101", "Noticias de la mañana")
-        val logged = await { server.analytics().received("loggly").firstOrNull { it["path"] == "/loggly/app" } }
+        val logged = await { server.analytics().received(AnalyticsHandler.LOGGLY).firstOrNull { it["path"] == "/loggly/app" } }
 
         val errors = ((logged["log"] as Map<*, *>)["log"] as Map<*, *>)["errors"] as Map<*, *>
         assertEquals("465", errors["code"])
