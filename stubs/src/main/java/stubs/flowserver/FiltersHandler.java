@@ -141,12 +141,12 @@ final class FiltersHandler {
         List<Object> images = new ArrayList<>();
         Map<String, Object> imgs = (Map<String, Object>) item.getOrDefault("images", Map.of());
         for (Object o : (List<Object>) imgs.getOrDefault("image", List.of())) {
-            Map<String, Object> i = (Map<String, Object>) o;
+            Map<String, Object> stored = (Map<String, Object>) o;
             Map<String, Object> image = new LinkedHashMap<>();
-            image.put("prefix", "" + i.get("URLprefix") + i.get("url"));
-            image.put("suffix", String.valueOf(i.get("URLsuffix")));
-            image.put("orientation", String.valueOf(i.get("orientation")).toLowerCase());
-            image.put("usage", String.valueOf(i.get("usage")));
+            image.put("prefix", "" + stored.get("URLprefix") + stored.get("url"));
+            image.put("suffix", String.valueOf(stored.get("URLsuffix")));
+            image.put("orientation", String.valueOf(stored.get("orientation")).toLowerCase());
+            image.put("usage", String.valueOf(stored.get("usage")));
             images.add(image);
         }
         c.put("images", images);

@@ -93,11 +93,11 @@ final class SearchHandler {
         List<Object> images = new ArrayList<>();
         Map<String, Object> imgs = (Map<String, Object>) item.getOrDefault("images", Map.of());
         for (Object o : (List<Object>) imgs.getOrDefault("image", List.of())) {
-            Map<String, Object> i = (Map<String, Object>) o;
-            String orientation = String.valueOf(i.get("orientation"));
+            Map<String, Object> stored = (Map<String, Object>) o;
+            String orientation = String.valueOf(stored.get("orientation"));
             Map<String, Object> image = new LinkedHashMap<>();
-            image.put("imageUrl", "" + i.get("URLprefix") + i.get("url") + i.get("URLsuffix"));
-            image.put("format", i.get("format"));
+            image.put("imageUrl", "" + stored.get("URLprefix") + stored.get("url") + stored.get("URLsuffix"));
+            image.put("format", stored.get("format"));
             image.put("ratio", orientation.equals("Portrait") ? "0.6667" : orientation.equals("Landscape") ? "1.7778" : "1");
             images.add(image);
         }
