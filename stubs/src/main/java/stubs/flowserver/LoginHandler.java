@@ -34,8 +34,8 @@ final class LoginHandler {
     Map<String, Object> accountById(String id) throws IOException {
         Map<String, Object> accounts = Json.parseObject(server.data("accounts.json"));
         for (Object o : (List<Object>) accounts.get("accounts")) {
-            Map<String, Object> a = (Map<String, Object>) o;
-            if (String.valueOf(a.get("id")).equals(id)) return a;
+            Map<String, Object> account = (Map<String, Object>) o;
+            if (String.valueOf(account.get("id")).equals(id)) return account;
         }
         return null;
     }
@@ -61,12 +61,12 @@ final class LoginHandler {
             case ACCOUNTS: FlowServer.send(ex, 200, Json.write(profiles)); break;
             case ACCOUNT: {
                 String profileId = query(ex).get("accountId");
-                for (Object p : profiles) {
-                    if (String.valueOf(((Map<String, Object>) p).get("accountId")).equals(profileId)) {
+                for (Object profile : profiles) {
+                    if (String.valueOf(((Map<String, Object>) profile).get("accountId")).equals(profileId)) {
                         // the chosen profile: the session's account JWT is issued for it
-                        Map<String, Object> s = server.session(ex);
-                        if (s != null) s.put("profile", profileId);
-                        FlowServer.send(ex, 200, Json.write(p));
+                        Map<String, Object> session = server.session(ex);
+                        if (session != null) session.put("profile", profileId);
+                        FlowServer.send(ex, 200, Json.write(profile));
                         return true;
                     }
                 }
@@ -80,17 +80,17 @@ final class LoginHandler {
 
     /** The device of the caller's session: its id is the session's device token. */
     private Map<String, Object> device(HttpExchange ex) {
-        Map<String, Object> s = server.session(ex);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("deviceId", s == null ? "" : String.valueOf(Math.abs(String.valueOf(s.get("deviceToken")).hashCode())));
-        d.put("deviceOs", "Android");
-        d.put("prmDeviceOs", "ANDROID");
-        d.put("deviceType", "mobile");
-        d.put("deviceBrand", "robolectric");
-        d.put("deviceModel", "robolectric");
-        d.put("deviceName", "robolectric");
-        d.put("ipAddress", ex.getRemoteAddress().getAddress().getHostAddress());
-        return d;
+        Map<String, Object> session = server.session(ex);
+        Map<String, Object> device = new LinkedHashMap<>();
+        device.put("deviceId", session == null ? "" : String.valueOf(Math.abs(String.valueOf(session.get("deviceToken")).hashCode())));
+        device.put("deviceOs", "Android");
+        device.put("prmDeviceOs", "ANDROID");
+        device.put("deviceType", "mobile");
+        device.put("deviceBrand", "robolectric");
+        device.put("deviceModel", "robolectric");
+        device.put("deviceName", "robolectric");
+        device.put("ipAddress", ex.getRemoteAddress().getAddress().getHostAddress());
+        return device;
     }
 
     private static Map<String, Object> customer(Map<String, Object> account) {
