@@ -68,8 +68,8 @@ final class MyListHandler {
     private void favorites(HttpExchange ex, List<String> list, Map<String, Object> catalogue) throws IOException {
         List<Object> channels = new ArrayList<>();
         List<Object> vods = new ArrayList<>();
-        for (String c : list) {
-            Map<String, Object> item = item(catalogue, c, 0);
+        for (String id : list) {
+            Map<String, Object> item = item(catalogue, id, 0);
             if (item == null) continue;
             item.put("isFavorite", true);
             ("TV_CHANNEL".equals(item.get("contentType")) ? channels : vods).add(item);
@@ -87,8 +87,8 @@ final class MyListHandler {
         Object wanted = Json.parseObject(FlowServer.read(ex)).get("content");
         String id = null;
         for (Map.Entry<String, Object> e : catalogue.entrySet()) {
-            Map<String, Object> c = (Map<String, Object>) e.getValue();
-            if (e.getKey().equals(wanted) || String.valueOf(c.get("resourceId")).equals(wanted)) id = e.getKey();
+            Map<String, Object> stored = (Map<String, Object>) e.getValue();
+            if (e.getKey().equals(wanted) || String.valueOf(stored.get("resourceId")).equals(wanted)) id = e.getKey();
         }
         if (id == null || (!add && !list.contains(id))) {
             FlowServer.send(ex, 404, FlowServer.error(404, "CONTENT_NOT_FOUND"));
@@ -102,8 +102,8 @@ final class MyListHandler {
     private void watching(HttpExchange ex, LinkedHashMap<String, Integer> marks, Map<String, Object> catalogue)
             throws IOException {
         List<Object> out = new ArrayList<>();
-        for (Map.Entry<String, Integer> m : marks.entrySet()) {
-            Map<String, Object> item = item(catalogue, m.getKey(), m.getValue());
+        for (Map.Entry<String, Integer> mark : marks.entrySet()) {
+            Map<String, Object> item = item(catalogue, mark.getKey(), mark.getValue());
             if (item != null) out.add(item);
         }
         FlowServer.send(ex, 200, Json.write(out));
@@ -118,16 +118,16 @@ final class MyListHandler {
         boolean bySeries = "series".equals(q.get("groupBy"));
         List<Object> all = new ArrayList<>();
         List<Object> seriesSeen = new ArrayList<>();
-        for (Map.Entry<String, Integer> m : marks.entrySet()) {
-            Map<String, Object> c = (Map<String, Object>) catalogue.get(m.getKey());
-            if (c == null) continue;
-            Object series = c.get("seriesId");
+        for (Map.Entry<String, Integer> mark : marks.entrySet()) {
+            Map<String, Object> stored = (Map<String, Object>) catalogue.get(mark.getKey());
+            if (stored == null) continue;
+            Object series = stored.get("seriesId");
             if (bySeries && series != null && !"".equals(series)) {
                 if (seriesSeen.contains(series)) continue;
                 seriesSeen.add(series);
             }
-            Map<String, Object> item = new LinkedHashMap<>(c);
-            item.put("bookmark", m.getValue());
+            Map<String, Object> item = new LinkedHashMap<>(stored);
+            item.put("bookmark", mark.getValue());
             all.add(item);
         }
         int from = Math.min(page * size, all.size());
@@ -171,31 +171,31 @@ final class MyListHandler {
     }
 
     private static Map<String, Object> contents(List<Object> items) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("contents", items);
-        return m;
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("contents", items);
+        return out;
     }
 
     /** A catalogue item in the app's content form, with the profile's position in it. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> item(Map<String, Object> catalogue, String id, int position) {
-        Map<String, Object> c = (Map<String, Object>) catalogue.get(id);
-        if (c == null) return null;
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", id);
-        m.put("uri", c.get("uri"));
-        m.put("title", c.get("title"));
-        String contentType = String.valueOf(c.get("contentType"));
-        String seriesId = String.valueOf(c.getOrDefault("seriesId", ""));
-        m.put("contentType", contentType);
-        m.put("type", "TV_CHANNEL".equals(contentType) ? "channel" : seriesId.isEmpty() ? "vod" : "vod_series");
-        m.put("seriesId", seriesId);
-        m.put("description", c.get("description"));
-        m.put("resourceId", c.get("resourceId"));
-        m.put("duration", c.get("duration"));
-        m.put("parentalLevel", c.get("parentalLevel"));
-        m.put("bookmarkPosition", position);
-        return m;
+        Map<String, Object> stored = (Map<String, Object>) catalogue.get(id);
+        if (stored == null) return null;
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("id", id);
+        content.put("uri", stored.get("uri"));
+        content.put("title", stored.get("title"));
+        String contentType = String.valueOf(stored.get("contentType"));
+        String seriesId = String.valueOf(stored.getOrDefault("seriesId", ""));
+        content.put("contentType", contentType);
+        content.put("type", "TV_CHANNEL".equals(contentType) ? "channel" : seriesId.isEmpty() ? "vod" : "vod_series");
+        content.put("seriesId", seriesId);
+        content.put("description", stored.get("description"));
+        content.put("resourceId", stored.get("resourceId"));
+        content.put("duration", stored.get("duration"));
+        content.put("parentalLevel", stored.get("parentalLevel"));
+        content.put("bookmarkPosition", position);
+        return content;
     }
 
     // ---- data
@@ -214,9 +214,9 @@ final class MyListHandler {
     private Map<String, Object> accountData(String owner, String account) throws IOException {
         String text = server.data("mylist.json");
         Object accounts = text == null ? null : Json.parseObject(text).get("accounts");
-        Object a = accounts instanceof Map ? ((Map<String, Object>) accounts).get(owner) : null;
-        if (a == null && accounts instanceof Map) a = ((Map<String, Object>) accounts).get(account);
-        return a instanceof Map ? (Map<String, Object>) a : new LinkedHashMap<>();
+        Object data = accounts instanceof Map ? ((Map<String, Object>) accounts).get(owner) : null;
+        if (data == null && accounts instanceof Map) data = ((Map<String, Object>) accounts).get(account);
+        return data instanceof Map ? (Map<String, Object>) data : new LinkedHashMap<>();
     }
 
     @SuppressWarnings("unchecked")
@@ -247,8 +247,8 @@ final class MyListHandler {
             Object initial = accountData(owner, account).get("bookmarks");
             if (initial instanceof List) {
                 for (Object o : (List<Object>) initial) {
-                    Map<String, Object> b = (Map<String, Object>) o;
-                    marks.put(String.valueOf(b.get("contentId")), ((Number) b.get("position")).intValue());
+                    Map<String, Object> bookmark = (Map<String, Object>) o;
+                    marks.put(String.valueOf(bookmark.get("contentId")), ((Number) bookmark.get("position")).intValue());
                 }
             }
             bookmarks.put(owner, marks);
