@@ -35,7 +35,7 @@ public final class ProfilesHandler {
     synchronized List<Object> of(Map<String, Object> account) {
         return kept.computeIfAbsent(String.valueOf(account.get("id")), id -> {
             List<Object> copy = new ArrayList<>();
-            for (Object p : (List<Object>) account.get("profiles")) copy.add(new LinkedHashMap<>((Map<String, Object>) p));
+            for (Object profile : (List<Object>) account.get("profiles")) copy.add(new LinkedHashMap<>((Map<String, Object>) profile));
             return copy;
         });
     }
@@ -44,7 +44,7 @@ public final class ProfilesHandler {
     @SuppressWarnings("unchecked")
     public synchronized List<String> names(String accountId) throws IOException {
         List<String> names = new ArrayList<>();
-        for (Object p : of(login.accountById(accountId))) names.add(String.valueOf(((Map<String, Object>) p).get("login")));
+        for (Object profile : of(login.accountById(accountId))) names.add(String.valueOf(((Map<String, Object>) profile).get("login")));
         return names;
     }
 
@@ -80,12 +80,12 @@ public final class ProfilesHandler {
             FlowServer.send(ex, 404, FlowServer.error(404, "ACCOUNT_NOT_FOUND"));
             return;
         }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("password", account.get("password"));
-        m.put("accountPin", masterPin(account));
-        m.put("requiresPin", Boolean.TRUE.equals(profile.get("requiresPin")));
-        m.put("pin", String.valueOf(profile.getOrDefault("pin", "")));
-        FlowServer.send(ex, 200, Json.write(m));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("password", account.get("password"));
+        out.put("accountPin", masterPin(account));
+        out.put("requiresPin", Boolean.TRUE.equals(profile.get("requiresPin")));
+        out.put("pin", String.valueOf(profile.getOrDefault("pin", "")));
+        FlowServer.send(ex, 200, Json.write(out));
     }
 
     private void add(HttpExchange ex, Map<String, Object> account, List<Object> profiles, Map<String, Object> body) throws IOException {
@@ -98,16 +98,16 @@ public final class ProfilesHandler {
             FlowServer.send(ex, 400, FlowServer.error(400, "INVALID_USERNAME"));
             return;
         }
-        Map<String, Object> p = new LinkedHashMap<>();
+        Map<String, Object> profile = new LinkedHashMap<>();
         // numeric, as the profile's deletion sends it
-        p.put("accountId", account.get("id") + String.valueOf(nextId++ + 100));
-        p.put("login", name);
-        p.put("requiresPin", Boolean.parseBoolean(text(body.get("requiresPin"))));
+        profile.put("accountId", account.get("id") + String.valueOf(nextId++ + 100));
+        profile.put("login", name);
+        profile.put("requiresPin", Boolean.parseBoolean(text(body.get("requiresPin"))));
         String pin = text(body.get("accountPin"));
-        p.put("pin", pin == null ? "" : pin);
-        putImage(p, text(body.get("imageIdFocused")));
-        profiles.add(p);
-        FlowServer.send(ex, 200, Json.write(p));
+        profile.put("pin", pin == null ? "" : pin);
+        putImage(profile, text(body.get("imageIdFocused")));
+        profiles.add(profile);
+        FlowServer.send(ex, 200, Json.write(profile));
     }
 
     /** A new name or avatar; a value the app sends as "null" (not given) leaves it as it was. */
@@ -146,8 +146,8 @@ public final class ProfilesHandler {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> find(List<Object> profiles, String id) {
-        for (Object p : profiles) {
-            if (String.valueOf(((Map<String, Object>) p).get("accountId")).equals(id)) return (Map<String, Object>) p;
+        for (Object profile : profiles) {
+            if (String.valueOf(((Map<String, Object>) profile).get("accountId")).equals(id)) return (Map<String, Object>) profile;
         }
         return null;
     }
