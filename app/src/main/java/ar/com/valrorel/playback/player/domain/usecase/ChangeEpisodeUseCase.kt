@@ -101,13 +101,13 @@ class ChangeEpisodeUseCase(private val iEpisodeAndSeasonRepository: IEpisodeAndS
       season = episodes.second.getOrNull(indexSeason + index)
     }
 
-    val sais =
+    val seasonEpisodes =
       season?.let {
         iEpisodeAndSeasonRepository.getSeasonEpisodes(it.id, getChildren(it.id)).first()
       }
     // Moving forward enters a season at its first episode, and moving back enters at its last.
-    val ep = if (index > 0) sais?.firstOrNull() else sais?.lastOrNull()
-    return ep ?: Episode.create(ContentModelLegacy())
+    val episode = if (index > 0) seasonEpisodes?.firstOrNull() else seasonEpisodes?.lastOrNull()
+    return episode ?: Episode.create(ContentModelLegacy())
   }
 
   private fun getChildren(seasonId: String): String = "/api/content/list/vod_season/$seasonId"
