@@ -155,22 +155,22 @@ class GetBingePostplayStateUseCase(private val getImagesUseCase: GetImagesUseCas
      * any remainder under a minute is dropped, so 45 gives "". Non-empty results end with a
      * trailing space.
      */
-    private fun compoundDuration(miliseconds: Int): String? {
-        var milisecondsAux = miliseconds
-        if (milisecondsAux < 0) {
+    private fun compoundDuration(seconds: Int): String? {
+        var remainingSeconds = seconds
+        if (remainingSeconds < 0) {
             return ""
         }
-        if (milisecondsAux == 0) {
+        if (remainingSeconds == 0) {
             return "0 sec"
         }
         var valueStr = ""
         // Reduces the value modulo one week (604800), so days range from 0 to 6.
-        milisecondsAux %= (24 * 60 * 60 * 7)
-        val days = milisecondsAux / (24 * 60 * 60)
-        milisecondsAux %= (24 * 60 * 60)
-        val hours = milisecondsAux / (60 * 60)
-        milisecondsAux %= (60 * 60)
-        val minutes = milisecondsAux / 60
+        remainingSeconds %= (24 * 60 * 60 * 7)
+        val days = remainingSeconds / (24 * 60 * 60)
+        remainingSeconds %= (24 * 60 * 60)
+        val hours = remainingSeconds / (60 * 60)
+        remainingSeconds %= (60 * 60)
+        val minutes = remainingSeconds / 60
         if (days > 0) {
             valueStr += "$days d "
         }
