@@ -54,7 +54,7 @@ class AnalyticsMediatorImpl(
 
         // Built only for error statuses. The backend code is always "0000", and the message here
         // is the full body, not the 500-character backendMsg.
-        val errorData2 = if (internalRequestResponse?.isError() == true) {
+        val responseErrorData = if (internalRequestResponse?.isError() == true) {
             ErrorData(
                 errorCode = createErrorCode(
                     codNamespace = errorData.codNamespace,
@@ -90,7 +90,7 @@ class AnalyticsMediatorImpl(
                 module = "kmp",
                 payload = backendMsg,
                 params = requestParams,
-                errorData = errorData2
+                errorData = responseErrorData
             )
         )
     }
