@@ -193,7 +193,7 @@ class MetricFactoryImpl(
 
         // Empty strings from errorNetwork are stored as null here and in the fields below, so
         // blank values become null instead of "".
-        val newTemp = logData.errorNetwork?.error?.let {
+        val newErrorCode = logData.errorNetwork?.error?.let {
             if (it.isNotEmpty()) {
                 it
             } else {
@@ -211,7 +211,7 @@ class MetricFactoryImpl(
 
         // Create a new instance of Errors
         val cleanedErrorData = Errors(
-            errorCode = newTemp,
+            errorCode = newErrorCode,
             statusCode = newStatusCode,
             errorName = logData.errorNetwork?.message?.let {
                 if (it.isNotEmpty()) {
