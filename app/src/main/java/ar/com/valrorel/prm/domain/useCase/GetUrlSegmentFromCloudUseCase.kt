@@ -37,36 +37,36 @@ class GetUrlSegmentFromCloudUseCase(private val prmTokenCacheRepository: PrmToke
             // Seconds from content start to the requested position. Example: start 1000, now 5000,
             // liveOffset 3600, newPosition 3000 gives dvrDuration 600 and 4000 - 600 = 3400.
             val newContentTime = Clock.System.now().epochSeconds - getUnixTimestampsInSeconds(segmentStartTime).toLong() - dvrDuration
-            val currentSegmentTest = (newContentTime / segmentMaxTime.toDouble()).toInt()
-            val y = segmentMaxTime.toDouble()
+            val requestedSegment = (newContentTime / segmentMaxTime.toDouble()).toInt()
+            val segmentLength = segmentMaxTime.toDouble()
             // Index of the segment holding the live edge; with 1800 s segments, 4000 s gives 2
             // while the position above is in segment 1.
-            val d = ((newContentTime + dvrDuration) / y).toInt()
+            val liveSegment = ((newContentTime + dvrDuration) / segmentLength).toInt()
 
             // Reload only on entering a different segment while more than 10 s behind live.
-            if (currentSegmentTest != currentSegment && dvrDuration > LIVE_NOW_WINDOW_SEC) {
+            if (requestedSegment != currentSegment && dvrDuration > LIVE_NOW_WINDOW_SEC) {
                 // Blocks further calls until the loadNewUrl callback clears it.
                 processingPosition = true
                 parserUrl()
 
                 // Obtengo el segundo exacto dentro del segmento dentro del cual se hizo el FF o se hace el REW
-                val s = newContentTime % y
+                val remainder = newContentTime % segmentLength
                 // Kotlin % keeps the dividend's sign, so a negative remainder is shifted into [0,
-                // y). Example: -100 % 1800 = -100, giving 1700.
-                var currentSegmentTime = if (s != 0.0 && s.sign != y.sign)
-                    s + y
+                // segmentLength). Example: -100 % 1800 = -100, giving 1700.
+                var currentSegmentTime = if (remainder != 0.0 && remainder.sign != segmentLength.sign)
+                    remainder + segmentLength
                 else
-                    s
-                var fragmentedNewStartTime = getUnixTimestampsInSeconds(segmentStartTime) + (currentSegmentTest * segmentMaxTime)
-                var fragmentedNewEndTime = getUnixTimestampsInSeconds(segmentStartTime) + ((currentSegmentTest + 1) * segmentMaxTime)
+                    remainder
+                var fragmentedNewStartTime = getUnixTimestampsInSeconds(segmentStartTime) + (requestedSegment * segmentMaxTime)
+                var fragmentedNewEndTime = getUnixTimestampsInSeconds(segmentStartTime) + ((requestedSegment + 1) * segmentMaxTime)
                 // The last segment is clipped to the content's end.
                 if (fragmentedNewEndTime > getUnixTimestampsInSeconds(segmentEndTime)) {
                     fragmentedNewEndTime = getUnixTimestampsInSeconds(segmentEndTime)
                 }
-                currentSegment = currentSegmentTest
+                currentSegment = requestedSegment
                 // In the live-edge segment and no more than one segment behind, the URL gets only
                 // a start, and the seek is relative to currentTime.
-                val playerMode = if (!(y < dvrDuration) && currentSegmentTest == d) {
+                val segmentUrl = if (!(segmentLength < dvrDuration) && requestedSegment == liveSegment) {
                     currentSegmentTime = currentTime - dvrDuration
                     val newUrl = basePathUrl + START + fragmentedNewStartTime + "/" + baseContentUrl
                     newUrl
@@ -74,7 +74,7 @@ class GetUrlSegmentFromCloudUseCase(private val prmTokenCacheRepository: PrmToke
                     basePathUrl + START + fragmentedNewStartTime + END + fragmentedNewEndTime + "/" + baseContentUrl
                 }
 
-                loadNewUrl(playerMode, currentSegmentTime, true){
+                loadNewUrl(segmentUrl, currentSegmentTime, true){
                     processingPosition = false
                     isContentLive = false
                 }
