@@ -68,8 +68,7 @@ class GetUrlSegmentFromCloudUseCase(private val prmTokenCacheRepository: PrmToke
                 // a start, and the seek is relative to currentTime.
                 val segmentUrl = if (!(segmentLength < dvrDuration) && requestedSegment == liveSegment) {
                     currentSegmentTime = currentTime - dvrDuration
-                    val newUrl = basePathUrl + START + fragmentedNewStartTime + "/" + baseContentUrl
-                    newUrl
+                    basePathUrl + START + fragmentedNewStartTime + "/" + baseContentUrl
                 } else {
                     basePathUrl + START + fragmentedNewStartTime + END + fragmentedNewEndTime + "/" + baseContentUrl
                 }
