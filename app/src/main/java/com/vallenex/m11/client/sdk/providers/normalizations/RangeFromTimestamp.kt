@@ -237,18 +237,18 @@ object RangeFromTimestamp : Normalization {
             throw IllegalArgumentException("Start/end time range exceeds the maximum allowed limit: $maximumRange")
         }
         val rangeMillis = rangeSeconds * 1000L
-        var beforeM = getRangeBase(from, rangeSeconds)
-        var afterM = beforeM + rangeMillis
+        var windowStart = getRangeBase(from, rangeSeconds)
+        var windowEnd = windowStart + rangeMillis
 
         // Windows step from the aligned base, and only those overlapping (from, to) are kept. With
         // from 07:30, to 13:00 and 6-hour windows, 00:00-06:00 is skipped and 06:00-12:00 and
         // 12:00-18:00 are returned.
-        while (beforeM < to) {
-            if (afterM > from) {
-                timeRanges.add(beforeM to afterM)
+        while (windowStart < to) {
+            if (windowEnd > from) {
+                timeRanges.add(windowStart to windowEnd)
             }
-            beforeM += rangeMillis
-            afterM += rangeMillis
+            windowStart += rangeMillis
+            windowEnd += rangeMillis
         }
 
         return timeRanges
