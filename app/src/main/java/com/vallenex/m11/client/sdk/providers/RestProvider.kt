@@ -176,21 +176,21 @@ class RestProvider(
      * Build request body
      */
     private suspend fun getBodyWithParameters(operation: Map<String, Any?>, request: Map<String, Any?>?): String {
-        val obj = hashMapOf<String, Any?>()
+        val body = hashMapOf<String, Any?>()
 
         // Check if the operation has parameters defined
-        val operationParams = operation[KEY_PARAMS] as? List<Map<String, Any?>> ?: return Serializer.serialize(obj)
+        val operationParams = operation[KEY_PARAMS] as? List<Map<String, Any?>> ?: return Serializer.serialize(body)
 
         operationParams.filter { it["in"] == "body" }.forEach { param ->
             val name = param["name"] as String
             val resolved = resolveParam(param, request)
 
             if (resolved != null && isAllowedParameterValue(param, resolved)) {
-                obj[name] = resolved
+                body[name] = resolved
             }
         }
 
-        return Serializer.serialize(obj)
+        return Serializer.serialize(body)
     }
 
     /**
