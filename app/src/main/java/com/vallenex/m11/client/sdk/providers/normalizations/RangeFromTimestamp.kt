@@ -155,36 +155,36 @@ object RangeFromTimestamp : Normalization {
      * Reads options.args.from, falling back to "from" when any level is absent. The helpers below
      * walk their own paths the same way.
      */
-    private fun getFromArgs(obj: Map<String, Any?>): String {
+    private fun getFromArgs(options: Map<String, Any?>): String {
         val list = Utils.asArray(listOf("args", "from"))
-        var res: Any? = obj
+        var res: Any? = options
         for (it in list) {
             res = if (res != null) Utils.getByKey(res, it) else null
         }
         return if (res != null) res as String else "from"
     }
 
-    private fun getToArgs(obj: Map<String, Any?>): String {
+    private fun getToArgs(options: Map<String, Any?>): String {
         val list = Utils.asArray(listOf("args", "to"))
-        var res: Any? = obj
+        var res: Any? = options
         for (it in list) {
             res = if (res != null) Utils.getByKey(res, it) else null
         }
         return if (res != null) res as String else "to"
     }
 
-    private fun getFromResponse(obj: Map<String, Any?>): String {
+    private fun getFromResponse(options: Map<String, Any?>): String {
         val list = Utils.asArray(listOf("response", "from"))
-        var res: Any? = obj
+        var res: Any? = options
         for (it in list) {
             res = if (res != null) Utils.getByKey(res, it) else null
         }
         return if (res != null) res as String else "from"
     }
 
-    private fun getToResponse(obj: Map<String, Any?>): String {
+    private fun getToResponse(options: Map<String, Any?>): String {
         val list = Utils.asArray(listOf("response", "to"))
-        var res: Any? = obj
+        var res: Any? = options
         for (it in list) {
             res = if (res != null) Utils.getByKey(res, it) else null
         }
