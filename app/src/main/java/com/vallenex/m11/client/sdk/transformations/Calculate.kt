@@ -102,7 +102,7 @@ internal object Calculate : Transform {
         projector: Projector,
         options: Map<String, Any?>?
     ): Any? {
-        val result = when (this) {
+        return when (this) {
             is String -> evalString(input, projector, options)
             is List<*> -> {
                 this
@@ -120,7 +120,6 @@ internal object Calculate : Transform {
                 throw IllegalArgumentException("Argument type '$typeName' is not supported!")
             }
         }
-        return result
     }
 
     /**
