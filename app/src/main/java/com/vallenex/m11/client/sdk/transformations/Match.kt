@@ -33,8 +33,7 @@ internal object Match : Transform {
                 .find(input)
                 ?.groupValues
         }.getOrElse {
-            val message = "Invalid match pattern: $pattern"
-            Logger.e(message, it)
+            Logger.e("Invalid match pattern: $pattern", it)
             null
         }
     }
