@@ -40,26 +40,26 @@ open class ResponseError(
          * status and timeout like a real response.
          */
         private fun getResponseErrorData(error: Throwable, url: String, requestTimeout: Long): Map<String, Any?> {
-            val mutableMapOf: MutableMap<String, Any?> = mutableMapOf()
+            val errorData: MutableMap<String, Any?> = mutableMapOf()
 
             // HTTP status. No real status is known here, so -1 is used.
-            mutableMapOf["body"] = emptyMap<String, Any?>()
-            mutableMapOf["headers"] = emptyMap<String, Any?>()
-            mutableMapOf["status"] = -1
+            errorData["body"] = emptyMap<String, Any?>()
+            errorData["headers"] = emptyMap<String, Any?>()
+            errorData["status"] = -1
 
             // HTTP status text. Original error message, or the error itself when it has none.
-            mutableMapOf["statusText"] = error.message ?: error.toString()
+            errorData["statusText"] = error.message ?: error.toString()
 
             // HTTP redirected.
-            mutableMapOf["redirected"] = false
+            errorData["redirected"] = false
 
             // Final request URL.
-            mutableMapOf["url"] = url
+            errorData["url"] = url
 
             // Timeout
-            mutableMapOf["request_timeout"] = requestTimeout
+            errorData["request_timeout"] = requestTimeout
 
-            return mutableMapOf
+            return errorData
         }
 
         /**
