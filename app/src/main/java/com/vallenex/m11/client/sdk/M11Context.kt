@@ -422,7 +422,7 @@ class M11Context internal constructor(private val parentScope: CoroutineScope,
                 "reconnect_attempt",
                 "reconnect_failure")
 
-        private fun emitServiceEvents(events: EventEmitter, svc: M11Service) = knownServiceEvents.forEach { typ -> svc.on(typ, ServiceEventForwarder(events, typ)) }
+        private fun emitServiceEvents(events: EventEmitter, svc: M11Service) = knownServiceEvents.forEach { type -> svc.on(type, ServiceEventForwarder(events, type)) }
 
         /** Invoke a callback in main thread if not null*/
         suspend fun invokeCallback(
