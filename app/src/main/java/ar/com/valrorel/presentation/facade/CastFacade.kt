@@ -1190,12 +1190,12 @@ class CastFacade(
      * and its second the type. A null bookmark is stored as 0.
      */
     fun sendDelayedContentToCast(
-        serializeToJson: Pair<String, String>,
+        idAndType: Pair<String, String>,
         uri: String,
         bookmark: Int?,
         restartTV: Boolean = false
     ) {
-        delayedSend = serializeToJson
+        delayedSend = idAndType
         contentUri = uri
         bookmarkPosition = bookmark ?: 0
         isRestartTV = restartTV
