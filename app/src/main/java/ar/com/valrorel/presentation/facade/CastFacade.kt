@@ -1124,9 +1124,9 @@ class CastFacade(
     private val wifiLock: WifiManager.WifiLock
 
     init {
-        val mAppContext: Context = context.applicationContext
-        val mWifiManager = mAppContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        wifiLock = mWifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, WIFI_TAG)
+        val appContext: Context = context.applicationContext
+        val wifiManager = appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, WIFI_TAG)
     }
 
     private fun lockWifi() {
