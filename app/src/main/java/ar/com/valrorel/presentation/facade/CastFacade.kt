@@ -571,16 +571,16 @@ class CastFacade(
     fun retryResume() {
         coroutineScopeMain.launch {
             try {
-                val mMediaRouter = MediaRouter.getInstance(context)
+                val mediaRouter = MediaRouter.getInstance(context)
 
                 val savedRouteId = StoreCast.getCastSelectedRoute(context.applicationContext)
 
                 savedRouteId?.let {
-                    val mediaRoute = mMediaRouter.routes.find {
+                    val mediaRoute = mediaRouter.routes.find {
                         it.id == savedRouteId
                     }
                     mediaRoute?.let { route ->
-                        mMediaRouter.selectRoute(route)
+                        mediaRouter.selectRoute(route)
                     }
 
                     Log.d("TAG_", "retryResume: $mediaRoute")
