@@ -81,10 +81,9 @@ class AudioAndSubsCastDialogFragment : DialogFragment() {
     private fun setupViews() {
         binding?.subCastList?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding?.audioCastList?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        val tempAudiosTracks = viewModel.data.audioTracks
         // The adapter is updated before the view model applies the track, so the list reflects the
         // choice immediately.
-        dialogAudioAdapter = DialogAudioSubsAdapter(tempAudiosTracks) { lang: String, pos: Int ->
+        dialogAudioAdapter = DialogAudioSubsAdapter(viewModel.data.audioTracks) { lang: String, pos: Int ->
             viewModel.audioLangSelected = lang
             dialogAudioAdapter.setData(
                 viewModel.data.audioTracks.map {
@@ -96,8 +95,7 @@ class AudioAndSubsCastDialogFragment : DialogFragment() {
             )
             viewModel.setAudioTrack()
         }
-        val tempSubsTracks = viewModel.data.subtitleTracks
-        dialogSubsAdapter = DialogAudioSubsAdapter(tempSubsTracks) { lang: String, pos: Int ->
+        dialogSubsAdapter = DialogAudioSubsAdapter(viewModel.data.subtitleTracks) { lang: String, pos: Int ->
             viewModel.subtitlesLangSelected = lang
             dialogSubsAdapter.setData(
                 viewModel.data.subtitleTracks.map {
