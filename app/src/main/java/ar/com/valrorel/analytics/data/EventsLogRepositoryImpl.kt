@@ -129,35 +129,35 @@ internal class EventsLogRepositoryImpl(
     private fun convertToArray(data: List<EventsLogEntity>): ArrayList<Map<String, String>> {
         val imobileEvents = arrayListOf<Map<String, String>>()
         data.forEach { eventLog ->
-            val eventArray = mutableMapOf(
+            val eventMap = mutableMapOf(
                 EVENT_TIME to eventLog.eventTime.toString(),
                 PROTOCOL to eventLog.protocol.toString(),
                 EVENT_TYPE to eventLog.eventType.toString(),
                 LOG_LEVEL to eventLog.logLevel.toString(),
             )
             if (eventLog.objectType != EventsLogObjectType.OTHER) {
-                eventArray[OBJECT_TYPE] = eventLog.objectType.toString()
+                eventMap[OBJECT_TYPE] = eventLog.objectType.toString()
             }
             if (eventLog.trickPlay != EventsLogTrickplay.NONE) {
-                eventArray[TRICKPLAY] = eventLog.trickPlay.toString()
+                eventMap[TRICKPLAY] = eventLog.trickPlay.toString()
             }
             if (eventLog.eventValue.isNotBlank()) {
-                eventArray[EVENT_VALUE] = eventLog.eventValue.toString()
+                eventMap[EVENT_VALUE] = eventLog.eventValue.toString()
             }
             if (eventLog.objectId.isNotBlank()) {
-                eventArray[OBJECT_ID] = eventLog.objectId.toString()
+                eventMap[OBJECT_ID] = eventLog.objectId.toString()
             }
             if (eventLog.assetId.isNotBlank()) {
-                eventArray[ASSET_ID] = eventLog.assetId.toString()
+                eventMap[ASSET_ID] = eventLog.assetId.toString()
             }
             // A zero duration is left out, so it reads the same as an unset duration.
             if (eventLog.duration != 0) {
-                eventArray[DURATION] = eventLog.duration.toString()
+                eventMap[DURATION] = eventLog.duration.toString()
             }
             if (eventLog.playerStatus.isNotBlank()) {
-                eventArray[PLAYER_STATUS] = eventLog.playerStatus.toString()
+                eventMap[PLAYER_STATUS] = eventLog.playerStatus.toString()
             }
-            imobileEvents.add(eventArray)
+            imobileEvents.add(eventMap)
         }
         return imobileEvents
     }
