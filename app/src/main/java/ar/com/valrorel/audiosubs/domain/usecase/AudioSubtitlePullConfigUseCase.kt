@@ -14,7 +14,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.flow
 
 class AudioSubtitlePullConfigUseCase(
-    private val iAudioSubtitleClassificationRepositoryImpl: IAudioSubtitleClassificationRepository,
+    private val iAudioSubtitleClassificationRepository: IAudioSubtitleClassificationRepository,
     private val iAudioSubtitleConfigRepository: IAudioSubtitleConfigRepository
 ) {
     /**
@@ -31,9 +31,9 @@ class AudioSubtitlePullConfigUseCase(
 
     private fun pullConfiguration() = flow {
         // Each emission from the load re-reads the categories and repeats every fetch below.
-        iAudioSubtitleClassificationRepositoryImpl.loadAudioSubtitleCategories().collect {
+        iAudioSubtitleClassificationRepository.loadAudioSubtitleCategories().collect {
             val config =
-                iAudioSubtitleClassificationRepositoryImpl.getAudioSubtitleCategories()
+                iAudioSubtitleClassificationRepository.getAudioSubtitleCategories()
             // Kids is listed for both Live and Vod. NonKids is listed for Vod only.
             val file = mutableListOf(
                 ContentClassification(

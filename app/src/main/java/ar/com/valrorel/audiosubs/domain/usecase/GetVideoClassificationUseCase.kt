@@ -10,7 +10,7 @@ import ar.com.valrorel.audiosubs.domain.entity.VideoTypeCategory
  * Maps a raw type string, or an already known ContentType, plus a category string to a
  * ContentClassification.
  */
-class GetVideoClassificationUseCase(private val iAudioSubtitleClassificationRepositoryImpl: IAudioSubtitleClassificationRepository) {
+class GetVideoClassificationUseCase(private val iAudioSubtitleClassificationRepository: IAudioSubtitleClassificationRepository) {
     companion object {
         const val VOD_TYPE = "vod"
         const val LIVE_TYPE = "live"
@@ -48,7 +48,7 @@ class GetVideoClassificationUseCase(private val iAudioSubtitleClassificationRepo
      */
     private fun getContentCategory(category: String): ContentCategory {
         // Categories are read from the repository on every call.
-        val categories = iAudioSubtitleClassificationRepositoryImpl.getAudioSubtitleCategories()
+        val categories = iAudioSubtitleClassificationRepository.getAudioSubtitleCategories()
         return if (category.isNumeric()) {
             // A digit string too long for a Long (over 19 digits) makes toLong throw.
             val numericCategory = category.toLong()
