@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
 class GetAccountAudio(
-    private val IAudioAndSubConfigRepository: IAudioAndSubConfigRepository,
-    private val IAudioAndSubVideoAccountRepository: IAudioAndSubVideoAccountRepository
+    private val iAudioAndSubConfigRepository: IAudioAndSubConfigRepository,
+    private val iAudioAndSubVideoAccountRepository: IAudioAndSubVideoAccountRepository
 ) {
 
     operator fun invoke(contentType:ContentType,category:String) : FlowWrapper<Either<String?, ErrorNetwork>> {
@@ -26,7 +26,7 @@ class GetAccountAudio(
             scope = scope,
             flow = flow {
                 // The account audio is only read once the content type and category were stored
-                IAudioAndSubVideoAccountRepository.setVideTypeAndCategory(contentType,category)
+                iAudioAndSubVideoAccountRepository.setVideTypeAndCategory(contentType,category)
                 .collect {typeAndCategory ->
                     when(typeAndCategory){
                         is Either.Fail -> {
@@ -38,7 +38,7 @@ class GetAccountAudio(
                             // Only the first value is taken; an empty flow makes first() throw
                             // NoSuchElementException. Every success from the setter triggers a
                             // fresh read.
-                            IAudioAndSubConfigRepository.getAccountAudio().first().let {
+                            iAudioAndSubConfigRepository.getAccountAudio().first().let {
                                 emit(it)
                             }
                         }

@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.transform
 
 class GetAccountSubtitle(
-    private val IAudioAndSubConfigRepository: IAudioAndSubConfigRepository,
-    private val IAudioAndSubVideoAccountRepository: IAudioAndSubVideoAccountRepository
+    private val iAudioAndSubConfigRepository: IAudioAndSubConfigRepository,
+    private val iAudioAndSubVideoAccountRepository: IAudioAndSubVideoAccountRepository
 ) {
     operator fun invoke(
         contentType: ContentType,
@@ -25,7 +25,7 @@ class GetAccountSubtitle(
         // the others.
         val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-        val flow = IAudioAndSubVideoAccountRepository.setVideTypeAndCategory(contentType, category)
+        val flow = iAudioAndSubVideoAccountRepository.setVideTypeAndCategory(contentType, category)
             .transform { eitherResult ->
                 when (eitherResult) {
                     is Either.Fail -> {
@@ -36,7 +36,7 @@ class GetAccountSubtitle(
                         // On success the repository's value is dropped and only the first
                         // accountSubtitle value is emitted, so the saved subtitle is read after
                         // the type and category are set.
-                        emit(IAudioAndSubConfigRepository.getAccountSubtitle().first())
+                        emit(iAudioAndSubConfigRepository.getAccountSubtitle().first())
                     }
                 }
             }

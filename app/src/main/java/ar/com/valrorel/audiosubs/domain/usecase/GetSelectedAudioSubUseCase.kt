@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
 class GetSelectedAudioSubUseCase(
-    private val IAudioAndSubConfigRepository: IAudioAndSubConfigRepository,
-    private val IAudioAndSubVideoAccountRepository: IAudioAndSubVideoAccountRepository,
+    private val iAudioAndSubConfigRepository: IAudioAndSubConfigRepository,
+    private val iAudioAndSubVideoAccountRepository: IAudioAndSubVideoAccountRepository,
 ) {
 
     operator fun invoke(
@@ -26,7 +26,7 @@ class GetSelectedAudioSubUseCase(
         // A new IO scope is created on every call and handed to FlowWrapper with the flow.
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         val videoTypeFlow =
-            IAudioAndSubVideoAccountRepository.setVideTypeAndCategory(contentType, category)
+            iAudioAndSubVideoAccountRepository.setVideTypeAndCategory(contentType, category)
 
         val selectedFlow = flow {
             videoTypeFlow.collect { eitherSetVideoType ->
@@ -40,10 +40,10 @@ class GetSelectedAudioSubUseCase(
                     is Either.Success -> {
                         // Each success re-reads the stored audio and subtitle choices once with
                         // first(), so every video-type update yields exactly one result.
-                        val audioDb = IAudioAndSubConfigRepository.getAccountAudio().first()
+                        val audioDb = iAudioAndSubConfigRepository.getAccountAudio().first()
                         val selectedAudio = Either.carryOn(audioDb) { audio ->
                             val subDb =
-                                IAudioAndSubConfigRepository.getAccountSubtitle().first()
+                                iAudioAndSubConfigRepository.getAccountSubtitle().first()
                             val selectedSub = Either.carryOn(subDb) { sub ->
                                 Either.success<Pair<String, String>>(
                                     Pair(

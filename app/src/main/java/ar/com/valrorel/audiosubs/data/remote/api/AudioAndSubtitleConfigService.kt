@@ -18,7 +18,7 @@ import io.ktor.http.path
 class AudioAndSubtitleConfigService(
     private val client: HttpClient,
     private val baseUrl: String,
-    private val IAudioAndSubVideoAccountRepository: IAudioAndSubVideoAccountRepository
+    private val iAudioAndSubVideoAccountRepository: IAudioAndSubVideoAccountRepository
 ) {
     /**
      * requestPath supplies only the two path ids, and requestBody becomes the POST body. The
@@ -36,20 +36,20 @@ class AudioAndSubtitleConfigService(
             }
             // Repository values are read each time the request is built, so a refreshed token or
             // profile applies to the next call.
-            header("Authorization", IAudioAndSubVideoAccountRepository.getToken())
+            header("Authorization", iAudioAndSubVideoAccountRepository.getToken())
             header(HttpHeaders.Accept, ContentType.Application.Json)
             parameter(
                 "customerId",
-                IAudioAndSubVideoAccountRepository.getAccountCustomerId()
+                iAudioAndSubVideoAccountRepository.getAccountCustomerId()
             )
             // The accountId query parameter carries accountProfileId.
             parameter(
                 "accountId",
-                IAudioAndSubVideoAccountRepository.getAccountProfileId()
+                iAudioAndSubVideoAccountRepository.getAccountProfileId()
             )
             parameter(
                 "deviceType",
-                IAudioAndSubVideoAccountRepository.getAccountDeviceType()
+                iAudioAndSubVideoAccountRepository.getAccountDeviceType()
             )
             setBody(requestBody)
         }

@@ -17,7 +17,7 @@ import io.ktor.http.path
 class AudioAndSubtitleFormatService(
     private val client: HttpClient,
     private val baseUrl: String,
-    private val IAudioAndSubVideoAccountRepository: IAudioAndSubVideoAccountRepository
+    private val iAudioAndSubVideoAccountRepository: IAudioAndSubVideoAccountRepository
 ) {
 
     /**
@@ -34,20 +34,20 @@ class AudioAndSubtitleFormatService(
                 host = baseUrl.getBaseUrl(".ar")
                 path("/aud-sub/v1/subtitleFormat")
             }
-            header("Authorization", IAudioAndSubVideoAccountRepository.getToken())
+            header("Authorization", iAudioAndSubVideoAccountRepository.getToken())
             header(HttpHeaders.Accept, ContentType.Application.Json)
             parameter(
                 "customerId",
-                IAudioAndSubVideoAccountRepository.getAccountCustomerId()
+                iAudioAndSubVideoAccountRepository.getAccountCustomerId()
             )
             // accountId is filled from accountProfileId, as in the other services.
             parameter(
                 "accountId",
-                IAudioAndSubVideoAccountRepository.getAccountProfileId()
+                iAudioAndSubVideoAccountRepository.getAccountProfileId()
             )
             parameter(
                 "deviceType",
-                IAudioAndSubVideoAccountRepository.getAccountDeviceType()
+                iAudioAndSubVideoAccountRepository.getAccountDeviceType()
             )
             setBody(requestBody)
         }

@@ -14,7 +14,7 @@ import io.ktor.http.path
 class AudioAndSubtitleSettingService(
     private val client: HttpClient,
     private val baseUrl: String,
-    private val IAudioAndSubVideoAccountRepository: IAudioAndSubVideoAccountRepository
+    private val iAudioAndSubVideoAccountRepository: IAudioAndSubVideoAccountRepository
 ) {
 
     /**
@@ -31,19 +31,19 @@ class AudioAndSubtitleSettingService(
             }
             // These are the same header and query parameters the POST services send. Keep them in
             // step so reads and writes use one identity.
-            header("Authorization", IAudioAndSubVideoAccountRepository.getToken())
+            header("Authorization", iAudioAndSubVideoAccountRepository.getToken())
             parameter(
                 "customerId",
-                IAudioAndSubVideoAccountRepository.getAccountCustomerId()
+                iAudioAndSubVideoAccountRepository.getAccountCustomerId()
             )
             parameter(
                 "accountId",
-                IAudioAndSubVideoAccountRepository.getAccountProfileId()
+                iAudioAndSubVideoAccountRepository.getAccountProfileId()
             )
             // Ktor leaves out a parameter whose value is null.
             parameter(
                 "deviceType",
-                IAudioAndSubVideoAccountRepository.getAccountDeviceType()
+                iAudioAndSubVideoAccountRepository.getAccountDeviceType()
             )
         }
     }
