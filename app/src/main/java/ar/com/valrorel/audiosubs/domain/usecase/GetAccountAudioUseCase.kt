@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.transform
 
 class GetAccountAudioUseCase(
-    private val setVideoClassificationUseCase: GetVideoClassificationUseCase,
+    private val getVideoClassificationUseCase: GetVideoClassificationUseCase,
     val iAudioSubtitleConfigRepository: IAudioSubtitleConfigRepository, private val iAudioSubtitleVideoAccountRepository: IAudioSubtitleVideoAccountRepository
 ) {
     operator fun invoke(contentType:ContentType, category:String): FlowWrapper<Either<String, ErrorNetwork>?>{
@@ -21,7 +21,7 @@ class GetAccountAudioUseCase(
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         // The video type and category are stored first; the account audio is read only after that
         // step succeeds, and a failure is passed on unchanged.
-        val flow = iAudioSubtitleVideoAccountRepository.setVideoTypeAndCategory(setVideoClassificationUseCase(contentType,category)).transform {
+        val flow = iAudioSubtitleVideoAccountRepository.setVideoTypeAndCategory(getVideoClassificationUseCase(contentType,category)).transform {
             when (it) {
                 is Either.Fail -> emit(it)
                 is Either.Success -> {

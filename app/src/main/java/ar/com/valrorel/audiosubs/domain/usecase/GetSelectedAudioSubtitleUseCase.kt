@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 
 class GetSelectedAudioSubtitleUseCase(
-    private val setVideoClassificationUseCase: GetVideoClassificationUseCase,
+    private val getVideoClassificationUseCase: GetVideoClassificationUseCase,
     private val iAudioSubtitleConfigRepository: IAudioSubtitleConfigRepository,
     private val iAudioSubtitleVideoAccountRepository: IAudioSubtitleVideoAccountRepository
 ) {
@@ -32,7 +32,7 @@ class GetSelectedAudioSubtitleUseCase(
         // collected.
         val setVideoAccount =
             iAudioSubtitleVideoAccountRepository.setVideoTypeAndCategory(
-                setVideoClassificationUseCase(contentType, category)
+                getVideoClassificationUseCase(contentType, category)
             )
         return FlowWrapper(scope, flow {
             setVideoAccount.collect {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.transform
 
 class GetSubtitleFormatUseCase(
-    private val setVideoClassificationUseCase: GetVideoClassificationUseCase,
+    private val getVideoClassificationUseCase: GetVideoClassificationUseCase,
     private val iAudioSubtitleConfigRepository: IAudioSubtitleConfigRepository,
     private val iAudioSubtitleVideoAccountRepository: IAudioSubtitleVideoAccountRepository
 ) {
@@ -23,7 +23,7 @@ class GetSubtitleFormatUseCase(
         // failing child from cancelling the others.
         val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-        val videoTypeAndCategory = setVideoClassificationUseCase.invoke(contentType, category)
+        val videoTypeAndCategory = getVideoClassificationUseCase.invoke(contentType, category)
 
         val response = iAudioSubtitleVideoAccountRepository.setVideoTypeAndCategory(videoTypeAndCategory)
 

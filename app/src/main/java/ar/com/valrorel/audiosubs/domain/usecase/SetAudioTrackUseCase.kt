@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.firstOrNull
 
 class SetAudioTrackUseCase(
-    private val setVideoClassificationUseCase: GetVideoClassificationUseCase,
+    private val getVideoClassificationUseCase: GetVideoClassificationUseCase,
     internal val iAudioSubtitleConfigRepository: IAudioSubtitleConfigRepository,
     private val iAudioSubtitleVideoAccountRepository: IAudioSubtitleVideoAccountRepository,
 ) {
@@ -29,7 +29,7 @@ class SetAudioTrackUseCase(
         return FlowWrapper(
             scope,
             iAudioSubtitleVideoAccountRepository.setVideoTypeAndCategory(
-                setVideoClassificationUseCase(
+                getVideoClassificationUseCase(
                     contentType,
                     category,
                 ),

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.transform
 class SetSubtitleFormatColorUseCase(
     private val iAudioSubtitleConfigRepository: IAudioSubtitleConfigRepository,
     private val iAudioSubtitleVideoAccountRepository: IAudioSubtitleVideoAccountRepository,
-    private val setVideoClassificationUseCase: GetVideoClassificationUseCase
+    private val getVideoClassificationUseCase: GetVideoClassificationUseCase
 ) {
     operator fun invoke(
         color: String,
@@ -28,7 +28,7 @@ class SetSubtitleFormatColorUseCase(
         return FlowWrapper(
             coroutineScope,
             iAudioSubtitleVideoAccountRepository.setVideoTypeAndCategory(
-                setVideoClassificationUseCase(contentType, category)
+                getVideoClassificationUseCase(contentType, category)
             ).transform {
                 // A failed classification update is forwarded unchanged and the subtitle format is
                 // never written, so colour only changes after the video type and category are

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flow
 class SetSubtitleFormatSizeUseCase(
     private val iAudioSubtitleConfigRepository: IAudioSubtitleConfigRepository,
     private val iAudioSubtitleVideoAccountRepository: IAudioSubtitleVideoAccountRepository,
-    private val setVideoClassificationUseCase: GetVideoClassificationUseCase) {
+    private val getVideoClassificationUseCase: GetVideoClassificationUseCase) {
 
     operator fun invoke(
         size: String,
@@ -25,7 +25,7 @@ class SetSubtitleFormatSizeUseCase(
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
         val flowSetVideo = iAudioSubtitleVideoAccountRepository.setVideoTypeAndCategory(
-            setVideoClassificationUseCase(
+            getVideoClassificationUseCase(
                 type = contentType,
                 category = category
             )

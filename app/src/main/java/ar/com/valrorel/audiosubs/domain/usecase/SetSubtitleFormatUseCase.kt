@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 
 class SetSubtitleFormatUseCase(
-    private val setVideoClassificationUseCase: GetVideoClassificationUseCase,
+    private val getVideoClassificationUseCase: GetVideoClassificationUseCase,
     private val iAudioSubtitleConfigRepository: IAudioSubtitleConfigRepository,
     private val iAudioSubtitleVideoAccountRepository: IAudioSubtitleVideoAccountRepository
 ) {
@@ -27,7 +27,7 @@ class SetSubtitleFormatUseCase(
 
         // The classification flow is built here but only collected when the result flow is.
         val flowSetVideo = iAudioSubtitleVideoAccountRepository.setVideoTypeAndCategory(
-            setVideoClassificationUseCase(
+            getVideoClassificationUseCase(
                 type = contentType,
                 category = category
             )

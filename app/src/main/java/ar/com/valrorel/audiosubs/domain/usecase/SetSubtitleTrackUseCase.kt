@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 
 class SetSubtitleTrackUseCase(
-    private val setVideoClassificationUseCase: GetVideoClassificationUseCase,
+    private val getVideoClassificationUseCase: GetVideoClassificationUseCase,
     private val iAudioSubtitleConfigRepository: IAudioSubtitleConfigRepository,
     private val iAudioSubtitleVideoAccountRepository: IAudioSubtitleVideoAccountRepository,
 ) {
@@ -29,7 +29,7 @@ class SetSubtitleTrackUseCase(
         // collected.
         val account =
             iAudioSubtitleVideoAccountRepository.setVideoTypeAndCategory(
-                setVideoClassificationUseCase(contentType, category),
+                getVideoClassificationUseCase(contentType, category),
             )
         val response =
             flow<Either<Unit, ErrorNetwork>?> {
