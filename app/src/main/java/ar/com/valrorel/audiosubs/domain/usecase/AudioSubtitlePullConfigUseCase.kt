@@ -35,7 +35,7 @@ class AudioSubtitlePullConfigUseCase(
             val config =
                 iAudioSubtitleClassificationRepository.getAudioSubtitleCategories()
             // Kids is listed for both Live and Vod. NonKids is listed for Vod only.
-            val file = mutableListOf(
+            val classifications = mutableListOf(
                 ContentClassification(
                     ContentCategory.Sports(config.sports.category),
                     ContentType.Live
@@ -62,7 +62,7 @@ class AudioSubtitlePullConfigUseCase(
                 ),
             )
             // Fetch the config of every classification; the individual results are ignored
-            file.forEach {
+            classifications.forEach {
                 // collect suspends until each fetch flow completes, so fetches run one at a time
                 // in list order.
                 iAudioSubtitleConfigRepository.fetchAudioSubtitleConfig(it).collect { }
