@@ -30,7 +30,7 @@ data class M11Service(
 
     internal val normalizedOperations = operations
         .map { (key, value) ->
-            val normOp = M11Operation.create(m11Context, this, key, value as Map<String, Any?>)
+            val normOp = M11Operation.create(m11Context, this, key, value)
             // Entries are keyed by the operation's own name, not the definition key.
             normOp.name to normOp
         }
