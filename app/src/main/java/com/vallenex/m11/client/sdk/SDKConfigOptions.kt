@@ -29,13 +29,13 @@ data class SDKConfigOptions(val url: String? = null,
                 false -> "http"
             }
 
-            val hostTemp = if (v.startsWith("https://") || v.startsWith("http://")) {
+            val hostAndPort = if (v.startsWith("https://") || v.startsWith("http://")) {
                 URLBuilder().takeFrom(v).build().hostWithPort
             } else {
                 v
             }
 
-            "$protocol://$hostTemp"
+            "$protocol://$hostAndPort"
         } ?: return@lazy url ?: ""
     }
 
