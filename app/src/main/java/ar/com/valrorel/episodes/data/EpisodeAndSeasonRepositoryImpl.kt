@@ -84,9 +84,9 @@ class EpisodeAndSeasonRepositoryImpl(
      * holding 3 items, the result is those 3. If no season matches, or the match has no items, the
      * result is an empty list.
      */
-    private fun getContentFromEpisodes(episodes: DetailSeries): List<ContentModelLegacy> {
-        return episodes.seasons.items.map { season ->
-            if (season.id == episodes.episodes.parent.id) episodes.episodes.items.toList()
+    private fun getContentFromEpisodes(detailSeries: DetailSeries): List<ContentModelLegacy> {
+        return detailSeries.seasons.items.map { season ->
+            if (season.id == detailSeries.episodes.parent.id) detailSeries.episodes.items.toList()
             else listOf()
         }.firstOrNull { it.isNotEmpty() } ?: listOf()
     }
