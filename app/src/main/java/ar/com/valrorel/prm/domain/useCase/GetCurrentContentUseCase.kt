@@ -47,16 +47,16 @@ class GetCurrentContentUseCase(
                 }
                 .collect { dataEither ->
                     dataEither?.suspendFold(success = { data ->
-                        val dashUrlTransformed = data.contentUrl
+                        val contentUrl = data.contentUrl
                         storeMediator.putString("LAST_CONTENT_SOURCE_ID", id)
                         storeMediator.putString("LAST_CONTENT_SOURCE_SOURCE", type)
 
-                        val modifierDashUrl = replaceDashEnc(
-                            entity = dashUrlTransformed,
+                        val modifiedDashUrl = replaceDashEnc(
+                            contentUrl = contentUrl,
                             dashUrl = dashUrl,
                             isContentCast = isContentCast,
                         )
-                        setCdpKey(type, modifierDashUrl)
+                        setCdpKey(type, modifiedDashUrl)
                             .firstOrNull()
                             .orEmpty()
                             .let { currentDashUrl ->
@@ -101,7 +101,7 @@ class GetCurrentContentUseCase(
 
     // For cast playback the environment is inserted after the first "/" of the path and http is forced to https
     private fun replaceDashEnc(
-        entity: String,
+        contentUrl: String,
         dashUrl: String,
         isContentCast: Boolean,
     ): String {
@@ -109,7 +109,7 @@ class GetCurrentContentUseCase(
         val currentDashUrl = if (dashUrl.isNotEmpty()) {
             dashUrl
         } else {
-            entity
+            contentUrl
         }
         return if (isContentCast) {
             // The first "/" after any scheme and host is used, and every "http:" is
@@ -126,11 +126,11 @@ class GetCurrentContentUseCase(
         }
     }
 
-    private fun setCdpKey(type: String, entity: String): Flow<String> {
+    private fun setCdpKey(type: String, contentUrl: String): Flow<String> {
         // Always emits exactly once, so firstOrNull() in invoke only yields null if the flow is
         // cancelled.
         return flow {
-            var dashUrl = entity
+            var dashUrl = contentUrl
             val cdpKey = getCDPKeyUseCase()
             // The key is appended with no separator and only for "TV_CHANNEL" with a non-empty
             // key, e.g. "a.mpd" and key "k" give "a.mpdk".
