@@ -115,14 +115,14 @@ fun ConfigSettingsDialog(
                 horizontalArrangement = Arrangement.End,
                 verticalAlignment = Alignment.Bottom
             ) {
-                CustomButtom(
+                CustomButton(
                     modifier = Modifier
                         .wrapContentWidth()
                         .wrapContentHeight(),
                     onClick = { onPressBack() },
                     text = "CANCELAR"
                 )
-                CustomButtom(
+                CustomButton(
                     modifier = Modifier
                         .padding(start = 10.dp)
                         .wrapContentWidth()
@@ -143,7 +143,7 @@ fun ConfigSettingsDialog(
 }
 
 @Composable
-fun CustomButtom(
+fun CustomButton(
     modifier: Modifier,
     text: String,
     onClick: () -> Unit
