@@ -28,8 +28,8 @@ internal class LogMetricsHttpRequestCommandImp(
         return log?.let {
             // Loggly gets the log only when a range is configured and the status code falls inside
             // it.
-            val logLeveLoggly = cache.logglyLogLevel.range
-            if (logLeveLoggly != null && logData.statusCode in logLeveLoggly) {
+            val logglyRange = cache.logglyLogLevel.range
+            if (logglyRange != null && logData.statusCode in logglyRange) {
                 strategy.sendLog(repositoryLoggly, log)
             }
 

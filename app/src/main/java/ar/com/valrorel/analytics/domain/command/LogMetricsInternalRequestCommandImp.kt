@@ -25,9 +25,9 @@ internal class LogMetricsInternalRequestCommandImp(
 
         return log?.let {
             // A null range turns Loggly off; otherwise only status codes inside it are sent there.
-            val logLeveLoggly = cache.logglyLogLevel.range
+            val logglyRange = cache.logglyLogLevel.range
 
-            if (logLeveLoggly != null && logData.statusCode in logLeveLoggly) {
+            if (logglyRange != null && logData.statusCode in logglyRange) {
                 strategy.sendLog(repositoryLoggly, log)
             }
 
