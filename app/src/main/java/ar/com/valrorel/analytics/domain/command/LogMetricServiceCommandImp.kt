@@ -13,7 +13,7 @@ import io.ktor.client.statement.HttpResponse
 class LogMetricServiceCommandImp(
     private val strategy: SendSingleLogStrategyImp,
     private val repository: MetricRepositoryImp,
-    private val log: MetricFactoryImp,
+    private val factory: MetricFactoryImp,
     private val analyticsConfigCache: AnalyticsConfigCache
 ) : ILogCommand {
     /**
@@ -42,13 +42,13 @@ class LogMetricServiceCommandImp(
             ) {
                 // The `== false` check above is false when WARNING has no range, so such cases
                 // take the detailed branch below.
-                log.getLog(
+                factory.getLog(
                     response = response,
                     httpData = httpData,
                     extraData = extraData
                 )
             } else if (logLevelAvailableToSend(status)) {
-                log.getLog(
+                factory.getLog(
                     response = response,
                     httpData = httpData,
                     message = message,
