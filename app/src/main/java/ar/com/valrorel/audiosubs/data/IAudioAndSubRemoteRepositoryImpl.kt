@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flowOn
 class IAudioAndSubRemoteRepositoryImpl(
      private val audioAndSubtitleFormatService:AudioAndSubtitleFormatService,
      private val audioAndSubtitleConfigService:AudioAndSubtitleConfigService,
-     private val andSubtitleCustomersService:AudioAndSubtitleSettingService,
+     private val audioAndSubtitleSettingService:AudioAndSubtitleSettingService,
     private val audioAndSubtitleAccountCache: AudioAndSubtitleAccountCache
 ) : IAudioAndSubRemoteRepository {
     override fun updateRemoteAudioAndSubtitleLanguage(audLanguage: String,
@@ -133,7 +133,7 @@ class IAudioAndSubRemoteRepositoryImpl(
             )
             }
     private suspend fun getRemoteAudAndSub(): Either<AudioAndSubtitleCustomersResponseModel.Data, ErrorNetwork> {
-        val response = andSubtitleCustomersService.getAudAndSubSettings(
+        val response = audioAndSubtitleSettingService.getAudAndSubSettings(
             AudioAndSubtitleRequestModel(
                 contentId = audioAndSubtitleAccountCache.getCategoryId(),
                 contentTypes = audioAndSubtitleAccountCache.getContentTypes()
