@@ -197,7 +197,7 @@ internal class AudioSubtitleRemoteRepositoryImpl(
         val requestReceivedDate = Clock.System.now().toEpochMilliseconds()
         val data = mapOf("size" to size, "color" to color, "deviceType" to getDeviceType())
         return flow {
-            val either = m11Client.request(
+            val reply = m11Client.request(
                 namespace = "audsub",
                 collection = "setSubtitlesFormat",
                 args = data,
@@ -205,7 +205,7 @@ internal class AudioSubtitleRemoteRepositoryImpl(
             ).await()
             // The decoded value is unused. A reply that is not a JSON string throws before success
             // is emitted.
-            json.decodeFromString<String>(Serializer.serialize(either))
+            json.decodeFromString<String>(Serializer.serialize(reply))
             val result = Either.success(Unit)
             emit(result to setRemoteSubFormatLogData(requestReceivedDate, data, message = SET_REMOTE_SUB_FORMAT_ERROR))
         }.flowOn(Dispatchers.IO)
@@ -261,7 +261,7 @@ internal class AudioSubtitleRemoteRepositoryImpl(
         )
 
         return flow {
-            val either = m11Client.request(
+            val reply = m11Client.request(
                 namespace = "audsub",
                 collection = "setPreferences",
                 args = data,
@@ -269,7 +269,7 @@ internal class AudioSubtitleRemoteRepositoryImpl(
             ).await()
             // The decoded value is unused. A response that does not decode as a JSON string throws
             // here, so success is emitted only after a decodable reply.
-            json.decodeFromString<String>(Serializer.serialize(either))
+            json.decodeFromString<String>(Serializer.serialize(reply))
             val result = Either.success(Unit)
             emit(result to setRemoteAudAndSubLogData(requestReceivedDate, data, message = SET_REMOTE_AUD_FORMAT_ERROR))
         }.flowOn(Dispatchers.IO)
@@ -325,10 +325,10 @@ internal class AudioSubtitleRemoteRepositoryImpl(
         )
 
         return flow {
-            val either = m11Client.request("audsub", "getPreferences", data, RequestOptions(headers = mapOf(Pair("x-request-id", commonData.xRequestId)), 10000L)).await()
+            val reply = m11Client.request("audsub", "getPreferences", data, RequestOptions(headers = mapOf(Pair("x-request-id", commonData.xRequestId)), 10000L)).await()
             // A reply without data becomes an empty Data() instead of an error. Callers then see
             // null fields rather than a failure.
-            val responseData = json.decodeFromString<AudioSubtitleCustomersResponseModel>(Serializer.serialize(either)
+            val responseData = json.decodeFromString<AudioSubtitleCustomersResponseModel>(Serializer.serialize(reply)
             ).data ?: AudioSubtitleCustomersResponseModel.Data()
             val result = Either.success(responseData)
             emit(result to getRemoteAudAndSubLogData(requestReceivedDate, data, message = GET_REMOTE_AUS_SUB_ERROR))
