@@ -15,7 +15,7 @@ class ChangeEpisodeUseCase(private val iEpisodeAndSeasonRepository: IEpisodeAndS
   /**
    * Cached series id and its seasons, fetched again only when the series id changes.
    */
-  private var episodes = Pair("", listOf<Season>())
+  private var cachedSeasons = Pair("", listOf<Season>())
   /**
    * Until loadContent finishes, both neighbours hold an episode built from an empty
    * ContentModelLegacy.
@@ -27,13 +27,13 @@ class ChangeEpisodeUseCase(private val iEpisodeAndSeasonRepository: IEpisodeAndS
     // Runs in the background and returns at once, so invoke may still read the earlier neighbours.
     CoroutineScope(Dispatchers.IO).launch {
       try {
-        if (episodes.first != content.seriesId) {
+        if (cachedSeasons.first != content.seriesId) {
           val flow =
             iEpisodeAndSeasonRepository.getEpisodes(content.seriesId, content.seriesUri)
           val result = flow.first()
           // An empty series result leaves the cache and both neighbours unchanged.
           if (result.isEmpty()) return@launch
-          episodes = Pair(content.seriesId, result)
+          cachedSeasons = Pair(content.seriesId, result)
         }
         val seasonFlow = iEpisodeAndSeasonRepository
           .getSeasonEpisodes(content.seasonId, getChildren(content.seasonId))
@@ -93,12 +93,12 @@ class ChangeEpisodeUseCase(private val iEpisodeAndSeasonRepository: IEpisodeAndS
       return currentSeason.getOrNull(currentIndex + index) as Episode
     }
     // Outside the current season: look up the adjacent season by number, else by position
-    var season = episodes.second.firstOrNull { it.seasonNumber == seasonNumber + index }
+    var season = cachedSeasons.second.firstOrNull { it.seasonNumber == seasonNumber + index }
     // The position fallback covers numbering gaps. For example, with seasons 1, 2 and 4, NEXT from
     // season 2 finds no season 3 and takes season 4.
     if (season == null) {
-      val indexSeason = episodes.second.indexOfFirst { it.seasonNumber == seasonNumber }
-      season = episodes.second.getOrNull(indexSeason + index)
+      val indexSeason = cachedSeasons.second.indexOfFirst { it.seasonNumber == seasonNumber }
+      season = cachedSeasons.second.getOrNull(indexSeason + index)
     }
 
     val seasonEpisodes =
