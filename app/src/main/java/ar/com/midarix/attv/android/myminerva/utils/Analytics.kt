@@ -922,7 +922,7 @@ object Analytics {
     fun getOnClickAction(stripe:DefaultStripe): String {
         // Only OnClick.PLAYER maps to EVENT_HOME_POSTER_PLAY. Every other value falls to
         // EVENT_HOME_ACTION_SELECT_CONTENT.
-        return when(stripe.defaultStyle.onCLick){
+        return when(stripe.defaultStyle.onClick){
             OnClick.PLAYER -> EVENT_HOME_POSTER_PLAY
             else -> EVENT_HOME_ACTION_SELECT_CONTENT
         }

@@ -195,7 +195,7 @@ internal fun StyleDataResponse.toDefaultStyle(): DefaultStyle =
     DefaultStyle(
         effect = getEffect(effects),
         maxItems = maxItems ?: "",
-        onCLick = getOnCLick(onClick),
+        onClick = getOnClick(onClick),
         showViewMore = showAll ?: "",
         tags =
             Tags(
@@ -217,5 +217,5 @@ internal fun StyleDataResponse.toSuperHeroStyle(): SuperHeroStyle =
             ),
         wrap = shouldWrap(wrap),
         rotationFrequency = rotationFrequency ?: 0,
-        onClick = getOnCLick(onClick),
+        onClick = getOnClick(onClick),
     )

@@ -28,7 +28,7 @@ fun shouldWrap(wrap: String?): Boolean = isTrue(wrap)
 
 fun getEffect(effects: String?): Effect = if (effects.equals("rounded", true)) Effect.ROUNDED else Effect.NONE
 
-fun getOnCLick(onClick: String?): OnClick = if (onClick.equals("player", true)) OnClick.PLAYER else OnClick.DIP
+fun getOnClick(onClick: String?): OnClick = if (onClick.equals("player", true)) OnClick.PLAYER else OnClick.DIP
 
 fun getOrientation(orientation: String?): Orientation = when (orientation?.lowercase()) {
     "landscape" -> Orientation.LANDSCAPE

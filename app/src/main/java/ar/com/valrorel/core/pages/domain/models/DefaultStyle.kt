@@ -3,7 +3,7 @@ package ar.com.valrorel.core.pages.domain.models
 data class DefaultStyle(
     var effect: Effect = Effect.NONE,
     var maxItems: String = "",
-    var onCLick: OnClick = OnClick.DIP,
+    var onClick: OnClick = OnClick.DIP,
     var showViewMore: String = "",
     var tags: Tags = Tags("", "")
 ) {
