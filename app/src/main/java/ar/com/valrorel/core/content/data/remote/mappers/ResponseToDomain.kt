@@ -205,7 +205,7 @@ fun ContentDataResponse.ParentalLevelDataResponse.toParentalLevelLegacy(): Conte
     )
 }
 
-fun ContentDataResponse.ImagesDataResponse.toTVCHANNELLImage(): ContentModelLegacy.TvChannelShort.Images {
+fun ContentDataResponse.ImagesDataResponse.toTvChannelShortImages(): ContentModelLegacy.TvChannelShort.Images {
     return ContentModelLegacy.TvChannelShort.Images(
         this.imageDataResponse?.map { it?.toImageLegacy() },
     )
@@ -224,7 +224,7 @@ fun ContentDataResponse.toRepetitions(repetitionType: String): ContentModelLegac
         programId = programId,
         repetitionType = repetitionType,
         startDateTime = startDateTime,
-        tvChannel = this.tvChannel.toTVCHANNELLLegacy(),
+        tvChannel = this.tvChannel.toTvChannelShortLegacy(),
         uri = this.uri
     )
 }
@@ -250,11 +250,11 @@ fun ContentM11DataResponse.toRepetitions(repetitionType: String): ContentModelLe
     )
 }
 
-fun ContentDataResponse.TvChannelDataResponse.toTVCHANNELLLegacy(): ContentModelLegacy.TvChannelShort {
+fun ContentDataResponse.TvChannelDataResponse.toTvChannelShortLegacy(): ContentModelLegacy.TvChannelShort {
     return ContentModelLegacy.TvChannelShort(
         this.callSign,
         this.contentId,
-        this.images.toTVCHANNELLImage(),
+        this.images.toTvChannelShortImages(),
         this.number,
         this.uri,
     )
@@ -320,7 +320,7 @@ fun ContentDataResponse.toSourceContentLegacy(): ContentModelLegacy.SourceConten
         parentalLevel = this.parentalLevel.toParentalLevelLegacy(),
         programId = programId.orEmpty(),
         startDateTime = startDateTime,
-        tvChannel = this.tvChannel.toTVCHANNELLLegacy(),
+        tvChannel = this.tvChannel.toTvChannelShortLegacy(),
         uri = uri ?: ""
     )
 }
