@@ -174,7 +174,7 @@ fun RecStatusM11DataResponse.toSchedule(): Schedule {
  * Series and season fields come from the passed content, not from the item. The image URL is built
  * from the item's memorizedEpgId.
  */
-fun RecordingsContent.RecordingContentItem.toRecordingsEpisode11(content: ContentModelLegacy): Recordings =
+fun RecordingsContent.RecordingContentItem.toRecordingsEpisodeM11(content: ContentModelLegacy): Recordings =
     Recordings(
         title = this.title ?: "",
         id = this.id.toString(),

@@ -8,7 +8,7 @@ import ar.com.valrorel.core.common.utils.buildXRequestID
 import ar.com.valrorel.core.content.domain.models.contentLegacy.ContentModelLegacy
 import ar.com.valrorel.core.recordings.data.mappers.toRecordingSingle
 import ar.com.valrorel.core.recordings.data.mappers.toRecordingsEpisode
-import ar.com.valrorel.core.recordings.data.mappers.toRecordingsEpisode11
+import ar.com.valrorel.core.recordings.data.mappers.toRecordingsEpisodeM11
 import ar.com.valrorel.core.recordings.domain.IRecordingsRepository
 import ar.com.valrorel.core.recordings.domain.models.RecordingItemShort
 import ar.com.valrorel.core.recordings.domain.models.Recordings
@@ -68,13 +68,13 @@ class GetAllRecordingsUseCase(private val iRecordingsRepository: IRecordingsRepo
                                     content.recordings.forEach { data ->
                                         val contentItem = content.contents.content.firstOrNull { it.id == data.contentId }
                                         contentItem?.let {
-                                            episodes.add(data.toRecordingsEpisode11(it))
+                                            episodes.add(data.toRecordingsEpisodeM11(it))
                                         } ?: run {
                                             // When no content matches the episode's contentId, it
                                             // falls back to the first content, or to an empty
                                             // ContentModelLegacy if there are none, so the episode
                                             // is still added.
-                                            episodes.add(data.toRecordingsEpisode11(content.contents.content.firstOrNull() ?: ContentModelLegacy()))
+                                            episodes.add(data.toRecordingsEpisodeM11(content.contents.content.firstOrNull() ?: ContentModelLegacy()))
                                         }
                                     }
                                     value.add(content.toRecordingSingle(episodes))

@@ -7,7 +7,7 @@ import ar.com.valrorel.core.common.utils.FlowWrapper
 import ar.com.valrorel.core.common.utils.buildXRequestID
 import ar.com.valrorel.core.recordings.data.mappers.toRecordingSingle
 import ar.com.valrorel.core.recordings.data.mappers.toRecordingsEpisode
-import ar.com.valrorel.core.recordings.data.mappers.toRecordingsEpisode11
+import ar.com.valrorel.core.recordings.data.mappers.toRecordingsEpisodeM11
 import ar.com.valrorel.core.recordings.domain.IRecordingsRepository
 import ar.com.valrorel.core.recordings.domain.models.RecDetailSeasonModel
 import ar.com.valrorel.core.recordings.domain.models.RecordingItemShort
@@ -100,7 +100,7 @@ class RecDetailSeasonUseCase(
                                 recordingContentItem.contents.content.firstOrNull { it.id == rec.contentId }
                                     ?.let { content ->
                                         list.add(
-                                            rec.toRecordingsEpisode11(
+                                            rec.toRecordingsEpisodeM11(
                                                 content
                                             )
                                         )
@@ -110,7 +110,7 @@ class RecDetailSeasonUseCase(
                                         // episode, built from the season's first content, or from
                                         // an empty ContentModelLegacy when there is none.
                                         list.add(
-                                            rec.toRecordingsEpisode11(
+                                            rec.toRecordingsEpisodeM11(
                                                 content = recordingContentItem.contents.content.firstOrNull()
                                                     ?: ContentModelLegacy()
                                             )
