@@ -71,7 +71,7 @@ fun ChannelContentItemDataResponse.toDomain(withDuration:Boolean): ChannelConten
         title = title ?:"",
         type = contentType?.lowercase() ?: "" ,
         images = images?.imageDataResponse ?: emptyList(),
-        tvChannel = tVCHANNEL?.toDomain() ?: TvChannelContent()
+        tvChannel = tvChannel?.toDomain() ?: TvChannelContent()
     )
 }
 

@@ -55,7 +55,7 @@ data class ChannelContentItemDataResponse(
     var showType: String? = null,
     var startDateTime: Long? = null,
     var subtitled: Boolean? = null,
-    @SerialName("TV_CHANNEL") var tVCHANNEL: TVCHANNEL? = null,
+    @SerialName("TV_CHANNEL") var tvChannel: TVCHANNEL? = null,
     var title: String? = null,
     var uri: String? = null,
 ) {

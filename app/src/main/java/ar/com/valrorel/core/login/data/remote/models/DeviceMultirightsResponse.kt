@@ -31,5 +31,5 @@ data class DeviceMultirightsResponse(
     @SerialName("vuId") val vuid: String? = null,
     val autoLogin: Boolean? = null,
     @SerialName("MACAddress") val macAddress: String? = null,
-    @SerialName("IPAddress") val iPAddress: String? = null,
+    @SerialName("IPAddress") val ipAddress: String? = null,
 )
