@@ -70,10 +70,10 @@ class LowLatencyRepositoryImpl(
             // updateCache. A body that cannot be deserialized throws into the catch below.
             customBufferCache.updateCache(response.body())
             // If updateCache leaves this field null, the flow completes without emitting anything.
-            customBufferCache.lowLatencyPlayerConfig?.let { plse ->
+            customBufferCache.lowLatencyPlayerConfig?.let { playerConfig ->
                 emit(
                     Pair(
-                        Either.success(plse),
+                        Either.success(playerConfig),
                         lowLatencyPlayerConfigValuesLogData(response, date = date)
                     )
                 )
@@ -139,10 +139,10 @@ class LowLatencyRepositoryImpl(
             }
             customBufferCache.updateCache(response.body())
             // If updateCache leaves this field null, the flow completes without emitting anything.
-            customBufferCache.lowLatencyContentConfig?.let { plse ->
+            customBufferCache.lowLatencyContentConfig?.let { contentConfig ->
                 emit(
                     Pair(
-                        Either.success(plse),
+                        Either.success(contentConfig),
                         lowLatencyContentConfigValuesLogData(response, date = date)
                     )
                 )
