@@ -1061,8 +1061,8 @@ class PagesRepositoryImpl(
                 emit(Either.success(getSearchStripesIdRemote(sectionId)))
             } else {
                 getStripesAttributes()
-                cache.stripesAttributes?.first?.let { stripesAttR ->
-                    emit(Either.success(stripesAttR.firstOrNull { it.type == "search" }?.stripeId.orEmpty()))
+                cache.stripesAttributes?.first?.let { stripesAttributes ->
+                    emit(Either.success(stripesAttributes.firstOrNull { it.type == "search" }?.stripeId.orEmpty()))
                 } ?: emit(Either.success(""))
             }
         }
