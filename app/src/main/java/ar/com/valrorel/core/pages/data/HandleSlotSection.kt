@@ -46,7 +46,7 @@ internal suspend fun PagesRepositoryImpl.handleSlotSection(
     }
     bannerContentBuilder(it)
     cache.currentSectionInMemory = it
-    val filteredStripes2 = stripeListBuilder(
+    val sectionStripes = stripeListBuilder(
         filteredStripes?.toList(),
         language,
         sectionId,
@@ -58,7 +58,7 @@ internal suspend fun PagesRepositoryImpl.handleSlotSection(
     // A missing section name becomes an empty string rather than blocking the emission.
     collector.emit(
         Either.success(GetSectionResponse(
-            stripes = filteredStripes2,
+            stripes = sectionStripes,
             sectionName = it.nameDataResponse?.getName(language).orEmpty()
         ))
     )
