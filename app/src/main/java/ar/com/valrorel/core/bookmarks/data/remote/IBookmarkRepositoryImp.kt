@@ -115,11 +115,11 @@ class IBookmarkRepositoryImp(
             )
         ).await()
 
-        val j = getJson()
+        val json = getJson()
 
         // The SDK response is serialized to a string and then decoded with the shared Json
         // configuration.
-        val continueWatchingResponse = j.decodeFromString<BookmarksResponse>(
+        val continueWatchingResponse = json.decodeFromString<BookmarksResponse>(
             Serializer.serialize(bookMarksResponse)
         )
 
