@@ -106,12 +106,12 @@ public class ITooltipRepositoryImpl(
     }.flowOn(Dispatchers.IO)
 
     /**
-     * The test is strict: exactly time2 seconds elapsed still gives false.
+     * The test is strict: exactly intervalSeconds elapsed still gives false.
      */
-    private fun greaterThan(time1: Long, time2: Long): Boolean {
+    private fun greaterThan(startSeconds: Long, intervalSeconds: Long): Boolean {
         val currentTime: Long = Clock.System.now().epochSeconds
-        val difTime: Long = currentTime - time1
-        return difTime > time2
+        val elapsedSeconds: Long = currentTime - startSeconds
+        return elapsedSeconds > intervalSeconds
     }
 
     /**
