@@ -89,7 +89,7 @@ public class ITooltipRepositoryImpl(
                 countLastViewed = countLastViewed
             )
             true
-        } else if (validLasViewed(tooltip)) { // restart appearances
+        } else if (validLastViewed(tooltip)) { // restart appearances
             tooltipDatabase.update(
                 name = name,
                 pressed = false,
@@ -128,7 +128,7 @@ public class ITooltipRepositoryImpl(
      */
     private fun validCounter(tooltip: Tooltip): Boolean = tooltip.countLastViewed <= COUNT_VIEWED
 
-    private fun validLasViewed(tooltip: Tooltip): Boolean {
+    private fun validLastViewed(tooltip: Tooltip): Boolean {
         return validCounter(tooltip) &&
                 tooltip.timeLastViewed > 0 &&
                 greaterThan(tooltip.timeLastViewed, DAY_IN_SECONDS)
