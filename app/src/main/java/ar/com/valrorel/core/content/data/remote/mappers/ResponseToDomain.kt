@@ -81,9 +81,9 @@ fun repetitionBuilder(
     // map is used only for its side effect on repetitions. The output keeps source order, then
     // content order within each source. Null sources and null content lists add nothing.
     sourceDataResponse?.map { sources ->
-        val typeTemp = sources?.type ?: ""
+        val sourceType = sources?.type ?: ""
         sources?.contentDataResponseList?.map {
-            repetitions.add(it.toRepetitions(typeTemp))
+            repetitions.add(it.toRepetitions(sourceType))
         }
     }
 
@@ -94,9 +94,9 @@ fun repetitionM11Builder(sourceDataResponse: SourcesM11DataResponse?): List<Cont
     val repetitions = ArrayList<ContentModelLegacy.Repetition>()
     // This follows the same flattening rule as repetitionBuilder, but for the M11 source shape.
     sourceDataResponse?.source?.map { sources ->
-        val typeTemp = sources?.type ?: ""
+        val sourceType = sources?.type ?: ""
         sources?.content?.map {
-            repetitions.add(it.toRepetitions(typeTemp))
+            repetitions.add(it.toRepetitions(sourceType))
         }
     }
 
