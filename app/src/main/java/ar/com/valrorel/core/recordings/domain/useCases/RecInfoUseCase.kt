@@ -27,11 +27,11 @@ class RecInfoUseCase internal constructor(
         return FlowWrapper(
             CoroutineScope(SupervisorJob() + Dispatchers.Main),
             flow = flow {
-                val tempStorage = Settings()
+                val settings = Settings()
                 val xRequestID = buildXRequestID()
                 // Stored before any of the three lookups run, so the same request ID is saved for
                 // the whole call.
-                tempStorage.putString("x-request-id", xRequestID)
+                settings.putString("x-request-id", xRequestID)
                 emit((getRecInfo()))
             }
         )
