@@ -99,8 +99,8 @@ class LoginRepositoryImpl(
                 )
             )
             val dataLogin = Serializer.serialize(m11Client?.getState()?.get("system.login"))
-            val responseObj = json.decodeFromString(MinervaLoginResponseData.serializer(), dataLogin)
-            emit(Either.success(responseObj.toDomain()) to loginLogData(parameters, date))
+            val loginResponse = json.decodeFromString(MinervaLoginResponseData.serializer(), dataLogin)
+            emit(Either.success(loginResponse.toDomain()) to loginLogData(parameters, date))
         }.flowOn(Dispatchers.Unconfined).interceptSdkErrorLogin(
             interceptor,
             loginLogData(parameters, date),
@@ -249,8 +249,8 @@ class LoginRepositoryImpl(
                     )?.await()
                 )
 
-                val dataObj = json.decodeFromString(MultirightsResponse.serializer(), dataMultirights)
-                val vuid = dataObj.device?.vuid ?: ""
+                val multirightsResponse = json.decodeFromString(MultirightsResponse.serializer(), dataMultirights)
+                val vuid = multirightsResponse.device?.vuid ?: ""
                 emit(Either.success(vuid) to obtainmultiRightVuidLogData(params, date))
             }
         }.flowOn(Dispatchers.IO)
