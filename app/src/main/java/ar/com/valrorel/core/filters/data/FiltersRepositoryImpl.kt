@@ -76,7 +76,7 @@ internal class FiltersRepositoryImpl(
             val response = apiResponse.await()
             val responseJson = Serializer.serialize(response)
             val filtersDataResponse = json.decodeFromString(FiltersDataResponse.serializer(), responseJson)
-            val filterslot =
+            val filterSlots =
                 slotBuilder(
                     filtersDataModel = filtersDataResponse.filteredVods,
                     platform = getSDKPlatformUseCase(),
@@ -90,22 +90,22 @@ internal class FiltersRepositoryImpl(
             // restarts from the top.
             if (pageSize == fetchSize) filtersCache.lastGopId = ""
             // Page forward from the last slot seen; an unchanged last slot means there is nothing new
-            if (filtersCache.lastGopId.isEmpty() || filtersCache.lastGopId != filterslot.lastOrNull()?.slotId) {
+            if (filtersCache.lastGopId.isEmpty() || filtersCache.lastGopId != filterSlots.lastOrNull()?.slotId) {
                 // indexOf of null gives -1, and a match at index 0 also fails the > 0 test below,
                 // so both cases fall back to the whole response.
                 val startIndex =
-                    filterslot.indexOf(filterslot.firstOrNull { it.slotId == filtersCache.lastGopId })
+                    filterSlots.indexOf(filterSlots.firstOrNull { it.slotId == filtersCache.lastGopId })
                 // The sublist starts at the last slot already seen, so that slot is included
                 // again. Example: fetchSize 40, pageSize 20, previous last slot at index 25 gives
                 // slots 25..39, fifteen in all.
                 val list =
-                    if (startIndex > 0) filterslot.toMutableList().subList(
-                        startIndex, filterslot.size
+                    if (startIndex > 0) filterSlots.toMutableList().subList(
+                        startIndex, filterSlots.size
                     ) else mutableListOf<ISlot>()
                 // Stored before the page is built; a response with no slots stores an empty marker.
-                filtersCache.lastGopId = filterslot.lastOrNull()?.slotId.orEmpty()
+                filtersCache.lastGopId = filterSlots.lastOrNull()?.slotId.orEmpty()
                 val slots =
-                    if (list.isNotEmpty() && list.size < filterslot.size) list else filterslot
+                    if (list.isNotEmpty() && list.size < filterSlots.size) list else filterSlots
                 emit(
                     Pair(
                         Either.success(filtersDataResponse.toFiltersModel(slots.takeLast(pageSize))),
