@@ -72,7 +72,7 @@ class ILoginRepositoryImp(
     private val logLogglyMetricSdkCommand: LogLogglyMetricSdkCommandImp,
     private val initSDKMinervaUseCase: InitSDKMinervaUseCase,
     private val sdkPlatformRepository: ISDKPlatformRepository,
-    private val getSdKUseCache: GetSdkUseCase,
+    private val getSdkUseCase: GetSdkUseCase,
 ) :
     ILoginRepository {
     /**
@@ -140,7 +140,7 @@ class ILoginRepositoryImp(
                 ),
                 initSDKMinervaUseCase,
                 sdkPlatformRepository,
-                getSdKUseCache
+                getSdkUseCase
             ).sendLog(logLogglyMetricSdkCommand)
 
     /**

@@ -63,7 +63,7 @@ class LoginRepositoryImpl(
     private val loginLogRegister: LoginLogRegisterFactory,
     private val initSDKMinervaUseCase: InitSDKMinervaUseCase,
     private val sdkPlatformRepository: ISDKPlatformRepository,
-    private val getSdKUseCache: GetSdkUseCase,
+    private val getSdkUseCase: GetSdkUseCase,
     private val analyticsConfigCache: AnalyticsConfigCache,
     private val commonData: ICommonDataRepository,
     private val logSdkCommand: ILogCommand,
@@ -106,7 +106,7 @@ class LoginRepositoryImpl(
             loginLogData(parameters, date),
             initSDKMinervaUseCase,
             sdkPlatformRepository,
-            getSdKUseCache,
+            getSdkUseCase,
             isSTB = isSTB
         ).sendLog(logSdkCommand)
     }
