@@ -35,15 +35,15 @@ class RetailRegisterUseCase(private val iLoginRepository: ILoginRepository) {
                 if (!idToken.isNullOrEmpty()) {
                     // Only the first token the repository emits is used. An empty repository flow
                     // yields null, which falls to the Unknown Error branch.
-                    val flowAccessTokenTmp = iLoginRepository.flowAccessToken(
+                    val accessTokenResult = iLoginRepository.flowAccessToken(
                         idToken,
                         flowId)
                         .firstOrNull()
-                    when (flowAccessTokenTmp) {
-                        is Either.Fail -> emit(Either.Fail(flowAccessTokenTmp.value))
+                    when (accessTokenResult) {
+                        is Either.Fail -> emit(Either.Fail(accessTokenResult.value))
                         is Either.Success -> {
                             val flowAccessTokenLocal =
-                                (flowAccessTokenTmp as Either.Success<FlowAccessToken>).value.flowAccessToken
+                                (accessTokenResult as Either.Success<FlowAccessToken>).value.flowAccessToken
                             retailRegisterDevice(flowAccessTokenLocal, macAddress)?.let { emit(it) }
                         }
                         else -> emit(Either.Fail(value = ErrorNetwork("Unknown Error")))
