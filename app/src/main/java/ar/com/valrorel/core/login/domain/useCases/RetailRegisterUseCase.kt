@@ -5,7 +5,6 @@ import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.common.utils.FlowWrapper
 import ar.com.valrorel.core.common.utils.buildXRequestID
 import ar.com.valrorel.core.login.domain.ILoginRepository
-import ar.com.valrorel.core.login.domain.models.FlowAccessToken
 import ar.com.valrorel.core.login.domain.models.RetailRegister
 import com.russhwolf.settings.Settings
 import kotlinx.coroutines.CoroutineScope
@@ -43,7 +42,7 @@ class RetailRegisterUseCase(private val iLoginRepository: ILoginRepository) {
                         is Either.Fail -> emit(Either.Fail(accessTokenResult.value))
                         is Either.Success -> {
                             val flowAccessTokenLocal =
-                                (accessTokenResult as Either.Success<FlowAccessToken>).value.flowAccessToken
+                                accessTokenResult.value.flowAccessToken
                             retailRegisterDevice(flowAccessTokenLocal, macAddress)?.let { emit(it) }
                         }
                         else -> emit(Either.Fail(value = ErrorNetwork("Unknown Error")))
