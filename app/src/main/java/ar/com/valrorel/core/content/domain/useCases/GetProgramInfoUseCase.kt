@@ -5,7 +5,6 @@ import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.common.utils.FlowWrapper
 import ar.com.valrorel.core.common.utils.buildXRequestID
 import ar.com.valrorel.core.content.domain.models.DetailSingle
-import ar.com.valrorel.core.content.domain.models.contentLegacy.ContentModelLegacy
 import ar.com.valrorel.core.content.domain.models.contentLegacy.RelatedContentLegacy
 import ar.com.valrorel.core.content.domain.repository.IContentRepository
 import ar.com.valrorel.core.sdk.data.models.SDKPlatform
@@ -47,16 +46,15 @@ class GetProgramInfoUseCase(
                     is Either.Fail -> emit(it)
                     is Either.Success -> {
                         // The M11 image setup runs before encoding, so the JSON already has the
-                        // adjusted images. The value must be a ContentModelLegacy, or the cast
-                        // throws and ends the flow.
+                        // adjusted images.
                         if (getSDKPlatformUseCase() == SDKPlatform.M11) {
-                            (it.value as ContentModelLegacy).setupRepetitionsImagesM11()
+                            it.value.setupRepetitionsImagesM11()
                         }
                         val json = Json
 
                         val result = json.encodeToJsonElement(
                             DetailSingle(
-                                item = (it.value as ContentModelLegacy),
+                                item = it.value,
                                 related = RelatedContentLegacy()
                             )
                         ).toString()

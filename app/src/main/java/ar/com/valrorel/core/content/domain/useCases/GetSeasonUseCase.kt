@@ -4,7 +4,6 @@ import ar.com.valrorel.core.common.utils.Either
 import ar.com.valrorel.core.common.utils.ErrorNetwork
 import ar.com.valrorel.core.common.utils.FlowWrapper
 import ar.com.valrorel.core.common.utils.buildXRequestID
-import ar.com.valrorel.core.content.domain.models.Episodes
 import ar.com.valrorel.core.content.domain.models.Season
 import ar.com.valrorel.core.content.domain.models.contentLegacy.ContentModelLegacy
 import ar.com.valrorel.core.content.domain.repository.IContentRepository
@@ -43,13 +42,13 @@ class GetSeasonUseCase(
                         is Either.Fail -> emit(it)
                         is Either.Success -> {
                             if (getSDKPlatformUseCase() == SDKPlatform.M11) {
-                                (it.value as Episodes).items.forEach { it.setupEpisodesImagesM11() }
+                                it.value.items.forEach { it.setupEpisodesImagesM11() }
                             }
                             val json = Json
                             val result = json.encodeToJsonElement(
                                 Season(
                                     episode = ContentModelLegacy(),
-                                    episodes = (it.value as Episodes)
+                                    episodes = it.value
                                 )
                             ).toString()
                             emit(Either.Success(result))
