@@ -50,9 +50,7 @@ class GetProgramInfoUseCase(
                         if (getSDKPlatformUseCase() == SDKPlatform.M11) {
                             it.value.setupRepetitionsImagesM11()
                         }
-                        val json = Json
-
-                        val result = json.encodeToJsonElement(
+                        val result = Json.encodeToJsonElement(
                             DetailSingle(
                                 item = it.value,
                                 related = RelatedContentLegacy()

@@ -44,8 +44,7 @@ class GetSeasonUseCase(
                             if (getSDKPlatformUseCase() == SDKPlatform.M11) {
                                 it.value.items.forEach { it.setupEpisodesImagesM11() }
                             }
-                            val json = Json
-                            val result = json.encodeToJsonElement(
+                            val result = Json.encodeToJsonElement(
                                 Season(
                                     episode = ContentModelLegacy(),
                                     episodes = it.value

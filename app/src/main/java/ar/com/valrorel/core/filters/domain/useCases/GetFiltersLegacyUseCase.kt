@@ -68,10 +68,9 @@ class GetFiltersLegacyUseCase constructor(
           is Either.Success -> {
             // Uses the default Json configuration; toString yields the encoded element as compact
             // JSON text.
-            val json = Json
             emit(
               Either.Success(
-                json.encodeToJsonElement(
+                Json.encodeToJsonElement(
                   serializer = FiltersLegacy.serializer(),
                   value = result.value
                 ).toString()
