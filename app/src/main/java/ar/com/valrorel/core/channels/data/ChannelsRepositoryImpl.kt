@@ -10,6 +10,7 @@ import ar.com.valrorel.core.channels.data.models.ChannelContentDataResponse
 import ar.com.valrorel.core.channels.data.models.ChannelContentItemDataResponse
 import ar.com.valrorel.core.channels.data.models.ChannelsDataResponse
 import ar.com.valrorel.core.channels.data.models.getContentDescription
+import ar.com.valrorel.core.channels.domain.CHANNELS_CONTENT_SIZE
 import ar.com.valrorel.core.channels.domain.IChannelsRepository
 import ar.com.valrorel.core.channels.domain.models.ChannelContent
 import ar.com.valrorel.core.channels.domain.models.ChannelContentItem
@@ -47,7 +48,7 @@ class ChannelsRepositoryImpl(
         val params = mapOf(
             "showAdultContent" to showAdultContent,
             "restricted" to false,
-            "size" to 1000,
+            "size" to CHANNELS_CONTENT_SIZE,
             "contentType" to "live_tv",
             "channelTypes" to "LIVE,EAS"
         )
@@ -87,7 +88,7 @@ class ChannelsRepositoryImpl(
         val params = mapOf(
             "showAdultContent" to showAdultContent,
             "restricted" to false,
-            "size" to 1000,
+            "size" to CHANNELS_CONTENT_SIZE,
             "contentType" to "live_tv",
             "channelTypes" to "LIVE,EAS"
         )
