@@ -181,8 +181,7 @@ class GetContinueWatchingUseCase(
         return when (val result = itemSeriesRequest.firstOrNull()) {
             is Either.Fail -> ""
             is Either.Success -> {
-                val seriesFinal = (result.value as? Series)
-                return seriesFinal?.imageUrl ?: ""
+                return (result.value as? Series)?.imageUrl ?: ""
             }
 
             null -> ""
