@@ -52,7 +52,7 @@ data class MamuskaRequest(
             )
             val deviceRequest = DeviceInfoRequest.create(sessionInfo)
 
-            val mamuskaRequest = MamuskaRequest(
+            return MamuskaRequest(
                 jwt = jwt,
                 token = token,
                 deviceToken = deviceToken,
@@ -61,7 +61,6 @@ data class MamuskaRequest(
                 deviceInfo = deviceRequest,
                 follow = followRequest,
             )
-            return mamuskaRequest
         }
     }
 }
