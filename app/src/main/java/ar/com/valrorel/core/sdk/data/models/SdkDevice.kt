@@ -57,7 +57,7 @@ data class SdkDevice(
          */
         fun createSdkDevice(map: Map<String, String>): SdkDevice {
             // Missing keys fall back to an empty string
-            val device = SdkDevice(
+            return SdkDevice(
                 map["uuid"] ?: "",
                 map["macAddress"] ?: "",
                 map["clientCasId"] ?: "",
@@ -75,7 +75,6 @@ data class SdkDevice(
                 prmDeviceOs = map["prmDeviceOs"] ?: "",
                 operator = map["operator"] ?: ""
             )
-            return device
         }
     }
 }
