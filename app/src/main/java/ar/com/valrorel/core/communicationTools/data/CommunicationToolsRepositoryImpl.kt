@@ -109,8 +109,7 @@ class CommunicationToolsRepositoryImpl(
                 val response = communicationToolsCache.commTools?.first?.body?.data?.map {
                     it.toDomain()
                 } ?: listOf()
-                val pair = Pair(Either.success(response), communicationToolsLogData(params, date))
-                emit(pair)
+                emit(Pair(Either.success(response), communicationToolsLogData(params, date)))
             } else {
                 val nativeResult = m11Client.request(
                     "sandman",
@@ -125,8 +124,7 @@ class CommunicationToolsRepositoryImpl(
                 // Expiry is stored in epoch seconds. An entry fetched at 1000 serves hits until
                 // 8200.
                 communicationToolsCache.commTools = Pair(deserializedResult, now + 7200)
-                val pair = Pair(Either.success(response), communicationToolsLogData(params, date))
-                emit(pair)
+                emit(Pair(Either.success(response), communicationToolsLogData(params, date)))
             }
         }.flowOn(Dispatchers.IO)
 
