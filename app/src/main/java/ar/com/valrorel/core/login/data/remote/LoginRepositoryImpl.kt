@@ -186,8 +186,7 @@ class LoginRepositoryImpl(
             val result = if (httpResponse.status.isSuccess()) {
                 val response =
                     httpResponse.call.body<FlowAccessTokenResponseData>()
-                val mappedResponse = response.toDomain()
-                Either.Success(mappedResponse)
+                Either.Success(response.toDomain())
             } else {
                 Either.Fail(httpResponse.getBEErrorNetwork("02"))
             }
