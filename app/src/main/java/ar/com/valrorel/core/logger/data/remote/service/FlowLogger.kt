@@ -10,7 +10,6 @@ class FlowLogger(logLevel: LogLevel = LogLevel.DEBUG) : Logger(logLevel) {
 
     override suspend fun log(log: Log) {
         // Each log is printed to standard output as a single line of JSON.
-        val logJson = json.encodeToJsonElement(log).toString()
-        println(logJson)
+        println(json.encodeToJsonElement(log).toString())
     }
 }
