@@ -144,8 +144,7 @@ class PagesRepositoryImpl(
             remote.collect {
                 it.suspendFold(
                     {
-                        val slots = it.toSectionSlots()
-                        emit(Either.success(slots))
+                        emit(Either.success(it.toSectionSlots()))
                     },
                     {
                         emit(Either.fail(it))
