@@ -141,9 +141,9 @@ class LoginRepositoryImpl(
     }
 
     // M11 is chosen only when the configured SDK url matches the M11 url
-    private fun checkPlatform(sdKConfig: String): SDKPlatform {
+    private fun checkPlatform(sdkConfig: String): SDKPlatform {
         return with(commonData) {
-            if (sdKConfig.trimEnd(*charArrayOf())
+            if (sdkConfig.trimEnd(*charArrayOf())
                     .equals(urlM11.trimEnd(*charArrayOf()), true)
             ) {
                 SDKPlatform.M11
