@@ -93,7 +93,7 @@ internal fun SlotStripesDataResponse.toSuperHero(
 /**
  * Neither declared exception is caught in this function, so a bad target fails this item for the
  * caller. A missing or non-numeric id becomes 0 in id, while the raw string, or "" when missing,
- * is kept in id2.
+ * is kept in rawId.
  */
 @Throws(StripeItemTargetMalformed::class, StripeItemTargetNotImplemented::class)
 internal fun SlotStripesDataResponse.toStripeItems(
@@ -127,7 +127,7 @@ internal fun SlotStripesDataResponse.toStripeItems(
                     ) ?: ""
                 }
             },
-        id2 = id ?: "",
+        rawId = id ?: "",
     )
 
 /**

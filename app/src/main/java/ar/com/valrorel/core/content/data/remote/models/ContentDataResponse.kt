@@ -388,7 +388,7 @@ data class ContentDataResponse(
             stripeItemTargetsImplemented = stripeItemTargetsImplemented,
         ),
         imagePath = if (isSuperHero && !isPhoneScreen) shVerticalImgUrl.ifEmpty { imgUrl } else imgUrl,
-        id2 = contentId.orEmpty(),
+        rawId = contentId.orEmpty(),
     )
 
     override fun toContentModelLegacy(): ContentModelLegacy = ContentModelLegacy(

@@ -6,16 +6,16 @@ import ar.com.valrorel.core.pages.data.exceptions.StripeItemTargetNotImplemented
 
 /**
  * A stripe item that leads somewhere (a page, a stripe, an app...) instead of playing a content:
- * id is the numeric id (0 when the id isn't a number), id2 the id as received.
+ * id is the numeric id (0 when the id isn't a number), rawId the id as received.
  */
 data class StripeItem(
     val id: Int,
     val name: String,
     val target: StripeItemTarget,
     val imagePath: String,
-    val id2: String,
+    val rawId: String,
 ) : ISlot {
-    override val slotId: String get() = id2
+    override val slotId: String get() = rawId
 }
 
 /** Where a stripe item leads: the kind of target and its value (page id, app id, url...). */
