@@ -62,18 +62,18 @@ fun Clients.toDomain(): InterstitialClients =
  * model gives an empty list.
  */
 fun InterstitialsDataResponse.toDomain(): List<InterstitialsDTO> =
-    this.body.interstitialLogicModel.map { res ->
+    this.body.interstitialLogicModel.map { logic ->
         InterstitialsDTO(
-            id = res.interstitialId,
-            displayPages = res.interstitialPages,
-            active = res.active,
-            logicType = res.logicType,
-            days = res.days.toDomain(),
-            hours  = res.hours.toDomain(),
-            periods = res.periods.map { it.toDomain() },
-            clients = res.clients.toDomain(),
-            data = res.data.toDomain(),
-            packLogics = res.packLogics.toDomain(),
-            redirectionLogics = res.redirectionLogics.toDomain(),
+            id = logic.interstitialId,
+            displayPages = logic.interstitialPages,
+            active = logic.active,
+            logicType = logic.logicType,
+            days = logic.days.toDomain(),
+            hours  = logic.hours.toDomain(),
+            periods = logic.periods.map { it.toDomain() },
+            clients = logic.clients.toDomain(),
+            data = logic.data.toDomain(),
+            packLogics = logic.packLogics.toDomain(),
+            redirectionLogics = logic.redirectionLogics.toDomain(),
         )
     }
