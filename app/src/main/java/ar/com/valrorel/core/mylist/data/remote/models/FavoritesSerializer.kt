@@ -31,8 +31,8 @@ object FavoritesSerializer : KSerializer<FavoritesDataResponse> {
         // Throws if the payload is not a JSON array; an empty array gives an empty item list.
         val array = element.jsonArray.toList()
         // Each element is re-encoded and decoded with the app's configured Json instance
-        val items = array.map { e ->
-            json.decodeFromString(FavoritesDataResponseItem.serializer(), Json.encodeToString(JsonElement.serializer(), e))
+        val items = array.map { item ->
+            json.decodeFromString(FavoritesDataResponseItem.serializer(), Json.encodeToString(JsonElement.serializer(), item))
         }
 
         return FavoritesDataResponse(items)
