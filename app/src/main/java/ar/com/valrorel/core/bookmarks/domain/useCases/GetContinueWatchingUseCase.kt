@@ -175,8 +175,8 @@ class GetContinueWatchingUseCase(
         return filteredList
     }
 
-    private suspend fun getSeriesImage(seriesUri: String, mpd: Implementations): String {
-        val itemSeriesRequest = contentRepository.getISlot(seriesUri, mpd)
+    private suspend fun getSeriesImage(seriesUri: String, implementations: Implementations): String {
+        val itemSeriesRequest = contentRepository.getISlot(seriesUri, implementations)
         // An empty flow, a failure or a non-series result all yield an empty image URL.
         return when (val result = itemSeriesRequest.firstOrNull()) {
             is Either.Fail -> ""
