@@ -25,7 +25,7 @@ internal class SdkErrorCatchHandler(
         collector: FlowCollector<Pair<Either<Unit, ErrorNetwork>, LogData>>,
         e: Throwable
     ) {
-        val configMap = ((e as? ResponseError)?.response?.get("body") as? Map<*, *>)?.get("sdkConfig") as? String
+        val sdkConfig = ((e as? ResponseError)?.response?.get("body") as? Map<*, *>)?.get("sdkConfig") as? String
         // The platform is always restored to oldPlatform, whatever status is chosen below.
         sdkPlatformRepository.setSDKPlatform(oldPlatform)
         // The response status arrives as a Double, so 401.0 becomes "401". It falls back to "000"
@@ -35,7 +35,7 @@ internal class SdkErrorCatchHandler(
         // response status.
         if (loginRepositoryImpl.sdkInitError) {
             statusCode = "703"
-        } else if (!configMap.isNullOrEmpty()) {
+        } else if (!sdkConfig.isNullOrEmpty()) {
             statusCode = "704"
         }
         // Error codes come from requestLogData, while the emitted log entry is a copy of logData.

@@ -43,12 +43,12 @@ internal class SdkErrorLoginHandler(
         val successNewService = Ref.BooleanRef()
         // The retry needs a non-empty sdkConfig string in the error body and status code "706".
         // Any other error returns false without touching the platform.
-        val configMap = ((e as? ResponseError)?.response?.get("body") as? Map<*, *>)?.get("sdkConfig") as? String
-        if (configMap != null && configMap.isNotEmpty() && errorNetwork.statusCode == "706") {
+        val sdkConfig = ((e as? ResponseError)?.response?.get("body") as? Map<*, *>)?.get("sdkConfig") as? String
+        if (sdkConfig != null && sdkConfig.isNotEmpty() && errorNetwork.statusCode == "706") {
             // The RC info is read before the platform switch below, while the device and MSCS flag
             // are read after it.
             val sdkRcInfo = sdkPlatformRepository.getSDKMinervaRCInfo()
-            val updateSDKPlatform = loginRepositoryImpl.checkPlatform(configMap)
+            val updateSDKPlatform = loginRepositoryImpl.checkPlatform(sdkConfig)
             sdkPlatformRepository.setSDKPlatform(updateSDKPlatform)
             val sdkDevice = sdkPlatformRepository.getSdkDevice()
             val mscsActive = sdkPlatformRepository.getMscsActive()
