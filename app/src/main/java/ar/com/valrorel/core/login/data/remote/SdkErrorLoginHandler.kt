@@ -55,9 +55,9 @@ internal class SdkErrorLoginHandler(
             // The current SDK instance is destroyed before a new one is initialized with the
             // updated platform.
             getSdkUseCase().destroy()
-            val getLoginFlow = initSDKMinervaUseCase(sdkRcInfo, sdkDevice, mscsActive)
+            val sdkStates = initSDKMinervaUseCase(sdkRcInfo, sdkDevice, mscsActive)
             // The handler always returns false, so every emitted state is processed
-            getLoginFlow.subscribeAndroid().firstOrNull {
+            sdkStates.subscribeAndroid().firstOrNull {
                 // Every state gets a new handler, but all of them share successNewService. A later
                 // failure resets it to false after a Login.
                 SdkLoginFoldHandler(
