@@ -41,11 +41,11 @@ class GetSeasonsUseCase (
                     is Either.Success -> {
                         // Successes become a JSON string built with the Seasons serializer.
                         // Failures pass through unchanged.
-                        val byPassJson = Json.encodeToJsonElement(
+                        val seasonsJson = Json.encodeToJsonElement(
                             Seasons.serializer(),
                             seasonsResult.value
                         ).toString()
-                        emit(Either.Success(byPassJson))
+                        emit(Either.Success(seasonsJson))
                     }
 
                     is Either.Fail -> {
