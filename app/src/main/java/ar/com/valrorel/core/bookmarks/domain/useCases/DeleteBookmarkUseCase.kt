@@ -34,9 +34,9 @@ class DeleteBookmarkUseCase(
 
             // Only the first emission is used. If the repository flow completes without emitting,
             // nothing is emitted downstream.
-            val getBookmarks = iBookmarkRepository.getBookmarksForDelete().firstOrNull()
+            val bookmarksResult = iBookmarkRepository.getBookmarksForDelete().firstOrNull()
 
-            getBookmarks?.suspendFold({
+            bookmarksResult?.suspendFold({
                 val listOfEpisodes = it.content.filter {content ->
                     content.seriesId == id
                 }
