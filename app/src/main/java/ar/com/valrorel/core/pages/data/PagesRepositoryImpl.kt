@@ -1017,12 +1017,12 @@ class PagesRepositoryImpl(
         // gridOfPostersBuilder.
         val remote = edgeCacheGetPageCollection(sectionId, isTv, "GOP")
         return flow {
-            var getGOPResponse: GetGOPResponse
+            var gopResponse: GetGOPResponse
 
             remote.collect {
                 it.suspendFold(
                     {
-                        getGOPResponse = gridOfPostersBuilder(
+                        gopResponse = gridOfPostersBuilder(
                             it.slotStripes?.firstOrNull { it.id == stripeId },
                             this@PagesRepositoryImpl,
                             page,
@@ -1031,7 +1031,7 @@ class PagesRepositoryImpl(
                             adultStripes,
                             implementations,
                         )
-                        emit(Either.success(getGOPResponse))
+                        emit(Either.success(gopResponse))
                     },
                     {
                         emit(Either.fail(it))
