@@ -375,9 +375,9 @@ class LoginRepositoryImpl(
         return flow {
             val response = loginService.flowAccessTokenAccessToken(accessToken, idToken)
             if (response.status.isSuccess()) {
-                val responsedata =
+                val responseData =
                     response.call.body<FlowAccessTokenResponseData>()
-                val mappedResponse = responsedata.toDomain()
+                val mappedResponse = responseData.toDomain()
                 emit(
                     Either.Success(mappedResponse) to flowAccessTokenAccessTokenLogData(
                         params,
@@ -487,8 +487,8 @@ class LoginRepositoryImpl(
         return flow {
             val response = loginService.retailRegister(flowAccessToken, macAddress)
             val result = if (response.status.isSuccess()) {
-                val responsedata = response.call.body<RetailRegisterResponseData>()
-                Either.Success(responsedata.toDomain())
+                val responseData = response.call.body<RetailRegisterResponseData>()
+                Either.Success(responseData.toDomain())
             } else {
                 Either.Fail(
                     response.getBEErrorNetwork("08")
@@ -537,9 +537,9 @@ class LoginRepositoryImpl(
         return flow {
             val response = loginService.retailDelete(flowAccessToken, macAddress)
             val result = if (response.status.isSuccess()) {
-                val responsedata =
+                val responseData =
                     response.call.body<RetailRegisterResponseData>()
-                Either.Success(responsedata.toDomain())
+                Either.Success(responseData.toDomain())
             } else {
                 Either.Fail(response.getBEErrorNetwork("09"))
             }
