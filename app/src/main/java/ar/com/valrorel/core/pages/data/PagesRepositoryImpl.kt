@@ -165,7 +165,7 @@ class PagesRepositoryImpl(
     ): Flow<Either<GetSectionResponse, ErrorNetwork>> {
         val remote = edgeCacheGetPageCollection(sectionId, isTv, "PAGES")
         return flow {
-            var getSectionResponse: GetSectionResponse
+            var sectionResponse: GetSectionResponse
             cache.language = language
             remote.collect {
                 it.suspendFold(
@@ -173,7 +173,7 @@ class PagesRepositoryImpl(
                         // Must run before sectionBuilder, since it stores bannerContent directly
                         // on the stripes of this same section object.
                         bannerContentBuilder(it)
-                        getSectionResponse = sectionBuilder(
+                        sectionResponse = sectionBuilder(
                             filteredStripeIds,
                             language,
                             it.slotStripes ?: emptyList(),
@@ -184,7 +184,7 @@ class PagesRepositoryImpl(
                             getSDKPlatformUseCase(),
                             it.nameDataResponse?.getName(language).orEmpty(),
                         )
-                        emit(Either.success(getSectionResponse))
+                        emit(Either.success(sectionResponse))
                     },
                     {
                         emit(Either.fail(it))
