@@ -17,7 +17,7 @@ fun Map<String, Any?>.truncateTokenValues(): Map<String, String> = mapValues { (
 }
 
 /** Params as a log keeps them: [truncateTokenValues] over any values. */
-fun Map<String, Comparable<*>>.safeSubstringParams(): Map<String, String> = (this as Map<String, Any?>).truncateTokenValues()
+fun Map<String, Comparable<*>>.safeSubstringParams(): Map<String, String> = truncateTokenValues()
 
 /** The payload part of a JWT (its middle part, still Base64url-encoded); empty for text that is not a JWT. */
 fun String.getPayload(): String = split('.').takeIf { it.size == 3 }?.get(1).orEmpty()
