@@ -212,10 +212,10 @@ class CommonDataRepositoryImpl(private val settings: Settings) : ICommonDataRepo
      *
      * This function saves the provided CRM value under the "crm" key.
      *
-     * @param string The CRM value to be stored.
+     * @param crm The CRM value to be stored.
      */
-    override fun setCrm(string: String) {
-        putStringIfNotEmpty(CRM_KEY,string)
+    override fun setCrm(crm: String) {
+        putStringIfNotEmpty(CRM_KEY,crm)
     }
 
     /**
