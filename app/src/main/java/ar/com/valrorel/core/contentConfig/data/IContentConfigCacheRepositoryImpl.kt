@@ -51,14 +51,14 @@ class IContentConfigCacheRepositoryImpl(
     override fun readContentConfigVodCache(): ContentConfigVodModel =
         contentConfigCache.contentConfigVodCache
 
-    override fun updateContentConfigVodCache(contentConfigVodCache: ContentConfigVodModel) {
-        contentConfigCache.contentConfigVodCache = contentConfigVodCache
+    override fun updateContentConfigVodCache(contentConfigVodModel: ContentConfigVodModel) {
+        contentConfigCache.contentConfigVodCache = contentConfigVodModel
     }
 
     override fun readContentConfigAllCache(): ContentConfigAllModel =
         contentConfigCache.contentConfigAllCache
 
-    override fun updateContentConfigAllCache(contentConfigAllCache: ContentConfigAllModel) {
-        contentConfigCache.contentConfigAllCache = contentConfigAllCache
+    override fun updateContentConfigAllCache(contentConfigAllModel: ContentConfigAllModel) {
+        contentConfigCache.contentConfigAllCache = contentConfigAllModel
     }
 }
