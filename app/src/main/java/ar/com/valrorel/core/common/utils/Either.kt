@@ -54,16 +54,16 @@ sealed class Either<out S, out F> {
 
 	data class Success<out S>(val value: S) : Either<S, Nothing>() {
 		companion object {
-			operator fun <S> invoke(f: S): Either<S, Nothing> {
-				return Success(f)
+			operator fun <S> invoke(value: S): Either<S, Nothing> {
+				return Success(value)
 			}
 		}
 	}
 
 	data class Fail<out S>(val value: S) : Either<Nothing, S>() {
 		companion object {
-			operator fun <S> invoke(s: S): Either<Nothing, S> {
-				return Fail(s)
+			operator fun <S> invoke(value: S): Either<Nothing, S> {
+				return Fail(value)
 			}
 		}
 	}
