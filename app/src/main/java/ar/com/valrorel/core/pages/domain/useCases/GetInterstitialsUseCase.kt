@@ -85,7 +85,7 @@ class GetInterstitialsUseCase(private val iPagesRepository: IPagesRepository){
 
     private fun exposeBetweenSpecificDay(dto: InterstitialsDTO): Boolean {
         val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
-        val lastRequestDate = Instant.fromEpochMilliseconds(dto.days.initialDay).toLocalDateTime(TimeZone.currentSystemDefault())
+        val startDate = Instant.fromEpochMilliseconds(dto.days.initialDay).toLocalDateTime(TimeZone.currentSystemDefault())
         val endDate = Instant.fromEpochMilliseconds(dto.days.lastDay).toLocalDateTime(TimeZone.currentSystemDefault())
 
         val startTime = convertStringToLocalTime(dto.hours.initialHour)
@@ -93,7 +93,7 @@ class GetInterstitialsUseCase(private val iPagesRepository: IPagesRepository){
 
         // Both dates and both hours are inclusive. If initialHour is after lastHour, the hour
         // range is empty.
-        return now >= lastRequestDate &&
+        return now >= startDate &&
                 now <= endDate &&
                 now.time in startTime..endTime
     }
@@ -125,15 +125,15 @@ class GetInterstitialsUseCase(private val iPagesRepository: IPagesRepository){
         // With no stored time, the epoch is read.
         val lastRequestTime = settings.getLong("lastInterstitialRequestTime", 0L)
         val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
-        val lastRequestDate = Instant.fromEpochMilliseconds(dto.days.initialDay).toLocalDateTime(TimeZone.currentSystemDefault())
+        val startDate = Instant.fromEpochMilliseconds(dto.days.initialDay).toLocalDateTime(TimeZone.currentSystemDefault())
         val endDate = Instant.fromEpochMilliseconds(dto.days.lastDay).toLocalDateTime(TimeZone.currentSystemDefault())
         val lastRequest = Instant.fromEpochMilliseconds(lastRequestTime).toLocalDateTime(TimeZone.currentSystemDefault())
 
-        return if (now >= lastRequestDate && now <= endDate) {
-            val periodRanges = calculatePeriodRanges(lastRequestDate, dto.periods)
+        return if (now >= startDate && now <= endDate) {
+            val periodRanges = calculatePeriodRanges(startDate, dto.periods)
             findCurrentPeriod(now, periodRanges)?.let { index ->
                 shouldShowInterstitial(
-                    lastRequestDate.time,
+                    startDate.time,
                     now.time,
                     dto.periods[index].timeBetweenInterstitials,
                 )
