@@ -71,7 +71,7 @@ class SharedLogic(
             .toLocalDateTime(TimeZone.currentSystemDefault())
         val lastDay = Instant.fromEpochMilliseconds(dto.days.lastDay)
             .toLocalDateTime(TimeZone.currentSystemDefault())
-        val lastHour = Instant.fromEpochMilliseconds(lastRequest)
+        val lastRequestDateTime = Instant.fromEpochMilliseconds(lastRequest)
             .toLocalDateTime(TimeZone.currentSystemDefault())
         val now = timeProvider.nowEpochInLocalDateTime()
 
@@ -82,7 +82,7 @@ class SharedLogic(
             // If now lies after the last period, the index is null and the tool is hidden.
             currentPeriodIndex?.let { index ->
                 shouldShowTool(
-                    lastHour.time,
+                    lastRequestDateTime.time,
                     now.time,
                     dto.periods[index].timeBetween
                 )
