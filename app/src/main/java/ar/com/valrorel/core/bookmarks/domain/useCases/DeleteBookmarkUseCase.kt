@@ -22,8 +22,8 @@ class DeleteBookmarkUseCase(
 ) {
     suspend operator fun invoke(id: String, type: String): FlowWrapper<Either<String, ErrorNetwork>>{
         // SupervisorJob keeps one failing child from cancelling the whole scope.
-        val ioCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-        return FlowWrapper(ioCoroutineScope, deleteBookmarks(id, "vod"))
+        val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        return FlowWrapper(mainScope, deleteBookmarks(id, "vod"))
     }
 
     private fun deleteBookmarks(id: String, type: String): Flow<Either<String, ErrorNetwork>>{

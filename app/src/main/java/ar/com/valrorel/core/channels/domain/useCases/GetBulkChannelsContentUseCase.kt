@@ -19,9 +19,9 @@ class GetBulkChannelsContentUseCase(
     operator fun invoke(channelsIds: List<String>, dateFrom: Long, dateTo: Long): FlowWrapper<Either<String, ErrorNetwork?>> {
 
         val supervisedJob = SupervisorJob()
-        val ioScope = CoroutineScope(supervisedJob + Dispatchers.Main)
+        val mainScope = CoroutineScope(supervisedJob + Dispatchers.Main)
 
-        return FlowWrapper(ioScope, getChannelContent(channelsIds, dateFrom, dateTo))
+        return FlowWrapper(mainScope, getChannelContent(channelsIds, dateFrom, dateTo))
     }
 
     private fun getChannelContent(channelsIds: List<String>, dateFrom: Long, dateTo: Long): Flow<Either<String, ErrorNetwork?>> {
