@@ -3,6 +3,7 @@ package ar.com.valrorel.core.pages.domain.useCases
 import ar.com.valrorel.core.common.utils.FlowWrapper
 import ar.com.valrorel.core.common.utils.ITimeProvider
 import ar.com.valrorel.core.common.utils.IntervalTimer
+import ar.com.valrorel.core.common.utils.REFRESH_LIVE_TV_INTERVAL_IN_MILLIS
 import ar.com.valrorel.core.pages.domain.models.SectionEvents
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,8 +34,7 @@ class SectionEventManager(
     // Emits a live TV refresh event every 15 minutes
     private fun startLiveTVRefreshTimer() {
         scope.launch {
-            // 15 * 60 * 1000 = 900,000 ms.
-            intervalTimer.start(15 * 60 * 1000) {
+            intervalTimer.start(REFRESH_LIVE_TV_INTERVAL_IN_MILLIS) {
                 // The timestamp is read at each tick, not when the timer starts.
                 _eventFlow.emit(SectionEvents.RefreshLiveTVStripes(timeProvider.nowEpochInMillis()))
             }

@@ -3,6 +3,7 @@ package ar.com.valrorel.core.search.domain.useCases
 import ar.com.valrorel.core.common.utils.FlowWrapper
 import ar.com.valrorel.core.common.utils.ITimeProvider
 import ar.com.valrorel.core.common.utils.IntervalTimer
+import ar.com.valrorel.core.common.utils.REFRESH_LIVE_TV_INTERVAL_IN_MILLIS
 import ar.com.valrorel.core.search.domain.models.SearchEvents
 
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +40,7 @@ class SearchEventManager(
     private fun startPreSearchLiveTVRefreshTimer() {
         scope.launch {
             // Refresh every 15 minutes
-            intervalTimer.start(900_000L) {
+            intervalTimer.start(REFRESH_LIVE_TV_INTERVAL_IN_MILLIS) {
                 _eventFlow.emit(SearchEvents.RefreshPreSearchLiveTVStripes(timeProvider.nowEpochInMillis()))
             }
         }
