@@ -5,7 +5,7 @@ interface IStripe {
     /**
      * Implementers get 20 unless they override this getter.
      */
-    val maxItems: Int get() = 20
+    val maxItems: Int get() = DefaultStyle.MAX_ITEMS_DEFAULT
     val sectionId: String
     fun hasSlots(): Boolean
     /**
