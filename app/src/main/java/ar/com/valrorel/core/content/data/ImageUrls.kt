@@ -31,7 +31,7 @@ fun imgBuilder(
     val images = data.getterImages().imageDataResponse
     val tags = tagList(mtags)
     val ofOrientation = images.filter { orientation.isNullOrBlank() || it.orientation.equals(orientation, true) }
-    val image = ofOrientation.firstOrNull { tags.isEmpty() || tags.any { t -> t.equals(it.usage, true) } }
+    val image = ofOrientation.firstOrNull { tags.isEmpty() || tags.any { tag -> tag.equals(it.usage, true) } }
         ?: ofOrientation.firstOrNull()
         ?: images.firstOrNull()
     return image?.fullUrl().orEmpty()
@@ -61,7 +61,7 @@ fun buildImgUrl(
     canvasSizeTags: List<String>,
     imgSize: ImgSize,
 ): String {
-    val image = images.firstOrNull { canvasSizeTags.isEmpty() || canvasSizeTags.any { t -> t.equals(it.usage, true) } }
+    val image = images.firstOrNull { canvasSizeTags.isEmpty() || canvasSizeTags.any { tag -> tag.equals(it.usage, true) } }
         ?: return urlLegacy
     return image.prefix + image.url + image.suffix.ifEmpty { "?width=${imgSize.width}&height=${imgSize.height}" }
 }
