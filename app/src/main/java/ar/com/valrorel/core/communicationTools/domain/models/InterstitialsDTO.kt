@@ -25,7 +25,7 @@ data class InterstitialsDTO(
         title = data.title,
         subtitle = data.subtitle,
         button = data.button,
-        imagesURL = data.images.firstOrNull { it.deviceType.map { str -> str.lowercase() }.contains(Settings().getString("deviceType", "all")) || it.deviceType.map { str -> str.lowercase() }.contains("all") }?.imagesURL.orEmpty(),
+        imagesURL = data.images.firstOrNull { it.deviceType.map { type -> type.lowercase() }.contains(Settings().getString("deviceType", "all")) || it.deviceType.map { type -> type.lowercase() }.contains("all") }?.imagesURL.orEmpty(),
         target = mapToRedirectionTarget(),
         notShowAgain = data.notShowAgain
     )
