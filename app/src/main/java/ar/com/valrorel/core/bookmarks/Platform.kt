@@ -6,3 +6,10 @@ package ar.com.valrorel.core.bookmarks
 class Platform {
     val name: String = "Android"
 }
+
+/**
+ * Builds a new Platform on every call, so no instance is shared.
+ */
+fun getPlatform(): Platform {
+    return Platform()
+}

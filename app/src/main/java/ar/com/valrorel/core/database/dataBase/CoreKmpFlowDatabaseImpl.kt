@@ -5,7 +5,6 @@ import app.cash.sqldelight.db.AfterVersion
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-
 import ar.com.valrorel.core.database.AudioSubConfigEntityQueries
 import ar.com.valrorel.core.database.ContentEntityQueries
 import ar.com.valrorel.core.database.CoreKmpFlowDatabase
@@ -15,6 +14,7 @@ import ar.com.valrorel.core.database.RemoteConfigEntityQueries
 import ar.com.valrorel.core.database.RemoteConfigFeatureFlagEntityQueries
 import ar.com.valrorel.core.database.TooltipConfigEntityQueries
 import ar.com.valrorel.core.database.UserIdEntityQueries
+import kotlin.reflect.KClass
 
 internal class CoreKmpFlowDatabaseImpl(
   driver: SqlDriver,
@@ -176,3 +176,15 @@ internal class CoreKmpFlowDatabaseImpl(
     ): QueryResult.Value<Unit> = QueryResult.Unit
   }
 }
+
+/**
+ * Exposed as CoreKmpFlowDatabase::class.schema, so callers never name the internal implementation.
+ */
+public val KClass<CoreKmpFlowDatabase>.schema: SqlSchema<QueryResult.Value<Unit>>
+  get() = CoreKmpFlowDatabaseImpl.Schema
+
+/**
+ * Each call builds a new instance, with its own query objects, over the driver given.
+ */
+public fun KClass<CoreKmpFlowDatabase>.newInstance(driver: SqlDriver): CoreKmpFlowDatabase =
+    CoreKmpFlowDatabaseImpl(driver)

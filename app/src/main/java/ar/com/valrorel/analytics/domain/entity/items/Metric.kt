@@ -3,6 +3,8 @@ package ar.com.valrorel.analytics.domain.entity.items
 import ar.com.valrorel.analytics.domain.entity.MetricsLogData
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 @Serializable
 data class Metric(
@@ -26,4 +28,26 @@ data class Metric(
                 it.iterateOnMap()
             },
         )
+}
+
+// Converts the map into a JSON object; nested maps are converted recursively and
+// entries that cannot be converted are stored as an error text.
+internal fun Map<String, Any?>.iterateOnMap(): JsonElement {
+    return buildJsonObject {
+        this@iterateOnMap.map {
+            try {
+                // Booleans and other values become their toString text; a null value fails the !!
+                // and is caught below.
+                when (val value = it.value) {
+                    is String -> put(it.key, value)
+                    is Number -> put(it.key, value)
+                    is Map<*, *> -> put(it.key, (value as Map<String, Any?>).iterateOnMap())
+                    else -> put(it.key, it.value!!.toString())
+                }
+            } catch (e: Exception) {
+                // Only the failing entry gets this text; the rest are still converted.
+                put(it.key, "Error parsing json data")
+            }
+        }
+    }
 }

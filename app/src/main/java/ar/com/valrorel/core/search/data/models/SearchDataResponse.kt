@@ -10,3 +10,16 @@ import kotlinx.serialization.Serializable
 data class SearchDataResponse(
    var items: List<SearchItemDataResponse> = emptyList()
 )
+
+/**
+ * Takes the first vertical image in list order, or null when the list is empty or has none.
+ */
+public fun List<SearchItemDataResponse.ContentSearchDataResponse.Image>.getFirstVerticalImage(): SearchItemDataResponse.ContentSearchDataResponse.Image? =
+   this.firstOrNull {
+      it.isVertical()
+   }
+
+public fun List<SearchItemDataResponse.ContentSearchDataResponse.Image>.getFirstHorizontalImage(): SearchItemDataResponse.ContentSearchDataResponse.Image? =
+   this.firstOrNull {
+      it.isHorizontal()
+   }

@@ -9,3 +9,13 @@ sealed class SearchCategory {
     object Event : SearchCategory()
     object TvProgram : SearchCategory()
 }
+
+/**
+ * Maps each category to its lowercase key; this when must cover every SearchCategory.
+ */
+fun setCategory(searchCategory: SearchCategory) = when (searchCategory) {
+    SearchCategory.Movie -> "movie"
+    SearchCategory.Series -> "series"
+    SearchCategory.Event -> "event"
+    SearchCategory.TvProgram -> "tvprogram"
+}

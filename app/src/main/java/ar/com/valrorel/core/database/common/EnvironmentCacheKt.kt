@@ -1,8 +1,0 @@
-package ar.com.valrorel.core.database.common
-
-/**
- * Compile-time constants are inlined into callers, so changing a value needs dependents rebuilt.
- */
-const val ENV_PRE_DEV = "dev"
-const val ENV_STG = "stg"
-const val ENV_PRE_PRO = "prepro"
