@@ -540,6 +540,7 @@ class PackLandingFragment : Fragment() {
     }
 
     internal fun purchasePack() {
+        val pack = pack
         viewModel.purchasePack(pack)
     }
 
