@@ -2,6 +2,7 @@ package ar.com.valrorel.core.mylist.data.remote.models
 
 import ar.com.valrorel.core.common.utils.json
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -21,7 +22,7 @@ object FavoritesSerializer : KSerializer<FavoritesDataResponse> {
 
     override fun serialize(encoder: Encoder, value: FavoritesDataResponse) {
         encoder as JsonEncoder
-        encoder.encodeSerializableValue(FavoritesDataResponse.serializer(), value)
+        encoder.encodeSerializableValue(ListSerializer(FavoritesDataResponseItem.serializer()), value.favorites)
     }
 
     override fun deserialize(decoder: Decoder): FavoritesDataResponse {
