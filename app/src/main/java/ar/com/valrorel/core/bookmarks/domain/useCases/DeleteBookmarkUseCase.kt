@@ -13,9 +13,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.toList
 
 class DeleteBookmarkUseCase(
     private val iBookmarkRepository: IBookmarkRepository,
@@ -48,17 +48,18 @@ class DeleteBookmarkUseCase(
                             async {
                                 // Each episode's position is reset in parallel. Failures are
                                 // emitted per episode, so several Fail values may appear.
-                                iBookmarkRepository.setBookmark(id = episodes.id,type = type, mark = 0).collectLatest { result ->
-                                    result.suspendFold({},
-                                        { error ->
-                                            this@flow.emit(Either.Fail(error))
-                                        })
-                                }
+                                iBookmarkRepository.setBookmark(id = episodes.id,type = type, mark = 0).toList()
                             }
                         }.awaitAll()
                     }
 
                     response.run {
+                        flatten().forEach { result ->
+                            result.suspendFold({},
+                                { error ->
+                                    this@flow.emit(Either.Fail(error))
+                                })
+                        }
                         // This is always true here because listOfEpisodes is non-empty. Success is
                         // emitted once every reset has finished, even after some episodes already
                         // emitted Fail.
