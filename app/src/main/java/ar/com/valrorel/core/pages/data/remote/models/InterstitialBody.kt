@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * A missing interstitialLogicModel decodes to an empty list instead of failing.
  */
 @Serializable
-data class InterstitialBody(
+internal data class InterstitialBody(
     val interstitialLogicModel: List<InterstitialLogic> = emptyList()
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * deserialization.
  */
 @Serializable
-data class InterstitialLogic(
+internal data class InterstitialLogic(
     val interstitialId: String,
     val interstitialPages: List<String> = emptyList(),
     val active: Boolean,
