@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.vallenex.android.backoffice.tv.ItvChannelObject;
 import com.vallenex.android.backoffice.vod.ItvVodAssetObject;
 import com.vallenex.android.constants.ImageUsage;
 import com.vallenex.android.constants.ItvObjectType;
 import com.vallenex.android.interfaces.CommonInfo;
+import com.vallenex.android.interfaces.TvChannel;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -62,6 +64,17 @@ public class ObjectModelParseTest {
         List<CommonInfo> items = new ItvList<CommonInfo>().parseFromJSONArray(new JSONArray(
                 "[{\"contentType\":\"ASSET\",\"uri\":\"vod/m2\",\"title\":\"Movie Two\",\"category\":[]}]"));
         assertEquals("", ((ItvVodAssetObject) items.get(0)).getGenreUnit().getGenre());
+    }
+
+    @Test
+    public void aChannelWithNoNumberIsKept() throws Exception {
+        List<TvChannel> channels = new ItvList<TvChannel>().parseFromJSONArray(new JSONArray(
+                "[{\"contentType\":\"TV_CHANNEL\",\"channelId\":7,\"callSign\":\"NEWS\"},"
+                        + "{\"contentType\":\"TV_CHANNEL\",\"channelId\":8,\"channelNumber\":\"HD8\"}]"),
+                ItvChannelObject.class);
+        assertEquals(2, channels.size());
+        assertEquals(-1, channels.get(0).getChannelIntNumber());
+        assertEquals("HD8", channels.get(1).getChannelNumber());
     }
 
     @Test

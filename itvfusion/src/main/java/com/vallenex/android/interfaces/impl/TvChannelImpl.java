@@ -49,9 +49,9 @@ public class TvChannelImpl implements TvChannelUnit {
                 break;
             }
         }
-        // The channel number must start with a digit and the digit run must fit in an int;
-        // otherwise Integer.valueOf throws NumberFormatException.
-        mChannelIntNumber = Integer.valueOf(mChannelNumber.substring(0, channelDigitCount));
+        // A number with no leading digit (or none at all) gives -1; the digit run must fit in an
+        // int, otherwise Integer.valueOf throws NumberFormatException.
+        mChannelIntNumber = channelDigitCount == 0 ? -1 : Integer.valueOf(mChannelNumber.substring(0, channelDigitCount));
         // Catch-up needs both the channel flag and catch-up support in the current session.
         mCatchupEnabled = dataMapper.valueFor(parser, jsonObject, "TvChannelUnit.catchup_enabled", false) &&
                 ItvSession.getInstance().getSessionData().hasCatchupTV();
