@@ -3,7 +3,9 @@ package com.vallenex.android.backoffice.configurables;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.support.v4.util.ArrayMap;
+import android.text.TextUtils;
 
+import com.vallenex.android.ItvFusionApp;
 import com.vallenex.android.utils.UIUtils;
 
 import java.util.ArrayList;
@@ -82,7 +84,11 @@ public class NavigationPage {
 
     @Nullable
     public String getTitle() {
-        return UIUtils.getStringForCurrentLocale(names);
+        final String title = UIUtils.getStringForCurrentLocale(names);
+        if (TextUtils.isEmpty(title) && titleRes != -1) {
+            return ItvFusionApp.getInstance().getString(titleRes);
+        }
+        return title;
     }
 
     public void setNames(ArrayMap<String, String> names) {
