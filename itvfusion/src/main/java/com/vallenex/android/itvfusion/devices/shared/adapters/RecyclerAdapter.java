@@ -129,8 +129,8 @@ public abstract class RecyclerAdapter<T extends CommonInfo> extends RecyclerView
                 poster.setImageDrawable(initial);
             }
 
-            // poster is dereferenced here even when the null check above fails.
-            final ViewGroup.LayoutParams layoutParams = poster.getLayoutParams();
+            // A holder without a poster asks for an image of the row's size, for onImage.
+            final ViewGroup.LayoutParams layoutParams = (poster != null ? poster : itemView).getLayoutParams();
 
             imagePromise = UIUtils.makeImagePromise(object, usage, layoutParams.width, layoutParams.height, true, collectionList, imageTypes, stackOfPostersRequested);
             imagePromise.subscribeRecurring(imageCallback);
