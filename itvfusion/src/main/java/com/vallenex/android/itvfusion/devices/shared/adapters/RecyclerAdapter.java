@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Base adapter. Subclasses supply the data and holders, layout ids serve as view types, and row
- * clicks reach an AdapterView.OnItemClickListener with the bound position.
+ * clicks reach an AdapterView.OnItemClickListener with the row's adapter position.
  */
 public abstract class RecyclerAdapter<T extends CommonInfo> extends RecyclerView.Adapter<RecyclerAdapter.RecyclerVH> implements View.OnClickListener {
 
@@ -99,7 +99,7 @@ public abstract class RecyclerAdapter<T extends CommonInfo> extends RecyclerView
 
         protected void setTag(T wrapper, int index) {
             itemView.setTag(wrapper);
-            // onClick reads this index back as the row position.
+            // The position the row was bound at.
             itemView.setTag(R.id.index, index);
         }
 
@@ -216,7 +216,7 @@ public abstract class RecyclerAdapter<T extends CommonInfo> extends RecyclerView
 
         final T wrapper = getItem(position);
 
-        // The tag is set before presentItem, so the click position still resolves if presentItem
+        // The tag is set before presentItem, so a click still finds the row's item if presentItem
         // throws.
         holder.setTag(wrapper, position);
         try {
@@ -301,9 +301,9 @@ public abstract class RecyclerAdapter<T extends CommonInfo> extends RecyclerView
     @Override
     public final void onClick(View v) {
         if (mClickListener != null) {
-            // Position comes from the tag set in setTag. The parent is passed as null and the id
-            // as 0.
-            mClickListener.onItemClick(null, v, (Integer) v.getTag(R.id.index), 0);
+            // Position is the row's current adapter position, which follows moves that do not
+            // re-bind it. The parent is passed as null and the id as 0.
+            mClickListener.onItemClick(null, v, ((RecyclerView) v.getParent()).getChildAdapterPosition(v), 0);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.vallenex.android.itvfusion.devices.shared.adapters;
 
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -19,8 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 /** Rows whose holders have no poster. */
@@ -75,5 +79,38 @@ public class RecyclerAdapterTest extends WithEdge {
 
         adapter.onBindViewHolder(holder, 0);
         assertSame(adapter.getItem(0), holder.item);
+    }
+
+    @Test
+    public void rowMovedByANewOrderReportsItsNewPositionWhenClicked() throws Exception {
+        signIn("alice", "alice-pass");
+        TitleAdapter adapter = new TitleAdapter(new Promise.Holder(Promise.Fragile.from(this)));
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(adapter);
+        List<CommonInfo> items = titles("m1", "m2", "m3");
+        adapter.replaceAll(items);
+        layOut(list);
+
+        // m1 goes last; the moved rows keep their binding
+        List<CommonInfo> reordered = new ArrayList<>(items);
+        reordered.add(reordered.remove(0));
+        adapter.replaceAll(reordered);
+        layOut(list);
+
+        final List<Integer> clicked = new ArrayList<>();
+        adapter.setOnItemClickListener((parent, view, position, id) -> clicked.add(position));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag() == items.get(0)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(Collections.singletonList(2), clicked);
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 }
