@@ -284,8 +284,7 @@ public class EpgView extends FrameLayout {
         mChannelFilterHlsIcon = brandIcon(branding.getEpgFilterHlsIcon(), R.drawable.channels_on_device);
         mChannelCutvMarker = brandIcon(branding.getEpgMarkerCutvIcon(), R.drawable.channel_marker_catch_up);
         mChannelNdvrMarker = brandIcon(branding.getEpgMarkerNdvrIcon(), R.drawable.channel_marker_record);
-        // The empty-marker drawable is used only when the branding has no nDVR icon.
-        mChannelEmptyMarker = brandIcon(branding.getEpgMarkerNdvrIcon(), R.drawable.channel_marker_empty);
+        mChannelEmptyMarker = BitmapFactory.decodeResource(getResources(), R.drawable.channel_marker_empty);
 
         //calculated colors
         restartTvBackgroundColor = lightenColor(backgroundColor, 10);
