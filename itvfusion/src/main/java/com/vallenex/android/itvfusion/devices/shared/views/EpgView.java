@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
@@ -183,6 +182,8 @@ public class EpgView extends FrameLayout {
     private EpgHandler mHandler;
     private EpgPage.EpgData mEpgData;
     private ChannelFilter mCurrentFilter;
+    /** The canvas's save count when onDraw began; clipTo returns to it. */
+    private int drawSaveCount;
 
     public EpgView(Context context) {
         super(context);
@@ -525,6 +526,7 @@ public class EpgView extends FrameLayout {
         nowX = (int) (((nowMillis - startMillis) / 1000f) * mSecondWidth);
         int viewWidth = getWidth();
         int viewHeight = getHeight();
+        drawSaveCount = canvas.save();
         if (mMaxY == -1) {
             setCurrentY(0);
         } else {
@@ -542,9 +544,9 @@ public class EpgView extends FrameLayout {
 
         // first header cell
         if (mChannelFilterIcon != null && channelFiltersCount > 1) {
-            // Every clipRect here uses REPLACE, so each section sets its own clip instead of
+            // Every clipTo here replaces the clip, so each section sets its own clip instead of
             // intersecting with the previous one.
-            canvas.clipRect(0, 0, mChannelWidth, mTimeSlotHeight, Region.Op.REPLACE);
+            clipTo(canvas, 0, 0, mChannelWidth, mTimeSlotHeight);
             float bmWidth = mChannelFilterIcon.getWidth();
             float bmheight = mChannelFilterIcon.getHeight();
             canvas.drawBitmap(mChannelFilterIcon,
@@ -554,7 +556,7 @@ public class EpgView extends FrameLayout {
         }
 
         // draw header items fully within clip
-        canvas.clipRect(mChannelWidth, 0, viewWidth, mTimeSlotHeight, Region.Op.REPLACE);
+        clipTo(canvas, mChannelWidth, 0, viewWidth, mTimeSlotHeight);
 
         // draw time slots grids and labels
         for (int i = 0; i < viewWidth / mTimeSlotWidth && (int) (currentX / mTimeSlotWidth + i) < timeLabels.length; i++) {
@@ -587,7 +589,7 @@ public class EpgView extends FrameLayout {
         }
 
         // draw channel items fully within clip
-        canvas.clipRect(0, mTimeSlotHeight, mChannelWidth, viewHeight, Region.Op.REPLACE);
+        clipTo(canvas, 0, mTimeSlotHeight, mChannelWidth, viewHeight);
 
         final float markerWidth = 5f;
 
@@ -642,10 +644,10 @@ public class EpgView extends FrameLayout {
                     }
                     // Clip excludes the marker column while the name is drawn, then the full
                     // channel column clip is restored.
-                    canvas.clipRect(0, mTimeSlotHeight, mChannelWidth - mChannelMarkerSize, viewHeight, Region.Op.REPLACE);
+                    clipTo(canvas, 0, mTimeSlotHeight, mChannelWidth - mChannelMarkerSize, viewHeight);
                     mTextPaint.setTextAlign(align);
                     canvas.drawText(name, (int) (mChannelWidth - mChannelMarkerSize - mThumbnailMargin - x), (int) (mTimeSlotHeight + (i + 1) * mChannelHeight - fillerHeight - mChannelPadding), mTextPaint);
-                    canvas.clipRect(0, mTimeSlotHeight, mChannelWidth, viewHeight, Region.Op.REPLACE);
+                    clipTo(canvas, 0, mTimeSlotHeight, mChannelWidth, viewHeight);
                 }
                 mTextPaint.setTextAlign(Paint.Align.CENTER);
                 canvas.drawText(channel.getChannelNumber(), (int) ((mChannelWidth - mThumbnailWidth - mChannelMarkerSize - mThumbnailMargin * 2) / 2f), (int) (mTimeSlotHeight + (i + 1) * mChannelHeight - fillerHeight - mChannelPadding), mTextPaint);
@@ -717,13 +719,13 @@ public class EpgView extends FrameLayout {
             float thumbnailTop = mTimeSlotHeight + Math.max(0, i * mChannelHeight - fillerHeight);
             float thumbnailBottom = Math.min(viewHeight, mTimeSlotHeight + (i + 1) * mChannelHeight - fillerHeight);
 
-            canvas.clipRect(mChannelWidth, mTimeSlotHeight, viewWidth, viewHeight, Region.Op.REPLACE);
+            clipTo(canvas, mChannelWidth, mTimeSlotHeight, viewWidth, viewHeight);
             boolean isChannelFocused = mCurrentChannel != null && mCurrentChannel.equals(channel);
 
             // draw background of unaired channel lineup
             if (!available) {
                 mBackgroundPaint.setColor(unrecordedTvBackgroundColor);
-                canvas.clipRect(mChannelWidth, thumbnailTop, viewWidth, thumbnailBottom, Region.Op.REPLACE);
+                clipTo(canvas, mChannelWidth, thumbnailTop, viewWidth, thumbnailBottom);
                 canvas.drawRect(mChannelWidth, thumbnailTop, viewWidth, thumbnailBottom, mBackgroundPaint);
             } else if (nowX > currentX) {
                 int availableWidth = Math.min(nowX - currentX, viewWidth);
@@ -766,11 +768,11 @@ public class EpgView extends FrameLayout {
                             // clamped to 0 for the progress background.
                             end = Math.max(end, 0);
                             mBackgroundPaint.setColor(progressBackgroundColor);
-                            canvas.clipRect(mChannelWidth + start, thumbnailTop, mChannelWidth + end, thumbnailBottom, Region.Op.REPLACE);
+                            clipTo(canvas, mChannelWidth + start, thumbnailTop, mChannelWidth + end, thumbnailBottom);
                             canvas.drawRect(mChannelWidth + start, thumbnailTop, mChannelWidth + end, thumbnailBottom, mBackgroundPaint);
                         }
 
-                        canvas.clipRect(mChannelWidth, mTimeSlotHeight, viewWidth, viewHeight, Region.Op.REPLACE);
+                        clipTo(canvas, mChannelWidth, mTimeSlotHeight, viewWidth, viewHeight);
                         if (isProgramPlaying) {
                             int progressEnd = (int) start;
                             mBackgroundPaint.setColor(progressColor);
@@ -812,10 +814,10 @@ public class EpgView extends FrameLayout {
                         }
                         // The clip stops 5 px short of the program end so titles do not touch the
                         // next program.
-                        canvas.clipRect(mChannelWidth + start,
+                        clipTo(canvas, mChannelWidth + start,
                                 thumbnailTop,
                                 mChannelWidth + end - 5,
-                                thumbnailBottom, Region.Op.REPLACE);
+                                thumbnailBottom);
 
                         // draw program details
 
@@ -908,7 +910,7 @@ public class EpgView extends FrameLayout {
             }
 
             if (isChannelFocused) {
-                canvas.clipRect(0, thumbnailTop, viewWidth, thumbnailBottom, Region.Op.REPLACE);
+                clipTo(canvas, 0, thumbnailTop, viewWidth, thumbnailBottom);
                 canvas.drawLine(0, mTimeSlotHeight + i * mChannelHeight - fillerHeight + 1 + playingChannelMarkerWidth / 2, viewWidth, mTimeSlotHeight + i * mChannelHeight - fillerHeight + 1 + playingChannelMarkerWidth / 2, mChannelSelectorPaint);
                 canvas.drawLine(0, mTimeSlotHeight + (i + 1) * mChannelHeight - fillerHeight - playingChannelMarkerWidth / 2, viewWidth, mTimeSlotHeight + (i + 1) * mChannelHeight - fillerHeight - playingChannelMarkerWidth / 2, mChannelSelectorPaint);
             }
@@ -917,14 +919,14 @@ public class EpgView extends FrameLayout {
         mPaint.setStrokeWidth(mChannelDividerWidth);
         mPaint.setColor(gridColor);
         // horizontal grid
-        canvas.clipRect(0, mTimeSlotHeight, viewWidth, viewHeight, Region.Op.REPLACE);
+        clipTo(canvas, 0, mTimeSlotHeight, viewWidth, viewHeight);
         for (int i = 0; i < numberOfItems; i++) {
             canvas.drawLine(0, mTimeSlotHeight + (i + 1) * mChannelHeight - fillerHeight, viewWidth, mTimeSlotHeight + (i + 1) * mChannelHeight - fillerHeight, mPaint);
         }
 
         // vertical timeline
         if (nowX - currentX >= 0 && nowX - currentX <= viewWidth) {
-            canvas.clipRect(mChannelWidth, 0, viewWidth, viewHeight, Region.Op.REPLACE);
+            clipTo(canvas, mChannelWidth, 0, viewWidth, viewHeight);
 
             canvas.drawLine(mChannelWidth + nowX - currentX, mTimeSlotHeight, mChannelWidth + nowX - currentX, viewHeight, mNowTimelinePaint);
             if (mNowMarkerIcon != null) {
@@ -943,7 +945,7 @@ public class EpgView extends FrameLayout {
             }
         }
 
-        canvas.clipRect(0, 0, viewWidth, viewHeight, Region.Op.REPLACE);
+        clipTo(canvas, 0, 0, viewWidth, viewHeight);
         canvas.drawLine(mChannelWidth, 0, mChannelWidth, viewHeight, mPaint);
 
         // horizontal marker
@@ -952,6 +954,17 @@ public class EpgView extends FrameLayout {
         // vertical channel numbers/logos/names
         if (mChannelOrientation == HORIZONTAL)
             canvas.drawLine(mChannelNumberWidth, 0, mChannelNumberWidth, viewHeight, mPaint);
+        canvas.restoreToCount(drawSaveCount);
+    }
+
+    /**
+     * Clips to the rectangle alone, as Region.Op.REPLACE did; programs targeting Android 9 may only
+     * narrow the clip, so it goes back to the clip onDraw started with first.
+     */
+    private void clipTo(Canvas canvas, float left, float top, float right, float bottom) {
+        canvas.restoreToCount(drawSaveCount);
+        canvas.save();
+        canvas.clipRect(left, top, right, bottom);
     }
 
     private final GestureDetector.SimpleOnGestureListener mGestureListener = new GestureDetector.SimpleOnGestureListener() {

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Compatibility;
 import android.graphics.Paint;
 import android.os.Environment;
 import android.view.View;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The guide drawn for an account with no network recorder, under a branding with its own markers. */
+/** The guide drawn for an account with no network recorder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class EpgViewTest extends WithEdge {
@@ -48,6 +49,31 @@ public class EpgViewTest extends WithEdge {
         Bitmap recordingMarker = brandRecordingMarker(session.getBranding());
         assertNotNull(recordingMarker);
 
+        List<Bitmap> drawn = new ArrayList<>();
+        drawGuide(session, new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+            @Override public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn.add(bitmap);
+            }
+        });
+
+        assertFalse(drawn.contains(recordingMarker));
+    }
+
+    @Test
+    public void guideIsDrawnUnderTheProgramsTargetSdk() throws Exception {
+        ItvSession session = home("erin", "erin-pass");
+        int previous = Compatibility.getTargetSdkVersion();
+        // a device's process start hands the program's target SDK to the graphics, which the host does not
+        Compatibility.setTargetSdkVersion(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion);
+        try {
+            drawGuide(session, new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        } finally {
+            Compatibility.setTargetSdkVersion(previous);
+        }
+    }
+
+    /** The guide of the session's line-up, 480 × 800, drawn on canvas. */
+    private static void drawGuide(ItvSession session, Canvas canvas) {
         EpgView epg = new EpgView(RuntimeEnvironment.getApplication(), null);
         epg.setMaxSlots(8);
         epg.setBeginTime(System.currentTimeMillis() / 1800_000L * 1800_000L);
@@ -57,14 +83,7 @@ public class EpgViewTest extends WithEdge {
         epg.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         epg.layout(0, 0, 480, 800);
-        List<Bitmap> drawn = new ArrayList<>();
-        epg.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
-            @Override public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-                drawn.add(bitmap);
-            }
-        });
-
-        assertFalse(drawn.contains(recordingMarker));
+        epg.draw(canvas);
     }
 
     /** A phone's session with branding, as the program makes it, signed in as user with its managers built. */
