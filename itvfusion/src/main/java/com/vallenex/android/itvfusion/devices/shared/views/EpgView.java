@@ -186,8 +186,7 @@ public class EpgView extends FrameLayout {
     private int drawSaveCount;
 
     public EpgView(Context context) {
-        super(context);
-        initializeEpgView(context);
+        this(context, null);
     }
 
     public EpgView(Context context, AttributeSet attrs) {

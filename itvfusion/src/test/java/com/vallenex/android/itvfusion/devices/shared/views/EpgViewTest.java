@@ -50,7 +50,7 @@ public class EpgViewTest extends WithEdge {
         assertNotNull(recordingMarker);
 
         List<Bitmap> drawn = new ArrayList<>();
-        drawGuide(session, new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+        drawGuide(session, new EpgView(RuntimeEnvironment.getApplication(), null), new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
             @Override public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
                 drawn.add(bitmap);
             }
@@ -66,15 +66,20 @@ public class EpgViewTest extends WithEdge {
         // a device's process start hands the program's target SDK to the graphics, which the host does not
         Compatibility.setTargetSdkVersion(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion);
         try {
-            drawGuide(session, new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+            drawGuide(session, new EpgView(RuntimeEnvironment.getApplication(), null), new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         } finally {
             Compatibility.setTargetSdkVersion(previous);
         }
     }
 
-    /** The guide of the session's line-up, 480 × 800, drawn on canvas. */
-    private static void drawGuide(ItvSession session, Canvas canvas) {
-        EpgView epg = new EpgView(RuntimeEnvironment.getApplication(), null);
+    @Test
+    public void guideMadeInCodeIsDrawnWithTheDefaultSizes() throws Exception {
+        ItvSession session = home("erin", "erin-pass");
+        drawGuide(session, new EpgView(RuntimeEnvironment.getApplication()), new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The guide of the session's line-up in epg, 480 × 800, drawn on canvas. */
+    private static void drawGuide(ItvSession session, EpgView epg, Canvas canvas) {
         epg.setMaxSlots(8);
         epg.setBeginTime(System.currentTimeMillis() / 1800_000L * 1800_000L);
         TvChannel[] lineup = session.getEpg().getChannelLineup(ChannelFilter.ALL);
