@@ -12,6 +12,6 @@ class SendContentToPlayUseCase {
         uri: String,
         action: (PlayerPayload) -> Unit
     ) {
-        action(PlayerPayload.Builder(context).contentId(id).contentType(type).build())
+        action(PlayerPayload.Builder(context).contentId(id).contentType(type).uri(uri).build())
     }
 }
