@@ -153,7 +153,7 @@ class GetEmissionLiveTvPlayDataUseCase (
         episodeNumber = cellsLiveTv.episodeNumber(),
         episodeTitle = cellsLiveTv.title(),
         contentUrl = contentSourceModel?.contentUrl ?: "",
-        typeForUrlSource = contentSourceModel?.contentUrl ?: "",
+        typeForUrlSource = contentSourceModel?.let { cellsLiveTv.channelNowContent?.contentType ?: cellsLiveTv.contentType() } ?: "",
         parentId = cellsLiveTv.seriesId(),
         releasedYear = cellsLiveTv.releasedYear(),
         description = cellsLiveTv.reducedDescription().ifBlank { liveTv.description() },
