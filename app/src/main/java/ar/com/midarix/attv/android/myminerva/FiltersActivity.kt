@@ -316,7 +316,7 @@ class FiltersActivity : CastInstance(), JsonDeserialization {
                                  * Ensure at least one active filter for the rentals
                                  * and on-demand store titles
                                  */
-                                if ((storeTitle == "Alquileres" || storeTitle == "On Demad") && contentsModel.active.isEmpty()) contentsModel.active.add(0, 702)
+                                if ((storeTitle == "Alquileres" || storeTitle == "On Demand") && contentsModel.active.isEmpty()) contentsModel.active.add(0, 702)
 
                                 categoriesView.forEach { filterInstance ->
                                     val chipGroup = filterInstance.categoryChipGroup

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import ar.com.midarix.attv.android.myminerva.FiltersActivity
+import ar.com.midarix.attv.android.myminerva.api.APIGateway
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
 import ar.com.midarix.attv.android.myminerva.dip.tap
@@ -11,13 +12,18 @@ import ar.com.midarix.attv.android.myminerva.dip.texts
 import ar.com.midarix.attv.android.myminerva.dip.until
 import ar.com.midarix.attv.android.myminerva.dip.waitFor
 import ar.com.midarix.attv.android.myminerva.WithStandIn
+import ar.com.midarix.attv.android.myminerva.models.FilterContentsModel
+import ar.com.midarix.attv.android.myminerva.view.ui.contracts.FiltersContract
+import ar.com.midarix.attv.android.myminerva.view.ui.contracts.FiltersContractModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -27,6 +33,14 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class GOPFiltersTest : WithStandIn() {
+    /** APIGateway builds its Retrofit once, at the first stand-in's address: each test here asks its own stand-in. */
+    @Before
+    fun apiGatewayAtThisStandIn() {
+        val retrofit = APIGateway::class.java.getDeclaredField("retrofitInstance\$delegate").apply { isAccessible = true }.get(null)
+        retrofit.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(retrofit, APIGateway.retrofitInstance.newBuilder().baseUrl(server.url() + "/api/").build())
+    }
+
     @Test
     fun seeAllOpensTheFilteredGridAndAGenreNarrowsIt() {
         val home = TestSignIn.home(server)
@@ -61,5 +75,21 @@ class GOPFiltersTest : WithStandIn() {
         // a series of the grid opens the series' detail, with its episodes
         tap(root, "Cocina abierta")
         assertTrue(waitFor({ root }, "Episodios").contains("Episodios"))
+    }
+
+    /** The on-demand store keeps its default active filter (702) when a choice leaves none active. */
+    @Test
+    fun theOnDemandStoreKeepsItsDefaultActiveFilter() {
+        TestSignIn.signIn(server)
+        TestSignIn.online()
+        val intent = FiltersContract().createIntent(RuntimeEnvironment.getApplication(),
+            FiltersContractModel(FilterContentsModel(active = arrayListOf(0)), "On Demand", 0))
+        val filters = Robolectric.buildActivity(FiltersActivity::class.java, intent).setup().get()
+        waitFor({ filters.window.decorView }, "Drama")
+        tap(filters.window.decorView, "Drama")
+        assertTrue(until { !filters.findViewById<View>(102).isEnabled })
+        filters.findViewById<View>(R.id.btnApplyFilters).performClick()
+        val result = FiltersContract().parseResult(Activity.RESULT_OK, shadowOf(filters).resultIntent)!!
+        assertEquals(listOf(702), result.filters.active)
     }
 }
