@@ -139,21 +139,21 @@ class OtpSendCodeV2ViewModel(
             // Resets the countdown, so 120 seconds shows as "2:00", and 65 would show as "1:05".
             _uiState.value = _uiState.value.copy(
                 timeLeft = INITIAL_TIME_SECONDS,
-                isTimerFinished = false,
-                timerText = String.format("%d:%02d", INITIAL_TIME_SECONDS / 60, INITIAL_TIME_SECONDS % 60)
+                buttonResendCodeEnabled = false,
+                formattedTime = String.format("%d:%02d", INITIAL_TIME_SECONDS / 60, INITIAL_TIME_SECONDS % 60)
             )
 
             // timeLeft is read back from the state on every tick, so the loop stops once a tick
             // brings it to zero.
             while (_uiState.value.timeLeft > 0) {
                 delay(1000)
-                // Zero is the last value written, and isTimerFinished becomes true only on that
-                // tick.
+                // Zero is the last value written, and buttonResendCodeEnabled becomes true only on
+                // that tick.
                 val newTime = _uiState.value.timeLeft - 1
                 _uiState.value = _uiState.value.copy(
                     timeLeft = newTime,
-                    isTimerFinished = newTime == 0,
-                    timerText = String.format("%d:%02d", newTime / 60, newTime % 60)
+                    buttonResendCodeEnabled = newTime == 0,
+                    formattedTime = String.format("%d:%02d", newTime / 60, newTime % 60)
                 )
             }
         }
