@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,6 +74,14 @@ class LoginV2Test : WithStandIn() {
         val event = nextEvent(viewModel.uiEvent) { true }
         assertEquals(LoginEvent.OnLoginSuccess("ana@example.com", "flow1234"), event)
         assertEquals("1001-1", Store.accountId)
+    }
+
+    @Test
+    fun aSignInWhoseLoginIsRefusedKeepsTheIdTokenOnlyEncrypted() {
+        viewModel.loginWithCredentials("nuevo@example.com", "nuevo1234")
+        until { viewModel.uiState.value !is LoginUIState.Loading }
+        assertEquals("", Store.getString("flowIdpToken"))
+        assertNotEquals("", Store.getStoredIdpIdToken())
     }
 
     @Test

@@ -145,7 +145,6 @@ class LoginV2ViewModel(
     private fun verifyMultipleFlowId(idTokenJwt: String, loginParams: LoginParams) {
         key = cryptoGuard.generateSecretKey()
         key?.let { Store.putString("idToken", cryptoGuard.encryptText(idTokenJwt, it)) }
-        Store.putString("flowIdpToken", idTokenJwt)
         val listFlowIds = getListFlowId(idTokenJwt)
         Store.putString("flowIdSelected", "")
         if (listFlowIds.size > 1 && ConfigManager.isFeatureFlagEnabled("MULTIPLE_FLOWID")) {
