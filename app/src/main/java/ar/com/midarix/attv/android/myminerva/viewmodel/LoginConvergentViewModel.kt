@@ -93,7 +93,6 @@ class LoginConvergentViewModel(
     fun idpLogin(idToken: String, accessToken: String?, loginParams: LoginParams) {
         val key = cryptoGuard.generateSecretKey()
         key?.let { Store.putString("idToken", cryptoGuard.encryptText(idToken, it)) }
-        Store.putString("flowIdpToken", idToken)
         getListFlowId(idToken).firstOrNull()?.let { Store.putString("flowId", it) }
         Store.putString("flowIdSelected", "")
         runLogin(loginParams.copy(accessToken = accessToken.orEmpty()), key)

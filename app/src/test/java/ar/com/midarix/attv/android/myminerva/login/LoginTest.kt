@@ -5,15 +5,29 @@ import android.view.ContextThemeWrapper
 
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.dip.until
 import ar.com.midarix.attv.android.myminerva.models.LoginEvents
+import ar.com.midarix.attv.android.myminerva.utils.ConfigManager
 import ar.com.midarix.attv.android.myminerva.utils.Store
+import ar.com.midarix.attv.android.myminerva.viewmodel.LoginConvergentViewModel
 
 import com.google.android.material.textfield.TextInputLayout
 
+import kotlinx.coroutines.runBlocking
+
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+import org.json.JSONObject
+
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -37,6 +51,23 @@ class LoginTest : WithStandIn() {
         assertNull(result.loginModel)
         assertEquals(LoginEvents.InvalidCredentials, result.error!!.type)
         assertEquals("", Store.accountId)
+    }
+
+    @Test
+    fun theIdentityProvidersIdTokenIsStoredOnlyEncrypted() {
+        check(runBlocking { ConfigManager.fetchConfig() })
+        Store.country = "AR"
+        val body = JSONObject(mapOf("username" to "ana@example.com", "password" to "flow1234")).toString()
+        val idToken = OkHttpClient().newCall(Request.Builder().url(server.url() + "/idp/authenticate")
+            .post(body.toRequestBody("application/json".toMediaType())).build()).execute()
+            .use { JSONObject(it.body!!.string()).getString("idToken") }
+        val viewModel = GlobalContext.get().get<LoginConvergentViewModel>()
+
+        viewModel.idpLogin(idToken, null, createLoginParams("ana@example.com", "flow1234"))
+
+        assertEquals("", Store.getString("flowIdpToken"))
+        assertNotEquals("", Store.getStoredIdpIdToken())
+        until { viewModel.loginModel.value != null }
     }
 
     @Test
