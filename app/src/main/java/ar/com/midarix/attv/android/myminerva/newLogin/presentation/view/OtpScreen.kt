@@ -375,6 +375,10 @@ fun OtpSendCodeScreen(
                 }
             )
         }
+        is OtpSendCodeV2State.ShowSelectFlowId -> SelectedFlowIdScreen(
+            listFlowIds = state.listFlowIds,
+            onItemSelected = { viewModel.login(state.loginParams, viewModel.key, it) }
+        )
     }
 }
 

@@ -1,5 +1,6 @@
 package ar.com.midarix.attv.android.myminerva.newLogin.presentation.view
 
+import ar.com.midarix.attv.android.myminerva.models.LoginParams
 import ar.com.valrorel.core.common.utils.ErrorNetwork
 
 /**
@@ -28,4 +29,5 @@ sealed class OtpSendCodeV2State {
     data class ShowDeviceLimitReachedOtherCountries(val errorNetwork: ErrorNetwork) : OtpSendCodeV2State()
     data class ShowMigrationError(val errorNetwork: ErrorNetwork) : OtpSendCodeV2State()
     data class ShowMigrationLoopError(val errorNetwork: ErrorNetwork) : OtpSendCodeV2State()
+    data class ShowSelectFlowId(val listFlowIds: List<String>, val loginParams: LoginParams) : OtpSendCodeV2State()
 }

@@ -255,15 +255,14 @@ class OtpSendCodeV2ViewModel(
             listFlowIds = getListFlowId(idTokenJwt)
 
             // No flow ids: the tokens are stored but no login is started, so the state stays
-            // Loading. Two ids: login runs with the first id only while MULTIPLE_FLOWID is off,
-            // and does nothing here when it is on. One id or three or more: login runs with the
-            // first id.
+            // Loading. Two or more ids: login runs with the first id while MULTIPLE_FLOWID is off,
+            // and the user chooses one when it is on. One id: login runs with it.
             when (listFlowIds.size) {
                 0 -> {
                     storeAccessTokenAndAccId(accessToken, loginParams.accountId)
                 }
 
-                2 -> {
+                in 2..Int.MAX_VALUE -> {
                     if (!isMultipleFlowIdEnabled) {
                         Store.putString("flowId", listFlowIds[0])
                         // Clears any flow id chosen earlier, so this login goes ahead with flowId
@@ -271,6 +270,10 @@ class OtpSendCodeV2ViewModel(
                         Store.putString("flowIdSelected", "")
                         // Passes the key property that storeIdToken has just set.
                         login(loginParams, key)
+                    } else {
+                        _uiState.value = _uiState.value.copy(
+                            state = OtpSendCodeV2State.ShowSelectFlowId(listFlowIds, loginParams)
+                        )
                     }
                 }
 
