@@ -35,6 +35,7 @@ class OtpTwoFlowsTest : WithStandIn("src/test/resources/steps/two-flows") {
         until { viewModel.uiState.value.state != OtpSendCodeV2State.Loading }
         val state = viewModel.uiState.value.state as OtpSendCodeV2State.ShowSelectFlowId
         assertEquals(listOf("FLOW-1001", "FLOW-1009"), state.listFlowIds)
+        assertEquals("", Store.getString("flowIdpToken"))
 
         viewModel.login(state.loginParams, viewModel.key, "FLOW-1009")
         until { Store.accountId.isNotEmpty() }

@@ -248,10 +248,8 @@ class OtpSendCodeV2ViewModel(
                 ConfigManager.isFeatureFlagEnabled("MULTIPLE_FLOWID")
 
             // Each call makes a new key and replaces the key property. login then decrypts the
-            // stored token with that same key. The raw token is also kept under "flowIdpToken".
-            storeIdToken(idTokenJwt).also {
-                Store.putString("flowIdpToken", idTokenJwt)
-            }
+            // stored token with that same key.
+            storeIdToken(idTokenJwt)
             listFlowIds = getListFlowId(idTokenJwt)
 
             // No flow ids: the tokens are stored but no login is started, so the state stays
