@@ -46,8 +46,8 @@ class DeleteBookmarkUseCase(
                     val response = coroutineScope {
                         listOfEpisodes.toList().map{ episodes ->
                             async {
-                                // Each episode's position is reset in parallel. Failures are
-                                // emitted per episode, so several Fail values may appear.
+                                // Each episode's position is reset in parallel. Its results are
+                                // emitted below, one Fail per failed episode, so several may appear.
                                 iBookmarkRepository.setBookmark(id = episodes.id,type = type, mark = 0).toList()
                             }
                         }.awaitAll()
