@@ -54,9 +54,6 @@ class ContinueWatchingTest : WithStandIn() {
         db.close()
     }
 
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> throw UnsupportedOperationException() } as T
-
     private fun continueWatching(): ContinueMyContentState {
         val viewModel = ContinueMyContentViewModel(
             ContentWatchingRepositoryImp(api.create(ContentWatchingAPI::class.java), Dispatchers.IO, DeleteBookmarkUseCase(unused<IBookmarkRepository>())),
@@ -123,3 +120,7 @@ class ContinueWatchingTest : WithStandIn() {
         assertEquals(listOf("m105"), second.channel.contents.map { it.id } + second.vod.contents.map { it.id })
     }
 }
+
+/** A collaborator the test doesn't call: any call fails. */
+internal inline fun <reified T> unused(): T =
+    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> throw UnsupportedOperationException() } as T

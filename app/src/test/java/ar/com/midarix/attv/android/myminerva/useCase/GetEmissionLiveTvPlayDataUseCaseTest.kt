@@ -3,6 +3,7 @@ package ar.com.midarix.attv.android.myminerva.useCase
 import ar.com.midarix.attv.android.myminerva.dip.model.CellLiveTv
 import ar.com.midarix.attv.android.myminerva.dip.model.LiveTv
 import ar.com.midarix.attv.android.myminerva.models.ContentModel
+import ar.com.midarix.attv.android.myminerva.mylist.unused
 import ar.com.midarix.attv.android.myminerva.playback.valsaFen.domain.usecase.StoreContentSourceTimeStampUseCase
 import ar.com.midarix.attv.android.myminerva.useCase.GetEmissionLiveTvPlayDataUseCase.GetEpisodePlayDataState
 import ar.com.midarix.attv.android.myminerva.useCase.GetEmissionLiveTvPlayDataUseCase.PlayData
@@ -24,15 +25,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import java.lang.reflect.Proxy
 
 /** The play data of an emission of a live programme: the player's payload with its source and its cast model. */
 @RunWith(RobolectricTestRunner::class)
 class GetEmissionLiveTvPlayDataUseCaseTest {
-    /** A collaborator the play data doesn't call. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, _ -> error(m.name) } as T
-
     private val prm = object : PrmRepository by unused() {
         override fun getContentSource(contentType: String, contentId: String, useSdk: Boolean) =
             flowOf(Either.Success(ContentSource(contentId, "r1", "s1", "https://cdn.example/$contentId.mpd", "DASH", encryption = "")))
