@@ -60,7 +60,8 @@ public class MscsCommunicator extends AbsMseCommunicator {
 
     /**
      * Posts the command; an answer other than OK is told to the player as the command's status,
-     * an OK one to the given answer handler (if any).
+     * an OK one to the given answer handler (if any), and a command that got no readable answer
+     * as UNKNOWN_ERROR.
      */
     private void send(final ItvScreenDevice device, final String command, final Integer commandId, final Answer onOk, final Object extra) {
         COMMANDS.execute(() -> {
@@ -94,6 +95,17 @@ public class MscsCommunicator extends AbsMseCommunicator {
                 });
             } catch (Exception e) {
                 ItvLog.w(TAG, command + " to " + device + " failed: " + e);
+                try {
+                    final StbManager manager = StbManager.getInstance();
+                    manager.runOnMain(() -> {
+                        PlayerManager player = manager.getPlayerCommunicator();
+                        if (player != null) {
+                            player.onNotificationReceived(device, commandId == null ? 0 : commandId, PlayStatus.UNKNOWN_ERROR);
+                        }
+                    });
+                } catch (InstantiationException released) {
+                    // no player left to tell
+                }
             }
         });
     }

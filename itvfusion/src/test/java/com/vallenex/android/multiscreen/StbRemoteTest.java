@@ -59,4 +59,23 @@ public class StbRemoteTest extends WithEdge {
         await(() -> heard.size() == 2);
         assertEquals("onNotificationReceived STANDBY", heard.get(1));
     }
+
+    @Test
+    public void pullWithTheServiceUnreachableReportsTheFailure() throws Exception {
+        ItvSession session = signIn("dave", "dave-pass");
+        StbManager.instantiate(session.getSessionData(), session.getEdgeManager());
+        StbManager stb = StbManager.getInstance();
+        stb.setPlayerCommunicator((PlayerManager) Proxy.newProxyInstance(PlayerManager.class.getClassLoader(),
+                new Class<?>[]{PlayerManager.class}, (proxy, method, args) -> {
+                    heard.add(method.getName() + " " + args[2]);
+                    return null;
+                }));
+        stb.start(RuntimeEnvironment.getApplication(), R.raw.edgekeystore);
+        await(() -> !stb.getDevices().isEmpty());
+        server.stop();
+
+        stb.sendPullCommand(stb.getDevices().get(0));
+        await(() -> heard.size() == 1);
+        assertEquals("[onNotificationReceived UNKNOWN_ERROR]", heard.toString());
+    }
 }
