@@ -146,6 +146,9 @@ public class RecAsset extends ItvCommonObject implements TvRecording {
         mEpisodic = in.readParcelable(EpisodicImpl.class.getClassLoader());
         mTvAsset = in.readParcelable(TvAssetImpl.class.getClassLoader());
         mVideoDetails = in.readParcelable(VideoDetailsImpl.class.getClassLoader());
+        mCredits = in.readParcelable(CreditsFactory.class.getClassLoader());
+        mGenre = in.readParcelable(GenreUnit.class.getClassLoader());
+        mSchedule = in.readParcelable(TvProgramImpl.class.getClassLoader());
     }
 
     @Override
@@ -156,6 +159,9 @@ public class RecAsset extends ItvCommonObject implements TvRecording {
         dest.writeParcelable(mEpisodic, flags);
         dest.writeParcelable(mTvAsset, flags);
         dest.writeParcelable(mVideoDetails, flags);
+        dest.writeParcelable(mCredits, flags);
+        dest.writeParcelable(mGenre, flags);
+        dest.writeParcelable(mSchedule, flags);
     }
 
     public void setStatus(ScheduleStatus status) {

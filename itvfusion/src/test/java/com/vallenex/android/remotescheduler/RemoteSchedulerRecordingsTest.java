@@ -1,8 +1,11 @@
 package com.vallenex.android.remotescheduler;
 
+import android.os.Parcel;
+
 import com.vallenex.android.WithEdge;
 import com.vallenex.android.ItvJSONParser;
 import com.vallenex.android.ItvSession;
+import com.vallenex.android.backoffice.tv.ItvTvAssetObject;
 import com.vallenex.android.constants.ItvObjectType;
 import com.vallenex.android.constants.ScheduleStatus;
 import com.vallenex.android.utils.async.SyncAdapter;
@@ -83,6 +86,23 @@ public class RemoteSchedulerRecordingsTest extends WithEdge {
         RecAsset recording = RecFactory.createAsset(new JSONObject().put("id", "rec-9").put("channelId", 101)
                 .put("startDateTime", "2026-12-20T17:58:00+0000").put("programStartDateTime", "2026-12-20T18:00:00+0000"), null);
         assertEquals(1797789600000L, recording.getProgramStartTime());
+    }
+
+    /** A recording matched to its programme keeps the programme, its cast and its genre through a parcel (a screen's saved list). */
+    @Test
+    public void recordingKeepsItsProgrammeThroughAParcel() throws Exception {
+        new SyncAdapter<>(session.requestAccounts(loginData("alice", "alice-pass"))).getWithDefaultTimeout();
+        RecAsset recording = RecFactory.createAsset(new JSONObject().put("id", "rec-9").put("channelId", 101), null);
+        recording.setSchedule(ItvJSONParser.parse(ItvTvAssetObject.class, new JSONObject().put("contentType", "TV_SCHEDULE")
+                .put("actors", new JSONArray().put("Ann Lee")).put("genre", "Drama")));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(recording, 0);
+        parcel.setDataPosition(0);
+        RecAsset copy = parcel.readParcelable(RecAsset.class.getClassLoader());
+        parcel.recycle();
+        assertNotNull(copy.getSchedule());
+        assertEquals("Ann Lee", copy.getCreditsUnit().getCast());
+        assertEquals("Drama", copy.getGenreUnit().getGenre());
     }
 
     /** A schedule whose recorded assets are an empty list is a schedule with no recording. */
