@@ -33,6 +33,9 @@ public class OverlayHolder extends FrameLayout {
 
     public void show() {
         if (mHeld != null) {
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).setVisibility(GONE);
+            }
             mHeld.setVisibility(VISIBLE);
         }
         setVisibility(VISIBLE);

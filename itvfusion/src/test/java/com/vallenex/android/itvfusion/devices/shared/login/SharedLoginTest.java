@@ -5,11 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vallenex.android.itvfusion.R;
 import com.vallenex.android.itvfusion.devices.phones.MainActivity;
+import com.vallenex.android.itvfusion.devices.tablets.views.OverlayHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,24 @@ public class SharedLoginTest extends WithEdge {
                 com.vallenex.android.itvfusion.devices.tablets.MainActivity.class, started).setup().get();
         assertTrue(await(() -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof com.vallenex.android.itvfusion.devices.shared.fragments.StripeFragment)));
+    }
+
+    /** A tablet's overlay panel that held the device list and then holds the remote control shows only the remote control. */
+    @Test
+    public void tabletOverlayShowsOnlyTheChildItHolds() {
+        OverlayHolder panel = new OverlayHolder(RuntimeEnvironment.getApplication());
+        View devices = new View(RuntimeEnvironment.getApplication());
+        devices.setId(R.id.main_mse_flipper);
+        View remote = new View(RuntimeEnvironment.getApplication());
+        remote.setId(R.id.main_remote_control);
+        panel.addView(devices);
+        panel.addView(remote);
+        panel.hold(R.id.main_mse_flipper);
+        panel.show();
+        panel.hold(R.id.main_remote_control);
+        panel.show();
+        assertEquals(View.GONE, devices.getVisibility());
+        assertEquals(View.VISIBLE, remote.getVisibility());
     }
 
     /** On a tablet a search for a lone quote mark opens the search (its title keeps the quote). */
