@@ -23,7 +23,7 @@ class DeleteBookmarkUseCase(
     suspend operator fun invoke(id: String, type: String): FlowWrapper<Either<String, ErrorNetwork>>{
         // SupervisorJob keeps one failing child from cancelling the whole scope.
         val mainScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-        return FlowWrapper(mainScope, deleteBookmarks(id, "vod"))
+        return FlowWrapper(mainScope, deleteBookmarks(id, type))
     }
 
     private fun deleteBookmarks(id: String, type: String): Flow<Either<String, ErrorNetwork>>{

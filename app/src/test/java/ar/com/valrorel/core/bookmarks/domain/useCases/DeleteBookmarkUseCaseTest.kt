@@ -25,8 +25,9 @@ class DeleteBookmarkUseCaseTest {
 
     /** A series' two episodes left part-way; the reset of the second one is refused. */
     private class Repository : IBookmarkRepository {
+        val types = mutableListOf<String>()
         override fun setBookmark(id: String, type: String, mark: Int): Flow<Either<String, ErrorNetwork>> =
-            flowOf(if (id == "e2") Either.fail(ErrorNetwork(statusCode = "500")) else Either.success("{}"))
+            flowOf(if (id == "e2") Either.fail(ErrorNetwork(statusCode = "500")) else Either.success("{}")).also { types += type }
         override fun getBookmarksForDelete(): Flow<Either<Bookmarks, ErrorNetwork>> =
             flowOf(Either.success(Bookmarks(listOf(ContentModelLegacy(id = "e1", seriesId = "s1"), ContentModelLegacy(id = "e2", seriesId = "s1")))))
         override fun getContinueWatchingContents(page: Int, size: Int, implementations: Implementations): Flow<Either<ContinueWatching, ErrorNetwork>> = TODO()
@@ -44,5 +45,14 @@ class DeleteBookmarkUseCaseTest {
 
         assertEquals("500", (results.first() as Either.Fail).value.statusCode)
         assertEquals(Either.Success("Success"), results.last())
+    }
+
+    /** A series removed from continue watching as "vod_series" has its episodes reset with that type. */
+    @Test
+    fun aSeriesIsResetWithTheTypeItWasRemovedAs() = runBlocking {
+        val repository = Repository()
+        DeleteBookmarkUseCase(repository).invoke("s1", "vod_series").subscribeAndroid().toList()
+
+        assertEquals(listOf("vod_series", "vod_series"), repository.types)
     }
 }
