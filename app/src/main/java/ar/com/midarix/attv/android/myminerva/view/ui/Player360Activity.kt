@@ -91,11 +91,13 @@ class Player360Activity : BaseActivity() {
         player.player.addEventListener(PlayerEventTypes.ERROR) { event ->
             event?.let {
                 Log.e("error360", "${it.errorObject.cause} ${it.errorObject.message}")
+                showDialogError(it.errorObject.code.id)
             }
         }
         player.player.addEventListener(PlayerEventTypes.CONTENTPROTECTIONERROR) { event ->
             event?.let {
                 Log.e("error360", "${it.errorObject.cause} ${it.errorObject.message}")
+                showDialogError(it.errorObject.code.id)
             }
         }
 
