@@ -6,7 +6,8 @@ import androidx.lifecycle.ViewModel
 
 /**
  * Shared by the home's screens: whether the cast session was left (then the home itself takes the
- * back button); a screen that starts over the home marks the cast as started.
+ * back button), which the home marks when its cast facade reports the session left; a screen that
+ * starts over the home marks the cast as started.
  */
 class HomeActivityBackViewModel : ViewModel() {
     private val castDisconnected = MutableLiveData<Boolean>()
@@ -15,5 +16,9 @@ class HomeActivityBackViewModel : ViewModel() {
 
     fun onCastStarted() {
         castDisconnected.value = false
+    }
+
+    fun onCastDisconnected() {
+        castDisconnected.value = true
     }
 }

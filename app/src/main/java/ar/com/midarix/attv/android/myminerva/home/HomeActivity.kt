@@ -11,18 +11,22 @@ import ar.com.midarix.attv.android.myminerva.core.BaseActivity
 import ar.com.midarix.attv.android.myminerva.viewmodel.BottomNavItemReselectViewModel
 import ar.com.valrorel.core.common.constants.EPG
 import ar.com.valrorel.presentation.facade.CastFacade
+import ar.com.valrorel.presentation.facade.CastState
+import ar.com.valrorel.presentation.viewmodel.HomeActivityBackViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The logged-in app: hosts the nav graph that Router gives, with its tabs (home, TV guide). While it
- * is started, the cast facade follows the cast sessions (a device chosen from a screen's cast button).
+ * is started, the cast facade follows the cast sessions (a device chosen from a screen's cast button),
+ * and a session left tells its screens that the home takes the back button again.
  */
 class HomeActivity : BaseActivity() {
 
     private val bottomNavItemReselectViewModel: BottomNavItemReselectViewModel by viewModel()
     private val castFacade: CastFacade by inject()
+    private val homeActivityBackViewModel: HomeActivityBackViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,6 +46,7 @@ class HomeActivity : BaseActivity() {
         bottomNav.setOnItemReselectedListener {
             if (it.itemId == R.id.epg_graph) bottomNavItemReselectViewModel.onTabReselected(EPG)
         }
+        castFacade.state.observe(this) { if (it == CastState.Disconnected) homeActivityBackViewModel.onCastDisconnected() }
     }
 
     override fun onStart() {

@@ -7,17 +7,27 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import ar.com.midarix.attv.android.myminerva.R
 import ar.com.midarix.attv.android.myminerva.TestSignIn
+import ar.com.midarix.attv.android.myminerva.dip.tap
 import ar.com.midarix.attv.android.myminerva.dip.texts
 import ar.com.midarix.attv.android.myminerva.dip.waitFor
 import ar.com.midarix.attv.android.myminerva.WithStandIn
+import ar.com.valrorel.presentation.facade.CastFacade
+import ar.com.valrorel.presentation.facade.CastState
+import ar.com.valrorel.presentation.viewmodel.HomeActivityBackViewModel
+import androidx.mediarouter.media.MediaRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.cast.CastReceiverDevice
+import stubs.cast.CastReceiverStandIn
 
 /**
  * A signed-in user's home shows the navigation panel's home page with its stripes, from the
@@ -64,5 +74,26 @@ class HomeActivityTest : WithStandIn() {
         shadowOf(Looper.getMainLooper()).idle()
         val navHost = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         assertEquals(R.id.my_contents_fragment, navHost.navController.currentDestination?.id)
+    }
+
+    /** A cast session left while the home shows a detail is told to the detail, so the home takes the back button again. */
+    @Test
+    fun aCastSessionLeftOverADetailGivesTheHomeTheBackButton() {
+        val app = RuntimeEnvironment.getApplication()
+        CastReceiverStandIn.onNetwork(app, CastReceiverDevice("4711", "Living room TV", "Chromecast"))
+        val activity = TestSignIn.home(server, "Código nocturno")
+        val root = { activity.window.decorView }
+        tap(root(), "Código nocturno")
+        waitFor(root, "Un programador descubre un mensaje oculto.")
+        val back = activity.getViewModel<HomeActivityBackViewModel>().isCastDisconnectedLiveData()
+        assertEquals(false, back.value)
+
+        val facade = GlobalContext.get().get<CastFacade>()
+        MediaRouter.getInstance(app).routes.first { it.name == "Living room TV" }.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(CastState.Connected, facade.state.value)
+        facade.disconnect()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, back.value)
     }
 }
