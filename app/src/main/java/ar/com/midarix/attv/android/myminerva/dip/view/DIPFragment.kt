@@ -315,20 +315,24 @@ class DIPFragment : Fragment() {
     }
 
     private fun observeContentModel() {
+        // The content states and the pack answers are observed from the first emission only, so a
+        // later one (a favourite, a purchase, a renewed rental) adds no second observer of each.
+        var observed = false
         viewModel.contentModel.observe(viewLifecycleOwner, Observer { content ->
             if (!(content.contentType == "TV_SCHEDULE" || content.contentType == "TV_CHANNEL")) {
                 screenViewAnalyticsByContentType(content)
             }
             setupContentMetadata(content)
-            observeContentStates(content)
+            if (!observed) observeContentStates(content)
             initDetail(content)
             // The feature flag picks one of two observer sets. Both subscribe to errorLiveData and
             // packModelLiveData, but with different error handling.
-            if (ConfigManager.isFeatureFlagEnabled("NEW_OTT_ENDPOINT")) {
+            if (!observed && ConfigManager.isFeatureFlagEnabled("NEW_OTT_ENDPOINT")) {
                 observeViewModelDisneyNewOttService(content)
-            } else {
+            } else if (!observed) {
                 observeViewModelDisney(content)
             }
+            observed = true
             executeDeeplink(content)
             // The nav-hosted fragment owns its toolbar menu. The activity-hosted one asks for the
             // options menu, and onCreateOptionsMenu fills it.
