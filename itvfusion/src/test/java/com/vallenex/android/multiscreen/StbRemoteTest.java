@@ -35,16 +35,7 @@ public class StbRemoteTest extends WithEdge {
 
     @Test
     public void remoteKeysAndPullReachTheBox() throws Exception {
-        ItvSession session = signIn("dave", "dave-pass");
-        StbManager.instantiate(session.getSessionData(), session.getEdgeManager());
-        StbManager stb = StbManager.getInstance();
-        stb.setPlayerCommunicator((PlayerManager) Proxy.newProxyInstance(PlayerManager.class.getClassLoader(),
-                new Class<?>[]{PlayerManager.class}, (proxy, method, args) -> {
-                    heard.add(method.getName() + " " + args[2]);
-                    return null;
-                }));
-        stb.start(RuntimeEnvironment.getApplication(), R.raw.edgekeystore);
-        await(() -> !stb.getDevices().isEmpty());
+        StbManager stb = startAsDave();
         ItvScreenDevice box = stb.getDevices().get(0);
         assertEquals("Living room", box.getName());
 
@@ -62,6 +53,16 @@ public class StbRemoteTest extends WithEdge {
 
     @Test
     public void pullWithTheServiceUnreachableReportsTheFailure() throws Exception {
+        StbManager stb = startAsDave();
+        server.stop();
+
+        stb.sendPullCommand(stb.getDevices().get(0));
+        await(() -> heard.size() == 1);
+        assertEquals("[onNotificationReceived UNKNOWN_ERROR]", heard.toString());
+    }
+
+    /** Signs dave in and starts the multiscreen manager, whose player notes each call it hears; returns once the box is listed. */
+    private StbManager startAsDave() throws Exception {
         ItvSession session = signIn("dave", "dave-pass");
         StbManager.instantiate(session.getSessionData(), session.getEdgeManager());
         StbManager stb = StbManager.getInstance();
@@ -72,10 +73,6 @@ public class StbRemoteTest extends WithEdge {
                 }));
         stb.start(RuntimeEnvironment.getApplication(), R.raw.edgekeystore);
         await(() -> !stb.getDevices().isEmpty());
-        server.stop();
-
-        stb.sendPullCommand(stb.getDevices().get(0));
-        await(() -> heard.size() == 1);
-        assertEquals("[onNotificationReceived UNKNOWN_ERROR]", heard.toString());
+        return stb;
     }
 }
